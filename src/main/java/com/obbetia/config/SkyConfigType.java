@@ -1,0 +1,10 @@
+package com.obbetia.config;
+
+public enum SkyConfigType {
+	SKY_CONFIG_NONE,
+	SKY_CONFIG_SINGLE,
+	SKY_CONFIG_RANGE,
+	SKY_CONFIG_ENUM,
+	SKY_CONFIG_INPUT_VALUE,
+	SKY_CONFIG_INFO,
+}

@@ -1,0 +1,8 @@
+package com.obbetia.sepg.service.common.task;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DnsTask
+{
+}

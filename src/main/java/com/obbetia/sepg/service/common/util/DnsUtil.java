@@ -1,0 +1,4 @@
+package com.obbetia.sepg.service.common.util;
+
+public class DnsUtil {
+}

@@ -1,0 +1,16 @@
+package com.obbetia.utils;
+
+public class PngSoftDecoder {
+	static {
+		try {
+			System.loadLibrary("JLibDecode");
+		} catch (UnsatisfiedLinkError e) {
+		}
+	}
+
+	public native int[] preDecode(String srcPath);
+
+	public native byte[] decode();
+
+	public native void finish();
+}

@@ -1,0 +1,4 @@
+package com.obbetia.utils;
+
+public class SkyScreenShot {
+}

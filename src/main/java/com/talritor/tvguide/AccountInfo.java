@@ -1,0 +1,34 @@
+package com.talritor.tvguide;
+
+import android.content.Context;
+
+/**
+ * Account fields plus static helpers for "functionEntry" config values.
+ */
+public class AccountInfo {
+    public String passport;
+    public String userId;
+    public String userName;
+
+    public AccountInfo() {
+    }
+
+    /**
+     * Starts every field as an empty string rather than null.
+     */
+    public AccountInfo(XmlResponseParser parser) {
+        this.userName = "";
+        this.passport = "";
+        this.userId = "";
+    }
+
+    public static final String getFunctionEntry(Context context, String name, String defaultValue) {
+        String value = ConfigStore.getConfig(context.getContentResolver(), "functionEntry", name);
+        // Null and empty stored values both fall back to defaultValue.
+        return (value == null || value.length() <= 0) ? defaultValue : value;
+    }
+
+    public static final void setFunctionEntry(Context context, String name, String value) {
+        ConfigStore.setConfig(context.getContentResolver(), "functionEntry", name, value);
+    }
+}

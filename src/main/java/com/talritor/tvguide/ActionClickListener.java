@@ -1,0 +1,72 @@
+package com.talritor.tvguide;
+
+import android.view.View;
+
+import com.talritor.tvguide.setting.activity.GuideMySelfActivity;
+
+/**
+ * Handles the next-day and previous-day header buttons. Clicks on any other view id do nothing.
+ */
+public final class ActionClickListener
+        implements View.OnClickListener
+{
+    private GuideMySelfActivity activity;
+
+    public ActionClickListener(GuideMySelfActivity paramGuideMySelfActivity)
+    {
+        this.activity = paramGuideMySelfActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        if (paramView.getId() == R.id.header_nextday)
+        {
+            // Nothing changes when moveToNextDay returns false.
+            if (GuideMySelfActivity.getGuideHelper(this.activity).moveToNextDay())
+            {
+                // Steps in order: clear the requesting flag, update both header texts, reload,
+                // reset the one-hour window, set the channel adapter date, clear the icon map,
+                // refresh the list.
+                GuideMySelfActivity.updateRequestingFlag(this.activity, false);
+                GuideMySelfActivity.getHeaderTitleView(this.activity).setText(GuideMySelfActivity.getGuideHelper(this.activity).getTitleText());
+                GuideMySelfActivity.getHeaderSubtitleView(this.activity).setText(GuideMySelfActivity.getGuideHelper(this.activity).getSubtitleText());
+                GuideMySelfActivity.reloadMyData(this.activity);
+                GuideMySelfActivity.setStartTime(this.activity, GuideMySelfActivity.getTempStartTime(this.activity));
+                // The window runs from the temp start time to one hour after it.
+                GuideMySelfActivity.setEndTime(this.activity, GroupIdUtils.addOneHour(GuideMySelfActivity.getStartTime(this.activity)));
+                if (this.activity.channelHolder != null)
+                {
+                    ChannelListAdapter2 localChannelHolder = this.activity.channelHolder;
+                    String str = GuideMySelfActivity.getStartTime(this.activity);
+                    GuideMySelfActivity.getEndTime(this.activity);
+                    localChannelHolder.setSelectedDate(str);
+                }
+                // The previous day's icon entries are cleared, but the map object itself is kept.
+                if (this.activity.iconMap != null)
+                    this.activity.iconMap.clear();
+                GuideMySelfActivity.refreshMyList(this.activity);
+            }
+        }
+        else if ((paramView.getId() == R.id.header_preday) && (GuideMySelfActivity.getGuideHelper(this.activity).moveToPreviousDay()))
+        {
+            GuideMySelfActivity.updateRequestingFlag(this.activity, false);
+            GuideMySelfActivity.getHeaderTitleView(this.activity).setText(GuideMySelfActivity.getGuideHelper(this.activity).getTitleText());
+            GuideMySelfActivity.getHeaderSubtitleView(this.activity).setText(GuideMySelfActivity.getGuideHelper(this.activity).getSubtitleText());
+            GuideMySelfActivity.reloadMyData(this.activity);
+            GuideMySelfActivity.setStartTime(this.activity, GuideMySelfActivity.getTempStartTime(this.activity));
+            GuideMySelfActivity.setEndTime(this.activity, GroupIdUtils.addOneHour(GuideMySelfActivity.getStartTime(this.activity)));
+            if (this.activity.channelHolder != null)
+            {
+                ChannelListAdapter2 localChannelHolder = this.activity.channelHolder;
+                String str = GuideMySelfActivity.getStartTime(this.activity);
+                GuideMySelfActivity.getEndTime(this.activity);
+                localChannelHolder.setSelectedDate(str);
+            }
+            if (this.activity.iconMap != null)
+                this.activity.iconMap.clear();
+
+            GuideMySelfActivity.refreshMyList(this.activity);
+        }
+    }
+}

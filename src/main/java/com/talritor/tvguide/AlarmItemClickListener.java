@@ -1,0 +1,29 @@
+package com.talritor.tvguide;
+
+import android.view.View;
+
+/**
+ * Forwards a row click to the adapter's callback, using the position parsed from the row's string
+ * tag. Without a callback the click is ignored.
+ */
+final class AlarmItemClickListener
+  implements View.OnClickListener
+{
+  private ProgramAlarmAdapter owner;
+
+  AlarmItemClickListener(ProgramAlarmAdapter paramProgramAlarmAdapter)
+  {
+    this.owner = paramProgramAlarmAdapter;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    String position = (String)paramView.getTag();
+    if (owner.callback != null)
+    {
+      owner.callback.onItemSelected(Integer.parseInt(position));
+      return;
+    }
+  }
+}

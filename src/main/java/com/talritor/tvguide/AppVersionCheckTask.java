@@ -1,0 +1,33 @@
+package com.talritor.tvguide;
+
+import com.talritor.tvguide.activity.MainActivity;
+
+public final class AppVersionCheckTask implements Runnable {
+	private MainActivity activity;
+
+	public AppVersionCheckTask(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// The check runs at most once per 1440 minutes (one day) after check_app_version_time.
+		boolean checkRefreshTimeout = TimeUtils.isExpired(1440,
+				CacheDirs.getTvGuideString(MainActivity.getActivity(activity),
+						"check_app_version_time"));
+
+		if (checkRefreshTimeout) {
+			String url = DeviceUtils.getClientVersionUrl(MainActivity.getActivity(activity));
+			long req_id = -1;
+
+			// An empty url skips the request; a negative request id means it was not started, and
+			// that is only logged.
+			if (url != null && url.length() > 0) {
+				req_id = MainActivity.getAppInstance(activity).request(url, "action_check_app_version");
+				if (req_id < 0) {
+					MainActivity.getLogger(activity).error("Failed to check Serial update tsk");
+				}
+			}
+		}
+	}
+}

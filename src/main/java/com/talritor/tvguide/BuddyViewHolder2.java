@@ -1,0 +1,20 @@
+package com.talritor.tvguide;
+
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.talritor.tvguide.social.widget.CircularImage;
+
+/**
+ * Row views cached as the tag of a buddy list item.
+ */
+final class BuddyViewHolder2 {
+	TextView b;
+	CircularImage a = null;
+	TextView d;
+	TextView c;
+	CheckBox e;
+	ViewGroup f;
+	ViewGroup g;
+}

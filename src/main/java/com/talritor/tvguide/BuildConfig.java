@@ -1,0 +1,5 @@
+package com.talritor.tvguide;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

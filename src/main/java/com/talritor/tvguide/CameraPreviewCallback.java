@@ -1,0 +1,48 @@
+package com.talritor.tvguide;
+
+import android.graphics.Point;
+import android.hardware.Camera;
+import android.os.Handler;
+import android.util.Log;
+
+/**
+ * Hands one preview frame to the handler per setCallback. arg1 and arg2 hold the camera
+ * resolution, and obj holds the frame bytes.
+ */
+final class CameraPreviewCallback
+  implements Camera.PreviewCallback
+{
+  private static final String TAG = CameraPreviewCallback.class.getSimpleName();
+  private final CameraConfigManager configManager;
+  private final boolean oneShot;
+  private Handler previewHandler;
+  private int previewMessage;
+
+  CameraPreviewCallback(CameraConfigManager paramCameraConfigManager, boolean paramBoolean)
+  {
+    this.configManager = paramCameraConfigManager;
+    this.oneShot = paramBoolean;
+  }
+
+  final void setCallback(Handler paramHandler, int paramInt)
+  {
+    this.previewHandler = paramHandler;
+    this.previewMessage = paramInt;
+  }
+
+  @Override
+  public final void onPreviewFrame(byte[] paramArrayOfByte, Camera paramCamera)
+  {
+    Point localPoint = this.configManager.getCameraResolution();
+    if (!this.oneShot)
+      paramCamera.setPreviewCallback(null);
+    if (this.previewHandler != null)
+    {
+      this.previewHandler.obtainMessage(this.previewMessage, localPoint.x, localPoint.y, paramArrayOfByte).sendToTarget();
+      // Later frames are logged and dropped until setCallback is called again.
+      this.previewHandler = null;
+      return;
+    }
+    Log.d(TAG, "Got preview callback, but no handler for it");
+  }
+}

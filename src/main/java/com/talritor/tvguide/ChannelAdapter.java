@@ -1,0 +1,166 @@
+package com.talritor.tvguide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Lists ProgramInst channels with one highlighted row at selectedPosition. Logos are sized from
+ * the screen and loaded through imageLoader2.
+ */
+public final class ChannelAdapter extends BaseImageAdapter {
+    private Context context7;
+    private List items; // ProgramInst
+    private int selectedPosition = 0;
+    private ImageLoadCallback imageLoader2;
+
+    public ChannelAdapter(Context context, List items, ImageLoadCallback imageLoader) {
+        super(context);
+        MobeeLog.logAlloc(this);
+        this.context7 = context;
+        this.items = items;
+        this.imageLoader2 = imageLoader;
+    }
+
+    /**
+     * Only stores the index. The highlight moves once the list is redrawn, for example after
+     * notifyDataSetChanged.
+     */
+    public void setSelectedPosition(int position) {
+        selectedPosition = position;
+    }
+
+    @Override
+    public void loadImage(String url, ImageView imageView) {
+        super.loadImage(url, imageView);
+    }
+    
+    public void setItems(List items) {
+        this.items = items;
+        super.notifyDataSetChanged();
+    }
+    
+    @Override
+    protected boolean isDefaultBitmap(Bitmap b){
+    	return super.isDefaultBitmap(b);
+    }
+    
+    @Override
+    protected void removeImage(String url){
+    	super.removeImage(url);
+    }
+
+	@Override
+	public boolean clearImageCache(){
+		return super.clearImageCache();
+	}
+	
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+    
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ChannelViewHolder holder;
+		if (convertView == null) {
+			LayoutInflater inflater = LayoutInflater.from(context7);
+			convertView = inflater.inflate(R.layout.channel_item, null);
+			holder = new ChannelViewHolder();
+			holder.logo = (ImageView) convertView
+					.findViewById(R.id.channel_item_logo);
+			holder.nameText = (TextView) convertView
+					.findViewById(R.id.channel_item_name);
+			holder.selectedMark = (ImageView) convertView
+					.findViewById(R.id.channel_item_selected_mark);
+			// logo width follows the shorter screen side
+			if (ScreenInfo.displayMetrics.widthPixels > ScreenInfo.displayMetrics.heightPixels) {
+				// Example: a 1080×1920 portrait screen gives a width of 464 px and a height of 464
+				// / 1.6 = 290 px, a 1.6:1 logo.
+				holder.width = (int) (ScreenInfo.displayMetrics.heightPixels * 0.43);
+			} else {
+				holder.width = (int) (ScreenInfo.displayMetrics.widthPixels * 0.43);
+			}
+			holder.height = (int) ((double) holder.width / 1.6);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(holder.width, holder.height);
+			holder.logo.setLayoutParams(params);
+			holder.logo.setScaleType(ImageView.ScaleType.FIT_XY);
+			convertView.setTag(holder);
+		} else {
+			holder = (ChannelViewHolder) convertView.getTag();
+		}
+		// Both branches set mark and colour, because a reused view may still show the other state.
+		if (selectedPosition == position) {
+			holder.selectedMark.setVisibility(View.VISIBLE);
+			holder.nameText.setTextColor(context7.getResources().getColor(
+					R.color.channel_name_selected_text));
+		} else {
+			holder.selectedMark.setVisibility(View.INVISIBLE);
+			holder.nameText.setTextColor(context7.getResources().getColor(
+					R.color.channel_name_unselected_text));
+		}
+		// get ProgramInst
+		ProgramInst item = (ProgramInst) items.get(position);
+		// Freeing happens only when the URL changes. With the same URL, the bitmap is still on
+		// screen and must stay valid.
+		if (item != null) {
+			// free the previous logo when the view is reused for another one
+			if (holder.logoUrl != null && !holder.logoUrl.equals("")
+					&& !holder.logoUrl.equals(item.iconId)) {
+				Drawable drawable = holder.logo.getDrawable();
+				if (drawable != null
+						&& drawable instanceof BitmapDrawable) {
+					Bitmap b = ((BitmapDrawable) drawable).getBitmap();
+					if (b != null) {
+						// The default bitmap is never recycled. Any other bitmap is recycled and
+						// its cache entry under the old URL is removed with it.
+						if (!super.isDefaultBitmap(b)) {
+							b.recycle();
+							super.removeImage(holder.logoUrl);
+						}
+					}
+				}
+			}
+			// Records the URL before loading, so the next reuse can tell whether the logo changed.
+			holder.logoUrl = item.iconId;
+			imageLoader2.loadImage(holder.logo, item.iconId,
+					IconType.ProgInst, this.imageLoader);
+
+			// An empty volId or "-1" leaves nameText untouched. Otherwise volId replaces "{0}" in
+			// the label template.
+			if (item.volId != null && item.volId.length() > 0){
+				if(!"-1".equalsIgnoreCase(item.volId)){
+					String progNo = context7.getString(R.string.prog_id_label).replace("{0}", item.volId);
+					holder.nameText.setText(progNo);
+				}
+			}
+		}
+
+		return convertView;
+	}   
+    
+	@Override
+	public void notifyDataSetChanged(){
+		super.notifyDataSetChanged();
+	}
+    
+}

@@ -1,0 +1,53 @@
+package com.talritor.tvguide;
+
+import com.talritor.tvguide.setting.activity.GuideMySelfActivity;
+
+import java.io.ByteArrayInputStream;
+import java.util.Map;
+
+/**
+ * Runnable that parses channel program xml, stores the resulting map on the activity, and caches
+ * the raw xml in a file.
+ */
+public final class ChannelDetailLoader
+        implements Runnable
+{
+    private GuideMySelfActivity activity;
+    private String xml;
+    private StringBuffer buffer;
+    private String channelId;
+
+    public ChannelDetailLoader(GuideMySelfActivity activity, String xml, StringBuffer buffer, String channelId)
+    {
+        this.activity = activity;
+        this.xml = xml;
+        this.buffer = buffer;
+        this.channelId = channelId;
+    }
+
+    @Override
+    public final void run()
+    {
+        // getBytes encodes with the platform default charset.
+        ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(this.xml.getBytes());
+        Map localMap = ChannelProgramParser.parseChannelPrograms(localByteArrayInputStream, this.buffer);
+        // iconMap is assigned before message 309 is sent, so the handler sees the new map.
+        this.activity.iconMap = localMap;
+        GuideMySelfActivity.getHandler(this.activity).sendEmptyMessage(309);
+        GuideMySelfActivity.getLogger(this.activity).debug("itemMap.size: " + localMap.size());
+        if ((this.activity.iconMap != null) && (this.activity.iconMap.size() > 0))
+        {
+            // The start time is parsed only when there is something to cache. An empty result
+            // writes no file.
+            long l = GuideMySelfActivity.parseStartTime(this.activity, this.channelId);
+            String str = AppStorage.getChannelDetailPath(GuideMySelfActivity.getAccountId(this.activity), GuideMySelfActivity.getRoomId(this.activity));
+            // Cache the raw response and stamp the file with the start time
+            if (FileUtils.saveText(str, this.xml))
+                FileUtils.setModifiedTime(str, l);
+        }
+        else
+        {
+            GuideMySelfActivity.getLogger(this.activity).debug("channelDetailMap is null , don't save into file ");
+        }
+    }
+}

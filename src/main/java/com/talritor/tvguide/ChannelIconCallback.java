@@ -1,0 +1,38 @@
+package com.talritor.tvguide;
+
+import android.os.Bundle;
+
+import java.util.Iterator;
+
+final class ChannelIconCallback extends RequestServiceCallbackStub {
+	private IconDownloadManager owner;
+	ChannelIconCallback(IconDownloadManager owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void onResult(Bundle data) {
+		int taskId = data.getInt("task_id", -1);
+		this.owner.removePending(taskId);
+		String requestUrl = data.getString("request_url");
+		int iconIdStartIndex = 0;
+		int iconIdEndIndex = 0;
+		int errCode = data.getInt("err_code", 0);
+		if (requestUrl != null && requestUrl.contains("iconid=")) {
+			iconIdStartIndex = requestUrl.indexOf("iconid=");
+			iconIdEndIndex = requestUrl.indexOf("&");
+			if (iconIdEndIndex <= 0) {
+				iconIdEndIndex = requestUrl.length();
+			}
+			if (errCode == 0 ) {
+				String iconId = requestUrl.substring(iconIdStartIndex + 7, iconIdEndIndex);
+				Iterator iterator = this.owner.channelListeners.iterator();
+				while (iterator.hasNext()) {
+					ImageLoader listener = (ImageLoader) iterator.next();
+					listener.refreshIconViews(iconId);
+				}
+				AppLog.logVerbose("download channel icon finished callback iconId:" + iconId);
+			}
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package com.talritor.tvguide;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Loads the cached channel list from disk, if there is one, then asks for a fresh list.
+ */
+final class ChannelListLoader implements Runnable {
+	private ChannelListManager channel;
+
+	ChannelListLoader(ChannelListManager channelListManager) {
+		this.channel = channelListManager;
+	}
+
+	@Override
+	public final void run() {
+		String path;
+		String time;
+		String groupId = AppStorage.getMsiString(channel.context, "group_id");
+		// With no group, or a group of "-1", the default operator files are used. Otherwise the
+		// files of the group and current room are used.
+		if (TextUtils.isEmpty(groupId)|| groupId.equals("-1")) {
+			ContactsUtil.logInvalidRoomId(channel.context.getContentResolver(), ChannelConstants.defaultRoomId);
+			path = AppStorage.getChannelOriginalXmlPath(ChannelConstants.defaultKey);
+			time = AppStorage.getTvGuideString(channel.context, ChannelConstants.defaultKey + "channel_original_list_time");
+		} else {
+			path = AppStorage.getGroupChannelXmlPath(groupId, AccountPrefs.getCurrentRoomId(channel.context));
+			time = AppStorage.getTvGuideString(channel.context, groupId + "group_channel_original_list_time");
+		}
+
+		// A cached file is parsed into GuideChannelManager before the request. An existing but
+		// empty file returns without requesting, while a missing file goes straight to the
+		// request.
+		if (FileUtils.exists(path)) {
+			String tempData = ProgramTimeUtils.readFileText(path);
+			if (tempData != null && tempData.length() > 0) {
+				ArrayList temp = GuideChannelInfo.parseChannelXmlFlagged(tempData, new StringBuffer(), false);
+				GuideChannelManager.getInstance().updateChannels(temp);
+				int invalidateHour = 30;
+				DeviceUtils.isExpired(invalidateHour, time);
+			} else {
+				MobeeLog.logDebug("tempData is null ");
+				return;
+			}
+		}
+		channel.requestOriginalChannelList();
+	}
+}

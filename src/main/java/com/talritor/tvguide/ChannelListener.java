@@ -1,0 +1,7 @@
+package com.talritor.tvguide;
+
+public interface ChannelListener {
+	void onLoaded(String menuId);
+
+	void onFailed(String menuId);
+}

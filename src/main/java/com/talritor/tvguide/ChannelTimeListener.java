@@ -1,0 +1,5 @@
+package com.talritor.tvguide;
+
+public interface ChannelTimeListener {
+	void onChannelTimeChanged(String channelNo, String time);
+}

@@ -1,0 +1,173 @@
+package com.talritor.tvguide;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentTransaction;
+import android.view.ViewGroup;
+
+import com.talritor.tvguide.activity.fragment.second.ClassifyPageFragment;
+
+import java.util.List;
+
+/**
+ * This class is responsible for the classify module.
+ * This is an adapter for sub menu which is used to select the specify category.<br>
+ * In this adapter, it will create the fragments based on the sub menu id.<br>
+ */
+public final class ClassifyPagerAdapter extends FragmentStatePagerAdapter {
+    /**
+     * After setSubMenus there is one slot per sub menu item, and a slot stays null until
+     * instantiateItem fills it.
+     */
+    private ClassifyPageFragment[] classifyFragments;
+    private Activity activity;
+    private List subMenuItems;
+    private ChannelTimeListener selectionListener;
+    private ChannelListener itemListener;
+
+    public ClassifyPagerAdapter(FragmentManager fm, Activity activity) {
+        super(fm);
+        classifyFragments = new ClassifyPageFragment[0];
+        selectionListener = null;
+        itemListener = null;
+        this.activity = activity;
+    }
+
+    /**
+     * getItem reads selectionListener, so set it before the pager asks for pages.
+     */
+    public final void setListeners(ChannelTimeListener listener, ChannelListener listener2) {
+        selectionListener = listener;
+        itemListener = listener2;
+    }
+
+    /**
+     * Delivers programs to the first page whose id matches subMenuId. A missing id, or a page not
+     * yet instantiated, only logs a warning and the items are dropped.
+     */
+    public final void updateSubData(String subMenuId, List items, boolean append) {
+        boolean found;
+        int i;
+        if (subMenuItems == null || subMenuItems.size() <= 0) {
+            found = false;
+            i = 0;
+        } else {
+            found = false;
+            for (i = 0; i < subMenuItems.size(); i++) {
+                SubMenuItem hme = (SubMenuItem) subMenuItems.get(i);
+                if (hme.id.equals(subMenuId)) {
+                    TvGuideLog.logInfo((new StringBuilder()).append("updateSubData subMenuId:").append(subMenuId)
+                            .append(", name:").append(hme.name).toString());
+                    found = true;
+                    break;
+                }
+            }
+
+        }
+        if (found) {
+            ClassifyPageFragment classifyFragment = classifyFragments[i];
+            if (classifyFragment == null) {
+                TvGuideLog.logWarning("updateSubData flagment null return");
+            } else {
+                classifyFragment.adapter.setPrograms(items, append);
+                // A replace refreshes the whole list, while an append calls runOnUiComplete
+                // instead.
+                if (!append) {
+                    classifyFragment.listView.runOnUiRefresh();
+                } else {
+                    classifyFragment.listView.runOnUiComplete();
+                }
+            }
+        } else {
+            TvGuideLog.logWarning((new StringBuilder()).append("updateSubData subMenuId:").append(subMenuId)
+                    .append(" not found return").toString());
+        }
+    }
+
+    public final void setSubMenus(List menu) {
+        subMenuItems = menu;
+        // Fragments survive when the count is unchanged, even if the menus differ. A new size
+        // drops all of them.
+        if (classifyFragments.length != menu.size()) {
+            classifyFragments = new ClassifyPageFragment[menu.size()];
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public final void destroyItem(ViewGroup container, int position, Object object) {
+        TvGuideLog.logVerbose((new StringBuilder()).append("FragmentAdapter destroyItem(")
+                .append(position).append(")").toString());
+        // Removes the fragment through its own manager, then releases download callbacks held for
+        // the fragment, its list view and its adapter.
+        FragmentTransaction trans = ((Fragment) object).getFragmentManager().beginTransaction();
+        trans.remove((Fragment) object);
+        trans.commit();
+        if (classifyFragments[position] != null) {
+            DownloadCallbackNotifier.releaseObject(classifyFragments[position]);
+            if (classifyFragments[position].listView != null) {
+                DownloadCallbackNotifier.releaseObject(classifyFragments[position].listView);
+            }
+            if (classifyFragments[position].adapter != null) {
+                DownloadCallbackNotifier.releaseObject(classifyFragments[position].adapter);
+            }
+        }
+        super.destroyItem(container, position, object);
+    }
+
+    @Override
+    public final int getCount() {
+        return classifyFragments.length;
+    }
+
+    @Override
+    public final Fragment getItem(int position) {
+        // Returns only the fragment stored by instantiateItem, and tells the listener to load that
+        // category every time it does. An unfilled slot gives null.
+        if (position < classifyFragments.length) {
+            if (classifyFragments[position] == null) {
+                TvGuideLog.logWarning("getItem flagment null return");
+                return null;
+            }
+            if (position < subMenuItems.size()) {
+                SubMenuItem item = (SubMenuItem) subMenuItems.get(position);
+                selectionListener.onChannelTimeChanged("classify", item.id);
+                return classifyFragments[position];
+            } else {
+                return null;
+            }
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public final int getItemPosition(Object object) {
+        // The default POSITION_UNCHANGED keeps existing pages across notifyDataSetChanged.
+        return super.getItemPosition(object);
+    }
+
+    @Override
+    public final CharSequence getPageTitle(int position) {
+        return "";
+    }
+
+    @Override
+    public final Object instantiateItem(ViewGroup container, int position) {
+        // The slot is filled before super.instantiateItem, which calls getItem only when no
+        // fragment is saved for this position. A throwing constructor leaves the slot unchanged.
+        if (subMenuItems != null) {
+            SubMenuItem hme = (SubMenuItem) subMenuItems.get(position);
+            try {
+                classifyFragments[position] = new ClassifyPageFragment(activity, hme, itemListener);
+            } catch (Exception e) {
+                TvGuideLog.logWarning((new StringBuilder()).append("instantiateItem() mAdapter error:")
+                        .append(e.toString()).toString());
+                e.printStackTrace();
+            }
+        }
+        return super.instantiateItem(container, position);
+    }
+}

@@ -1,0 +1,7 @@
+package com.talritor.tvguide;
+
+/**
+ * Declares no methods; callers pass it to setFoundCallback.
+ */
+public interface DeviceFoundCallback {
+}

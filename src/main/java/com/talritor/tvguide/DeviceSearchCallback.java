@@ -1,0 +1,14 @@
+package com.talritor.tvguide;
+
+import java.util.List;
+
+/**
+ * Hooks for device discovery events; onBindResult receives the bind group id.
+ */
+public interface DeviceSearchCallback {
+    void onBindResult(String str);
+
+    void onDeviceListChanged(List list);
+
+    void onDevicesChanged();
+}

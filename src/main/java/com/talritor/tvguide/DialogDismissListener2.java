@@ -1,0 +1,26 @@
+package com.talritor.tvguide;
+
+import android.content.DialogInterface;
+
+import com.talritor.tvguide.setting.user.activity.UserInfoDetailActivity;
+
+/**
+ * 描述: 定义对话框关闭监听器  <br/>
+ */
+public final class DialogDismissListener2 implements DialogInterface.OnClickListener {
+
+
+    /**
+     * 构造函数
+     */
+    public DialogDismissListener2(UserInfoDetailActivity userInfoDetailActivity) {
+
+    }
+
+    /**
+     * Any button or item dismisses the dialog. The value of which is ignored.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

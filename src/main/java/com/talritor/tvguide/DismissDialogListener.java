@@ -1,0 +1,24 @@
+package com.talritor.tvguide;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.talritor.tvguide.program.activity.ProgramDetailsActivity;
+
+/**
+ * Only dismisses the dialog it was built with. The activity argument is not stored.
+ */
+public final class DismissDialogListener implements View.OnClickListener {
+
+    private Dialog dialog;
+
+    public DismissDialogListener(ProgramDetailsActivity activity,
+                                 Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,108 @@
+package com.talritor.tvguide;
+
+import android.util.Log;
+
+import com.android.dlna.server.MediaDeviceInfo;
+import com.talritor.tvguide.activity.MainActivity;
+
+import java.util.List;
+
+/**
+ * Every callback needs the activity; the no-arg constructor leaves it null.
+ */
+public class DlnaCallbacks implements DlnaCallback {
+	private MainActivity activity;
+
+	public DlnaCallbacks() {
+	}
+
+	public DlnaCallbacks(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void deviceDisconnectCallback() {
+		Log.d("", "deviceDisconnectCallback");
+		
+		// On disconnect: reconnect to the stored device uid, mark the device disconnected, and
+		// stop any search. Searching restarts only when search_type is "1".
+		String uid = CacheDirs.getMsiString(MainActivity.getActivity(activity), "device_uid");
+		activity.deviceSearcher.connectDevice(uid);
+		
+		PreferenceStore.putAccountValue(MainActivity.getActivity(activity), "device_connected", "false");
+		String searchType = CacheDirs.getMsiString(MainActivity.getActivity(activity),
+				"search_type");
+		DlnaManager.stopSearch();
+		if ("1".equals(searchType)) {
+			activity.deviceSearcher.startSearch();
+		}
+	}
+
+	@Override
+	public final void getGroupIdCallback(String groupId) {
+		PreferenceStore.putAccountValue(MainActivity.getActivity(activity),
+				"device_connected", "true");
+		activity.groupId = groupId;
+		Log.d("", "getGroupIdCallback groupId:" + groupId);
+		// groupId must be non-null. "-1" means no group, so the operator id and stored group_id
+		// are both set to "-1"; other ids go through saveOperatorData.
+		if (!groupId.equals("-1")) {
+			MainActivity.saveOperatorData(activity, groupId);
+		} else {
+			DeviceUtils.currentOperatorId = "-1";
+			CacheDirs.saveMsiString(MainActivity.getActivity(activity),
+					"group_id", "-1");
+		}
+
+		// The adapter manager is refreshed in both branches and must be non-null here.
+		MainActivity.getGuideAdapterManager(activity).refresh();
+	}
+
+	@Override
+	public final void discoveryDeviceListCallback(List deviceInfoLists) {
+		if (deviceInfoLists != null && deviceInfoLists.size() > 0) {
+			Log.d("",
+					"discoveryDeviceListCallback deviceInfoLists.size():"
+							+ deviceInfoLists.size());
+			activity.deviceSearcher.deviceList = deviceInfoLists;
+
+			boolean isFind = false;
+			
+			String uuid = CacheDirs.getMsiString(MainActivity.getActivity(activity), "device_uid");
+			// Matches devices against the stored uid. The loop keeps going after a match, so
+			// several matching entries would each reconnect.
+			for (int i = 0; i < deviceInfoLists.size(); i++) {
+				MediaDeviceInfo deviceInfo = (MediaDeviceInfo) deviceInfoLists
+						.get(i);
+				
+				if (uuid != null && uuid.equals(deviceInfo.getUuid())) {
+					isFind = true;
+					Log.d("",
+							"discoveryDeviceListCallback device name:" + deviceInfo
+									.getFriendlyName());
+					activity.deviceSearcher.currentDevice = deviceInfo;
+					// Reconnecting needs a known groupId from an earlier getGroupIdCallback;
+					// without one, the device is only recorded.
+					if (activity.deviceSearcher.currentDevice != null && activity.groupId != null
+							&& activity.groupId.length() > 0) {
+						MainActivity.saveOperatorData(activity, activity.groupId);
+						PreferenceStore.putAccountValue(MainActivity.getActivity(activity),
+								"device_connected",
+								"true");
+						MainActivity.getGuideAdapterManager(activity).refresh();
+						activity.deviceSearcher.connectDevice(deviceInfo.getUuid());
+					}
+				}
+			}
+			
+			// With no match, the first listed device is selected only when the account is not
+			// valid and the user flag is off.
+			if (!isFind) {
+				if (!ChannelUtils.isValidAccount(activity.username, activity.phone)
+						&& !ChannelUtils.isFlagOn(activity.userState)) {
+					activity.deviceSearcher.selectDevice((MediaDeviceInfo) deviceInfoLists.get(0));
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package com.talritor.tvguide;
+
+import android.util.Log;
+import android.view.View;
+
+import com.android.dlna.server.EpgInfo;
+import com.android.dlna.server.services.dmc.DlnaDmcServiceInterface;
+import com.talritor.tvguide.program.activity.ProgramDetailsActivity;
+
+/**
+ * Switches a DLNA renderer to the channel of the current event.
+ */
+public final class DlnaChannelClickListener implements View.OnClickListener {
+	private ProgramDetailsActivity activity;
+
+	public DlnaChannelClickListener(ProgramDetailsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		// Nothing happens when the event list is empty or null, the index is out of range, or the
+		// vod flag is null or "false" in any letter case.
+		if (ProgramDetailsActivity.getProgramEvents(activity) == null || ProgramDetailsActivity.getProgramEvents(activity).size() <= 0
+				|| ProgramDetailsActivity.getCurrentIndex(activity) >= ProgramDetailsActivity.getProgramEvents(activity).size()
+                || ProgramDetailsActivity.getVodUrlFlag(activity) == null || ProgramDetailsActivity.getVodUrlFlag(activity).equalsIgnoreCase("false")) {
+		} else {
+            ProgramItem event = (ProgramItem) ProgramDetailsActivity.getProgramEvents(activity).get(
+                    ProgramDetailsActivity.getCurrentIndex(activity));
+			if (event != null && event.name != null && event.name.length() > 0 && event.channelId != null && event.channelId.length() > 0) {
+				ChannelInfo2 ch = GuideChannelManager
+						.getInstance().getChannel(event.channelId);
+				if (ch != null) {
+					EpgInfo epgInfo = new EpgInfo();
+					// If setChannelID throws, the id falls back to "-1".
+					try {
+						epgInfo.setChannelID(ch.channelId);
+					} catch (Exception e) {
+						epgInfo.setChannelID("" + -1);
+					}
+					epgInfo.setChannelName(ch.channelName);
+					// Integer.parseInt throws NumberFormatException on a non-numeric channelId.
+					// Only the setChannelID call above is inside the try.
+					DlnaDmcServiceInterface.getInstance().changeTvPlayById(Integer
+							.parseInt(ch.channelId));
+					Log.i("dlna",
+							"dlna change Tv play! "
+									+ ch.channelId);
+				}
+			}
+		}
+	}
+}

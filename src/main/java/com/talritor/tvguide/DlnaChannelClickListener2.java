@@ -1,0 +1,46 @@
+package com.talritor.tvguide;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import com.android.dlna.server.EpgInfo;
+import com.android.dlna.server.services.dmc.DlnaDmcServiceInterface;
+
+final class DlnaChannelClickListener2 implements View.OnClickListener
+{
+    private ContentEntry channel;
+    
+    DlnaChannelClickListener2(ChannelSpecificProgramsAdapter paramAdapter, ContentEntry paramContentEntry)
+    {
+        this.channel = paramContentEntry;
+    }
+    
+    /* (non-Javadoc)
+     * @see android.view.View.OnClickListener#onClick(android.view.View)
+     */
+    @Override
+    public final void onClick(View paramView)
+    {
+        // The title doubles as the numeric channel id. A null channel or an empty title makes the
+        // click do nothing.
+        if ((this.channel != null) && (!TextUtils.isEmpty(this.channel.title)))
+        {
+            EpgInfo localEpgInfo = new EpgInfo();
+            try
+            {
+                localEpgInfo.setChannelID(this.channel.title);
+            }
+            catch (Exception localException)
+            {
+                // -1 stands in as the channel id when setChannelID throws on the title.
+                localEpgInfo.setChannelID("-1");
+            }
+            localEpgInfo.setChannelName(this.channel.subtitle);
+            // The title is parsed again outside the try, so a non-numeric title throws
+            // NumberFormatException here.
+            DlnaDmcServiceInterface.getInstance().changeTvPlayById(Integer.parseInt(this.channel.title));
+            Log.i("dlna", "dlna change Tv play! " + this.channel.title);
+        }
+    }
+}

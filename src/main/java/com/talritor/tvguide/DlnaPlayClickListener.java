@@ -1,0 +1,38 @@
+package com.talritor.tvguide;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import com.android.dlna.server.EpgInfo;
+import com.android.dlna.server.services.dmc.DlnaDmcServiceInterface;
+
+/**
+ * Asks the DLNA controller to switch the TV to the tapped channel.
+ */
+final class DlnaPlayClickListener implements View.OnClickListener {
+	private GuideChannelInfo channelItem;
+
+	DlnaPlayClickListener(ChannelGridAdapter owner, GuideChannelInfo channelItem2) {
+		channelItem = channelItem2;
+	}
+
+	public final void onClick(View v) {
+		if (!TextUtils.isEmpty(channelItem.channelId)) {
+			if (channelItem != null) {
+				EpgInfo info = new EpgInfo();
+				try {
+					info.setChannelID(channelItem.channelId);
+				} catch (Exception e) {
+					info.setChannelID("-1");
+				} 
+				info.setChannelName(channelItem.channelName);
+				// channelId must parse as an int. Otherwise Integer.parseInt throws
+				// NumberFormatException, which is not caught here.
+				DlnaDmcServiceInterface.getInstance().changeTvPlayById(
+						Integer.parseInt(channelItem.channelId));
+				Log.i("dlna", "dlna change Tv play! " + channelItem.channelId);
+			}
+		}
+	}
+}

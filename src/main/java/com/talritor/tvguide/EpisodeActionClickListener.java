@@ -1,0 +1,25 @@
+package com.talritor.tvguide;
+
+import android.view.View;
+
+import com.talritor.tvguide.program.activity.ProgramEpisodeActivity;
+
+public final class EpisodeActionClickListener
+  implements View.OnClickListener
+{
+  private ProgramEpisodeActivity activity;
+  
+  public EpisodeActionClickListener(ProgramEpisodeActivity paramProgramEpisodeActivity)
+  {
+    this.activity = paramProgramEpisodeActivity;
+  }
+  
+  /**
+   * Closes the episode screen.
+   */
+  @Override
+  public final void onClick(View paramView)
+  {
+    ProgramEpisodeActivity.closeActivity(activity);
+  }
+}

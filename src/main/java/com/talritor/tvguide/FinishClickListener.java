@@ -1,0 +1,25 @@
+package com.talritor.tvguide;
+
+import android.view.View;
+
+import com.talritor.tvguide.setting.activity.GuideHelpDocumentActivity;
+
+/**
+ * Closes the help document activity on a click, whichever view the listener is set on.
+ */
+public final class FinishClickListener
+        implements View.OnClickListener
+{
+    private GuideHelpDocumentActivity activity;
+
+    public FinishClickListener(GuideHelpDocumentActivity paramGuideHelpDocumentActivity)
+    {
+        this.activity = paramGuideHelpDocumentActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        this.activity.finish();
+    }
+}

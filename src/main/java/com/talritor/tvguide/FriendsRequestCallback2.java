@@ -1,0 +1,20 @@
+package com.talritor.tvguide;
+
+import com.talritor.tvguide.social.SocialFriendsRequestActivity;
+
+/**
+ * Handles the end of a friend-request load.
+ */
+public final class FriendsRequestCallback2 implements AdapterCallback {
+    private SocialFriendsRequestActivity activity;
+
+    public FriendsRequestCallback2(SocialFriendsRequestActivity socialFriendsRequestActivity) {
+        this.activity = socialFriendsRequestActivity;
+    }
+
+    @Override
+    public final void onResult(String result) {
+        SocialFriendsRequestActivity.getLoadingLayout(this.activity).setVisibility(8);
+        SocialFriendsRequestActivity.getListView(this.activity).onLoadComplete();
+    }
+}

@@ -1,0 +1,26 @@
+package com.talritor.tvguide;
+
+import android.view.View;
+
+import com.talritor.tvguide.setting.user.activity.SocialCommentActivity;
+import com.talritor.tvguide.social.fragment.SocialFriendsFragment;
+
+public final class FriendsTabClickListener implements View.OnClickListener {
+    private SocialCommentActivity activity;
+    public FriendsTabClickListener(SocialCommentActivity context) {
+        activity = context;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (SocialCommentActivity.getFriendsFragment(activity) == null) {
+            SocialCommentActivity.setFriendsFragment(activity, new SocialFriendsFragment());
+        }
+        SocialCommentActivity.getToolbarLayout(activity).setVisibility(View.GONE);
+        SocialCommentActivity.getBottomLayout(activity).setVisibility(View.VISIBLE);
+        SocialCommentActivity.setFriendsFragment(activity, new SocialFriendsFragment());
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.friend_layout, SocialCommentActivity.getFriendsFragment(activity)).commit();
+        SocialCommentActivity.getTipView(activity).setText(R.string.select_friend_to_recommend_tip);
+        SocialCommentActivity.setSendMode(activity, 1);
+    }
+}

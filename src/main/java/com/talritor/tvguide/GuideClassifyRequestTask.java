@@ -1,0 +1,29 @@
+package com.talritor.tvguide;
+
+import android.util.Log;
+
+import com.talritor.tvguide.activity.MainActivity;
+
+public final class GuideClassifyRequestTask implements Runnable {
+	private MainActivity activity;
+
+	public GuideClassifyRequestTask(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// With no cached category XML the request always runs; with one, it runs only once
+		// cat_original_time is over 1440 minutes old.
+		boolean forceRefresh = true;
+		if (FileUtil.exists(CacheDirs.getGuideCatXmlPath())) {
+			String fileOldTime = CacheDirs.getTvGuideString(MainActivity.getActivity(activity), "cat_original_time");
+			forceRefresh = TimeUtils.isExpired(1440, fileOldTime);
+			Log.d("", "xx requestGuideClassifyData fileOldTime ::" + fileOldTime + ";" + forceRefresh);
+		}
+
+		if (forceRefresh) {
+			MainActivity.refreshGuideAfterRequest(activity);
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.talritor.tvguide;
+
+import android.util.Log;
+
+import com.talritor.tvguide.scan.activity.FriendInfoActivity;
+
+/**
+ * Downloads a friend's portrait off the UI thread and records the request's task id, so only that
+ * request's result is acted on.
+ */
+public final class IconDownloadTask3
+  implements Runnable
+{
+  private FriendInfoActivity activity;
+  private String iconUrl;
+
+  public IconDownloadTask3(FriendInfoActivity paramFriendInfoActivity, String paramString)
+  {
+    this.activity = paramFriendInfoActivity;
+    this.iconUrl = paramString;
+  }
+
+  @Override
+  public final void run()
+  {
+    FriendInfoActivity.prepareIconDownload(this.activity);
+    String str1 = ImageUrlBuilder.getDownloadPortraitUrl(this.iconUrl);
+    String str2 = AppStorage.getPortraitIconPath(this.iconUrl);
+    FriendInfoActivity.setPendingTaskId(this.activity, FriendInfoActivity.getRequestSender(this.activity).requestDownload(str1, str2, true, false, false, FriendInfoActivity.getRequestCallback(this.activity)));
+    // A negative id means the request was not queued, so no result will arrive for it.
+    if (FriendInfoActivity.getPendingTaskId(this.activity) < 0)
+      Log.e(FriendInfoActivity.notifyIfBackground(), "download icon failed.");
+  }
+}

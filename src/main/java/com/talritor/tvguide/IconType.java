@@ -1,0 +1,8 @@
+package com.talritor.tvguide;
+
+public enum IconType {
+    MainRecomm,
+    Prog,
+    ProgInst,
+    Channel
+}

@@ -1,0 +1,36 @@
+package com.talritor.tvguide;
+
+import java.util.List;
+
+/**
+ * Appends sourceList to targetList, redraws the adapter, then passes message to each listener that
+ * is set. The append must precede the redraw so the views show the new rows.
+ */
+public final class ListAppendTaskAltPublic implements Runnable {
+
+    private SocialBaseAdapter owner;
+    private List targetList;
+    private List sourceList;
+    private String message;
+
+    public ListAppendTaskAltPublic(SocialBaseAdapter owner, List targetList, List sourceList, String message) {
+        this.owner = owner;
+        this.targetList = targetList;
+        this.sourceList = sourceList;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+
+        this.targetList.addAll(this.sourceList);
+        this.owner.notifyDataSetChanged();
+
+        if (owner.invokeListener != null) {
+            owner.invokeListener.onResult(message);
+        }
+        if (owner.reloadListener != null) {
+            owner.reloadListener.onResult(message);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.talritor.tvguide;
+
+public final class LoggerFactory {
+    private static Logger2 logger = null;
+
+    public static Logger2 getLogger() {
+        if (logger == null) {
+            logger = new Logger2();
+        }
+        logger.setTag("CommonLog");
+        return logger;
+    }
+
+    public static Logger2 getNamedLogger(String name) {
+        if (logger == null) {
+            logger = new Logger2();
+        }
+        if (name == null || name.length() <= 0) {
+            logger.setTag("CommonLog");
+        } else {
+            logger.setTag(name);
+        }
+        return logger;
+    }
+}

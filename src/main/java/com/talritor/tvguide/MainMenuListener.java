@@ -1,0 +1,23 @@
+package com.talritor.tvguide;
+
+import com.talritor.tvguide.activity.MainActivity;
+
+public class MainMenuListener {
+	public final MainActivity activity;
+
+    public MainMenuListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public void refreshMenu(String mainMenuId, String subMenuId) {
+        MainActivity.getLogger(activity).debug("on refresh, mainMenuId: " + mainMenuId + ", subMenuId: " + subMenuId);
+        MainActivity.checkNetworkState(activity);
+        MainActivity.switchMenuWithOptions(activity, mainMenuId, subMenuId, true, true);
+    }
+
+    public void loadMoreMenu(String mainMenuId, String subMenuId) {
+        MainActivity.getLogger(activity).debug("load more, mainMenuId: " + mainMenuId + ", subMenuId: " + subMenuId);
+        MainActivity.sIsActive = true;
+        MainActivity.handleMenuSelect(activity, mainMenuId, subMenuId);
+    }
+}

@@ -1,0 +1,34 @@
+package com.talritor.tvguide;
+
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+
+final class MenuPageListener implements ViewPager.OnPageChangeListener {
+    final MenuLayoutController menu;
+
+    MenuPageListener(MenuLayoutController menuLayoutController) {
+        menu = menuLayoutController;
+    }
+
+    @Override
+    public final void onPageSelected(int i) {
+        menu.topSubMenuFragment.selectItem(i);
+        if (!menu.topSubMenuFragment.loaded)
+        {
+            // Runs only while the sub menu is not loaded. Posting defers the reset until after
+            // this page change callback returns.
+            new Handler().post(new ScrollResetTask(this, i));
+        }
+    }
+
+
+    @Override
+    public final void onPageScrolled(int i, float f, int i2) {
+
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int i) {
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.talritor.tvguide;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class NoAccessCloseListener implements View.OnClickListener {
+	private Dialog dialog;
+	
+	NoAccessCloseListener(Dialog dialog) {
+		this.dialog = dialog;
+	}	
+	
+	@Override
+	public final void onClick(View view) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,44 @@
+package com.talritor.tvguide;
+
+import android.view.View;
+
+final class PhoneValidateClickListener implements View.OnClickListener
+{
+	private String tempStr;
+	private ProgramItem target;
+	private boolean flag;
+	private ChannelSpecificProgramsAdapter owner;
+	
+	PhoneValidateClickListener(ChannelSpecificProgramsAdapter paramAdapter, String paramString, ProgramItem paramProgramItem, boolean paramBoolean)
+	{
+	    this.owner = paramAdapter;
+		tempStr = paramString;
+		target = paramProgramItem;
+		flag = paramBoolean;
+	}
+	public final void onClick(View paramView)
+	{
+		owner.log.logInfo("*************************tempStr: "+tempStr);
+		// The stored value replaces the cached user name only when the name is not 11 characters
+		// long and also does not start with "1".
+		if ((owner.userName.length() != 11) && (!owner.userName.startsWith("1")))
+		{
+			owner.userName = PreferenceStore.getAccountValue(owner.context,"username");
+		}
+		if ((owner.phone.length() != 11) && (!owner.phone.startsWith("1")))
+		{
+			owner.phone = PreferenceStore.getAccountValue(owner.context,"phone");
+		}
+		// A valid name and phone pair, or a set account flag, lets the click through. Otherwise a
+		// message is shown and the list is redrawn.
+		if ((ChannelUtils.isValidAccount(owner.userName,owner.phone))
+				|| (ChannelUtils.isFlagOn(owner.accountFlag)))
+		{
+			owner.clickHandler.handleProgramClick(target,tempStr,flag);
+			return;
+		}
+		ChannelSpecificProgramsAdapter.access$2000(owner,
+				owner.context.getResources().getString(2131427722)).show();      
+		owner.notifyDataSetChanged();
+	}
+}

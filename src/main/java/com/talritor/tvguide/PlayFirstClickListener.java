@@ -1,0 +1,37 @@
+package com.talritor.tvguide;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Once checkVodUrls accepts the channel's vodUrlList, opens the entry at index 0. Its vodUrl is
+ * stored in owner.groupTitle before openUrl is called. A null or empty list after the check does
+ * nothing.
+ */
+final class PlayFirstClickListener
+  implements View.OnClickListener
+{
+  private GuideChannelInfo data;
+  private ChannelListAdapter2 owner;
+
+  PlayFirstClickListener(ChannelListAdapter2 paramChannelListAdapter2, GuideChannelInfo paramChannelInfo)
+  {
+	this.owner = paramChannelListAdapter2;
+    this.data = paramChannelInfo;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+	  if (TvGuideUtils.checkVodUrls(this.owner.context3, this.data.vodUrlList))
+    {
+      ArrayList localArrayList = this.data.vodUrlList;
+      
+      if(localArrayList != null && localArrayList.size() > 0){
+    	  owner.groupTitle = ((VodUrlInfo)localArrayList.get(0)).vodUrl;
+    	  PictureRequest.openUrl(((VodUrlInfo)localArrayList.get(0)).urlLabel, owner.groupTitle, true, owner.context3.getContentResolver(), owner.context3);
+      }
+    }
+  }
+}

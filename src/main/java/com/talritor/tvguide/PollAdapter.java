@@ -1,0 +1,188 @@
+package com.talritor.tvguide;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.talritor.tvguide.social.widget.AutoLoadImageView;
+import com.obbetia.sepg.api.common.SepgEnum;
+import com.obbetia.sepg.api.model.social.PollDetailInfo;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Lists the user's polls. Paging is reset both on setup and on every refresh.
+ */
+public class PollAdapter extends SocialAdapter {
+	private List polls;
+	
+	@Override
+	public final void setup(Activity activity, LoaderConfig config) {
+		super.setup(activity, config);
+		this.resetPaging(0, 10);
+	}
+	
+	/**
+	 * Replaces in place every entry whose id matches. A null poll or null id changes nothing.
+	 */
+	public final void updatePoll(PollDetailInfo poll) {
+		if (!(poll == null || poll.id == null)) {
+			for (int i = 0; i < polls.size(); i++) {
+				if (poll.id.equals(((PollDetailInfo) polls.get(i)).id))
+					polls.set(i, poll);
+			}
+		}
+	}
+	
+	/**
+	 * The fetch runs on the calling thread. polls is cleared before the new page is posted.
+	 */
+	@Override
+	public final void refreshOnUiThread() {
+		this.resetPaging(0, 10);
+		AppContext context = AppContext.getInstance();
+		List<PollDetailInfo> newPolls = context.loginAndGetApi().getMyPollList(SepgEnum.PollType.Poll).list;
+		polls.clear();
+		postPageUpdate(polls, newPolls, "social_poll");
+	}
+	
+	public PollAdapter() {
+		this.polls = new ArrayList();
+	}
+
+	public static View bindView(SocialAdapter adapter, PollDetailInfo poll, View convertView) {
+		PollViewHolder holder;
+		
+		if (convertView == null) {
+			convertView = View.inflate(activity, R.layout.social_poll_list_item, null);
+			holder = new PollViewHolder();
+			
+			holder.b = (AutoLoadImageView) convertView.findViewById(R.id.social_poll_list_item_snapshot);
+			holder.d = (ImageView) convertView.findViewById(R.id.social_poll_list_item_status);
+			AppResources.applyImageSize(holder.b, 400, 1.6);
+			
+			holder.c = (ImageView) convertView.findViewById(R.id.social_poll_list_item_clock);
+			holder.f = (TextView) convertView.findViewById(R.id.social_poll_list_item_title);
+			holder.e = (TextView) convertView.findViewById(R.id.social_poll_list_item_program);
+			holder.g = (TextView) convertView.findViewById(R.id.social_poll_list_item_countdown);
+			holder.h = (TextView) convertView.findViewById(R.id.social_poll_list_item_join);
+			holder.a = (ViewGroup) convertView.findViewById(R.id.social_poll_list_item_layout);
+			
+			convertView.setTag(holder);
+		} else {
+			holder = (PollViewHolder) convertView.getTag();
+		}
+		
+		try {
+			if (poll.topic != null && poll.topic.length() > 0)
+				holder.f.setText(poll.topic);
+			
+			// A deadline that fails to parse is caught below, and the rest of the row stays
+			// unbound.
+			if (poll.deadline != null && poll.deadline.length() > 0) {
+				Date dead = dateFormat.parse(poll.deadline);
+				Date now = new Date();
+				long diff = dead.getTime() - now.getTime() ;
+				Log.i("", "now: "+now+"dead: "+dead);
+				Long seconds =TimeUnit.MILLISECONDS.toSeconds(diff); 
+				       
+				// The time left becomes days天hours小时minutes, dropping a zero day or hour part and
+				// any leftover seconds. For example, 90061 s gives 1, 1, 1, shown as "1天1小时1".
+				Long days = seconds / 24 / 60 / 60;
+				Long hours = (seconds % (24 * 60 * 60)) / 60 / 60;
+				Long minutes = (seconds % (60 * 60)) / 60;
+				String strl = "";
+				if (days > 0L && hours > 0L) {
+					strl = days + "天" + hours + "小时" + minutes;
+				} else if (days > 0L && hours <= 0L) {
+					strl = days + "天" + minutes;
+				} else if (days <= 0L && hours > 0L) {
+					strl = hours + "小时" + minutes;
+				} else {
+					strl = minutes + "";
+				}
+				
+				// Zero or negative time left shows the passed text instead of a countdown.
+				if (seconds > 0L) {
+					holder.g.setText(activity.getString(R.string.deadline_is).replace("{0}", String.valueOf(strl)));
+					holder.c.setImageResource(R.drawable.data_clock_drawable);
+					
+					holder.h.setText(activity.getString(R.string.join));
+					holder.h.setTextColor(activity.getResources().getColor(R.color.color_gray));
+				} else {
+					holder.g.setText(activity.getString(R.string.deadline_is_passed));
+					holder.c.setImageResource(R.drawable.data_hui_clock_drawable);
+					
+					holder.h.setText(activity.getString(R.string.join_passed));
+					holder.h.setTextColor(activity.getResources().getColor(R.color.color_red));
+				}
+			}
+			
+			if (poll.progEvent.progName != null && poll.progEvent.progName.length() > 0)
+				holder.e.setText(poll.progEvent.progName);
+			
+			// This runs after the deadline check and overwrites its clock icon and join label, so
+			// those follow isInvoked alone. The status image is hidden either way.
+			if (poll.isInvoked) {
+				holder.d.setVisibility(View.GONE);
+				
+				holder.c.setImageResource(R.drawable.data_hui_clock_drawable);
+
+				holder.h.setText(activity.getString(R.string.join_passed));
+				holder.h.setTextColor(activity.getResources().getColor(R.color.color_red));
+			}
+			else {
+				holder.d.setVisibility(View.GONE);
+				holder.c.setImageResource(R.drawable.data_clock_drawable);
+				holder.h.setText(activity.getString(R.string.join));
+				holder.h.setTextColor(activity.getResources().getColor(R.color.color_gray));
+			}
+			
+			adapter.dataManager.loadImage(holder.b, poll.progEvent.pictureID);
+			
+			// The tag is reset on each bind, so the shared click listener gets this row's poll.
+			holder.a.setTag(poll);
+			holder.a.setOnClickListener(adapter.detailClickListener);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		return convertView;
+	}
+	
+	@Override
+	public int getCount() {
+		if (polls != null)
+			return polls.size();
+		else
+			return 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (polls != null && polls.size() > position) {
+			PollDetailInfo poll =  (PollDetailInfo) polls.get(position);
+        	if (poll != null)
+        		convertView =  PollAdapter.bindView(this, poll, convertView);
+        }
+
+		return convertView;
+	}
+
+}

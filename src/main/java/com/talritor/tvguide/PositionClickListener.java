@@ -1,0 +1,28 @@
+package com.talritor.tvguide;
+
+import android.view.View;
+
+/**
+ * Reports the position captured at bind time to owner.listener2. Clicks are ignored while no
+ * listener is set.
+ */
+final class PositionClickListener
+  implements View.OnClickListener
+{
+  private int position;
+  private ChannelListAdapter2 owner;
+
+  PositionClickListener(ChannelListAdapter2 paramChannelListAdapter2, int position)
+  {
+	this.owner = paramChannelListAdapter2;
+    this.position = position;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+	  if(this.owner.listener2 != null){
+		  this.owner.listener2.onItemClick(this.position);
+	  }
+  }
+}

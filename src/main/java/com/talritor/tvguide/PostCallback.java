@@ -1,0 +1,28 @@
+package com.talritor.tvguide;
+
+final class PostCallback extends BaseHttpRequest {
+	private PostRequest owner;
+
+	PostCallback(PostRequest request) {
+		this.owner = request;
+	}
+
+	@Override
+	protected final void onComplete() {
+		// An accepted response finishes the task only once. isFinished prevents a second
+		// callBackFinish.
+		if (this.owner.checkResponse(this))
+		{
+			if (this.owner.isFinished()) return;
+			try {
+				this.owner.callBackFinish();
+			} catch (Throwable e) {
+				PostRequest.logger.logError("callBackFinish " + e.toString());
+			}
+		}
+		else if ((this.responseBody != null) && (this.responseBody.length >= 0))
+			this.owner.returnRequestData = new String(this.responseBody);
+		else
+			PostRequest.logger.logError("Server return empty data");
+	}
+}

@@ -1,0 +1,65 @@
+package com.talritor.tvguide;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.Message;
+
+import com.talritor.tvguide.program.activity.ProGramDetailMoodActivity;
+
+/**
+ * UI messages for the mood screen, codes 100 to 105. Unknown codes are ignored.
+ */
+public final class ProGramDetailMoodHandler extends Handler {
+    private ProGramDetailMoodActivity moodActivity;
+
+    public ProGramDetailMoodHandler(ProGramDetailMoodActivity proGramDetailMoodActivity) {
+        this.moodActivity = proGramDetailMoodActivity;
+    }
+
+    @Override // android.os.Handler
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+            case 100:
+                // 8 is View.GONE; this hides the loading indicator.
+                ProGramDetailMoodActivity.getLoadingView(this.moodActivity).setVisibility(8);
+                break;
+            case 101:
+                // Any earlier network dialog is dismissed first, so only one is ever shown.
+                if (ProGramDetailMoodActivity.getNetworkDialog(this.moodActivity) != null) {
+                    ProGramDetailMoodActivity.getNetworkDialog(this.moodActivity).dismiss();
+                    ProGramDetailMoodActivity.setNetworkDialog(this.moodActivity, (Dialog) null);
+                }
+                ProGramDetailMoodActivity.setNetworkDialog(this.moodActivity, TvGuideHelper.createNetworkDialog(ProGramDetailMoodActivity.getContext(this.moodActivity)));
+                ProGramDetailMoodActivity.getNetworkDialog(this.moodActivity).show();
+                break;
+            case 102:
+                TvGuideLog.d("OPERATOR_MSG_WIFI showNotAccessServerDialog()");
+                // Same replace-then-show rule for the server-unreachable dialog.
+                if (ProGramDetailMoodActivity.getServerDialog(this.moodActivity) != null) {
+                    ProGramDetailMoodActivity.getServerDialog(this.moodActivity).dismiss();
+                    ProGramDetailMoodActivity.setServerDialog(this.moodActivity, null);
+                }
+                ProGramDetailMoodActivity.setServerDialog(this.moodActivity, TvGuideHelper.createNotAccessServerDialog(ProGramDetailMoodActivity.getContext(this.moodActivity)));
+                ProGramDetailMoodActivity.getServerDialog(this.moodActivity).show();
+                break;
+            case 103:
+                // -1 is RESULT_OK, so the caller sees success.
+                this.moodActivity.setResult(-1);
+                this.moodActivity.finish();
+                break;
+            case 104:
+                ProGramDetailMoodActivity.getMoodAdapter(this.moodActivity).setData(this.moodActivity.moodItems, ProGramDetailMoodActivity.getTaskSeq(this.moodActivity));
+                break;
+            case 105:
+                // arg1 is the index into moodItems and obj is the new text. Message 104 then
+                // redraws the list.
+                String obj = (String) message.obj;
+                int arg1 = message.arg1;
+                ((ProgramItem2) this.moodActivity.moodItems.get(arg1)).update(obj);
+                this.moodActivity.handler4.sendEmptyMessage(104);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.talritor.tvguide;
+
+import com.talritor.tvguide.program.activity.ProgramDetailsActivity;
+
+/**
+ * Downloads one program icon and records the task id, so later callbacks can be matched.
+ */
+public final class ProgramDetailsIconDownloadTask implements Runnable {
+    private ProgramDetailsActivity detailsActivity;
+    private String iconName;
+    private int iconIndex;
+    private String iconTag;
+    private String iconUrl;
+
+    public ProgramDetailsIconDownloadTask(ProgramDetailsActivity programDetailsActivity, String str, String str2, String str3, int i) {
+        this.detailsActivity = programDetailsActivity;
+        this.iconUrl = str;
+        this.iconName = str2;
+        this.iconTag = str3;
+        this.iconIndex = i;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        String imageUrl = ApiUrls2.getImageUrl(this.iconUrl);
+        // The local path is derived from iconUrl, not from iconName.
+        String iconPathByName = AppStorage.getIconPathByName(this.iconUrl);
+        ProgramDetailsActivity programDetailsActivity = this.detailsActivity;
+        // The name, tag and index go to the save callback, which posts them to the UI handler.
+        ProgramDetailsActivity.setIconTaskId(programDetailsActivity, ProgramDetailsActivity.getIconDownloader(this.detailsActivity).download(imageUrl, iconPathByName, true, false, false, new ProgramDetailsIconSaveCallback(this.detailsActivity, this.iconName, this.iconTag, this.iconIndex)));
+        // A negative task id means the download was not started; it is only logged.
+        if (ProgramDetailsActivity.getIconTaskId(this.detailsActivity) < 0) {
+            ProgramDetailsActivity.getLogger(this.detailsActivity).e("download icon failed.");
+        }
+    }
+}

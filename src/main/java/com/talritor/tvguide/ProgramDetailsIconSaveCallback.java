@@ -1,0 +1,36 @@
+package com.talritor.tvguide;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.talritor.tvguide.program.activity.ProgramDetailsActivity;
+
+/**
+ * On a successful icon save, posts message 20 carrying the icon's name, tag, index and saved URI.
+ */
+public final class ProgramDetailsIconSaveCallback extends RequestServiceCallbackStub {
+    private ProgramDetailsActivity detailsActivity;
+    private String iconName;
+    private int iconIndex;
+    private String iconTag;
+
+    public ProgramDetailsIconSaveCallback(ProgramDetailsActivity programDetailsActivity, String str, String str2, int i) {
+        this.detailsActivity = programDetailsActivity;
+        this.iconName = str;
+        this.iconTag = str2;
+        this.iconIndex = i;
+    }
+
+    @Override
+    public final void onResult(Bundle bundle) {
+        int i = bundle.getInt("err_code");
+        String string = bundle.getString("save_uri");
+        // Non-zero error codes send nothing.
+        if (i == 0) {
+            Message message = new Message();
+            message.what = 20;
+            message.obj = new ProgramDetailsIconItem(this.detailsActivity, this.iconName, this.iconTag, false, string, this.iconIndex);
+            ProgramDetailsActivity.getUiHandler(this.detailsActivity).sendMessage(message);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.talritor.tvguide;
+
+import com.talritor.tvguide.program.activity.ProgramEditCollectionActivity;
+
+/**
+ * Removes one channel from the edited list and refreshes the adapter.
+ */
+public class ProgramEditItemRemover {
+    final ProgramEditCollectionActivity editActivity;
+
+    public ProgramEditItemRemover(ProgramEditCollectionActivity programEditCollectionActivity) {
+        this.editActivity = programEditCollectionActivity;
+    }
+
+    public void removeItem(int i) {
+        // Indexes outside 0..size-1 are ignored, so a stale position removes nothing.
+        if (i < 0 || i >= ProgramEditCollectionActivity.getChannelList(this.editActivity).size()) {
+            return;
+        }
+        ProgramEditCollectionActivity.getChannelList(this.editActivity).remove(i);
+        ProgramEditCollectionActivity.getAdapter(this.editActivity).setChannelList(ProgramEditCollectionActivity.getChannelList(this.editActivity));
+    }
+}

@@ -1,0 +1,135 @@
+package com.talritor.tvguide;
+
+import android.content.Intent;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.talritor.tvguide.program.activity.ProgramDetailsActivity;
+import com.talritor.tvguide.setting.activity.GuideMySelfActivity;
+
+import java.util.HashMap;
+
+/**
+ * Item callback for the My list. Show type 3 works on the program item list and show type 1 on the
+ * alarm list; other show types take no action.
+ */
+public final class ProgramItemCallback
+        implements ImageCallback
+{
+    private GuideMySelfActivity activity;
+
+    public ProgramItemCallback(GuideMySelfActivity paramGuideMySelfActivity)
+    {
+        this.activity = paramGuideMySelfActivity;
+    }
+
+    @Override
+    public final void onItemSelected(int paramInt)
+    {
+        Intent localIntent = new Intent(GuideMySelfActivity.getContext(this.activity), ProgramDetailsActivity.class);
+        // For any other show type, the details screen opens with no extras.
+        if (GuideMySelfActivity.getShowType(this.activity) == 3)
+        {
+            GuideMySelfActivity.fillProgramExtras(this.activity, localIntent, paramInt);
+        }
+        else if (GuideMySelfActivity.getShowType(this.activity) == 1)
+        {
+            GuideMySelfActivity.fillReservationExtras(this.activity, localIntent, paramInt);
+        }
+        // Request code 102 marks results returned from the details screen.
+        this.activity.startActivityForResult(localIntent, 102);
+    }
+
+    @Override
+    public final void loadImage(String paramString, ImageView paramImageView)
+    {
+        // The bill map is created on first use.
+        if (GuideMySelfActivity.getProgramBillMap(this.activity) == null)
+            GuideMySelfActivity.setProgramBillMap(this.activity, new HashMap());
+        if ((paramString != null) && (paramString.length() > 0))
+        {
+            Log.v(getClass().getSimpleName(), "pic_mng-> iconset add " + paramImageView.getTag() + " " + paramString);
+            // An id of "0" is queued for download but not added to the bill map, so no view is
+            // updated when its result arrives.
+            if ("0".equalsIgnoreCase(paramString))
+            {
+                GuideMySelfActivity.getIconIdSet(this.activity).add(paramString);
+                GuideMySelfActivity.requestIcons(this.activity);
+            }
+            else
+            {
+                Log.d("", "programIconMap iconId:" + paramString + ";imageView:" + (paramImageView != null));
+                // Only the last view registered for an id is kept, because put replaces an earlier
+                // view for the same id.
+                GuideMySelfActivity.getProgramBillMap(this.activity).put(paramString, paramImageView);
+                GuideMySelfActivity.getIconIdSet(this.activity).add(paramString);
+                GuideMySelfActivity.requestIcons(this.activity);
+            }
+        }
+        else
+        {
+            GuideMySelfActivity.getLogger(this.activity).debug("iconId is null ");
+        }
+    }
+
+    @Override
+    public final void onItemAction(int paramInt)
+    {
+        if (GuideMySelfActivity.getShowType(this.activity) == 3)
+        {
+            // The index must lie within the list. Otherwise only a log line is written.
+            if ((GuideMySelfActivity.getProgramItemList(this.activity) != null) && (GuideMySelfActivity.getProgramItemList(this.activity).size() >= 0) && (paramInt >= 0) && (GuideMySelfActivity.getProgramItemList(this.activity).size() > paramInt))
+            {
+                ProgramDefinitionItem localProgramDefinitionItem = (ProgramDefinitionItem)GuideMySelfActivity.getProgramItemList(this.activity).get(paramInt);
+                if (localProgramDefinitionItem == null)
+                {
+                    GuideMySelfActivity.getLogger(this.activity).debug("myProgramDefinitionItem is null ");
+                    return;
+                }
+                // The confirm dialog opens only when the chosen item has a non-empty id.
+                GuideMySelfActivity.setSelectedId(this.activity, localProgramDefinitionItem.id);
+                if ((GuideMySelfActivity.getSelectedId(this.activity) != null) && (GuideMySelfActivity.getSelectedId(this.activity).length() > 0))
+                {
+                    GuideMySelfActivity.showConfirmDialog(this.activity);
+                    return;
+                }
+                GuideMySelfActivity.getLogger(this.activity).debug("progId is null ");
+                return;
+            }
+            GuideMySelfActivity.getLogger(this.activity).debug("collectProgList indexOutOfBoundsException ");
+            return;
+        }
+        if (GuideMySelfActivity.getShowType(this.activity) == 1)
+        {
+            if ((GuideMySelfActivity.getAlarmList(this.activity) != null) && (GuideMySelfActivity.getAlarmList(this.activity).size() >= 0) && (paramInt >= 0) && (GuideMySelfActivity.getAlarmList(this.activity).size() > paramInt))
+            {
+                ProgramAlarm localProgramAlarm = (ProgramAlarm)GuideMySelfActivity.getAlarmList(this.activity).get(paramInt);
+                if (localProgramAlarm == null)
+                {
+                    GuideMySelfActivity.getLogger(this.activity).debug("progAlarm is null ");
+                    return;
+                }
+                String str1 = GuideMySelfActivity.getAccountId(this.activity);
+                ContactsUtil.logInvalidRoomId(
+                        GuideMySelfActivity.getContext(this.activity).getContentResolver(), GuideMySelfActivity.getRoomId(this.activity));
+
+                String str2 = AppStorage.getMsiString(GuideMySelfActivity.getContext(this.activity), "group_id");
+
+                // The reservation key is built from the instance id, account id, group id, channel
+                // id and start time, in that order.
+                GuideMySelfActivity.setProgId(this.activity, ChannelUtils.buildAlarmKey(localProgramAlarm.instanceId, str1, str2, localProgramAlarm.channelId, localProgramAlarm.timeStart));
+                if ((GuideMySelfActivity.getProgId(this.activity) != null) && (GuideMySelfActivity.getProgId(this.activity).length() > 0))
+                {
+                    // The item is stored before the dialog opens, so the dialog callbacks see the
+                    // current selection.
+                    GuideMySelfActivity.setReservationItem(this.activity, localProgramAlarm);
+                    GuideMySelfActivity.showRetryDialog(this.activity);
+                    return;
+                }
+                GuideMySelfActivity.getLogger(this.activity).debug("alarmId is null ");
+                return;
+            }
+            GuideMySelfActivity.getLogger(this.activity).debug("progAlarmItemList indexOutOfBoundsException ");
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.talritor.tvguide;
+
+import android.view.View;
+
+import com.talritor.tvguide.program.activity.ProgramEachOfProgramActivity;
+
+/**
+ * Handles the back button and the collect toggle on the channel screen.
+ */
+public final class ProgramSubscribeClickListener
+        implements View.OnClickListener {
+    private ProgramEachOfProgramActivity activity;
+
+    public ProgramSubscribeClickListener(ProgramEachOfProgramActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View view) {
+        switch (view.getId()) {
+            default:
+                return;
+            case R.id.ivBack:
+                // Result -1 (RESULT_OK) is set only when the collection state changed during this
+                // visit.
+                if (ProgramEachOfProgramActivity.isDataChanged(activity)) {
+                    activity.setResult(-1);
+                }
+                activity.finish();
+                return;
+            // No return here: the collect button falls through to the toggle code below the
+            // switch.
+            case R.id.callog_numbture_show:
+        }
+
+        // The changed flag is flipped on every tap while a channel is set, even when the login
+        // check below stops the request.
+        if (ProgramEachOfProgramActivity.getChannel(activity) != null) {
+            if (ProgramEachOfProgramActivity.isDataChanged(activity)) {
+                ProgramEachOfProgramActivity.setDataChanged(activity, false);
+            } else {
+                ProgramEachOfProgramActivity.setDataChanged(activity, true);
+            }
+
+            String username = PreferenceStore
+                    .getAccountValue(ProgramEachOfProgramActivity
+                            .getActivityContext(activity), "username");
+            String phone = PreferenceStore
+                    .getAccountValue(ProgramEachOfProgramActivity
+                            .getActivityContext(activity), "phone");
+            String state = PreferenceStore
+                    .getAccountValue(ProgramEachOfProgramActivity
+                            .getActivityContext(activity), "state");
+
+            // check account, if not login,show login dialog
+            if (!ChannelUtils.isValidAccount(username, phone)
+                    && !ChannelUtils.isFlagOn(state)) {
+                ProgramEachOfProgramActivity
+                        .createMessageDialog(activity, ProgramEachOfProgramActivity
+                                .getActivityContext(activity).getResources().getString(
+                                        R.string.popmessage_not_login_prompt))
+                        .show();
+                return;
+            }
+
+            // "1" means the channel is collected, so the tap removes it, and "0" adds it. Any
+            // other value sends no request.
+            if ("1"
+                    .equalsIgnoreCase(ProgramEachOfProgramActivity
+                            .getChannel(activity).isCollected)) {
+                ProgramEachOfProgramActivity
+                        .deleteCollectChannel(
+                                activity, "", ProgramEachOfProgramActivity
+                                        .getChannel(activity).channelId);
+            } else if ("0"
+                    .equalsIgnoreCase(ProgramEachOfProgramActivity
+                            .getChannel(activity).isCollected)) {
+                ProgramEachOfProgramActivity.addCollectChannel(
+                        activity, "", ProgramEachOfProgramActivity
+                                .getChannel(activity).channelId);
+            }
+        }
+    }
+}

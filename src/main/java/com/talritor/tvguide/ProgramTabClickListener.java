@@ -1,0 +1,52 @@
+package com.talritor.tvguide;
+
+import android.view.View;
+
+import com.talritor.tvguide.program.activity.ProgramEachOfProgramActivity;
+
+/**
+ * Maps each day tab to a day index, from 0 for today to 6 for the last tab.
+ */
+public final class ProgramTabClickListener
+        implements View.OnClickListener {
+    private ProgramEachOfProgramActivity activity;
+
+    public ProgramTabClickListener(ProgramEachOfProgramActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Views with other ids are ignored.
+     */
+    public final void onClick(View view) {
+        switch (view.getId()) {
+            default:
+                return;
+            case R.id.tab_today:
+                ProgramEachOfProgramActivity.selectDay(activity, 0);
+                // Only the today tab also calls canShow with true; the other tabs just select
+                // their day.
+                ProgramEachOfProgramActivity.canShow(activity, true);
+                return;
+            case R.id.tab_tomorrow:
+                ProgramEachOfProgramActivity.selectDay(activity, 1);
+                return;
+            case R.id.tab_afterTomorrow:
+                ProgramEachOfProgramActivity.selectDay(activity, 2);
+                return;
+            case R.id.tab_thirdTomorrow:
+                ProgramEachOfProgramActivity.selectDay(activity, 3);
+                return;
+            case R.id.tab_fourthTomorrow:
+                ProgramEachOfProgramActivity.selectDay(activity, 4);
+                return;
+            case R.id.tab_fifthTomorrow:
+                ProgramEachOfProgramActivity.selectDay(activity, 5);
+                return;
+            case R.id.tab_sixthTomorrow:
+                // Last case: control leaves the switch, which ends the method like a return.
+                ProgramEachOfProgramActivity.selectDay(activity, 6);
+
+        }
+    }
+}

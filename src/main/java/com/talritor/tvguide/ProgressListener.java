@@ -1,0 +1,14 @@
+package com.talritor.tvguide;
+
+public class ProgressListener {
+	
+	public ProgressListener() 
+	{
+        super();
+    }
+
+	public void onProgress(int increase)
+	{
+		
+	}
+}

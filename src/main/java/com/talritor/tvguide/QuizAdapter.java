@@ -1,0 +1,213 @@
+package com.talritor.tvguide;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.talritor.tvguide.social.widget.AutoLoadImageView;
+import com.obbetia.sepg.api.common.SepgEnum;
+import com.obbetia.sepg.api.model.social.PollDetailInfo;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Lists the user's quizzes. Rows bind like the poll list, plus a result line for invoked quizzes.
+ */
+public class QuizAdapter extends SocialAdapter {
+	/**
+	 * Deadlines are parsed in the device's default time zone, since none is set.
+	 */
+	private static SimpleDateFormat dateFormat4 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+	
+	private List quizzes;
+	
+	@Override
+	public final void setup(Activity activity, LoaderConfig config) {
+		super.setup(activity, config);
+		this.resetPaging(0, 10);
+	}
+	
+	/**
+	 * Replaces in place every entry whose id matches. A null quiz or null id changes nothing.
+	 */
+	public final void updateQuiz(PollDetailInfo quiz) {
+		if (!(quiz == null || quiz.id == null)) {
+			for (int i = 0; i < quizzes.size(); i++) {
+				if (quiz.id.equals(((PollDetailInfo) quizzes.get(i)).id)) 
+					quizzes.set(i, quiz);
+			}
+		}
+	}
+	
+	/**
+	 * The fetch runs on the calling thread. quizzes is cleared before the new page is posted.
+	 */
+	@Override
+	public final void refreshOnUiThread() {
+		this.resetPaging(0, 10);
+		AppContext context = AppContext.getInstance();
+		List<PollDetailInfo> newQuizzes = context.loginAndGetApi().getMyPollList(SepgEnum.PollType.Quiz).list;
+		quizzes.clear();
+		postPageUpdate(quizzes, newQuizzes, "social_quiz");
+	}
+	
+	public QuizAdapter() {
+		quizzes = new ArrayList();		
+		new Date();
+	}
+	
+	public static View bindView(SocialAdapter adapter, PollDetailInfo quiz, View convertView) {
+		ItemHolder holder;
+		
+		if (convertView == null) {
+			convertView = View.inflate(activity, R.layout.social_quiz_list_item, null);
+			holder = new ItemHolder();
+			
+			holder.d = (AutoLoadImageView) convertView.findViewById(R.id.social_quiz_list_item_snapshot);
+			holder.c = (ImageView) convertView.findViewById(R.id.social_quiz_list_item_status);
+			AppResources.applyImageSize(holder.d, 400, 1.6);
+			
+			holder.b = (ImageView) convertView.findViewById(R.id.social_quiz_list_item_clock);
+			holder.f = (TextView) convertView.findViewById(R.id.social_quiz_list_item_title);
+			holder.e = (TextView) convertView.findViewById(R.id.social_quiz_list_item_program);
+			holder.g = (TextView) convertView.findViewById(R.id.social_quiz_list_item_countdown);
+			holder.h = (TextView) convertView.findViewById(R.id.social_quiz_list_item_join);
+			holder.i = (TextView) convertView.findViewById(R.id.social_quiz_list_item_result);
+			holder.a = (ViewGroup) convertView.findViewById(R.id.social_quiz_list_item_layout);
+			
+			convertView.setTag(holder);
+		} else {
+			holder = (ItemHolder) convertView.getTag();
+		}
+		
+		//convert the content 
+		try {
+			if (quiz.topic != null && quiz.topic.length() > 0)
+				holder.f.setText(quiz.topic);
+		
+			if (quiz.deadline != null && quiz.deadline.length() > 0) {
+				// A deadline that does not match the pattern throws, and the catch below leaves
+				// the rest of the row unbound.
+				Date dead = dateFormat4.parse(quiz.deadline);
+				Date now = new Date();
+				long diff = dead.getTime() - now.getTime() ;
+						
+				Long seconds =TimeUnit.MILLISECONDS.toSeconds(diff); 
+				       
+				// For example, 7260 s left gives 0 days, 2 hours and 1 minute, shown as "2小时1".
+				// Leftover seconds are dropped.
+				Long days = seconds / 24 / 60 / 60;
+				Long hours = (seconds % (24 * 60 * 60)) / 60 / 60;
+				Long minutes = (seconds % (60 * 60)) / 60;
+				String strl = "";
+				if (days > 0L && hours > 0L) {
+					strl = days + "天" + hours + "小时" + minutes;
+				} else if (days > 0L && hours <= 0L) {
+					strl = days + "天" + minutes;
+				} else if (days <= 0L && hours > 0L) {
+					strl = hours + "小时" + minutes;
+				} else {
+					strl = minutes + "";
+				}
+				
+				if (seconds > 0L) {
+					holder.g.setText(activity.getString(R.string.deadline_is).replace("{0}", String.valueOf(strl)));
+					holder.b.setImageResource(R.drawable.data_clock_drawable);
+					
+					holder.h.setText(activity.getString(R.string.join_in));
+					holder.h.setTextColor(activity.getResources().getColor(R.color.color_gray));
+				} else {
+					holder.g.setText(R.string.deadline_passed);
+					holder.b.setImageResource(R.drawable.data_hui_clock_drawable);
+					
+					holder.h.setText(R.string.join_invalid);
+					holder.h.setTextColor(activity.getResources().getColor(R.color.color_red));
+				}
+			}
+
+			if (quiz.progEvent.progName != null && quiz.progEvent.progName.length() > 0)
+				holder.e.setText(quiz.progEvent.progName);
+		
+			// This overwrites the clock icon and join label chosen from the deadline, so those
+			// follow isInvoked alone.
+			if (quiz.isInvoked) {
+				holder.c.setVisibility(View.GONE);
+				
+				holder.b.setImageResource(R.drawable.data_hui_clock_drawable);
+
+				holder.h.setText(R.string.join_invalid);
+				holder.h.setTextColor(activity.getResources().getColor(R.color.color_red));
+				
+				// Gray is set first, so a recycled row keeps no blue from an earlier lost quiz.
+				holder.i.setTextColor(activity.getResources().getColor(R.color.color_gray));
+				// Result names match case-insensitively. Anything other than WIN or LOSE shows as
+				// pending.
+				if (quiz.result.name().equalsIgnoreCase("WIN")) {
+					holder.i.setText(R.string.result_won);
+				} else if (quiz.result.name().equalsIgnoreCase("LOSE")) {
+					holder.i.setTextColor(activity.getResources().getColor(R.color.color_blue));
+					holder.i.setText(R.string.result_lost);
+				} else {
+					holder.i.setText(R.string.result_pending);
+				}
+				
+				holder.i.setVisibility(View.VISIBLE);
+			}
+			else {
+				holder.c.setVisibility(View.GONE);
+				holder.b.setImageResource(R.drawable.data_clock_drawable);
+				
+				holder.h.setText(R.string.join_in);
+				holder.h.setTextColor(activity.getResources().getColor(R.color.color_gray));
+				
+				// The result line shows only for invoked quizzes.
+				holder.i.setVisibility(View.GONE);
+			}
+		
+			adapter.dataManager.loadImage(holder.d, quiz.progEvent.pictureID);
+		
+			holder.a.setTag(quiz);
+			holder.a.setOnClickListener(adapter.detailClickListener);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return convertView;
+	}
+	
+	@Override
+	public int getCount() {
+		if (quizzes != null)
+			return quizzes.size();
+		else
+			return 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (quizzes != null && quizzes.size() > position) {
+			PollDetailInfo quiz =  (PollDetailInfo) quizzes.get(position);
+        	if (quiz != null)
+        		convertView =  QuizAdapter.bindView(this, quiz, convertView);
+        }
+		
+		return convertView;
+	}
+
+}

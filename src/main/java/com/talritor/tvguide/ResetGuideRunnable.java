@@ -1,0 +1,24 @@
+package com.talritor.tvguide;
+
+import com.talritor.tvguide.activity.MainActivity;
+
+/**
+ * Reloads room data first, then the room operator.
+ */
+public final class ResetGuideRunnable implements Runnable {
+
+	private MainActivity activity;
+
+	public ResetGuideRunnable(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		AppConfig.getInstance();
+		AppConfig.getInstance();
+		MainActivity.reloadRoomData(activity);
+		MainActivity.reloadRoomOperator(activity);
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.talritor.tvguide;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * Does the same as RevealCommentsTask but reads adapter.otherItemDetail. Afterwards it marks the
+ * adapter's comments as expanded.
+ */
+final class RevealCommentsAndMarkTask implements Runnable {
+    private SocialItemInfoLoadTask owner;
+
+    RevealCommentsAndMarkTask(SocialItemInfoLoadTask socialItemInfoLoadTask) {
+        this.owner = socialItemInfoLoadTask;
+    }
+
+    @Override
+    public final void run() {
+        ViewGroup commentLayout = (ViewGroup) this.owner.tag[1];
+        TextView showCommentsTip = (TextView) this.owner.tag[2];
+        TextView showAllComments = (TextView) this.owner.tag[3];
+        showCommentsTip.setVisibility(8);
+        showAllComments.setVisibility(0);
+        if (this.owner.listener.adapter.otherItemDetail.detailItemInfo.commentList != null) {
+            // Add the comments after the first two
+            int i = 0;
+            // Index 2 is the first comment added. With 4 comments it adds indices 2 and 3.
+            while (i < this.owner.listener.adapter.otherItemDetail.detailItemInfo.commentList.size() - 2) {
+                SocialAdapter.addCommentView(this.owner.listener.adapter.otherItemDetail.detailItemInfo.commentList.get(i + 2), commentLayout);
+                i++;
+            }
+        }
+        // The flag is set even when commentList is null.
+        this.owner.listener.adapter.commentsExpanded = true;
+    }
+}

@@ -1,0 +1,19 @@
+package com.talritor.tvguide;
+
+final class ScrollResetTask implements Runnable {
+    private int index;
+    private MenuPageListener owner;
+
+    ScrollResetTask(MenuPageListener menuPageListener, int i) {
+        this.owner = menuPageListener;
+        this.index = i;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        this.owner.menu.flushPendingRefresh();
+        MenuLayoutController.refreshViewPager2(this.owner.menu, this.index);
+        this.owner.menu.topSubMenuFragment.isRefreshing = false;
+        this.owner.menu.currentListView.scrollTo(0, 0);
+    }
+}

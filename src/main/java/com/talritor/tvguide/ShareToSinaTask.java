@@ -1,0 +1,58 @@
+package com.talritor.tvguide;
+
+import android.content.Context;
+
+import com.talritor.tvguide.setting.user.activity.SocialCommentActivity;
+
+import java.io.File;
+
+/**
+ * Posts a comment with the program icon through the Sina Weibo upload endpoint, using the saved
+ * access token.
+ */
+public final class ShareToSinaTask implements Runnable {
+    private String comment;
+    private SocialCommentActivity activity;
+
+    public ShareToSinaTask(SocialCommentActivity socialCommentActivity, String str) {
+        this.activity = socialCommentActivity;
+        this.comment = str;
+    }
+
+    @Override
+    public final void run() {
+        String token = AccountPrefs.getAccountValue(this.activity, "sina_access_token");
+        SocialCommentActivity.setFriendSelector(this.activity, new ApiClientInitializer(token, "YOUR_SINA_APP_KEY", "YOUR_SINA_APP_SECRET"));
+        String strIconPath = AppStorage.getProgramGuideIconPath(SocialCommentActivity.getProgramIconId(this.activity));
+        // Builds the status as prefix + "#name#:" + comment + suffix. For example, program "News"
+        // with comment "good" gives prefix#News#:goodsuffix.
+        String strComments = this.activity.getResources().getString(R.string.weibo_prefix) + ("#" + SocialCommentActivity.getProgramName(this.activity) + "#:") + this.comment + this.activity.getResources().getString(R.string.weibo_suffix);
+        SocialCommentActivity.getLogger(this.activity).logIfEnabled("programIconId: " + SocialCommentActivity.getProgramIconId(this.activity) + ",iconPath:" + strIconPath + "\nstrComments, " + strComments);
+        // With no icon file, no request is sent. The activity is marked as sending and UI message
+        // 105 is posted.
+        if (new File(strIconPath).exists()) {
+            try {
+                ApiClientInitializer client = SocialCommentActivity.getFriendSelector(this.activity);
+                Context context = SocialCommentActivity.getContext(this.activity);
+                String annotation = SocialCommentActivity.getAnnotation(this.activity);
+                SocialCommentActivity listener = this.activity;
+                RequestParams params = new RequestParams();
+                WeiboApi api = client.api;
+                params.add("source", WeiboApi.getAppKey());
+                params.add("pic", strIconPath);
+                params.add("status", strComments);
+                // The annotations parameter is sent only when non-empty.
+                if (annotation != null && annotation.length() > 0) {
+                    params.add("annotations", annotation);
+                }
+                String url = WeiboApi.serverUrl + "statuses/upload.json";
+                new AsyncRequestRunner(client.api).request(context, url, params, "POST", listener);
+            } catch (WeiboException e) {
+                e.printStackTrace();
+            }
+        } else {
+            SocialCommentActivity.setSending(this.activity, true);
+            SocialCommentActivity.getUiHandler(this.activity).sendEmptyMessage(105);
+        }
+    }
+}

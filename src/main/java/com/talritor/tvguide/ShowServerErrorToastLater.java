@@ -1,0 +1,17 @@
+package com.talritor.tvguide;
+
+import android.widget.Toast;
+
+/**
+ * Shows a fixed server-error toast. The constructor argument is not kept.
+ */
+final class ShowServerErrorToastLater implements Runnable {
+    ShowServerErrorToastLater(SocialItemInfoLoadTask socialItemInfoLoadTask) {
+    }
+
+    @Override
+    public final void run() {
+        // Uses the static SocialAdapter.activity as the toast context.
+        Toast.makeText(SocialAdapter.activity, "服务器返回错误", Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,49 @@
+package com.talritor.tvguide;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.talritor.tvguide.setting.user.activity.SinaWeiboAuthorizeActivity;
+
+public final class SinaWeiboAuthHandler extends Handler {
+
+  private SinaWeiboAuthorizeActivity activity;
+
+  public SinaWeiboAuthHandler(SinaWeiboAuthorizeActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void handleMessage(Message msg) {
+    switch (msg.what) {
+    // Codes 101 and 102 make the content view VISIBLE (0) and INVISIBLE (4). Code 105 finishes
+    // with RESULT_OK (-1).
+    case 100:
+      SinaWeiboAuthorizeActivity.initWeiboAuth(this.activity);
+      break;
+    case 101:
+      SinaWeiboAuthorizeActivity.getContentView(this.activity).setVisibility(0);
+      break;
+    case 102:
+      SinaWeiboAuthorizeActivity.getContentView(this.activity).setVisibility(4);
+      break;
+    case 103:
+      SinaWeiboAuthorizeActivity.showLoadingDialog(this.activity);
+      break;
+    case 104:
+      // The logged-in flag is cleared before fetchUserInfoAsync starts.
+      if (SinaWeiboAuthorizeActivity.isLoggedIn(this.activity))
+      {
+        SinaWeiboAuthorizeActivity.setLoggedIn(this.activity, false);
+        SinaWeiboAuthorizeActivity.fetchUserInfoAsync(this.activity);
+      }
+      else
+      {
+        SinaWeiboAuthorizeActivity.loadSavedAuth(this.activity);
+      }
+    case 105:
+      this.activity.setResult(-1);
+      this.activity.finish();
+    }
+  }
+}

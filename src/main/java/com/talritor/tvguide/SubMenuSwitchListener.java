@@ -1,0 +1,31 @@
+package com.talritor.tvguide;
+
+import android.widget.BaseAdapter;
+
+final class SubMenuSwitchListener implements ChannelListener {
+    private MenuLayoutController ui;
+
+    SubMenuSwitchListener(MenuLayoutController controller) {
+        this.ui = controller;
+    }
+
+    @Override // com.talritor.tvguide.ChannelListener
+    public final void onLoaded(String channelId) {
+        this.ui.refreshPending = true;
+        if (this.ui.dataHandler != null) {
+            this.ui.dataHandler.handleLoaded(ChannelSelection.selectedChannelId, channelId);
+        }
+        if (this.ui.searchEnabled && ChannelSelection.selectedChannelId.equals("social") && !channelId.equals("social")) {
+            BaseAdapter adapter = AppContext.getInstance().selectSubMenu(channelId);
+            this.ui.currentListView.setAdapterAndSelect(adapter);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override // com.talritor.tvguide.ChannelListener
+    public final void onFailed(String channelId) {
+        if (this.ui.dataHandler != null) {
+            this.ui.dataHandler.handleFailed(ChannelSelection.selectedChannelId, channelId);
+        }
+    }
+}

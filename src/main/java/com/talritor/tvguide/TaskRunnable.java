@@ -1,0 +1,17 @@
+package com.talritor.tvguide;
+
+final class TaskRunnable 
+	implements Runnable{
+    private AbstractTask task;
+
+    TaskRunnable(TaskExecutor executor, AbstractTask task)
+    {
+        this.task = task;
+    }
+
+    @Override
+    public final void run()
+    {
+        task.execute();
+    }
+}

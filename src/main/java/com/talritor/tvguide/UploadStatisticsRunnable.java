@@ -1,0 +1,63 @@
+package com.talritor.tvguide;
+
+import android.text.TextUtils;
+
+import com.talritor.tvguide.activity.MainActivity;
+import com.talritor.tvguide.program.DownloadService;
+
+/**
+ * Must not run on the main thread, because it sleeps for 10 seconds.
+ */
+public final class UploadStatisticsRunnable implements Runnable {
+	private MainActivity activity;
+
+	public UploadStatisticsRunnable(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		MainActivity.reloadGuideData(activity, false);
+		activity.app.guideDataManager.load();
+		
+		String uploadSucceed = AppStorage.getTvGuideString(MainActivity.getActivity(activity), "roomData_is_upload_succeed");
+		// A re-upload (message 29) is sent only when the stored flag is non-empty and not "1". An
+		// empty flag is treated as already uploaded.
+		if (uploadSucceed.length() != 0 && (uploadSucceed == null || !"1".equalsIgnoreCase(uploadSucceed))) {
+			MainActivity.getHandler(activity).sendEmptyMessage(29);
+		} else {
+			MainActivity.getLogger(activity).logIfEnabled("roomData upload successfully , do not need to upload again : " + uploadSucceed.length());
+		}
+		
+		String path = AppStorage.getGeneratePlayPath();
+		// With no play path, statistics, server time, delayed download and local sync are all
+		// skipped.
+		if (TextUtils.isEmpty(path)){
+			MainActivity.getLogger(activity).logDebug("file is null ");
+			
+		} else {
+			String currentTimeText = FileUtils.readTimeText(path);
+			// 480 minutes is eight hours. A missing timestamp also triggers the upload.
+			if (DeviceUtils.isExpired(480, currentTimeText)) {
+				MainActivity.getLogger(activity).logDebug("start upload statistics data to server ");
+				MainActivity.uploadStatisticsData(activity);
+			}
+			
+			MainActivity.requestServerTime(activity);
+			try {
+				// The delayed download message is sent 10 seconds after the server time request.
+				Thread.sleep(10 * 1000L);
+				if (DownloadService.getInstance() != null) {
+					DownloadService.getInstance().sendDelayedMessage();
+				}
+				
+			} catch (InterruptedException e) {
+				MainActivity.getLogger(activity).logDebug(
+						"ex : " + e.toString());
+			}
+			
+			MainActivity.startLocalSyncThread(activity);
+		}
+	}
+
+}

@@ -1,0 +1,13 @@
+package com.talritor.tvguide;
+
+/**
+ * Maps an icon id to its local program-guide icon path. The adapter argument is not kept.
+ */
+final class UrlResolverImpl implements TextTranslator {
+    UrlResolverImpl(BaseImageAdapter adapter) {}
+
+    @Override
+    public String translate(String input) {
+        return AppStorage.getProgramGuideIconPath(input);
+    }
+}

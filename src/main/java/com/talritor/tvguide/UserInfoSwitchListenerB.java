@@ -1,0 +1,20 @@
+package com.talritor.tvguide;
+
+import com.talritor.tvguide.setting.user.activity.UserInfoDetailActivity;
+
+/**
+ * Forwards the switch state to the Tencent binding in the activity.
+ */
+public final class UserInfoSwitchListenerB implements BooleanListener {
+
+	private UserInfoDetailActivity activity;
+
+	public UserInfoSwitchListenerB(UserInfoDetailActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onChanged(boolean on) {
+		UserInfoDetailActivity.bindTencentWeibo(activity, on);
+	}
+}

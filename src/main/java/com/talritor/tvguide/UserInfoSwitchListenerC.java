@@ -1,0 +1,20 @@
+package com.talritor.tvguide;
+
+import com.talritor.tvguide.setting.user.activity.UserInfoDetailActivity;
+
+/**
+ * Forwards the switch state to the Renren binding in the activity.
+ */
+public final class UserInfoSwitchListenerC implements BooleanListener {
+
+	private UserInfoDetailActivity activity;
+
+	public UserInfoSwitchListenerC(UserInfoDetailActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onChanged(boolean on) {
+		UserInfoDetailActivity.bindRenrenWeibo(activity, on);
+	}
+}

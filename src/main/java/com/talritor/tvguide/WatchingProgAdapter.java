@@ -1,0 +1,136 @@
+package com.talritor.tvguide;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talritor.tvguide.social.widget.AutoLoadImageView;
+import com.obbetia.sepg.api.model.social.WatchingProgInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the programs buddies are watching. Rows are bound straight from items4, so getItem and
+ * getItemId carry nothing.
+ */
+public class WatchingProgAdapter extends SocialAdapter {
+	private List items4 = new ArrayList();
+	
+	@Override
+	public final void setup(Activity activity, LoaderConfig config) {
+		super.setup(activity, config);
+	}
+	
+	/**
+	 * The API call runs on the calling thread, and only the list update is posted to the UI
+	 * thread. With no activity nothing is posted, and the list stays cleared.
+	 */
+	@Override
+	public final void refreshOnUiThread() {
+		items4.clear();
+		AppContext context = AppContext.getInstance();
+		List<WatchingProgInfo> src = context.loginAndGetApi().getBuddyWatchingProgList().list;
+		List items = items4;
+		if (activity != null) {
+			activity.runOnUiThread(new WatchingListUpdater(this, items, src, "social_friends_watching"));
+		}
+	}
+	
+	/**
+	 * Static, so the adapter is passed in; inflation uses the shared activity. Any exception while
+	 * filling the row is printed, and the fields after it are left unset.
+	 */
+	public static View bindView(SocialAdapter adapter, WatchingProgInfo watchingProgs, View convertView) {
+		WatchingViewHolder holder;  
+        
+        if (convertView == null) {
+        	convertView = View.inflate(activity, R.layout.social_friends_watching_item, null);
+        	holder = new WatchingViewHolder();        	
+			holder.a = (ViewGroup) convertView.findViewById(R.id.social_friends_watching_item_layout);
+			
+			convertView.findViewById(R.id.social_friends_watching_upper_part);
+			convertView.findViewById(R.id.social_friends_watching_lower_part);
+			
+			holder.b = (TextView) convertView.findViewById(R.id.social_friends_watching_item_title);
+			holder.c = (TextView) convertView.findViewById(R.id.social_friends_watching_item_channel);
+			holder.d = (TextView) convertView.findViewById(R.id.social_friends_watching_item_date);
+			holder.e = (TextView) convertView.findViewById(R.id.social_friends_watching_item_friends);
+            
+			holder.f = (AutoLoadImageView) convertView.findViewById(R.id.social_friends_watching_item_snapshot);
+			AppResources.applyImageSize(holder.f, 400, 1.6);
+			
+            convertView.setTag(holder);
+        } else {
+        	holder = (WatchingViewHolder) convertView.getTag();  
+        }
+        
+        //设置一些变量和值
+        try {
+        	if (!(watchingProgs.watchingProg.progName == null || watchingProgs.watchingProg.progName.length() <= 0))
+        		holder.b.setText(watchingProgs.watchingProg.progName);
+        	if (!(watchingProgs.watchingProg.channelName == null || watchingProgs.watchingProg.channelName.length() <= 0))
+        		holder.c.setText(watchingProgs.watchingProg.channelName);
+        	if (!(watchingProgs.watchingProg.startTime == null || watchingProgs.watchingProg.startTime.length() <= 0) &&
+        			!(watchingProgs.watchingProg.endTime == null || watchingProgs.watchingProg.endTime.length() <= 0)) {
+        		// Takes characters 11 to 15 of each time. For text laid out as yyyy-MM-dd HH:mm:ss
+        		// that is HH:mm, giving "HH:mm--HH:mm". A shorter string throws here.
+        		holder.d.setText(watchingProgs.watchingProg.startTime.substring(11, 16) + "--" 
+        		+ watchingProgs.watchingProg.endTime.substring(11, 16));
+        	}
+        	if (watchingProgs.buddyList!=null&&watchingProgs.buddyList.size() > 0) {
+        		String txt = "";
+        		for (int i=0; i < watchingProgs.buddyList.size(); i++) {
+        			// Each nickname is followed by "、" and the trailing one is cut below, so
+        			// "A、B、" shows as "A、B".
+        			txt = txt + watchingProgs.buddyList.get(i).nickName + "、";
+        		}
+        		holder.e.setText(txt.subSequence(0, txt.length()-1));
+        	}
+        	
+        	adapter.dataManager.loadImage(holder.f, watchingProgs.watchingProg.pictureID);
+        	
+        	// The tag is reset on every bind, so a recycled view never hands an earlier program to
+        	// the shared click listener.
+        	holder.a.setTag(watchingProgs.watchingProg);
+        	holder.a.setOnClickListener(adapter.detailClickListener);
+        	
+        } catch(Exception e) {
+        	e.printStackTrace();
+        }
+        
+		return convertView;
+	}
+	
+	@Override
+	public int getCount() {
+		if (items4 != null)
+			return items4.size();
+		else
+			return 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// Positions past the end of the list return convertView unchanged.
+		if (items4!=null && items4.size() > position) { 
+			WatchingProgInfo watchingProgs = (WatchingProgInfo) items4.get(position);
+        	if (watchingProgs != null)
+        		convertView = WatchingProgAdapter.bindView(this, watchingProgs, convertView);
+        }
+
+		return convertView;
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.talritor.tvguide;
+
+import com.talritor.tvguide.activity.WelcomActivity;
+
+/**
+ * Same steps as WelcomeGuideClassifySaver: write the guide category XML, then stamp
+ * cat_original_time.
+ */
+public final class WelcomeGuideClassifySaveRunner implements Runnable{
+	private WelcomActivity activity;
+	private String xmlPath;
+	
+	public WelcomeGuideClassifySaveRunner(WelcomActivity activity, String xmlPath){
+		this.activity = activity;
+		this.xmlPath = xmlPath;
+	}
+
+	@Override
+	public final void run() {
+		boolean flag = FileUtil.writeFile(CacheDirs.getGuideCatXmlPath(), xmlPath);
+		if (flag) {
+			// 刷新时间记录
+			CacheDirs.saveTvGuideString(WelcomActivity.getActivity(activity), "cat_original_time",
+					TimeUtils.getCurrentTimeString());
+		} else {
+			// On failure only an error is logged and the previous timestamp is kept.
+			WelcomActivity.getLogger(activity).error("guideClassify list xml save failed ");
+		}
+	}
+}

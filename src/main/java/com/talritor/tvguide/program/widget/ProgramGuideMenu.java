@@ -1,0 +1,4 @@
+package com.talritor.tvguide.program.widget;
+
+public class ProgramGuideMenu {
+}

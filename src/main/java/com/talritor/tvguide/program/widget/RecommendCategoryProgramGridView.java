@@ -1,0 +1,42 @@
+package com.talritor.tvguide.program.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.widget.GridView;
+
+import com.talritor.tvguide.AppLog;
+
+public class RecommendCategoryProgramGridView extends GridView {
+
+	public RecommendCategoryProgramGridView(Context context,
+			AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		AppLog.logAlloc(this);
+	}
+
+	public RecommendCategoryProgramGridView(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
+		AppLog.logAlloc(this);
+	}
+
+	public RecommendCategoryProgramGridView(Context context) {
+		super(context);
+		AppLog.logAlloc(this);
+	}
+
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		// Action 2 is KeyEvent.ACTION_MULTIPLE, so such batched repeats are consumed and never
+		// reach the grid.
+		if (event.getAction() == 2)
+			return true;
+		return super.dispatchKeyEvent(event);
+	}
+	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// Measures all rows at full height, as in EpisodeListView.
+		super.onMeasure(widthMeasureSpec,
+				MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
+						MeasureSpec.AT_MOST));
+	}
+}

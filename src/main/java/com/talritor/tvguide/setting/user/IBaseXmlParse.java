@@ -1,0 +1,6 @@
+package com.talritor.tvguide.setting.user;
+
+public interface IBaseXmlParse {
+	public abstract boolean ParseXml(String resultString);
+
+}
