@@ -9,5 +9,11 @@ final class Routes {
     }
 
     static void registerAll() {
+        AppRoutes.register();
+        ProgramRoutes.register();
+        AccountRoutes.register();
+        SupportRoutes.register();
+        SepgRoutes.register();
+        SocialRoutes.register();
     }
 }

@@ -13,10 +13,10 @@ import android.util.Log;
 import com.talritor.tvguide.ApiUrls;
 import com.talritor.tvguide.ActivityRunner;
 import com.talritor.tvguide.AppConfig2;
-import com.talritor.tvguide.BasicActivityCallback;
+import com.talritor.tvguide.ActivityBundleCallback;
 import com.talritor.tvguide.BasicActivityHandler;
 import com.talritor.tvguide.ConfigStore;
-import com.talritor.tvguide.DebugLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.GuideDataAccess;
 import com.talritor.tvguide.HomeKeyReceiver;
 import com.talritor.tvguide.Logger2;
@@ -45,11 +45,11 @@ public class BasicActivity extends FragmentActivity {
     	return manager.requestUserInfo(account);
     }
 
-    public  void onPrepare() {
+    protected void onPrepare() {
     	
     }
     
-    public void onPrepareState(Bundle savedInstanceState) {
+    protected void onPrepareState(Bundle savedInstanceState) {
     	
     }
 
@@ -64,25 +64,25 @@ public class BasicActivity extends FragmentActivity {
 	}
     
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		DebugLog.logInfo("BasicActivity onCreate() " + this.getClass().getName());
+		MobeeLog.logInfo("BasicActivity onCreate() " + this.getClass().getName());
     	appContext = this;
 		manager = new RequestManager(this);
-		manager.setCallback(new ActivityRunner(this));
-		manager.setCallback(new BasicActivityCallback(this));
+		manager.setCallback(new ActivityBundleCallback(this));
+		manager.bindService2(new ActivityRunner(this));
 		this.registerReceiver(closeDialogReceiver,
 				new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 	}
 
 	@Override
-	public void onDestroy() {
-		DebugLog.logInfo("BasicActivity onDestroy() " + this.getClass().getName());
+	protected void onDestroy() {
+		MobeeLog.logInfo("BasicActivity onDestroy() " + this.getClass().getName());
 		if (!finishing) {
 			notifyIfBackground();
 		}
@@ -90,12 +90,12 @@ public class BasicActivity extends FragmentActivity {
 	}
 	
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 	}
 	
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		if (wasBackground) {
 			Intent notifyIntent = new Intent("tvguide_all_view_foreground");
@@ -132,7 +132,7 @@ public class BasicActivity extends FragmentActivity {
     }
 
 	@Override
-	public void onStart() {
+	protected void onStart() {
 		if (restartPending) {
 			handler.sendEmptyMessageDelayed(500, 500L);
 	        restartPending = false;
@@ -142,8 +142,8 @@ public class BasicActivity extends FragmentActivity {
 	
 
 	@Override
-	public void onStop() {
-		DebugLog.logInfo("BasicActivity onStop() " + this.getClass().getName());
+	protected void onStop() {
+		MobeeLog.logInfo("BasicActivity onStop() " + this.getClass().getName());
 		super.onStop();
 	}
 	/**
@@ -160,6 +160,14 @@ public class BasicActivity extends FragmentActivity {
 	public static BroadcastReceiver getCloseDialogReceiver(
 			BasicActivity activity) {
 		return activity.closeDialogReceiver;
+	}
+
+	public static void prepare(BasicActivity activity) {
+		activity.onPrepare();
+	}
+
+	public static void prepareState(BasicActivity activity, Bundle data) {
+		activity.onPrepareState(data);
 	}
 
 	public static Context getContext(BasicActivity activity) {

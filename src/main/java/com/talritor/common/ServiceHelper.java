@@ -13,10 +13,12 @@ import com.talritor.common.account.UserAccountMng;
 import com.talritor.common.network.NetworkConst;
 import com.talritor.common.service.CommonService;
 import com.talritor.common.service.RequestService;
+import com.talritor.tvguide.RequestServiceCallbackStub;
+import com.talritor.tvguide.RequestServiceStub;
 import com.talritor.common.service.RequestServiceCallback;
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
+import com.talritor.tvguide.MobeeLog;
 import com.obbetia.sepg.service.common.tools.WeString;
 
 /**
@@ -25,7 +27,7 @@ import com.obbetia.sepg.service.common.tools.WeString;
  * replies can be matched to it.
  */
 public class ServiceHelper{
-	private final static CommonLog log = LogFactory.createLog();
+	private final static Logger2 log = LoggerFactory.getLogger();
 	
 	private BasicActivity activity = null;
 	private RequestServiceCallback requestCallback = null;
@@ -43,9 +45,9 @@ public class ServiceHelper{
 		}
 		
 		try {
-			WeLog.d("req_error",categoryName);
+			MobeeLog.logDebug("req_error",categoryName);
 		} catch (Exception e) {
-			log.e("Exception: " + e.toString());
+			log.logError("Exception: " + e.toString());
 		}
 		
 		if("action_category_login".equalsIgnoreCase(categoryName) 
@@ -60,7 +62,7 @@ public class ServiceHelper{
 				UserAccountMng.loadManualLoginActivity(activity);
 				
 			}else{	//is showing
-				log.i("need show manual login, but is showing.");
+				log.logInfo("need show manual login, but is showing.");
 			}
 		}else if(errCode == -2){
 			//if is not login request, and 401, request auto regist and login.
@@ -104,7 +106,7 @@ public class ServiceHelper{
 		
 		Intent it = new Intent();
 		it.setClass( activity, CommonService.class); // 要连接的服务
-		WeLog.i("onServiceConnected bindService()");
+		MobeeLog.logInfo("onServiceConnected bindService()");
 		m_bBound = activity.bindService(it, mConnection, Context.BIND_AUTO_CREATE); //绑定到服务
 	}
 	
@@ -113,22 +115,22 @@ public class ServiceHelper{
 	 * this helper. unbindService throws if the connection is not bound, which is why it is caught.
 	 */
 	public void unbind(){
-		WeLog.i("onServiceConnected unbindService()");
+		MobeeLog.logInfo("onServiceConnected unbindService()");
 		if(requestService != null){
 			//very important
 			try{
 				if(serviceCallback != null){
-					WeLog.i("onServiceConnected unregisterCallback()");
+					MobeeLog.logInfo("onServiceConnected unregisterCallback()");
 					requestService.unregisterCallback(serviceCallback);
 				}
 			}catch(Exception e){
-				log.e("Exception: " + e.toString());
+				log.logError("Exception: " + e.toString());
 			}
 		}
 		try {
 			activity.unbindService(mConnection);
 		} catch (Exception e) {
-			log.e("Exception: " + e.toString());
+			log.logError("Exception: " + e.toString());
 		}
 		
 	}
@@ -136,10 +138,10 @@ public class ServiceHelper{
 	private ServiceConnection mConnection = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName className, IBinder service) {
-			requestService = RequestService.Stub.asInterface(service);
+			requestService = RequestServiceStub.asInterface(service);
 			
 			try {
-				WeLog.i("onServiceConnected registerCallback()");
+				MobeeLog.logInfo("onServiceConnected registerCallback()");
 				// The callback is registered before bindOK runs so that replies to requests
 				// started from bindOK are not missed.
 				requestService.registerCallback(serviceCallback);
@@ -148,7 +150,7 @@ public class ServiceHelper{
 					m_callbackBindOK.run();
 				}
 			} catch (Exception e) {
-				log.e("Exception, ex: " + e.toString());
+				log.logError("Exception, ex: " + e.toString());
 			}
 		}
 
@@ -171,9 +173,9 @@ public class ServiceHelper{
 			// meant for other activities.
 			bundle.putString("activity_name", activity.getClass().getSimpleName());
 			try {
-				nRet = requestService.startRequest(bundle);
+				nRet = requestService.submitRequest(bundle);
 			} catch (Exception e) {
-				log.e("Exception: " + e.toString());
+				log.logError("Exception: " + e.toString());
 			}
 		}
 			
@@ -187,14 +189,14 @@ public class ServiceHelper{
 		int nRet = -1;
 		if(isBound()){
 			try {
-				WeLog.v("req_download", bundle.getString("request_url"));
+				MobeeLog.logVerbose("req_download", bundle.getString("request_url"));
 			} catch (Exception e) {
-				log.e("Exception: " + e.toString());
+				log.logError("Exception: " + e.toString());
 			}
 			try {
-				nRet = requestService.startDownloadFile(bundle, callback);
+				nRet = requestService.submitRequestWithCallback(bundle, callback);
 			} catch (Exception e) {
-				log.e("Exception: " + e.toString());
+				log.logError("Exception: " + e.toString());
 			}
 		}
 		return nRet;
@@ -203,10 +205,10 @@ public class ServiceHelper{
 	public void cancelRequest(int threadId){
 		if(isBound()){
 			try {
-				WeLog.w("Mobee_req_cancel-> cancelRequest()");
+				MobeeLog.logWarning("Mobee_req_cancel-> cancelRequest()");
 				requestService.cancelRequest(threadId);
 			} catch (Exception e) {
-				log.e("Exception: " + e.toString());
+				log.logError("Exception: " + e.toString());
 			}
 		}
 	}
@@ -214,19 +216,19 @@ public class ServiceHelper{
 	public void cancelDownload(int threadId){
 		if(isBound()){
 			try {
-				WeLog.w("Mobee_req_cancel-> cancelDownload()");
-				requestService.cancelDownload(threadId);
+				MobeeLog.logWarning("Mobee_req_cancel-> cancelDownload()");
+				requestService.removeRequest(threadId);
 			} catch (Exception e) {
-				log.e("Exception: " + e.toString());
+				log.logError("Exception: " + e.toString());
 			}
 				
 		}
 	}
 	
-	private RequestServiceCallback serviceCallback = new RequestServiceCallback.Stub() {
+	private RequestServiceCallback serviceCallback = new RequestServiceCallbackStub() {
 
 		@Override
-		public void callback(Bundle bundle) throws RemoteException {
+		public void onResult(Bundle bundle) throws RemoteException {
 			if(bundle == null){
 				return;
 			}
@@ -235,7 +237,7 @@ public class ServiceHelper{
 			// A reply is accepted only when its activity_name equals this activity's simple class
 			// name. Two activities with the same simple name therefore both accept it.
 			if(!strNecessaryActivity.equals(activity.getClass().getSimpleName())){
-				WeLog.w("not this activity return");
+				MobeeLog.logWarning("not this activity return");
 				return;
 			}
 			
@@ -248,17 +250,17 @@ public class ServiceHelper{
 			try {
 				String requestUrl = bundle.getString("request_url");
 				
-				WeLog.d("req_end",requestUrl + ", errCode:" + errCode);
+				MobeeLog.logDebug("req_end",requestUrl + ", errCode:" + errCode);
 				String strData = bundle.getString("return_request_data");
-				WeLog.v(requestUrl + " " + WeString.echoXml(strData));
+				MobeeLog.logVerbose(requestUrl + " " + WeString.echoXml(strData));
 			} catch (Exception e) {
-				log.e("Exception: " + e.toString());
+				log.logError("Exception: " + e.toString());
 			}
 			
 			// Errors consumed by onProcessError never reach requestCallback.
 			boolean bRet = onProcessError(categoryName,actionName,errCode);
 			if(!bRet && requestCallback != null){
-				requestCallback.callback(bundle);
+				requestCallback.onResult(bundle);
 			}
 		}
 		

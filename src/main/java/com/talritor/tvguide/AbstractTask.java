@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import com.talritor.common.util.ResourceInitMng;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -89,7 +90,7 @@ public abstract class AbstractTask {
                 if (401 == request.statusCode) {
                     setError(-2, "");
                 } else {
-                    final String message = AppConfig.getMessages().unavailableMessage
+                    final String message = ResourceInitMng.instance().getServerReturnError()
                             + " " + request.statusCode;
                     setError(-5, message);
                 }
@@ -105,7 +106,7 @@ public abstract class AbstractTask {
                     logger.logError(message2);
 
                     setError(-4,
-                            AppConfig.getMessages().maintenanceMessage);
+                            ResourceInitMng.instance().getServerMaintaining());
                     result = true;
                 }
             }
@@ -144,7 +145,7 @@ public abstract class AbstractTask {
             logger.logError("[AbstractTask.execute] " + e.toString());
 
             if (errorCode == 0) {
-                String message = AppConfig.getMessages().exceptionMessage
+                String message = ResourceInitMng.instance().getLocationException()
                         + " " + e.getMessage() + " " + e.getClass().getName();
                 setError(-100, message);
             }

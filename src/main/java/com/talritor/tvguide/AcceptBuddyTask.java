@@ -14,7 +14,7 @@ final class AcceptBuddyTask implements Runnable {
 
     @Override
     public final void run() {
-        AppContext.getInstance().loginAndGetApi()
+        TVGuideManager.getInstance().loginAndGetApi()
                 .buddyAddConfirm(buddy.userId, true);
 
     }

@@ -15,6 +15,6 @@ final class AcceptClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         BuddyAddInfo item = (BuddyAddInfo) v.getTag();
-        AppContext.searchExecutor.execute(new AcceptBuddyTask(this, item));
+        TVGuideManager.searchExecutor.execute(new AcceptBuddyTask(this, item));
     }
 }

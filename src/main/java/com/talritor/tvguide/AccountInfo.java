@@ -9,6 +9,10 @@ public class AccountInfo {
     public String passport;
     public String userId;
     public String userName;
+    /** One bound Weibo account of the user info reply: platform (sina/tencent/renren), its user id and token. */
+    public String weiboId;
+    public String weiboUserId;
+    public String accessToken;
 
     public AccountInfo() {
     }

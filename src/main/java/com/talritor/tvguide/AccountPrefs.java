@@ -34,7 +34,7 @@ public final class AccountPrefs {
 	public static void putAccountValue(Context context, String key, String value) {
 		// key must be non-null, and for "passport" the value must be non-null too.
 		if (key.equals("passport") && !value.equals("")) {
-			DebugLog.logVerbose("set user_passport:" + value);
+			MobeeLog.logVerbose("set user_passport:" + value);
 		}
 		ConfigStore.setConfig(context.getContentResolver(), "account", key, value);
 	}

@@ -20,21 +20,21 @@ public final class ActionClickListener
     @Override
     public final void onClick(View paramView)
     {
-        if (paramView.getId() == R.id.header_nextday)
+        if (paramView.getId() == R.id.tv_guide_item_program_classification_next_page)
         {
             // Nothing changes when moveToNextDay returns false.
-            if (GuideMySelfActivity.getGuideHelper(this.activity).moveToNextDay())
+            if (GuideMySelfActivity.getGuideHelper(this.activity).nextSlot())
             {
                 // Steps in order: clear the requesting flag, update both header texts, reload,
                 // reset the one-hour window, set the channel adapter date, clear the icon map,
                 // refresh the list.
                 GuideMySelfActivity.updateRequestingFlag(this.activity, false);
-                GuideMySelfActivity.getHeaderTitleView(this.activity).setText(GuideMySelfActivity.getGuideHelper(this.activity).getTitleText());
-                GuideMySelfActivity.getHeaderSubtitleView(this.activity).setText(GuideMySelfActivity.getGuideHelper(this.activity).getSubtitleText());
-                GuideMySelfActivity.reloadMyData(this.activity);
+                GuideMySelfActivity.getHeaderTitleView(this.activity).setText(GuideMySelfActivity.getGuideHelper(this.activity).dayLabel());
+                GuideMySelfActivity.getHeaderSubtitleView(this.activity).setText(GuideMySelfActivity.getGuideHelper(this.activity).currentTimeLabel());
+                GuideMySelfActivity.loadTempStartTime(this.activity);
                 GuideMySelfActivity.setStartTime(this.activity, GuideMySelfActivity.getTempStartTime(this.activity));
                 // The window runs from the temp start time to one hour after it.
-                GuideMySelfActivity.setEndTime(this.activity, GroupIdUtils.addOneHour(GuideMySelfActivity.getStartTime(this.activity)));
+                GuideMySelfActivity.setEndTime(this.activity, ProgramTimeUtils.addOneHour(GuideMySelfActivity.getStartTime(this.activity)));
                 if (this.activity.channelHolder != null)
                 {
                     ChannelListAdapter2 localChannelHolder = this.activity.channelHolder;
@@ -48,14 +48,14 @@ public final class ActionClickListener
                 GuideMySelfActivity.refreshMyList(this.activity);
             }
         }
-        else if ((paramView.getId() == R.id.header_preday) && (GuideMySelfActivity.getGuideHelper(this.activity).moveToPreviousDay()))
+        else if ((paramView.getId() == R.id.tv_guide_item_prog_classification_day_select_nextpage) && (GuideMySelfActivity.getGuideHelper(this.activity).previousSlot()))
         {
             GuideMySelfActivity.updateRequestingFlag(this.activity, false);
-            GuideMySelfActivity.getHeaderTitleView(this.activity).setText(GuideMySelfActivity.getGuideHelper(this.activity).getTitleText());
-            GuideMySelfActivity.getHeaderSubtitleView(this.activity).setText(GuideMySelfActivity.getGuideHelper(this.activity).getSubtitleText());
-            GuideMySelfActivity.reloadMyData(this.activity);
+            GuideMySelfActivity.getHeaderTitleView(this.activity).setText(GuideMySelfActivity.getGuideHelper(this.activity).dayLabel());
+            GuideMySelfActivity.getHeaderSubtitleView(this.activity).setText(GuideMySelfActivity.getGuideHelper(this.activity).currentTimeLabel());
+            GuideMySelfActivity.loadTempStartTime(this.activity);
             GuideMySelfActivity.setStartTime(this.activity, GuideMySelfActivity.getTempStartTime(this.activity));
-            GuideMySelfActivity.setEndTime(this.activity, GroupIdUtils.addOneHour(GuideMySelfActivity.getStartTime(this.activity)));
+            GuideMySelfActivity.setEndTime(this.activity, ProgramTimeUtils.addOneHour(GuideMySelfActivity.getStartTime(this.activity)));
             if (this.activity.channelHolder != null)
             {
                 ChannelListAdapter2 localChannelHolder = this.activity.channelHolder;

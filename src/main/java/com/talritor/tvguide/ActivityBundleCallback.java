@@ -12,7 +12,7 @@ public final class ActivityBundleCallback extends RequestServiceCallbackStub {
     }
 
     @Override // com.talritor.tvguide.RequestServiceCallbackStub
-    public final void handleBundle(Bundle bundle) {
-        this.activity.onPrepareState(bundle);
+    public final void onResult(Bundle bundle) {
+        BasicActivity.prepareState(this.activity, bundle);
     }
 }

@@ -13,6 +13,6 @@ public final class ActivityRunner implements Runnable {
 	public final void run() {
 		// The flag is set first so that onPrepare sees the host as available.
 		activity.hostAvailable = true;
-		activity.onPrepare();
+		BasicActivity.prepare(activity);
 	}
 }

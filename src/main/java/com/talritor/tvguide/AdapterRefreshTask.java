@@ -22,7 +22,7 @@ final class AdapterRefreshTask implements Runnable {
             adapter.invokeListener.onResult("wrong invoke");
         }
         if (adapter.reloadListener != null) {
-            adapter.reloadListener.onResult("wrong invoke");
+            adapter.reloadListener.onInput("wrong invoke");
         }
     }
 }

@@ -26,15 +26,15 @@ public final class ApkDownloadTask implements Runnable {
             bundle.putBoolean("is_check", false);
             bundle.putBoolean("is_progress", true);
             DownloadService.setDownloading(service, true);
-            int downloadResult = DownloadService.getRequestService(service).sendRequest(bundle, DownloadService.getServiceCallback(service));
+            int downloadResult = DownloadService.getRequestService(service).submitRequestWithCallback(bundle, DownloadService.getServiceCallback(service));
             if (downloadResult < 0) {
-                DownloadService.getLogger(service).error("Failed to download apk task, downVersionUrl: " + downloadUrl);
+                DownloadService.getLogger(service).logError("Failed to download apk task, downVersionUrl: " + downloadUrl);
                 if (DownloadService.getProgressTask(service) != null) {
                     DownloadService.getProgressTask(service).onApkDownloadResult(false);
                 }
             }
         } catch (Exception e) {
-            DownloadService.getLogger(service).error("Exception, ex: " + e.toString());
+            DownloadService.getLogger(service).logError("Exception, ex: " + e.toString());
         }
     }
 }

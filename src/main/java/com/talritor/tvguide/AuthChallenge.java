@@ -105,7 +105,7 @@ public class AuthChallenge {
     
     public static String buildVerifyUrl(Context context, String userName, String vcode)
     {
-    	String tmpUrl = ServerUrlConfig.getUrl(context, "user.bind.verify", 
+    	String tmpUrl = AccountInfo.getFunctionEntry(context, "user.bind.verify", 
     			"/ucenter/basic/bindverify.action");
     	
     	if (null != userName && userName.length() > 0)
@@ -130,7 +130,7 @@ public class AuthChallenge {
     
     public static String buildCommentListUrl(Context context, String progId, String instId, int pos, int cnt)
     {
-    	String tmpUrl = ServerUrlConfig.getUrl(context, "guide.commentlist", 
+    	String tmpUrl = AccountInfo.getFunctionEntry(context, "guide.commentlist", 
     			"/tvguide/guide/commentlist.action");
     	
     	if (null != progId && progId.length() > 0)
@@ -149,21 +149,21 @@ public class AuthChallenge {
     
     public static String buildUnbindWeiboUrl(Context context, String weiboId, String weiboUserId, String userId)
     {
-    	return ServerUrlConfig.getUrl(context, "user.bindweibo", "/ucenter/basic/unbindweibo.action") + 
+    	return AccountInfo.getFunctionEntry(context, "user.bindweibo", "/ucenter/basic/unbindweibo.action") + 
     			"?weiboId=" + weiboId + "&weiboUserId=" + weiboUserId + "&userId=" + userId;
     }
     
     public static String buildBindWeiboUrl(Context context, String weiboId, String weiboUserId, String weiboNickName,
     		String accessToken)
     {
-    	return ServerUrlConfig.getUrl(context, "user.bindweibo", "/ucenter/basic/bindweibo.action") + 
+    	return AccountInfo.getFunctionEntry(context, "user.bindweibo", "/ucenter/basic/bindweibo.action") + 
     			"?weiboId=" + weiboId + "&weiboUserId=" + weiboUserId + "&weiboNickName=" + weiboNickName + 
     			"&accessToken=" + accessToken;
     }
     
     public static String buildBindSpecifyUrl(Context context, String userName, boolean getVcode)
     {
-    	String tmpUrl = ServerUrlConfig.getUrl(context, "user.bind.specify", 
+    	String tmpUrl = AccountInfo.getFunctionEntry(context, "user.bind.specify", 
     			"/ucenter/basic/bindspecify.action");
     	
     	if (null != userName && userName.length() > 0)
@@ -199,7 +199,7 @@ public class AuthChallenge {
     
     public static String buildUpdateUserInfoUrl(Context context, String userName, String birthday, String gender)
     {
-    	String tmpUrl = ServerUrlConfig.getUrl(context, "user.updatemiscinfo", 
+    	String tmpUrl = AccountInfo.getFunctionEntry(context, "user.updatemiscinfo", 
     			"/ucenter/basic/updateuserinfo.action");
     	
     	if (null != userName && userName.length() > 0)

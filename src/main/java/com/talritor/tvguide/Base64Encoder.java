@@ -6,7 +6,7 @@ public final class Base64Encoder
     private static byte[] decodeTable;
 
     static {
-    	LoggerFactory.init();
+    	LoggerFactory.getLogger();
     	
         char ch = 'A';
         int index = 0;

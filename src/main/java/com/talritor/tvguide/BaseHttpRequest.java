@@ -25,7 +25,7 @@ public abstract class BaseHttpRequest {
     /**
      * Logger
      */
-    private static final Logger2 LOGGER = LoggerFactory.create();
+    private static final Logger2 LOGGER = LoggerFactory.getLogger();
     /**
      * Connection that sends the request
      */

@@ -18,7 +18,7 @@ import java.util.Locale;
 public class BaseImageAdapter extends BaseAdapter {
     protected ImageLoader imageLoader;
     private SoftReference defaultBitmap;
-    private TextTranslator urlResolver = new UrlResolverImpl(this);
+    private KeyConverter urlResolver = new UrlResolverImpl(this);
 
     @Deprecated
     private ImageDisplayer loadListener = new ImageLoadCallbackImpl(this);
@@ -30,10 +30,10 @@ public class BaseImageAdapter extends BaseAdapter {
     protected Context context;
     
     @Deprecated
-    ImageCallback listener;
+    ImageSource listener;
 
     public BaseImageAdapter(Context context) {
-        AppLog.logAlloc(this);
+        MobeeLog.logAlloc(this);
         this.context = context;
 
         // The default bitmap is held softly and may be cleared under memory pressure. The loader
@@ -45,8 +45,8 @@ public class BaseImageAdapter extends BaseAdapter {
     }
     
     @Deprecated
-    public BaseImageAdapter(Context context, ImageCallback listener) {
-        AppLog.logAlloc(this);
+    public BaseImageAdapter(Context context, ImageSource listener) {
+        MobeeLog.logAlloc(this);
         this.context = context;
 
         defaultBitmap =
@@ -69,7 +69,7 @@ public class BaseImageAdapter extends BaseAdapter {
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
-        AppLog.logVerbose("notifyDataSetChanged  " + this.getClass().getSimpleName());
+        MobeeLog.logVerbose("notifyDataSetChanged  " + this.getClass().getSimpleName());
     }
     
     @Override

@@ -40,7 +40,7 @@ public final class BitmapCache
     public static void clearAll()
     {
         // size() is in KB, so dividing by 1024 logs megabytes.
-        AppLog.logDebug("LruCache clear length  "+String.format(Locale.ENGLISH, "%.2f",((double)memoryCache.size()/1024.0))+"MB");
+        MobeeLog.logDebug("LruCache clear length  "+String.format(Locale.ENGLISH, "%.2f",((double)memoryCache.size()/1024.0))+"MB");
         
         if (memoryCache != null && memoryCache.size() > 0)
         {

@@ -1,4 +1,5 @@
 package com.talritor.tvguide;
+import com.talritor.tvguide.program.widget.ChangeSize;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -21,7 +22,7 @@ import java.util.List;
  * mode, where checkboxes write into the caller's list. The no-argument constructor shows each
  * buddy's status.
  */
-public class BuddyAdapter extends SocialAdapter {
+public class BuddyAdapter extends SocialBaseAdapter {
 	private static final int MODE_SHOW = 1;
 	private static final int MODE_SEND = 2;
 	
@@ -53,7 +54,7 @@ public class BuddyAdapter extends SocialAdapter {
 	}
 	
 	@Override
-	public final void setup(Activity activity, LoaderConfig config) {
+	public final void setup(Activity activity, PageInfo config) {
 		super.setup(activity, config);
 	}
 
@@ -172,7 +173,7 @@ public class BuddyAdapter extends SocialAdapter {
 	 */
 	@Override
 	public final void refreshOnUiThread() {
-		AppContext context = AppContext.getInstance();
+		TVGuideManager context = TVGuideManager.getInstance();
 		List<BuddyInfo> src = context.loginAndGetApi().getBuddyList().buddyList;
 		
 		List tmp = new ArrayList();
@@ -188,11 +189,11 @@ public class BuddyAdapter extends SocialAdapter {
 		
 		List buddies = allBuddies;
 		if (activity != null) {
-			activity.runOnUiThread(new BuddyListUpdater(this, buddies, tmp, "social_my_friends"));
+			activity.runOnUiThread(new ListAppendTask(this, buddies, tmp, "social_my_friends"));
 		}
 	}
 	
-	private static View bindView(SocialAdapter adapter, BuddyEntry de, List selected, View convertView) {
+	private static View bindView(SocialBaseAdapter adapter, BuddyEntry de, List selected, View convertView) {
 		BuddyViewHolder2 holder;
 		
 		if (convertView == null) {
@@ -201,7 +202,7 @@ public class BuddyAdapter extends SocialAdapter {
         	        
 	        holder.d = (TextView) convertView.findViewById(R.id.social_friends_list_item_group_title);  
 	        holder.a = (CircularImage) convertView.findViewById(R.id.social_friends_list_item_portrait);
-	        AppResources.applyImageSize(holder.a, 140, 1.0);
+	        ChangeSize.changeViewHeight(holder.a, 140, 1.0);
 	        holder.b = (TextView) convertView.findViewById(R.id.social_friends_list_item_nickname);      	
 	        holder.c = (TextView) convertView.findViewById(R.id.social_friends_list_item_status);
 	        holder.e = (CheckBox) convertView.findViewById(R.id.social_friends_list_item_check);
@@ -256,7 +257,7 @@ public class BuddyAdapter extends SocialAdapter {
 		        	holder.c.setText(R.string.status_playing);
 			}
 			
-			adapter.dataManager.loadPortrait(holder.a, de.getBuddy().portraitId);
+			adapter.dataManager.displayImage(holder.a, de.getBuddy().portraitId);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

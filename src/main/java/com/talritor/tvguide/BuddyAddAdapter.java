@@ -1,4 +1,5 @@
 package com.talritor.tvguide;
+import com.talritor.tvguide.program.widget.ChangeSize;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,7 @@ import java.util.List;
 /**
  * 好友请求适配器
  */
-public final class BuddyAddAdapter extends SocialAdapter {
+public final class BuddyAddAdapter extends SocialBaseAdapter {
     /**
      * Null until the first load, which shows as an empty list.
      */
@@ -33,7 +34,7 @@ public final class BuddyAddAdapter extends SocialAdapter {
 	@Override
 	public final void refreshOnUiThread() {
 		// The result is posted to the UI thread so both the list and the callback change there.
-		List<BuddyAddInfo> requests = AppContext.getInstance().loginAndGetApi()
+		List<BuddyAddInfo> requests = TVGuideManager.getInstance().loginAndGetApi()
 				.buddyAddList().buddyAddList;
 		activity.runOnUiThread(new BuddyAddUpdater(this, requests));
 	}
@@ -63,7 +64,7 @@ public final class BuddyAddAdapter extends SocialAdapter {
             holder = new BuddyAddViewHolder();
             holder.portrait = (CircularImage) v
                     .findViewById(R.id.buddyadd_portrait);
-            AppResources.scaleWithRatio(holder.portrait, 140, 1.0);
+            ChangeSize.changeViewHeight(holder.portrait, 140, 1.0);
             holder.nickName = (TextView) v.findViewById(R.id.buddyadd_nickname);
             holder.requestText = (TextView) v
                     .findViewById(R.id.buddyadd_request_text);
@@ -86,7 +87,7 @@ public final class BuddyAddAdapter extends SocialAdapter {
         holder.acceptButton.setOnClickListener(acceptListener);
         holder.rejectButton.setTag(item);
         holder.rejectButton.setOnClickListener(rejectListener);
-        imageLoader.loadPortrait(holder.portrait, item.portraitId);
+        dataManager.displayImage(holder.portrait, item.portraitId);
         return v;
     }
 }

@@ -7,7 +7,7 @@ import com.talritor.tvguide.social.SocialFriendsAddVerifyActivity;
 import com.obbetia.sepg.api.model.social.BuddyInfo;
 
 final class BuddyAddClickListener implements View.OnClickListener {
-	BuddyAddClickListener(SocialAdapter adapter) {
+	BuddyAddClickListener(SocialBaseAdapter adapter) {
 	}
 	
 	/**
@@ -20,8 +20,8 @@ final class BuddyAddClickListener implements View.OnClickListener {
 		if (!(v.getTag() instanceof BuddyInfo)) return;
 		
 		BuddyInfo info = (BuddyInfo) v.getTag();
-		Intent intent = new Intent(SocialAdapter.activity, SocialFriendsAddVerifyActivity.class);
+		Intent intent = new Intent(SocialBaseAdapter.activity, SocialFriendsAddVerifyActivity.class);
 		intent.putExtra("buddy_id", info.userId);
-		SocialAdapter.activity.startActivity(intent);
+		SocialBaseAdapter.activity.startActivity(intent);
 	}
 }

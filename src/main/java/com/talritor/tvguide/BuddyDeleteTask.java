@@ -14,11 +14,11 @@ public final class BuddyDeleteTask implements Runnable {
     public final void run() {
         // Without a buddy detail or with an empty friendId, no request is made and no message is
         // sent, so the container stays as it is.
-        if ((SocialFriendsInfoActivity.getBuddyDetail(this.activity) == null) || (SocialFriendsInfoActivity.getBuddyDetail(this.activity).friendId == null) || (SocialFriendsInfoActivity.getBuddyDetail(this.activity).friendId.length() <= 0)) {
+        if ((SocialFriendsInfoActivity.getBuddyDetail(this.activity) == null) || (SocialFriendsInfoActivity.getBuddyDetail(this.activity).userId == null) || (SocialFriendsInfoActivity.getBuddyDetail(this.activity).userId.length() <= 0)) {
             return;
         }
 
-        BaseResponse buddydResp = TVGuideManager.getInstance().loginAndGetApi().buddyDelete(SocialFriendsInfoActivity.getBuddyDetail(this.activity).friendId);
+        BaseResponse buddydResp = TVGuideManager.getInstance().loginAndGetApi().buddyDelete(SocialFriendsInfoActivity.getBuddyDetail(this.activity).userId);
 
         // Success needs a non-null response with status 200. Either way 3 hides the container
         // first, then 5 or 6 reports the outcome.

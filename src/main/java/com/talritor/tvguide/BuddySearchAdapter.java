@@ -1,4 +1,5 @@
 package com.talritor.tvguide;
+import com.talritor.tvguide.program.widget.ChangeSize;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import java.util.List;
 /**
  * Search result list; each row's button carries its BuddyInfo for the shared click listener.
  */
-public final class BuddySearchAdapter extends SocialAdapter {
+public final class BuddySearchAdapter extends SocialBaseAdapter {
 	List buddyList = new ArrayList();
 
 	/**
@@ -24,7 +25,7 @@ public final class BuddySearchAdapter extends SocialAdapter {
 	public final void searchBuddies(String keyword) {
 		// Fetches up to 100 global matches from offset 0. The list is handed to the UI thread
 		// because adapter data may only change there.
-		List<BuddyInfo> buddies = AppContext.getInstance().loginAndGetApi()
+		List<BuddyInfo> buddies = TVGuideManager.getInstance().loginAndGetApi()
 				.buddySearch(keyword, SepgEnum.BuddySearchType.Global, 0, 100).buddyList;
 		activity.runOnUiThread(new BuddyListUpdater(this, buddies));
 	}
@@ -54,7 +55,7 @@ public final class BuddySearchAdapter extends SocialAdapter {
 			v = View.inflate(activity, 2130903227, null);
 			holder = new BuddyViewHolder();
 			holder.portrait = (CircularImage) v.findViewById(2131100639);
-			AppResources.scaleWithRatio(holder.portrait, 140, 1.0);
+			ChangeSize.changeViewHeight(holder.portrait, 140, 1.0);
 			holder.nickName = (TextView) v.findViewById(2131100640);
 			holder.actionButton = (Button) v.findViewById(2131100641);
 			v.findViewById(2131100638);
@@ -68,9 +69,9 @@ public final class BuddySearchAdapter extends SocialAdapter {
 			BuddyInfo buddy = (BuddyInfo) buddyList.get(position);
 			if (buddy != null) {
 				holder.nickName.setText(buddy.nickName);
-				imageLoader.loadPortrait(holder.portrait, buddy.portraitId);
+				dataManager.displayImage(holder.portrait, buddy.portraitId);
 				holder.actionButton.setTag(buddy);
-				holder.actionButton.setOnClickListener(clickListener);
+				holder.actionButton.setOnClickListener(footerClickListener);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -24,7 +24,7 @@ public final class CacheClearRunnable implements Runnable
 	public final void run()
 	{
 		String dir = AppStorage.getIconsDir();
-		FileUtils.deleteFiles(dir);
+		FileUtils.deleteDir(dir);
 		
 		// Message 13 is sent only after deleteFiles returns, so the handler sees the icons already
 		// removed.

@@ -13,8 +13,8 @@ final class CacheClearTask implements Runnable {
 		Log.d("", "end to clear caches 1111::" + filesDir);
 		if (filesDir != null && filesDir.length() > 0) {
 			Log.d("", "end to clear caches 1111::");
-			FileUtils.deleteRecursively(AppStorage.getIconsDir());
-			FileUtils.deleteRecursively(filesDir);
+			FileUtils.deleteDir(AppStorage.getIconsDir());
+			FileUtils.deleteDir(filesDir);
 			Log.d("", "end to clear caches::");
 			TvGuideUtils.cacheCleared = true;
 		}

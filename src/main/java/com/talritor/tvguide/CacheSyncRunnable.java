@@ -23,10 +23,10 @@ public final class CacheSyncRunnable implements Runnable
 		// Without a files directory nothing is deleted, and that includes the icons directory.
 		if(null != filesDir && filesDir.length() > 0)
 		{
-			FileUtils.deleteFiles(filesDir);
+			FileUtils.deleteDir(filesDir);
 			
 			String iconsDir = AppStorage.getIconsDir();
-			FileUtils.deleteFiles(iconsDir);
+			FileUtils.deleteDir(iconsDir);
 		}
 	}
 

@@ -14,12 +14,12 @@ public final class CacheTimeUpdater implements Runnable{
 
 	@Override
 	public final void run() {
-		boolean cacheUpdated = FileUtil.writeFile(CacheDirs.getChannelSubPath(), path);
+		boolean cacheUpdated = FileUtils.writeString(AppStorage.getChannelSubPath(), path);
 		// Last-modified is set to now only after a successful write, which marks the channel cache
 		// as fresh.
 		if (cacheUpdated) {
 			// 刷新时间记录
-			FileUtil.setLastModified(CacheDirs.getChannelSubPath(),
+			FileUtils.setLastModified(AppStorage.getChannelSubPath(),
 					System.currentTimeMillis());
 		}
 	}

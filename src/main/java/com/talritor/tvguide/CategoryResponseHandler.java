@@ -12,7 +12,7 @@ final class CategoryResponseHandler extends BaseHttpRequest {
     if (owner.checkResponse(this)) {
       if (!owner.isFinished()) {
         try {
-          owner.finish();
+          owner.notifyIfNoRetries();
         } catch (Throwable e) {
           CategoryRequestTask.logger.logError("callBackFinish " + e.toString());
         }

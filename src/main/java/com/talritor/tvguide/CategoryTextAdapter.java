@@ -19,7 +19,7 @@ public final class CategoryTextAdapter extends ArrayAdapter {
 	 */
 	public CategoryTextAdapter(Context paramContext, int paramInt, List paramList) {
 		super(paramContext, 2130903203, 0, paramList);
-		Logger3.logAlloc(this);
+		MobeeLog.logAlloc(this);
 		this.context = paramContext;
 		this.layoutRes = 2130903203;
 	}

@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import com.talritor.tvguide.program.widget.ChangeSize;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,12 +15,12 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Lists ProgramInst channels with one highlighted row at selectedPosition. Logos are sized from
+ * Lists ProgramInstanceData channels with one highlighted row at selectedPosition. Logos are sized from
  * the screen and loaded through imageLoader2.
  */
 public final class ChannelAdapter extends BaseImageAdapter {
     private Context context7;
-    private List items; // ProgramInst
+    private List items; // ProgramInstanceData
     private int selectedPosition = 0;
     private ImageLoadCallback imageLoader2;
 
@@ -93,12 +94,12 @@ public final class ChannelAdapter extends BaseImageAdapter {
 			holder.selectedMark = (ImageView) convertView
 					.findViewById(R.id.channel_item_selected_mark);
 			// logo width follows the shorter screen side
-			if (ScreenInfo.displayMetrics.widthPixels > ScreenInfo.displayMetrics.heightPixels) {
+			if (ChangeSize.dm.widthPixels > ChangeSize.dm.heightPixels) {
 				// Example: a 1080×1920 portrait screen gives a width of 464 px and a height of 464
 				// / 1.6 = 290 px, a 1.6:1 logo.
-				holder.width = (int) (ScreenInfo.displayMetrics.heightPixels * 0.43);
+				holder.width = (int) (ChangeSize.dm.heightPixels * 0.43);
 			} else {
-				holder.width = (int) (ScreenInfo.displayMetrics.widthPixels * 0.43);
+				holder.width = (int) (ChangeSize.dm.widthPixels * 0.43);
 			}
 			holder.height = (int) ((double) holder.width / 1.6);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(holder.width, holder.height);
@@ -118,8 +119,8 @@ public final class ChannelAdapter extends BaseImageAdapter {
 			holder.nameText.setTextColor(context7.getResources().getColor(
 					R.color.channel_name_unselected_text));
 		}
-		// get ProgramInst
-		ProgramInst item = (ProgramInst) items.get(position);
+		// get ProgramInstanceData
+		ProgramInstanceData item = (ProgramInstanceData) items.get(position);
 		// Freeing happens only when the URL changes. With the same URL, the bitmap is still on
 		// screen and must stay valid.
 		if (item != null) {

@@ -27,7 +27,7 @@ public final class ChannelDailyEventLoader
                 text.getBytes());
 
         ProgramEachOfProgramActivity
-                .setAllPrograms(activity, ProgramItem.parseXml(
+                .setAllPrograms(activity, ProgramEventDefinitionItem.parseXml(
                         byteArrayInputStream, stringBuffer));
 
         ProgramEachOfProgramActivity

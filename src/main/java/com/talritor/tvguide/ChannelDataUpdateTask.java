@@ -17,7 +17,7 @@ public final class ChannelDataUpdateTask implements Runnable {
 
 	@Override
 	public final void run() {
-		fragment.adapter.setChannelMap(channelMap);
+		fragment.adapter.setChannelDetails(channelMap);
 		fragment.adapter.notifyDataSetChanged();
 		fragment.listView.runOnUiRefresh();
 	}

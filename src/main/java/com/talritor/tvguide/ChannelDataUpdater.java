@@ -14,34 +14,34 @@ public class ChannelDataUpdater {
     }
 
     public void updateChannelDetailsTime2(String channelNo, String timeShow) {
-        AppLog.logVerbose("updateChannelDetailsTime(" + channelNo + ", " + timeShow + ")");
+        MobeeLog.logVerbose("updateChannelDetailsTime(" + channelNo + ", " + timeShow + ")");
         pageHost.updateChannelData(channelNo, timeShow);
     }
 
     public void updateChannelData2(List list, String menuId) {
-        AppLog.logVerbose("updateChannelData() subMenuId:" + menuId + ", size:" + list.size());
-        ChannelPageFragment fragment = ChannelPagerAdapter.findChannelFragment(pageHost, menuId);
+        MobeeLog.logVerbose("updateChannelData() subMenuId:" + menuId + ", size:" + list.size());
+        ChannelPageFragment fragment = ChannelPagerAdapter.getFragment(pageHost, menuId);
         if (fragment == null) {
-            AppLog.logWarning("updateSubData flagment null return");
+            MobeeLog.logWarning("updateSubData flagment null return");
             return;
         } else if (fragment.adapter == null) {
-            AppLog.logWarning("updateSubData flagment.mAdapter null return");
+            MobeeLog.logWarning("updateSubData flagment.mAdapter null return");
             return;
         } else {
-        	fragment.adapter.setData(list);
+        	fragment.adapter.setChannelList(list);
         	if (fragment.listView == null) {
-        		AppLog.logWarning("updateSubData flagment.mListView null return");
+        		MobeeLog.logWarning("updateSubData flagment.mListView null return");
         		return;
         	} else {
-        		fragment.listView.onRefreshComplete();
+        		fragment.listView.runOnUiComplete();
         		return;
         	}
         }
     }
 
     public void updateAllPlayBillData(Map map) {
-        AppLog.logVerbose("updateAllChannelPlayBillData() size:" + map.size());
-        Iterator it = this.pageHost.channelFragments.iterator();
+        MobeeLog.logVerbose("updateAllChannelPlayBillData() size:" + map.size());
+        Iterator it = java.util.Arrays.asList(this.pageHost.channelFragments).iterator();
         while (it.hasNext()) {
             ChannelPageFragment fragment = (ChannelPageFragment) it.next();
             if (fragment != null) {

@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import com.talritor.tvguide.common.MobeeConst;
 import android.os.Handler;
 import android.os.Message;
 
@@ -19,10 +20,10 @@ final class ChannelDetailHandler extends Handler {
 		case 3:
 			if (channel.listener != null){
 				channel.refreshKeys();
-				ChannelConstants.startDate = ChannelConstants.defaultDate;
-				ChannelConstants.endDate = ProgramTimeUtils.addOneHour(ChannelConstants.startDate);
-				channel.listener.setTimeRange(ChannelConstants.startDate, ChannelConstants.endDate);
-				channel.listener.setChannelDetails(channel.channelDetails);
+				MobeeConst.tempSTime = MobeeConst.timeStart;
+				MobeeConst.tempETime = ProgramTimeUtils.addOneHour(MobeeConst.tempSTime);
+				channel.listener.updateChannelDetailsTime2(MobeeConst.tempSTime, MobeeConst.tempETime);
+				channel.listener.updateAllPlayBillData(channel.channelDetails);
 				MobeeLog.logDebug("MSG_SET_ALL_CHANNEL_DETAIL_TIME allChannelDetailMap.size : " + channel.channelDetails.size());
 			}
 			break;

@@ -34,7 +34,7 @@ public final class ChannelDetailLoader
         // iconMap is assigned before message 309 is sent, so the handler sees the new map.
         this.activity.iconMap = localMap;
         GuideMySelfActivity.getHandler(this.activity).sendEmptyMessage(309);
-        GuideMySelfActivity.getLogger(this.activity).debug("itemMap.size: " + localMap.size());
+        GuideMySelfActivity.getLogger(this.activity).logDebug("itemMap.size: " + localMap.size());
         if ((this.activity.iconMap != null) && (this.activity.iconMap.size() > 0))
         {
             // The start time is parsed only when there is something to cache. An empty result
@@ -42,12 +42,12 @@ public final class ChannelDetailLoader
             long l = GuideMySelfActivity.parseStartTime(this.activity, this.channelId);
             String str = AppStorage.getChannelDetailPath(GuideMySelfActivity.getAccountId(this.activity), GuideMySelfActivity.getRoomId(this.activity));
             // Cache the raw response and stamp the file with the start time
-            if (FileUtils.saveText(str, this.xml))
-                FileUtils.setModifiedTime(str, l);
+            if (FileUtils.writeString(str, this.xml))
+                FileUtils.setLastModified(str, l);
         }
         else
         {
-            GuideMySelfActivity.getLogger(this.activity).debug("channelDetailMap is null , don't save into file ");
+            GuideMySelfActivity.getLogger(this.activity).logDebug("channelDetailMap is null , don't save into file ");
         }
     }
 }

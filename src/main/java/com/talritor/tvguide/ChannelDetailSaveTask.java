@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import com.talritor.tvguide.common.MobeeConst;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -40,17 +41,17 @@ final class ChannelDetailSaveTask implements Runnable {
 			// The file time comes from the response text rather than from the current clock.
 			long lastModified = UrlParamUtils.parseStartTime(lastModifiedText);
 			String detailPath;
-			String groupId = AppStorage.getMsiString(owner.context, "group_id");
+			String groupId = AppStorage.getMsiString(owner.activity, "group_id");
 			// Same group rule as the channel list. Without a group, the default detail keys are
 			// used.
 			if (TextUtils.isEmpty(groupId) || groupId.equals("-1")){
-				detailPath = AppStorage.getOperatorDetailPath(ChannelConstants.defaultKey, ChannelConstants.defaultDetailKey);
+				detailPath = AppStorage.getOperatorDetailPath(MobeeConst.operatorId, MobeeConst.familyId);
 			} else {
-				detailPath = AppStorage.getGroupDetailPath(groupId, AccountPrefs.getCurrentRoomId(owner.context));
+				detailPath = AppStorage.getGroupDetailPath(groupId, AccountPrefs.getCurrentRoomId(owner.activity));
 			}
 			Log.i("", "allChannelDetailMap path :  " + detailPath);
 
-			if (FileUtils.write(detailPath, jsonData)){
+			if (FileUtils.writeString(detailPath, jsonData)){
 				FileUtils.setLastModified(detailPath, lastModified);
 			}
 

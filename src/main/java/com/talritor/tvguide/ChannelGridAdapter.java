@@ -180,16 +180,16 @@ public final class ChannelGridAdapter extends ImageLoadingAdapter {
                 // 4 is View.INVISIBLE and 0 is View.VISIBLE. The bar shows only when a programme
                 // is judged to be airing.
                 holder.progressBar.setVisibility(4);
-                ChannelDetail channelDetail = null;
+                ChannelProgramParser channelDetail = null;
                 // Details are keyed by channelId. A missing map, id or entry leaves only the logo
                 // and name.
                 if (!(this.channelDetails == null || channelItem.channelId == null)) {
-                    channelDetail = (ChannelDetail) this.channelDetails.get(channelItem.channelId);
+                    channelDetail = (ChannelProgramParser) this.channelDetails.get(channelItem.channelId);
                 }
                 if (channelDetail != null && channelDetail.programs != null
                         && channelDetail.programs.size() > 0) {
                     int index = 0;
-                    ProgramItem programItem = null;
+                    ProgramEventDefinitionItem programItem = null;
                     // A nonzero status means a time window is in use. The programme overlapping it
                     // best is chosen, or the first one when the result is -1.
                     if (ProgramTimeUtils.getTimeStatus(this.date, this.dateKey) != 0) {
@@ -197,7 +197,7 @@ public final class ChannelGridAdapter extends ImageLoadingAdapter {
                         if (-1 == index) {
                         	index = 0;
                         } 
-                        programItem = (ProgramItem) channelDetail.programs.get(index);
+                        programItem = (ProgramEventDefinitionItem) channelDetail.programs.get(index);
                         holder.playLayout.setTag((new StringBuilder(String.valueOf(channelItem.channelId)))
                                 .append("_").append(index).toString());
                         if (programItem != null) {
@@ -241,7 +241,7 @@ public final class ChannelGridAdapter extends ImageLoadingAdapter {
                     	// found.
                     	index = ProgramTimeUtils.findCurrentIndex(channelDetail.programs);
                         if (index >= 0) {
-                            programItem = (ProgramItem) channelDetail.programs.get(index);
+                            programItem = (ProgramEventDefinitionItem) channelDetail.programs.get(index);
                             holder.playLayout.setTag((new StringBuilder(String.valueOf(channelItem.channelId)))
                                     .append("_").append(index).toString());
                             if (programItem != null) {
@@ -265,7 +265,7 @@ public final class ChannelGridAdapter extends ImageLoadingAdapter {
                             // long until it starts. For the last programme it shows the time
                             // range.
                             if (index < channelDetail.programs.size() - 1) {
-                                ProgramItem nextProgram = (ProgramItem) channelDetail.programs.get(index + 1);
+                                ProgramEventDefinitionItem nextProgram = (ProgramEventDefinitionItem) channelDetail.programs.get(index + 1);
                                 holder.timeText.setText(new StringBuilder(String.valueOf(nextProgram.name))
                                         .append("  ")
                                         .append(ProgramTimeUtils.getMinutesUntil(this.activity, nextProgram.timeStart)).toString());
@@ -276,7 +276,7 @@ public final class ChannelGridAdapter extends ImageLoadingAdapter {
                             }
                         } else {
                             // When nothing is airing, the first programme is used.
-                            programItem = (ProgramItem) channelDetail.programs.get(0);
+                            programItem = (ProgramEventDefinitionItem) channelDetail.programs.get(0);
                             holder.playLayout.setTag((new StringBuilder(String.valueOf(channelItem.channelId)))
                                     .append("_0").toString());
                             if (programItem != null) {

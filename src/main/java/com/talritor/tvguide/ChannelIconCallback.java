@@ -31,7 +31,7 @@ final class ChannelIconCallback extends RequestServiceCallbackStub {
 					ImageLoader listener = (ImageLoader) iterator.next();
 					listener.refreshIconViews(iconId);
 				}
-				AppLog.logVerbose("download channel icon finished callback iconId:" + iconId);
+				MobeeLog.logVerbose("download channel icon finished callback iconId:" + iconId);
 			}
 		}
 	}

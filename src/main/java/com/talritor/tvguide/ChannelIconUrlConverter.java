@@ -3,7 +3,7 @@ package com.talritor.tvguide;
 /**
  * Maps an image key to a channel icon path through AppStorage.getChannelIconPath.
  */
-final class ChannelIconUrlConverter implements TextTranslator {
+final class ChannelIconUrlConverter implements KeyConverter {
 
 	ChannelIconUrlConverter(ImageLoadingAdapter owner) {
 	}

@@ -31,7 +31,7 @@ public final class ChannelInfoHandler extends Handler {
                     CustomizationChannelInformationActivity.setSelectedChannels(this.activity, new ArrayList());
                 }
 
-                CustomizationChannelInformationActivity.getChannelAdapter(this.activity).setData(CustomizationChannelInformationActivity.getSelectedChannels(this.activity));
+                CustomizationChannelInformationActivity.getChannelAdapter(this.activity).setItems(CustomizationChannelInformationActivity.getSelectedChannels(this.activity));
                 break;
             }
             // Code 2 means the channel load has finished. The list is shown and the progress bar
@@ -57,12 +57,12 @@ public final class ChannelInfoHandler extends Handler {
                         // Room data is read from the content resolver by room id only once. Later
                         // messages reuse the held copy.
                         if(CustomizationChannelInformationActivity.getUploadRoomData(this.activity) == null) {
-                            CustomizationChannelInformationActivity.setUploadRoomData(this.activity, ContactsUtil.getRoomData(
+                            CustomizationChannelInformationActivity.setUploadRoomData(this.activity, GuideDataAccess.getRoomData(
                                     CustomizationChannelInformationActivity.getContext(this.activity).getContentResolver(),
                                     CustomizationChannelInformationActivity.getRoomId(this.activity)));
                         }
 
-                        ChannelInfo2.applyDisabledIds(CustomizationChannelInformationActivity.getOriginalChannelInfos(this.activity),
+                        GuideChannelInfo.applyDisabledIds(CustomizationChannelInformationActivity.getOriginalChannelInfos(this.activity),
                                 CustomizationChannelInformationActivity.getUploadRoomData(this.activity).getDisabledChannel());
                     }
 
@@ -99,7 +99,7 @@ public final class ChannelInfoHandler extends Handler {
                     CustomizationChannelInformationActivity.setConfirmDialog(this.activity, null);
                 }
 
-                CustomizationChannelInformationActivity.setConfirmDialog(this.activity, DeviceUtils.createNoNetDialog
+                CustomizationChannelInformationActivity.setConfirmDialog(this.activity, TvGuideHelper.createNoNetDialog
                         (CustomizationChannelInformationActivity.getContext(this.activity)));
                 CustomizationChannelInformationActivity.getConfirmDialog(this.activity).show();
                 break;
@@ -113,7 +113,7 @@ public final class ChannelInfoHandler extends Handler {
                     CustomizationChannelInformationActivity.setExitDialog(this.activity, null);
                 }
 
-                CustomizationChannelInformationActivity.setExitDialog(this.activity, DeviceUtils.showServerErrorDialog(CustomizationChannelInformationActivity.getContext(this.activity)));
+                CustomizationChannelInformationActivity.setExitDialog(this.activity, TvGuideHelper.showServerErrorDialog(CustomizationChannelInformationActivity.getContext(this.activity)));
                 CustomizationChannelInformationActivity.getExitDialog(this.activity).show();
                 break;
             }

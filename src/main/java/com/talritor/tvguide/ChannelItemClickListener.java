@@ -34,7 +34,7 @@ public final class ChannelItemClickListener implements AdapterView.OnItemClickLi
             index = (Integer) ProgramAddChannelActivity.getChannelIndex(activity).get(channel.channelId);
             ((GuideChannelInfo) ProgramAddChannelActivity.getAllChannels(activity).get(index)).isCollected = "0";
          }
-         ProgramAddChannelActivity.getChannelAdapter(activity).updateData(ProgramAddChannelActivity.getLoadedChannels(activity));
+         ProgramAddChannelActivity.getChannelAdapter(activity).setChannels(ProgramAddChannelActivity.getLoadedChannels(activity));
       }
    }
 }

@@ -24,7 +24,7 @@ public final class ChannelItemClickListener2 implements AdapterView.OnItemClickL
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         if(CustomizationChannelInformationActivity.getSelectedChannels(this.activity) != null && CustomizationChannelInformationActivity.getSelectedChannels(this.activity).size() > 0) {
             if(position >= 0 && position < CustomizationChannelInformationActivity.getSelectedChannels(this.activity).size()) {
-                ChannelInfo2 channel = CustomizationChannelInformationActivity.getSelectedChannels(this.activity).get(position);
+                GuideChannelInfo channel = (GuideChannelInfo) CustomizationChannelInformationActivity.getSelectedChannels(this.activity).get(position);
                 if(channel.isSelected) {
                     channel.isSelected = false;
                 }
@@ -38,7 +38,7 @@ public final class ChannelItemClickListener2 implements AdapterView.OnItemClickL
 
                 // The changed flag is stored as its String.valueOf text under
                 // "user_change_channel".
-                PreferenceStore.putAccountValue(CustomizationChannelInformationActivity.getContext(this.activity),
+                AccountPrefs.putAccountValue(CustomizationChannelInformationActivity.getContext(this.activity),
                         "user_change_channel", String.valueOf(CustomizationChannelInformationActivity.isChannelIdChanged(this.activity)));
                 CustomizationChannelInformationActivity.getChannelAdapter(this.activity).refresh();
             }

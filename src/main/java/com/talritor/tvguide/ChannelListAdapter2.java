@@ -41,7 +41,7 @@ public final class ChannelListAdapter2
   {
     super(ctx, callback);
     
-    Logger3.register(this);
+    MobeeLog.logAlloc(this);
 
     this.context3 = ctx;
     
@@ -53,13 +53,13 @@ public final class ChannelListAdapter2
   }
   
   /**
-   * selectedDate and the value derived from it by ChannelUtils.addThirtyMinutes are always passed
-   * together to GroupIdUtils, so both are set before the refresh.
+   * selectedDate and the value derived from it by TvGuideUtils.addThirtyMinutes are always passed
+   * together to ProgramTimeUtils, so both are set before the refresh.
    */
   public final void setSelectedDate(String paramString)
   {
     this.selectedDate = paramString;
-    this.formattedDate = ChannelUtils.addThirtyMinutes(this.selectedDate);
+    this.formattedDate = TvGuideUtils.addThirtyMinutes(this.selectedDate);
     notifyDataSetChanged();
   }
   
@@ -181,7 +181,7 @@ public final class ChannelListAdapter2
       // a single placeholder entry only shows the placeholder icon
       if (this.channels.size() == 1)
       {
-        ChannelInfo2 localChannelInfo2 = (ChannelInfo2)this.channels.get(0);
+        GuideChannelInfo localChannelInfo2 = (GuideChannelInfo)this.channels.get(0);
         if ((localChannelInfo2 != null) && 
           (localChannelInfo2.isPlaceholder)) {
           localProgramItemViewHolder1.contentLayout.setVisibility(8);
@@ -194,7 +194,7 @@ public final class ChannelListAdapter2
       // visible but unbound.
       localProgramItemViewHolder1.contentLayout.setVisibility(0);
       
-      ChannelInfo2 localChannelInfo1 = (ChannelInfo2)this.channels.get(paramInt);
+      GuideChannelInfo localChannelInfo1 = (GuideChannelInfo)this.channels.get(paramInt);
       if (null == localChannelInfo1)
       {
         this.logger.logError("channelItem is null");
@@ -260,7 +260,7 @@ public final class ChannelListAdapter2
       {
         return paramView;
       }
-      ChannelDetail localChannelDetail = (ChannelDetail)this.programMap.get(localChannelInfo1.channelId);
+      ChannelProgramParser localChannelDetail = (ChannelProgramParser)this.programMap.get(localChannelInfo1.channelId);
       if ((localChannelDetail == null) || (localChannelDetail.programs == null) || (localChannelDetail.programs.size() <= 0))
       {
         if (this.listener2 != null)
@@ -272,9 +272,9 @@ public final class ChannelListAdapter2
       int x;
       // A non-zero status from getTimeStatus means a chosen date window is in effect, so the
       // program overlapping that window is shown instead of the current one.
-      if (GroupIdUtils.getTimeStatus(this.selectedDate, this.formattedDate) != 0)
+      if (ProgramTimeUtils.getTimeStatus(this.selectedDate, this.formattedDate) != 0)
       {
-        int i12 = GroupIdUtils.findBestOverlapIndex(this.selectedDate, this.formattedDate, localChannelDetail.programs);
+        int i12 = ProgramTimeUtils.findBestOverlapIndex(this.selectedDate, this.formattedDate, localChannelDetail.programs);
         // With no overlapping program, the first program of the channel is used.
         if (-1 == i12)
         {
@@ -282,7 +282,7 @@ public final class ChannelListAdapter2
         }
         x = i12;
           
-        ProgramItem localProgramItem1 = (ProgramItem)localChannelDetail.programs.get(x);
+        ProgramEventDefinitionItem localProgramItem1 = (ProgramEventDefinitionItem)localChannelDetail.programs.get(x);
           
         localProgramItemViewHolder1.timeLayout.setTag(localChannelInfo1.channelId + "_" + x);
         if (localProgramItem1 != null)
@@ -303,7 +303,7 @@ public final class ChannelListAdapter2
             else
             {
               int idx5 = 0;
-              if (ChannelUtils.isVodUrlListAvailable(this.context3, localChannelInfo1.vodUrlList)) {
+              if (TvGuideUtils.isVodUrlListAvailable(this.context3, localChannelInfo1.vodUrlList)) {
                 idx5 = 1;
               }
               if (idx5 != 0) {
@@ -313,7 +313,7 @@ public final class ChannelListAdapter2
               }
               localProgramItemViewHolder1.progressBar.setVisibility(0);
                 
-              int progPercent = GroupIdUtils.getProgressPercent(localProgramItem1.timeStart, localProgramItem1.timeEnd);
+              int progPercent = ProgramTimeUtils.getProgressPercent(localProgramItem1.timeStart, localProgramItem1.timeEnd);
               // Percentages above the bar's max are pinned at 100.
               if (progPercent <= localProgramItemViewHolder1.progressBar.getMax()) {
                 localProgramItemViewHolder1.progressBar.setProgress(progPercent);
@@ -337,10 +337,10 @@ public final class ChannelListAdapter2
       else
       {
         // Without a chosen window, the program running now is shown.
-        int i2 = GroupIdUtils.findCurrentIndex(localChannelDetail.programs);
+        int i2 = ProgramTimeUtils.findCurrentIndex(localChannelDetail.programs);
         if (i2 >= 0)
         {
-          ProgramItem localProgramItem2 = (ProgramItem)localChannelDetail.programs.get(i2);
+          ProgramEventDefinitionItem localProgramItem2 = (ProgramEventDefinitionItem)localChannelDetail.programs.get(i2);
           
           localProgramItemViewHolder1.timeLayout.setTag(localChannelInfo1.channelId + "_" + i2);
           if (localProgramItem2 != null)
@@ -348,13 +348,13 @@ public final class ChannelListAdapter2
             localProgramItemViewHolder1.rootLayout.setTag(localChannelInfo1.channelId + "_" + i2);
             
             localProgramItemViewHolder1.timeText.setText(localProgramItem2.name);
-            if (ChannelUtils.isVodUrlListAvailable(this.context3, localChannelInfo1.vodUrlList)) {
+            if (TvGuideUtils.isVodUrlListAvailable(this.context3, localChannelInfo1.vodUrlList)) {
               localProgramItemViewHolder1.iconD.setBackgroundResource(2130837857);
             } else {
               localProgramItemViewHolder1.iconD.setBackgroundResource(2130837858);
             }
             localProgramItemViewHolder1.progressBar.setVisibility(0);
-            int nowPercent = GroupIdUtils.getProgressPercent(localProgramItem2.timeStart, localProgramItem2.timeEnd);
+            int nowPercent = ProgramTimeUtils.getProgressPercent(localProgramItem2.timeStart, localProgramItem2.timeEnd);
             if (nowPercent <= localProgramItemViewHolder1.progressBar.getMax()) {
               localProgramItemViewHolder1.progressBar.setProgress(nowPercent);
             } else {
@@ -364,9 +364,9 @@ public final class ChannelListAdapter2
           // show the next program when there is one, else the current time span
           if (i2 < localChannelDetail.programs.size() - 1)
           {
-            ProgramItem localProgramItem4 = (ProgramItem)localChannelDetail.programs.get(i2 + 1);
+            ProgramEventDefinitionItem localProgramItem4 = (ProgramEventDefinitionItem)localChannelDetail.programs.get(i2 + 1);
             
-            String idx = GroupIdUtils.getMinutesUntil(this.context3, localProgramItem4.timeStart);
+            String idx = ProgramTimeUtils.getMinutesUntil(this.context3, localProgramItem4.timeStart);
             
 
             localProgramItemViewHolder1.durationText.setText(localProgramItem4.name + "  " + idx);
@@ -387,19 +387,19 @@ public final class ChannelListAdapter2
           // With no current program, the first one is shown.
           x = 0;
           
-          ProgramItem localProgramItem3 = (ProgramItem)localChannelDetail.programs.get(x);
+          ProgramEventDefinitionItem localProgramItem3 = (ProgramEventDefinitionItem)localChannelDetail.programs.get(x);
           localProgramItemViewHolder1.timeLayout.setTag(localChannelInfo1.channelId + "_" + x);
           if (localProgramItem3 != null)
           {
             localProgramItemViewHolder1.rootLayout.setTag(localChannelInfo1.channelId + "_" + x);
             // A program that has not started yet disables the row and shows the time until its
             // start.
-            if (GroupIdUtils.isFuture(localProgramItem3.timeStart))
+            if (ProgramTimeUtils.isFuture(localProgramItem3.timeStart))
             {
               localProgramItemViewHolder1.rootLayout.setEnabled(false);
               
 
-              String localString3 = GroupIdUtils.getMinutesUntil(this.context3, localProgramItem3.timeStart);
+              String localString3 = ProgramTimeUtils.getMinutesUntil(this.context3, localProgramItem3.timeStart);
               
 
               localProgramItemViewHolder1.durationText.setText(localProgramItem3.name + "  " + localString3);
@@ -425,7 +425,7 @@ public final class ChannelListAdapter2
                 else
                 {
                   int showVodIcon = 0;
-                  if (ChannelUtils.isVodUrlListAvailable(this.context3, localChannelInfo1.vodUrlList))
+                  if (TvGuideUtils.isVodUrlListAvailable(this.context3, localChannelInfo1.vodUrlList))
                   {
                     showVodIcon = 1;
                   }
@@ -435,7 +435,7 @@ public final class ChannelListAdapter2
                     localProgramItemViewHolder1.iconD.setBackgroundResource(2130837858);
                   }
                   localProgramItemViewHolder1.progressBar.setVisibility(0);
-                  int progPercent = GroupIdUtils.getProgressPercent(localProgramItem3.timeStart, localProgramItem3.timeEnd);
+                  int progPercent = ProgramTimeUtils.getProgressPercent(localProgramItem3.timeStart, localProgramItem3.timeEnd);
                   if (progPercent <= localProgramItemViewHolder1.progressBar.getMax()) {
                     localProgramItemViewHolder1.progressBar.setProgress(progPercent);
                   } else {

@@ -96,7 +96,7 @@ public final class ChannelListAdapter3 extends BaseAdapter
 
         if (items != null && items.size() >= i && items.size() > 0)
         {
-            ChannelInfo2 chanItem = (ChannelInfo2) items.get(i);
+            GuideChannelInfo chanItem = (GuideChannelInfo) items.get(i);
             // A null entry only logs, and the row's views are left as they were.
             if (chanItem == null)
             {

@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import com.talritor.tvguide.common.MobeeConst;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -18,16 +19,16 @@ final class ChannelListLoader implements Runnable {
 	public final void run() {
 		String path;
 		String time;
-		String groupId = AppStorage.getMsiString(channel.context, "group_id");
+		String groupId = AppStorage.getMsiString(channel.activity, "group_id");
 		// With no group, or a group of "-1", the default operator files are used. Otherwise the
 		// files of the group and current room are used.
 		if (TextUtils.isEmpty(groupId)|| groupId.equals("-1")) {
-			ContactsUtil.logInvalidRoomId(channel.context.getContentResolver(), ChannelConstants.defaultRoomId);
-			path = AppStorage.getChannelOriginalXmlPath(ChannelConstants.defaultKey);
-			time = AppStorage.getTvGuideString(channel.context, ChannelConstants.defaultKey + "channel_original_list_time");
+			GuideDataAccess.logInvalidRoomId(channel.activity.getContentResolver(), MobeeConst.roomId);
+			path = AppStorage.getChannelOriginalXmlPath(MobeeConst.operatorId);
+			time = AppStorage.getTvGuideString(channel.activity, MobeeConst.operatorId + "channel_original_list_time");
 		} else {
-			path = AppStorage.getGroupChannelXmlPath(groupId, AccountPrefs.getCurrentRoomId(channel.context));
-			time = AppStorage.getTvGuideString(channel.context, groupId + "group_channel_original_list_time");
+			path = AppStorage.getGroupChannelXmlPath(groupId, AccountPrefs.getCurrentRoomId(channel.activity));
+			time = AppStorage.getTvGuideString(channel.activity, groupId + "group_channel_original_list_time");
 		}
 
 		// A cached file is parsed into GuideChannelManager before the request. An existing but

@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import com.talritor.tvguide.common.MobeeConst;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.os.Bundle;
@@ -7,7 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.obbetia.sepg.service.common.tools.WeMath;
+import com.talritor.common.util.WeMath;
 
 import java.io.InputStream;
 import java.net.URLDecoder;
@@ -111,7 +112,7 @@ public final class ChannelListManager extends PendingRequests {
     * Otherwise the list comes from disk or memory, and details are requested only when the list
     * needs no download.
     */
-   private boolean requestChannelData(boolean uiAndMemoryOnly, String subMenuId) {
+   boolean requestChannelData(boolean uiAndMemoryOnly, String subMenuId) {
       boolean isNeedDownloadAllChannelData = true;
       if (uiAndMemoryOnly) {
          // request the channel list from the server directly
@@ -137,10 +138,10 @@ public final class ChannelListManager extends PendingRequests {
          // requestChannelDetails and filterDisabledChannels.
          if (TextUtils.isEmpty(groupId) || groupId.equals("-1")) {
             groupPath = AppStorage.getOperatorPath(
-                  ChannelConstants.operatorId, ChannelConstants.userId);
+                  MobeeConst.operatorId, MobeeConst.familyId);
          } else {
             groupPath = AppStorage.getGroupPath(groupId,
-                  PreferenceStore.getCurrentRoomId(this.activity));
+                  AccountPrefs.getCurrentRoomId(this.activity));
          }
          // The listener must be set because a successful parse is pushed to it straight away.
          if ((FileUtils.exists(groupPath)) && (this.listener != null)) {
@@ -270,10 +271,10 @@ public final class ChannelListManager extends PendingRequests {
          String groupDetailPath = null;
          if (TextUtils.isEmpty(groupId) || groupId.equals("-1")) {
             groupDetailPath = AppStorage.getOperatorDetailPath(
-                  ChannelConstants.operatorId, ChannelConstants.userId);
+                  MobeeConst.operatorId, MobeeConst.familyId);
          } else {
             groupDetailPath = AppStorage.getGroupDetailPath(groupId,
-                  PreferenceStore.getCurrentRoomId(this.activity));
+                  AccountPrefs.getCurrentRoomId(this.activity));
 
          }
          if (FileUtils.exists(groupDetailPath)) {
@@ -292,10 +293,10 @@ public final class ChannelListManager extends PendingRequests {
                isContinue = true;
             }
             long lastModified = FileUtils.lastModified(groupDetailPath);
-            // isTimeMismatch compares against ChannelConstants.currentTime, which refreshKeys has
+            // isTimeMismatch compares against MobeeConst.timeStart, which refreshKeys has
             // just updated.
             refreshKeys();
-            if (!TvGuideUtils.isTimeMismatch(ChannelConstants.currentTime,
+            if (!TvGuideUtils.isTimeMismatch(MobeeConst.timeStart,
                   lastModified)) {
                isNeedDownloadChannelDetailData = isContinue;
             }
@@ -358,20 +359,20 @@ public final class ChannelListManager extends PendingRequests {
 
       // The schedule window runs from the freshly refreshed currentTime to one hour after it.
       refreshKeys();
-      ChannelConstants.timeStart = ChannelConstants.currentTime;
-      ChannelConstants.timeEnd = ProgramTimeUtils
-            .addOneHour(ChannelConstants.timeStart);
-      if ((ChannelConstants.timeStart == null) ||
-            (ChannelConstants.timeStart.length() <= 0) ||
-            (ChannelConstants.timeEnd == null) ||
-            (ChannelConstants.timeEnd.length() <= 0)) {
+      MobeeConst.timeStart = MobeeConst.timeStart;
+      MobeeConst.timeEnd = ProgramTimeUtils
+            .addOneHour(MobeeConst.timeStart);
+      if ((MobeeConst.timeStart == null) ||
+            (MobeeConst.timeStart.length() <= 0) ||
+            (MobeeConst.timeEnd == null) ||
+            (MobeeConst.timeEnd.length() <= 0)) {
          MobeeLog.logDebug("MobeeConst.timeStart is null or timeEnd is null ");
          this.needReload = false;
          return otherError;
       }
       Activity localActivity = this.activity;
       String channelScheUrl = ApiUrls2.getChannelScheduleUrl(channId,
-            ChannelConstants.timeStart, ChannelConstants.timeEnd);
+            MobeeConst.timeStart, MobeeConst.timeEnd);
       if ((channelScheUrl == null) || (channelScheUrl.length() <= 0)) {
          MobeeLog.logDebug("channel schedule url is null ");
          this.needReload = false;
@@ -405,7 +406,7 @@ public final class ChannelListManager extends PendingRequests {
          if ((originalUrl != null) && (originalUrl.length() > 0)) {
             int beginIndex = originalUrl.indexOf("timestart=");
             int endIndex = originalUrl.indexOf("&timeend=");
-            ChannelConstants.parsedTimeStart = URLDecoder.decode(originalUrl
+            MobeeConst.tempStartTime = URLDecoder.decode(originalUrl
                   .substring(beginIndex + "timestart=".length(),
                         endIndex), "UTF-8");
             return;
@@ -433,16 +434,16 @@ public final class ChannelListManager extends PendingRequests {
          return;
       }
       ContentResolver contentResolver = this.activity.getContentResolver();
-      GuideDataAccess.logInvalidRoomId(contentResolver, ChannelConstants.roomId);
+      GuideDataAccess.logInvalidRoomId(contentResolver, MobeeConst.roomId);
       // The not-selected file is keyed by the current room id with the operator id appended.
       String channelNotSelectedPath = AppStorage
-            .getChannelNotSelectedPath(PreferenceStore
+            .getChannelNotSelectedPath(AccountPrefs
                   .getCurrentRoomId(this.activity)
-                  + ChannelConstants.operatorId);
+                  + MobeeConst.operatorId);
       String channelOriginalPath = AppStorage
-            .getChannelOriginalXmlPath(ChannelConstants.operatorId);
+            .getChannelOriginalXmlPath(MobeeConst.operatorId);
       String channelOriginalListTime = AppStorage.getTvGuideString(
-            this.activity, ChannelConstants.operatorId
+            this.activity, MobeeConst.operatorId
                   + "channel_original_list_time");
       if (FileUtils.exists(channelNotSelectedPath)) {
          String fileStr = ProgramTimeUtils
@@ -532,7 +533,7 @@ public final class ChannelListManager extends PendingRequests {
     */
    private void requestChannelList() {
       String ChannelUrl = ApiUrls2.getChannelListUrl(this.activity,
-            ChannelConstants.operatorId, ChannelConstants.userId);
+            MobeeConst.operatorId, MobeeConst.familyId);
       if ((ChannelUrl == null) || (ChannelUrl.length() <= 0)) {
          MobeeLog.logDebug("channel url is null ");
          return;
@@ -553,7 +554,7 @@ public final class ChannelListManager extends PendingRequests {
     */
    final void requestOriginalChannelList() {
       String ChannelUrl = ApiUrls2.getChannelListUrl(this.activity,
-            ChannelConstants.operatorId, ChannelConstants.userId);
+            MobeeConst.operatorId, MobeeConst.familyId);
       if ((ChannelUrl == null) || (ChannelUrl.length() <= 0)) {
          MobeeLog.logDebug("Original channel url is null ");
          return;
@@ -573,8 +574,8 @@ public final class ChannelListManager extends PendingRequests {
     * setListeners must have supplied keyProvider before any path reaches here.
     */
    final void refreshKeys() {
-      ChannelConstants.currentTime = this.keyProvider.currentDateTime();
-      ChannelConstants.nextTime = this.keyProvider.nextDateTime();
+      MobeeConst.timeStart = this.keyProvider.currentDateTime();
+      MobeeConst.timeEnd = this.keyProvider.nextDateTime();
    }
 
    /**
@@ -681,7 +682,7 @@ public final class ChannelListManager extends PendingRequests {
    public final void readNonSupportChannels() {
       MobeeLog.logInfo("readOperatorNonSupportChannel()");
       // run() executes the loader on the calling thread
-      new Thread(new NonSupportChannelLoader(this)).run();
+      new Thread(new ChannelListLoader(this)).run();
    }
 
    public final void onDetailResponse(int currentRequest, Bundle responseBundle) {

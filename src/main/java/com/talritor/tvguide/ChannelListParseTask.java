@@ -27,7 +27,7 @@ public final class ChannelListParseTask
     // getBytes() uses the platform default charset.
     ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(this.content.getBytes());
     
-    ProgramEditCollectionActivity.setChannelList(activity, ChannelInfo2.parseChannelStreamWithIds(localByteArrayInputStream, this.buffer, ProgramEditCollectionActivity.getResultBuffer(activity)));
+    ProgramEditCollectionActivity.setChannelList(activity, GuideChannelInfo.parseChannelStreamWithIds(localByteArrayInputStream, this.buffer, ProgramEditCollectionActivity.getResultBuffer(activity)));
     
     // Message 2 is sent only after the list is stored, so the handler sees the parsed result.
     ProgramEditCollectionActivity.getHandler(activity).sendEmptyMessage(2);

@@ -34,8 +34,8 @@ final class ChannelListSaveTask implements Runnable {
 		owner.channelCache.clear();
 		owner.allChannels.addAll(GuideChannelInfo.parseChannelStream(channelInfo, buffer));
 
-		String groupId = AppStorage.getMsiString(owner.context, "group_id");
-		String serviceTag = AccountPrefs.getAccountValue(owner.context, "user_change_channel");
+		String groupId = AppStorage.getMsiString(owner.activity, "group_id");
+		String serviceTag = AccountPrefs.getAccountValue(owner.activity, "user_change_channel");
 
 		// Disabled channels are removed only when the account value equals "true", ignoring case.
 		if (serviceTag != null
@@ -49,7 +49,7 @@ final class ChannelListSaveTask implements Runnable {
 			if ("channel".equalsIgnoreCase(
 				ChannelSelection.selectedChannelId) && owner.listener!= null)
 			{
-				owner.listener.setChannelList(owner.allChannels, "all");
+				owner.listener.updateChannelData2(owner.allChannels, "all");
 			}
 
 			// An existing non-empty id buffer is kept and appended to.
@@ -83,10 +83,10 @@ final class ChannelListSaveTask implements Runnable {
 			if (TextUtils.isEmpty(groupId) || groupId.equals("-1")){
 				xmlPath = AppStorage.getOperatorPath(originalOperatorId, originalFamilyId);
 			} else {
-				xmlPath = AppStorage.getGroupPath(groupId, AccountPrefs.getCurrentRoomId(owner.context));
+				xmlPath = AppStorage.getGroupPath(groupId, AccountPrefs.getCurrentRoomId(owner.activity));
 			}
 			// The file time is set only after a successful write.
-			if (FileUtils.write(xmlPath, jsonData) ) {
+			if (FileUtils.writeString(xmlPath, jsonData) ) {
 				FileUtils.setLastModified(xmlPath, System.currentTimeMillis());
 			}
 		} else {

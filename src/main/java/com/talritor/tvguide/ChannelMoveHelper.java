@@ -18,12 +18,12 @@ public class ChannelMoveHelper {
 				|| CustomizationProgramCategoryActivity.getCategories(activity) == null
 				|| CustomizationProgramCategoryActivity.getCategories(activity).size() <= 0
 				|| from > CustomizationProgramCategoryActivity.getCategories(activity).size())
-			CustomizationProgramCategoryActivity.getLogger(activity).e("channelList is null,please check param");
+			CustomizationProgramCategoryActivity.getLogger(activity).logError("channelList is null,please check param");
 		else {
 			GuideCatItem channelItem = (GuideCatItem) CustomizationProgramCategoryActivity
 					.getCategories(activity).get(from);
 			if (channelItem == null)
-				CustomizationProgramCategoryActivity.getLogger(activity).e(
+				CustomizationProgramCategoryActivity.getLogger(activity).logError(
 						"channelItem is null,please check param");
 			else {
 				// The target is computed before removal, so clampToGroup sees the original order.
@@ -33,7 +33,7 @@ public class ChannelMoveHelper {
 				// Removing first shifts the later indices down by one. newToPos is then inserted
 				// into the shortened list.
 				CustomizationProgramCategoryActivity.getCategories(activity).remove(from);
-				CustomizationProgramCategoryActivity.getLogger(activity).e(
+				CustomizationProgramCategoryActivity.getLogger(activity).logError(
 						"newToPos = " + newToPos + ", name = "
 								+ channelItem.childName);
 				CustomizationProgramCategoryActivity.getCategories(activity).add(newToPos, channelItem);

@@ -116,7 +116,7 @@ public final class ChannelPagerAdapter extends FragmentStatePagerAdapter {
 		for (int i = 0; i < j; i++) {
 			ChannelPageFragment fragment = channels[i];
 			if (fragment != null)
-				fragment.adapter.updateChannel(oldKey);
+				fragment.adapter.setDate(oldKey);
 		}
 	}
 
@@ -133,7 +133,7 @@ public final class ChannelPagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public final void destroyItem(ViewGroup container, int position, Object object) {
 
-		TvGuideLog.logVerbose((new StringBuilder()).append("FragmentAdapter destroyItem(").append(position).append(")")
+		MobeeLog.logVerbose((new StringBuilder()).append("FragmentAdapter destroyItem(").append(position).append(")")
 				.toString());
 		// The fragment is removed through its own manager, and its download callbacks are released
 		// before super.destroyItem.
@@ -170,14 +170,14 @@ public final class ChannelPagerAdapter extends FragmentStatePagerAdapter {
 		// that channel each time. An unfilled slot gives null.
 		if (position < channelFragments.length) {
 			if (channelFragments[position] == null) {
-				TvGuideLog.logWarning("getItem flagment null return");
+				MobeeLog.logWarning("getItem flagment null return");
 				return null;
 			} else {
 				if (position < channelItems.size()) {
 					SubMenuItem hme = (SubMenuItem) channelItems.get(position);
 					String id = hme.id;
 					selectionListener.onChannelTimeChanged("channel", id);
-					TvGuideLog.logVerbose((new StringBuilder()).append("FragmentAdapter getItem(").append(position)
+					MobeeLog.logVerbose((new StringBuilder()).append("FragmentAdapter getItem(").append(position)
 							.append(") in ").toString());
 					return channelFragments[position];
 				} else {
@@ -205,18 +205,18 @@ public final class ChannelPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public final Object instantiateItem(ViewGroup container, int position) {
-		TvGuideLog.logVerbose((new StringBuilder()).append("FragmentAdapter instantiateItem(").append(position)
+		MobeeLog.logVerbose((new StringBuilder()).append("FragmentAdapter instantiateItem(").append(position)
 				.append(")").toString());
 		// The slot is filled before super.instantiateItem, which calls getItem when it holds no
 		// saved fragment for this position. If construction throws, the slot keeps its old value.
 		if (channelItems != null) {
 			SubMenuItem hme = (SubMenuItem) channelItems.get(position);
 			try {
-				TvGuideLog.logVerbose((new StringBuilder()).append("FragmentAdapter instantiateItem(")
+				MobeeLog.logVerbose((new StringBuilder()).append("FragmentAdapter instantiateItem(")
 						.append(position).append(") in ").append(hme.id).append(" ").append(hme.name).toString());
 				channelFragments[position] = new ChannelPageFragment(activity, hme, channelMap, itemListener);
 			} catch (Exception e) {
-				TvGuideLog.logWarning((new StringBuilder()).append("instantiateItem() mAdapter error:")
+				MobeeLog.logWarning((new StringBuilder()).append("instantiateItem() mAdapter error:")
 						.append(e.toString()).toString());
 				e.printStackTrace();
 			}

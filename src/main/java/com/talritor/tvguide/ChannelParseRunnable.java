@@ -29,7 +29,7 @@ public final class ChannelParseRunnable implements Runnable{
 		List<SubMenuItem> list = ChannelClassParser.parseXml(inputStream,
 				msgBuffer);
 		if (MainActivity.getGuideAdapterManager(activity) != null) {
-			MainActivity.getBottomMenuFragment(activity).setSubMenu("channel", list);
+			MainActivity.getBottomMenuFragment(activity).setSubMenuList("channel", list);
 
 			Log.i("",
 					"parseChannelClassiyfXml subMenuList: "
@@ -42,7 +42,7 @@ public final class ChannelParseRunnable implements Runnable{
 		// overwrites a saved file.
 		if (list != null
 				&& list.size() > 0) {
-			boolean succeed = FileUtils.writeFile(
+			boolean succeed = FileUtils.writeString(
 					AppStorage.getChannelSubPath(), xmlContent);
 			if (succeed) {
 				// Setting the file's modified time to now marks when the cached XML was last

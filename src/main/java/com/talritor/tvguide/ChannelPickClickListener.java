@@ -20,7 +20,7 @@ public final class ChannelPickClickListener implements View.OnClickListener {
         // The clicked view's tag must be a ProgramDetailsIconItem. Its name, tag and saved flag
         // build the request passed to handleOneType, and then detailDialog is closed.
         final ProgramDetailsIconItem item = (ProgramDetailsIconItem) view.getTag();
-        ProgramDetailsActivity.handleOneType(activity, PictureRequest.build(item.iconName, item.iconTag,
+        ProgramDetailsActivity.handleOneType(activity, PictureRequest.playWebVideo(item.iconName, item.iconTag,
                 item.saved, activity.getContentResolver(),
                 ProgramDetailsActivity.getContext(activity)));
         activity.detailDialog.dismiss();

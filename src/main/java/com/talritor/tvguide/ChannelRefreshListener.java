@@ -1,6 +1,6 @@
 package com.talritor.tvguide;
 
-final class ChannelRefreshListener implements ResultCallback {
+final class ChannelRefreshListener implements AdapterCallback {
     private MenuLayoutController menu;
 
     ChannelRefreshListener(MenuLayoutController menu) {

@@ -14,7 +14,7 @@ public class ChannelRemoveHelper2 {
 		// Out-of-range positions are only logged. A valid removal marks the list as sorted and
 		// hands the same list back to the adapter.
 		if (position < 0 || position >= CustomizationProgramCategoryActivity.getCategories(activity).size())
-			CustomizationProgramCategoryActivity.getLogger(activity).e("bad which postion");
+			CustomizationProgramCategoryActivity.getLogger(activity).logError("bad which postion");
 		else {
 			CustomizationProgramCategoryActivity.markSorted(activity, true);
 			CustomizationProgramCategoryActivity.getCategories(activity).remove(position);

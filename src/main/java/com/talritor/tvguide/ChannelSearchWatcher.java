@@ -30,7 +30,7 @@ public final class ChannelSearchWatcher implements TextWatcher {
       if (sequence == null || 1 > sequence.length()) {
          ProgramAddChannelActivity.getLoadedChannels(activity).clear();
          ProgramAddChannelActivity.getLoadedChannels(activity).addAll(ProgramAddChannelActivity.getAllChannels(activity));
-         ProgramAddChannelActivity.getChannelAdapter(activity).updateData(ProgramAddChannelActivity.getLoadedChannels(activity));
+         ProgramAddChannelActivity.getChannelAdapter(activity).setChannels(ProgramAddChannelActivity.getLoadedChannels(activity));
       } else if (ProgramAddChannelActivity.getAllChannels(activity) != null && 1 <= ProgramAddChannelActivity.getAllChannels(activity).size()) {
          // Both the query and the fields are lowercased, so matching ignores case. A channel
          // matches on its name or its numeric chId, so chId 105 matches "05". Channels with an
@@ -56,7 +56,7 @@ public final class ChannelSearchWatcher implements TextWatcher {
             }
             continue;
          }
-         ProgramAddChannelActivity.getChannelAdapter(activity).updateData(ProgramAddChannelActivity.getLoadedChannels(activity));
+         ProgramAddChannelActivity.getChannelAdapter(activity).setChannels(ProgramAddChannelActivity.getLoadedChannels(activity));
       } else {
          return;
       }

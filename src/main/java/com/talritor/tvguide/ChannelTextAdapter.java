@@ -19,7 +19,7 @@ public final class ChannelTextAdapter extends ArrayAdapter {
 	public ChannelTextAdapter(Context paramContext, int paramInt,
 			List paramList) {
 		super(paramContext, 2130903199, 0, paramList);
-		Logger3.logAlloc(this);
+		MobeeLog.logAlloc(this);
 		this.layoutRes = 2130903199;
 		this.context = paramContext;
 	}

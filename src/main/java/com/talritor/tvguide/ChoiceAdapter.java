@@ -17,7 +17,7 @@ import java.util.List;
  * Lists the choices of a quiz. Checking a box leaves exactly one selected sequence. Choices
  * already answered show a count instead of a check box.
  */
-public final class ChoiceAdapter	extends SocialAdapter
+public final class ChoiceAdapter	extends SocialBaseAdapter
 {
 	private List choices;
 	private boolean singleChoice;
@@ -30,7 +30,7 @@ public final class ChoiceAdapter	extends SocialAdapter
 
 	public ChoiceAdapter(Activity paramActivity, List paramList, boolean paramBoolean)
 	{
-		AppLogger.getLogger();
+		LoggerFactory.getLogger();
 		new DecimalFormat("0.0");
 		this.activity2 = paramActivity;
 		this.choices = paramList;

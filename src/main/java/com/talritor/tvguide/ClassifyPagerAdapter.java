@@ -36,6 +36,20 @@ public final class ClassifyPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
+     * The page of the category with this id, or null when there is none or it is not made yet.
+     */
+    public static ClassifyPageFragment getFragment(ClassifyPagerAdapter adapter, String subMenuId) {
+        if (adapter.subMenuItems != null) {
+            for (int i = 0; i < adapter.subMenuItems.size() && i < adapter.classifyFragments.length; i++) {
+                if (((SubMenuItem) adapter.subMenuItems.get(i)).id.equals(subMenuId)) {
+                    return adapter.classifyFragments[i];
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * getItem reads selectionListener, so set it before the pager asks for pages.
      */
     public final void setListeners(ChannelTimeListener listener, ChannelListener listener2) {
@@ -58,7 +72,7 @@ public final class ClassifyPagerAdapter extends FragmentStatePagerAdapter {
             for (i = 0; i < subMenuItems.size(); i++) {
                 SubMenuItem hme = (SubMenuItem) subMenuItems.get(i);
                 if (hme.id.equals(subMenuId)) {
-                    TvGuideLog.logInfo((new StringBuilder()).append("updateSubData subMenuId:").append(subMenuId)
+                    MobeeLog.logInfo((new StringBuilder()).append("updateSubData subMenuId:").append(subMenuId)
                             .append(", name:").append(hme.name).toString());
                     found = true;
                     break;
@@ -69,9 +83,9 @@ public final class ClassifyPagerAdapter extends FragmentStatePagerAdapter {
         if (found) {
             ClassifyPageFragment classifyFragment = classifyFragments[i];
             if (classifyFragment == null) {
-                TvGuideLog.logWarning("updateSubData flagment null return");
+                MobeeLog.logWarning("updateSubData flagment null return");
             } else {
-                classifyFragment.adapter.setPrograms(items, append);
+                classifyFragment.adapter.updateSubData(items, append);
                 // A replace refreshes the whole list, while an append calls runOnUiComplete
                 // instead.
                 if (!append) {
@@ -81,7 +95,7 @@ public final class ClassifyPagerAdapter extends FragmentStatePagerAdapter {
                 }
             }
         } else {
-            TvGuideLog.logWarning((new StringBuilder()).append("updateSubData subMenuId:").append(subMenuId)
+            MobeeLog.logWarning((new StringBuilder()).append("updateSubData subMenuId:").append(subMenuId)
                     .append(" not found return").toString());
         }
     }
@@ -98,7 +112,7 @@ public final class ClassifyPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public final void destroyItem(ViewGroup container, int position, Object object) {
-        TvGuideLog.logVerbose((new StringBuilder()).append("FragmentAdapter destroyItem(")
+        MobeeLog.logVerbose((new StringBuilder()).append("FragmentAdapter destroyItem(")
                 .append(position).append(")").toString());
         // Removes the fragment through its own manager, then releases download callbacks held for
         // the fragment, its list view and its adapter.
@@ -128,7 +142,7 @@ public final class ClassifyPagerAdapter extends FragmentStatePagerAdapter {
         // category every time it does. An unfilled slot gives null.
         if (position < classifyFragments.length) {
             if (classifyFragments[position] == null) {
-                TvGuideLog.logWarning("getItem flagment null return");
+                MobeeLog.logWarning("getItem flagment null return");
                 return null;
             }
             if (position < subMenuItems.size()) {
@@ -163,7 +177,7 @@ public final class ClassifyPagerAdapter extends FragmentStatePagerAdapter {
             try {
                 classifyFragments[position] = new ClassifyPageFragment(activity, hme, itemListener);
             } catch (Exception e) {
-                TvGuideLog.logWarning((new StringBuilder()).append("instantiateItem() mAdapter error:")
+                MobeeLog.logWarning((new StringBuilder()).append("instantiateItem() mAdapter error:")
                         .append(e.toString()).toString());
                 e.printStackTrace();
             }

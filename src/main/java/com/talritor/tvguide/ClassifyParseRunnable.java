@@ -29,7 +29,7 @@ public final class ClassifyParseRunnable implements Runnable {
 		// A null or empty parse result reloads the locally saved classification instead.
 		if (guideClassify == null || guideClassify.size() <= 0) {
 			// can not parse classify xml , reload locally again .
-			MainActivity.loadLocalClassify(activity);
+			MainActivity.runReadLocalClassifyData(activity);
 
 		} else {
 			MainActivity.getLogger(activity).logDebug(
@@ -37,7 +37,7 @@ public final class ClassifyParseRunnable implements Runnable {
 
 			GuideCatMerger catMerger = new GuideCatMerger();
 			ArrayList<GuideCatItem> cats = catMerger.loadSelectedCats(
-					guideClassify, MainActivity.getActivity(activity));
+					guideClassify, MainActivity.getHostActivity(activity));
 			List<SubMenuItem> classifyList = new ArrayList<SubMenuItem>(15);
 			for (GuideCatItem catItem : cats) {
 				// Only selected, non-group entries become submenu items.
@@ -52,19 +52,19 @@ public final class ClassifyParseRunnable implements Runnable {
 
 			// The submenu is only set when the adapter manager exists.
 			if (MainActivity.getGuideAdapterManager(activity) != null) {
-				MainActivity.getBottomMenuFragment(activity).setSubMenu("classify",
+				MainActivity.getBottomMenuFragment(activity).setSubMenuList("classify",
 						classifyList);
 			}
 
 			// The XML is saved only when isSucceed is true. "cat_original_time" is written only
 			// when the save succeeded.
 			if (isSucceed) {
-				boolean succeed = FileUtils.writeFile(AppStorage.getGuideCatXmlPath(),
+				boolean succeed = FileUtils.writeString(AppStorage.getGuideCatXmlPath(),
 						xmlContent);
 				if (succeed) {
 					String cur = DeviceUtils.getCurrentTimeString();
 					AppStorage.saveTvGuideString(
-							MainActivity.getActivity(activity),
+							MainActivity.getHostActivity(activity),
 							"cat_original_time", cur);
 				} else {
 					MainActivity.getLogger(activity).logDebug(

@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import com.talritor.common.util.ResourceInitMng;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -39,9 +40,9 @@ final class ClearCacheClickListener implements View.OnClickListener {
 					GuideDataAccess.deleteRoom(context.getContentResolver(),
 							null);
 					GuideDataAccess.clearVideoCfgs(context.getContentResolver());
-					AppConfig.reset();
-					AppConfig.reset();
-					AppConfig.reset();
+					ResourceInitMng.instance().clear();
+					ResourceInitMng.instance().clear();
+					ResourceInitMng.instance().clear();
 					checkBox.setChecked(false);
 				}
 			}

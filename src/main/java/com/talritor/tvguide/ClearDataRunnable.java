@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import com.talritor.common.util.ResourceInitMng;
 import com.talritor.tvguide.activity.MainActivity;
 
 /**
@@ -14,11 +15,11 @@ public final class ClearDataRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		GuideDataAccess.logInvalidRoomId(MainActivity.getActivity(activity)
+		GuideDataAccess.logInvalidRoomId(MainActivity.getHostActivity(activity)
 				.getContentResolver(), MainActivity.getRoomData(activity).getRoomId());
-		AppConfig.getInstance();
-		AppConfig.getInstance();
-		MainActivity.reloadRoomData(activity);
-		MainActivity.reloadRoomOperator(activity);
+		ResourceInitMng.instance();
+		ResourceInitMng.instance();
+		MainActivity.runRefreshRoomInfo(activity);
+		MainActivity.runReloadAfterRoomChange(activity);
 	}
 }

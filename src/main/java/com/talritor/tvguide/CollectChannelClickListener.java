@@ -18,14 +18,14 @@ public final class CollectChannelClickListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		// Clicks are ignored while the activity reports that going back is not allowed.
 		if (!ProgramDetailsActivity.isBackAllowed(activity)) {
-			ProgramDetailsActivity.getLogger(activity).debug("the collect channel can not back now!");
+			ProgramDetailsActivity.getLogger(activity).logDebug("the collect channel can not back now!");
 			return;
 		}
         if (ProgramDetailsActivity.getProgramEvents(activity) == null || ProgramDetailsActivity.getProgramEvents(activity).size() <= 0
                 || ProgramDetailsActivity.getCurrentIndex(activity) > ProgramDetailsActivity.getProgramEvents(activity).size()) {
-            ProgramDetailsActivity.getLogger(activity).error("bad postion or no programevent");
+            ProgramDetailsActivity.getLogger(activity).logError("bad postion or no programevent");
         } else {
-            ProgramItem event = (ProgramItem) ProgramDetailsActivity.getProgramEvents(activity).get(
+            ProgramEventDefinitionItem event = (ProgramEventDefinitionItem) ProgramDetailsActivity.getProgramEvents(activity).get(
                     ProgramDetailsActivity.getCurrentIndex(activity));
 			// Playback needs a non-empty name, a channel id and at least one live URL. Only the
 			// first URL in liveUrls is used.
@@ -33,7 +33,7 @@ public final class CollectChannelClickListener implements View.OnClickListener {
 					&& event.channelId.length() > 0 && event.liveUrls != null
 					&& event.liveUrls.size() > 0) {
 				LiveUrlItem stream = (LiveUrlItem) event.liveUrls.get(0);
-				PlaybackHelper.play(stream.liveLabel,
+				PictureRequest.playWebVideo(stream.liveLabel,
 						stream.liveUrl, true,
 						activity.getContentResolver(), ProgramDetailsActivity.getContext(activity));
 			}

@@ -46,6 +46,6 @@ final class CommentPostedUpdater implements Runnable {
 		newComment.comments = task.fragment.sendInfo.comments;
 		newComment.sender.nickName = task.fragment.nickname;
 		SocialCommentFragment.addCommentToItem(newComment,
-				task.fragment.pageInfo, task.fragment.position);
+				task.fragment.pageData, task.fragment.position);
 	}
 }

@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import com.talritor.tvguide.common.MobeeConst;
 import android.view.View;
 
 import com.talritor.tvguide.activity.MainActivity;
@@ -17,42 +18,37 @@ public final class ConfirmClickListener implements View.OnClickListener {
    */
   @Override
   public final void onClick(View v) {
-    int slotSelected = MainActivity.getPopupDialog(activity).getSelectedSlot();
-    int daySelected = MainActivity.getPopupDialog(activity).getSelectedDay();
-    MainActivity.getTimeRangeHelperRef(activity).slotIndex = slotSelected;
-    MainActivity.getTimeRangeHelperRef(activity).dayIndex = daySelected;
+    int slotSelected = MainActivity.getGuideDialog(activity).getNewTimeIndex();
+    int daySelected = MainActivity.getGuideDialog(activity).getNewWeekIndex();
+    MainActivity.getTimeRangeHelper(activity).slotIndex = slotSelected;
+    MainActivity.getTimeRangeHelper(activity).dayIndex = daySelected;
 
-    MainActivity.clearAutoChangeTime(activity, false);
+    MainActivity.disableAutoChangeTime(activity, false);
     MainActivity.getTitleView(activity).setText(
-        MainActivity.getTimeRangeHelperRef(activity).dayLabel());
+        MainActivity.getTimeRangeHelper(activity).dayLabel());
     MainActivity.getSubTitleView(activity).setText(
-        MainActivity.getTimeRangeHelperRef(activity).currentTimeLabel());
-    MainActivity.updateTimeRange(activity);
+        MainActivity.getTimeRangeHelper(activity).currentTimeLabel());
+    MainActivity.runSyncTimeRange(activity);
 
     // startTime has to be assigned first, because endTime is derived from it as one hour later.
-    AppConstants.startTime = AppConstants.pickedTime;
-    AppConstants.endTime = ProgramTimeUtils.addOneHour(AppConstants.startTime);
+    MobeeConst.tempSTime = MobeeConst.timeStart;
+    MobeeConst.tempETime = ProgramTimeUtils.addOneHour(MobeeConst.tempSTime);
     if (MainActivity.getGuideAdapterManager(activity) != null) {
-      MainActivity.getGuideAdapterManager(activity).setTimeRange(AppConstants.startTime,
-          AppConstants.endTime);
-
-    }
-    if (MainActivity.getGuideAdapterManager(activity) != null) {
-      MainActivity.getGuideAdapterManager(activity).timeRange.setRange(AppConstants.startTime,
-          AppConstants.endTime);
+      MainActivity.getGuideAdapterManager(activity).setTimeRange(MobeeConst.tempSTime,
+          MobeeConst.tempETime);
     }
 
-    activity.app.dataManager.reload();
+    activity.app.dataCache.clearDetails();
 
-    MainActivity.switchMenu(activity, ChannelSelection.selectedChannelId,
+    MainActivity.refreshSubMenuFromNetwork(activity, ChannelSelection.selectedChannelId,
         ChannelSelection.selectedChannelName, true);
 
-    MainActivity.checkNetworkState(activity);
+    MainActivity.checkNetwork(activity);
 
     // The popup is dismissed last, after its selection has been read and applied.
-    if (MainActivity.getPopupDialog(activity) != null
-        && MainActivity.getPopupDialog(activity).isShowing()) {
-      MainActivity.getPopupDialog(activity).dismiss();
+    if (MainActivity.getGuideDialog(activity) != null
+        && MainActivity.getGuideDialog(activity).isShowing()) {
+      MainActivity.getGuideDialog(activity).dismiss();
     }
   }
 }

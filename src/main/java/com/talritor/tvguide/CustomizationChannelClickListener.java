@@ -19,7 +19,7 @@ public final class CustomizationChannelClickListener implements View.OnClickList
 		Intent intent = new Intent(GuideSetActivity.getContext(activity),
 				CustomizationChannelInformationActivity.class);
 		intent.putExtra("source", "SET");
-		String roomId = PreferenceStore
+		String roomId = AccountPrefs
 				.getCurrentRoomId(GuideSetActivity.getContext(activity));
 		// With a null or empty current room id, nothing is launched and the click has no effect.
 		if (roomId != null && roomId.length() > 0) {

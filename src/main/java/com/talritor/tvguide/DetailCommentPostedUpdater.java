@@ -44,16 +44,16 @@ final class DetailCommentPostedUpdater implements Runnable {
 		newComment.id = sendInfo.itemId;
 		newComment.comments = sendInfo.comments;
 		// The nickname comes from stored account preferences, not from the response.
-		newComment.sender.nickName = PreferenceStore
+		newComment.sender.nickName = AccountPrefs
 				.getAccountValue(task.activity, "nickname");
 		// Only menu ids 1 and 2 dispatch the comment. For any other id, only the input is cleared
 		// and hidden.
-		if (AppContext.getInstance().getCurrentMenuId() == 1) {
-			AppContext.getInstance()
+		if (TVGuideManager.getInstance().getCurrentMenuId() == 1) {
+			TVGuideManager.getInstance()
 					.dispatchFriendsComment(task.info.itemType, task.position,
 							newComment);
-		} else if (AppContext.getInstance().getCurrentMenuId() == 2) {
-			AppContext.getInstance().dispatchMyselfComment(task.info.itemType,
+		} else if (TVGuideManager.getInstance().getCurrentMenuId() == 2) {
+			TVGuideManager.getInstance().dispatchMyselfComment(task.info.itemType,
 					task.position, newComment);
 		}
 	}

@@ -77,7 +77,7 @@ final class DeviceItemClickListener implements View.OnClickListener {
             adapter.selectedPosition = position;
             // The tapped row becomes the selection before its checked state is inspected.
             adapter.selectedRadio = ((DeviceViewHolder) view
-                    .getTag()).radioButton;
+                    .getTag()).radio;
             adapter.selectedStatus = ((DeviceViewHolder) view
                     .getTag()).statusView;
 
@@ -161,7 +161,7 @@ final class DeviceItemClickListener implements View.OnClickListener {
                         // A device without an IP is stored but is not passed to DeviceManager.
                         if (mediaDeviceInfo.getIp() != null) {
 
-                            DeviceManager.getInstance().selectDevice(mediaDeviceInfo);
+                            DeviceManager.getInstance().chooseDevice(mediaDeviceInfo);
                         }
                     } else {
                         Dialog dialog = new Dialog(adapter.context);
@@ -185,7 +185,7 @@ final class DeviceItemClickListener implements View.OnClickListener {
                         // prior cancels and restores the previous selection; next switches to the
                         // tapped device.
                         prior.setOnClickListener(new ResetConnectionClickListener(adapter,dialog,adapter.selectedRadio,adapter.selectedStatus));
-                        next.setOnClickListener(new SwitchDeviceClickListener(adapter,adapter.selectedRadio, adapter.selectedStatus, position, dialog));
+                        next.setOnClickListener(new DeviceSelectListener(adapter,adapter.selectedRadio, adapter.selectedStatus, position, dialog));
 
                         Window window = dialog.getWindow();
                         window.setBackgroundDrawableResource(2131165219);

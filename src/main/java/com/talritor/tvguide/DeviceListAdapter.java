@@ -134,11 +134,11 @@ public final class DeviceListAdapter extends BaseAdapter {
                     .findViewById(R.id.tvguide_settings_devicename);
             viewHolder.statusView = (TextView) view
                     .findViewById(R.id.tvguide_settings_status);
-            viewHolder.radioButton = (RadioButton) view
+            viewHolder.radio = (RadioButton) view
                     .findViewById(R.id.tvguide_settings_select_device_radio_btn);
             // The radio ignores taps. The row's click listener drives selection instead.
-            viewHolder.radioButton.setChecked(false);
-            viewHolder.radioButton.setClickable(false);
+            viewHolder.radio.setChecked(false);
+            viewHolder.radio.setClickable(false);
             view.setTag(viewHolder);
         } else {
             viewHolder = (DeviceViewHolder) view.getTag();
@@ -178,7 +178,7 @@ public final class DeviceListAdapter extends BaseAdapter {
                              // device_connected is stored as "true" or "false". Any value other
                              // than "false" counts as connected, and the value must not be null.
                              if((AccountPrefs.getAccountValue(context,"device_connected")).contentEquals("false")){
-                                 viewHolder.radioButton.setChecked(false);
+                                 viewHolder.radio.setChecked(false);
                                  viewHolder.statusView
                                  .setText(R.string.tvguide_settings_disconnect);
                                  viewHolder.statusView.setTextColor(context
@@ -187,12 +187,12 @@ public final class DeviceListAdapter extends BaseAdapter {
 
                              }
                              else{
-                                 viewHolder.radioButton.setChecked(true);
+                                 viewHolder.radio.setChecked(true);
     
                                  // Remembers this row as the selection so a later click can detect
                                  // a switch to another row.
                                  selectedPosition = position;
-                                 selectedRadio = viewHolder.radioButton;
+                                 selectedRadio = viewHolder.radio;
                                  selectedStatus = viewHolder.statusView;
     
                                  if (devices.size() <= position) {
@@ -231,12 +231,12 @@ public final class DeviceListAdapter extends BaseAdapter {
                                  // A device without an IP is marked selected but is not passed to
                                  // DeviceManager.
                                  if (selectedDevice.getIp() != null) {
-                                     DeviceManager.getInstance().selectDevice(
+                                     DeviceManager.getInstance().chooseDevice(
                                              selectedDevice);
                                  }
                             }
                         } else {
-                            viewHolder.radioButton.setChecked(false);
+                            viewHolder.radio.setChecked(false);
                             viewHolder.statusView
                                     .setText(R.string.tvguide_settings_disconnect);
                             viewHolder.statusView.setTextColor(context.getResources()

@@ -41,6 +41,10 @@ public final class DeviceManager implements DlnaEventListen.DlnaMediaControllerL
     private Map bindMap;
 
     public boolean active = true;
+    /** False once the saved box has gone from the network (the multi-screen screen checks it). */
+    public boolean exist = true;
+    /** The multi-screen screen shows its "initialised" toast once. */
+    public boolean showInitToast = true;
     private String subscriberId = "";
     private String userId = "";
     private String passport = "";
@@ -134,6 +138,8 @@ public final class DeviceManager implements DlnaEventListen.DlnaMediaControllerL
             // are all non-empty and the service exists.
             if (!(this.userId == null || this.userId.length() <= 0 || this.passport == null || this.passport.length() <= 0 || this.subscriberId == null || this.subscriberId.length() <= 0 || cDevice.getUuid() == null || cDevice.getUuid().length() <= 0 || this.dmcService == null)) {
                 this.dmcService.bindDTVDevice(this.subscriberId, cDevice.getUuid(), this.userId, this.passport);
+                // The box answers with its channel group in OnMediaControlReqRsltChannelGroupId.
+                this.dmcService.tryGetChannelGroupID();
             }
             DlnaConfig.ip = cDevice.getIp();
             selectedUuid = cDevice.getUuid();
@@ -304,6 +310,93 @@ public final class DeviceManager implements DlnaEventListen.DlnaMediaControllerL
             this.dmcService.unbindFromService(this.serviceToken);
             this.serviceToken = null;
             Log.i("dlna", "unbind service is true!");
+        }
+    }
+
+    /**
+     * Starts finding boxes. The control point starts when the DMC service connects; while it is
+     * already bound, it is started here.
+     */
+    public final void startSearch() {
+        this.active = true;
+        if (this.serviceToken != null && this.dmcService != null) {
+            this.dmcService.startMediaControler();
+        }
+    }
+
+    /** Searches again: the known boxes are forgotten and the network asked anew. */
+    public final void searchDevices() {
+        resetSearch();
+        if (this.dmcService != null) {
+            this.dmcService.startMediaContolerResearch();
+        }
+    }
+
+    /** Forgets the boxes found so far. */
+    public final void resetSearch() {
+        if (this.deviceList != null) {
+            this.deviceList.clear();
+        }
+    }
+
+    /** 1 searches actively (the multi-screen screen is shown); anything else only listens. */
+    public final void setSearchMode(int mode) {
+        this.active = (mode == 1);
+    }
+
+    public final void stopSearch() {
+        if (this.dmcService != null) {
+            this.dmcService.stopMediaControler();
+        }
+    }
+
+    /** Drops every known box with this uuid; the chosen one too when it has that uuid. */
+    public final void removeDevice(String uuid) {
+        if (this.deviceList != null && uuid != null) {
+            Iterator it = this.deviceList.iterator();
+            while (it.hasNext()) {
+                if (uuid.equals(((MediaDeviceInfo) it.next()).getUuid())) {
+                    it.remove();
+                }
+            }
+        }
+        if (this.selectedDevice != null && uuid != null && uuid.equals(this.selectedDevice.getUuid())) {
+            this.selectedDevice = null;
+        }
+    }
+
+    /** Binds to the box with this uuid, found on the network or saved from the last time. */
+    public final void connectDevice(String uuid) {
+        if (uuid == null || uuid.length() <= 0) {
+            return;
+        }
+        if (this.deviceList != null) {
+            for (MediaDeviceInfo dev : (List<MediaDeviceInfo>) this.deviceList) {
+                if (uuid.equals(dev.getUuid())) {
+                    this.selectedDevice = dev;
+                    chooseDevice(dev);
+                    return;
+                }
+            }
+        }
+    }
+
+    /** Stops the control point and gives the DMC service back. */
+    public final void stop() {
+        stopSearch();
+        if (this.timeoutHandler != null) {
+            unbindService();
+        }
+    }
+
+    /** The screen that owned the search is gone: stop as stop() does. */
+    public final void release() {
+        stop();
+    }
+
+    public static void stopAll() {
+        if (instance != null) {
+            instance.stop();
         }
     }
 }

@@ -45,7 +45,7 @@ final class DeviceSelectListener implements View.OnClickListener {
         // position must be a valid index into adapter.devices at click time.
         this.adapter.selectedDevice = (MediaDeviceInfo) this.adapter.devices.get(this.position);
         AppStorage.saveMsiString(this.adapter.context, "device_uid", this.adapter.selectedDevice.getUuid());
-        this.adapter.selectedUuid = this.adapter.selectedDevice.getUuid();
+        this.adapter.deviceUid = this.adapter.selectedDevice.getUuid();
         // Without an IP the device is selected and saved locally but never passed to
         // DeviceManager.
         if (this.adapter.selectedDevice.getIp() != null) {

@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import com.talritor.common.util.ResourceInitMng;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -36,8 +37,8 @@ public final class DeviceUtils {
 	private static final Logger2 log = LoggerFactory.getLogger();
 
 	public static boolean isEnglish() {
-		AppConfig config = AppConfig.getInstance();
-		return "en".equals(config.language);
+		ResourceInitMng config = ResourceInitMng.instance();
+		return "en".equals(config.getSystemLanguage());
 	}
 
 	/**
@@ -224,8 +225,8 @@ public final class DeviceUtils {
 	}
 
 	public static String getLanguageCode() {
-		AppConfig config = AppConfig.getInstance();
-		if ("en".equals(config.language)) {
+		ResourceInitMng config = ResourceInitMng.instance();
+		if ("en".equals(config.getSystemLanguage())) {
 			return "en";
 
 		} else {

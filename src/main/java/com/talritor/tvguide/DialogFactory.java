@@ -13,7 +13,7 @@ import com.talritor.tvguide.activity.MainActivity;
 /**
  * Static dialog builders; neither constructor keeps any state.
  */
-public class DialogFactory implements DialogProvider {
+public class DialogFactory implements DeviceFoundCallback {
 
 	public DialogFactory(MainActivity activity) {
 	}
@@ -37,7 +37,7 @@ public class DialogFactory implements DialogProvider {
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 
 		// 设置对话框的宽度为屏幕的0.6，若宽度小于250就设为250
-		int width = (int) (TimeUtils.getScreenWidth(context) * 0.6);
+		int width = (int) (DeviceUtils.getScreenWidth(context) * 0.6);
 		// 60% of screen width, truncated, at least 250. Examples: width 480 gives 288; width 400
 		// gives 240, raised to 250.
 		lp.width = (width < 250) ? 250 : width;
@@ -49,7 +49,7 @@ public class DialogFactory implements DialogProvider {
 		messageTextView.setTextColor(context.getResources().getColor(R.color.black));
 
 		((TextView) dialog.findViewById(R.id.close_toast))
-				.setOnClickListener(new DialogDismissListener(dialog));
+				.setOnClickListener(new DismissDialogClick1(dialog));
 
 		return dialog;
 	}
@@ -83,10 +83,10 @@ public class DialogFactory implements DialogProvider {
 				.findViewById(R.id.confirm_yes);
 		TextView cancelTextView = (TextView) dialog.findViewById(R.id.confirm_no);
 		// The wrappers receive the dialog along with the caller's listener.
-		confirmTextView.setOnClickListener(new DialogConfirmListener(dialog,
+		confirmTextView.setOnClickListener(new DismissDialogThenClick1(dialog,
 				confirmListener));
 
-		cancelTextView.setOnClickListener(new DialogCancelListener(dialog,
+		cancelTextView.setOnClickListener(new DismissDialogThenClick2(dialog,
 				cancelListener));
 
 		Window window = dialog.getWindow();
@@ -94,7 +94,7 @@ public class DialogFactory implements DialogProvider {
 		window.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams params = window.getAttributes();
 		// 300 scaled by density. Example: density 1.5 gives 450 px.
-		params.width = (int) (300 * TimeUtils.getDensity(context));
+		params.width = (int) (300 * DeviceUtils.getDensity(context));
 		return dialog;
 	}
 
@@ -112,7 +112,7 @@ public class DialogFactory implements DialogProvider {
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 
 		// 设置对话框的宽度为屏幕的0.6，若宽度小于250就设为250
-		int width = (int) (TimeUtils.getScreenWidth(context) * 0.6);
+		int width = (int) (DeviceUtils.getScreenWidth(context) * 0.6);
 		lp.width = (width < 250) ? 250 : width;
 		((TextView) dialog.findViewById(R.id.dialog_progressBar_message_view))
 				.setText(R.string.loading);
@@ -129,7 +129,7 @@ public class DialogFactory implements DialogProvider {
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 
         // 设置对话框的宽度为屏幕的0.6，若宽度小于250就设为250
-        int width = (int) (TimeUtils.getScreenWidth(context) * 0.6);
+        int width = (int) (DeviceUtils.getScreenWidth(context) * 0.6);
         // Example: a 1080-wide screen gives 648.
         lp.width = (width < 250) ? 250 : width;
 
@@ -140,7 +140,7 @@ public class DialogFactory implements DialogProvider {
         messageTextView.setTextColor(context.getResources().getColor(R.color.black));
 
         ((TextView) dialog.findViewById(R.id.close_toast))
-                .setOnClickListener(new DialogCloseListener(dialog));
+                .setOnClickListener(new DismissDialogClick2(dialog));
 
         return dialog;
     }

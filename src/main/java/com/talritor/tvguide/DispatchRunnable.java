@@ -17,19 +17,19 @@ public final class DispatchRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (MainActivity.isRoomIdChanged(activity)) {
-			MainActivity.reloadRoomOperator(activity);
+			MainActivity.runReloadAfterRoomChange(activity);
 			MainActivity.setRoomIdChanged(activity, false);
 
 		} else if (MainActivity.isDeviceIdChanged(activity)) {
-			MainActivity.reloadRoomOperator(activity);
+			MainActivity.runReloadAfterRoomChange(activity);
             MainActivity.setDeviceIdChanged(activity, false);
 			
 		} else if (MainActivity.isChannelIdChanged(activity)) {
-			MainActivity.refreshChannelPage(activity);
+			MainActivity.refreshChannels(activity);
 			MainActivity.setChannelIdChanged(activity, false);
 
 		} else if (MainActivity.isUserIdChanged(activity)) {
-			MainActivity.uploadRoomData(activity);
+			MainActivity.onUserChanged(activity);
 		}
 	}
 

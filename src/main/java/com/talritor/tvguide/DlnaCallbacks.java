@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Every callback needs the activity; the no-arg constructor leaves it null.
  */
-public class DlnaCallbacks implements DlnaCallback {
+public class DlnaCallbacks implements DeviceSearchCallback {
 	private MainActivity activity;
 
 	public DlnaCallbacks() {
@@ -21,45 +21,45 @@ public class DlnaCallbacks implements DlnaCallback {
 	}
 	
 	@Override
-	public final void deviceDisconnectCallback() {
+	public final void onDevicesChanged() {
 		Log.d("", "deviceDisconnectCallback");
 		
 		// On disconnect: reconnect to the stored device uid, mark the device disconnected, and
 		// stop any search. Searching restarts only when search_type is "1".
-		String uid = CacheDirs.getMsiString(MainActivity.getActivity(activity), "device_uid");
+		String uid = AppStorage.getMsiString(MainActivity.getHostActivity(activity), "device_uid");
 		activity.deviceSearcher.connectDevice(uid);
 		
-		PreferenceStore.putAccountValue(MainActivity.getActivity(activity), "device_connected", "false");
-		String searchType = CacheDirs.getMsiString(MainActivity.getActivity(activity),
+		AccountPrefs.putAccountValue(MainActivity.getHostActivity(activity), "device_connected", "false");
+		String searchType = AppStorage.getMsiString(MainActivity.getHostActivity(activity),
 				"search_type");
-		DlnaManager.stopSearch();
+		activity.deviceSearcher.stopSearch();
 		if ("1".equals(searchType)) {
 			activity.deviceSearcher.startSearch();
 		}
 	}
 
 	@Override
-	public final void getGroupIdCallback(String groupId) {
-		PreferenceStore.putAccountValue(MainActivity.getActivity(activity),
+	public final void onBindResult(String groupId) {
+		AccountPrefs.putAccountValue(MainActivity.getHostActivity(activity),
 				"device_connected", "true");
-		activity.groupId = groupId;
+		MainActivity.setGroupId(activity, groupId);
 		Log.d("", "getGroupIdCallback groupId:" + groupId);
 		// groupId must be non-null. "-1" means no group, so the operator id and stored group_id
 		// are both set to "-1"; other ids go through saveOperatorData.
 		if (!groupId.equals("-1")) {
 			MainActivity.saveOperatorData(activity, groupId);
 		} else {
-			DeviceUtils.currentOperatorId = "-1";
-			CacheDirs.saveMsiString(MainActivity.getActivity(activity),
+			TvGuideHelper.currentOperatorId = "-1";
+			AppStorage.saveMsiString(MainActivity.getHostActivity(activity),
 					"group_id", "-1");
 		}
 
 		// The adapter manager is refreshed in both branches and must be non-null here.
-		MainActivity.getGuideAdapterManager(activity).refresh();
+		MainActivity.getGuideAdapterManager(activity).requestRefresh();
 	}
 
 	@Override
-	public final void discoveryDeviceListCallback(List deviceInfoLists) {
+	public final void onDeviceListChanged(List deviceInfoLists) {
 		if (deviceInfoLists != null && deviceInfoLists.size() > 0) {
 			Log.d("",
 					"discoveryDeviceListCallback deviceInfoLists.size():"
@@ -68,7 +68,7 @@ public class DlnaCallbacks implements DlnaCallback {
 
 			boolean isFind = false;
 			
-			String uuid = CacheDirs.getMsiString(MainActivity.getActivity(activity), "device_uid");
+			String uuid = AppStorage.getMsiString(MainActivity.getHostActivity(activity), "device_uid");
 			// Matches devices against the stored uid. The loop keeps going after a match, so
 			// several matching entries would each reconnect.
 			for (int i = 0; i < deviceInfoLists.size(); i++) {
@@ -80,16 +80,16 @@ public class DlnaCallbacks implements DlnaCallback {
 					Log.d("",
 							"discoveryDeviceListCallback device name:" + deviceInfo
 									.getFriendlyName());
-					activity.deviceSearcher.currentDevice = deviceInfo;
+					activity.deviceSearcher.selectedDevice = deviceInfo;
 					// Reconnecting needs a known groupId from an earlier getGroupIdCallback;
 					// without one, the device is only recorded.
-					if (activity.deviceSearcher.currentDevice != null && activity.groupId != null
-							&& activity.groupId.length() > 0) {
-						MainActivity.saveOperatorData(activity, activity.groupId);
-						PreferenceStore.putAccountValue(MainActivity.getActivity(activity),
+					if (activity.deviceSearcher.selectedDevice != null && MainActivity.getGroupId(activity) != null
+							&& MainActivity.getGroupId(activity).length() > 0) {
+						MainActivity.saveOperatorData(activity, MainActivity.getGroupId(activity));
+						AccountPrefs.putAccountValue(MainActivity.getHostActivity(activity),
 								"device_connected",
 								"true");
-						MainActivity.getGuideAdapterManager(activity).refresh();
+						MainActivity.getGuideAdapterManager(activity).requestRefresh();
 						activity.deviceSearcher.connectDevice(deviceInfo.getUuid());
 					}
 				}
@@ -98,9 +98,9 @@ public class DlnaCallbacks implements DlnaCallback {
 			// With no match, the first listed device is selected only when the account is not
 			// valid and the user flag is off.
 			if (!isFind) {
-				if (!ChannelUtils.isValidAccount(activity.username, activity.phone)
-						&& !ChannelUtils.isFlagOn(activity.userState)) {
-					activity.deviceSearcher.selectDevice((MediaDeviceInfo) deviceInfoLists.get(0));
+				if (!TvGuideUtils.isValidAccount(activity.username, activity.phone)
+						&& !TvGuideUtils.isFlagOn(activity.userState)) {
+					activity.deviceSearcher.chooseDevice((MediaDeviceInfo) deviceInfoLists.get(0));
 				}
 			}
 		}

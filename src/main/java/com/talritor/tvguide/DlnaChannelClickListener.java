@@ -25,10 +25,10 @@ public final class DlnaChannelClickListener implements View.OnClickListener {
 				|| ProgramDetailsActivity.getCurrentIndex(activity) >= ProgramDetailsActivity.getProgramEvents(activity).size()
                 || ProgramDetailsActivity.getVodUrlFlag(activity) == null || ProgramDetailsActivity.getVodUrlFlag(activity).equalsIgnoreCase("false")) {
 		} else {
-            ProgramItem event = (ProgramItem) ProgramDetailsActivity.getProgramEvents(activity).get(
+            ProgramEventDefinitionItem event = (ProgramEventDefinitionItem) ProgramDetailsActivity.getProgramEvents(activity).get(
                     ProgramDetailsActivity.getCurrentIndex(activity));
 			if (event != null && event.name != null && event.name.length() > 0 && event.channelId != null && event.channelId.length() > 0) {
-				ChannelInfo2 ch = GuideChannelManager
+				GuideChannelInfo ch = GuideChannelManager
 						.getInstance().getChannel(event.channelId);
 				if (ch != null) {
 					EpgInfo epgInfo = new EpgInfo();

@@ -37,7 +37,7 @@ public class DownloadCallbackNotifier implements CardActionListener {
                    obj.notify();
                }
            } catch (Exception e) {
-               DebugLog.logVerbose("release obj " + type + " error " + e.toString());
+               MobeeLog.logVerbose("release obj " + type + " error " + e.toString());
            }
        }
    }

@@ -36,7 +36,7 @@ public final class DownloadProgressCallback extends RequestServiceCallbackStub {
                         if (progress > 100) {
                             progress = 100;
                         }
-                        DownloadService.getLogger(service).info("progress: " + progress);
+                        DownloadService.getLogger(service).logInfo("progress: " + progress);
                         DownloadService.getNotificationViews(service).setProgressBar(R.id.progress, 100, (int) progress,
                                 false);
                         DownloadService.getNotificationViews(service).setTextViewText(R.id.progressText, progress + "%");

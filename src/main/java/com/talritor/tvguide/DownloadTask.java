@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import com.talritor.common.util.ResourceInitMng;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -268,7 +269,7 @@ public final class DownloadTask implements Runnable{
 			            				String username = AccountPrefs.getDisplayName(context);
 			            				String password = AccountPrefs.getAccountValue(context, "password");
 			            				if (authType == 1) {
-			            					authPair = AuthHelper.buildAuthPair(false, username, password);
+			            					authPair = AuthHelper.createBasicAuthHeader(false, username, password);
 			            				} else if (authType == 2) {
 			        						String realm = ai.getRealm();
 			        						String nonce = ai.getNonce();
@@ -276,7 +277,7 @@ public final class DownloadTask implements Runnable{
 			        						
 			            					log.logDebug("setupDigestAuthResponse");
 			            					resetForRetry();
-			                                authPair = AuthHelper.buildAuthPair(false, 
+			                                authPair = AuthHelper.createDigestAuthHeader(false, 
 			                                		"GET",
 			                                		this.url, 
 			                                		username,
@@ -349,7 +350,7 @@ public final class DownloadTask implements Runnable{
 	                            		if (location != null && location.length() > 0) {
 	                            			String uBase = UrlUtils.getHost(this.url);
 	                            			if (uBase != null && uBase.length()>0) {
-	                            				location = HttpRequester.buildUrl(location, uBase);
+	                            				location = HttpRequester.buildHostUrl(location, uBase);
 	                            			}
 	                            			resetForRetry();
 		        	            			sendRequest(location, this.extraHeaders);
@@ -379,14 +380,14 @@ public final class DownloadTask implements Runnable{
 	                        if (401 == this.statusCode) {
 	    						setError(-2, "");
 	                        } else {
-	                        	setError(-5, AppConfig.getMessages().statusError + " " + this.statusCode);
+	                        	setError(-5, ResourceInitMng.instance().getServerReturnError() + " " + this.statusCode);
 	                        }
 	                        
 	    	            	String value = getHeaderValue("X-Updating");
 	    	            	if (value != null && value.length() > 0) {
 	    	            		if ("true".equalsIgnoreCase(value)) {
 	    	    	            	log.logError("server maintain");
-	    	                        setError(-4, AppConfig.getMessages().serverMaintain);
+	    	                        setError(-4, ResourceInitMng.instance().getServerMaintaining());
 	    	            		}
 	    	            	}
 	    	            	handled = true;
@@ -408,9 +409,9 @@ public final class DownloadTask implements Runnable{
 	            	if ((xx+1) >= maxAttCnt) {
 	                    this.statusCode = -1;
 	            		if (ex instanceof FileNotFoundException) {
-		                    setError(-7, AppConfig.getMessages().fileError + ":" + ex.getMessage());
+		                    setError(-7, ResourceInitMng.instance().getFileWriteFailed() + ":" + ex.getMessage());
 	            		} else {
-		                    setError(-3, AppConfig.getMessages().networkError + ":" + ex.getMessage());
+		                    setError(-3, ResourceInitMng.instance().getNetworkException() + ":" + ex.getMessage());
 	            		}
 	                    break;
 	            	}
@@ -492,7 +493,7 @@ public final class DownloadTask implements Runnable{
 	        		File fobject = new File(this.filePath);
 	        		if (fobject.exists()) {
 	        			if (fobject.isDirectory()) {
-	        				FileUtils.deleteDirectory(this.filePath);
+	        				FileUtils.deleteDir(this.filePath);
 	        			} else {
 	        				fobject.delete();
 	        			}

@@ -52,7 +52,7 @@ public final class EditCollectionHandler
                             (Dialog) null);
                 }
                 ProgramEditCollectionActivity
-                        .setDialog(activity, DeviceUtils
+                        .setDialog(activity, TvGuideHelper
                                 .createNoNetDialog(ProgramEditCollectionActivity
                                         .getAppContext(activity)));
 

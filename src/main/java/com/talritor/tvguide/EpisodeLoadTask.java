@@ -13,7 +13,7 @@ public final class EpisodeLoadTask
   }
   
   /**
-   * A program uses its instId and an instance uses its progId; when the matching item is null,
+   * A program and an instance both use their programme id; when the matching item is null,
    * nothing is requested.
    */
   @Override
@@ -22,7 +22,7 @@ public final class EpisodeLoadTask
     if (ProgramEpisodeActivity.isProgram(activity))
     {
       if (ProgramEpisodeActivity.getProgramItem(activity) != null) {
-        ProgramEpisodeActivity.requestEpisodeList(activity, ProgramEpisodeActivity.getProgramItem(activity).instId);
+        ProgramEpisodeActivity.requestEpisodeList(activity, ProgramEpisodeActivity.getProgramItem(activity).programId);
       }
     }
     else if (ProgramEpisodeActivity.getProgramInstItem(activity) != null) {

@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import com.talritor.tvguide.program.widget.ChangeSize;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -60,15 +61,15 @@ public final class EpisodeMessageHandler
         }
         int episodeCount = ProgramEpisodeActivity.getEpisodeAdapter(activity).getCount();
         // Each item is 46% of the shorter screen side. For example, 720 px gives 331.
-        if (AppResources.metrics.widthPixels > AppResources.metrics.heightPixels)
+        if (ChangeSize.dm.widthPixels > ChangeSize.dm.heightPixels)
         {
-          activity.requestCount = ((int)(AppResources.metrics.heightPixels * 0.46D));
+          activity.requestCount = ((int)(ChangeSize.dm.heightPixels * 0.46D));
         }
         else {
-          activity.requestCount = ((int)(AppResources.metrics.widthPixels * 0.46D));
+          activity.requestCount = ((int)(ChangeSize.dm.widthPixels * 0.46D));
         }
 
-        Log.d("", "ChangeSize.getWidth():" + AppResources.metrics.widthPixels);
+        Log.d("", "ChangeSize.getWidth():" + ChangeSize.dm.widthPixels);
         
         int GvH = ProgramEpisodeActivity.getEpisodeGrid(activity).getLayoutParams().height;
         
@@ -94,13 +95,13 @@ public final class EpisodeMessageHandler
         
         ProgramEpisodeActivity.setErrorDialog(activity, null);
       }
-      ProgramEpisodeActivity.setErrorDialog(activity, DeviceUtils.showServerErrorDialog(ProgramEpisodeActivity.getContext(activity)));
+      ProgramEpisodeActivity.setErrorDialog(activity, TvGuideHelper.showServerErrorDialog(ProgramEpisodeActivity.getContext(activity)));
       
       ProgramEpisodeActivity.getErrorDialog(activity).show();
       
       break;
     case 10: 
-      Logger3.logInfo("prog_episode creatNoNetDialog");
+      MobeeLog.logInfo("prog_episode creatNoNetDialog");
       // The no-network dialog takes the loading dialog's slot, so any dialog already there is
       // dismissed first.
       if (ProgramEpisodeActivity.getLoadingDialog(activity) != null)
@@ -109,7 +110,7 @@ public final class EpisodeMessageHandler
         
         ProgramEpisodeActivity.setLoadingDialog(activity, null);
       }
-      ProgramEpisodeActivity.setLoadingDialog(activity, DeviceUtils.createNoNetDialog(ProgramEpisodeActivity.getContext(activity)));
+      ProgramEpisodeActivity.setLoadingDialog(activity, TvGuideHelper.createNoNetDialog(ProgramEpisodeActivity.getContext(activity)));
       ProgramEpisodeActivity.getLoadingDialog(activity).show();
       
       break;

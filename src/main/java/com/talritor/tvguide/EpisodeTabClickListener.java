@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import com.talritor.tvguide.program.widget.ChangeSize;
 import android.view.View;
 
 import com.talritor.tvguide.program.activity.ProgramEpisodeActivity;
@@ -22,7 +23,7 @@ public final class EpisodeTabClickListener
   {
     int j = Integer.parseInt(paramView.getTag().toString());
     
-    Logger3.logDebug("prog_episode getProgramDesc click  " + j);
+    MobeeLog.logDebug("prog_episode getProgramDesc click  " + j);
     
     EpisodeViewHolder localEpisodeViewHolder1;
     // The tapped tab gets the highlight logo and color and requests its description; all others
@@ -32,7 +33,7 @@ public final class EpisodeTabClickListener
       localEpisodeViewHolder1 = (EpisodeViewHolder)activity.subSectionViews.get(k);
       if (k == j)
       {
-        Logger3.logDebug("prog_episode getProgramDesc i " + k);
+        MobeeLog.logDebug("prog_episode getProgramDesc i " + k);
         
         ProgramEpisodeActivity.requestSectionDesc(activity, localEpisodeViewHolder1);
         
@@ -54,7 +55,7 @@ public final class EpisodeTabClickListener
     }
     // Each tab is taken as 18% of the screen width. With 1000 px, a tab is 180 px; tab 5 gives m =
     // 900 and i2 = 900 - 720 = 180.
-    double widthPixels = AppResources.metrics.widthPixels * 0.18D;
+    double widthPixels = ChangeSize.dm.widthPixels * 0.18D;
     
     int m = (int)(j * widthPixels);
     

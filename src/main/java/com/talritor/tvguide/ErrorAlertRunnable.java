@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import com.talritor.tvguide.share.sinaweibo.WeiboException;
 import android.app.AlertDialog;
 
 final class ErrorAlertRunnable implements Runnable {

@@ -27,7 +27,7 @@ public final class EventItemClickListener implements AdapterView.OnItemClickList
         // A null or empty event list only logs, leaving the background untouched.
         if (ProgramDetailsActivity.getProgramEvents(activity) == null || ProgramDetailsActivity.getProgramEvents(activity).size() <= 0
                 || position > ProgramDetailsActivity.getProgramEvents(activity).size()) {
-            ProgramDetailsActivity.getLogger(activity).error("programEventFromServerList is null or size is 0");
+            ProgramDetailsActivity.getLogger(activity).logError("programEventFromServerList is null or size is 0");
         } else {
             // In instance mode the name view is refreshed from the instance before the play state
             // is chosen.
@@ -38,7 +38,7 @@ public final class EventItemClickListener implements AdapterView.OnItemClickList
                     ProgramDetailsActivity.setInstance(activity, instItem);
                 }
                 if (ProgramDetailsActivity.getCurrentEvent(activity) == null) {
-                    ProgramDetailsActivity.getLogger(activity).error("eventItem is null please check!");
+                    ProgramDetailsActivity.getLogger(activity).logError("eventItem is null please check!");
                     ProgramDetailsActivity.getBackgroundView(activity).setBackgroundResource(R.drawable.play_state_unchecked);
                 } else if (!ProgramDetailsActivity.isEventActive(activity)) {
                     ProgramDetailsActivity.getBackgroundView(activity).setBackgroundResource(R.drawable.play_state_unchecked);
@@ -68,7 +68,7 @@ public final class EventItemClickListener implements AdapterView.OnItemClickList
                         return;
                     }
                 } else {
-                    ProgramDetailsActivity.getLogger(activity).error("eventItem is null please check!");
+                    ProgramDetailsActivity.getLogger(activity).logError("eventItem is null please check!");
                 }
                 ProgramDetailsActivity.getBackgroundView(activity).setBackgroundResource(R.drawable.play_state_unchecked);
             }

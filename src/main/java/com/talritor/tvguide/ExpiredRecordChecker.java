@@ -13,7 +13,7 @@ public final class ExpiredRecordChecker implements Runnable{
 
 	@Override
 	public final void run() {
-		List<ProgramEntity> itemList = ContactsUtil.getVideoCfgList(activity.getContentResolver());
+		List<ProgramEntity> itemList = GuideDataAccess.getVideoCfgList(activity.getContentResolver());
 		boolean videoCfgFlag = false;
 		// An empty list, or a first item without updateTime, forces the request. Otherwise it runs
 		// only after 1440 minutes. Only the first item is checked.
@@ -22,14 +22,14 @@ public final class ExpiredRecordChecker implements Runnable{
 		} else {
 			ProgramEntity recommCfgItem = itemList.get(0);
 			if (recommCfgItem.updateTime != null) {
-				videoCfgFlag = TimeUtils.isTimedOut(1440,
+				videoCfgFlag = DeviceUtils.isTimedOut(1440,
 						recommCfgItem.updateTime);
 			} else {
 				videoCfgFlag = true;
 			}
 		}
 		if (videoCfgFlag) {
-			MainActivity.startChannelClassifyRequest(activity);
+			MainActivity.requestVideoPlayingCfg(activity);
 		}
 	}
 }

@@ -27,11 +27,11 @@ public final class FindPasswordResetClickListener implements View.OnClickListene
      */
     @Override
     public void onClick(View v) {
-        // The trimmed text held in phone is sent as the sid parameter below.
-        final String phone = UserFindbackPwdActivity.getPasswordInput(activity).getText().toString().trim();
-        UserFindbackPwdActivity.setNewPassword(activity, UserFindbackPwdActivity.getVerifyCodeInput(activity).getText().toString().trim());
+        // The trimmed SMS code held in phone is sent as the sid parameter below.
+        final String phone = UserFindbackPwdActivity.getVerifyCodeInput(activity).getText().toString().trim();
+        UserFindbackPwdActivity.setNewPassword(activity, UserFindbackPwdActivity.getPasswordInput(activity).getText().toString().trim());
         UserFindbackPwdActivity.setConfirmPassword(activity, UserFindbackPwdActivity.getConfirmPasswordInput(activity).getText().toString().trim());
-        final String baseUrl = ServerUrlConfig.getUrl(UserFindbackPwdActivity.getContext(activity), "user.findpassword.resetpassword",
+        final String baseUrl = AccountInfo.getFunctionEntry(UserFindbackPwdActivity.getContext(activity), "user.findpassword.resetpassword",
                 "/ucenter/basic/resetpwd.action");
         // The stored phone is set by the verify step's setPhone. Every value must be non-null and
         // non-empty after trimming.
@@ -51,10 +51,10 @@ public final class FindPasswordResetClickListener implements View.OnClickListene
                     baseUrl,
                     TvGuideUtils.urlEncode(UserFindbackPwdActivity.getPhone(activity)),
                     TvGuideUtils.urlEncode(phone),
-                    TvGuideUtils.urlEncode(DigestUtil.obfuscate(UserFindbackPwdActivity.getNewPassword(activity))),
-                    TvGuideUtils.urlEncode(DigestUtil.obfuscate(UserFindbackPwdActivity.getConfirmPassword(activity)))
+                    TvGuideUtils.urlEncode(Base64Obfuscator.obfuscate(UserFindbackPwdActivity.getNewPassword(activity))),
+                    TvGuideUtils.urlEncode(Base64Obfuscator.obfuscate(UserFindbackPwdActivity.getConfirmPassword(activity)))
             );
-            UserFindbackPwdActivity.getRequester(activity).request(url, "action_reset_password");
+            UserFindbackPwdActivity.getRequester(activity).requestCommon(url, "action_reset_password");
             // The progress dialog appears only when a request was issued. Failed checks show a
             // message dialog instead.
             UserFindbackPwdActivity.showProgressDialogFor(activity, true);

@@ -23,12 +23,12 @@ public final class FindPasswordVerifyClickListener implements View.OnClickListen
     }
 
     /**
-     * next_btn requests a verify code. reset_btn only stores and checks values.
+     * get_code requests a verify code. pwd_submit only stores and checks values.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.next_btn: {
+            case R.id.get_code: {
                 String url;
                 // The trimmed phone is stored on the activity before validation, so it is kept
                 // even when a check fails. The reset listener later reads it.
@@ -47,22 +47,21 @@ public final class FindPasswordVerifyClickListener implements View.OnClickListen
 
                 final Context context = UserFindbackPwdActivity.getContext(activity);
                 final String phone = UserFindbackPwdActivity.getPhone(activity);
-                url = ServerUrlConfig.getUrl(context, "user.findpassword.reqvcode",
+                url = AccountInfo.getFunctionEntry(context, "user.findpassword.reqvcode",
                         "/ucenter/basic/clientfindpwd.action");
                 // The phone is URL-encoded into the findName query parameter.
                 url += ("?findName=" + TvGuideUtils.urlEncode(phone));
-                UserFindbackPwdActivity.getTaskRequester(activity).request(url, "action_fetch_verify_code");
+                UserFindbackPwdActivity.getTaskRequester(activity).requestCommon(url, "action_fetch_verify_code");
                 UserFindbackPwdActivity.showProgressDialogFor(activity, true);
                 break;
             }
-            case R.id.reset_btn: {
+            case R.id.pwd_submit: {
                 UserFindbackPwdActivity.setPhone(activity, UserFindbackPwdActivity.getPhoneInput(activity).getText().toString().trim());
                 if (UserFindbackPwdActivity.getPhone(activity) == null || UserFindbackPwdActivity.getPhone(activity).length() <= 0) {
                     UserFindbackPwdActivity.showMessageDialogFor(activity, R.string.need_account);
                     break;
                 }
-                // The text from getPasswordInput is stored as the verify code.
-                UserFindbackPwdActivity.setVerifyCode(activity, UserFindbackPwdActivity.getPasswordInput(activity).getText().toString().trim());
+                UserFindbackPwdActivity.setVerifyCode(activity, UserFindbackPwdActivity.getVerifyCodeInput(activity).getText().toString().trim());
                 if (UserFindbackPwdActivity.getVerifyCode(activity) == null || UserFindbackPwdActivity.getVerifyCode(activity).length() <= 0) {
                     UserFindbackPwdActivity.showMessageDialogFor(activity, R.string.need_verify_input);
                     break;

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.widget.ImageView;
 
 import com.talritor.tvguide.activity.MainActivity;
+import com.talritor.tvguide.program.ProgramGuideCallback;
 import com.talritor.tvguide.program.activity.ProgramDetailsActivity;
+import com.talritor.tvguide.share.sinaweibo.data.SinaWeiboInfoCreater;
 
 import java.util.List;
 
@@ -12,7 +14,7 @@ import java.util.List;
  * Opens the program details screen for a friend's status entry and queues icon and picture loads
  * for status views.
  */
-public class FriendAttentionHandler {
+public class FriendAttentionHandler implements ProgramGuideCallback.SocialWeiboCallback {
 
     public final MainActivity activity;
 
@@ -22,17 +24,18 @@ public class FriendAttentionHandler {
 
     /**
      * Out-of-range positions do nothing. Each entry in the request manager's status list is cast
-     * to WeiboStatus, so the list must hold only those.
+     * to FriendTimeLine, so the list must hold only those.
      */
-    public void openProgramDetails(int position) {
+    @Override
+    public void onWeiItemClickListener(int position) {
         List statusList = MainActivity.getRequestManager(activity).statusList;
 
         if (position >= 0 && position < statusList.size()) {
-            WeiboStatus weiboStatus = (WeiboStatus) statusList.get(position);
-            WeiboProgram program = weiboStatus.annotation;
+            SinaWeiboInfoCreater.FriendTimeLine weiboStatus = (SinaWeiboInfoCreater.FriendTimeLine) statusList.get(position);
+            SinaWeiboInfoCreater.Annotation program = weiboStatus.mAnnotation;
 
             // A status whose program has no id cannot open details, so it is logged and skipped.
-            if (program.progId == null || program.progId.length() <= 0) {
+            if (program.mProgid == null || program.mProgid.length() <= 0) {
                 MainActivity.getLogger(activity).logIfEnabled("mAnnotation.mProgid is null or mAnnotation.mProgid.len less than 1 ");
                 return;
             }
@@ -40,14 +43,14 @@ public class FriendAttentionHandler {
             // Only id, icon id and name are carried over; the details screen receives this item as
             // JSON.
             ProgramDefinitionItem programItem = new ProgramDefinitionItem();
-            programItem.progId = program.progId;
-            programItem.iconId = program.iconId;
-            programItem.name = program.name;
+            programItem.programId = program.mProgid;
+            programItem.iconId = program.mIconid;
+            programItem.name = program.mProgname;
 
-            MainActivity.getLogger(activity).logIfEnabled("friendAttention item.progid : " + programItem.progId
+            MainActivity.getLogger(activity).logIfEnabled("friendAttention item.progid : " + programItem.programId
                     + " , item.name : " + programItem.name);
 
-            Intent intent = new Intent(MainActivity.getActivity(activity), ProgramDetailsActivity.class);
+            Intent intent = new Intent(MainActivity.getHostActivity(activity), ProgramDetailsActivity.class);
             intent.putExtra("program_item_string", ProgramDefinitionItem.toJson(programItem));
             intent.putExtra("is_program_or_inst", true);
 
@@ -62,8 +65,11 @@ public class FriendAttentionHandler {
         }
     }
 
-    public void loadIcon(String iconId, ImageView imageView) {
-        ProgramImageLoader imageLoader = MainActivity.getGuideAdapterManager(activity).imageLoader;
+    /**
+     * A programme icon the timeline has no file for is downloaded to its icon file.
+     */
+    @Override
+    public void programIconDownload(String iconId, ImageView imageView) {
         // Null, empty or "0" icon ids mean there is no icon, and the view is left unchanged.
         if (iconId == null || iconId.length() == 0 || iconId.equals("0")) {
             return;
@@ -72,15 +78,17 @@ public class FriendAttentionHandler {
         if (iconUri == null || iconUri.length() == 0) {
             return;
         }
-        ProgramIconRequest request = new ProgramIconRequest(imageLoader);
-        request.iconId = iconId;
-        request.iconUri = iconUri;
-        request.imageView = imageView;
-        imageLoader.requestProgramIcon(request);
+        String url = ApiUrls2.getProgramIconUrl(iconId, ProgramTimeUtils.getCenterX(activity),
+                ProgramTimeUtils.getCenterHeight(activity));
+        MainActivity.getManager(activity).downloadFile(url, iconUri, false, false, false, null);
     }
 
-    public void loadPicture(String illustration, ImageView imageView) {
-        ProgramImageLoader imageLoader = MainActivity.getGuideAdapterManager(activity).imageLoader;
+    /**
+     * A Weibo user picture (illustration is its URL) the timeline has no file for is downloaded to
+     * the Weibo icon file.
+     */
+    @Override
+    public void userProfileDownload(String illustration, ImageView imageView) {
         // Only null is rejected here; an empty illustration still reaches getWeiboIconUri, and an
         // empty URI then stops the request.
         if (illustration == null) {
@@ -91,12 +99,6 @@ public class FriendAttentionHandler {
         if ((uri == null) || (uri.length() == 0)) {
             return;
         }
-
-        WeiboIconRequest request = new WeiboIconRequest(imageLoader);
-        request.iconId = illustration;
-        request.iconUri = uri;
-        request.imageView = imageView;
-
-        imageLoader.requestWeiboIcon(request);
+        MainActivity.getManager(activity).downloadFile(illustration, uri, false, false, false, null);
     }
 }

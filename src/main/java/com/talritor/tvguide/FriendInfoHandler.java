@@ -56,7 +56,7 @@ public final class FriendInfoHandler extends Handler
       // A null or empty path is dropped without any update.
       if ((str5 != null) && (str5.length() > 0))
       {
-        FriendInfoActivity.loadIconFromPath(this.activity, str5);
+        FriendInfoActivity.loadCachedIcon(this.activity, str5);
       }
       return;
     case 5:

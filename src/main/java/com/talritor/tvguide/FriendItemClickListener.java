@@ -23,10 +23,10 @@ public final class FriendItemClickListener implements AdapterView.OnItemClickLis
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
-        TextView nameText = (TextView) v.findViewById(R.id.user_name);
-        // The Friend comes from the tag on the row's name view, so the row binder must set it
+        TextView nameText = (TextView) v.findViewById(R.id.social_friends_list_item_nickname);
+        // The BuddyEntry comes from the tag on the row's name view, so the row binder must set it
         // there. Rows with no tag are ignored.
-        Friend buddy = (Friend) nameText.getTag();
+        BuddyEntry buddy = (BuddyEntry) nameText.getTag();
 
         if (buddy != null) {
             Intent intent = new Intent(fragment.getActivity(),

@@ -23,10 +23,10 @@ public class FriendsCircleAdapter extends SocialBaseAdapter {
     List shareItems;
     List recommItems;
     List watchingItems;
-    ResultCallback listener;
+    AdapterCallback listener;
     private List cards;
 
-    public FriendsCircleAdapter(Activity activity, ResultCallback listener) {
+    public FriendsCircleAdapter(Activity activity, AdapterCallback listener) {
         this.listener = listener;
         this.menuItem = new PageInfo("social_friends_circle", activity.getString(R.string.friendscircle), 0, FriendsCircleAdapter.class, null);
         // Holds the registry's own list, so changes to friendTabs change getCount.
@@ -41,7 +41,7 @@ public class FriendsCircleAdapter extends SocialBaseAdapter {
         for (int i = 0; i < count; i++) {
             DetailItemInfo detailItemInfo = (DetailItemInfo) recommItems.get(i);
             if (detailItemInfo != null) {
-                LinearLayout item = RecommendAdapter2.bindItemView(this, detailItemInfo, null, i);
+                LinearLayout item = (LinearLayout) RecommendAdapter2.bindItemView(this, detailItemInfo, null, i);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 friendsCircle.addView(item, lp);
             }
@@ -53,7 +53,7 @@ public class FriendsCircleAdapter extends SocialBaseAdapter {
         for (int i = 0; i < count; i++) {
             WatchingProgInfo info = (WatchingProgInfo) watchingItems.get(i);
             if (info != null) {
-                LinearLayout item = WatchingProgAdapter.bindView(this, info, null);
+                LinearLayout item = (LinearLayout) WatchingProgAdapter.bindView(this, info, null);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 friendsCircle.addView(item, lp);
             }
@@ -161,7 +161,7 @@ public class FriendsCircleAdapter extends SocialBaseAdapter {
         }
         if ((this.cards != null) && (this.cards.size() > position)) {
 
-            viewHolder.title.setText(((PageInfo) this.cards.get(position)).title);
+            viewHolder.title.setText(((PageInfo) this.cards.get(position)).name);
             // A recycled view may still hold another card's entries, so they are removed before
             // the card is rebuilt.
             viewHolder.contentLayout.removeAllViews();
@@ -178,7 +178,7 @@ public class FriendsCircleAdapter extends SocialBaseAdapter {
                     for (i = 0; i < count; i++) {
                         DetailItemInfo detailItemInfo = (DetailItemInfo) this.shareItems.get(i);
                         if (detailItemInfo != null) {
-                            item = ShareAdapter.bindShareView(this, detailItemInfo, null, i);
+                            item = (LinearLayout) ShareAdapter.bindShareView(this, detailItemInfo, null, i);
                             lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             contentLayout.addView(item, lp);
                         }

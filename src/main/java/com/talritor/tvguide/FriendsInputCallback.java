@@ -16,9 +16,9 @@ public final class FriendsInputCallback implements InputCallback {
 
     @Override
     public void onInput(String sink) {
-        // Each search-box input reapplies the presenter's filter. The input string itself is not
+        // Each search-box input reapplies the search filter. The input string itself is not
         // used.
-        fragment.presenter.applyFilter();
+        fragment.filterFriends();
     }
 
 }

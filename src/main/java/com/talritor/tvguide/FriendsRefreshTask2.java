@@ -10,7 +10,7 @@ final class FriendsRefreshTask2 implements Runnable {
     @Override
     public void run() {
         // Assumes pageInfo and its loader are non-null when the task runs.
-        callback.fragment.pageInfo.loader.refreshOnUiThread();
+        callback.fragment.pageData.loader.refreshOnUiThread();
     }
 
 }

@@ -15,6 +15,6 @@ public final class FriendsRequestCallback2 implements AdapterCallback {
     @Override
     public final void onResult(String result) {
         SocialFriendsRequestActivity.getLoadingLayout(this.activity).setVisibility(8);
-        SocialFriendsRequestActivity.getListView(this.activity).onLoadComplete();
+        SocialFriendsRequestActivity.getListView(this.activity).runOnUiRefresh();
     }
 }

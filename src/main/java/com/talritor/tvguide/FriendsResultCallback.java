@@ -6,7 +6,7 @@ import com.talritor.tvguide.social.fragment.SocialFriendsFragment;
  * friend item button call back
  *
  */
-public final class FriendsResultCallback implements ResultCallback {
+public final class FriendsResultCallback implements AdapterCallback {
 
     private SocialFriendsFragment fragment;
 
@@ -16,8 +16,8 @@ public final class FriendsResultCallback implements ResultCallback {
 
     @Override
     public void onResult(String sink) {
-        // Any result from a friend item button reloads the whole list through the presenter.
-        fragment.presenter.reload();
+        // A finished load of the friend list ends the list's refresh state.
+        fragment.listView.runOnUiRefresh();
     }
 
 }

@@ -15,7 +15,7 @@ final class GetCallback extends BaseHttpRequest {
 		{
 			if (this.owner.isFinished()) return;
 			try {
-				this.owner.callBackFinish();
+				this.owner.notifyIfNoRetries();
 			} catch (Throwable e) {
 				GetRequest.logger.logError("callBackFinish " + e.toString());
 			}

@@ -19,7 +19,7 @@ public final class GroupActionClickListener implements View.OnClickListener
 		// Does nothing until the avatar bitmap has been loaded into the activity.
 		if(activity.avatarBitmap != null)
 		{		
-			activity.showAvatarDialog(activity.avatarBitmap);
+			FriendInfoActivity.showAvatarDialog(activity, activity.avatarBitmap);
 		}
 	}
 }

@@ -262,7 +262,7 @@ public final class GuideCatMerger
         }
         
         // open the cached file
-        InputStream inputStream= FileUtils.openInputStream(catListPath);
+        InputStream inputStream= FileUtils.openStream(catListPath);
         
         // read string from inputstream
         String responseTxt = TvGuideHelper.readStreamToString(inputStream);

@@ -16,14 +16,14 @@ public final class GuideClassifyRequestTask implements Runnable {
 		// With no cached category XML the request always runs; with one, it runs only once
 		// cat_original_time is over 1440 minutes old.
 		boolean forceRefresh = true;
-		if (FileUtil.exists(CacheDirs.getGuideCatXmlPath())) {
-			String fileOldTime = CacheDirs.getTvGuideString(MainActivity.getActivity(activity), "cat_original_time");
-			forceRefresh = TimeUtils.isExpired(1440, fileOldTime);
+		if (FileUtils.exists(AppStorage.getGuideCatXmlPath())) {
+			String fileOldTime = AppStorage.getTvGuideString(MainActivity.getHostActivity(activity), "cat_original_time");
+			forceRefresh = DeviceUtils.isExpired(1440, fileOldTime);
 			Log.d("", "xx requestGuideClassifyData fileOldTime ::" + fileOldTime + ";" + forceRefresh);
 		}
 
 		if (forceRefresh) {
-			MainActivity.refreshGuideAfterRequest(activity);
+			MainActivity.runRequestGuideClassifyList(activity);
 		}
 	}
 }

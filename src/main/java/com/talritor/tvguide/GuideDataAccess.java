@@ -65,13 +65,13 @@ public final class GuideDataAccess {
 	 * yields a URI or the update touches at least one row.
 	 */
 	public static boolean saveRoom(final ContentResolver cr,
-			final DeviceRecord rdxp) {
+			final RoomData rdxp) {
 		boolean mRet = false;
 		if ((cr == null) || (rdxp == null) || (rdxp.getRoomId() == null)
 				|| (rdxp.getRoomId().length() <= 0)) {
 			logger.logError("Invalid param. cr: " + cr + ", rdxp: " + rdxp);
 		} else if (null == getRoomData(cr, rdxp.getRoomId())) {
-			ContentValues values = GuideDataMapper.toRoomValues(rdxp);
+			ContentValues values = GuideDbMapper.toRoomValues(rdxp);
 			Uri uri = getRoomItemUri(null);
 			if (cr.insert(uri, values) != null) {
 				mRet = true;
@@ -86,9 +86,9 @@ public final class GuideDataAccess {
 	 * Returns only the first matching row, or null when there is none. An empty roomId is not
 	 * rejected; it queries the whole collection.
 	 */
-	public static DeviceRecord getRoomData(final ContentResolver cr,
+	public static RoomData getRoomData(final ContentResolver cr,
 			final String roomId) {
-		DeviceRecord mRet = null;
+		RoomData mRet = null;
 		if ((cr == null) || (roomId == null)) {
 			logger.logError("Invalid param. cr: " + cr + ", roomId: "
 					+ roomId);
@@ -99,7 +99,7 @@ public final class GuideDataAccess {
 				if (nbs.getCount() <= 0) {
 					nbs.close();
 				} else if (nbs.moveToFirst()) {
-					mRet = GuideDataMapper.cursorToRoom(nbs);
+					mRet = GuideDbMapper.cursorToRoom(nbs);
 					nbs.close();
 				} else {
 					nbs.close();
@@ -110,7 +110,7 @@ public final class GuideDataAccess {
 	}
 
 	public static boolean updateRoom(final ContentResolver cr,
-			final DeviceRecord rdxp) {
+			final RoomData rdxp) {
 		boolean mRet = true;
 		if ((cr == null) || (rdxp == null)) {
 			logger.logError("Invalid param. cr: " + cr + ", "
@@ -120,7 +120,7 @@ public final class GuideDataAccess {
 			int rc = 0;
 			Uri uri = getRoomItemUri(rdxp.getRoomId());
 			try {
-				ContentValues values = GuideDataMapper.toRoomValues(rdxp);
+				ContentValues values = GuideDbMapper.toRoomValues(rdxp);
 				rc = cr.update(uri, values, null, null);
 				// Any count other than 1 is only logged. Only zero rows or an exception make the
 				// result false, so several matched rows still count as success.
@@ -200,7 +200,7 @@ public final class GuideDataAccess {
 				} else {
 					if (cursor.moveToFirst()) {
 						do {
-							mRet.add(GuideDataMapper
+							mRet.add(GuideDbMapper
 									.cursorToRoom(cursor));
 						} while (cursor.moveToNext());
 					}
@@ -237,7 +237,7 @@ public final class GuideDataAccess {
 	}
 
 	/**
-	 * Every element must be a ContactData, or the cast throws ClassCastException.
+	 * Every element must be a ContactItem, or the cast throws ClassCastException.
 	 */
 	private static ContentValues[] makeContactValuesList(List array) {
 		if (array == null) {
@@ -245,19 +245,19 @@ public final class GuideDataAccess {
 		}
 		ContentValues[] array2 = new ContentValues[array.size()];
 		for (int i = 0; i < array.size(); i++) {
-			array2[i] = ContactData.toContentValues((ContactData) array
+			array2[i] = ContactItem.toContentValues((ContactItem) array
 					.get(i));
 		}
 		return array2;
 	}
 
 	public static boolean insertProgram(final ContentResolver cr,
-			final ProgramAlarmData padi) {
+			final ProgramAlarm padi) {
 		if ((cr == null) || (padi == null)) {
 			logger.logError("Invalid param. cr: " + cr + ", padi: "
 					+ padi);
 		} else {
-			ContentValues values = GuideDataMapper.toAlarmValues(padi);
+			ContentValues values = GuideDbMapper.toAlarmValues(padi);
 			Uri uri = getProgramItemUri(null);
 			if (cr.insert(uri, values) != null) {
 				return true;
@@ -287,9 +287,9 @@ public final class GuideDataAccess {
 		return mRet;
 	}
 
-	public static ProgramAlarmData getProgram(final ContentResolver cr,
+	public static ProgramAlarm getProgram(final ContentResolver cr,
 			final String programId) {
-		ProgramAlarmData mRet = null;
+		ProgramAlarm mRet = null;
 		if ((cr == null) || (programId == null)) {
 			logger.logError("Invalid param. cr: " + cr + ", programId: "
 					+ programId);
@@ -301,7 +301,7 @@ public final class GuideDataAccess {
 				if (nbs.getCount() <= 0) {
 					nbs.close();
 				} else if (nbs.moveToFirst()) {
-					mRet = GuideDataMapper.cursorToAlarm(nbs);
+					mRet = GuideDbMapper.cursorToAlarm(nbs);
 					nbs.close();
 				} else {
 					nbs.close();
@@ -312,7 +312,7 @@ public final class GuideDataAccess {
 	}
 
 	public static boolean updateProgram(final ContentResolver cr,
-			final ProgramAlarmData nbv) {
+			final ProgramAlarm nbv) {
 		boolean mRet = true;
 		if ((cr == null) || (nbv == null)) {
 			logger.logError("Invalid param. cr: " + cr + ", "
@@ -323,7 +323,7 @@ public final class GuideDataAccess {
 			// Keyed by alarmId. A null or empty id targets the collection URI.
 			Uri uri = getProgramItemUri(nbv.alarmId);
 			try {
-				ContentValues values = GuideDataMapper.toAlarmValues(nbv);
+				ContentValues values = GuideDbMapper.toAlarmValues(nbv);
 				rc = cr.update(uri, values, null, null);
 				if (rc != 1) {
 					logger.logWarning("Delete the repeated rows.."
@@ -357,7 +357,7 @@ public final class GuideDataAccess {
 	}
 
 	/**
-	 * Every element must be a ProgramAlarmData, or the cast throws ClassCastException.
+	 * Every element must be a ProgramAlarm, or the cast throws ClassCastException.
 	 */
 	private static ContentValues[] makeProgramValuesList(ArrayList array) {
 		if (array == null) {
@@ -365,8 +365,8 @@ public final class GuideDataAccess {
 		}
 		ContentValues[] array2 = new ContentValues[array.size()];
 		for (int i = 0; i < array.size(); i++) {
-			array2[i] = GuideDataMapper
-					.toAlarmValues((ProgramAlarmData) array.get(i));
+			array2[i] = GuideDbMapper
+					.toAlarmValues((ProgramAlarm) array.get(i));
 		}
 		return array2;
 	}
@@ -470,7 +470,7 @@ public final class GuideDataAccess {
 				} else {
 					if (cursor.moveToFirst()) {
 						do {
-							ProgramAlarmData mResult = GuideDataMapper
+							ProgramAlarm mResult = GuideDbMapper
 									.cursorToAlarm(cursor);
 							if (mResult != null) {
 								// A null filter or "-1" keeps programs whose groupId is empty or
@@ -518,7 +518,7 @@ public final class GuideDataAccess {
 				} else {
 					if (cursor.moveToFirst()) {
 						do {
-							mRet.add(ContactData
+							mRet.add(ContactItem
 									.fromCursor(cursor));
 						} while (cursor.moveToNext());
 					}
@@ -548,7 +548,7 @@ public final class GuideDataAccess {
 					.getString(myCursor
 							.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
 			if ((hasPhone != null) && (hasPhone.equals("1"))) {
-				ContactData cd = new ContactData();
+				ContactItem cd = new ContactItem();
 				// Runs one phone query for each contact that has a number.
 				Cursor phones = cr
 						.query(

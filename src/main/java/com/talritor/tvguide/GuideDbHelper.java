@@ -46,7 +46,7 @@ public final class GuideDbHelper extends SQLiteOpenHelper {
 	@Override
 	public final void onUpgrade(final SQLiteDatabase db, int oldVersion,
 			int newVersion) {
-		Logger2 logger = TalritorTVGuideProvider.getLogger(provider);
+		Logger2 logger = LoggerFactory.getLogger();
 		logger.logError("onUpgrade database from version " + oldVersion
 				+ " to " + newVersion);
 		// Each block runs when the stored version is older than its change, so one call can run

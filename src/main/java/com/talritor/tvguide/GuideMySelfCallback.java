@@ -10,7 +10,7 @@ import com.talritor.tvguide.setting.activity.GuideMySelfActivity;
 
 import java.util.HashMap;
 
-public class GuideMySelfCallback implements ImageCallback {
+public class GuideMySelfCallback implements ImageSource {
 	public final GuideMySelfActivity activity;
 
     public GuideMySelfCallback(GuideMySelfActivity guideMySelfActivity) {
@@ -29,7 +29,7 @@ public class GuideMySelfCallback implements ImageCallback {
 
     public void openProgramDetail(GuideChannelInfo channelItem) {
         if (channelItem == null) {
-            GuideMySelfActivity.getLogger(activity).warn("channelItem is null ");
+            GuideMySelfActivity.getLogger(activity).logWarning("channelItem is null ");
             return;
         } else {
             Intent intent = new Intent(GuideMySelfActivity.getContext(activity), ProgramEachOfProgramActivity.class);
@@ -58,7 +58,7 @@ public class GuideMySelfCallback implements ImageCallback {
     public void onChannelItemClick(int position) {
         if (GuideMySelfActivity.getChannelItemList(activity) == null || GuideMySelfActivity.getChannelItemList(activity).size() < 0 || GuideMySelfActivity
                 .getChannelItemList(activity).size() <= position) {
-        	GuideMySelfActivity.getLogger(activity).warn("exception1 : " + position);
+        	GuideMySelfActivity.getLogger(activity).logWarning("exception1 : " + position);
         } else {
             openProgramDetail((GuideChannelInfo) GuideMySelfActivity.getChannelItemList(activity).get(position));
         }

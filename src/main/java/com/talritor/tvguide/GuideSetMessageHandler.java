@@ -41,12 +41,12 @@ public final class GuideSetMessageHandler extends Handler {
                 // garbage collector may reclaim it under memory pressure.
                 if (activity.backgroundRef == null) {
                 	activity.backgroundRef = new SoftReference<Bitmap>(
-                            BitmapUtils.createBitmap(GuideSetActivity
+                            ImageUtil.loadRoundedBitmap(GuideSetActivity
                             			.getContext(activity),
                                     2130838059,
                                     0.0F));
                 }
-                GuideSetActivity.getAvatarView(activity).setImageBitmap(activity.backgroundRef.get());
+                GuideSetActivity.getAvatarView(activity).setImageBitmap((Bitmap) activity.backgroundRef.get());
                 break;
             case 101:
             	GuideSetActivity.initViews(activity);
@@ -58,7 +58,7 @@ public final class GuideSetMessageHandler extends Handler {
                 	GuideSetActivity.getLoginDialog(activity).dismiss();
                 	GuideSetActivity.setLoginDialog(activity,null);
                 }
-                GuideSetActivity.setLoginDialog(activity, DialogUtils.createNoNetDialog(GuideSetActivity.getContext(activity)));
+                GuideSetActivity.setLoginDialog(activity, TvGuideHelper.createNoNetDialog(GuideSetActivity.getContext(activity)));
                 GuideSetActivity.getLoginDialog(activity).show();
                 break;
             case 6:
@@ -68,12 +68,12 @@ public final class GuideSetMessageHandler extends Handler {
                 	GuideSetActivity.getLogoutDialog(activity).dismiss();
                 	GuideSetActivity.setLogoutDialog(activity,null);
                 }
-                GuideSetActivity.setLogoutDialog(activity, DialogUtils.showServerErrorDialog(GuideSetActivity.getContext(activity)));
+                GuideSetActivity.setLogoutDialog(activity, TvGuideHelper.showServerErrorDialog(GuideSetActivity.getContext(activity)));
                 GuideSetActivity.getLogoutDialog(activity).show();
                 break;
 
             case 12: {
-            	DialogUtils.showDownloadedApkDialog(GuideSetActivity.getContext(activity),true);
+            	TvGuideHelper.showDownloadedApkDialog(GuideSetActivity.getContext(activity),true);
             }
                 break;
 

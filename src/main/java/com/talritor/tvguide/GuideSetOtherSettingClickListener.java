@@ -42,27 +42,27 @@ public final class GuideSetOtherSettingClickListener implements View.OnClickList
 			
 		// Back starts the settings screen and then finishes this one, so this screen does not stay
 		// on the back stack.
-		case R.id.guideset_title_back:
+		case R.id.header_cancel:
 			intent = new Intent(this.activity, GuideSetActivity.class);
 			this.activity.startActivity(intent);
 			this.activity.finish();
 			break;
 
-		case R.id.guideset_clear_cache:
-			// Clearing the cache only starts when a network is available; otherwise a toast is
-			// shown and nothing is cleared.
-			if (DeviceUtils.isNetworkAvailable(GuideSetOtherSettingActivity.getAppContext(this.activity)))
+		case R.id.other_setting_update_relative:
+			// The version check (startClearCache starts VersionCheckRunnable) only starts when a
+			// network is available; otherwise a toast is shown.
+			if (DeviceUtils.isNetworkAvailable(GuideSetOtherSettingActivity.getContext(this.activity)))
 				GuideSetOtherSettingActivity.startClearCache(this.activity);
 			else
-				Toast.makeText(GuideSetOtherSettingActivity.getAppContext(this.activity), R.string.share_net_none_error, 1000).show();
+				Toast.makeText(GuideSetOtherSettingActivity.getContext(this.activity), R.string.share_net_none_error, 1000).show();
 			break;
 		
-		case R.id.guideset_other_setting_evaluate:
-			TvGuideHelper.showGradeDialog(GuideSetOtherSettingActivity.getAppContext(activity));
+		case R.id.other_setting_regist_user_relative:
+			TvGuideHelper.showGradeDialog(GuideSetOtherSettingActivity.getContext(activity));
 			break;
 			
 		case R.id.guideset_other_setting_feedback:
-			intent = new Intent(GuideSetOtherSettingActivity.getAppContext(this.activity), GuideSetFeedbackProActivity.class);
+			intent = new Intent(GuideSetOtherSettingActivity.getContext(this.activity), GuideSetFeedbackProActivity.class);
 			this.activity.startActivity(intent);
 			break;
 			
@@ -79,12 +79,12 @@ public final class GuideSetOtherSettingClickListener implements View.OnClickList
 			break;
 			
 		case R.id.guideset_other_setting_recommend_app:
-			intent = new Intent(GuideSetOtherSettingActivity.getAppContext(this.activity), GuideSetMoreMobeeAppActivity.class);
+			intent = new Intent(GuideSetOtherSettingActivity.getContext(this.activity), GuideSetMoreMobeeAppActivity.class);
 			this.activity.startActivity(intent);
 			break;
 			
 		case R.id.guideset_other_setting_operate_phone_to_tv:
-			intent = new Intent(GuideSetOtherSettingActivity.getAppContext(this.activity), MultiScreenInteractionActivity.class);
+			intent = new Intent(GuideSetOtherSettingActivity.getContext(this.activity), MultiScreenInteractionActivity.class);
 			this.activity.startActivity(intent);
 			break;
 			

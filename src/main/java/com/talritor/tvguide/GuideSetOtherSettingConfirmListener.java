@@ -56,7 +56,7 @@ public final class GuideSetOtherSettingConfirmListener implements View.OnClickLi
 		}
 		else
 		{
-			Context context = GuideSetOtherSettingActivity.getAppContext(activity);
+			Context context = GuideSetOtherSettingActivity.getContext(activity);
 			
 			// 参数置空
 			SharedPreferences shared = context.getSharedPreferences("tvguide_shared_preference", Context.MODE_PRIVATE);

@@ -39,25 +39,25 @@ public final class GuideUpdateRunnable implements Runnable {
 		// One reload covers both the disable case and the sorted case.
 		if (againDisableClassify || sortedGuideClassify) {
 			MainActivity.getLogger(activity).logIfEnabled(("isAgainDisableClassify is true ... "));
-			MainActivity.reloadGuideData(activity, false);
+			MainActivity.runLoadGuideData(activity, false);
 		}
            
 		// Handles one change per run, in the same order as DispatchRunnable.
 		if (MainActivity.isRoomIdChanged(activity)) {
 			MainActivity.getLogger(activity).logIfEnabled("roomIdChange is true ............ ");
-			MainActivity.reloadRoomOperator(activity);
+			MainActivity.runReloadAfterRoomChange(activity);
 			MainActivity.setRoomIdChanged(activity, false);
 			
 		} else if (MainActivity.isDeviceIdChanged(activity)) {
-			MainActivity.reloadRoomOperator(activity);
+			MainActivity.runReloadAfterRoomChange(activity);
             MainActivity.setDeviceIdChanged(activity, false);
 			
 		} else if (MainActivity.isChannelIdChanged(activity)) {
-			MainActivity.refreshChannelPage(activity);
+			MainActivity.refreshChannels(activity);
 			MainActivity.setChannelIdChanged(activity, false);
 
 		} else if (MainActivity.isUserIdChanged(activity)) {
-			MainActivity.uploadRoomData(activity);
+			MainActivity.onUserChanged(activity);
 		}
 	}
 

@@ -31,7 +31,7 @@ public final class GuiseSetAdapterPowerHandler extends Handler
 			
 			GuiseSetAdapterPowerActivity.setLayoutParams(this.activity, (LinearLayout.LayoutParams) GuiseSetAdapterPowerActivity.getPowerIcon(this.activity).getLayoutParams());
 			
-			GuiseSetAdapterPowerActivity.setScale(this.activity, DeviceUtils.getDensity(GuiseSetAdapterPowerActivity.getAppContext(this.activity)));
+			GuiseSetAdapterPowerActivity.setScale(this.activity, DeviceUtils.getDensity(GuiseSetAdapterPowerActivity.getContext(this.activity)));
 			
 			//设置高度随电量动态调整
 			int tempHeight = (int) (((GuiseSetAdapterPowerActivity.getProgressIndex(this.activity) - (25.0F * GuiseSetAdapterPowerActivity.getScale(this.activity))) / 100.0F) * GuiseSetAdapterPowerActivity.getPowerValue(this.activity));
@@ -43,14 +43,14 @@ public final class GuiseSetAdapterPowerHandler extends Handler
 			{
 				if (GuiseSetAdapterPowerActivity.getPowerValue(this.activity) < 0)
 					GuiseSetAdapterPowerActivity.setPowerValue(this.activity, 0);
-				String text = GuiseSetAdapterPowerActivity.getAppContext(this.activity).getString(R.string.adapter_power_low_value).replace("{0}", GuiseSetAdapterPowerActivity.getPowerValue(this.activity) + "%");
+				String text = GuiseSetAdapterPowerActivity.getContext(this.activity).getString(R.string.adapter_power_low_value).replace("{0}", GuiseSetAdapterPowerActivity.getPowerValue(this.activity) + "%");
 				GuiseSetAdapterPowerActivity.getPowerValueText(this.activity).setText(text);
 			}
 			else
 			{
 				if (GuiseSetAdapterPowerActivity.getPowerValue(this.activity) >= 100)
 					GuiseSetAdapterPowerActivity.setPowerValue(this.activity, 100);
-				String text = GuiseSetAdapterPowerActivity.getAppContext(this.activity).getString(R.string.adapter_power_high_value).replace("{0}", GuiseSetAdapterPowerActivity.getPowerValue(this.activity) + "%");
+				String text = GuiseSetAdapterPowerActivity.getContext(this.activity).getString(R.string.adapter_power_high_value).replace("{0}", GuiseSetAdapterPowerActivity.getPowerValue(this.activity) + "%");
 				GuiseSetAdapterPowerActivity.getPowerValueText(this.activity).setText(text);
 			}
 			break;

@@ -20,7 +20,7 @@ public class HideLoadingCallback implements TimelineCallback {
 	public void onFinished() {
 		if (MainActivity.getGuideAdapterManager(activity) != null) {
 			MainActivity.getGuideAdapterManager(activity)
-					.bindCallback(MainActivity.getRequestManager(activity).callback,
+					.setMenuList(MainActivity.getRequestManager(activity).menuList,
 							false);
 		}
 		MainActivity.getHandler(activity).sendEmptyMessage(10);

@@ -13,9 +13,9 @@ public final class HostResolveTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        String versionStr = AppStorage.getWelcomePic(WelcomActivity.getActivity(this.activity), "welcome_pic_version");
-        WelcomActivity.getActivity(this.activity);
-        String url = ApiUrls2.getStartPicIconUrl("1", DeviceUtils.getScreenWidth(WelcomActivity.getActivity(this.activity)), DeviceUtils.getScreenHeight(WelcomActivity.getActivity(this.activity)), versionStr);
+        String versionStr = AppStorage.getWelcomePic(WelcomActivity.getHostActivity(this.activity), "welcome_pic_version");
+        WelcomActivity.getHostActivity(this.activity);
+        String url = ApiUrls2.getStartPicIconUrl("1", DeviceUtils.getScreenWidth(WelcomActivity.getHostActivity(this.activity)), DeviceUtils.getScreenHeight(WelcomActivity.getHostActivity(this.activity)), versionStr);
         if (url == null || url.length() <= 0) {
             WelcomActivity.getLogger(this.activity).logWarning("WelcomePicUrl url is null ");
             return;

@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import com.talritor.common.util.ResourceInitMng;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
@@ -255,7 +256,7 @@ public final class HttpRequester
         }
         catch(Exception exception)
         {
-            response.fail(-3, AppConfig.getInstance().networkErrorMessage);
+            response.fail(-3, ResourceInitMng.instance().getNetworkException());
             logger.logError((new StringBuilder()).append("Exception").append(exception.toString()).toString());
             finishSafely(abstracttask);
             return;
@@ -339,7 +340,7 @@ public final class HttpRequester
         {
             try
             {
-                AbstractTask.cleanUp();
+                AbstractTask.noop();
             }
             catch(Throwable throwable1)
             {
@@ -349,7 +350,7 @@ public final class HttpRequester
             {
                 try
                 {
-                    at.notifyListener();
+                    at.notifyIfNoRetries();
                 }
                 catch(Throwable throwable)
                 {

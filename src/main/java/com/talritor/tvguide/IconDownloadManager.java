@@ -40,7 +40,7 @@ public final class IconDownloadManager extends PendingRequests implements Servic
 		int ih;
 		if (!this.requestedProgIds.contains(iconId)) {
 			this.requestedProgIds.add(iconId);
-			AppLog.logVerbose("bmp_mng", "need download prog icon " + iconId);
+			MobeeLog.logVerbose("bmp_mng", "need download prog icon " + iconId);
 			iw = ProgramTimeUtils.getCenterX(this.activity);
 			ih = ProgramTimeUtils.getCenterHeight(this.activity);
 			this.startIconDownload(ApiUrls2.getProgramIconUrl(iconId, iw, ih), AppStorage
@@ -50,19 +50,19 @@ public final class IconDownloadManager extends PendingRequests implements Servic
 	
 	private void startIconDownload(String url, String uri) {
 		if ((url == null) || (url.length() <= 0)) {
-			AppLog.logWarning("get program or programInst icon url is null ");
+			MobeeLog.logWarning("get program or programInst icon url is null ");
 			return;
 		}
 		
 		if ((uri == null) || (uri.length() <= 0)) {
-			AppLog.logWarning("save program or programInst icon uri is null ");
+			MobeeLog.logWarning("save program or programInst icon uri is null ");
 			return;
 		}
 	
 		int taskId = this.callback.downloadFile(url, uri, false, false, false, this.progCallback);
 		addPending(taskId);
 		if (taskId < 0) {
-			AppLog.logWarning("start download Icon failed");
+			MobeeLog.logWarning("start download Icon failed");
 		}
 	}
 	
@@ -71,7 +71,7 @@ public final class IconDownloadManager extends PendingRequests implements Servic
 		String url;
 		String uri;
 		if (!this.callback.isServiceReady()) {
-			AppLog.logWarning("download iconId:" + iconId + ", mServiceHelper not bound return");
+			MobeeLog.logWarning("download iconId:" + iconId + ", mServiceHelper not bound return");
 			return;
 		}
 
@@ -79,25 +79,25 @@ public final class IconDownloadManager extends PendingRequests implements Servic
 			this.mainRecommListeners.add(listener);
 			if (!this.requestedMainRecommIds.contains(iconId)) {
 				this.requestedMainRecommIds.add(iconId);
-				AppLog.logVerbose("bmp_mng", "need download main recommend icon " + iconId);
+				MobeeLog.logVerbose("bmp_mng", "need download main recommend icon " + iconId);
 				if ((iconId == null) || (iconId.length() <= 0)) {
-					AppLog.logWarning("iconId is null or iconId.len less than 1 ");
+					MobeeLog.logWarning("iconId is null or iconId.len less than 1 ");
 				} else {
 					url = ApiUrls2.getMainRecommendPictureUrl(iconId);
 					if ((url == null) || (url.length() <= 0)) {
-						AppLog.logWarning("get program or programInst icon url is null ");
+						MobeeLog.logWarning("get program or programInst icon url is null ");
 					} else {
 						uri = AppStorage.getMainProgramGuideIconUri(iconId);
 						if ((uri == null) || (uri.length() <= 0)) {
-							AppLog.logWarning("save program or programInst icon uri is null ");
+							MobeeLog.logWarning("save program or programInst icon uri is null ");
 						} else {
 							int taskId = this.callback.downloadFile(url, uri, false, false, false,
 									this.mainRecommCallback);
 							addPending(taskId);
 							if (taskId < 0) {
-								AppLog.logWarning("start download Icon failed");
+								MobeeLog.logWarning("start download Icon failed");
 							} else {
-								AppLog.logVerbose("start download main_recomm iconId:" + iconId + " taskId:" + taskId);
+								MobeeLog.logVerbose("start download main_recomm iconId:" + iconId + " taskId:" + taskId);
 							}
 						}
 					}
@@ -112,7 +112,7 @@ public final class IconDownloadManager extends PendingRequests implements Servic
 				this.downloadProgIcon(iconId.replace("P", ""));
 			} else if (!this.requestedProgIds.contains(iconId)) {
 				this.requestedProgIds.add(iconId);
-				AppLog.logVerbose("bmp_mng", "need download prog icon " + iconId);
+				MobeeLog.logVerbose("bmp_mng", "need download prog icon " + iconId);
 				int cx = ProgramTimeUtils.getCenterX(this.activity);
 				int cy = ProgramTimeUtils.getCenterHeight(this.activity);
 				this.startIconDownload(ApiUrls2.getProgramInstIconUrl(iconId, cx, cy), AppStorage
@@ -122,30 +122,30 @@ public final class IconDownloadManager extends PendingRequests implements Servic
 			this.channelListeners.add(listener);
 			if (!this.requestedChannelIds.contains(iconId)) {
 				 this.requestedChannelIds.add(iconId);
-				 AppLog.logVerbose("bmp_mng", "need download channel icon " + iconId);
+				 MobeeLog.logVerbose("bmp_mng", "need download channel icon " + iconId);
 				 int cx = ProgramTimeUtils.getCenterX(this.activity);
 				 int cy = ProgramTimeUtils.getCenterHeight(this.activity);
 				 url = ApiUrls2.getChannelIconUrl(this.activity, iconId, cx, cy);
 					if ((url == null) || (url.length() <= 0)) {
-						AppLog.logWarning("get myChannel or channel icon url is null ");
+						MobeeLog.logWarning("get myChannel or channel icon url is null ");
 					} else {
 						uri = AppStorage.getChannelIconUri(iconId);
 						if ((uri == null) || (uri.length() <= 0)) {
-							AppLog.logWarning("save myChannel or channel icon uri is null ");
+							MobeeLog.logWarning("save myChannel or channel icon uri is null ");
 						} else {
 							int taskId = this.callback.downloadFile(url, uri, false, false, false,
 									this.channelCallback);
 							addPending(taskId);
 							if (taskId < 0) {
-								AppLog.logWarning("start download channel Icon failed");
+								MobeeLog.logWarning("start download channel Icon failed");
 							} else {
-								AppLog.logVerbose("start download channel iconId:" + iconId + " taskId:" + taskId);
+								MobeeLog.logVerbose("start download channel iconId:" + iconId + " taskId:" + taskId);
 							}
 						}
 					}
 			}
 		}
-		AppLog.logVerbose("pic_mng", "download iconId:" + iconId + ", iconType:" + iconType
+		MobeeLog.logVerbose("pic_mng", "download iconId:" + iconId + ", iconType:" + iconType
 				+ " mng size:" + this.mainRecommListeners.size() + " size:" + this.progListeners.size()
 				+ " size:" + this.channelListeners.size());
 	}

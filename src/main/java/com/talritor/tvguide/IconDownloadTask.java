@@ -27,7 +27,7 @@ public final class IconDownloadTask implements Runnable {
 		// The local path is keyed by the plain iconUrl, not by the sized URL.
 		String uri = AppStorage.getProgramGuideIconUri(iconUrl);
 		
-		ProgramDetailsActivity.setDownloadId(activity, ProgramDetailsActivity.getDownloadManager(activity).startDownload(iconName, uri, true, false, false, ProgramDetailsActivity.getDlnaController(activity)));
+		ProgramDetailsActivity.setDownloadId(activity, ProgramDetailsActivity.getDownloadManager(activity).downloadFile(iconName, uri, true, false, false, ProgramDetailsActivity.getDlnaController(activity)));
 		// A negative id means the download was not started. This is only logged.
 		if(ProgramDetailsActivity.getDownloadId(activity)<0){
 			ProgramDetailsActivity.getLogger(activity).logError("download icon failed.");

@@ -23,12 +23,12 @@ public final class IconDownloadTask3
   @Override
   public final void run()
   {
-    FriendInfoActivity.prepareIconDownload(this.activity);
-    String str1 = ImageUrlBuilder.getDownloadPortraitUrl(this.iconUrl);
+    FriendInfoActivity.getContext(this.activity);
+    String str1 = ApiUrls2.getDownloadPortraitUrl(this.iconUrl);
     String str2 = AppStorage.getPortraitIconPath(this.iconUrl);
-    FriendInfoActivity.setPendingTaskId(this.activity, FriendInfoActivity.getRequestSender(this.activity).requestDownload(str1, str2, true, false, false, FriendInfoActivity.getRequestCallback(this.activity)));
+    FriendInfoActivity.setPendingTaskId(this.activity, FriendInfoActivity.getRequestManager(this.activity).downloadFile(str1, str2, true, false, false, FriendInfoActivity.getRequestCallback(this.activity)));
     // A negative id means the request was not queued, so no result will arrive for it.
     if (FriendInfoActivity.getPendingTaskId(this.activity) < 0)
-      Log.e(FriendInfoActivity.notifyIfBackground(), "download icon failed.");
+      Log.e(FriendInfoActivity.getTag(), "download icon failed.");
   }
 }

@@ -63,7 +63,7 @@ public final class ImageLoader
             ImageView imageview1 = (ImageView)iterator.next();
             if (imageview1 == null)
             {
-                AppLog.logWarning("putImage remove one ");
+                MobeeLog.logWarning("putImage remove one ");
             }
         }
 
@@ -108,7 +108,7 @@ public final class ImageLoader
 
             if (bitmap != null && !bitmap.isRecycled())
             {
-                AppLog.logVerbose("pic_mng",(new StringBuilder("displayImage from cache"))
+                MobeeLog.logVerbose("pic_mng",(new StringBuilder("displayImage from cache"))
                 		.append(tag).append(", width:").append(bitmap.getWidth()).toString());
                 imageview.setImageBitmap(bitmap);
                 flag = false;
@@ -120,14 +120,14 @@ public final class ImageLoader
 
                 if (bitmap!=null)
                 {
-                    AppLog.logVerbose("pic_mng", (new StringBuilder("displayImage from file")).append(tag).append(", path:").append(bitmap.getWidth()).append(" ").append(filePath).toString());
+                    MobeeLog.logVerbose("pic_mng", (new StringBuilder("displayImage from file")).append(tag).append(", path:").append(bitmap.getWidth()).append(" ").append(filePath).toString());
                     imageview.setImageBitmap(bitmap);
                     flag = false;
                 }
 
                 else
                 {
-                    AppLog.logVerbose("pic_mng", (new StringBuilder("displayImage from net"))
+                    MobeeLog.logVerbose("pic_mng", (new StringBuilder("displayImage from net"))
                     		.append(tag).append(", path:").append(filePath).toString());
                     if (placeholder != null)
                     {
@@ -187,9 +187,9 @@ public final class ImageLoader
     {        
         if (displayFromCache(s, imageview) && servicecallback!=null)
         {
-            AppLog.logVerbose("pic_mng", (new StringBuilder("displayImage IconDownloadCallback iconId:"))
+            MobeeLog.logVerbose("pic_mng", (new StringBuilder("displayImage IconDownloadCallback iconId:"))
             		.append(s).append(", iconType:").append(icontype).toString());
-            servicecallback.onIconLoaded(s, icontype, this);
+            servicecallback.downloadIcon(s, icontype, this);
         }
     }
 
@@ -217,21 +217,21 @@ public final class ImageLoader
                 }
             }
         } while (true);
-        AppLog.logVerbose("pic_mng", (new StringBuilder("pictureDownloadCallbackRefresh iconId:")).append(s).append(", isFound:").append(flag).append(", map size:").append(viewIcons.size()).toString());
+        MobeeLog.logVerbose("pic_mng", (new StringBuilder("pictureDownloadCallbackRefresh iconId:")).append(s).append(", isFound:").append(flag).append(", map size:").append(viewIcons.size()).toString());
     }
 
     public final void downloadIcon(String s, ImageView imageview)
     {
         PictureRequest picturerequest = new PictureRequest(this, s, imageview);
-        executor.submit(new PictureLoadTask(this, picturerequest));
+        executor.submit(new BitmapLoadTask(this, picturerequest));
     }
 
     @Deprecated
-    public final void displayBitmapCallback(String s, ImageView imageview, IconLoadListener bitmapdownloadcallback)
+    public final void displayBitmapCallback(String s, ImageView imageview, ImageDisplayer bitmapdownloadcallback)
     {
         if (displayFromCache(s, imageview) && bitmapdownloadcallback!= null)
         {
-            AppLog.logVerbose("pic_mng", (new StringBuilder("displayImage BitmapDownloadCallback iconId:"))
+            MobeeLog.logVerbose("pic_mng", (new StringBuilder("displayImage BitmapDownloadCallback iconId:"))
             		.append(s).toString());
             bitmapdownloadcallback.display(s, imageview);
         }
@@ -247,7 +247,7 @@ public final class ImageLoader
         boolean flag = true;
         if (s != null)
         {
-            boolean flag2 = s.equals(picturerequest.iconId);
+            boolean flag2 = s.equals(picturerequest.name);
             flag = false;
             if (!flag2)
             {

@@ -55,11 +55,11 @@ public final class ImageLoader2 {
      */
     @SuppressLint({"HandlerLeak"})
     final Handler handler = new ImageLoaderHandler(this);
-    private LoaderConfig splitAdapter;
+    private PageInfo splitAdapter;
     Activity             activity;
     private boolean                   isLoading = false;
 
-    public ImageLoader2(Activity activity, LoaderConfig splitAdapter) {
+    public ImageLoader2(Activity activity, PageInfo splitAdapter) {
         this.activity = activity;
         this.splitAdapter = splitAdapter;
         if (loadingDrawable == null) {
@@ -105,7 +105,7 @@ public final class ImageLoader2 {
             Bitmap bm = BitmapCache.getCached(tag);
             if (bm != null) {
                 imageView.setImageBitmap(bm);
-                Logger3.logVerbose("load image from memory cache picId:" + tag);
+                MobeeLog.logVerbose("load image from memory cache picId:" + tag);
                 return;
             }
             loadPendingImages();
@@ -194,7 +194,7 @@ public final class ImageLoader2 {
         Bitmap bm = BitmapCache.getCached(tag);
         if (bm != null) {
             imageView.setImageBitmap(bm);
-            Logger3.logVerbose("load image from memory cache picId:" + tag);
+            MobeeLog.logVerbose("load image from memory cache picId:" + tag);
         } else {
             try {
                 bm = BitmapCache.getCached(tag);
@@ -213,7 +213,7 @@ public final class ImageLoader2 {
       * Clears only the queued ids; BitmapCache and registered views stay.
       */
      public void clearCache() {
-        Logger3.logDebug("doLoadImage() " + this.splitAdapter.loaderId + " clear()");
+        MobeeLog.logDebug("doLoadImage() " + this.splitAdapter.id + " clear()");
         this.requestedIds.clear();
         this.recentIds.clear();
     }

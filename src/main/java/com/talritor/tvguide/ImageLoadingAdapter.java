@@ -16,8 +16,8 @@ public class ImageLoadingAdapter extends BaseImageAdapter {
 	private Context context2;
 	protected ImageLoader imageCache;
 	private ImageDisplayer iconListener;
-	private TextTranslator keyConverter;
-	ImageCallback source;
+	private KeyConverter keyConverter;
+	ImageSource source;
 
 	public ImageLoadingAdapter(Context context) {
 		super(context);
@@ -28,19 +28,19 @@ public class ImageLoadingAdapter extends BaseImageAdapter {
 		// The SoftReference is read right away, so the ImageLoader receives the bitmap itself as
 		// its placeholder.
 		SoftReference reference =
-				new SoftReference<Bitmap>(BitmapUtils.loadBitmap(this.context2,
+				new SoftReference<Bitmap>(ImageUtil.loadRoundedBitmap(this.context2,
 						R.drawable.no_program_icon, 10.0f));
 		this.imageCache = new ImageLoader((Bitmap) reference.get(), this.keyConverter);
 	}
 
-	public ImageLoadingAdapter(Context context, ImageCallback callback) {
+	public ImageLoadingAdapter(Context context, ImageSource callback) {
 		super(context, callback);
 		this.keyConverter = new ChannelIconUrlConverter(this);
 		this.iconListener = new ChannelIconLoadListener(this);
 		MobeeLog.logAlloc(this);
 		this.context2 = context;
 		SoftReference reference =
-				new SoftReference<Bitmap>(BitmapUtils.loadBitmap(this.context2,
+				new SoftReference<Bitmap>(ImageUtil.loadRoundedBitmap(this.context2,
 						R.drawable.no_program_icon, 10.0f));
 		this.imageCache = new ImageLoader((Bitmap) reference.get(), this.keyConverter);
 		// source is set only by this constructor. With the other one, finished icon loads are not

@@ -7,17 +7,17 @@ import android.widget.TextView;
 import com.talritor.tvguide.social.widget.AutoLoadImageView;
 
 /**
- * Cached child views for one social list item row.
+ * Cached child views of one quiz list row (QuizAdapter).
  */
 final class ItemHolder
 {
-	ViewGroup container;
-	ImageView avatarView;
-	TextView nameView;
-	TextView timeView;
-	TextView contentView;
-	AutoLoadImageView imageView;
-	ImageView iconView;
-	TextView replyView;
-	TextView countView;
+	ViewGroup a; // item layout
+	ImageView b; // clock
+	ImageView c; // quiz status
+	AutoLoadImageView d; // programme snapshot
+	TextView e; // programme name
+	TextView f; // quiz topic
+	TextView g; // deadline
+	TextView h; // join hint
+	TextView i; // result
 }

@@ -29,7 +29,7 @@ final class ItemSelectClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		String result = HttpRequester.resolveUrl(context, this.key);
 		if (callback != null) {
-			callback.onResult(result, this.info.value);
+			callback.onResult(result, this.info.version);
 		}
 		// The dialog is dismissed even when no callback was supplied.
 		dialog.dismiss();

@@ -9,6 +9,6 @@ final class ItemSelectListener implements ChannelTimeListener {
 
     @Override // com.talritor.tvguide.ChannelTimeListener
     public final void onChannelTimeChanged(String channelId, String channelTime) {
-        this.ui.pageStateStore.update(channelId, channelTime, true);
+        this.ui.pageStateStore.startSearch(channelId, channelTime, true);
     }
 }

@@ -17,7 +17,7 @@ public final class KeywordSearchResult
 
   public KeywordSearchResult()
   {
-	Logger3.logAlloc(this);
+	MobeeLog.logAlloc(this);
     this.keywords = null;
   }
 

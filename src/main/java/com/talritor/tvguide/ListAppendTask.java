@@ -28,7 +28,7 @@ final class ListAppendTask implements Runnable {
             owner.invokeListener.onResult(message);
         }
         if (owner.reloadListener != null) {
-            owner.reloadListener.onResult(message);
+            owner.reloadListener.onInput(message);
         }
     }
 }

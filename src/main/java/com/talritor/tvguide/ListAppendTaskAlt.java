@@ -29,7 +29,7 @@ final class ListAppendTaskAlt implements Runnable {
             owner.invokeListener.onResult(message);
         }
         if (owner.reloadListener != null) {
-            owner.reloadListener.onResult(message);
+            owner.reloadListener.onInput(message);
         }
     }
 }

@@ -10,8 +10,8 @@ public final class ListItemComparator implements Comparator {
 
     @Override
     public final int compare(Object object1, Object object2) {
-        final ProgramItem item1 = (ProgramItem) object1;
-        final ProgramItem item2 = (ProgramItem) object2;
+        final ProgramEventDefinitionItem item1 = (ProgramEventDefinitionItem) object1;
+        final ProgramEventDefinitionItem item2 = (ProgramEventDefinitionItem) object2;
 
         final int result = item1.timeStart.compareTo(item2.timeStart);
         if (result == 0) {

@@ -21,7 +21,7 @@ public final class ListViewRefreshTask
   {
     ProgramGuideCustomListView.resetRefreshState(this.listView, 3);
     this.listView.setUpdateTime(DeviceUtils.getCurrentTimeString());
-    ProgramGuideCustomListView.requestHeaderUpdate(this.listView);
+    ProgramGuideCustomListView.refreshHeaderView(this.listView);
     // 8 is View.GONE.
     ProgramGuideCustomListView.getFooterProgress(this.listView).setVisibility(8);
   }

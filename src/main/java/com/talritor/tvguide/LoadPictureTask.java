@@ -27,7 +27,7 @@ final class LoadPictureTask implements Runnable {
             }
 
             Bitmap bm = TVGuideManager.getInstance().getApi().getPicture(picId, sumOffset, perOffset, true);
-            Logger3.logVerbose("load image from lib picId:" + picId + " ok " + (bm != null));
+            MobeeLog.logVerbose("load image from lib picId:" + picId + " ok " + (bm != null));
             if (bm != null) {
                 BitmapCache.putBitmap(picId, bm);
                 this.holder.showLoadedBitmap(picId, bm);

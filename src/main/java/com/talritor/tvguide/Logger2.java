@@ -12,7 +12,7 @@ public final class Logger2 {
     private static int level = verbose;
     private static boolean enabled = true;
 
-    private String tag = "CommonLog";
+    private String tag = "Logger2";
     
     private String callerTag() {
         String callerTag = null;

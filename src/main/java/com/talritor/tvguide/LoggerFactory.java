@@ -7,7 +7,7 @@ public final class LoggerFactory {
         if (logger == null) {
             logger = new Logger2();
         }
-        logger.setTag("CommonLog");
+        logger.setTag("Logger2");
         return logger;
     }
 
@@ -16,7 +16,7 @@ public final class LoggerFactory {
             logger = new Logger2();
         }
         if (name == null || name.length() <= 0) {
-            logger.setTag("CommonLog");
+            logger.setTag("Logger2");
         } else {
             logger.setTag(name);
         }

@@ -14,15 +14,15 @@ public class LoginNavigator {
     }
 
     public void startLogin() {
-        AppConfig2 appConfig = AppConfig2.getInstance(MainActivity.getActivity(activity));
+        AppConfig2 appConfig = AppConfig2.getInstance(MainActivity.getHostActivity(activity));
         if (TvGuideUtils.isFlagOnStrict(appConfig.socialVersion)) {
-            Intent intent = new Intent(MainActivity.getActivity(activity), UserUnionLoginActivity.class);
+            Intent intent = new Intent(MainActivity.getHostActivity(activity), UserUnionLoginActivity.class);
             intent.putExtra("view_from_register", 5);
             intent.putExtra("source", true);
-            MainActivity.getActivity(activity).startActivityForResult(intent, 103);
+            MainActivity.getHostActivity(activity).startActivityForResult(intent, 103);
         } else {
             Intent intent = new Intent();
-            intent.setClass(MainActivity.getActivity(activity), SinaWeiboAuthorizeActivity.class);
+            intent.setClass(MainActivity.getHostActivity(activity), SinaWeiboAuthorizeActivity.class);
             intent.putExtra("weiboUserId", "sina");
             intent.putExtra("view_from_register", 1);
             activity.startActivityForResult(intent, 105);

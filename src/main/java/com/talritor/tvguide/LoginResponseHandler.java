@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import com.talritor.common.util.ResourceInitMng;
 import android.content.Intent;
 
 import java.util.HashMap;
@@ -29,7 +30,7 @@ final class LoginResponseHandler extends BaseHttpRequest {
         // the wrong-password error.
         if (owner.retried) {
           owner.setError(-1,
-              AppConfig.getInstance().wrongPasswordMessage);
+              ResourceInitMng.instance().getAuthFailed());
           LoginRequestTask.logger.logError("wrong password");
           return;
 
@@ -41,7 +42,7 @@ final class LoginResponseHandler extends BaseHttpRequest {
           AuthChallenge authChg = AuthChallenge.parseChallenge(authChgStr);
           if (authChg == null) {
             owner.setError(-1,
-                AppConfig.getInstance().invalidResponseMessage);
+                ResourceInitMng.instance().getServerIllformed());
             LoginRequestTask.logger.logError("no www-authenticate header");
             return;
           }
@@ -49,14 +50,14 @@ final class LoginResponseHandler extends BaseHttpRequest {
           // 1: basic authentication, 2: digest authentication
           int scheme = authChg.getAuthScheme();
           if (1 == scheme) {
-            authInfo = AuthHelper.buildBasicPair(false, owner.loginName, owner.password);
+            authInfo = AuthHelper.createBasicAuthHeader(false, owner.loginName, owner.password);
           } else if (2 == scheme) {
             String realm = authChg.getRealm();
             String nonce = authChg.getNonce();
             String opaque = authChg.getOpaque();
 
             reset();
-            authInfo = AuthHelper.buildDigestPair(false, method, url, owner.loginName,
+            authInfo = AuthHelper.createDigestAuthHeader(false, method, url, owner.loginName,
                 owner.password, realm, nonce, null, null, opaque);
           }
 
@@ -78,7 +79,7 @@ final class LoginResponseHandler extends BaseHttpRequest {
             } catch (Exception e) {
               LoginRequestTask.logger.logError("Exception: " + e.toString());
               owner.setError((-100),
-                  AppConfig.getInstance().exceptionPrefixMessage + e.getClass().getName() + ": " + e.getMessage());
+                  ResourceInitMng.instance().getLocationException() + e.getClass().getName() + ": " + e.getMessage());
             }
             return;
           }
@@ -86,7 +87,7 @@ final class LoginResponseHandler extends BaseHttpRequest {
       }
 
       if (200 != statusCode) {
-        owner.setError(-1, AppConfig.getInstance().invalidResponseMessage);
+        owner.setError(-1, ResourceInitMng.instance().getServerIllformed());
         LoginRequestTask.logger.logError("Invalid status code return from server: " + statusCode);
         
       } else {
@@ -95,7 +96,7 @@ final class LoginResponseHandler extends BaseHttpRequest {
         StringBuffer userIdOut = new StringBuffer();
         StringBuffer passportOut = new StringBuffer();
         if (!XmlResponseParser.parseUserInfo(owner.context, responseText, userIdOut, passportOut)) {
-          owner.setError(-1, AppConfig.getInstance().parseFailedMessage);
+          owner.setError(-1, ResourceInitMng.instance().getErrorParseReutrnData());
         } else {
           String newUserId = userIdOut.toString();
           AccountPrefs.putAccountValue(owner.context,"status", "3");

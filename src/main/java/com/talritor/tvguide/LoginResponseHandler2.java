@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import com.talritor.common.util.ResourceInitMng;
 import android.content.Intent;
 
 import java.net.HttpURLConnection;
@@ -20,14 +21,14 @@ final class LoginResponseHandler2 extends BaseHttpRequest {
     protected final void onComplete() {
         NameValuePair pair = null;
 
-        if (task.isPassportLogin()) {
+        if (task.isFinished()) {
             AccountPrefs.setPassport(this.task.context, task.passport);
         } else {
             AuthRequestTask.logger.logIfEnabled("statusCode: " + statusCode + ", msg: " + errorMessage);
 
             if (401 == statusCode) {
                 if (task.retried) {
-                    task.setError(-1, AppConfig.get().wrongPasswordMessage);
+                    task.setError(-1, ResourceInitMng.instance().getAuthFailed());
                     AuthRequestTask.logger.logError("wrong password");
                     return;
                 } else {
@@ -39,7 +40,7 @@ final class LoginResponseHandler2 extends BaseHttpRequest {
                 String header = this.getResponseHeader("www-authenticate");
                 challenge = AuthChallenge.parseChallenge(header);
                 if (challenge == null) {
-                    task.setError(-1, AppConfig.get().authFailedMessage);
+                    task.setError(-1, ResourceInitMng.instance().getAuthFailed());
                     AuthRequestTask.logger.logError("no www-authenticate header");
                     return;
                 }
@@ -47,14 +48,14 @@ final class LoginResponseHandler2 extends BaseHttpRequest {
                 // 1: Basic, 2: Digest
                 int scheme = challenge.getAuthScheme();
                 if (1 == scheme) {
-                    pair = AuthHelper.buildAuthPair(false, task.loginName, this.task.password);
+                    pair = AuthHelper.createBasicAuthHeader(false, task.loginName, this.task.password);
                 } else if (2 == scheme) {
                     String realm = challenge.getRealm();
                     String nonce = challenge.getNonce();
                     String opaque = challenge.getOpaque();
 
                     reset();
-                    pair = AuthHelper.buildAuthPair(false, this.method, this.url, task.loginName, this.task.password,
+                    pair = AuthHelper.createDigestAuthHeader(false, this.method, this.url, task.loginName, this.task.password,
                             realm, nonce, null, null, opaque);
                 }
 
@@ -72,7 +73,7 @@ final class LoginResponseHandler2 extends BaseHttpRequest {
                         return;
                     } catch (Exception e) {
                         AuthRequestTask.logger.logError("Exception: " + e.toString());
-                        task.setError(-100, AppConfig.get().exceptionPrefix + e.getClass().getName()
+                        task.setError(-100, ResourceInitMng.instance().getLocationException() + e.getClass().getName()
                                 + ": " + e.getMessage());
                         return;
                     }
@@ -80,7 +81,7 @@ final class LoginResponseHandler2 extends BaseHttpRequest {
             }
 
             if (HttpURLConnection.HTTP_OK != statusCode) {
-                task.setError(-1, AppConfig.get().authFailedMessage);
+                task.setError(-1, ResourceInitMng.instance().getAuthFailed());
                 AuthRequestTask.logger.logError("Invalid status code return from server: " + statusCode);
             } else {
                 // 认证成功, 返回的是用户信息
@@ -90,7 +91,7 @@ final class LoginResponseHandler2 extends BaseHttpRequest {
                 // extract
                 StringBuffer userId = new StringBuffer();
                 StringBuffer passport = new StringBuffer();
-                boolean ret = UserInfoParser.parseUserInfo(task.context, result, userId, passport);
+                boolean ret = XmlResponseParser.parseUserInfo(task.context, result, userId, passport);
 
                 if (ret) {
                     // update prefs
@@ -116,7 +117,7 @@ final class LoginResponseHandler2 extends BaseHttpRequest {
 
                     return;
                 } else {
-                    task.setError(-1, AppConfig.get().parseFailedMessage);
+                    task.setError(-1, ResourceInitMng.instance().getErrorParseReutrnData());
                 }
             }
         }

@@ -74,16 +74,16 @@ public class LogoutDialogHelper implements ActionCallback {
 
   @Override
   public final void onCancel() {
-    String previousId = AccountPrefs.getPreviousRoomId(MainActivity.getActivity(activity));
+    String previousId = AccountPrefs.getPreviousRoomId(MainActivity.getHostActivity(activity));
     Log.d ("","UserAccountMng.getPreviousRoomId(context):" + previousId);
     if(!TextUtils.isEmpty(previousId)){
       // give roomId to current values.
-      AccountPrefs.setCurrentRoomId(MainActivity.getActivity(activity), AccountPrefs.getPreviousRoomId(MainActivity.getActivity(activity)));
+      AccountPrefs.setCurrentRoomId(MainActivity.getHostActivity(activity), AccountPrefs.getPreviousRoomId(MainActivity.getHostActivity(activity)));
     }
-    AppStorage.saveMsiString(MainActivity.getActivity(activity),"group_id","-1");
+    AppStorage.saveMsiString(MainActivity.getHostActivity(activity),"group_id","-1");
 
-    MainActivity.setPendingKey(activity, AccountPrefs.getAccountValue(MainActivity.getActivity(activity), "device_connected"));
-    AccountPrefs.putAccountValue(MainActivity.getActivity(activity), "device_connected", MainActivity.getPendingKey(activity));
+    MainActivity.setPendingKey(activity, AccountPrefs.getAccountValue(MainActivity.getHostActivity(activity), "device_connected"));
+    AccountPrefs.putAccountValue(MainActivity.getHostActivity(activity), "device_connected", MainActivity.getPendingKey(activity));
     if (activity.deviceSearcher != null) {
       DeviceManager deviceManager = activity.deviceSearcher;
       DeviceManager.stopAll();

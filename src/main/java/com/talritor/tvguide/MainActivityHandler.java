@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import com.talritor.tvguide.common.MobeeConst;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -41,17 +42,17 @@ public final class MainActivityHandler extends Handler {
 			break;
 		}
 		case 33: {
-			MainActivity.getGuideContainer(activity).setVisibility(8);
+			MainActivity.getListContainer(activity).setVisibility(8);
 			break;
 		}
 		case 32: {
-			MainActivity.getGuideContainer(activity).setVisibility(0);
+			MainActivity.getListContainer(activity).setVisibility(0);
 			break;
 		}
 		case 8: {
 			MainActivity.getLogger(activity).logIfEnabled(
 					"request guide data again ....");
-			MainActivity.switchMenuWithOptions(activity,
+			MainActivity.runRefreshMenuItemData(activity,
 					ChannelSelection.selectedChannelId,
 					ChannelSelection.selectedChannelName, true, true);
 			break;
@@ -60,46 +61,43 @@ public final class MainActivityHandler extends Handler {
 		case 205: {
 			if (DownloadService.getInstance() != null) {
 				DownloadService.getInstance().ensureUpdateState(
-						MainActivity.getActivity(activity));
+						MainActivity.getHostActivity(activity));
 			}
 			break;
 		}
 		case 31: {
 			TvGuideHelper.showDownloadedApkDialog(
-					MainActivity.getActivity(activity), true);
+					MainActivity.getHostActivity(activity), true);
 			break;
 		}
 		// The time range must be set on both the adapter manager and the current adapter before
 		// channels are updated and the guide is refreshed. Otherwise the refresh would use the old
 		// window.
 		case 26: {
-			MainActivity.setTimeSlotPicker(activity, new TimeSlotPicker(
-					MainActivity.getActivity(activity)));
+			MainActivity.setTimeRangeHelper(activity, new TimeSlotPicker(
+					MainActivity.getHostActivity(activity)));
 			MainActivity.getTitleView(activity).setText(
-					MainActivity.getTimeRangeHelperRef(activity).dayLabel());
+					MainActivity.getTimeRangeHelper(activity).dayLabel());
 			MainActivity.getSubTitleView(activity).setText(
-					MainActivity.getTimeRangeHelperRef(activity).currentTimeLabel());
-			MainActivity.updateTimeRange(activity);
+					MainActivity.getTimeRangeHelper(activity).currentTimeLabel());
+			MainActivity.runSyncTimeRange(activity);
 			// The request window is one hour starting from the begin time.
-			ChannelConstants.mCurRequestTime = ChannelConstants.mBeginCurrentTime;
-			ChannelConstants.mCurEndTime = ProgramTimeUtils
-					.addOneHour(ChannelConstants.mCurRequestTime);
+			MobeeConst.tempSTime = MobeeConst.timeStart;
+			MobeeConst.tempETime = ProgramTimeUtils
+					.addOneHour(MobeeConst.tempSTime);
 			if (MainActivity.getGuideAdapterManager(activity) != null) {
 				MainActivity.getGuideAdapterManager(activity).setTimeRange(
-						ChannelConstants.mCurRequestTime,
-						ChannelConstants.mCurEndTime);
+						MobeeConst.tempSTime,
+						MobeeConst.tempETime);
 			}
 			if (MainActivity.getGuideAdapterManager(activity) != null) {
-				MainActivity.getGuideAdapterManager(activity).currentAdapter.setTimeRange(
-						ChannelConstants.mCurRequestTime,
-						ChannelConstants.mCurEndTime);
-				activity.app.guideDataManager.updateChannels(
-						MainActivity.getGuideAdapterManager(activity).currentAdapter.channelList,
-						MainActivity.getTimeRangeHelperRef(activity));
+				activity.app.dataCache.setListeners(
+						MainActivity.getGuideAdapterManager(activity).channelAdapter.channelHelper,
+						MainActivity.getTimeRangeHelper(activity));
 			}
-			MainActivity.verifyClassifyState(activity);
-			activity.app.guideDataManager.refresh();
-			MainActivity.switchMenuWithOptions(activity,
+			MainActivity.runVerifyClassify(activity);
+			activity.app.dataCache.clearDetails();
+			MainActivity.runRefreshMenuItemData(activity,
 					ChannelSelection.selectedChannelId,
 					ChannelSelection.selectedChannelName, true, true);
 			break;
@@ -107,40 +105,40 @@ public final class MainActivityHandler extends Handler {
 		case 29: {
 			MainActivity.getLogger(activity).logIfEnabled(
 					"user is change , upload roomData has failed , upload again ");
-			MainActivity.uploadRoomData(activity);
+			MainActivity.onUserChanged(activity);
 			break;
 		}
 		case 208: {
-			MainActivity.startStatisticsThread(activity);
+			MainActivity.startStatisticsTask(activity);
 			break;
 		}
 		// The badge is hidden when there is no response or when every new-item count is zero or
 		// less. A non-200 response leaves the badge unchanged, but the response is still stored on
 		// the app.
 		case 209: {
-			SocialNewNoticeResponse newNoticeResponse = EpgServiceManager
-					.getInstance().getService().socialHasNewNotice();
+			SocialNewNoticeResponse newNoticeResponse = TVGuideManager
+					.getInstance().getApi().socialHasNewNotice();
 			if (newNoticeResponse != null) {
-				activity.app.setNoticeResponse(newNoticeResponse);				
+				activity.app.setSocialNotice(newNoticeResponse);				
 				if (newNoticeResponse.statusCode == 200) {
 					if (newNoticeResponse.newRecommCount <= 0
 							&& newNoticeResponse.newShareCount <= 0
 							&& newNoticeResponse.newPollCount <= 0
 							&& newNoticeResponse.newQuizCount <= 0
 							&& newNoticeResponse.newFriendReqCount <= 0) {
-						MainActivity.getBottomMenuFragment(activity).hideNewNotice();
+						MainActivity.getBottomMenuFragment(activity).sendHideMessage();
 					} else {
-						MainActivity.getBottomMenuFragment(activity).showNewNotice();
+						MainActivity.getBottomMenuFragment(activity).sendUpdateMessage();
 					}
 				}
 			}else{
-				MainActivity.getBottomMenuFragment(activity).hideNewNotice();
+				MainActivity.getBottomMenuFragment(activity).sendHideMessage();
 			}
 			
 			PageInfo pageInfo =  new PageInfo("social",
-					MainActivity.getActivity(activity).getString(2131427605));
+					MainActivity.getHostActivity(activity).getString(2131427605));
 			
-			MainActivity.getTopMenuFragment(activity).updatePage(pageInfo);
+			MainActivity.getTopMenuFragment(activity).updateAdapterData(pageInfo);
 			
 			if (newNoticeResponse != null) {
 				Log.i("newNoticeResponse",
@@ -172,10 +170,10 @@ public final class MainActivityHandler extends Handler {
 		}
 		// Starts network sync, refresh and group sync, and requests the channel classification.
 		case 301: {
-			MainActivity.startNetworkSyncThread(activity);
+			MainActivity.startWelcomePicLoad(activity);
 			activity.startRefreshThread();
-			MainActivity.requestChannelClassify(activity, false);
-			MainActivity.startGroupSyncThread(activity);
+			MainActivity.requestChannelClassifyData(activity, false);
+			MainActivity.startExpiredRecordCheck(activity);
 			break;
 		}
 		default: {

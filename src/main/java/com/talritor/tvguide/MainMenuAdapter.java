@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import com.talritor.tvguide.program.widget.ChangeSize;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,6 +73,13 @@ public final class MainMenuAdapter extends BaseImageAdapter {
         this.notifyDataSetChanged();
     }
     
+    /**
+     * Number of programmes loaded, 0 before the first page arrives.
+     */
+    public final int getProgramCount() {
+        return this.data != null ? this.data.size() : 0;
+    }
+
     @Override
     public int getCount() {
         if (this.data != null) {
@@ -124,13 +132,13 @@ public final class MainMenuAdapter extends BaseImageAdapter {
                     .findViewById(R.id.subscribe_item_bar_icon_right_start);
 
             // logo width follows the shorter screen side
-            if (ScreenInfo.displayMetrics.widthPixels > ScreenInfo.displayMetrics.heightPixels) {
+            if (ChangeSize.dm.widthPixels > ChangeSize.dm.heightPixels) {
                 // holder.position is used as the logo width and holder.rowIndex as its height.
                 // Example: a 1080 px short side gives 496 × 310 px. Both halves share the same
                 // params, so they are sized alike.
-                holder.position = (int) (ScreenInfo.displayMetrics.heightPixels * 0.46);
+                holder.position = (int) (ChangeSize.dm.heightPixels * 0.46);
             } else {
-                holder.position = (int) (ScreenInfo.displayMetrics.widthPixels * 0.46);
+                holder.position = (int) (ChangeSize.dm.widthPixels * 0.46);
             }
             holder.rowIndex = (int) ((double) holder.position / 1.6);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(holder.position, holder.rowIndex);

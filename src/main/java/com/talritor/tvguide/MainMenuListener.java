@@ -10,14 +10,14 @@ public class MainMenuListener {
     }
 
     public void refreshMenu(String mainMenuId, String subMenuId) {
-        MainActivity.getLogger(activity).debug("on refresh, mainMenuId: " + mainMenuId + ", subMenuId: " + subMenuId);
-        MainActivity.checkNetworkState(activity);
-        MainActivity.switchMenuWithOptions(activity, mainMenuId, subMenuId, true, true);
+        MainActivity.getLogger(activity).logDebug("on refresh, mainMenuId: " + mainMenuId + ", subMenuId: " + subMenuId);
+        MainActivity.checkNetwork(activity);
+        MainActivity.runRefreshMenuItemData(activity, mainMenuId, subMenuId, true, true);
     }
 
     public void loadMoreMenu(String mainMenuId, String subMenuId) {
-        MainActivity.getLogger(activity).debug("load more, mainMenuId: " + mainMenuId + ", subMenuId: " + subMenuId);
+        MainActivity.getLogger(activity).logDebug("load more, mainMenuId: " + mainMenuId + ", subMenuId: " + subMenuId);
         MainActivity.sIsActive = true;
-        MainActivity.handleMenuSelect(activity, mainMenuId, subMenuId);
+        MainActivity.onMenuSelected(activity, mainMenuId, subMenuId);
     }
 }

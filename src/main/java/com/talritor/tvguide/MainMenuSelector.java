@@ -21,11 +21,11 @@ public class MainMenuSelector {
 	 */
 	public void onMainMenuSelected2(String channelId) {
 		boolean needRefreshSubMenu = false;
-		TvGuideLog.logInfo((new StringBuilder()).append("main_menu onMainMenuSelected(").append(channelId).append(")")
+		MobeeLog.logInfo((new StringBuilder()).append("main_menu onMainMenuSelected(").append(channelId).append(")")
 				.toString());
 		// Pending tasks and the image memory cache are cleared on every switch, including
 		// re-selecting the current menu.
-		host.application.taskQueue.clear();
+		host.application.imageCache.clearAll();
 		ImageLoader.clearMemoryCache();
 
 		MenuLayoutController.updateTabVisibility(host, channelId);
@@ -59,7 +59,7 @@ public class MainMenuSelector {
 			needRefreshSubMenu = false;
 		}
 
-		TvGuideLog.logInfo((new StringBuilder()).append("main_menu switchViewDataAdapter needRefreshList:").append(
+		MobeeLog.logInfo((new StringBuilder()).append("main_menu switchViewDataAdapter needRefreshList:").append(
 				needRefreshSubMenu).toString());
 		// Runs only while the global selection is "social". Every list page is reset. A page then
 		// shows loading if channelId is also "social", and is marked complete otherwise.
@@ -68,9 +68,9 @@ public class MainMenuSelector {
 			int j = plugInList.length;
 			for (int i = 0; i < j; i++) {
 				ProgramGuideCustomListView plugIn = plugInList[i];
-				plugIn.runOnUiReset();
+				plugIn.resetAdapter();
 				if (channelId.equals("social")) {
-					plugIn.runOnUiLoading();
+					plugIn.runOnUiRefresh();
 				} else {
 					plugIn.runOnUiComplete();
 				}
@@ -83,11 +83,11 @@ public class MainMenuSelector {
 	 * The error layout is hidden first, and only the channel branch may show it again.
 	 */
 	public void onSubMenuSelected2(String channelName, int position) {
-		TvGuideLog.logInfo((new StringBuilder()).append("main_menu onSubMenuSelected(").append(channelName).append(", ")
+		MobeeLog.logInfo((new StringBuilder()).append("main_menu onSubMenuSelected(").append(channelName).append(", ")
 				.append(position).append(")").toString());
 		host.errorLayout.setVisibility(8);
 
-		host.application.taskQueue.clear();
+		host.application.imageCache.clearAll();
 		if (ChannelSelection.selectedChannelId.equals("classify")) {
 			host.classifyPager.setCurrentItem(position);
 			host.classifyAdapter.notifyDataSetChanged();
@@ -124,7 +124,7 @@ public class MainMenuSelector {
 	 * A selection other than classify or channel uses only the list's size, as a page count.
 	 */
 	public void onSubMenuCreate2(List list) {
-		TvGuideLog.logInfo((new StringBuilder()).append("main_menu onSubMenuCreate(count:").append(list.size()).append(
+		MobeeLog.logInfo((new StringBuilder()).append("main_menu onSubMenuCreate(count:").append(list.size()).append(
 				")").toString());
 		if (ChannelSelection.selectedChannelId.equals("classify")) {
 			host.classifyAdapter.setSubMenus(list);

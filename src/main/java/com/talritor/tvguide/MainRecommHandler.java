@@ -24,8 +24,8 @@ public final class MainRecommHandler extends Handler {
 		case 206:
 			// Data is refreshed before rendering, and the main view resumes only after content and
 			// categories are drawn.
-			MainRecommFragment.refreshRecommData(fragment);
-			MainRecommFragment.renderMainContent(fragment);
+			MainRecommFragment.loadRecommendData(fragment);
+			MainRecommFragment.loadMainRecommendContent(fragment);
 			fragment.renderCategories();
 			fragment.app.resumeMain();
 			break;

@@ -31,7 +31,7 @@ final class MainRecommIconCallback extends RequestServiceCallbackStub {
 					ImageLoader listener = (ImageLoader) iterator.next();
 					listener.refreshIconViews(iconId);
 				}
-				AppLog.logVerbose("download main_recomm icon finished callback iconId:" + iconId);
+				MobeeLog.logVerbose("download main_recomm icon finished callback iconId:" + iconId);
 			}
 		}
 	}

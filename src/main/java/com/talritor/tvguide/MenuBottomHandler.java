@@ -24,7 +24,7 @@ public final class MenuBottomHandler extends Handler {
 			MenuBottomMainFragment.getArrowIcon(this.fragment).setVisibility(View.INVISIBLE);
 			break;
 		case 61:
-			MenuBottomMainFragment.selectMenu(this.fragment, this.fragment.findMenuItem("recommend"));
+			MenuBottomMainFragment.highlightMenu(this.fragment, this.fragment.findMenuItem("recommend"));
 			break;
 		default:
 			break;

@@ -17,7 +17,7 @@ public final class MenuBottomItemClickListener implements  View.OnClickListener 
     private MenuItemView menuItem;
 	@Override
 	public final void onClick(final View v) {
-		MenuBottomMainFragment.selectMenu(this.fragment, this.menuItem);		
+		MenuBottomMainFragment.highlightMenu(this.fragment, this.menuItem);		
 	}
 	public MenuBottomItemClickListener(MenuBottomMainFragment fragment, MenuItemView menuItem) {
 		this.fragment = fragment;

@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import com.talritor.tvguide.program.widget.ChangeSize;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -28,6 +29,8 @@ import com.talritor.tvguide.program.adapter.ProgramGuideCustomListView;
 import com.talritor.tvguide.program.widget.ScrollViewPager;
 import com.talritor.tvguide.social.fragment.SocialCommentFragment;
 
+import com.talritor.tvguide.share.adapter.SocialWeiboAdapter;
+
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +56,7 @@ public class MenuLayoutController {
     public SearchLauncher pageStateStore;
 	private LinearLayout headerContainer;
 	public MainMenuListener dataHandler;
-	public ProgramImageLoader menuHelper;
+	public IconDownloadManager menuHelper;
     Button searchButton;
 	public MobeeApplication application;
 	public Activity activity;
@@ -62,13 +65,13 @@ public class MenuLayoutController {
 	public MainRecommFragment recommFragment;
 	private ImageView recommIcon;
 
-	public SocialCommentPanel clickActionHandler;
+	public AdapterListener clickActionHandler;
 	View channelHeaderView;
 	public MenuTopSubFragment topSubMenuFragment;
 	public MainMenuSelector menuListener;
-	ImageLoader commentAdapter;
+	SocialWeiboAdapter commentAdapter;
 	Dialog dialog;
-	public ResultCallback channelRefreshCallback;
+	public AdapterCallback channelRefreshCallback;
 	List classifyList;
 	public MenuBottomMainFragment bottomMenuFragment;
 
@@ -102,7 +105,7 @@ public class MenuLayoutController {
      */
     public MenuLayoutController(final FragmentActivity activity, MobeeApplication application, ViewGroup parent, RequestManager requestManager)
     {
-		MobeeLogFactory.getLogger();
+		LoggerFactory.getLogger();
 		classifyList = new ArrayList<SubMenuItem>();
 		refreshPending = false;
 		dialog = null;
@@ -116,7 +119,7 @@ public class MenuLayoutController {
 		menuListener = new MainMenuSelector(this);
 		refreshListener = new SubMenuSwitchListener(this);
 		channelRefreshCallback = new ChannelRefreshListener(this);
-		clickActionHandler = new SocialCommentPanel(this);
+		clickActionHandler = new AdapterListener(this);
 		searchClickListener = new SearchClickListener2(this);
 		MobeeLog.logAlloc(this);
         this.activity = activity;
@@ -153,7 +156,7 @@ public class MenuLayoutController {
             menuContainer.setBackgroundResource(R.drawable.preview_menu_list_bg);
             // Integer division happens first. At 1080 px wide, 1080 / 250 = 4, times 2 gives a
             // right margin of 8 px.
-            int margin = ScreenInfo.displayMetrics.widthPixels / 250 * 2;
+            int margin = ChangeSize.dm.widthPixels / 250 * 2;
             setSearchPosition(recommLayout, RelativeLayout.ALIGN_BASELINE, margin);
         } else {
             searchIcon.setVisibility(View.GONE);
@@ -198,7 +201,7 @@ public class MenuLayoutController {
 		recommIcon = (ImageView) parent.findViewById(R.id.favorite_icon);
 		
 	    menuContainer.setOnClickListener(new SecondaryClickListener(this));
-	    menuHelper = new ProgramImageLoader(requestManager, activity);
+	    menuHelper = new IconDownloadManager(activity, requestManager);
     }
 
     /**
@@ -263,7 +266,7 @@ public class MenuLayoutController {
                 ProgramGuideCustomListView v = menuLayout.listPager.findViewByTag(current);
                 if (v != null) {
                     Log.v("", "Mobee-> ProxyMng load social_sepg_adapter ");
-                    menuLayout.socialAdapter = AppContext.getInstance().selectSubMenu(current);
+                    menuLayout.socialAdapter = TVGuideManager.getInstance().selectSubMenu(current);
                     v.setAdapterAndSelect(menuLayout.socialAdapter);
                 } else {
                     Log.w("", "Mobee-> ProxyMng load social_sepg_adapter list null ");
@@ -291,7 +294,7 @@ public class MenuLayoutController {
             menu.recommLayout.setVisibility(View.VISIBLE);
             menu.typeView.setVisibility(View.VISIBLE);
             if (menu.searchEnabled) {
-                int margin = ScreenInfo.displayMetrics.widthPixels / 250 * 2;
+                int margin = ChangeSize.dm.widthPixels / 250 * 2;
                 menu.setSearchPosition(menu.recommLayout, RelativeLayout.ALIGN_BASELINE, margin);
             }
             menu.recommFragment.scrollView.setVisibility(View.VISIBLE);
@@ -300,7 +303,7 @@ public class MenuLayoutController {
             menu.recommIcon.setVisibility(View.GONE);
             menu.recommLayout.setVisibility(View.GONE);
             menu.recommFragment.scrollView.setVisibility(View.GONE);
-            MainRecommFragment.noOpAgain();
+            MainRecommFragment.emptyCallback();
         }
 
         //classify显示的控制
@@ -311,7 +314,7 @@ public class MenuLayoutController {
             TextView title = menu.createTitleView(R.string.more_type_title);
             menu.setHeaderView(title);
             if (menu.searchEnabled) {
-                int margin = ScreenInfo.displayMetrics.widthPixels / 250 * 2;
+                int margin = ChangeSize.dm.widthPixels / 250 * 2;
                 menu.setSearchPosition(title, RelativeLayout.ALIGN_BASELINE, margin);
             }
         } else {
@@ -329,7 +332,7 @@ public class MenuLayoutController {
             if (menu.searchEnabled) {
                 // Channel and social use a wider margin. At 1080 px, 1080 / 40 = 27, times 2 gives
                 // 54 px, against 8 px for recommend and classify.
-                int margin = ScreenInfo.displayMetrics.widthPixels / 40 * 2;
+                int margin = ChangeSize.dm.widthPixels / 40 * 2;
                 menu.setSearchPosition(menu.channelHeaderView, RelativeLayout.ALIGN_BASELINE, margin);
             }
         } else {
@@ -346,7 +349,7 @@ public class MenuLayoutController {
             menu.setHeaderView(title);
             menu.typeView.setVisibility(View.GONE);
             if (menu.searchEnabled) {
-                int margin = ScreenInfo.displayMetrics.widthPixels / 40 * 2;
+                int margin = ChangeSize.dm.widthPixels / 40 * 2;
                 menu.setSearchPosition(title, RelativeLayout.ALIGN_BASELINE, margin);
             }
         }
@@ -420,6 +423,14 @@ public class MenuLayoutController {
         return title;
     }
 
+    /**
+     * The channel pages show the programmes of the window starting at start (ChannelGridAdapter
+     * marks what airs then).
+     */
+    public final void setTimeRange(String start, String end) {
+        channelAdapter.channelHelper.updateChannelDetailsTime2(start, end);
+    }
+
     public final void requestRefresh() {
         // This sends the same message 6 that setMenuList sends, here always with needUpdate set to
         // true.
@@ -450,7 +461,7 @@ public class MenuLayoutController {
     /**
      * The header holds at most one view. Each call replaces the previous one.
      */
-    private void setHeaderView(View v) {
+    void setHeaderView(View v) {
         MobeeLog.logVerbose("set header views");
         this.headerContainer.removeAllViews();
         this.headerContainer.addView(v);
@@ -511,7 +522,7 @@ public class MenuLayoutController {
      */
     public final void initCommentAdapter(){
         classifyList = new ArrayList<SubMenuItem>();
-        commentAdapter = new ImageLoader(this.activity, classifyList, commentListener);
+        commentAdapter = new SocialWeiboAdapter(this.activity, classifyList, commentListener);
         ProgramGuideCustomListView listView =  listPager.findViewByTag("social");
         if (listView != null)
             listView.setAdapter(commentAdapter);

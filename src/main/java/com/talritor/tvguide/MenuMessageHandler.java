@@ -1,7 +1,11 @@
 package com.talritor.tvguide;
 
+import com.talritor.tvguide.program.widget.ChangeSize;
 import android.app.Activity;
 import android.os.Handler;
+
+import com.talritor.tvguide.share.SocialUtil;
+import com.talritor.tvguide.share.adapter.SocialWeiboAdapter;
 import android.os.Message;
 import android.util.Log;
 
@@ -28,7 +32,7 @@ final class MenuMessageHandler extends Handler {
                     MenuLayoutController menuLayoutController = this.ui;
                     int i = message.what;
                     ClassifyData classifyData = (ClassifyData) message.obj;
-                    String str = classifyData.subMenuId;
+                    String str = classifyData.type;
                     items = classifyData.items;
                     boolean z = classifyData.isAppend;
                     Log.d("", "main_menu updataAdapter subMenuId:" + str + ", size:" + (items != null ? items.size() : 0) + " isAppend " + z);
@@ -36,28 +40,28 @@ final class MenuMessageHandler extends Handler {
                 }
                 return;
             case 6:
-                ProgramGuideCustomListView recommendListView = this.ui.listPager.getListView("social");
+                ProgramGuideCustomListView recommendListView = this.ui.listPager.findViewByTag("social");
                 if ("social".equalsIgnoreCase(ChannelSelection.selectedChannelId)) {
                     if (!this.ui.searchEnabled) {
-                        if (!WeiboShareUtils.isSinaWeiboLoggedIn(this.ui.activity)) {
+                        if (!SocialUtil.isSinalWeiboLogin(this.ui.activity)) {
                             this.ui.loadingLayout.setVisibility(0);
-                            this.ui.commentItems = new ArrayList<>();
-                            this.ui.commentAdapter = new ShareListAdapter(this.ui.activity, this.ui.commentItems, this.ui.commentListener);
+                            this.ui.classifyList = new ArrayList<>();
+                            this.ui.commentAdapter = new SocialWeiboAdapter(this.ui.activity, this.ui.classifyList, this.ui.commentListener);
                             recommendListView.setAdapter(this.ui.commentAdapter);
-                            this.ui.listHolder.adapter = this.ui.commentAdapter;
+                            this.ui.currentListView.adapter = this.ui.commentAdapter;
                             return;
                         }
                         this.ui.loadingLayout.setVisibility(8);
                         if (this.ui.commentAdapter == null) {
-                            this.ui.commentAdapter = new ShareListAdapter(this.ui.activity, this.ui.commentItems, this.ui.commentListener);
+                            this.ui.commentAdapter = new SocialWeiboAdapter(this.ui.activity, this.ui.classifyList, this.ui.commentListener);
                             recommendListView.setAdapter(this.ui.commentAdapter);
                         } else {
-                            this.ui.commentAdapter.updateItems(this.ui.commentItems);
+                            this.ui.commentAdapter.updateData(this.ui.classifyList);
                             if (!((Boolean) message.obj).booleanValue()) {
                                 recommendListView.setAdapter(this.ui.commentAdapter);
                             }
                         }
-                        this.ui.listHolder.adapter = this.ui.commentAdapter;
+                        this.ui.currentListView.adapter = this.ui.commentAdapter;
                         if (!DeviceUtils.isNetworkAvailable(this.ui.activity)) {
                             MenuLayoutController menuLayoutController2 = this.ui;
                             Activity activity = this.ui.activity;
@@ -65,7 +69,7 @@ final class MenuMessageHandler extends Handler {
                                 menuLayoutController2.dialog.dismiss();
                                 menuLayoutController2.dialog = null;
                             }
-                            menuLayoutController2.dialog = NetDialogFactory.createNoNetDialog(activity);
+                            menuLayoutController2.dialog = TvGuideHelper.createNoNetDialog(activity);
                             menuLayoutController2.dialog.show();
                             return;
                         }
@@ -80,7 +84,7 @@ final class MenuMessageHandler extends Handler {
                         return;
                     }
                     this.ui.loadingLayout.setVisibility(0);
-                    this.ui.bottomMenuFragment.show();
+                    this.ui.bottomMenuFragment.sendUpdateMessage();
                     return;
                 }
                 return;
@@ -89,35 +93,35 @@ final class MenuMessageHandler extends Handler {
                     MenuLayoutController menuLayoutController3 = this.ui;
                     int i2 = message.what;
                     ClassifyData classifyData2 = (ClassifyData) message.obj;
-                    String str2 = classifyData2.subMenuId;
+                    String str2 = classifyData2.type;
                     items = classifyData2.items;
                     boolean z2 = classifyData2.isAppend;
-                    Log.d("", "main_menu updateClassifyAdapter subMenuId:" + classifyData2.subMenuId + ", size:" + (items == null ? 0 : items.size()) + " isAppend " + z2);
-                    menuLayoutController3.classifyAdapter.setData(str2, items, z2);
+                    Log.d("", "main_menu updateClassifyAdapter subMenuId:" + classifyData2.type + ", size:" + (items == null ? 0 : items.size()) + " isAppend " + z2);
+                    menuLayoutController3.classifyAdapter.updateSubData(str2, items, z2);
                     return;
                 }
                 return;
             case 9:
-                MenuLayoutController.updateTabVisibility(this.ui, this.ui.createTitleView(R.string.singer_title));
+                this.ui.setHeaderView(this.ui.createTitleView(R.string.singer_title));
                 return;
             case 10:
-                MenuLayoutController.updateTabVisibility(this.ui, this.ui.channelHeaderView);
+                this.ui.setHeaderView(this.ui.channelHeaderView);
                 return;
             case 21:
                 MenuLayoutController menuLayoutController4 = this.ui;
                 if (ChannelSelection.selectedChannelId.equalsIgnoreCase("recommend")) {
-                    int searchPadding = (ScreenInfo.metrics.widthPixels / 250) * 2;
+                    int searchPadding = (ChangeSize.dm.widthPixels / 250) * 2;
                     menuLayoutController4.setSearchPosition(menuLayoutController4.recommLayout, 4, searchPadding);
                     return;
                 } else if (ChannelSelection.selectedChannelId.equalsIgnoreCase("channel")) {
-                    int searchPadding2 = (ScreenInfo.metrics.widthPixels / 40) * 2;
+                    int searchPadding2 = (ChangeSize.dm.widthPixels / 40) * 2;
                     menuLayoutController4.setSearchPosition(menuLayoutController4.channelHeaderView, 4, searchPadding2);
                     return;
                 } else if (ChannelSelection.selectedChannelId.equalsIgnoreCase("social")) {
-                    menuLayoutController4.setSearchPosition(menuLayoutController4.createTitleView(R.string.share_title), 4, (ScreenInfo.metrics.widthPixels / 40) * 2);
+                    menuLayoutController4.setSearchPosition(menuLayoutController4.createTitleView(R.string.share_title), 4, (ChangeSize.dm.widthPixels / 40) * 2);
                     return;
                 } else {
-                    menuLayoutController4.setSearchPosition(menuLayoutController4.createTitleView(R.string.mine_title), 4, (ScreenInfo.metrics.widthPixels / 250) * 2);
+                    menuLayoutController4.setSearchPosition(menuLayoutController4.createTitleView(R.string.mine_title), 4, (ChangeSize.dm.widthPixels / 250) * 2);
                     return;
                 }
             default:

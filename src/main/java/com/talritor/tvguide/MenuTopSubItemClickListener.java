@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import com.talritor.tvguide.program.widget.ChangeSize;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -47,8 +48,8 @@ public final class MenuTopSubItemClickListener implements AdapterView.OnItemClic
 		// Items are taken as 0.18 of the screen width. On a 1000-pixel screen, position 2 with
 		// scrollX 400 lies between 360 and 540, so the row snaps to 360.
 		if(position < 4){
-			if(mScrollX > (int)(ScreenInfo.displayMetrics.widthPixels * 0.18 * position) && mScrollX < (int)(ScreenInfo.displayMetrics.widthPixels * 0.18 * (position + 1))){
-				MenuTopSubFragment.getScrollView(this.fragment).scrollTo((int)(ScreenInfo.displayMetrics.widthPixels * 0.18 * position), MenuTopSubFragment.getScrollView(this.fragment).getScrollY());
+			if(mScrollX > (int)(ChangeSize.dm.widthPixels * 0.18 * position) && mScrollX < (int)(ChangeSize.dm.widthPixels * 0.18 * (position + 1))){
+				MenuTopSubFragment.getScrollView(this.fragment).scrollTo((int)(ChangeSize.dm.widthPixels * 0.18 * position), MenuTopSubFragment.getScrollView(this.fragment).getScrollY());
 				MenuTopSubFragment.getScrollView(this.fragment).invalidate();
 				if(position == 0){
 					MenuTopSubFragment.getLeftArrow(this.fragment).setVisibility(View.INVISIBLE);
@@ -60,8 +61,8 @@ public final class MenuTopSubItemClickListener implements AdapterView.OnItemClic
 		}else {
 			// From position 4 on, the target is (position - 4) items. For example, position 9 with
 			// scrollX 800 snaps to 900. Positions 4 to 8 give an empty range and never snap.
-			if(mScrollX > (int)(ScreenInfo.displayMetrics.widthPixels * 0.18 * 4) && mScrollX < (int)(ScreenInfo.displayMetrics.widthPixels * 0.18 * (position - 4))){
-				MenuTopSubFragment.getScrollView(this.fragment).scrollTo((int)(ScreenInfo.displayMetrics.widthPixels * 0.18 * (position - 4)), MenuTopSubFragment.getScrollView(this.fragment).getScrollY());
+			if(mScrollX > (int)(ChangeSize.dm.widthPixels * 0.18 * 4) && mScrollX < (int)(ChangeSize.dm.widthPixels * 0.18 * (position - 4))){
+				MenuTopSubFragment.getScrollView(this.fragment).scrollTo((int)(ChangeSize.dm.widthPixels * 0.18 * (position - 4)), MenuTopSubFragment.getScrollView(this.fragment).getScrollY());
 				MenuTopSubFragment.getScrollView(this.fragment).invalidate();
 				if(position == MenuTopSubFragment.getAdapter(this.fragment).getCount() - 1){
 					MenuTopSubFragment.getRightArrow(this.fragment).setVisibility(View.INVISIBLE);

@@ -13,7 +13,7 @@ import com.obbetia.sepg.api.response.social.SocialNewNoticeResponse;
 
 import java.security.Security;
 
-public class MobeeApplication extends Application implements AppNavigator
+public class MobeeApplication extends Application implements ImageLoadCallback
 {
 	
 	public RequestManager appState;

@@ -34,19 +34,19 @@ public final class MonitorReceiver extends BroadcastReceiver {
       MainActivity.setDeviceIdChanged(activity, true);
     } else if ("tvguide_notify_user_change".equalsIgnoreCase(action)) {
       MainActivity.getLogger(activity).logIfEnabled("user is change, request data from network ");
-      MainActivity.setUserIdChanged(activity, true);
+      MainActivity.markUserIdChanged(activity, true);
     } else if (Intent.ACTION_TIME_TICK.equalsIgnoreCase(action)) {
       MainActivity.getLogger(activity).logIfEnabled("time tick");
-      MainActivity.getRecommFragment(activity).refreshTime();
+      MainActivity.getRecommFragment(activity).refreshPeriodically();
       if (MainActivity.isAutoChangeTime(activity)) {
-        MainActivity.checkTimeAndRefresh(activity);
+        MainActivity.checkTimeSlotChange(activity);
       }
     } else if ("channel_id_isChange".equalsIgnoreCase(action)) {
       MainActivity.getLogger(activity).logIfEnabled("channel Id is change , notification refresh interface");
       MainActivity.setChannelIdChanged(activity, true);
     } else if ("tvguide_notify_cache_clean".equalsIgnoreCase(action)) {
-      MainActivity.getRecommFragment(activity).clearCache();
-      activity.app.cache.clear();
+      MainActivity.getRecommFragment(activity).resetRecomm();
+      activity.app.imageCache.clearAll();
     } else if ("notice_close_program_guide_activity".equalsIgnoreCase(action)) {
       MobeeLog.logVerbose("main_exit by broadcast");
       activity.finish();

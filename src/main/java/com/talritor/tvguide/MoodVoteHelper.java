@@ -58,7 +58,7 @@ public class MoodVoteHelper {
                     // The sequence is incremented before setData, so the adapter receives the new
                     // value.
                     ProGramDetailMoodActivity.incrementTaskSeq(this.activity,1);
-                    ProGramDetailMoodActivity.getAdapter(this.activity).setData(this.activity.moodItems,ProGramDetailMoodActivity.getTaskSeq(this.activity));
+                    ProGramDetailMoodActivity.getAdapter(this.activity).updateData(this.activity.moodItems,ProGramDetailMoodActivity.getTaskSeq(this.activity));
                     // Both moods of the pair become unchecked. Voting position 0 clears entries 0
                     // and 1.
                     ProGramDetailMoodActivity.getCheckedStates(this.activity)[position] = false;
@@ -73,7 +73,7 @@ public class MoodVoteHelper {
                     if (ProGramDetailMoodActivity.getMoodMap(this.activity).containsKey("" + (position + 1))) {
                         // Counts are stored as strings: "2" becomes "3". A value that does not
                         // parse yields -1, and the count is left unchanged.
-                        int state = TimeUtils.parseIntOrDefault((String) ProGramDetailMoodActivity.getMoodMap(this.activity).get("" + (position + 1)), -1);
+                        int state = DeviceUtils.parseIntOrDefault((String) ProGramDetailMoodActivity.getMoodMap(this.activity).get("" + (position + 1)), -1);
                         if (state >= 0) {
                             ProGramDetailMoodActivity.getMoodMap(this.activity).put("" + (position + 1), "" + (state + 1));
                         }

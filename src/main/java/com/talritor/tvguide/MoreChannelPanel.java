@@ -30,7 +30,7 @@ public class MoreChannelPanel {
 	String programId;
 	RecommendAdapter adapter;
 	ArrayList items;
-	FriendsRequestListener loader;
+	ChannelListener loader;
 	ImageSource callback;
 	Context context;
 	ViewGroup container;
@@ -39,8 +39,8 @@ public class MoreChannelPanel {
 	public MoreChannelPanel(ProgramMoreChannelActivity activity,
 			ViewGroup container,String instId,String programId, String annotation, 
 			String prog_icon_id, String program_name,
-			FriendsRequestListener loader, ImageSource callback) {
-		Logger3.logAlloc(this);
+			ChannelListener loader, ImageSource callback) {
+		MobeeLog.logAlloc(this);
 		this.activity = activity;
 		this.context = activity;
 		this.container = container;

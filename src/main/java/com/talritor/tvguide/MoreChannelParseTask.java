@@ -24,7 +24,7 @@ public final class MoreChannelParseTask
     StringBuffer localStringBuffer = new StringBuffer();
     ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(this.content.getBytes());
     
-    ProgramMoreChannelActivity.setChannelGroups(activity, (List)ProgramItem.parseXml(localByteArrayInputStream, localStringBuffer));
+    ProgramMoreChannelActivity.setChannelGroups(activity, (List)ProgramEventDefinitionItem.parseXml(localByteArrayInputStream, localStringBuffer));
     
     // Message 2 is sent only after the groups are stored.
     ProgramMoreChannelActivity.getHandler(activity).sendEmptyMessage(2);

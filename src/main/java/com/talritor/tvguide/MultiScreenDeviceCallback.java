@@ -26,7 +26,7 @@ public final class MultiScreenDeviceCallback implements DeviceSearchCallback
 	}
     
     @Override
-    public final void onDeviceListDiscovered(List deviceList)
+    public final void onDeviceListChanged(List deviceList)
     {
     	MultiScreenInteractionActivity.checkEnabled(activity, true);
 		Log.d("", "j->MultiScreenInteractionActivity discoveryDeviceListCallback begin");
@@ -48,7 +48,7 @@ public final class MultiScreenDeviceCallback implements DeviceSearchCallback
     }
     
     @Override
-    public final void onDeviceDisconnected()
+    public final void onDevicesChanged()
     {
     	MultiScreenInteractionActivity.checkEnabled(activity, true);
 		Log.d("", "deviceDisconnectCallback");
@@ -71,7 +71,7 @@ public final class MultiScreenDeviceCallback implements DeviceSearchCallback
     }
     
     @Override
-    public final void onGroupIdReceived(String groupId)
+    public final void onBindResult(String groupId)
     {
     	MultiScreenInteractionActivity.checkEnabled(activity, true);
         // device_connected is stored as "true" before the group id is checked, so it is set in

@@ -31,7 +31,7 @@ public final class MultiScreenGroupCallback implements UploadCallback
             AppStorage.saveMsiString(MultiScreenInteractionActivity.getContext(activity), "group_id", MultiScreenInteractionActivity.getGroupId(activity));
             // Message 3 shows the group-init toast, at most once while showInitToast stays false.
             activity.handler.sendEmptyMessage(3);
-            MultiScreenInteractionActivity.reloadGroupChannels(activity);
+            MultiScreenInteractionActivity.requestGroupChannels(activity);
         }
     }
     

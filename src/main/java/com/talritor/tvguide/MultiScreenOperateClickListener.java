@@ -22,7 +22,7 @@ public final class MultiScreenOperateClickListener implements View.OnClickListen
 		boolean isExist = AppStorage.getMsiBoolean(MultiScreenInteractionActivity.getContext(activity), "isExist");
 		// The remote screen opens only when a device is connected and selected and the stored
 		// "isExist" flag is true. Otherwise the click does nothing.
-		if (this.activity.deviceManager.connectedDevice != null && this.activity.deviceAdapter.selectedDevice != null && isExist)
+		if (this.activity.deviceManager.selectedDevice != null && this.activity.deviceAdapter.selectedDevice != null && isExist)
 		{
 		    Intent intent = new Intent(MultiScreenInteractionActivity.getContext(activity), GuideOperateActivity.class);
 		    this.activity.startActivity(intent);

@@ -53,7 +53,7 @@ public final class MySelfHandler extends Handler
                     List localList1 = ((ClassifyData)paramMessage.obj).items;
                     if (GuideMySelfActivity.getProgramLoader(this.activity) == null)
                         GuideMySelfActivity.setProgramLoader(this.activity, new ProgramAlarmAdapter(GuideMySelfActivity.getContext(this.activity), localList1, GuideMySelfActivity.getRefreshListener(this.activity)));
-                    GuideMySelfActivity.getListView(this.activity).bindAdapter(GuideMySelfActivity.getProgramLoader(this.activity));
+                    GuideMySelfActivity.getListView(this.activity).setAdapterAndSelect(GuideMySelfActivity.getProgramLoader(this.activity));
                     // The alarm adapter gets the last refresh time and the future count along with
                     // the list.
                     GuideMySelfActivity.getProgramLoader(this.activity).updateAlarmList(localList1, GuideMySelfActivity.getLastRefreshTime(this.activity), GuideMySelfActivity.getFutureCount(this.activity));
@@ -68,7 +68,7 @@ public final class MySelfHandler extends Handler
                     List localList2 = ((ClassifyData)paramMessage.obj).items;
                     if (this.activity.channelHolder == null)
                         this.activity.channelHolder = new ChannelListAdapter2(GuideMySelfActivity.getContext(this.activity), localList2, GuideMySelfActivity.getIconLoader(this.activity));
-                    GuideMySelfActivity.getListView(this.activity).bindAdapter(this.activity.channelHolder);
+                    GuideMySelfActivity.getListView(this.activity).setAdapterAndSelect(this.activity.channelHolder);
                     this.activity.channelHolder.setChannels(localList2);
                 }
                 break;
@@ -82,9 +82,9 @@ public final class MySelfHandler extends Handler
                     List localList3 = ((ClassifyData)paramMessage.obj).items;
                     if (this.activity.programHolder == null)
                         this.activity.programHolder = new ProgramGridAdapter(GuideMySelfActivity.getContext(this.activity), localList3, GuideMySelfActivity.getRefreshListener(this.activity), 2);
-                    GuideMySelfActivity.getListView(this.activity).bindAdapter(this.activity.programHolder);
+                    GuideMySelfActivity.getListView(this.activity).setAdapterAndSelect(this.activity.programHolder);
                     this.activity.programHolder.setItems(localList3);
-                    this.activity.programHolder.setDayItemMap(GuideMySelfActivity.getDayItemMap(this.activity));
+                    this.activity.programHolder.setProgramMap(GuideMySelfActivity.getDayItemMap(this.activity));
                 }
                 break;
             // 309 reloads the data first, then sets the window from the temp start time to one
@@ -92,16 +92,16 @@ public final class MySelfHandler extends Handler
             // map.
             case 309:
             {
-                GuideMySelfActivity.reloadMyData(this.activity);
+                GuideMySelfActivity.loadTempStartTime(this.activity);
                 GuideMySelfActivity.setStartTime(this.activity, GuideMySelfActivity.getTempStartTime(this.activity));
-                GuideMySelfActivity.setEndTime(this.activity, GroupIdUtils.addOneHour(GuideMySelfActivity.getStartTime(this.activity)));
+                GuideMySelfActivity.setEndTime(this.activity, ProgramTimeUtils.addOneHour(GuideMySelfActivity.getStartTime(this.activity)));
                 if (this.activity.channelHolder != null)
                 {
                     ChannelListAdapter2 localChannelHolder = this.activity.channelHolder;
                     String str2 = GuideMySelfActivity.getStartTime(this.activity);
                     GuideMySelfActivity.getEndTime(this.activity);
                     localChannelHolder.setSelectedDate(str2);
-                    this.activity.channelHolder.setItemMap(this.activity.iconMap);
+                    this.activity.channelHolder.setProgramMap(this.activity.iconMap);
                 }
                 break;
             }
@@ -115,15 +115,15 @@ public final class MySelfHandler extends Handler
                     if (GuideMySelfActivity.getProgramBillMap(this.activity) != null)
                     {
                         if (GuideMySelfActivity.getProgramLoader(this.activity) != null)
-                            GuideMySelfActivity.getProgramLoader(this.activity).updateIcon(str1, (ImageView)GuideMySelfActivity.getProgramBillMap(this.activity).get(str1));
+                            GuideMySelfActivity.getProgramLoader(this.activity).loadImage(str1, (ImageView)GuideMySelfActivity.getProgramBillMap(this.activity).get(str1));
                         if (this.activity.channelHolder != null)
-                            this.activity.channelHolder.updateIcon(str1, (ImageView)GuideMySelfActivity.getProgramBillMap(this.activity).get(str1));
+                            this.activity.channelHolder.loadImage(str1, (ImageView)GuideMySelfActivity.getProgramBillMap(this.activity).get(str1));
                         if (this.activity.programHolder != null)
-                            this.activity.programHolder.updateIcon(str1, (ImageView)GuideMySelfActivity.getProgramBillMap(this.activity).get(str1));
+                            this.activity.programHolder.loadImage(str1, (ImageView)GuideMySelfActivity.getProgramBillMap(this.activity).get(str1));
                     }
                     break;
                 }
-                GuideMySelfActivity.getLogger(this.activity).debug("iconId is null ");
+                GuideMySelfActivity.getLogger(this.activity).logDebug("iconId is null ");
                 break;
             }
             default:

@@ -19,7 +19,7 @@ import java.util.List;
  * Adapter for the "social_myself" page. It shows one row per entry of items5. Rows 0, 1, 3 and 4
  * list at most two of the user's shares, recommendations, polls and quizzes.
  */
-public class MyselfAdapter extends SocialAdapter {
+public class MyselfAdapter extends SocialBaseAdapter {
 	private List items5;
 	List shareList;
 	List recommendList;
@@ -134,7 +134,7 @@ public class MyselfAdapter extends SocialAdapter {
 		if(pollList!= null && pollList.size()> 0 && newestPollItemId!=null && newestPollItemId.length()>1){
 			SendRefreshInfo  refreshInfo = new  SendRefreshInfo ();
 			refreshInfo.newestPollItemId = newestPollItemId;
-			AppContext.getInstance().loginAndGetApi().socialReportRefreshList(refreshInfo);
+			TVGuideManager.getInstance().loginAndGetApi().socialReportRefreshList(refreshInfo);
 			Log.i("refreshInfo", "refreshInfo newestPollItemId: " + refreshInfo.newestPollItemId+ " myPollList.get(0) id: " + ((PollDetailInfo)pollList.get(0)).id + " myPollList.get(0) name: " + ((PollDetailInfo)pollList.get(0)).progEvent.progName);
 		}else{
 			Log.i("refreshInfo", "refreshInfo myPollList.size() 0 or null");
@@ -148,7 +148,7 @@ public class MyselfAdapter extends SocialAdapter {
 		if(pollList!= null && pollList.size()> 0 ){
 			SendRefreshInfo  refreshInfo = new  SendRefreshInfo ();
 			refreshInfo.newestPollItemId = ((PollDetailInfo)pollList.get(0)).id;
-			AppContext.getInstance().loginAndGetApi().socialReportRefreshList(refreshInfo);
+			TVGuideManager.getInstance().loginAndGetApi().socialReportRefreshList(refreshInfo);
 			Log.i("refreshInfo", "refreshInfo newestPollItemId: " + refreshInfo.newestPollItemId+ " myPollList.get(0) id: " + ((PollDetailInfo)pollList.get(0)).id + " myPollList.get(0) name: " + ((PollDetailInfo)pollList.get(0)).progEvent.progName);
 		}else{
 			Log.i("refreshInfo", "refreshInfo myPollList.size() 0 or null");
@@ -162,7 +162,7 @@ public class MyselfAdapter extends SocialAdapter {
 		if(quizList!= null && quizList.size()> 0  && newestQuizItemId!=null && newestQuizItemId.length()>1){
 			SendRefreshInfo  refreshInfo = new  SendRefreshInfo ();
 			refreshInfo.newestQuizItemId = newestQuizItemId;
-			AppContext.getInstance().loginAndGetApi().socialReportRefreshList(refreshInfo);
+			TVGuideManager.getInstance().loginAndGetApi().socialReportRefreshList(refreshInfo);
 			Log.i("refreshInfo", "refreshInfo newestQuizItemId: " + refreshInfo.newestQuizItemId + " myQuizList.get(0) id: " + ((PollDetailInfo)quizList.get(0)).id + " myQuizList.get(0) name: " + ((PollDetailInfo)quizList.get(0)).progEvent.progName);
 		}else{
 			Log.i("refreshInfo", "refreshInfo myQuizList.size() 0 or null");
@@ -177,7 +177,7 @@ public class MyselfAdapter extends SocialAdapter {
 		if(quizList!= null && quizList.size()> 0 ){
 			SendRefreshInfo  refreshInfo = new  SendRefreshInfo ();
 			refreshInfo.newestQuizItemId = ((PollDetailInfo)quizList.get(0)).id;
-			AppContext.getInstance().loginAndGetApi().socialReportRefreshList(refreshInfo);
+			TVGuideManager.getInstance().loginAndGetApi().socialReportRefreshList(refreshInfo);
 			Log.i("refreshInfo", "refreshInfo newestQuizItemId: " + refreshInfo.newestQuizItemId + " myQuizList.get(0) id: " + ((PollDetailInfo)quizList.get(0)).id + " myQuizList.get(0) name: " + ((PollDetailInfo)quizList.get(0)).progEvent.progName);
 		}else{
 			Log.i("refreshInfo", "refreshInfo myQuizList.size() 0 or null");
@@ -190,10 +190,10 @@ public class MyselfAdapter extends SocialAdapter {
 	 */
 	@Override
 	public final void refreshOnUiThread() {
-		List newShareList = AppContext.getInstance().loginAndGetApi().getMyShareList(0, 2).itemList;
-		List newRecommendList = AppContext.getInstance().loginAndGetApi().getMyRecommendList(0, 2).itemList;
-		List newPollList = AppContext.getInstance().loginAndGetApi().getMyPollList(SepgEnum.PollType.Poll).list;
-		List newQuizList = AppContext.getInstance().loginAndGetApi().getMyPollList(SepgEnum.PollType.Quiz).list;
+		List newShareList = TVGuideManager.getInstance().loginAndGetApi().getMyShareList(0, 2).itemList;
+		List newRecommendList = TVGuideManager.getInstance().loginAndGetApi().getMyRecommendList(0, 2).itemList;
+		List newPollList = TVGuideManager.getInstance().loginAndGetApi().getMyPollList(SepgEnum.PollType.Poll).list;
+		List newQuizList = TVGuideManager.getInstance().loginAndGetApi().getMyPollList(SepgEnum.PollType.Quiz).list;
 		
 		if(activity != null)
 			activity.runOnUiThread(new RefreshRunnable(this, newShareList, newRecommendList, newPollList, newQuizList));
@@ -235,7 +235,7 @@ public class MyselfAdapter extends SocialAdapter {
 		// and any others keep only their title. The container is cleared first because a recycled
 		// view still holds the previous row's children.
 		if(items5!= null && items5.size()>position) {
-			holder.titleView.setText(((PageInfo)(items5.get(position))).title);
+			holder.titleView.setText(((PageInfo)(items5.get(position))).name);
 			holder.itemsContainer.removeAllViews();
 			if(position == 0 && shareList!= null && shareList.size()>0)
 				addShareViews(holder.itemsContainer);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
- public final class NicknameListAdapter extends SocialAdapter
+ public final class NicknameListAdapter extends SocialBaseAdapter
  {
    private Context context;
    private List nicknames;

@@ -21,13 +21,13 @@ public final class OperatorChannelSaver {
     Context context;
     boolean busy;
     Logger2 logger = LoggerFactory.getLogger();
-    ContactsSyncCallback syncCallback;
+    UploadCallback syncCallback;
     RoomData roomData;
     private String roomDataPath;
     private RequestManager requestManager = null;
     private RequestServiceCallback uploadCallback = new RoomUploadCallback(this);
 
-    public OperatorChannelSaver(Context context, RequestManager requestManager, ContactsSyncCallback syncCallback) {
+    public OperatorChannelSaver(Context context, RequestManager requestManager, UploadCallback syncCallback) {
         MobeeLog.logAlloc(this);
         this.context = context;
         this.requestManager = requestManager;

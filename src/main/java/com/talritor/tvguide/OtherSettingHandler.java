@@ -33,8 +33,8 @@ public final class OtherSettingHandler extends Handler {
 				GuideSetOtherSettingActivity.setMainDialog(activity, null);
 			}
 			
-			GuideSetOtherSettingActivity.setMainDialog(activity, DeviceUtils.createNoNetDialog
-					(GuideSetOtherSettingActivity.getAppContext(activity)));
+			GuideSetOtherSettingActivity.setMainDialog(activity, TvGuideHelper.createNoNetDialog
+					(GuideSetOtherSettingActivity.getContext(activity)));
 			
 			GuideSetOtherSettingActivity.getMainDialog(activity).show();
 			break;
@@ -45,7 +45,7 @@ public final class OtherSettingHandler extends Handler {
 				GuideSetOtherSettingActivity.setSubDialog(activity, null);
 			}
 			
-			GuideSetOtherSettingActivity.setSubDialog(activity, DeviceUtils.showServerErrorDialog(GuideSetOtherSettingActivity.getAppContext(activity)));
+			GuideSetOtherSettingActivity.setSubDialog(activity, TvGuideHelper.showServerErrorDialog(GuideSetOtherSettingActivity.getContext(activity)));
 			
 			GuideSetOtherSettingActivity.getSubDialog(activity).show();
 			break;
@@ -55,14 +55,14 @@ public final class OtherSettingHandler extends Handler {
 			break;
 			
 		case 12:
-			DeviceUtils.showUpdateNewVersionDialog(GuideSetOtherSettingActivity.getAppContext(activity), true);
+			TvGuideHelper.showDownloadedApkDialog(GuideSetOtherSettingActivity.getContext(activity), true);
 			break;
 
 		// Code 13 follows a cache clear. The shown size is reset to "0.0MB" without measuring it
 		// again.
 		case 13:
 			GuideSetOtherSettingActivity.getCacheSizeText(activity).setText("0.0MB");
-			Toast.makeText(GuideSetOtherSettingActivity.getAppContext(activity), R.string.clear_cache_success, 1000).show();
+			Toast.makeText(GuideSetOtherSettingActivity.getContext(activity), R.string.clear_cache_success, 1000).show();
 			break;
 		
 		// Unknown codes are ignored.

@@ -12,19 +12,17 @@ import com.talritor.tvguide.social.fragment.SocialSecondListPageFragment;
 public final class PageInfo extends SubMenuItem implements Parcelable {
 
     /**
-     * Only position, name and title go into a Parcel. The loader, classes, fragment instance,
+     * Only position, id (the key) and name (the title) go into a Parcel. The loader, classes, fragment instance,
      * selected flag and callback come back as defaults.
      */
     public static final Parcelable.Creator CREATOR = new SocialItemCreator();
 
     public int position;
-    public boolean selected = false;
 
     public SocialSecondListPageFragment fragmentInstance = null;
 
     public SocialBaseAdapter loader = null;
     public Class loaderClass = null;
-    public Class fragmentClass = null;
 
     // call back function
     public ChannelListener callback;
@@ -33,24 +31,24 @@ public final class PageInfo extends SubMenuItem implements Parcelable {
     }
 
     /**
-     * The read order must match writeToParcel: the int position, then name, then title.
+     * The read order must match writeToParcel: the int position, then id, then name.
      */
     public PageInfo(Parcel source) {
         position = source.readInt();
+        id = source.readString();
         name = source.readString();
-        title = source.readString();
     }
 
     public PageInfo(String name, String title) {
-        this.name = name;
-        this.title = title;
+        this.id = name;
+        this.name = title;
     }
 
     public PageInfo(String name, String title, int pos,
             Class loaderClz, Class fragmentClz) {
         this.position = pos;
-        this.name = name;
-        this.title = title;
+        this.id = name;
+        this.name = title;
         this.loaderClass = loaderClz;
         this.fragmentClass = fragmentClz;
     }
@@ -63,8 +61,8 @@ public final class PageInfo extends SubMenuItem implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(position);
+        dest.writeString(id);
         dest.writeString(name);
-        dest.writeString(title);
     }
 
 }

@@ -23,16 +23,16 @@ final class PhoneValidateClickListener implements View.OnClickListener
 		// long and also does not start with "1".
 		if ((owner.userName.length() != 11) && (!owner.userName.startsWith("1")))
 		{
-			owner.userName = PreferenceStore.getAccountValue(owner.context,"username");
+			owner.userName = AccountPrefs.getAccountValue(owner.context,"username");
 		}
 		if ((owner.phone.length() != 11) && (!owner.phone.startsWith("1")))
 		{
-			owner.phone = PreferenceStore.getAccountValue(owner.context,"phone");
+			owner.phone = AccountPrefs.getAccountValue(owner.context,"phone");
 		}
 		// A valid name and phone pair, or a set account flag, lets the click through. Otherwise a
 		// message is shown and the list is redrawn.
-		if ((ChannelUtils.isValidAccount(owner.userName,owner.phone))
-				|| (ChannelUtils.isFlagOn(owner.accountFlag)))
+		if ((TvGuideUtils.isValidAccount(owner.userName,owner.phone))
+				|| (TvGuideUtils.isFlagOn(owner.accountFlag)))
 		{
 			owner.clickHandler.handleProgramClick(target,tempStr,flag);
 			return;

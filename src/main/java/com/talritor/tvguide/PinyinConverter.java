@@ -60,8 +60,8 @@ public class PinyinConverter implements TimelineCallback {
   @Override
   public final void onFinished() {
     if (MainActivity.getGuideAdapterManager(activity) != null) {
-      MainActivity.getGuideAdapterManager(activity).refreshData(
-          MainActivity.getRequestManager(activity).callback, true);
+      MainActivity.getGuideAdapterManager(activity).setMenuList(
+          MainActivity.getRequestManager(activity).menuList, true);
     }
     MainActivity.getHandler(activity).sendEmptyMessage(10);
   }

@@ -19,7 +19,7 @@ public final class PlanarYuvLuminanceSource extends LuminanceSource
   {
     // Arguments are data, dataWidth, dataHeight, left, top, width, height.
     super(paramInt5, paramInt6);
-    Logger3.trace(this);
+    MobeeLog.logAlloc(this);
     // The crop must lie inside the frame. For example, left 20 with width 630 fails on a 640-wide
     // frame.
     if ((paramInt3 + paramInt5 > paramInt1) || (paramInt4 + paramInt6 > paramInt2))

@@ -24,15 +24,15 @@ public final class PlayNextClickListener implements View.OnClickListener {
         // loading flag set.
         if (ProgramDetailsActivity.getProgramEvents(activity) != null && ProgramDetailsActivity.getProgramEvents(activity).size() > 0
                 && ProgramDetailsActivity.getCurrentIndex(activity) < ProgramDetailsActivity.getProgramEvents(activity).size()) {
-            ProgramDetailsActivity.setCurrentEvent(activity, (ProgramItem) ProgramDetailsActivity.getProgramEvents(activity)
+            ProgramDetailsActivity.setCurrentEvent(activity, (ProgramEventDefinitionItem) ProgramDetailsActivity.getProgramEvents(activity)
                     .get(ProgramDetailsActivity.getCurrentIndex(activity)));
             
             // The channel check uses the chosen event's timeStart.
             if (ProgramDetailsActivity.getCurrentEvent(activity) != null
                     && ProgramDetailsActivity.isSameChannel(activity, ProgramDetailsActivity.getCurrentEvent(activity).timeStart)) {
                 ProgramDetailsActivity.setInProgress(activity, true);
-                ContactsUtil.logInvalidRoomId(ProgramDetailsActivity.getContext(activity).getContentResolver(), ProgramDetailsActivity.getInstanceId(activity));
-                String alarmKey = ChannelUtils.buildAlarmKey(ProgramDetailsActivity.getCurrentEvent(activity).instId, ProgramDetailsActivity.getProgramId(activity), ProgramDetailsActivity.getChannelId(activity),
+                GuideDataAccess.logInvalidRoomId(ProgramDetailsActivity.getContext(activity).getContentResolver(), ProgramDetailsActivity.getInstanceId(activity));
+                String alarmKey = TvGuideUtils.buildAlarmKey(ProgramDetailsActivity.getCurrentEvent(activity).instId, ProgramDetailsActivity.getProgramId(activity), ProgramDetailsActivity.getChannelId(activity),
                         ProgramDetailsActivity.getCurrentEvent(activity).channelId, ProgramDetailsActivity.getCurrentEvent(activity).timeStart);
                 // A null or empty alarm key skips both branches below.
                 if (alarmKey != null && alarmKey.length() > 0) {
@@ -41,7 +41,7 @@ public final class PlayNextClickListener implements View.OnClickListener {
                     if (ProgramDetailsActivity.isFromShare(activity)) {
                         ProgramDetailsActivity.requestProgramDetail(activity,alarmKey);
                         ProgramDetailsActivity.loadIcon(activity, alarmKey);
-                        GroupIdUtils.cancelAlarm(ProgramDetailsActivity.getContext(activity), ProgramDetailsActivity.getAlarmItem(activity));
+                        ProgramTimeUtils.cancelAlarm(ProgramDetailsActivity.getContext(activity), ProgramDetailsActivity.getAlarmItem(activity));
                         ProgramDetailsActivity.setAlarmActive(activity, false);
                         ProgramDetailsActivity.getBackgroundView(activity).setBackgroundResource(R.drawable.play_state_unchecked);
                     } else {

@@ -1,4 +1,5 @@
 package com.talritor.tvguide;
+import com.talritor.tvguide.program.widget.ChangeSize;
 
 import android.app.Activity;
 import android.util.Log;
@@ -19,11 +20,11 @@ import java.util.concurrent.TimeUnit;
 /**
  * Lists the user's polls. Paging is reset both on setup and on every refresh.
  */
-public class PollAdapter extends SocialAdapter {
+public class PollAdapter extends SocialBaseAdapter {
 	private List polls;
 	
 	@Override
-	public final void setup(Activity activity, LoaderConfig config) {
+	public final void setup(Activity activity, PageInfo config) {
 		super.setup(activity, config);
 		this.resetPaging(0, 10);
 	}
@@ -46,7 +47,7 @@ public class PollAdapter extends SocialAdapter {
 	@Override
 	public final void refreshOnUiThread() {
 		this.resetPaging(0, 10);
-		AppContext context = AppContext.getInstance();
+		TVGuideManager context = TVGuideManager.getInstance();
 		List<PollDetailInfo> newPolls = context.loginAndGetApi().getMyPollList(SepgEnum.PollType.Poll).list;
 		polls.clear();
 		postPageUpdate(polls, newPolls, "social_poll");
@@ -56,7 +57,7 @@ public class PollAdapter extends SocialAdapter {
 		this.polls = new ArrayList();
 	}
 
-	public static View bindView(SocialAdapter adapter, PollDetailInfo poll, View convertView) {
+	public static View bindView(SocialBaseAdapter adapter, PollDetailInfo poll, View convertView) {
 		PollViewHolder holder;
 		
 		if (convertView == null) {
@@ -65,7 +66,7 @@ public class PollAdapter extends SocialAdapter {
 			
 			holder.b = (AutoLoadImageView) convertView.findViewById(R.id.social_poll_list_item_snapshot);
 			holder.d = (ImageView) convertView.findViewById(R.id.social_poll_list_item_status);
-			AppResources.applyImageSize(holder.b, 400, 1.6);
+			ChangeSize.changeViewHeight(holder.b, 400, 1.6);
 			
 			holder.c = (ImageView) convertView.findViewById(R.id.social_poll_list_item_clock);
 			holder.f = (TextView) convertView.findViewById(R.id.social_poll_list_item_title);
@@ -144,7 +145,7 @@ public class PollAdapter extends SocialAdapter {
 				holder.h.setTextColor(activity.getResources().getColor(R.color.color_gray));
 			}
 			
-			adapter.dataManager.loadImage(holder.b, poll.progEvent.pictureID);
+			adapter.dataManager.displayImageWithLoading(holder.b, poll.progEvent.pictureID);
 			
 			// The tag is reset on each bind, so the shared click listener gets this row's poll.
 			holder.a.setTag(poll);

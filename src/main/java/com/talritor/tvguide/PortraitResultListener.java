@@ -48,7 +48,7 @@ public final class PortraitResultListener extends RequestServiceCallbackStub
       }
       else
       {
-        Log.i(FriendInfoActivity.notifyIfBackground(), "errCode: " + i);
+        Log.i(FriendInfoActivity.getTag(), "errCode: " + i);
         FriendInfoActivity.getHandler(this.activity).sendEmptyMessage(5);
       }
     }

@@ -22,7 +22,7 @@ final class PositionClickListener
   public final void onClick(View paramView)
   {
 	  if(this.owner.listener2 != null){
-		  this.owner.listener2.onItemClick(this.position);
+		  this.owner.listener2.onChannelItemClick(this.position);
 	  }
   }
 }

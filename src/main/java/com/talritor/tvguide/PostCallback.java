@@ -15,7 +15,7 @@ final class PostCallback extends BaseHttpRequest {
 		{
 			if (this.owner.isFinished()) return;
 			try {
-				this.owner.callBackFinish();
+				this.owner.notifyIfNoRetries();
 			} catch (Throwable e) {
 				PostRequest.logger.logError("callBackFinish " + e.toString());
 			}

@@ -11,6 +11,6 @@ final class PrimaryClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.owner.menuPanel.toggle();
+        this.owner.application.onStop();
     }
 }

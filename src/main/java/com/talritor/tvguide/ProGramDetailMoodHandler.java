@@ -21,26 +21,26 @@ public final class ProGramDetailMoodHandler extends Handler {
         switch (message.what) {
             case 100:
                 // 8 is View.GONE; this hides the loading indicator.
-                ProGramDetailMoodActivity.getLoadingView(this.moodActivity).setVisibility(8);
+                ProGramDetailMoodActivity.getProgressBar(this.moodActivity).setVisibility(8);
                 break;
             case 101:
                 // Any earlier network dialog is dismissed first, so only one is ever shown.
-                if (ProGramDetailMoodActivity.getNetworkDialog(this.moodActivity) != null) {
-                    ProGramDetailMoodActivity.getNetworkDialog(this.moodActivity).dismiss();
-                    ProGramDetailMoodActivity.setNetworkDialog(this.moodActivity, (Dialog) null);
+                if (ProGramDetailMoodActivity.getLoadDialog(this.moodActivity) != null) {
+                    ProGramDetailMoodActivity.getLoadDialog(this.moodActivity).dismiss();
+                    ProGramDetailMoodActivity.setLoadDialog(this.moodActivity, (Dialog) null);
                 }
-                ProGramDetailMoodActivity.setNetworkDialog(this.moodActivity, TvGuideHelper.createNetworkDialog(ProGramDetailMoodActivity.getContext(this.moodActivity)));
-                ProGramDetailMoodActivity.getNetworkDialog(this.moodActivity).show();
+                ProGramDetailMoodActivity.setLoadDialog(this.moodActivity, TvGuideHelper.createNoNetDialog(ProGramDetailMoodActivity.getContext(this.moodActivity)));
+                ProGramDetailMoodActivity.getLoadDialog(this.moodActivity).show();
                 break;
             case 102:
-                TvGuideLog.d("OPERATOR_MSG_WIFI showNotAccessServerDialog()");
+                MobeeLog.logDebug("OPERATOR_MSG_WIFI showNotAccessServerDialog()");
                 // Same replace-then-show rule for the server-unreachable dialog.
-                if (ProGramDetailMoodActivity.getServerDialog(this.moodActivity) != null) {
-                    ProGramDetailMoodActivity.getServerDialog(this.moodActivity).dismiss();
-                    ProGramDetailMoodActivity.setServerDialog(this.moodActivity, null);
+                if (ProGramDetailMoodActivity.getProgressDialog(this.moodActivity) != null) {
+                    ProGramDetailMoodActivity.getProgressDialog(this.moodActivity).dismiss();
+                    ProGramDetailMoodActivity.setProgressDialog(this.moodActivity, (Dialog) null);
                 }
-                ProGramDetailMoodActivity.setServerDialog(this.moodActivity, TvGuideHelper.createNotAccessServerDialog(ProGramDetailMoodActivity.getContext(this.moodActivity)));
-                ProGramDetailMoodActivity.getServerDialog(this.moodActivity).show();
+                ProGramDetailMoodActivity.setProgressDialog(this.moodActivity, TvGuideHelper.showServerErrorDialog(ProGramDetailMoodActivity.getContext(this.moodActivity)));
+                ProGramDetailMoodActivity.getProgressDialog(this.moodActivity).show();
                 break;
             case 103:
                 // -1 is RESULT_OK, so the caller sees success.
@@ -48,14 +48,14 @@ public final class ProGramDetailMoodHandler extends Handler {
                 this.moodActivity.finish();
                 break;
             case 104:
-                ProGramDetailMoodActivity.getMoodAdapter(this.moodActivity).setData(this.moodActivity.moodItems, ProGramDetailMoodActivity.getTaskSeq(this.moodActivity));
+                ProGramDetailMoodActivity.getAdapter(this.moodActivity).updateData(this.moodActivity.moodItems, ProGramDetailMoodActivity.getTaskSeq(this.moodActivity));
                 break;
             case 105:
                 // arg1 is the index into moodItems and obj is the new text. Message 104 then
                 // redraws the list.
                 String obj = (String) message.obj;
                 int arg1 = message.arg1;
-                ((ProgramItem2) this.moodActivity.moodItems.get(arg1)).update(obj);
+                ((ProgramItem2) this.moodActivity.moodItems.get(arg1)).setName(obj);
                 this.moodActivity.handler4.sendEmptyMessage(104);
                 break;
             default:

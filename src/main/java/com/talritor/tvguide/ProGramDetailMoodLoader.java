@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.talritor.tvguide.program.activity.ProGramDetailMoodActivity;
@@ -22,7 +23,7 @@ public final class ProGramDetailMoodLoader implements Runnable {
         StringBuffer stringBuffer2 = new StringBuffer();
         // The first buffer collects text that is only logged. The second receives the task
         // sequence number.
-        List listParseXml = ProgramItem2.parseXml(this.contentText, stringBuffer, this.moodActivity.moodItems, stringBuffer2);
+        ArrayList listParseXml = ProgramItem2.parseXml(this.contentText, stringBuffer, this.moodActivity.moodItems, stringBuffer2);
         this.moodActivity.moodItems = listParseXml;
         // Non-numeric text gives 0, and any value below 1 is clamped to 0. For example, "-5"
         // becomes 0.
@@ -31,11 +32,11 @@ public final class ProGramDetailMoodLoader implements Runnable {
             ProGramDetailMoodActivity.setTaskSeq(this.moodActivity, 0L);
         }
         if (this.moodActivity.moodItems == null || this.moodActivity.moodItems.size() <= 0) {
-            Logger logger = ProGramDetailMoodActivity.getLogger(this.moodActivity);
+            Logger2 logger = ProGramDetailMoodActivity.getLogger(this.moodActivity);
             StringBuilder sb = new StringBuilder();
             sb.append("tempBuffer: ");
             sb.append(stringBuffer.toString());
-            logger.debug(sb.toString());
+            logger.logDebug(sb.toString());
         }
         // Message 104 makes the handler push moodItems and the sequence number into the adapter.
         this.moodActivity.handler4.sendEmptyMessage(104);

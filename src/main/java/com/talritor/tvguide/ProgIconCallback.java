@@ -31,7 +31,7 @@ final class ProgIconCallback extends RequestServiceCallbackStub {
 					ImageLoader listener = (ImageLoader) iterator.next();
 					listener.refreshIconViews(iconId);
 				}
-				AppLog.logVerbose("download prog icon finished callback iconId:" + iconId);
+				MobeeLog.logVerbose("download prog icon finished callback iconId:" + iconId);
 			}
 		}
 	}

@@ -32,9 +32,9 @@ public final class ProgramAlarmAdapter extends BaseImageAdapter {
 
     private View.OnLongClickListener itemLongClickListener = new AlarmItemLongClickListener(this);
 
-    ImageCallback callback;
+    ImageSource callback;
 
-    public ProgramAlarmAdapter(Context context, List items, ImageCallback callback) {
+    public ProgramAlarmAdapter(Context context, List items, ImageSource callback) {
 
         super(context,callback);
         MobeeLog.logAlloc(this);
@@ -111,7 +111,7 @@ public final class ProgramAlarmAdapter extends BaseImageAdapter {
             
             ProgramAlarm itemInfo = (ProgramAlarm) this.items.get(position);
             
-            showImage(holder.icon, itemInfo.iconId);
+            loadImage(holder.icon, itemInfo.iconId);
             holder.titleText.setText(itemInfo.eventName);
             String dateTime = itemInfo.timeStart;
             if (dateTime != null && dateTime.length() > 0) {

@@ -15,7 +15,7 @@ final class ProgramCallback extends BaseHttpRequest {
 		{
 			if (this.owner.isFinished()) return;
 			try {
-				this.owner.callBackFinish();
+				this.owner.notifyIfNoRetries();
 			} catch (Throwable e) {
 				ProgramRequest.logger.logError("callBackFinish " + e.toString());
 			}

@@ -37,7 +37,7 @@ public final class ProgramCategoryHandler extends Handler {
                     CustomizationProgramCategoryActivity.setCategoryDialog(this.activity, null);
                 }
 
-                CustomizationProgramCategoryActivity.setCategoryDialog(this.activity, DeviceUtils.createNoNetDialog(CustomizationProgramCategoryActivity.getContext(this.activity)));
+                CustomizationProgramCategoryActivity.setCategoryDialog(this.activity, TvGuideHelper.createNoNetDialog(CustomizationProgramCategoryActivity.getContext(this.activity)));
                 CustomizationProgramCategoryActivity.getCategoryDialog(this.activity).show();
                 break;
             }
@@ -50,14 +50,14 @@ public final class ProgramCategoryHandler extends Handler {
                     CustomizationProgramCategoryActivity.setConfirmDialog(this.activity, null);
                 }
 
-                CustomizationProgramCategoryActivity.setConfirmDialog(this.activity, DeviceUtils.showServerErrorDialog(CustomizationProgramCategoryActivity.getContext(this.activity)));
+                CustomizationProgramCategoryActivity.setConfirmDialog(this.activity, TvGuideHelper.showServerErrorDialog(CustomizationProgramCategoryActivity.getContext(this.activity)));
                 CustomizationProgramCategoryActivity.getConfirmDialog(this.activity).show();
                 break;
             }
             // The merged list replaces the categories and is bound to the adapter.
             case 7: {
                 CustomizationProgramCategoryActivity.setCategories(this.activity, CustomizationProgramCategoryActivity.getPendingList(this.activity));
-                CustomizationProgramCategoryActivity.getAdapter(this.activity).setData(CustomizationProgramCategoryActivity.getCategories(this.activity));
+                CustomizationProgramCategoryActivity.getAdapter(this.activity).setItems(CustomizationProgramCategoryActivity.getCategories(this.activity));
 
                 // With more than one entry, the list starts at position 1 instead of the top.
                 if(CustomizationProgramCategoryActivity.getCategories(this.activity).size() > 1) {

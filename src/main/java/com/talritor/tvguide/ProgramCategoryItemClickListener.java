@@ -22,7 +22,7 @@ public final class ProgramCategoryItemClickListener implements AdapterView.OnIte
             // Both flags are set on any valid tap, even one that ends up ignored below.
             CustomizationProgramCategoryActivity.setDisableGuideClassify(this.activity, true);
             CustomizationProgramCategoryActivity.markSorted(this.activity, true);
-            GuideClassifyItem item = CustomizationProgramCategoryActivity.getCategories(this.activity).get(position);
+            GuideCatItem item = (GuideCatItem) CustomizationProgramCategoryActivity.getCategories(this.activity).get(position);
             if(item != null && !item.isGroup) {
                 int excludedCount = CustomizationProgramCategoryActivity.countExcludedCategories(this.activity);
                 if(item.isSelect) {

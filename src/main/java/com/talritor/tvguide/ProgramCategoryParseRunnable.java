@@ -18,7 +18,7 @@ public final class ProgramCategoryParseRunnable implements Runnable {
     public final void run() {
         // The buffer is only a scratch argument for the parser and is discarded after the call.
         StringBuffer buffer = new StringBuffer();
-        CustomizationProgramCategoryActivity.setCategories(this.activity, GuideClassifyParser.parseXmlCats(this.text, buffer));
+        CustomizationProgramCategoryActivity.setCategories(this.activity, GuideCatParser.parseXmlCats(this.text, buffer));
         CustomizationProgramCategoryActivity.getMessageHandler(this.activity).sendEmptyMessage(1);
     }
 }

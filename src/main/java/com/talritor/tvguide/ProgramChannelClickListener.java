@@ -29,7 +29,7 @@ public final class ProgramChannelClickListener implements View.OnClickListener {
                             ProgramMoreChannelActivity.getProgramItem(this.activity).programId);
                 } else {
                     ProgramMoreChannelActivity.requestDiscussion(this.activity,
-                            ProgramMoreChannelActivity.getProgramInstItem(this.activity).programId);
+                            ProgramMoreChannelActivity.getProgramInstItem(this.activity).progId);
                 }
             }
 

@@ -1,5 +1,7 @@
 package com.talritor.tvguide;
 
+import com.talritor.tvguide.share.SocialUtil;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -24,27 +26,27 @@ public final class ProgramDetailsCommentClickListener implements View.OnClickLis
         Intent intent = new Intent(ProgramDetailsActivity.getActivityContext(this.detailsActivity), (Class<?>) SocialCommentActivity.class);
         // Each mode needs its info object and a non-empty vod field; otherwise no screen opens.
         if (ProgramDetailsActivity.isProgramMode(this.detailsActivity)) {
-            if (ProgramDetailsActivity.getProgramInfo(this.detailsActivity) == null || TextUtils.isEmpty(ProgramDetailsActivity.getProgramInfo(this.detailsActivity).vod)) {
+            if (ProgramDetailsActivity.getProgramInfo(this.detailsActivity) == null || TextUtils.isEmpty(ProgramDetailsActivity.getProgramInfo(this.detailsActivity).programId)) {
                 return;
             }
             // The annotation JSON is built from program id, icon id and name. The same three
             // values are also passed as separate extras.
-            strBuildAnnotationJson = WeiboShareUtils.buildAnnotationJson(ProgramDetailsActivity.getProgramInfo(this.detailsActivity).programId, ProgramDetailsActivity.getProgramInfo(this.detailsActivity).iconId, ProgramDetailsActivity.getProgramInfo(this.detailsActivity).programName);
+            strBuildAnnotationJson = SocialUtil.generateAnnotationFromProgram(ProgramDetailsActivity.getProgramInfo(this.detailsActivity).programId, ProgramDetailsActivity.getProgramInfo(this.detailsActivity).iconId, ProgramDetailsActivity.getProgramInfo(this.detailsActivity).name);
             intent.putExtra("send_comment_program_id", ProgramDetailsActivity.getProgramInfo(this.detailsActivity).programId);
             intent.putExtra("annotation", strBuildAnnotationJson);
             intent.putExtra("prog_icon_id", ProgramDetailsActivity.getProgramInfo(this.detailsActivity).iconId);
-            intent.putExtra("program_name", ProgramDetailsActivity.getProgramInfo(this.detailsActivity).programName);
+            intent.putExtra("program_name", ProgramDetailsActivity.getProgramInfo(this.detailsActivity).name);
         } else {
-            if (ProgramDetailsActivity.getInstanceInfo(this.detailsActivity) == null || TextUtils.isEmpty(ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).vod)) {
+            if (ProgramDetailsActivity.getInstanceInfo(this.detailsActivity) == null || TextUtils.isEmpty(ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).instId)) {
                 return;
             }
-            strBuildAnnotationJson = WeiboShareUtils.buildAnnotationJson(ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).programId, ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).iconId, ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).programName);
-            intent.putExtra("send_comment_program_id", ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).programId);
+            strBuildAnnotationJson = SocialUtil.generateAnnotationFromProgram(ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).progId, ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).iconId, ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).name);
+            intent.putExtra("send_comment_program_id", ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).progId);
             // Only instance mode adds an instance id; program mode sends program fields only.
-            intent.putExtra("send_comment_instance_id", ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).instanceId);
+            intent.putExtra("send_comment_instance_id", ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).instId);
             intent.putExtra("annotation", strBuildAnnotationJson);
             intent.putExtra("prog_icon_id", ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).iconId);
-            intent.putExtra("program_name", ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).programName);
+            intent.putExtra("program_name", ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).name);
         }
         this.detailsActivity.startActivityForResult(intent, 1000);
     }

@@ -58,7 +58,7 @@ public final class ProgramDetailsHandler extends Handler{
 					// Concatenating with "" turns the field into text, so a null reference would
 					// show as the word "null".
 					ProgramDetailsActivity.getFavouriteText(this.activity).setText(""+ProgramDetailsActivity.getCurrentProgram(this.activity).emotion);
-					ProgramDetailsActivity.getTitleText(this.activity).setText(""+ProgramDetailsActivity.getCurrentProgram(this.activity).comment);
+					ProgramDetailsActivity.getTitleText(this.activity).setText(""+ProgramDetailsActivity.getCurrentProgram(this.activity).commentCount);
 					ProgramDetailsActivity.updateFavouriteState(this.activity);
 				}
 			}
@@ -243,7 +243,7 @@ public final class ProgramDetailsHandler extends Handler{
         		// The adapter is created once. Later messages push new data into the same adapter,
         		// and setListViewHeight runs only on creation.
         		if(ProgramDetailsActivity.getAdapter(this.activity)==null){
-        			ProgramDetailsActivity.setAdapter(this.activity, new ProgCommentAdapter(ProgramDetailsActivity.getContext(this.activity), ProgramDetailsActivity.getCommentItems(this.activity), ProgramDetailsActivity.getCommentListener(this.activity)));
+        			ProgramDetailsActivity.setAdapter(this.activity, new RecommendAdapter(ProgramDetailsActivity.getContext(this.activity), ProgramDetailsActivity.getCommentItems(this.activity), ProgramDetailsActivity.getCommentListener(this.activity)));
    	        	
         			ProgramDetailsActivity.getListView(this.activity).setAdapter(ProgramDetailsActivity.getAdapter(this.activity));
    	        	
@@ -264,7 +264,7 @@ public final class ProgramDetailsHandler extends Handler{
    	        	ProgramDetailsActivity.getListView(this.activity).setFocusable(false);
         		
         		if(ProgramDetailsActivity.getAdapter(this.activity)==null){
-        			ProgramDetailsActivity.setAdapter(this.activity, new ProgCommentAdapter(ProgramDetailsActivity.getContext(this.activity), ProgramDetailsActivity.getRelatedItems(activity), ProgramDetailsActivity.getCommentListener(this.activity)));
+        			ProgramDetailsActivity.setAdapter(this.activity, new RecommendAdapter(ProgramDetailsActivity.getContext(this.activity), ProgramDetailsActivity.getRelatedItems(activity), ProgramDetailsActivity.getCommentListener(this.activity)));
    	        	
         			ProgramDetailsActivity.getListView(this.activity).setAdapter(ProgramDetailsActivity.getAdapter(this.activity));
    	        	
@@ -283,7 +283,7 @@ public final class ProgramDetailsHandler extends Handler{
       			if(ProgramDetailsActivity.getAdapter(this.activity)!=null)
       				ProgramDetailsActivity.getAdapter(this.activity).loadIcon(portraitId);
       		}else{
-      			ProgramDetailsActivity.getLogger(this.activity).logAlert("portraitId is null ");
+      			ProgramDetailsActivity.getLogger(this.activity).logWarning("portraitId is null ");
       		}
         	break;
         case 25:
@@ -299,15 +299,15 @@ public final class ProgramDetailsHandler extends Handler{
         	ProgramDetailsActivity.getHighlightIcon(this.activity).setImageResource(R.drawable.rating_liked);
         	break;
         case 111:
-        	ProgramDetailsActivity.getHighlightView(this.activity).clearAlwaysHighlight();
+        	ProgramDetailsActivity.getHighlightView(this.activity).resetHighlight();
         	ProgramDetailsActivity.getHighlightIcon(this.activity).setImageResource(R.drawable.rating_like);
         	break;
         case 112:
         	ProgramDetailsActivity.getListHeader(this.activity).setBackgroundResource(R.drawable.search_header_selector);
         	break;
         case 102:
-        	// msg.obj must be a ProgramInst or null. Null changes nothing.
-        	ProgramInst tempInst = (ProgramInst)msg.obj;
+        	// msg.obj must be a ProgramInstanceData or null. Null changes nothing.
+        	ProgramInstanceData tempInst = (ProgramInstanceData)msg.obj;
         	if(tempInst!=null){
         		ProgramDetailsActivity.getFavouriteText(this.activity).setText(""+tempInst.emotion);
 				ProgramDetailsActivity.getTitleText(this.activity).setText(""+tempInst.comment);

@@ -8,7 +8,7 @@ import com.talritor.tvguide.program.activity.ProgramDetailsActivity;
 /**
  * Collects icon ids reported by the image loader and saves each one.
  */
-public final class ProgramDetailsIconCallback implements ImageCallback {
+public final class ProgramDetailsIconCallback implements ImageSource {
     private ProgramDetailsActivity detailsActivity;
 
     public ProgramDetailsIconCallback(ProgramDetailsActivity programDetailsActivity) {

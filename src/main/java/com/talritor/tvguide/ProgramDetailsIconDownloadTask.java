@@ -27,10 +27,10 @@ public final class ProgramDetailsIconDownloadTask implements Runnable {
         String iconPathByName = AppStorage.getIconPathByName(this.iconUrl);
         ProgramDetailsActivity programDetailsActivity = this.detailsActivity;
         // The name, tag and index go to the save callback, which posts them to the UI handler.
-        ProgramDetailsActivity.setIconTaskId(programDetailsActivity, ProgramDetailsActivity.getIconDownloader(this.detailsActivity).download(imageUrl, iconPathByName, true, false, false, new ProgramDetailsIconSaveCallback(this.detailsActivity, this.iconName, this.iconTag, this.iconIndex)));
+        ProgramDetailsActivity.setIconTaskId(programDetailsActivity, ProgramDetailsActivity.getIconDownloader(this.detailsActivity).downloadFile(imageUrl, iconPathByName, true, false, false, new ProgramDetailsIconSaveCallback(this.detailsActivity, this.iconName, this.iconTag, this.iconIndex)));
         // A negative task id means the download was not started; it is only logged.
         if (ProgramDetailsActivity.getIconTaskId(this.detailsActivity) < 0) {
-            ProgramDetailsActivity.getLogger(this.detailsActivity).e("download icon failed.");
+            ProgramDetailsActivity.getLogger(this.detailsActivity).logError("download icon failed.");
         }
     }
 }

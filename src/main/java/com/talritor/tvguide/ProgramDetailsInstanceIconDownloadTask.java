@@ -24,7 +24,7 @@ public final class ProgramDetailsInstanceIconDownloadTask implements Runnable {
         ProgramDetailsActivity programDetailsActivity = this.detailsActivity;
         // Whichever download starts last owns the shared task id. The portrait callback ignores
         // results with other ids.
-        ProgramDetailsActivity.setIconTaskId(programDetailsActivity, ProgramDetailsActivity.getPortraitDownloader(this.detailsActivity).download(downloadPortraitUrl, portraitIconPath, true, false, false, ProgramDetailsActivity.getPortraitCallback(this.detailsActivity)));
+        ProgramDetailsActivity.setIconTaskId(programDetailsActivity, ProgramDetailsActivity.getPortraitDownloader(this.detailsActivity).downloadFile(downloadPortraitUrl, portraitIconPath, true, false, false, ProgramDetailsActivity.getPortraitCallback(this.detailsActivity)));
         // A negative task id means the download was not started.
         if (ProgramDetailsActivity.getIconTaskId(this.detailsActivity) < 0) {
             Log.e(ProgramDetailsActivity.notifyIfBackground(), "download icon failed.");

@@ -29,10 +29,10 @@ public final class ProgramDetailsMoodClickListener implements View.OnClickListen
             }
             intent.putExtra("prog_id", ProgramDetailsActivity.getProgramInfo(this.detailsActivity).programId);
         } else {
-            if (ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).instanceId == null || 1 > ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).instanceId.length()) {
+            if (ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).instId == null || 1 > ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).instId.length()) {
                 return;
             }
-            intent.putExtra("inst_id", ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).instanceId);
+            intent.putExtra("inst_id", ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).instId);
         }
         this.detailsActivity.startActivityForResult(intent, 108);
     }

@@ -26,7 +26,7 @@ public final class ProgramDetailsParseRunnable
                 text.getBytes());
         StringBuffer instName = new StringBuffer();
 
-        ProgramDetailsActivity.showChannelName(activity, ChannelInfo2
+        ProgramDetailsActivity.showChannelName(activity, GuideChannelInfo
                 .parseChannelStream(inputStream, instName));
 
         ProgramDetailsActivity.setLoadingFinished(activity, true);

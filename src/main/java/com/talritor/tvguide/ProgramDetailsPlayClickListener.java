@@ -21,7 +21,7 @@ public final class ProgramDetailsPlayClickListener implements View.OnClickListen
         // the instance info.
         if (ProgramDetailsActivity.isProgramMode(this.detailsActivity)) {
             // Nothing plays without info or without a non-empty vod field.
-            if (ProgramDetailsActivity.getProgramInfo(this.detailsActivity) == null || TextUtils.isEmpty(ProgramDetailsActivity.getProgramInfo(this.detailsActivity).vod)) {
+            if (ProgramDetailsActivity.getProgramInfo(this.detailsActivity) == null || TextUtils.isEmpty(ProgramDetailsActivity.getProgramInfo(this.detailsActivity).programId)) {
                 return;
             }
             if (ProgramDetailsActivity.getProgramInfo(this.detailsActivity).vodUrls.size() > 1) {
@@ -29,19 +29,19 @@ public final class ProgramDetailsPlayClickListener implements View.OnClickListen
                 return;
             } else {
                 // With one source, its label and URL are used directly and no picker is shown.
-                ProgramDetailsActivity.startPlayback(this.detailsActivity, PictureRequest.buildRequest(((VodUrlItem) ProgramDetailsActivity.getProgramInfo(this.detailsActivity).vodUrls.get(0)).vodLabel, ((VodUrlItem) ProgramDetailsActivity.getProgramInfo(this.detailsActivity).vodUrls.get(0)).vodUrl, false, this.detailsActivity.getContentResolver(), ProgramDetailsActivity.getActivityContext(this.detailsActivity)));
+                ProgramDetailsActivity.startPlayback(this.detailsActivity, PictureRequest.playWebVideo(((VodUrlItem) ProgramDetailsActivity.getProgramInfo(this.detailsActivity).vodUrls.get(0)).vodLabel, ((VodUrlItem) ProgramDetailsActivity.getProgramInfo(this.detailsActivity).vodUrls.get(0)).vodUrl, false, this.detailsActivity.getContentResolver(), ProgramDetailsActivity.getActivityContext(this.detailsActivity)));
                 return;
             }
         }
         // Instance mode follows the same rules: vod must be set, and more than one channel opens
         // the picker.
-        if (ProgramDetailsActivity.getInstanceInfo(this.detailsActivity) == null || TextUtils.isEmpty(ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).vod)) {
+        if (ProgramDetailsActivity.getInstanceInfo(this.detailsActivity) == null || TextUtils.isEmpty(ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).instId)) {
             return;
         }
-        if (ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).channelItems.size() > 1) {
+        if (ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).vodList.size() > 1) {
             ProgramDetailsActivity.showInstChannelPicker(this.detailsActivity, ProgramDetailsActivity.getInstanceInfo(this.detailsActivity));
         } else {
-            ProgramDetailsActivity.startPlayback(this.detailsActivity, PictureRequest.buildRequest(((ChannelItem) ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).channelItems.get(0)).label, ((ChannelItem) ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).channelItems.get(0)).url, false, this.detailsActivity.getContentResolver(), ProgramDetailsActivity.getActivityContext(this.detailsActivity)));
+            ProgramDetailsActivity.startPlayback(this.detailsActivity, PictureRequest.playWebVideo(((ChannelItem) ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).vodList.get(0)).id, ((ChannelItem) ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).vodList.get(0)).name, false, this.detailsActivity.getContentResolver(), ProgramDetailsActivity.getActivityContext(this.detailsActivity)));
         }
     }
 }

@@ -24,7 +24,7 @@ public class ProgramEditItemMover {
             // gives [B,C] and then [B,C,A].
             ProgramEditCollectionActivity.getChannelList(this.editActivity).remove(i);
             ProgramEditCollectionActivity.getChannelList(this.editActivity).add(i2, guideChannelInfo);
-            ProgramEditCollectionActivity.getAdapter(this.editActivity).setChannelList(ProgramEditCollectionActivity.getChannelList(this.editActivity));
+            ProgramEditCollectionActivity.getAdapter(this.editActivity).setItems(ProgramEditCollectionActivity.getChannelList(this.editActivity));
         }
     }
 }

@@ -18,6 +18,6 @@ public class ProgramEditItemRemover {
             return;
         }
         ProgramEditCollectionActivity.getChannelList(this.editActivity).remove(i);
-        ProgramEditCollectionActivity.getAdapter(this.editActivity).setChannelList(ProgramEditCollectionActivity.getChannelList(this.editActivity));
+        ProgramEditCollectionActivity.getAdapter(this.editActivity).setItems(ProgramEditCollectionActivity.getChannelList(this.editActivity));
     }
 }

@@ -40,7 +40,7 @@ public final class ProgramEventHandler
                     ProgramEachOfProgramActivity
                             .setAdapter(
                                     activity,
-                                    new ProgramListAdapter(
+                                    new ProgramProgressAdapter(
                                             ProgramEachOfProgramActivity
                                                     .getActivityContext(activity),
                                             new ArrayList(), new HashMap(),
@@ -126,7 +126,7 @@ public final class ProgramEventHandler
                 }
 
                 ProgramEachOfProgramActivity
-                        .setDialog(activity, DeviceUtils
+                        .setDialog(activity, TvGuideHelper
                                 .createNoNetDialog(ProgramEachOfProgramActivity
                                         .getActivityContext(activity)));
                 ProgramEachOfProgramActivity.getDialog(activity).show();
@@ -136,7 +136,7 @@ public final class ProgramEventHandler
                     ProgramEachOfProgramActivity
                             .setAdapter(
                                     activity,
-                                    new ProgramListAdapter(
+                                    new ProgramProgressAdapter(
                                             ProgramEachOfProgramActivity
                                                     .getActivityContext(activity),
                                             new ArrayList(), new HashMap(),

@@ -17,7 +17,7 @@ import java.util.Map;
 public final class ProgramGridAdapter extends BaseImageAdapter {
     public List items;
 
-    ImageCallback listener3;
+    ImageSource listener3;
     private Context context4;
     private Logger2 log3 = LoggerFactory.getLogger();
 
@@ -27,10 +27,10 @@ public final class ProgramGridAdapter extends BaseImageAdapter {
     private int columns;
 
     public ProgramGridAdapter(Context context, List items,
-            ImageCallback listener, int columns) {
+            ImageSource listener, int columns) {
         super(context, listener);
 
-        AppLog.logAlloc(this);
+        MobeeLog.logAlloc(this);
         this.context4 = context;
         this.items = items;
         listener3 = listener;

@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import com.talritor.tvguide.program.widget.ChangeSize;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -39,7 +40,7 @@ public final class ProgramGridAdapter2 extends BaseImageAdapter {
     public final int getCount() {
         // Row count is the item count divided by two, rounded up: 5 items give 3 rows, the last
         // with only a left item. No list means 0 rows.
-        return (items != null) ? ImageUtil.divideRoundUp(items.size(),2) : 0;
+        return (items != null) ? ImageUtil.getRowCount(items.size(),2) : 0;
     }
 
     /* (non-Javadoc)
@@ -91,13 +92,13 @@ public final class ProgramGridAdapter2 extends BaseImageAdapter {
 
                    
             //to keep aspect ratio 16:10
-            if(ScreenInfo.displayMetrics.widthPixels > ScreenInfo.displayMetrics.heightPixels){
+            if(ChangeSize.dm.widthPixels > ChangeSize.dm.heightPixels){
             	// Poster width is 46% of the shorter screen side, so it is the same in either
             	// orientation. With a 1080 px short side the width is 496 px and the height is 310
             	// px.
-            	holder.posterWidth = (int)(ScreenInfo.displayMetrics.heightPixels * 0.46);
+            	holder.posterWidth = (int)(ChangeSize.dm.heightPixels * 0.46);
             }else{
-            	holder.posterWidth = (int)(ScreenInfo.displayMetrics.widthPixels * 0.46);
+            	holder.posterWidth = (int)(ChangeSize.dm.widthPixels * 0.46);
             }
             holder.posterHeight = (int)(holder.posterWidth / 1.6 );
             // A single LayoutParams instance is given to both posters, so left and right always

@@ -8,7 +8,7 @@ import com.talritor.tvguide.program.activity.ProgramMoreChannelActivity;
 /**
  * Queues portrait downloads for the activity. Selection and action events are ignored.
  */
-public final class ProgramIconListener implements ImageCallback {
+public final class ProgramIconListener implements ImageSource {
 
     private ProgramMoreChannelActivity activity;
 

@@ -86,7 +86,7 @@ public final class ProgramItem2
 	            	  } else if ("number".equals(str)) {
 	            		  // An unparsable number becomes -1 and still counts toward the total. For
 	            		  // example, counts 3, x and 5 give 3 + -1 + 5 = 7.
-	            		  item.number = TimeUtils.parseLongOrDefault(localXmlPullParser.nextText().trim(), -1L);
+	            		  item.number = DeviceUtils.parseLongOrDefault(localXmlPullParser.nextText().trim(), -1L);
 	                      l += item.number;
 	            	  }
 	            	  break;

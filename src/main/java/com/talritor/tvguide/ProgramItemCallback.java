@@ -14,7 +14,7 @@ import java.util.HashMap;
  * alarm list; other show types take no action.
  */
 public final class ProgramItemCallback
-        implements ImageCallback
+        implements ImageSource
 {
     private GuideMySelfActivity activity;
 
@@ -68,7 +68,7 @@ public final class ProgramItemCallback
         }
         else
         {
-            GuideMySelfActivity.getLogger(this.activity).debug("iconId is null ");
+            GuideMySelfActivity.getLogger(this.activity).logDebug("iconId is null ");
         }
     }
 
@@ -83,41 +83,41 @@ public final class ProgramItemCallback
                 ProgramDefinitionItem localProgramDefinitionItem = (ProgramDefinitionItem)GuideMySelfActivity.getProgramItemList(this.activity).get(paramInt);
                 if (localProgramDefinitionItem == null)
                 {
-                    GuideMySelfActivity.getLogger(this.activity).debug("myProgramDefinitionItem is null ");
+                    GuideMySelfActivity.getLogger(this.activity).logDebug("myProgramDefinitionItem is null ");
                     return;
                 }
                 // The confirm dialog opens only when the chosen item has a non-empty id.
-                GuideMySelfActivity.setSelectedId(this.activity, localProgramDefinitionItem.id);
+                GuideMySelfActivity.setSelectedId(this.activity, localProgramDefinitionItem.programId);
                 if ((GuideMySelfActivity.getSelectedId(this.activity) != null) && (GuideMySelfActivity.getSelectedId(this.activity).length() > 0))
                 {
                     GuideMySelfActivity.showConfirmDialog(this.activity);
                     return;
                 }
-                GuideMySelfActivity.getLogger(this.activity).debug("progId is null ");
+                GuideMySelfActivity.getLogger(this.activity).logDebug("progId is null ");
                 return;
             }
-            GuideMySelfActivity.getLogger(this.activity).debug("collectProgList indexOutOfBoundsException ");
+            GuideMySelfActivity.getLogger(this.activity).logDebug("collectProgList indexOutOfBoundsException ");
             return;
         }
         if (GuideMySelfActivity.getShowType(this.activity) == 1)
         {
-            if ((GuideMySelfActivity.getAlarmList(this.activity) != null) && (GuideMySelfActivity.getAlarmList(this.activity).size() >= 0) && (paramInt >= 0) && (GuideMySelfActivity.getAlarmList(this.activity).size() > paramInt))
+            if ((GuideMySelfActivity.getAlarmItemList(this.activity) != null) && (GuideMySelfActivity.getAlarmItemList(this.activity).size() >= 0) && (paramInt >= 0) && (GuideMySelfActivity.getAlarmItemList(this.activity).size() > paramInt))
             {
-                ProgramAlarm localProgramAlarm = (ProgramAlarm)GuideMySelfActivity.getAlarmList(this.activity).get(paramInt);
+                ProgramAlarm localProgramAlarm = (ProgramAlarm)GuideMySelfActivity.getAlarmItemList(this.activity).get(paramInt);
                 if (localProgramAlarm == null)
                 {
-                    GuideMySelfActivity.getLogger(this.activity).debug("progAlarm is null ");
+                    GuideMySelfActivity.getLogger(this.activity).logDebug("progAlarm is null ");
                     return;
                 }
                 String str1 = GuideMySelfActivity.getAccountId(this.activity);
-                ContactsUtil.logInvalidRoomId(
+                GuideDataAccess.logInvalidRoomId(
                         GuideMySelfActivity.getContext(this.activity).getContentResolver(), GuideMySelfActivity.getRoomId(this.activity));
 
                 String str2 = AppStorage.getMsiString(GuideMySelfActivity.getContext(this.activity), "group_id");
 
                 // The reservation key is built from the instance id, account id, group id, channel
                 // id and start time, in that order.
-                GuideMySelfActivity.setProgId(this.activity, ChannelUtils.buildAlarmKey(localProgramAlarm.instanceId, str1, str2, localProgramAlarm.channelId, localProgramAlarm.timeStart));
+                GuideMySelfActivity.setProgId(this.activity, TvGuideUtils.buildAlarmKey(localProgramAlarm.instanceId, str1, str2, localProgramAlarm.channelId, localProgramAlarm.timeStart));
                 if ((GuideMySelfActivity.getProgId(this.activity) != null) && (GuideMySelfActivity.getProgId(this.activity).length() > 0))
                 {
                     // The item is stored before the dialog opens, so the dialog callbacks see the
@@ -126,10 +126,10 @@ public final class ProgramItemCallback
                     GuideMySelfActivity.showRetryDialog(this.activity);
                     return;
                 }
-                GuideMySelfActivity.getLogger(this.activity).debug("alarmId is null ");
+                GuideMySelfActivity.getLogger(this.activity).logDebug("alarmId is null ");
                 return;
             }
-            GuideMySelfActivity.getLogger(this.activity).debug("progAlarmItemList indexOutOfBoundsException ");
+            GuideMySelfActivity.getLogger(this.activity).logDebug("progAlarmItemList indexOutOfBoundsException ");
         }
     }
 }

@@ -34,7 +34,7 @@ public final class ProgramItemClickListener
                         .getDayPrograms(activity).size()))
             return;
 
-        ProgramItem item = (ProgramItem) ProgramEachOfProgramActivity
+        ProgramEventDefinitionItem item = (ProgramEventDefinitionItem) ProgramEachOfProgramActivity
                 .getDayPrograms(activity).get(position);
 
         if (item == null)

@@ -20,7 +20,7 @@ final class ProgramItemClickListener2 implements View.OnClickListener {
 		// Rows get their ProgramDetailsIconItem tag in handler code 20. An untagged view would
 		// fail here.
 		ProgramDetailsIconItem iconItem = (ProgramDetailsIconItem)view.getTag();
-		ProgramDetailsActivity.addAlarm(this.handler.activity, PictureRequest.createAlarmItem(iconItem.iconName, iconItem.iconTag, iconItem.saved, this.handler.activity.getContentResolver(), ProgramDetailsActivity.getContext(this.handler.activity)));
+		ProgramDetailsActivity.addAlarm(this.handler.activity, PictureRequest.playWebVideo(iconItem.iconName, iconItem.iconTag, iconItem.saved, this.handler.activity.getContentResolver(), ProgramDetailsActivity.getContext(this.handler.activity)));
 		// The dialog is closed only after the alarm has been added.
 		this.handler.activity.detailDialog.dismiss();
 	}

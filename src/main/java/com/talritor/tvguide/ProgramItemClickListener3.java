@@ -37,7 +37,7 @@ public final class ProgramItemClickListener3 implements AdapterView.OnItemClickL
             bundle.putString("program_item_string", programInfo);
 
             Intent intent = new Intent(ProgramSearchActivity.getContext(this.activity), ProgramDetailsActivity.class);
-            ProgramSearchActivity.getLogger(this.activity).logTrace("programSearch sTime : " + TvGuideUtils.getCurrentDateTime() + " , eTime : " + TvGuideUtils.getNextDayTimeStr());
+            ProgramSearchActivity.getLogger(this.activity).logVerbose("programSearch sTime : " + TvGuideUtils.getCurrentDateTime() + " , eTime : " + TvGuideUtils.getNextDayTimeStr());
             // The detail window runs from now to getNextDayTimeStr. Both are read again here, so
             // they may differ slightly from the logged values.
             bundle.putString("program_time_start", TvGuideUtils.getCurrentDateTime());

@@ -212,14 +212,14 @@ public final class ProgramListAdapter extends ImageLoadingAdapter
             {
                 holder.container.setVisibility(View.VISIBLE);
                 holder.moreView.setVisibility(View.GONE);
-                ProgramItem program = (ProgramItem) programs.get(i);
+                ProgramEventDefinitionItem program = (ProgramEventDefinitionItem) programs.get(i);
 
                 // Rows with an empty channel id, or a channel the manager cannot find, have their
                 // texts left unchanged.
                 if (program != null && program.channelId != null && 1 <= program.channelId.length())
                 {
 
-                    ChannelInfo2 chanItem = GuideChannelManager.getInstance().getChannel(program.channelId);
+                    GuideChannelInfo chanItem = GuideChannelManager.getInstance().getChannel(program.channelId);
                     if (chanItem == null)
                     {
                         logger.logIfEnabled("chanItem is null");

@@ -27,7 +27,7 @@ public final class ProgramListSaveTask implements Runnable {
 		// Stored video configs are replaced only by a non-empty parse result, so a failed or empty
 		// response keeps the old ones.
 		if (programItemList != null && programItemList.size() > 0) {
-			ContactsUtil.replaceVideoCfgs(activity.getContentResolver(),
+			GuideDataAccess.replaceVideoCfgs(activity.getContentResolver(),
 					programItemList);
 		}
 	}

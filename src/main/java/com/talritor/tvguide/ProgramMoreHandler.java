@@ -65,7 +65,7 @@ public final class ProgramMoreHandler extends Handler {
                     // groups, so later reads of the channel groups see this list.
                     ProgramMoreChannelActivity.setAlarmList(this.activity, ProgramMoreChannelActivity
                             .collectChannelNames(this.activity, programInfos));
-                    ProgramMoreChannelActivity.setChannelGroups(this.activity,
+                    ProgramMoreChannelActivity.loadNextLogo(this.activity,
                             ProgramMoreChannelActivity.getAlarmList(this.activity));
                 }
                 break;
@@ -81,9 +81,9 @@ public final class ProgramMoreHandler extends Handler {
                 ProgramMoreChannelActivity.getDialog(this.activity).show();
                 break;
             case 9:
-                // Sent after a successful alarm task. It reapplies the alarm list and redraws for
-                // the current user.
-                ProgramMoreChannelActivity.setChannelGroups(this.activity,
+                // Sent after a channel logo was saved. It downloads the next logo of the list and
+                // redraws for the current user.
+                ProgramMoreChannelActivity.loadNextLogo(this.activity,
                         ProgramMoreChannelActivity.getAlarmList(this.activity));
                 ProgramMoreChannelActivity.getAdapter(this.activity).refresh(
                         ProgramMoreChannelActivity.getUserName(this.activity));
@@ -93,11 +93,11 @@ public final class ProgramMoreHandler extends Handler {
                         this.activity.getString(R.string.program_fail), Toast.LENGTH_SHORT).show();
                 break;
             case 12:
-                // On a successful load the current alarm becomes both the alarm list and the
-                // channel groups before the redraw.
-                ProgramMoreChannelActivity.setAlarmList(this.activity,
+                // The server kept the reminder: the current alarm is stored locally and scheduled
+                // before the redraw.
+                ProgramMoreChannelActivity.storeAlarm(this.activity,
                         ProgramMoreChannelActivity.getCurrentAlarm(this.activity));
-                ProgramMoreChannelActivity.setChannelGroups(this.activity,
+                ProgramMoreChannelActivity.registerAlarm(this.activity,
                         ProgramMoreChannelActivity.getCurrentAlarm(this.activity));
                 ProgramMoreChannelActivity.getAdapter(this.activity).refresh(
                         ProgramMoreChannelActivity.getUserName(this.activity));
@@ -122,7 +122,7 @@ public final class ProgramMoreHandler extends Handler {
                 String portraitPath = (String) msg.obj;
                 if (portraitPath != null && portraitPath.length() > 0) {
                     if (ProgramMoreChannelActivity.getCommentAdapter(this.activity) != null) {
-                        ProgramMoreChannelActivity.getCommentAdapter(this.activity).updatePortrait(portraitPath);
+                        ProgramMoreChannelActivity.getCommentAdapter(this.activity).filter(portraitPath);
                     }
                 } else {
                     ProgramMoreChannelActivity.getLogger(this.activity).logDebug("portraitId is null ");

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Timeline list of ProgramItem rows. Mode 0 colours each row by its time status and shows a
+ * Timeline list of ProgramEventDefinitionItem rows. Mode 0 colours each row by its time status and shows a
  * progress bar on the running programme. Mode 1 colours every row light. Mode -1 leaves the
  * default grey.
  */
@@ -199,7 +199,7 @@ public final class ProgramProgressAdapter extends BaseAdapter
         if (items != null && items.size() > 0 && items.size() > i)
         {
 
-            ProgramItem program = (ProgramItem) items.get(i);
+            ProgramEventDefinitionItem program = (ProgramEventDefinitionItem) items.get(i);
 
             String timeStart = formatTime(program.timeStart);
             String timeEnd = formatTime(program.timeEnd);

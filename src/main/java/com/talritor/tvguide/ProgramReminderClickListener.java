@@ -33,24 +33,24 @@ public final class ProgramReminderClickListener implements View.OnClickListener 
             // "1".
             ProgramDetailsActivity.markRequesting(activity, true);
 
-            // Program mode uses the current event's instId, and otherwise the current program's
-            // progId. Status "0" goes to handleZeroType and "1" to handleOneType.
+            // Both modes act on the selected airing. Its reminder status "0" (none set) goes to
+            // handleZeroType and "1" (set) to handleOneType.
             if (ProgramDetailsActivity.isProgramMode(activity)) {
                 if ((ProgramDetailsActivity.getCurrentEvent(activity) != null)
-                        && !TextUtils.isEmpty(ProgramDetailsActivity.getCurrentEvent(activity).status)) {
-                    if ("0".equalsIgnoreCase(ProgramDetailsActivity.getCurrentEvent(activity).status)) {
+                        && !TextUtils.isEmpty(ProgramDetailsActivity.getAlarmStatus(activity))) {
+                    if ("0".equalsIgnoreCase(ProgramDetailsActivity.getAlarmStatus(activity))) {
                         ProgramDetailsActivity.handleZeroType(activity, ProgramDetailsActivity.getCurrentEvent(activity).instId);
-                    } else if ("1".equalsIgnoreCase(ProgramDetailsActivity.getCurrentEvent(activity).status)) {
+                    } else if ("1".equalsIgnoreCase(ProgramDetailsActivity.getAlarmStatus(activity))) {
                         ProgramDetailsActivity.handleOneType(activity, ProgramDetailsActivity.getCurrentEvent(activity).instId);
                     }
                 }
             } else {
-                if ((ProgramDetailsActivity.getCurrentProgram(activity) != null)
-                        && !TextUtils.isEmpty(ProgramDetailsActivity.getCurrentProgram(activity).status)) {
-                    if ("0".equalsIgnoreCase(ProgramDetailsActivity.getCurrentProgram(activity).status)) {
-                        ProgramDetailsActivity.handleZeroType(activity, ProgramDetailsActivity.getCurrentProgram(activity).progId);
-                    } else if ("1".equalsIgnoreCase(ProgramDetailsActivity.getCurrentProgram(activity).status)) {
-                        ProgramDetailsActivity.handleOneType(activity, ProgramDetailsActivity.getCurrentProgram(activity).progId);
+                if ((ProgramDetailsActivity.getCurrentEvent(activity) != null)
+                        && !TextUtils.isEmpty(ProgramDetailsActivity.getAlarmStatus(activity))) {
+                    if ("0".equalsIgnoreCase(ProgramDetailsActivity.getAlarmStatus(activity))) {
+                        ProgramDetailsActivity.handleZeroType(activity, ProgramDetailsActivity.getCurrentEvent(activity).instId);
+                    } else if ("1".equalsIgnoreCase(ProgramDetailsActivity.getAlarmStatus(activity))) {
+                        ProgramDetailsActivity.handleOneType(activity, ProgramDetailsActivity.getCurrentEvent(activity).instId);
                     }
                 }
             }

@@ -29,7 +29,7 @@ public final class ProgramScrollToCurrentRunnable
         if (1 <= list.size()) {
             int size = list.size();
             for (int i = 0; i < size; i++) {
-                ProgramItem item = (ProgramItem) list.get(i);
+                ProgramEventDefinitionItem item = (ProgramEventDefinitionItem) list.get(i);
                 // Entries without both a start and an end time are skipped.
                 if ((item == null) || (item.timeStart == null)
                         || (1 > item.timeStart.length())

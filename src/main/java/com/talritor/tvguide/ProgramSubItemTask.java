@@ -53,7 +53,7 @@ public final class ProgramSubItemTask implements Runnable {
       }
       Log.d("", "SS set_p 3 " + sub + " size " + progInstSubItemList.size());
 
-      MainActivity.getGuideAdapterManager(activity).updateSubItems(progInstSubItemList, sub, hasOffset);
+      MainActivity.getGuideAdapterManager(activity).sendClassifyData(progInstSubItemList, sub, hasOffset);
     }
     if (saveToFile && progInstSubItemList != null && progInstSubItemList.size() > 0) {
       if (progInstSubItemList != null && progInstSubItemList.size() > 0) {
@@ -61,9 +61,9 @@ public final class ProgramSubItemTask implements Runnable {
         // changed. The file is then stamped with the request's start time.
         if (pos != null && "0".equalsIgnoreCase(pos)) {
           String classifyPath = AppStorage.getClassifyPath(urlRoomId, sub);
-          boolean changedFlag = FileUtils.isChanged(classifyPath, responseBody);
+          boolean changedFlag = FileUtils.writeString(classifyPath, responseBody);
           if (changedFlag) {
-            FileUtils.touch(classifyPath, startTime);
+            FileUtils.setLastModified(classifyPath, startTime);
           }
         }
       } else {

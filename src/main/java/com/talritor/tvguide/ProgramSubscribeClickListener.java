@@ -19,7 +19,7 @@ public final class ProgramSubscribeClickListener
         switch (view.getId()) {
             default:
                 return;
-            case R.id.ivBack:
+            case R.id.program_header_c1:
                 // Result -1 (RESULT_OK) is set only when the collection state changed during this
                 // visit.
                 if (ProgramEachOfProgramActivity.isDataChanged(activity)) {
@@ -29,7 +29,7 @@ public final class ProgramSubscribeClickListener
                 return;
             // No return here: the collect button falls through to the toggle code below the
             // switch.
-            case R.id.callog_numbture_show:
+            case R.id.program_collect_c2:
         }
 
         // The changed flag is flipped on every tap while a channel is set, even when the login
@@ -41,19 +41,19 @@ public final class ProgramSubscribeClickListener
                 ProgramEachOfProgramActivity.setDataChanged(activity, true);
             }
 
-            String username = PreferenceStore
+            String username = AccountPrefs
                     .getAccountValue(ProgramEachOfProgramActivity
                             .getActivityContext(activity), "username");
-            String phone = PreferenceStore
+            String phone = AccountPrefs
                     .getAccountValue(ProgramEachOfProgramActivity
                             .getActivityContext(activity), "phone");
-            String state = PreferenceStore
+            String state = AccountPrefs
                     .getAccountValue(ProgramEachOfProgramActivity
                             .getActivityContext(activity), "state");
 
             // check account, if not login,show login dialog
-            if (!ChannelUtils.isValidAccount(username, phone)
-                    && !ChannelUtils.isFlagOn(state)) {
+            if (!TvGuideUtils.isValidAccount(username, phone)
+                    && !TvGuideUtils.isFlagOn(state)) {
                 ProgramEachOfProgramActivity
                         .createMessageDialog(activity, ProgramEachOfProgramActivity
                                 .getActivityContext(activity).getResources().getString(

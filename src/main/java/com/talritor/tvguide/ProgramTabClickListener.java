@@ -22,28 +22,28 @@ public final class ProgramTabClickListener
         switch (view.getId()) {
             default:
                 return;
-            case R.id.tab_today:
+            case R.id.program_tab_today:
                 ProgramEachOfProgramActivity.selectDay(activity, 0);
                 // Only the today tab also calls canShow with true; the other tabs just select
                 // their day.
                 ProgramEachOfProgramActivity.canShow(activity, true);
                 return;
-            case R.id.tab_tomorrow:
+            case R.id.program_tab_1:
                 ProgramEachOfProgramActivity.selectDay(activity, 1);
                 return;
-            case R.id.tab_afterTomorrow:
+            case R.id.program_tab_2:
                 ProgramEachOfProgramActivity.selectDay(activity, 2);
                 return;
-            case R.id.tab_thirdTomorrow:
+            case R.id.program_tab_3:
                 ProgramEachOfProgramActivity.selectDay(activity, 3);
                 return;
-            case R.id.tab_fourthTomorrow:
+            case R.id.program_tab_4:
                 ProgramEachOfProgramActivity.selectDay(activity, 4);
                 return;
-            case R.id.tab_fifthTomorrow:
+            case R.id.program_tab_5:
                 ProgramEachOfProgramActivity.selectDay(activity, 5);
                 return;
-            case R.id.tab_sixthTomorrow:
+            case R.id.program_tab_6:
                 // Last case: control leaves the switch, which ends the method like a return.
                 ProgramEachOfProgramActivity.selectDay(activity, 6);
 

@@ -451,7 +451,7 @@ public final class ProgramTimeUtils {
         }
 
         for (int i = 0; i < fileArray.length; i++) {
-            Date fileDate = null;
+            String fileDate = null;
             if (fileArray[i] == null || fileArray[i].getName() == null || fileArray[i].getName().length() <= 0) {
                 logger.logError("fileArray is null");
                 continue;

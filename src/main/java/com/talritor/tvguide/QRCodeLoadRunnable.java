@@ -14,7 +14,7 @@ public final class QRCodeLoadRunnable implements Runnable {
     }
 
     public final void run() {
-        GuideSetMyQRCodeActivity.setQrText(this.activity, AppContext.getInstance().loginAndGetApi().getBindUserInfo().userInfo.qrCode);
+        GuideSetMyQRCodeActivity.setQrText(this.activity, TVGuideManager.getInstance().loginAndGetApi().getBindUserInfo().userInfo.qrCode);
         try {
             GuideSetMyQRCodeActivity.setQrBitmap(this.activity, GuideSetMyQRCodeActivity.createQrBitmap(GuideSetMyQRCodeActivity.getQrText(this.activity)));
         }

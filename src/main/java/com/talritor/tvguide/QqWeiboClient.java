@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import com.talritor.tvguide.share.qqweibo.QqOAuth;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,7 +28,7 @@ public final class QqWeiboClient {
         String s = "";
         try {
             this.signedParams =
-                    DataCallback.buildGetParams(requestUrl,
+                    QqOAuth.buildGetParams(requestUrl,
                                        this.httpMethod, oAuthToken,
                                        oAuthTokenSecret, format, null);
             HttpRequestHelper test = new HttpRequestHelper();
@@ -48,7 +49,7 @@ public final class QqWeiboClient {
         this.requestUrl = "http://open.t.qq.com/api/t/show";
         this.httpMethod = "GET";
         try {
-            this.signedParams = DataCallback.buildGetParams(requestUrl, this.httpMethod,
+            this.signedParams = QqOAuth.buildGetParams(requestUrl, this.httpMethod,
                                                    oAuthToken,
                                                    oAuthTokenSecret, format, id);
             HttpRequestHelper http = new HttpRequestHelper();
@@ -67,12 +68,12 @@ public final class QqWeiboClient {
         this.httpMethod = "POST";
         try {
             this.signedParams =
-                    DataCallback.buildPostParams(requestUrl,
+                    QqOAuth.buildPostParams(requestUrl,
                                        this.httpMethod, oAuthToken,
                                        oAuthTokenSecret, content, format, clientip, longitude, latitude);
             HttpRequestHelper http = new HttpRequestHelper();
             this.response =
-                    http.httpPost(this.requestUrl, this.signedParams);
+                    http.httpPostForm(this.requestUrl, this.signedParams);
         } catch (Exception e) {
             this.log.logError("e:" + e.toString());
         }
@@ -89,29 +90,29 @@ public final class QqWeiboClient {
 		String consumerSecret = "YOUR_CONSUMER_SECRET";
         List<OAuthParameter> list = new ArrayList<OAuthParameter>();
 
-        String timestamp = DataCallback.generateTimestamp();
-        String nonce = DataCallback.generateNonce();
-        list.add(new OAuthParameter("oauth_consumer_key", DataCallback.encode("YOUR_CONSUMER_KEY")));
-        list.add(new OAuthParameter("oauth_signature_method", DataCallback.encode("HMAC-SHA1")));
-        list.add(new OAuthParameter("oauth_timestamp", DataCallback.encode(timestamp)));
-        list.add(new OAuthParameter("oauth_nonce", DataCallback.encode(nonce)));
-        list.add(new OAuthParameter("oauth_version", DataCallback.encode("1.0")));
+        String timestamp = QqOAuth.generateTimestamp();
+        String nonce = QqOAuth.generateNonce();
+        list.add(new OAuthParameter("oauth_consumer_key", QqOAuth.encode("YOUR_CONSUMER_KEY")));
+        list.add(new OAuthParameter("oauth_signature_method", QqOAuth.encode("HMAC-SHA1")));
+        list.add(new OAuthParameter("oauth_timestamp", QqOAuth.encode(timestamp)));
+        list.add(new OAuthParameter("oauth_nonce", QqOAuth.encode(nonce)));
+        list.add(new OAuthParameter("oauth_version", QqOAuth.encode("1.0")));
         if (!StringUtils.isEmpty(oAuthToken))
-          list.add(new OAuthParameter("oauth_token", DataCallback.encode(oAuthToken)));
+          list.add(new OAuthParameter("oauth_token", QqOAuth.encode(oAuthToken)));
         if (!StringUtils.isEmpty(format))
-          list.add(new OAuthParameter("format", DataCallback.encode(format)));
+          list.add(new OAuthParameter("format", QqOAuth.encode(format)));
         if (!StringUtils.isEmpty(pageFlag))
-          list.add(new OAuthParameter("pageflag", DataCallback.encode(pageFlag)));
+          list.add(new OAuthParameter("pageflag", QqOAuth.encode(pageFlag)));
         if (!StringUtils.isEmpty(pageTime))
-          list.add(new OAuthParameter("pagetime", DataCallback.encode(pageTime)));
+          list.add(new OAuthParameter("pagetime", QqOAuth.encode(pageTime)));
         if (!StringUtils.isEmpty(reqNum))
-          list.add(new OAuthParameter("reqnum", DataCallback.encode(reqNum)));
+          list.add(new OAuthParameter("reqnum", QqOAuth.encode(reqNum)));
         if (!StringUtils.isEmpty(type))
-          list.add(new OAuthParameter("type", DataCallback.encode(type)));
+          list.add(new OAuthParameter("type", QqOAuth.encode(type)));
         if (!StringUtils.isEmpty(contentType))
-          list.add(new OAuthParameter("contenttype", DataCallback.encode(contentType)));
-        String signature = DataCallback.generateSignature(this.httpMethod, this.requestUrl, list, consumerSecret, oAuthTokenSecret);
-        list.add(new OAuthParameter("oauth_signature", DataCallback.encode(signature)));
+          list.add(new OAuthParameter("contenttype", QqOAuth.encode(contentType)));
+        String signature = QqOAuth.generateSignature(this.httpMethod, this.requestUrl, list, consumerSecret, oAuthTokenSecret);
+        list.add(new OAuthParameter("oauth_signature", QqOAuth.encode(signature)));
         Collections.sort(list);
         StringBuilder builder = new StringBuilder();
         Iterator iterator = list.iterator();
@@ -144,11 +145,11 @@ public final class QqWeiboClient {
         this.httpMethod = "POST";
 
         try {
-            this.signedParams = DataCallback.buildPostParams(requestUrl, this.httpMethod, oAuthToken, oAuthTokenSecret, content, format, clientip, longitude, latitude);
+            this.signedParams = QqOAuth.buildPostParams(requestUrl, this.httpMethod, oAuthToken, oAuthTokenSecret, content, format, clientip, longitude, latitude);
 
             HttpRequestHelper http = new HttpRequestHelper();
             this.response = http.httpPostFile(this.requestUrl, this.signedParams, paramName, imageFile);
-            this.log.logIfEnabled("http.httpPost(urlStr, paramsStr):" +
+            this.log.logIfEnabled("http.httpPostForm(urlStr, paramsStr):" +
                                  this.response);
         }
         catch (Exception e)
@@ -181,9 +182,9 @@ public final class QqWeiboClient {
                 this.requestUrl = "http://open.t.qq.com/api/t/add_pic";
                 this.httpMethod = "POST";
                 try {
-                    this.signedParams = DataCallback.buildPostParams(requestUrl, this.httpMethod, oAuthToken, oAuthTokenSecret, content, format, clientip, longitude, latitude);
+                    this.signedParams = QqOAuth.buildPostParams(requestUrl, this.httpMethod, oAuthToken, oAuthTokenSecret, content, format, clientip, longitude, latitude);
                     HttpRequestHelper http = new HttpRequestHelper();
-                    response = http.httpPostFiles(this.requestUrl, this.signedParams, amList);
+                    response = http.httpPostMultipart(this.requestUrl, this.signedParams, amList);
                 }
                 catch (Exception e)
                 {
@@ -205,7 +206,7 @@ public final class QqWeiboClient {
         Map map = new HashMap();
 
         try {
-            signedParams = DataCallback.buildRequestTokenParams(requestUrl, httpMethod, "null");
+            signedParams = QqOAuth.buildRequestTokenParams(requestUrl, httpMethod, "null");
             HttpRequestHelper http = new HttpRequestHelper();
             response = http.httpGet(this.requestUrl, this.signedParams);
             String paramsStr = this.response;

@@ -1,4 +1,5 @@
 package com.talritor.tvguide;
+import com.talritor.tvguide.program.widget.ChangeSize;
 
 import android.app.Activity;
 import android.view.View;
@@ -20,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Lists the user's quizzes. Rows bind like the poll list, plus a result line for invoked quizzes.
  */
-public class QuizAdapter extends SocialAdapter {
+public class QuizAdapter extends SocialBaseAdapter {
 	/**
 	 * Deadlines are parsed in the device's default time zone, since none is set.
 	 */
@@ -29,7 +30,7 @@ public class QuizAdapter extends SocialAdapter {
 	private List quizzes;
 	
 	@Override
-	public final void setup(Activity activity, LoaderConfig config) {
+	public final void setup(Activity activity, PageInfo config) {
 		super.setup(activity, config);
 		this.resetPaging(0, 10);
 	}
@@ -52,7 +53,7 @@ public class QuizAdapter extends SocialAdapter {
 	@Override
 	public final void refreshOnUiThread() {
 		this.resetPaging(0, 10);
-		AppContext context = AppContext.getInstance();
+		TVGuideManager context = TVGuideManager.getInstance();
 		List<PollDetailInfo> newQuizzes = context.loginAndGetApi().getMyPollList(SepgEnum.PollType.Quiz).list;
 		quizzes.clear();
 		postPageUpdate(quizzes, newQuizzes, "social_quiz");
@@ -63,7 +64,7 @@ public class QuizAdapter extends SocialAdapter {
 		new Date();
 	}
 	
-	public static View bindView(SocialAdapter adapter, PollDetailInfo quiz, View convertView) {
+	public static View bindView(SocialBaseAdapter adapter, PollDetailInfo quiz, View convertView) {
 		ItemHolder holder;
 		
 		if (convertView == null) {
@@ -72,7 +73,7 @@ public class QuizAdapter extends SocialAdapter {
 			
 			holder.d = (AutoLoadImageView) convertView.findViewById(R.id.social_quiz_list_item_snapshot);
 			holder.c = (ImageView) convertView.findViewById(R.id.social_quiz_list_item_status);
-			AppResources.applyImageSize(holder.d, 400, 1.6);
+			ChangeSize.changeViewHeight(holder.d, 400, 1.6);
 			
 			holder.b = (ImageView) convertView.findViewById(R.id.social_quiz_list_item_clock);
 			holder.f = (TextView) convertView.findViewById(R.id.social_quiz_list_item_title);
@@ -171,7 +172,7 @@ public class QuizAdapter extends SocialAdapter {
 				holder.i.setVisibility(View.GONE);
 			}
 		
-			adapter.dataManager.loadImage(holder.d, quiz.progEvent.pictureID);
+			adapter.dataManager.displayImageWithLoading(holder.d, quiz.progEvent.pictureID);
 		
 			holder.a.setTag(quiz);
 			holder.a.setOnClickListener(adapter.detailClickListener);

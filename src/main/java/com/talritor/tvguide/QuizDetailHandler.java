@@ -45,7 +45,7 @@ public final class QuizDetailHandler extends Handler {
                     SocialQuizDetailActivity.getActionButton(this.activity).setClickable(false);
                     // Marked as answered here so the updater and the returned detail both see it.
                     SocialQuizDetailActivity.getPollDetail(this.activity).isInvoked = true;
-                    SocialQuizDetailActivity.getStatusUpdater(this.activity).setInvoked(SocialQuizDetailActivity.getPollDetail(this.activity).isInvoked);
+                    SocialQuizDetailActivity.getStatusUpdater(this.activity).setEnabled(SocialQuizDetailActivity.getPollDetail(this.activity).isInvoked);
                     intent = new Intent();
                     intent.putExtra("key_polldetailinfo", SocialQuizDetailActivity.getPollDetail(this.activity));
                     // -1 is RESULT_OK. The updated poll detail goes back to the caller under

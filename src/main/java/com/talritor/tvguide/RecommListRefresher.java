@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import com.talritor.common.util.ResourceInitMng;
 import com.talritor.tvguide.program.activity.RecommSecondListPageActivity;
 
 public final class RecommListRefresher implements Runnable {
@@ -11,12 +12,12 @@ public final class RecommListRefresher implements Runnable {
     }
 
     /**
-     * AppConfig is reloaded before loadRoomData, so loading reads the reloaded configuration.
+     * The message strings are fetched before loadRoomData, so loading reads the current ones.
      */
     @Override
     public final void run() {
-        AppConfig.reload();
-        AppConfig.reload();
+        ResourceInitMng.instance();
+        ResourceInitMng.instance();
         RecommSecondListPageActivity.loadRoomData(activity);
     }
 }

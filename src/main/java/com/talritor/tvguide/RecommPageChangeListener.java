@@ -18,7 +18,7 @@ public final class RecommPageChangeListener implements ViewPager.OnPageChangeLis
 			// Pager positions can exceed the list size, and the modulo maps them to an indicator.
 			// For example, position 12 with 5 items lights indicator 2. The size check avoids
 			// dividing by zero.
-			MainRecommFragment.updateIndicators(this.fragment, position % MainRecommFragment.getRecommList(this.fragment).size());
+			MainRecommFragment.selectIndicator(this.fragment, position % MainRecommFragment.getRecommList(this.fragment).size());
 		}
 	}
 	

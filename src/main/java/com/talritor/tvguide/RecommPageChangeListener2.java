@@ -19,17 +19,17 @@ public final class RecommPageChangeListener2 extends ViewPager.SimpleOnPageChang
 		super.onPageSelected(position);
 		MobeeLog.logVerbose("", "mViewPager onPageSelected " + position);
 		ImageLoader.clearMemoryCache();
-		RecommSecondListPageActivity.getGridAdapter(activity).setSelectedIndex(position);
+		RecommSecondListPageActivity.getGridAdapter(activity).setSelectedPosition(position);
 		RecommSecondListPageActivity.getGridAdapter(activity).notifyDataSetInvalidated();
 		ImageLoader.clearMemoryCache();
 		activity.selectColumn(position);
-		// Only the selected page whose content is non-null clears busy and is reselected. A page
-		// still without content leaves busy unchanged.
+		// Only the selected page whose adapter is set clears busy and is reselected. A page
+		// still without an adapter leaves busy unchanged.
 		for (int i = 0; i < RecommSecondListPageActivity.getPageItems(activity).size(); i++) {
-			if (((SubMenuItem) RecommSecondListPageActivity.getPageItems(activity).get(i)).content != null
+			if (((SubMenuItem) RecommSecondListPageActivity.getPageItems(activity).get(i)).adapter != null
 					&& i == position) {
 				activity.busy = false;
-				RecommSecondListPageActivity.getGridAdapter(activity).setSelectedIndex(i);
+				RecommSecondListPageActivity.getGridAdapter(activity).setSelectedPosition(i);
 				RecommSecondListPageActivity.getViewPager(activity).setCurrentItem(i);
 				activity.selectColumn(i);
 			}

@@ -39,7 +39,7 @@ public final class RecommPagerAdapter2 extends FragmentStatePagerAdapter {
         if (position < 0 || position >= this.pageInfos.size()) {
             return " null";
         }
-        return new StringBuilder().append(((SubMenuItem) this.pageInfos.get(position)).title).append(" null?").append(
+        return new StringBuilder().append(((SubMenuItem) this.pageInfos.get(position)).name).append(" null?").append(
                 fragments[position] == null).toString();
     }
 
@@ -78,7 +78,7 @@ public final class RecommPagerAdapter2 extends FragmentStatePagerAdapter {
     @Override
     public final CharSequence getPageTitle(int position) {
         SubMenuItem item = (SubMenuItem) this.pageInfos.get(position);
-        return item.title;
+        return item.name;
     }
 
     @Override

@@ -23,9 +23,9 @@ public final class RecommTabClickListener implements AdapterView.OnItemClickList
 		RecommSecondListPageActivity.getViewPager(activity).setCurrentItem(position, false);
 		// With only one menu item, no tab is highlighted (index -1).
 		if (RecommSecondListPageActivity.getMenuItems(activity).size() == 1) {
-			RecommSecondListPageActivity.getGridAdapter(activity).setSelectedIndex(-1);
+			RecommSecondListPageActivity.getGridAdapter(activity).setSelectedPosition(-1);
 		} else {
-			RecommSecondListPageActivity.getGridAdapter(activity).setSelectedIndex(position);
+			RecommSecondListPageActivity.getGridAdapter(activity).setSelectedPosition(position);
 		}
 		RecommSecondListPageActivity.getGridAdapter(activity).notifyDataSetInvalidated();
 

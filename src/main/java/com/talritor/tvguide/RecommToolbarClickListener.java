@@ -22,18 +22,21 @@ public final class RecommToolbarClickListener implements View.OnClickListener {
         // uses request code 1, so its result comes back to this activity. The Intent is built on
         // every click but used only for btn_set.
         switch (v.getId()) {
-            case R.id.btn_guide_back:
+            case R.id.home_button:
                 activity.finish();
                 break;
-            case R.id.btn_set:
+            case R.id.more_button:
                 intent.setClass(RecommSecondListPageActivity.getActivity(activity), GuideSetActivity.class);
                 activity.startActivityForResult(intent, 1);
                 break;
-            case R.id.btn_left:
-                RecommSecondListPageActivity.getApp(activity).scrollLeft();
+            case R.id.left_arrow:
+                // The arrows step the pager one category to the left or right.
+                RecommSecondListPageActivity.getViewPager(activity).setCurrentItem(
+                        RecommSecondListPageActivity.getViewPager(activity).getCurrentItem() - 1);
                 break;
-            case R.id.btn_right:
-                RecommSecondListPageActivity.getApp(activity).scrollRight();
+            case R.id.right_arrow:
+                RecommSecondListPageActivity.getViewPager(activity).setCurrentItem(
+                        RecommSecondListPageActivity.getViewPager(activity).getCurrentItem() + 1);
                 break;
             default:
                 break;

@@ -1,4 +1,5 @@
 package com.talritor.tvguide;
+import com.talritor.tvguide.program.widget.ChangeSize;
 
 import android.app.Activity;
 import android.view.View;
@@ -17,14 +18,14 @@ import java.util.List;
 /**
  * Friends' recommendation feed, paged 10 items at a time.
  */
-public class RecommendAdapter2 extends SocialAdapter {
+public class RecommendAdapter2 extends SocialBaseAdapter {
     // 数据
     public List items2 = new ArrayList();
 
     /**
      * 创建列表项视图
      */
-    public static View bindItemView(SocialAdapter adapter, DetailItemInfo item,
+    public static View bindItemView(SocialBaseAdapter adapter, DetailItemInfo item,
             View convertView, int position) {
         // Listeners and the image loader come from the given adapter. Inflating uses the static
         // activity field, so setup must run before the first bind. Recycled rows keep their holder
@@ -47,12 +48,12 @@ public class RecommendAdapter2 extends SocialAdapter {
             holder.portraitView = (CircularImage) v
                     .findViewById(R.id.sp_portrait);
             holder.praiseIcon = (ImageView) v.findViewById(R.id.sp_praise_icon);
-            AppResources.scaleSize(holder.portraitView, 135);
+            ChangeSize.changeView(holder.portraitView, 135);
 
             // 宽／高比为16：10
             holder.pictureView = (AutoLoadImageView) v
                     .findViewById(R.id.sp_picture);
-            AppResources.scaleWithRatio(holder.pictureView, 400, 1.6);
+            ChangeSize.changeViewHeight(holder.pictureView, 400, 1.6);
 
             holder.moreCommentsView = (TextView) v
                     .findViewById(R.id.more_comments);
@@ -131,14 +132,14 @@ public class RecommendAdapter2 extends SocialAdapter {
             } else {
                 holder.praiseIcon.setImageResource(R.drawable.ucenter_vote);
             }
-            adapter.imageLoader.loadPortrait(holder.portraitView, item.sender.portraitId);
+            adapter.dataManager.displayImage(holder.portraitView, item.sender.portraitId);
             // 如果有附件，则显示附件
             if (!item.attach.resourceId.equals("")
                     && !item.attach.format.equals("")) {
-                adapter.imageLoader.loadPicture(holder.pictureView, item.attach.resourceId);
+                adapter.dataManager.displayImageWithLoading(holder.pictureView, item.attach.resourceId);
             } else {
                 // Used unless both the attachment resource id and format are non-empty.
-                adapter.imageLoader.loadPicture(holder.pictureView,
+                adapter.dataManager.displayImageWithLoading(holder.pictureView,
                         item.progEvent.pictureID);
             }
 
@@ -219,7 +220,7 @@ public class RecommendAdapter2 extends SocialAdapter {
      * 初始化并重置分页
      */
     @Override
-    public final void setup(Activity activityObj, LoaderConfig config) {
+    public final void setup(Activity activityObj, PageInfo config) {
         // Every setup starts again with a page size of 10.
         super.setup(activityObj, config);
         resetPaging(0, 10);
@@ -233,7 +234,7 @@ public class RecommendAdapter2 extends SocialAdapter {
 		// Restarts paging and replaces all loaded items. A null list from the API throws at
 		// size().
 		resetPaging(0, 10);
-		List<DetailItemInfo> list = AppContext.getInstance().loginAndGetApi()
+		List<DetailItemInfo> list = TVGuideManager.getInstance().loginAndGetApi()
 				.getRecommendInfoList(pageIndex, pageSize).itemList;
 		checkFullPage(list);
 		total = list.size();
@@ -257,7 +258,7 @@ public class RecommendAdapter2 extends SocialAdapter {
         pageIndex++;
         // The offset is pageIndex * pageSize. With size 10, index 1 asks for items 10–19 and index
         // 2 for items 20–29.
-        List<DetailItemInfo> list = AppContext.getInstance().loginAndGetApi()
+        List<DetailItemInfo> list = TVGuideManager.getInstance().loginAndGetApi()
                 .getRecommendInfoList(pageIndex * pageSize, pageSize).itemList;
         checkFullPage(list);
         // A null or empty page leaves total unchanged.

@@ -28,11 +28,11 @@ public final class RecommendCatLoader implements Runnable {
 		// posted.
 		if (recommendCatFlag) {
 			// 刷新时间记录
-			boolean flag = FileUtil.writeFile(CacheDirs.getRecommendCatPath(),
+			boolean flag = FileUtils.writeString(AppStorage.getRecommendCatPath(),
 					content);
 			if (flag) {
 				// The last-modified time is set only after a successful write.
-				FileUtil.setLastModified(CacheDirs.getRecommendCatPath(),
+				FileUtils.setLastModified(AppStorage.getRecommendCatPath(),
 						System.currentTimeMillis());
 			}
 		}

@@ -17,8 +17,8 @@ public final class RecommendGroupParser implements Runnable {
     public final void run() {
         String urlRoomId = WelcomActivity.extractParam(this.activity, this.url, "roomid");
         WelcomActivity.getLogger(this.activity).logDebug("recommend.urlRoomId : " + urlRoomId);
-        if (FileUtils.checkFile(AppStorage.getRecommendDataPath(urlRoomId), this.timestampKey)) {
-            FileUtils.setTimestamp(AppStorage.getRecommendDataPath(urlRoomId), System.currentTimeMillis());
+        if (FileUtils.writeString(AppStorage.getRecommendDataPath(urlRoomId), this.timestampKey)) {
+            FileUtils.setLastModified(AppStorage.getRecommendDataPath(urlRoomId), System.currentTimeMillis());
         }
     }
 }

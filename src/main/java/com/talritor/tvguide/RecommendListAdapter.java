@@ -1,4 +1,5 @@
 package com.talritor.tvguide;
+import com.talritor.tvguide.program.widget.ChangeSize;
 
 import android.app.Activity;
 import android.view.View;
@@ -9,7 +10,7 @@ import android.widget.TextView;
 import com.talritor.tvguide.social.widget.AutoLoadImageView;
 import com.obbetia.sepg.api.common.SepgEnum;
 import com.obbetia.sepg.api.model.social.DetailItemInfo;
-import com.tencent.mm.sdk.platformtools.Log;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,7 @@ import java.util.List;
  * 我的推荐列表
  * 
  */
-public class RecommendListAdapter extends SocialAdapter {
+public class RecommendListAdapter extends SocialBaseAdapter {
 	/**
 	 * 列表数据
 	 */
@@ -44,7 +45,7 @@ public class RecommendListAdapter extends SocialAdapter {
 	 * 
 	 * @return 绑定项视图
 	 */
-	public static View bindRecommendItem(SocialAdapter view,
+	public static View bindRecommendItem(SocialBaseAdapter view,
 			DetailItemInfo info, View convertView, int position) {
 		// Binds one recommendation row. The holder, its listeners and its tag arrays stay with the
 		// recycled row, so every bind must overwrite whatever the previous item set.
@@ -76,7 +77,7 @@ public class RecommendListAdapter extends SocialAdapter {
 			holder.pictureView = (AutoLoadImageView) convertView
 					.findViewById(R.id.comment_header_image);
 			// This runs only when the row is inflated, so recycled rows keep this size.
-			AppResources.setSizeByRatio(holder.pictureView, 400, 1.6D);
+			ChangeSize.changeViewHeight(holder.pictureView, 400, 1.6D);
 			holder.senderIconView = (ImageView) convertView
 					.findViewById(R.id.comment_nickname_icon);
 			holder.senderInfoContainer = (ViewGroup) convertView
@@ -238,7 +239,7 @@ public class RecommendListAdapter extends SocialAdapter {
 	 *            加载器配置
 	 */
 	@Override
-	public final void setup(Activity activity, LoaderConfig loaderConfig) {
+	public final void setup(Activity activity, PageInfo loaderConfig) {
 		super.setup(activity, loaderConfig);
 		resetPaging(0, 10);
 	}
@@ -251,7 +252,7 @@ public class RecommendListAdapter extends SocialAdapter {
 		resetPaging(0, 10);
 		// The first argument is an offset (see showEmpty), so passing pageIndex matches it only
 		// while pageIndex is 0.
-		List newItems = AppContext.getInstance().loginAndGetApi()
+		List newItems = TVGuideManager.getInstance().loginAndGetApi()
 				.getMyRecommendList(pageIndex, pageSize).itemList;
 		checkFullPage(newItems);
 		// total restarts from the size of the first page.
@@ -271,7 +272,7 @@ public class RecommendListAdapter extends SocialAdapter {
 			// Incremented before the call. With pageSize 10, the first call asks for offset 10 and
 			// the next for offset 20.
 			pageIndex += 1;
-			List newItems = AppContext.getInstance().loginAndGetApi()
+			List newItems = TVGuideManager.getInstance().loginAndGetApi()
 					.getMyRecommendList(pageIndex * pageSize, pageSize).itemList;
 			checkFullPage(newItems);
 			if ((newItems != null) && (newItems.size() > 0)) {

@@ -31,27 +31,27 @@ public final class RecommendRoomLoader implements Runnable {
 		// A failed parse writes nothing, so any older cache file is kept.
 		if (recommendRoomFlag) {
 			// 刷新时间记录
-			String urlRoomId = UrlUtils.getQueryParam(url,
+			String urlRoomId = UrlParamUtils.getQueryParam(url,
 					"roomid");
-			String recommendCatId = UrlUtils.getQueryParam(url,
+			String recommendCatId = UrlParamUtils.getQueryParam(url,
 					"recommendcatid");
-			Logger3.logDebug("recommend.urlRoomId: " + urlRoomId
+			MobeeLog.logDebug("recommend.urlRoomId: " + urlRoomId
 					+ ", recommend.recommendCatId: " + recommendCatId);
 			String fileUrl;
-			String groupId = CacheDirs.getMsiString(fragment.app.mainActivity, "group_id");
+			String groupId = AppStorage.getMsiString(fragment.app.mainActivity, "group_id");
 			// A group id that is neither empty nor "-1" saves under the group path for the current
 			// room. Otherwise the operator path is used, keyed by the url's roomid and
 			// recommendcatid. DlnaCallbacks also stores "-1" when there is no group.
 			if (!TextUtils.isEmpty(groupId) && !groupId.equals("-1")) {
-				fileUrl = CacheDirs.getGroupPath(groupId,
-						PreferenceStore.getCurrentRoomId(fragment.app.mainActivity));
+				fileUrl = AppStorage.getGroupPath(groupId,
+						AccountPrefs.getCurrentRoomId(fragment.app.mainActivity));
 			} else {
-				fileUrl = CacheDirs.getOperatorPath(urlRoomId, recommendCatId);
+				fileUrl = AppStorage.getOperatorPath(urlRoomId, recommendCatId);
 			}
-			boolean flag = FileUtil.writeFile(fileUrl, content);
+			boolean flag = FileUtils.writeString(fileUrl, content);
 			if (flag) {
 				// The timestamp is set only after a successful write.
-				FileUtil.setLastModified(fileUrl, System.currentTimeMillis());
+				FileUtils.setLastModified(fileUrl, System.currentTimeMillis());
 			}
 		}
 	}

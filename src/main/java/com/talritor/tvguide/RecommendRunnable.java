@@ -6,7 +6,7 @@ import com.talritor.tvguide.setting.user.activity.SocialCommentActivity;
 import com.obbetia.sepg.api.common.SepgEnum;
 import com.obbetia.sepg.api.model.social.SendItemInfo;
 import com.obbetia.sepg.api.response.BaseResponse;
-import com.obbetia.sepg.service.common.tools.WeMath;
+import com.talritor.common.util.WeMath;
 
 public final class RecommendRunnable implements Runnable {
     final SocialCommentActivity activity;
@@ -51,7 +51,7 @@ public final class RecommendRunnable implements Runnable {
                         }
                     } else {
                         if (SocialCommentActivity.getMentionedUserIds(activity) != null && SocialCommentActivity.getMentionedUserIds(activity).size() > 0) {
-                            BaseResponse result = AppContext.getInstance().loginAndGetApi().pushRecommend(sendItemInfo, SocialCommentActivity.getMentionedUserIds(activity));
+                            BaseResponse result = TVGuideManager.getInstance().loginAndGetApi().pushRecommend(sendItemInfo, SocialCommentActivity.getMentionedUserIds(activity));
                             if (result != null && result.statusCode == HttpURLConnection.HTTP_OK) {
                                 response = "推荐成功";
                                 success = true;
@@ -86,7 +86,7 @@ public final class RecommendRunnable implements Runnable {
                         }
                     } else {
                         if (SocialCommentActivity.getMentionedUserIds(activity) != null && SocialCommentActivity.getMentionedUserIds(activity).size() > 0) {
-                            BaseResponse result = AppContext.getInstance().loginAndGetApi().pushRecommend(sendItemInfo, SocialCommentActivity.getMentionedUserIds(activity));
+                            BaseResponse result = TVGuideManager.getInstance().loginAndGetApi().pushRecommend(sendItemInfo, SocialCommentActivity.getMentionedUserIds(activity));
                             if (result != null && result.statusCode == HttpURLConnection.HTTP_OK) {
                                 response = "推荐成功";
                                 success = true;

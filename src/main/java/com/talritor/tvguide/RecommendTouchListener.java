@@ -37,7 +37,7 @@ public final class RecommendTouchListener implements View.OnTouchListener {
 			// 4 s after a first 4 s delay.
 			MainRecommFragment.setRefreshExecutor(fragment, Executors.newScheduledThreadPool(1));
 			MainRecommFragment.getRefreshExecutor(fragment).scheduleAtFixedRate(
-					new RecommendRefreshTask(fragment), 4, 4, TimeUnit.SECONDS);
+					new RecommRefreshTask(fragment), 4, 4, TimeUnit.SECONDS);
 			break;
 		// Other actions, such as cancel, re-enable the flag but start no executor.
 		default:

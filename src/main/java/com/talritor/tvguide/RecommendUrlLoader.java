@@ -30,18 +30,18 @@ public final class RecommendUrlLoader implements Runnable {
 		if (MainRecommFragment.getDataParser(fragment) != null) {
 			boolean recommendDataFlag = MainRecommFragment.getDataParser(fragment)
 					.parse(bi, buffer);
-			Logger3.logDebug("classItemList.size: " + MainRecommFragment.getDataParser(fragment).classItemList.size());
+			MobeeLog.logDebug("classItemList.size: " + MainRecommFragment.getDataParser(fragment).categories.size());
 			if (recommendDataFlag) {
 				// 刷新时间记录
-				String urlRoomId = UrlUtils.getQueryParam(url,
+				String urlRoomId = UrlParamUtils.getQueryParam(url,
 						"roomid");
-				Logger3.logInfo("recommend.urlRoomId : " + urlRoomId);
+				MobeeLog.logInfo("recommend.urlRoomId : " + urlRoomId);
 				// The cache file is keyed by the url's roomid query parameter.
-				boolean flag = FileUtil.writeFile(
-						CacheDirs.getRecommendDataPath(urlRoomId), content);
+				boolean flag = FileUtils.writeString(
+						AppStorage.getRecommendDataPath(urlRoomId), content);
 				if (flag) {
 					// Timestamped only after a successful write.
-					FileUtil.setLastModified(CacheDirs.getRecommendDataPath(urlRoomId),
+					FileUtils.setLastModified(AppStorage.getRecommendDataPath(urlRoomId),
 							System.currentTimeMillis());
 				}
 				// The redraw is posted as 206 after 80 ms on the fragment's handler; it runs after

@@ -103,6 +103,6 @@ final class RecommendViewHolder3 {
 	 */
 	public RecommendViewHolder3() {
 		// Logged once per inflated row, not once per bind.
-		Logger3.logVerbose("new ViewHolder");
+		MobeeLog.logVerbose("new ViewHolder");
 	}
 }

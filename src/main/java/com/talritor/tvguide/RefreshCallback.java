@@ -19,7 +19,7 @@ public class RefreshCallback implements DoneCallback {
 	@Override
 	public final void onDone() {
 		if (MainActivity.getGuideAdapterManager(activity).refreshPending) {
-			MainActivity.getGuideAdapterManager(activity).refresh();
+			MainActivity.getGuideAdapterManager(activity).flushPendingRefresh();
 		}
 	}
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Any click marks the adapter's data set as invalidated.
  */
 final class RefreshClickListener implements View.OnClickListener {
-	private SocialAdapter adapter;
+	private SocialBaseAdapter adapter;
 	
-	RefreshClickListener(SocialAdapter adapter) {
+	RefreshClickListener(SocialBaseAdapter adapter) {
 		this.adapter = adapter;
 	}
 	

@@ -14,6 +14,6 @@ final class RefreshFriendsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SocialFriendsRequestActivity.getAdapter(this.holder.activity).refresh();
+        SocialFriendsRequestActivity.getAdapter(this.holder.activity).refreshOnUiThread();
     }
 }

@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import com.talritor.tvguide.common.MobeeConst;
 import android.view.View;
 
 import com.talritor.tvguide.activity.MainActivity;
@@ -14,29 +15,26 @@ public final class RefreshGroupClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Nothing changes unless the helper says a refresh is due.
-		boolean willRefresh = MainActivity.getTimeRangeHelperRef(activity).shouldRefresh();
+		boolean willRefresh = MainActivity.getTimeRangeHelper(activity).shouldRefresh();
 		if (willRefresh) {
-			MainActivity.clearAutoChangeTime(activity, false);
-			MainActivity.getTitleView(activity).setText(MainActivity.getTimeRangeHelperRef(activity).getTitleText());
-			MainActivity.getSubTitleView(activity).setText(MainActivity.getTimeRangeHelperRef(activity).getSubTitleText());
-			MainActivity.updateTimeRange(activity);
+			MainActivity.disableAutoChangeTime(activity, false);
+			MainActivity.getTitleView(activity).setText(MainActivity.getTimeRangeHelper(activity).dayLabel());
+			MainActivity.getSubTitleView(activity).setText(MainActivity.getTimeRangeHelper(activity).currentTimeLabel());
+			MainActivity.runSyncTimeRange(activity);
 			
 			// The window restarts at the current time and spans one hour. Example: start 20:00
 			// gives end 21:00.
-			AppConstants.startTime = AppConstants.currentTime;
-			AppConstants.endTime = GroupIdUtils.addOneHour(AppConstants.startTime);
-			// The adapter manager may be null; both range updates are skipped then.
+			MobeeConst.tempSTime = MobeeConst.timeStart;
+			MobeeConst.tempETime = ProgramTimeUtils.addOneHour(MobeeConst.tempSTime);
+			// The adapter manager may be null; the range update is skipped then.
 			if (MainActivity.getGuideAdapterManager(activity) != null) {
-				MainActivity.getGuideAdapterManager(activity).setTimeRange(AppConstants.startTime, AppConstants.endTime);
-			}
-			if (MainActivity.getGuideAdapterManager(activity) != null) {
-				MainActivity.getGuideAdapterManager(activity).programAdapter.setTimeRange(AppConstants.startTime, AppConstants.endTime);
+				MainActivity.getGuideAdapterManager(activity).setTimeRange(MobeeConst.tempSTime, MobeeConst.tempETime);
 			}
 			// Cleared before the menu switch, so the switch does not use data cached for the old
 			// range.
-			activity.app.dataCache.clear();
-			MainActivity.switchMenuWithOptions(activity, MenuState.mainMenu, MenuState.subMenu, true, true);
-			MainActivity.checkNetworkState(activity);
+			activity.app.dataCache.clearDetails();
+			MainActivity.runRefreshMenuItemData(activity, ChannelSelection.selectedChannelId, ChannelSelection.selectedChannelName, true, true);
+			MainActivity.checkNetwork(activity);
 		}
 	}
 }

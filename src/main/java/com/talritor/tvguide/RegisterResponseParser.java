@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public final class RegisterResponseParser
 {
-    private Logger2 logger = LoggerFactory.getLogger("RegisterXmlParse");
+    private Logger2 logger = LoggerFactory.getNamedLogger("RegisterXmlParse");
     
     public String status = "";
     

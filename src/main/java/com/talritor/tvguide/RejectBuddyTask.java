@@ -14,7 +14,7 @@ final class RejectBuddyTask implements Runnable {
 
     @Override
     public final void run() {
-        AppContext.getInstance().loginAndGetApi()
+        TVGuideManager.getInstance().loginAndGetApi()
                 .buddyAddConfirm(buddy.userId, false);
     }
 }

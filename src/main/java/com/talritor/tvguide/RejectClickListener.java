@@ -16,6 +16,6 @@ final class RejectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         BuddyAddInfo item = (BuddyAddInfo) v.getTag();
-        AppContext.searchExecutor.execute(new RejectBuddyTask(this, item));
+        TVGuideManager.searchExecutor.execute(new RejectBuddyTask(this, item));
     }
 }

@@ -1,5 +1,7 @@
 package com.talritor.tvguide;
 
+import com.talritor.common.util.ResourceInitMng;
+
 import com.talritor.tvguide.activity.MainActivity;
 
 /**
@@ -14,9 +16,9 @@ public final class ReloadGuideRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		AppConfig.getInstance();
-		AppConfig.getInstance();
-		MainActivity.reloadRoomData(activity);
-		MainActivity.reloadRoomOperator(activity);
+		ResourceInitMng.instance();
+		ResourceInitMng.instance();
+		MainActivity.runRefreshRoomInfo(activity);
+		MainActivity.runReloadAfterRoomChange(activity);
 	}
 }

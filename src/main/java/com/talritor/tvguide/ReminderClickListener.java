@@ -21,8 +21,8 @@ final class ReminderClickListener implements View.OnClickListener {
 		if (TvGuideUtils.isVodUrlListAvailable(this.adapter.activity, this.channel.vodUrlList)) {
 			ArrayList playUrlList = this.channel.vodUrlList;
 			if (playUrlList != null && playUrlList.size() > 0) {
-				adapter.playUrl = ((RecordInfo) playUrlList.get(0)).vodUrl;
-				PictureRequest.playVod(((RecordInfo) playUrlList.get(0)).urlLabel, adapter.playUrl,
+				adapter.playUrl = ((VodUrlInfo) playUrlList.get(0)).vodUrl;
+				PictureRequest.playWebVideo(((VodUrlInfo) playUrlList.get(0)).urlLabel, adapter.playUrl,
 						true, this.adapter.activity.getContentResolver(),
 						this.adapter.activity);
 			}

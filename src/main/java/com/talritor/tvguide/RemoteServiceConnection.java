@@ -23,8 +23,8 @@ final class RemoteServiceConnection implements ServiceConnection {
         owner.service = RequestServiceStub.asInterface(service);
 
         try {
-            AppLog.logInfo("onServiceConnected registerCallback()");
-            owner.service.setCallback(owner.serviceCallback);
+            MobeeLog.logInfo("onServiceConnected registerCallback()");
+            owner.service.registerCallback(owner.serviceCallback);
             if (owner.pendingRunnable != null) {
                 owner.pendingRunnable.run();
             }

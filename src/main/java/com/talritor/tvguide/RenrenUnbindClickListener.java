@@ -32,7 +32,7 @@ public final class RenrenUnbindClickListener implements View.OnClickListener {
         // acceptUnbind runs before queueing on getDownloadService, a different service from the
         // Sina and Tencent listeners. Message 101 shows progress.
         UserInfoDetailActivity.acceptUnbind(activity, true);
-        UserInfoDetailActivity.getDownloadService(activity).enqueue(url, "ACTION_UNBIND_WEIBO");
+        UserInfoDetailActivity.getDownloadService(activity).requestCommon(url, "ACTION_UNBIND_WEIBO");
         UserInfoDetailActivity.getHandler(activity).sendEmptyMessage(101);
     }
 }

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.obbetia.sepg.service.common.tools.WeString;
 
-final class ReportCallback extends BundleCallback
+final class ReportCallback extends RequestServiceCallbackStub
 {
 	private RequestManager host;
 
@@ -22,7 +22,7 @@ final class ReportCallback extends BundleCallback
 		// NullPointerException here.
 		if(!paramBundle.getString("activity_name").equals(host.activity.getClass().getSimpleName()))
 		{
-			Logger3.logWarning("not this activity return");
+			MobeeLog.logWarning("not this activity return");
 			return;
 		}
 		String baACStr = paramBundle.getString("category_name");
@@ -32,14 +32,14 @@ final class ReportCallback extends BundleCallback
 		// result handling.
 		try {
 			String str18 = paramBundle.getString("request_url");
-			Logger3.logDebug("req_end", str18 + ", errCode:" + baRC);
-			Logger3.logVerbose(str18 + " " + WeString.echoXml(paramBundle.getString("return_request_data")));
+			MobeeLog.logDebug("req_end", str18 + ", errCode:" + baRC);
+			MobeeLog.logVerbose(str18 + " " + WeString.echoXml(paramBundle.getString("return_request_data")));
 		} catch (Exception localException) {
 			RequestManager.log.logError("Exception: "+localException.toString());
 		}
 		// Only a false return passes the bundle on to the registered callback, and only if one is
 		// set.
-		boolean bool = RequestManager.access$1800(this.host, baACStr, baPR, baRC);
+		boolean bool = RequestManager.onRequestError(this.host, baACStr, baPR, baRC);
 		if ((!bool) && (this.host.callback != null))
 			this.host.callback.onResult(paramBundle);
 	}

@@ -16,7 +16,7 @@ public final class RequestCallback extends RequestServiceCallbackStub {
     }
 
     @Override // com.talritor.tvguide.RequestServiceCallbackStub
-    public final void handleBundle(Bundle bundle) {
+    public final void onResult(Bundle bundle) {
         String welcomePicVersion = bundle.getString("err_version");
         String url = bundle.getString("request_url");
         int errorCode = bundle.getInt("err_code", 0);
@@ -26,7 +26,7 @@ public final class RequestCallback extends RequestServiceCallbackStub {
             Map<String, String> settings = new HashMap<>();
             settings.put("welcome_pic_id", welcomePicSavePath);
             settings.put("welcome_pic_version", welcomePicVersion);
-            AppStorage.saveWelcomePics(WelcomActivity.getActivity(this.activity), settings);
+            AppStorage.saveWelcomePics(WelcomActivity.getHostActivity(this.activity), settings);
         }
     }
 }

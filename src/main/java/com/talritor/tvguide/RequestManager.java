@@ -76,7 +76,7 @@ public final class RequestManager {
             data.putString("activity_name", simpleName);
 
             try {
-                reqId = service.handleRequest(data);
+                reqId = service.submitRequest(data);
             } catch (Exception e) {
                 log.logError("Exception: " + e.toString());
             }
@@ -106,7 +106,7 @@ public final class RequestManager {
             }
 
             try {
-                reqId = service.handleRequestWithCallback(data, callback);
+                reqId = service.submitRequestWithCallback(data, callback);
             } catch (Exception e) {
                 log.logError("Exception: " + e.toString());
             }
@@ -445,13 +445,13 @@ public final class RequestManager {
     public final int autoRegister() {
         // imsi and supportenc=false are added first. channel is added only when market is non-null
         // and non-empty.
-        String url = UserUtils.builderManualRegister(UserUtils.builderManualRegister(
+        String url = UrlUtils.replaceUrlParam(UrlUtils.replaceUrlParam(
                 "/ucenter/basic/autoregister.action", "imsi", DeviceUtils.getSubscriberId(activity)),
                 "supportenc", "false");
         String channel = AppConfig2.getInstance(activity).market;
 
         if ((channel != null) && (channel.length() > 0)) {
-            url = UserUtils.builderManualRegister(url, "channel", channel);
+            url = UrlUtils.replaceUrlParam(url, "channel", channel);
         }
 
         String psVendor = "google";
@@ -469,16 +469,16 @@ public final class RequestManager {
             }
         }
 
-        url = UserUtils.builderManualRegister(url, "psVendor", psVendor);
-        url = UserUtils.builderManualRegister(url, "psType", psType);
+        url = UrlUtils.replaceUrlParam(url, "psVendor", psVendor);
+        url = UrlUtils.replaceUrlParam(url, "psType", psType);
 
         if (DeviceUtils.isEnglish()) {
-            url = UserUtils.builderManualRegister(url, "custom",
+            url = UrlUtils.replaceUrlParam(url, "custom",
                     "eng");
         }
 
         // checkmark is built last, from the subscriber ID followed by ",,".
-        url = UserUtils.builderManualRegister(url, "checkmark",
+        url = UrlUtils.replaceUrlParam(url, "checkmark",
                 Base64Obfuscator.obfuscate(DeviceUtils.getSubscriberId(activity)
                         + ",,"));
 

@@ -62,7 +62,7 @@ public abstract class RequestServiceStub extends Binder implements RequestServic
 			RequestServiceCallback callback = RequestServiceCallbackStub
 					.asInterface(callbackBinder);
 
-			setCallback(callback);
+			registerCallback(callback);
 
 			reply.writeNoException();
 			return true;
@@ -75,7 +75,7 @@ public abstract class RequestServiceStub extends Binder implements RequestServic
 			RequestServiceCallback callback = RequestServiceCallbackStub
 					.asInterface(callbackBinder);
 
-			removeCallback(callback);
+			unregisterCallback(callback);
 
 			reply.writeNoException();
 			return true;
@@ -95,7 +95,7 @@ public abstract class RequestServiceStub extends Binder implements RequestServic
 			RequestServiceCallback callback = RequestServiceCallbackStub
 					.asInterface(callbackBinder);
 
-			int result = sendRequestWithCallback(request, callback);
+			int result = submitRequestWithCallback(request, callback);
 
 			// writeNoException must come before the result int, because the caller reads the reply
 			// in that order.
@@ -112,7 +112,7 @@ public abstract class RequestServiceStub extends Binder implements RequestServic
 				request = Bundle.CREATOR.createFromParcel(data);
 			}
 
-			int result = sendRequest(request);
+			int result = submitRequest(request);
 
 			reply.writeNoException();
 			reply.writeInt(result);
@@ -124,7 +124,7 @@ public abstract class RequestServiceStub extends Binder implements RequestServic
 
 			int requestId = data.readInt();
 
-			cancelRequest2(requestId);
+			removeRequest(requestId);
 
 			reply.writeNoException();
 			return true;

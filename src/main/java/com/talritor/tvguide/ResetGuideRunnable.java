@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import com.talritor.common.util.ResourceInitMng;
 import com.talritor.tvguide.activity.MainActivity;
 
 /**
@@ -15,10 +16,10 @@ public final class ResetGuideRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		AppConfig.getInstance();
-		AppConfig.getInstance();
-		MainActivity.reloadRoomData(activity);
-		MainActivity.reloadRoomOperator(activity);
+		ResourceInitMng.instance();
+		ResourceInitMng.instance();
+		MainActivity.runRefreshRoomInfo(activity);
+		MainActivity.runReloadAfterRoomChange(activity);
 	}
 
 }

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * Does the same as RevealCommentsTask but reads adapter.otherItemDetail. Afterwards it marks the
+ * Does the same as RevealCommentsTask but reads the adapter's shareInfo. Afterwards it marks the
  * adapter's comments as expanded.
  */
 final class RevealCommentsAndMarkTask implements Runnable {
@@ -21,16 +21,16 @@ final class RevealCommentsAndMarkTask implements Runnable {
         TextView showAllComments = (TextView) this.owner.tag[3];
         showCommentsTip.setVisibility(8);
         showAllComments.setVisibility(0);
-        if (this.owner.listener.adapter.otherItemDetail.detailItemInfo.commentList != null) {
+        if (this.owner.owner.owner.shareInfo.detailItemInfo.commentList != null) {
             // Add the comments after the first two
             int i = 0;
             // Index 2 is the first comment added. With 4 comments it adds indices 2 and 3.
-            while (i < this.owner.listener.adapter.otherItemDetail.detailItemInfo.commentList.size() - 2) {
-                SocialAdapter.addCommentView(this.owner.listener.adapter.otherItemDetail.detailItemInfo.commentList.get(i + 2), commentLayout);
+            while (i < this.owner.owner.owner.shareInfo.detailItemInfo.commentList.size() - 2) {
+                SocialBaseAdapter.addCommentView(this.owner.owner.owner.shareInfo.detailItemInfo.commentList.get(i + 2), commentLayout);
                 i++;
             }
         }
         // The flag is set even when commentList is null.
-        this.owner.listener.adapter.commentsExpanded = true;
+        this.owner.owner.owner.commentsExpanded = true;
     }
 }

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * Shows every comment beyond the first two for the item in adapter.itemDetail. It expects
+ * Shows every comment beyond the first two for the item in the adapter's recommendInfo. It expects
  * tag[1..3] to hold the comment layout and two text views.
  */
 final class RevealCommentsTask implements Runnable {
@@ -22,13 +22,13 @@ final class RevealCommentsTask implements Runnable {
         // Hides the tip (GONE) and shows the "all comments" view (VISIBLE).
         showCommentsTip.setVisibility(8);
         showAllComments.setVisibility(0);
-        if (this.owner.listener.adapter.itemDetail.detailItemInfo.commentList != null) {
+        if (this.owner.owner.owner.recommendInfo.detailItemInfo.commentList != null) {
             // Add the comments after the first two
             int i = 0;
             // Starts at index 2. A list of 5 adds indices 2, 3 and 4. A list of 2 or fewer adds
             // nothing.
-            while (i < this.owner.listener.adapter.itemDetail.detailItemInfo.commentList.size() - 2) {
-                SocialAdapter.addCommentView(this.owner.listener.adapter.itemDetail.detailItemInfo.commentList.get(i + 2), commentLayout);
+            while (i < this.owner.owner.owner.recommendInfo.detailItemInfo.commentList.size() - 2) {
+                SocialBaseAdapter.addCommentView(this.owner.owner.owner.recommendInfo.detailItemInfo.commentList.get(i + 2), commentLayout);
                 i++;
             }
         }

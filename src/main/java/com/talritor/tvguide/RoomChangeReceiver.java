@@ -36,7 +36,7 @@ public final class RoomChangeReceiver extends BroadcastReceiver {
 						}
 					}else{
 						if(ProgramDetailsActivity.getCurrentInst(activity)!=null){
-							ProgramDetailsActivity.setProgramId(activity, ProgramDetailsActivity.getCurrentInst(activity).programId);
+							ProgramDetailsActivity.setProgramId(activity, ProgramDetailsActivity.getCurrentInst(activity).progId);
 							ProgramDetailsActivity.setIconId(activity, ProgramDetailsActivity.getCurrentInst(activity).iconId);
 						}
 					}

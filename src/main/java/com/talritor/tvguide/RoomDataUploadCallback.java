@@ -26,9 +26,9 @@ public final class RoomDataUploadCallback extends RequestServiceCallbackStub {
                     ControlRoomDataUploadActivity.getLogger(this.activity).logIfEnabled("callback src: " + ControlRoomDataUploadActivity.getSource(this.activity) + ", RoomDataFactory.SOURCE_ADAPTER_TO_SKY:" + "adapter_to_sky");
 
                     if (ControlRoomDataUploadActivity.getSource(this.activity) != "adapter_to_sky") {
-                        // The held room is replaced by what saveRoomData returns, so the room id
-                        // stored below is read from that result.
-                        ControlRoomDataUploadActivity.setRoom(this.activity, ContactsUtil.saveRoomData(contentResolver, ControlRoomDataUploadActivity.getRoom(this.activity)));
+                        // The room is written to the database; whether that worked is kept as the
+                        // activity's uploading flag, which the log below and the room count read.
+                        ControlRoomDataUploadActivity.setUploading(this.activity, GuideDataAccess.saveRoom(contentResolver, ControlRoomDataUploadActivity.getRoom(this.activity)));
 
                         ControlRoomDataUploadActivity.getLogger(this.activity).logDebug("write datebase ok isInserted ? " + ControlRoomDataUploadActivity.isUploading(this.activity));
                     }
@@ -40,7 +40,7 @@ public final class RoomDataUploadCallback extends RequestServiceCallbackStub {
 
                 // With a null room this call throws. The catch below only logs it, and the upload
                 // is still finished as a success.
-                PreferenceStore.setCurrentRoomId(ControlRoomDataUploadActivity.getContext(this.activity), ControlRoomDataUploadActivity.getRoom(this.activity).getRoomId());
+                AccountPrefs.setCurrentRoomId(ControlRoomDataUploadActivity.getContext(this.activity), ControlRoomDataUploadActivity.getRoom(this.activity).getRoomId());
             }
             catch(Exception e) {
                 ControlRoomDataUploadActivity.getLogger(this.activity).logError("write file failed, e: " + e.toString());

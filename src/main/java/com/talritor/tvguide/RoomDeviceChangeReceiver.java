@@ -25,9 +25,9 @@ public final class RoomDeviceChangeReceiver
             // room id; a device change keeps the stored one.
             if ("tvguide_room_id_change".equalsIgnoreCase(action)) {
                 ProgramEditCollectionActivity.setRoomId(activity,
-                        PreferenceStore.getCurrentRoomId(context));
+                        AccountPrefs.getCurrentRoomId(context));
 
-                DeviceRecord record = ContactsUtil.getRoomData(
+                RoomData record = GuideDataAccess.getRoomData(
                         context.getContentResolver(),
                         ProgramEditCollectionActivity.getRoomId(activity));
 
@@ -45,7 +45,7 @@ public final class RoomDeviceChangeReceiver
                 if (!"tvguide_device_id_change".equalsIgnoreCase(action))
                     return;
 
-                DeviceRecord record = ContactsUtil.getRoomData(
+                RoomData record = GuideDataAccess.getRoomData(
                         context.getContentResolver(),
                         ProgramEditCollectionActivity.getRoomId(activity));
 

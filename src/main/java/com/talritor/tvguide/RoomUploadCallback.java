@@ -40,21 +40,22 @@ final class RoomUploadCallback extends RequestServiceCallbackStub {
 		}
 
 		if (status) {
+			boolean saved = false;
 			ContentResolver contentResolver = owner.context.getContentResolver();
 			try {
-				if (null != owner.newRoomData) {
-					owner.saved = GuideDataAccess.saveRoom(contentResolver, owner.newRoomData);
+				if (null != owner.roomData) {
+					saved = GuideDataAccess.saveRoom(contentResolver, owner.roomData);
 					owner.logger.logError("RoomDataFactory.SOURCE_ADAPTER_TO_SKY ");
 				} else {
 					owner.logger.logError("newRoomData is null ");
 				}
 				// The current room id is set whether or not saveRoom returned true.
-				PreferenceStore.setCurrentRoomId(owner.context, owner.newRoomData.getRoomId());
+				AccountPrefs.setCurrentRoomId(owner.context, owner.roomData.getRoomId());
 			} catch (Exception e) {
 				owner.logger.logError("write file failed, e: " + e.toString());
 			}
 			
-			if (owner.saved) {
+			if (saved) {
 				SharedPreferences sp = owner.context.getSharedPreferences("tvguide_shared_preference", 0);
 				long add_room_count = 0L;
 				if (sp != null) {
@@ -77,12 +78,12 @@ final class RoomUploadCallback extends RequestServiceCallbackStub {
 			
 			// The pending room data and the session are cleared before onSuccess runs, so the
 			// callback already sees the reset state.
-			owner.newRoomData = null;
+			owner.roomData = null;
 			SessionHolder.reset();
 
-			owner.callback.onSuccess();
+			owner.syncCallback.onUploadSuccess();
 		} else {
-			owner.callback.onFailure();
+			owner.syncCallback.onUploadFailure();
 		}
 	}
 

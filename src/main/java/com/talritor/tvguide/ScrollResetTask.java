@@ -13,7 +13,7 @@ final class ScrollResetTask implements Runnable {
     public final void run() {
         this.owner.menu.flushPendingRefresh();
         MenuLayoutController.refreshViewPager2(this.owner.menu, this.index);
-        this.owner.menu.topSubMenuFragment.isRefreshing = false;
+        this.owner.menu.topSubMenuFragment.loaded = false;
         this.owner.menu.currentListView.scrollTo(0, 0);
     }
 }

@@ -16,6 +16,6 @@ final class SearchFriendTask implements Runnable {
 
     @Override
     public final void run() {
-        SocialFriendsAddActivity.getAdapter(this.listener.activity).search(this.keyword);
+        SocialFriendsAddActivity.getAdapter(this.listener.activity).searchBuddies(this.keyword);
     }
 }

@@ -15,6 +15,6 @@ public class SearchLauncher {
      */
     public void startSearch(String searchText, String categoryToken, boolean autoMode) {
         MainActivity.getSearchEdit(activity).setText("");
-        MainActivity.switchMenuWithOptions(activity, searchText, categoryToken, false, autoMode);
+        MainActivity.runRefreshMenuItemData(activity, searchText, categoryToken, false, autoMode);
     }
 }

@@ -41,7 +41,7 @@ public final class SearchResultHandler extends Handler {
             ProgramSearchActivity.setPromptAdapter(this.activity, new CategoryTextAdapter(
                             ProgramSearchActivity.getContext(this.activity),
                             R.layout.program_category_item_black,
-                            ProgramSearchActivity.notifyIfBackground()));
+                            ProgramSearchActivity.getHotKeywords()));
             ProgramSearchActivity.getPromptList(this.activity).setAdapter(ProgramSearchActivity.getPromptAdapter(this.activity));
             break;
         case 11112:

@@ -20,11 +20,11 @@ public final class SecondListPagerAdapter extends FragmentStatePagerAdapter {
 
     private SocialSecondListPageFragment[] pages = null;
     
-    private ResultCallback sessionListener;
+    private AdapterCallback sessionListener;
     private InputCallback errorListener;
 
     public SecondListPagerAdapter(FragmentManager fm, List pageInfo,
-            ResultCallback cb, InputCallback eb) {
+            AdapterCallback cb, InputCallback eb) {
         super(fm);
         MobeeLog.logAlloc(this);
 
@@ -44,7 +44,7 @@ public final class SecondListPagerAdapter extends FragmentStatePagerAdapter {
             return " null";
 
         StringBuilder sb = new StringBuilder();
-        sb.append(((PageInfo)items.get(position)).title).append(" null?").append(pages[position] == null);
+        sb.append(((PageInfo)items.get(position)).name).append(" null?").append(pages[position] == null);
         return sb.toString();
     }
 
@@ -87,7 +87,7 @@ public final class SecondListPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return ((PageInfo)items.get(position)).title;
+        return ((PageInfo)items.get(position)).name;
     }
 
     @Override

@@ -12,7 +12,7 @@ final class SecondaryClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         if (this.owner.channelCache != null) {
-            this.owner.channelCache.reload();
+            this.owner.channelCache.startLogin();
         }
     }
 }

@@ -23,7 +23,7 @@ public final class SendCommentTask implements Runnable {
             fragment.sendInfo.itemId = fragment.detailItem.id;
             fragment.sendInfo.itemType = fragment.detailItem.itemType;
             fragment.sendInfo.comments = this.commentText;
-            fragment.response = AppContext.getInstance().loginAndGetApi()
+            fragment.response = TVGuideManager.getInstance().loginAndGetApi()
                     .sendComment(fragment.sendInfo);
             // Only status 200 updates the UI, and it does so on the UI thread because views are
             // touched; other results are dropped.

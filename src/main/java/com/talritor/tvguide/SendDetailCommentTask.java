@@ -42,7 +42,7 @@ import com.obbetia.sepg.api.response.BaseResponse;
        sendInfo.itemId = this.info.id;
        sendInfo.itemType = this.info.itemType;
        sendInfo.comments = this.commentText;
-       BaseResponse response = AppContext.getInstance().loginAndGetApi().sendComment(sendInfo);
+       BaseResponse response = TVGuideManager.getInstance().loginAndGetApi().sendComment(sendInfo);
        // Only status 200 posts the UI update; otherwise nothing changes.
        if ((response != null) && (response.statusCode == 200))
          this.activity.runOnUiThread(new DetailCommentPostedUpdater(this, sendInfo));

@@ -21,8 +21,12 @@ public final class ServerAddressResolver implements Runnable {
    @Override
    public final void run() {
       try {
-         this.activity.hostAddress = InetAddress
-               .getByName(this.activity.host);
+         // A configured "host:port" is resolved by its host name.
+         String name = this.activity.host;
+         if (name != null && name.indexOf(':') > 0 && name.indexOf(':') == name.lastIndexOf(':')) {
+            name = name.substring(0, name.indexOf(':'));
+         }
+         this.activity.hostAddress = InetAddress.getByName(name);
          String ip = this.activity.hostAddress
                .getHostAddress();
          ConfigStore.setConfig(BasicActivity.getContext(this.activity)

@@ -3,7 +3,7 @@ package com.talritor.tvguide;
 public interface ServiceCallback {
 
 	/**
-	 * Receives a service event with its action, icon type and image loader.
+	 * Asks for the icon to be downloaded; the image loader is told when it is there.
 	 */
-	void onServiceEvent(String action, IconType iconType, ImageLoader imgLoader);
+	void downloadIcon(String iconId, IconType iconType, ImageLoader imgLoader);
 }

@@ -1,5 +1,7 @@
 package com.talritor.tvguide;
 
+import com.talritor.tvguide.share.sinaweibo.WeiboException;
+
 import android.util.Log;
 
 import com.talritor.tvguide.share.sinaweibo.ShareActivity;

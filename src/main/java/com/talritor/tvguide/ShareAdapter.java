@@ -1,4 +1,5 @@
 package com.talritor.tvguide;
+import com.talritor.tvguide.program.widget.ChangeSize;
 
 import android.app.Activity;
 import android.view.View;
@@ -18,14 +19,14 @@ import java.util.List;
 /**
  * Friends' share feed, paged 10 items at a time. Rows are bound much like RecommendAdapter2.
  */
-public class ShareAdapter extends SocialAdapter {
+public class ShareAdapter extends SocialBaseAdapter {
 	public List items3 = new ArrayList();
 
 	/**
 	 * Differs from the recommendation row: empty programme or channel names keep the recycled
 	 * text, and the content tag is always the programme event.
 	 */
-	public static View bindShareView(SocialAdapter adapter, DetailItemInfo item,
+	public static View bindShareView(SocialBaseAdapter adapter, DetailItemInfo item,
 			View convertView, int position) {
 		View v = convertView;
 		ShareViewHolder holder;
@@ -44,7 +45,7 @@ public class ShareAdapter extends SocialAdapter {
 			holder.portraitView = (CircularImage) v
 					.findViewById(2131100751);
 			holder.praiseIcon = (ImageView) v.findViewById(2131100760);
-			AppResources.scaleSize(holder.portraitView, 135);
+			ChangeSize.changeView(holder.portraitView, 135);
 
 			holder.moreCommentsView = (TextView) v
 					.findViewById(R.id.more_comments);
@@ -54,7 +55,7 @@ public class ShareAdapter extends SocialAdapter {
 			holder.pictureView = (AutoLoadImageView) v
 					.findViewById(2131100755);
 			// 设置为16：10
-			AppResources.scaleWithRatio(holder.pictureView, 400, 1.6);
+			ChangeSize.changeViewHeight(holder.pictureView, 400, 1.6);
 			holder.contentContainer = (ViewGroup) v
 					.findViewById(2131100754);
 			holder.praiseContainer = (ViewGroup) v
@@ -112,16 +113,16 @@ public class ShareAdapter extends SocialAdapter {
 			} else {
 				holder.praiseIcon.setImageResource(R.drawable.ucenter_vote);
 			}
-			adapter.imageLoader.loadPortrait(holder.portraitView,
+			adapter.dataManager.displayImage(holder.portraitView,
 					item.sender.portraitId);
 			if (!item.attach.resourceId.equals("")
 					&& !item.attach.format.equals("")) {
 				// Used only when both the attachment resource id and format are non-empty;
 				// otherwise the programme picture is loaded.
-				adapter.imageLoader.loadPicture(holder.pictureView,
+				adapter.dataManager.displayImageWithLoading(holder.pictureView,
 						item.attach.resourceId);
 			} else {
-				adapter.imageLoader.loadPicture(holder.pictureView,
+				adapter.dataManager.displayImageWithLoading(holder.pictureView,
 						item.progEvent.pictureID);
 			}
 
@@ -191,7 +192,7 @@ public class ShareAdapter extends SocialAdapter {
 	 * 初始化并重置分页
 	 */
 	@Override
-	public final void setup(Activity activityObj, LoaderConfig config) {
+	public final void setup(Activity activityObj, PageInfo config) {
 		// Every setup starts again with a page size of 10.
 		super.setup(activityObj, config);
 		resetPaging(0, 10);
@@ -204,7 +205,7 @@ public class ShareAdapter extends SocialAdapter {
 	public final void refreshOnUiThread() {
 		// Restarts paging and replaces loaded items. A null list from the API throws at size().
 		resetPaging(0, 10);
-		List<DetailItemInfo> list = AppContext.getInstance().loginAndGetApi()
+		List<DetailItemInfo> list = TVGuideManager.getInstance().loginAndGetApi()
 				.getShareInfoList(pageIndex, pageSize).itemList;
 		checkFullPage(list);
 		total = list.size();
@@ -225,7 +226,7 @@ public class ShareAdapter extends SocialAdapter {
 		}
 		pageIndex++;
 		// The offset is pageIndex * pageSize. With size 10, index 1 asks for items 10–19.
-		List<DetailItemInfo> list = AppContext.getInstance().loginAndGetApi()
+		List<DetailItemInfo> list = TVGuideManager.getInstance().loginAndGetApi()
 				.getShareInfoList(pageIndex * pageSize, pageSize).itemList;
 		checkFullPage(list);
 		// A null or empty page leaves total unchanged.

@@ -1,5 +1,7 @@
 package com.talritor.tvguide;
 
+import com.talritor.tvguide.share.sinaweibo.WeiboException;
+
 /**
  * Receives the outcome of a share request.
  */

@@ -6,7 +6,7 @@ import com.talritor.tvguide.setting.user.activity.SocialCommentActivity;
 import com.obbetia.sepg.api.common.SepgEnum;
 import com.obbetia.sepg.api.model.social.SendItemInfo;
 import com.obbetia.sepg.api.response.BaseResponse;
-import com.obbetia.sepg.service.common.tools.WeMath;
+import com.talritor.common.util.WeMath;
 
 public final class ShareInfoRunnable implements Runnable {
 
@@ -39,7 +39,7 @@ public final class ShareInfoRunnable implements Runnable {
                     response = "分享失败，节目Id为空";
                     success = false;
                 } else {
-                    BaseResponse result = AppContext.getInstance().loginAndGetApi().sendShareInfo(sendItemInfo);
+                    BaseResponse result = TVGuideManager.getInstance().loginAndGetApi().sendShareInfo(sendItemInfo);
                     if (result != null && result.statusCode == HttpURLConnection.HTTP_OK) {
                         response = "分享成功";
                         success = true;
@@ -56,7 +56,7 @@ public final class ShareInfoRunnable implements Runnable {
                     response = "分享失败，节目实例Id为空";
                     success = false;
                 } else {
-                    BaseResponse result = AppContext.getInstance().loginAndGetApi().sendShareInfo(sendItemInfo);
+                    BaseResponse result = TVGuideManager.getInstance().loginAndGetApi().sendShareInfo(sendItemInfo);
                     if (result != null && result.statusCode == HttpURLConnection.HTTP_OK) {
                         response = "分享成功";
                         success = true;

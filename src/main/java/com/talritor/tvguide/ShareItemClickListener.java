@@ -47,8 +47,8 @@ public final class ShareItemClickListener implements AdapterView.OnItemClickList
             TextView cancelButton = (TextView) dialog.findViewById(2131099706);
             cancelButton.setText(2131427626);
             confirmButton.setText(2131427627);
-            confirmButton.setOnClickListener(new DialogConfirmClickListener(dialog, confirmListener));
-            cancelButton.setOnClickListener(new DialogCancelClickListener(dialog, cancelListener));
+            confirmButton.setOnClickListener(new DismissDialogThenClick1(dialog, confirmListener));
+            cancelButton.setOnClickListener(new DismissDialogThenClick1(dialog, cancelListener));
             Window window = dialog.getWindow();
             window.setBackgroundDrawableResource(2131165219);
             // 17 is Gravity.CENTER.

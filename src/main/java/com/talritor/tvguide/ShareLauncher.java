@@ -1,16 +1,19 @@
 package com.talritor.tvguide;
 
+import com.talritor.tvguide.share.sinaweibo.Weibo;
+import com.talritor.tvguide.share.sinaweibo.WeiboParameters;
+
 import android.content.Context;
 
 public final class ShareLauncher {
 
-	WeiboClient executor;
+	Weibo executor;
 
-	public ShareLauncher(WeiboClient weibo) {
+	public ShareLauncher(Weibo weibo) {
 		executor = weibo;
 	}
 
-	public final void execute(Context context, String weiboId, RequestParams params, String picFilePath, ShareCallback callback) {
+	public final void execute(Context context, String weiboId, WeiboParameters params, String picFilePath, ShareCallback callback) {
         new ShareThread(this, context,weiboId, params, picFilePath, callback).start();
     }
 }

@@ -1,4 +1,5 @@
 package com.talritor.tvguide;
+import com.talritor.tvguide.program.widget.ChangeSize;
 
 import android.app.Activity;
 import android.view.View;
@@ -9,7 +10,7 @@ import android.widget.TextView;
 import com.talritor.tvguide.social.widget.AutoLoadImageView;
 import com.obbetia.sepg.api.common.SepgEnum;
 import com.obbetia.sepg.api.model.social.DetailItemInfo;
-import com.tencent.mm.sdk.platformtools.Log;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,7 @@ import java.util.List;
  * 我的分享列表
  * 
  */
-public class ShareListAdapter2 extends SocialAdapter {
+public class ShareListAdapter2 extends SocialBaseAdapter {
 	/**
 	 * 列表数据
 	 */
@@ -43,7 +44,7 @@ public class ShareListAdapter2 extends SocialAdapter {
 	 * @param position
 	 *            列表项在适配器中的索引
 	 */
-	public static View bindShareItem(SocialAdapter view, DetailItemInfo info,
+	public static View bindShareItem(SocialBaseAdapter view, DetailItemInfo info,
 			View convertView, int position) {
 		// Binds one share row. The same reuse rule applies: every bind must overwrite what the
 		// last item set.
@@ -72,7 +73,7 @@ public class ShareListAdapter2 extends SocialAdapter {
 			holder.pictureView = (AutoLoadImageView) convertView
 					.findViewById(R.id.share_item_image);
 			// This runs only when the row is inflated, so recycled rows keep this size.
-			AppResources.setSizeByRatio(holder.pictureView, 400, 1.6D);
+			ChangeSize.changeViewHeight(holder.pictureView, 400, 1.6D);
 			holder.itemContainer = (ViewGroup) convertView
 					.findViewById(R.id.share_transport_layer);
 			holder.praiseContainer = (ViewGroup) convertView
@@ -201,7 +202,7 @@ public class ShareListAdapter2 extends SocialAdapter {
 	 *            父容器
 	 */
 	@Override
-	public final void setup(Activity activity, LoaderConfig loaderConfig) {
+	public final void setup(Activity activity, PageInfo loaderConfig) {
 		super.setup(activity, loaderConfig);
 		resetPaging(0, 10);
 	}
@@ -214,7 +215,7 @@ public class ShareListAdapter2 extends SocialAdapter {
 		resetPaging(0, 10);
 		// The first argument is an offset (see showEmpty), so passing pageIndex matches it only
 		// while pageIndex is 0.
-		List newItems = AppContext.getInstance().loginAndGetApi()
+		List newItems = TVGuideManager.getInstance().loginAndGetApi()
 				.getMyShareList(pageIndex, pageSize).itemList;
 		checkFullPage(newItems);
 		total = newItems.size();
@@ -232,7 +233,7 @@ public class ShareListAdapter2 extends SocialAdapter {
 		if (pageSize != 0) {
 			// Incremented first. With pageSize 10, the first call asks for offset 10.
 			pageIndex += 1;
-			List newItems = AppContext.getInstance().loginAndGetApi()
+			List newItems = TVGuideManager.getInstance().loginAndGetApi()
 					.getMyShareList(pageIndex * pageSize, pageSize).itemList;
 			checkFullPage(newItems);
 			// A null or empty page leaves total unchanged.

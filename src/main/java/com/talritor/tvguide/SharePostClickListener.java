@@ -74,7 +74,7 @@ public final class SharePostClickListener implements View.OnClickListener {
             SocialPicShareActivity.getTopTitle(this.activity).setText((int) R.string.select_pics);
             SocialPicShareActivity.getActionText(this.activity).setText((int) R.string.share_reset_all);
             SocialPicShareActivity.setCurrentStep(this.activity, 0);
-            SocialPicShareActivity.getFriendAdapter(this.activity).setItems(this.activity.friendItems);
+            SocialPicShareActivity.getFriendAdapter(this.activity).setNicknames(this.activity.friendItems);
             SocialPicShareActivity.getFriendAdapter(this.activity).notifyDataSetChanged();
         }
     }

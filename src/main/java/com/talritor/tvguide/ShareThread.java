@@ -1,5 +1,8 @@
 package com.talritor.tvguide;
 
+import com.talritor.tvguide.share.sinaweibo.WeiboException;
+import com.talritor.tvguide.share.sinaweibo.WeiboParameters;
+
 import android.content.Context;
 
 final class ShareThread extends Thread {
@@ -7,11 +10,11 @@ final class ShareThread extends Thread {
 	private ShareLauncher owner;
 	private Context context;
 	private String text;
-	private RequestParams content;
+	private WeiboParameters content;
 	private String token;
 	private ShareCallback callback;
 
-	ShareThread(ShareLauncher owner, Context context, String text, RequestParams content, String token, ShareCallback callback) {
+	ShareThread(ShareLauncher owner, Context context, String text, WeiboParameters content, String token, ShareCallback callback) {
 		this.owner = owner;
 		this.context = context;
 		this.text = text;

@@ -4,7 +4,13 @@ import android.content.Context;
 
 import com.talritor.tvguide.setting.user.activity.SocialCommentActivity;
 
+import com.talritor.tvguide.share.sinaweibo.AsyncWeiboRunner;
+import com.talritor.tvguide.share.sinaweibo.Weibo;
+import com.talritor.tvguide.share.sinaweibo.WeiboException;
+import com.talritor.tvguide.share.sinaweibo.WeiboParameters;
+
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Posts a comment with the program icon through the Sina Weibo upload endpoint, using the saved
@@ -35,19 +41,33 @@ public final class ShareToSinaTask implements Runnable {
                 ApiClientInitializer client = SocialCommentActivity.getFriendSelector(this.activity);
                 Context context = SocialCommentActivity.getContext(this.activity);
                 String annotation = SocialCommentActivity.getAnnotation(this.activity);
-                SocialCommentActivity listener = this.activity;
-                RequestParams params = new RequestParams();
-                WeiboApi api = client.api;
-                params.add("source", WeiboApi.getAppKey());
+                final SocialCommentActivity listener = this.activity;
+                WeiboParameters params = new WeiboParameters();
+                Weibo api = client.api;
+                params.add("source", Weibo.getAppKey());
                 params.add("pic", strIconPath);
                 params.add("status", strComments);
                 // The annotations parameter is sent only when non-empty.
                 if (annotation != null && annotation.length() > 0) {
                     params.add("annotations", annotation);
                 }
-                String url = WeiboApi.serverUrl + "statuses/upload.json";
-                new AsyncRequestRunner(client.api).request(context, url, params, "POST", listener);
-            } catch (WeiboException e) {
+                String url = Weibo.SERVER + "statuses/upload.json";
+                // The SDK runner reports to its own listener type; the screen's ShareCallback
+                // gets the outcome.
+                new AsyncWeiboRunner(client.api).request(context, url, params, "POST", new AsyncWeiboRunner.RequestListener() {
+                    public void onComplete(String response) {
+                        listener.notifyIfBackground();
+                    }
+
+                    public void onIOException(IOException e) {
+                        listener.onError(new WeiboException(e));
+                    }
+
+                    public void onError(WeiboException e) {
+                        listener.onError(e);
+                    }
+                });
+            } catch (RuntimeException e) {
                 e.printStackTrace();
             }
         } else {

@@ -12,7 +12,7 @@ final class ShowServerErrorToastTask implements Runnable {
 
     @Override
     public final void run() {
-        // Uses the static SocialAdapter.activity as the toast context.
-        Toast.makeText(SocialAdapter.activity, "服务器返回错误", Toast.LENGTH_SHORT).show();
+        // Uses the static SocialBaseAdapter.activity as the toast context.
+        Toast.makeText(SocialBaseAdapter.activity, "服务器返回错误", Toast.LENGTH_SHORT).show();
     }
 }

@@ -32,7 +32,7 @@ public final class SinaUnbindClickListener implements View.OnClickListener {
         // The unbinding flag is set before the request is queued. Message 101 then shows the
         // progress dialog.
         UserInfoDetailActivity.setSinaUnbinding(activity, true);
-        UserInfoDetailActivity.getRequestService(activity).enqueue(url, "ACTION_UNBIND_WEIBO");
+        UserInfoDetailActivity.getRequestService(activity).requestCommon(url, "ACTION_UNBIND_WEIBO");
         UserInfoDetailActivity.getHandler(activity).sendEmptyMessage(101);
     }
 }

@@ -28,14 +28,14 @@ public final class SinaWeiboAuthHandler extends Handler {
       SinaWeiboAuthorizeActivity.getContentView(this.activity).setVisibility(4);
       break;
     case 103:
-      SinaWeiboAuthorizeActivity.showLoadingDialog(this.activity);
+      SinaWeiboAuthorizeActivity.showRegisteringDialog(this.activity);
       break;
     case 104:
       // The logged-in flag is cleared before fetchUserInfoAsync starts.
       if (SinaWeiboAuthorizeActivity.isLoggedIn(this.activity))
       {
         SinaWeiboAuthorizeActivity.setLoggedIn(this.activity, false);
-        SinaWeiboAuthorizeActivity.fetchUserInfoAsync(this.activity);
+        SinaWeiboAuthorizeActivity.startTokenThread(this.activity);
       }
       else
       {

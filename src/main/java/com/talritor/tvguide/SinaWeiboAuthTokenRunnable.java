@@ -1,6 +1,8 @@
 package com.talritor.tvguide;
 
 import com.talritor.tvguide.setting.user.activity.SinaWeiboAuthorizeActivity;
+import com.talritor.tvguide.share.sinaweibo.Weibo;
+import com.talritor.tvguide.share.sinaweibo.WeiboException;
 
 public final class SinaWeiboAuthTokenRunnable implements Runnable {
 
@@ -15,7 +17,7 @@ public final class SinaWeiboAuthTokenRunnable implements Runnable {
     try {
       // Nothing happens when the activity is already logged in.
       if (!SinaWeiboAuthorizeActivity.isLoggedIn(this.activity)) {
-        String accessToken = PreferenceStore.getAccountValue(SinaWeiboAuthorizeActivity.getContext(this.activity), "sina_access_token");
+        String accessToken = AccountPrefs.getAccountValue(SinaWeiboAuthorizeActivity.getContext(this.activity), "sina_access_token");
 
         // With no stored token, the screen finishes with RESULT_OK (-1) and no verification is
         // made.
@@ -23,7 +25,7 @@ public final class SinaWeiboAuthTokenRunnable implements Runnable {
           this.activity.setResult(-1);
           this.activity.finish();
         } else {
-          boolean verify = WeiboClient.verifyAccessToken(SinaWeiboAuthorizeActivity.getContext(this.activity), accessToken, "", "WEIBO_APP_KEY", this.activity.getResources().getString(2131427773));
+          boolean verify = Weibo.verifyAccessToken(SinaWeiboAuthorizeActivity.getContext(this.activity), accessToken, "", "WEIBO_APP_KEY", this.activity.getResources().getString(2131427773));
 
           // The verification result becomes the logged-in flag, so a rejected token leaves it
           // false.

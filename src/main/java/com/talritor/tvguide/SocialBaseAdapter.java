@@ -37,6 +37,8 @@ public abstract class SocialBaseAdapter extends BaseAdapter {
     protected int total;
     private boolean fullPage = false;
     protected boolean loaded;
+    /** Set once all comments of a shared item have been shown. */
+    boolean commentsExpanded;
     /** Data manager of the page. */
     public ImageLoader2 dataManager;
     CommentPanelController itemClickListener;
@@ -56,7 +58,7 @@ public abstract class SocialBaseAdapter extends BaseAdapter {
      *            The activity showing the list.
      */
     public void setup(Activity activity, PageInfo menuItem) {
-        AppLog.logAlloc(this);
+        MobeeLog.logAlloc(this);
         SocialBaseAdapter.activity = activity;
         this.menuItem = menuItem;
         // A new data manager is created on every setup call and is bound to this menu item.
@@ -108,9 +110,9 @@ public abstract class SocialBaseAdapter extends BaseAdapter {
                 SocialSecondListPageActivity.class);
         // second_menu_id names the page to open, while title and subMenuId come from this
         // adapter's own menu item.
-        selectNewsIntent.putExtra("second_menu_id", pageInfo.menuId);
-        selectNewsIntent.putExtra("title", menuItem.title);
-        selectNewsIntent.putExtra("subMenuId", menuItem.menuId);
+        selectNewsIntent.putExtra("second_menu_id", pageInfo.id);
+        selectNewsIntent.putExtra("title", menuItem.name);
+        selectNewsIntent.putExtra("subMenuId", menuItem.id);
         selectNewsIntent.putExtra("extra_submenu", pageInfo);
         // Request code 110; the caller's onActivityResult must match it to receive the result.
         activity.startActivityForResult(selectNewsIntent, 110);
@@ -235,21 +237,21 @@ public abstract class SocialBaseAdapter extends BaseAdapter {
      */
     @Override
     public void notifyDataSetChanged() {
-        AppLog.logVerbose("", "notifyDataSetChanged() "
-                + (menuItem != null ? menuItem.title : ""));
+        MobeeLog.logVerbose("", "notifyDataSetChanged() "
+                + (menuItem != null ? menuItem.name : ""));
         super.notifyDataSetChanged();
     }
 
     @Override
     public void notifyDataSetInvalidated() {
-        AppLog.logVerbose("", "notifyDataSetInvalidated() "
-                + (menuItem != null ? menuItem.title : ""));
+        MobeeLog.logVerbose("", "notifyDataSetInvalidated() "
+                + (menuItem != null ? menuItem.name : ""));
         super.notifyDataSetInvalidated();
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-        AppLog.logVerbose("social_adapter unregisterDataSetObserver()");
+        MobeeLog.logVerbose("social_adapter unregisterDataSetObserver()");
         super.unregisterDataSetObserver(observer);
     }
 }

@@ -20,18 +20,18 @@ public final class SocialFragmentRefreshListener implements AdapterCallback {
     public final void onResult(String menuId) {
         for (int i = 0; i < activity.menuItems.size(); i++) {
             PageInfo page = (PageInfo) activity.menuItems.get(i);
-            if (menuId.equals(page.menuId)) {
-                SocialSecondListPageFragment f = activity.pagerAdapter.getFragment(i);
+            if (menuId.equals(page.id)) {
+                SocialSecondListPageFragment f = activity.pagerAdapter.getPage(i);
                 if (f != null) {
-                    f.listView.refreshData();
+                    f.listView.runOnUiRefresh();
                 }
                 return;
             }
         }
         int position = activity.viewPager.getCurrentItem();
-        SocialSecondListPageFragment f = activity.pagerAdapter.getFragment(position);
+        SocialSecondListPageFragment f = activity.pagerAdapter.getPage(position);
         if (f != null) {
-            f.listView.refreshData();
+            f.listView.runOnUiRefresh();
         }
     }
 }

@@ -20,18 +20,18 @@ public final class SocialFragmentReloadListener implements InputCallback {
     public final void onInput(String menuId) {
         for (int i = 0; i < activity.menuItems.size(); i++) {
             PageInfo page = (PageInfo) activity.menuItems.get(i);
-            if (menuId.equals(page.menuId)) {
-                SocialSecondListPageFragment f = activity.pagerAdapter.getFragment(i);
+            if (menuId.equals(page.id)) {
+                SocialSecondListPageFragment f = activity.pagerAdapter.getPage(i);
                 if (f != null) {
-                    f.listView.reloadData();
+                    f.listView.runOnUiComplete();
                 }
                 return;
             }
         }
         int position = activity.viewPager.getCurrentItem();
-        SocialSecondListPageFragment f = activity.pagerAdapter.getFragment(position);
+        SocialSecondListPageFragment f = activity.pagerAdapter.getPage(position);
         if (f != null) {
-            f.listView.reloadData();
+            f.listView.runOnUiComplete();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import com.talritor.tvguide.program.widget.ChangeSize;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.util.Log;
@@ -71,28 +72,28 @@ public final class SocialMenuAdapter extends BaseAdapter
      * Only the social_friends_circle and social_myself keys are handled. Every entry with a
      * matching key is replaced, so the list must support set. Other keys are ignored.
      */
-    public final void updateItem(LoaderConfig subMenu)
+    public final void updateItem(PageInfo subMenu)
     {
-        if (subMenu == null || subMenu.key == null)
+        if (subMenu == null || subMenu.id == null)
         {
             return;
         }
 
-        if (subMenu.key.equals("social_friends_circle"))
+        if (subMenu.id.equals("social_friends_circle"))
         {
             for (int i = 0; i < items.size(); i++)
             {
-                if (subMenu.key.equals(((ProgramEntry) items.get(i)).key))
+                if (subMenu.id.equals(((SubMenuItem) items.get(i)).id))
                 {
                     items.set(i, subMenu);
                 }
             }
         }
-        else if (subMenu.key.equals("social_myself"))
+        else if (subMenu.id.equals("social_myself"))
         {
             for (int i = 0; i < items.size(); i++)
             {
-                if (subMenu.key.equals(((ProgramEntry) items.get(i)).key))
+                if (subMenu.id.equals(((SubMenuItem) items.get(i)).id))
                 {
                     items.set(i, subMenu);
                 }
@@ -162,7 +163,7 @@ public final class SocialMenuAdapter extends BaseAdapter
 
         // The modulo wraps the position onto the list, for example size 5 and position 7 give
         // entry 2.
-        ProgramEntry subMenuItem = (ProgramEntry) items.get(i % items.size());
+        SubMenuItem subMenuItem = (SubMenuItem) items.get(i % items.size());
         if (subMenuItem == null)
         {
             logger.logError("subMenuItem is null ");
@@ -187,7 +188,7 @@ public final class SocialMenuAdapter extends BaseAdapter
                 // badge.
                 if (this.notice.statusCode == 200)
                 {
-                    if (subMenuItem.key.equalsIgnoreCase("social_friends_circle"))
+                    if (subMenuItem.id.equalsIgnoreCase("social_friends_circle"))
                     {
                         // The group badge stays while new items exist and not every child has been
                         // read. This is also the only place that sets a group flag back to false.
@@ -210,7 +211,7 @@ public final class SocialMenuAdapter extends BaseAdapter
                             friendsCircleRead = true;
                         }
                     }
-                    else if (subMenuItem.key.equalsIgnoreCase("social_myself"))
+                    else if (subMenuItem.id.equalsIgnoreCase("social_myself"))
                     {
                         if (this.notice.newPollCount > 0 || this.notice.newQuizCount > 0
                                 || this.notice.newFriendReqCount > 0)
@@ -235,7 +236,7 @@ public final class SocialMenuAdapter extends BaseAdapter
                     else
                     {
 
-                        if (subMenuItem.key.equalsIgnoreCase("social_friends_recomm"))
+                        if (subMenuItem.id.equalsIgnoreCase("social_friends_recomm"))
                         {
                             if (this.notice.newRecommCount > 0)
                             {
@@ -246,7 +247,7 @@ public final class SocialMenuAdapter extends BaseAdapter
                                 holder.badgeView.setVisibility(View.INVISIBLE);
                             }
                         }
-                        else if (subMenuItem.key.equalsIgnoreCase("social_friends_share"))
+                        else if (subMenuItem.id.equalsIgnoreCase("social_friends_share"))
                         {
                             if (this.notice.newShareCount > 0)
                             {
@@ -257,7 +258,7 @@ public final class SocialMenuAdapter extends BaseAdapter
                                 holder.badgeView.setVisibility(View.INVISIBLE);
                             }
                         }
-                        else if (subMenuItem.key.equalsIgnoreCase("social_poll"))
+                        else if (subMenuItem.id.equalsIgnoreCase("social_poll"))
                         {
                             if (this.notice.newPollCount > 0)
                             {
@@ -268,7 +269,7 @@ public final class SocialMenuAdapter extends BaseAdapter
                                 holder.badgeView.setVisibility(View.INVISIBLE);
                             }
                         }
-                        else if (subMenuItem.key.equalsIgnoreCase("social_quiz"))
+                        else if (subMenuItem.id.equalsIgnoreCase("social_quiz"))
                         {
                             if (this.notice.newQuizCount > 0)
                             {
@@ -279,7 +280,7 @@ public final class SocialMenuAdapter extends BaseAdapter
                                 holder.badgeView.setVisibility(View.INVISIBLE);
                             }
                         }
-                        else if (subMenuItem.key.equalsIgnoreCase("social_my_friends"))
+                        else if (subMenuItem.id.equalsIgnoreCase("social_my_friends"))
                         {
                             if (this.notice.newFriendReqCount > 0)
                             {
@@ -320,26 +321,26 @@ public final class SocialMenuAdapter extends BaseAdapter
             holder.selectedView.setVisibility(View.VISIBLE);
 
             if (source.equalsIgnoreCase("social")
-                    && (!subMenuItem.key.equalsIgnoreCase("social_friends_circle") && !subMenuItem.key
+                    && (!subMenuItem.id.equalsIgnoreCase("social_friends_circle") && !subMenuItem.id
                             .equalsIgnoreCase("social_myself")))
             {
-                if (subMenuItem.key.equalsIgnoreCase("social_friends_recomm"))
+                if (subMenuItem.id.equalsIgnoreCase("social_friends_recomm"))
                 {
                     recommRead = true;
                 }
-                else if (subMenuItem.key.equalsIgnoreCase("social_friends_share"))
+                else if (subMenuItem.id.equalsIgnoreCase("social_friends_share"))
                 {
                     shareRead = true;
                 }
-                else if (subMenuItem.key.equalsIgnoreCase("social_poll"))
+                else if (subMenuItem.id.equalsIgnoreCase("social_poll"))
                 {
                     pollRead = true;
                 }
-                else if (subMenuItem.key.equalsIgnoreCase("social_quiz"))
+                else if (subMenuItem.id.equalsIgnoreCase("social_quiz"))
                 {
                     quizRead = true;
                 }
-                else if (subMenuItem.key.equalsIgnoreCase("social_my_friends"))
+                else if (subMenuItem.id.equalsIgnoreCase("social_my_friends"))
                 {
                     friendReqRead = true;
                 }
@@ -355,14 +356,14 @@ public final class SocialMenuAdapter extends BaseAdapter
 
             if (source.equalsIgnoreCase("social"))
             {
-                if (subMenuItem.key.equalsIgnoreCase("social_friends_recomm"))
+                if (subMenuItem.id.equalsIgnoreCase("social_friends_recomm"))
                 {
                     if (recommRead)
                     {
                         holder.badgeView.setVisibility(View.INVISIBLE);
                     }
                 }
-                else if (subMenuItem.key.equalsIgnoreCase("social_friends_share"))
+                else if (subMenuItem.id.equalsIgnoreCase("social_friends_share"))
                 {
 
                     if (shareRead)
@@ -370,7 +371,7 @@ public final class SocialMenuAdapter extends BaseAdapter
                         holder.badgeView.setVisibility(View.INVISIBLE);
                     }
                 }
-                else if (subMenuItem.key.equalsIgnoreCase("social_poll"))
+                else if (subMenuItem.id.equalsIgnoreCase("social_poll"))
                 {
 
                     if (pollRead)
@@ -378,7 +379,7 @@ public final class SocialMenuAdapter extends BaseAdapter
                         holder.badgeView.setVisibility(View.INVISIBLE);
                     }
                 }
-                else if (subMenuItem.key.equalsIgnoreCase("social_quiz"))
+                else if (subMenuItem.id.equalsIgnoreCase("social_quiz"))
                 {
 
                     if (quizRead)
@@ -386,7 +387,7 @@ public final class SocialMenuAdapter extends BaseAdapter
                         holder.badgeView.setVisibility(View.INVISIBLE);
                     }
                 }
-                else if (subMenuItem.key.equalsIgnoreCase("social_my_friends"))
+                else if (subMenuItem.id.equalsIgnoreCase("social_my_friends"))
                 {
 
                     if (friendReqRead)
@@ -428,12 +429,12 @@ public final class SocialMenuAdapter extends BaseAdapter
         subMenuItem.setMyselfRead(myselfRead);
 
         // This runs last so it overrides the visibility chosen above for group rows already read.
-        if (subMenuItem.isFriendsCircleRead() && subMenuItem.key.equalsIgnoreCase("social_friends_circle"))
+        if (subMenuItem.isFriendsCircleRead() && subMenuItem.id.equalsIgnoreCase("social_friends_circle"))
         {
             holder.badgeView.setVisibility(View.INVISIBLE);
         }
 
-        if (subMenuItem.isMyselfRead() && subMenuItem.key.equalsIgnoreCase("social_myself"))
+        if (subMenuItem.isMyselfRead() && subMenuItem.id.equalsIgnoreCase("social_myself"))
         {
             holder.badgeView.setVisibility(View.INVISIBLE);
         }
@@ -445,13 +446,13 @@ public final class SocialMenuAdapter extends BaseAdapter
         }
 
         // With an empty label, the icon and text size keep whatever a reused row had.
-        if (subMenuItem.label == null || subMenuItem.label.length() <= 0)
+        if (subMenuItem.name == null || subMenuItem.name.length() <= 0)
         {
             holder.titleView.setText("");
         }
         else
         {
-            holder.titleView.setText(subMenuItem.label);
+            holder.titleView.setText(subMenuItem.name);
 
             // iconRes 0 means no icon, so the view is removed from layout.
             if (subMenuItem.iconRes == 0)
@@ -465,7 +466,7 @@ public final class SocialMenuAdapter extends BaseAdapter
             }
 
             // font size chosen by screen width in pixels
-            if (1080 <= ScreenInfo.metrics.widthPixels)
+            if (1080 <= ChangeSize.dm.widthPixels)
             {
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, and getDimension already returns pixels,
                 // so the size is applied unscaled. Widths 1080 and up use fhd, 801 to 1079 and 481
@@ -473,38 +474,38 @@ public final class SocialMenuAdapter extends BaseAdapter
                 // use ld.
                 holder.titleView.setTextSize(0, activity.getResources().getDimension(R.dimen.bottom_menu_font_size_fhd));
             }
-            else if (800 < ScreenInfo.metrics.widthPixels
-                    && ScreenInfo.metrics.widthPixels < 1080)
+            else if (800 < ChangeSize.dm.widthPixels
+                    && ChangeSize.dm.widthPixels < 1080)
             {
                 holder
                         .titleView
                         .setTextSize(0, activity.getResources().getDimension(R.dimen.bottom_menu_font_size_hd));
             }
-            else if (768 < ScreenInfo.metrics.widthPixels
-                    && ScreenInfo.metrics.widthPixels <= 800)
+            else if (768 < ChangeSize.dm.widthPixels
+                    && ChangeSize.dm.widthPixels <= 800)
             {
                 holder.titleView.setTextSize(0, activity.getResources().getDimension(
                         R.dimen.bottom_menu_font_size_hd_notnature));
             }
-            else if (720 < ScreenInfo.metrics.widthPixels
-                    && ScreenInfo.metrics.widthPixels <= 768)
+            else if (720 < ChangeSize.dm.widthPixels
+                    && ChangeSize.dm.widthPixels <= 768)
             {
                 holder.titleView
                         .setTextSize(0, activity.getResources().getDimension(R.dimen.bottom_menu_font_size_hd));
             }
-            else if (480 < ScreenInfo.metrics.widthPixels
-                    && ScreenInfo.metrics.widthPixels <= 720)
+            else if (480 < ChangeSize.dm.widthPixels
+                    && ChangeSize.dm.widthPixels <= 720)
             {
                 holder.titleView
                         .setTextSize(0, activity.getResources().getDimension(R.dimen.bottom_menu_font_size_hd));
             }
-            else if (320 < ScreenInfo.metrics.widthPixels
-                    && ScreenInfo.metrics.widthPixels <= 480)
+            else if (320 < ChangeSize.dm.widthPixels
+                    && ChangeSize.dm.widthPixels <= 480)
             {
                 holder.titleView
                         .setTextSize(0, activity.getResources().getDimension(R.dimen.bottom_menu_font_size_sd));
             }
-            else if (320 >= ScreenInfo.metrics.widthPixels)
+            else if (320 >= ChangeSize.dm.widthPixels)
             {
                 holder.titleView.setTextSize(0, activity.getResources().getDimension(R.dimen.bottom_menu_font_size_ld));
             }

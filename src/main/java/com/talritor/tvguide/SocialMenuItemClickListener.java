@@ -19,7 +19,7 @@ public final class SocialMenuItemClickListener implements AdapterView.OnItemClic
     @Override
     public final void onItemClick(AdapterView<?> parent, View view,
             int position, long id) {
-        AppLog.logVerbose("menu click " + position);
+        MobeeLog.logVerbose("menu click " + position);
         activity.viewPager.setCurrentItem(position);
     }
 }

@@ -18,9 +18,9 @@ public final class SocialPageChangeListener extends ViewPager.SimpleOnPageChange
     @Override
     public final void onPageSelected(int position) {
         super.onPageSelected(position);
-        AppLog.logVerbose("", "mViewPager onPageSelected " + position);
+        MobeeLog.logVerbose("", "mViewPager onPageSelected " + position);
         // Invalidating the grid makes it rebuild its cells with the new highlight.
-        activity.gridAdapter.setSelectedIndex(position);
+        activity.gridAdapter.setSelectedPosition(position);
         activity.gridAdapter.notifyDataSetInvalidated();
         // The memory cache is cleared on every page switch, so the new page loads its images
         // again.
@@ -34,57 +34,57 @@ public final class SocialPageChangeListener extends ViewPager.SimpleOnPageChange
             if (pageInfo.loader != null) {
                 if (i == position) {
                     SocialTabRegistry.selectTab(pageInfo);
-                    pageInfo.loader.clearCache();
+                    pageInfo.loader.dataManager.clearCache();
                     SocialSecondListPageActivity.setMenuId(activity,
-                            pageInfo.menuId);
+                            pageInfo.id);
                     activity.selectedIndex = i;
                     // The header icon is hidden first and shown again only for the two "my" pages
                     // below.
                     SocialSecondListPageActivity.getHeaderIcon(activity).setVisibility(View.GONE);
 
-                    if ("social_my_recomm".equals(pageInfo.menuId)) {
+                    if ("social_my_recomm".equals(pageInfo.id)) {
                         SocialSecondListPageActivity.getHeaderIcon(activity).setImageResource(
                                 2130838064);
                         SocialSecondListPageActivity.getHeaderIcon(activity).setVisibility(View.VISIBLE);
                     } else if ("social_my_friends"
-                            .equals(pageInfo.menuId)) {
+                            .equals(pageInfo.id)) {
                         SocialSecondListPageActivity.getHeaderIcon(activity).setImageResource(
                                 2130838065);
                         SocialSecondListPageActivity.getHeaderIcon(activity).setVisibility(View.VISIBLE);
                     } else if ("social_friends_recomm"
-                            .equals(pageInfo.menuId)) {
+                            .equals(pageInfo.id)) {
                         // Each of the next four pages loads its data only on the first visit; the
                         // flag is kept on the activity, and once it is set later visits skip the
                         // load.
                         if (!SocialSecondListPageActivity
                                 .isRecommReported(activity)) {
                             TVGuideManager.friendsCircleAdapter
-                                    .loadRecommend();
+                                    .reportRecommRefresh();
                             SocialSecondListPageActivity.setRecommReported(activity,
                                     true);
                         }
                     } else if ("social_friends_share"
-                            .equals(pageInfo.menuId)) {
+                            .equals(pageInfo.id)) {
                         if (!SocialSecondListPageActivity
                                 .isSharedReported(activity)) {
                             TVGuideManager.friendsCircleAdapter
-                                    .loadShare();
+                                    .reportShareRefresh();
                             SocialSecondListPageActivity.setSharedReported(activity,
                                     true);
                         }
                     } else if ("social_poll"
-                            .equals(pageInfo.menuId)) {
+                            .equals(pageInfo.id)) {
                         if (!SocialSecondListPageActivity
                                 .isPollReported(activity)) {
-                            TVGuideManager.myselfAdapter.loadPoll();
+                            TVGuideManager.myselfAdapter.reportMyPolls();
                             SocialSecondListPageActivity.setPollReported(activity,
                                     true);
                         }
                     } else if ("social_quiz"
-                            .equals(pageInfo.menuId)) {
+                            .equals(pageInfo.id)) {
                         if (!SocialSecondListPageActivity
                                 .isQuizReported(activity)) {
-                            TVGuideManager.myselfAdapter.loadQuiz();
+                            TVGuideManager.myselfAdapter.reportMyQuizzes();
                             SocialSecondListPageActivity.setQuizReported(activity,
                                     true);
                         }
@@ -94,7 +94,7 @@ public final class SocialPageChangeListener extends ViewPager.SimpleOnPageChange
                 } else {
                     // Pages that are not selected cancel their pending image loads, so only the
                     // visible page keeps loading.
-                    pageInfo.loader.imageLoader.cancelLoading();
+                    pageInfo.loader.dataManager.clearCache();
                 }
             }
         }

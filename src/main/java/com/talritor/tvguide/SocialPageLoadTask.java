@@ -17,6 +17,6 @@ final class SocialPageLoadTask implements Runnable {
      */
     @Override
     public final void run() {
-        ((PageInfo) owner.activity.menuItems.get(pos)).loader.loadPage();
+        ((PageInfo) owner.activity.menuItems.get(pos)).loader.showEmpty();
     }
 }

@@ -17,6 +17,6 @@ final class SocialPageRefreshTask implements Runnable {
      */
     @Override
     public final void run() {
-        ((PageInfo) owner.activity.menuItems.get(pos)).loader.refresh();
+        ((PageInfo) owner.activity.menuItems.get(pos)).loader.refreshOnUiThread();
     }
 }

@@ -23,8 +23,8 @@ public final class SocialSelectConfirmListener implements View.OnClickListener {
         intent.putExtra("extra_submenu", activity.secondMenu);
         // secondMenu must not be null, because this log line reads it before the result is set.
         Log.i("newNotice", "newNotice isCircleSelect1: "
-                + activity.secondMenu.isCircleSelect() + " mySelfItemSelect: "
-                + activity.secondMenu.isMySelfItemSelect());
+                + activity.secondMenu.isFriendsCircleRead() + " mySelfItemSelect: "
+                + activity.secondMenu.isMyselfRead());
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }

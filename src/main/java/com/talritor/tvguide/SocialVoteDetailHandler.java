@@ -53,7 +53,7 @@ public final class SocialVoteDetailHandler extends Handler {
                         SocialVoteDetailActivity.getHostActivity(activity)
                                 .getResources().getColor(2131165255));
 
-                Log.i(SocialVoteDetailActivity.notifyIfBackground(),
+                Log.i(SocialVoteDetailActivity.getLogTag(),
                         "voteResponse: "
                                 + SocialVoteDetailActivity.getVoteResponse(activity).statusMessage);
                 SocialVoteDetailActivity.getActionButton(activity).setBackgroundResource(
@@ -62,7 +62,7 @@ public final class SocialVoteDetailHandler extends Handler {
                 // The poll is marked invoked before it goes into the result, so the caller
                 // receives the updated flag.
                 SocialVoteDetailActivity.getPollDetail(activity).isInvoked = true;
-                SocialVoteDetailActivity.getInvokeTracker(activity).setInvoked(
+                SocialVoteDetailActivity.getInvokeTracker(activity).setEnabled(
                         SocialVoteDetailActivity.getPollDetail(activity).isInvoked);
 
                 Intent data = new Intent();

@@ -45,7 +45,7 @@ public class StatisticsCache
   {
     try
     {
-      byte[] b = FileUtils.readBytes(FileUtils.getFile(AppStorage.getGeneratePlayPath()));
+      byte[] b = FileUtils.readBytes(FileUtils.openStream(AppStorage.getGeneratePlayPath()));
       if ((b != null) && (b.length > 0))
       {
         // Decoded with the platform default charset, the same as readRawData.
@@ -91,7 +91,7 @@ public class StatisticsCache
                   String itemKey = str[1];
                   ((Integer)localEntry1.getValue()).intValue();
                   // A count that does not parse as an int becomes 0.
-                  int n = TimeUtils.parseIntOrDefault(arrayOfString2[1], 0);
+                  int n = DeviceUtils.parseIntOrDefault(arrayOfString2[1], 0);
                   localObject = new HashMap();
                   localObject.put(itemKey, Integer.valueOf(n));
                 }
@@ -126,7 +126,7 @@ public class StatisticsCache
     String str = "";
     try
     {
-      byte[] b = FileUtils.readBytes(FileUtils.getFile(AppStorage.getGeneratePlayPath()));
+      byte[] b = FileUtils.readBytes(FileUtils.openStream(AppStorage.getGeneratePlayPath()));
       if ((b != null) && (b.length > 0))
       {
         str = new String(b);

@@ -55,7 +55,7 @@ public final class StringListDialog extends Dialog {
 
 		window.setAttributes(params);
 
-		this.listView = (ListView) this.findViewById(R.id.listView);
+		this.listView = (ListView) this.findViewById(R.id.popup_list_listview);
 		StringListAdapter listAdapter = new StringListAdapter(this.context,
 				listTexts);
 		listView.setAdapter(listAdapter);

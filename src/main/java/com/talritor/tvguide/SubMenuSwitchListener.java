@@ -13,10 +13,10 @@ final class SubMenuSwitchListener implements ChannelListener {
     public final void onLoaded(String channelId) {
         this.ui.refreshPending = true;
         if (this.ui.dataHandler != null) {
-            this.ui.dataHandler.handleLoaded(ChannelSelection.selectedChannelId, channelId);
+            this.ui.dataHandler.refreshMenu(ChannelSelection.selectedChannelId, channelId);
         }
         if (this.ui.searchEnabled && ChannelSelection.selectedChannelId.equals("social") && !channelId.equals("social")) {
-            BaseAdapter adapter = AppContext.getInstance().selectSubMenu(channelId);
+            BaseAdapter adapter = TVGuideManager.getInstance().selectSubMenu(channelId);
             this.ui.currentListView.setAdapterAndSelect(adapter);
             adapter.notifyDataSetChanged();
         }
@@ -25,7 +25,7 @@ final class SubMenuSwitchListener implements ChannelListener {
     @Override // com.talritor.tvguide.ChannelListener
     public final void onFailed(String channelId) {
         if (this.ui.dataHandler != null) {
-            this.ui.dataHandler.handleFailed(ChannelSelection.selectedChannelId, channelId);
+            this.ui.dataHandler.loadMoreMenu(ChannelSelection.selectedChannelId, channelId);
         }
     }
 }

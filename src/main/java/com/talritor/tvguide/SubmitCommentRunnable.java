@@ -13,7 +13,7 @@ public final class SubmitCommentRunnable implements Runnable {
     @Override
     public final void run() {
         String comment = SocialCommentActivity.getCommentInput(activity).getText().toString().trim();
-        String urlencode = ChannelUtils.urlEncode(comment);
+        String urlencode = TvGuideUtils.urlEncode(comment);
         SocialCommentActivity.getUiHandler(activity).sendEmptyMessage(101);
         SocialCommentActivity.sendComment(activity, urlencode, activity.rating);
     }

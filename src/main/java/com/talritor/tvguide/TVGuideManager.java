@@ -24,7 +24,7 @@ public final class TVGuideManager {
     public static ExecutorService searchExecutor = Executors.newFixedThreadPool(2);
     public static ExecutorService imageExecutor = Executors.newFixedThreadPool(2);
 
-    SocialAdapter currentAdapter = null;
+    SocialBaseAdapter currentAdapter = null;
     private AdapterCallback adapterCallback;
 
     private AdapterListener adapterListener;
@@ -84,8 +84,8 @@ public final class TVGuideManager {
      * and clears the other. Any other id keeps the previous adapter current and currentMenuId
      * unchanged, yet it is still cleared and refreshed.
      */
-    public final SocialAdapter selectSubMenu(String subMenuId) {
-        Logger3.logVerbose("getAdapter subMenuId " + subMenuId);
+    public final SocialBaseAdapter selectSubMenu(String subMenuId) {
+        MobeeLog.logVerbose("getAdapter subMenuId " + subMenuId);
         ImageLoader.clearMemoryCache();
         if (subMenuId.equals("social_friends_circle")) {
             if (friendsCircleAdapter == null) {
@@ -96,7 +96,7 @@ public final class TVGuideManager {
             currentAdapter.menuItem.selected = true;
             if (myselfAdapter != null) {
                 myselfAdapter.menuItem.selected = false;
-                myselfAdapter.dataManager.clear();
+                myselfAdapter.dataManager.clearCache();
             }
             currentMenuId = 1;
         } else if (subMenuId.equals("social_myself")) {
@@ -108,12 +108,12 @@ public final class TVGuideManager {
             currentAdapter.menuItem.selected = true;
             if (friendsCircleAdapter != null) {
                 friendsCircleAdapter.menuItem.selected = false;
-                friendsCircleAdapter.dataManager.clear();
+                friendsCircleAdapter.dataManager.clearCache();
             }
             currentMenuId = 2;
         }
 
-        currentAdapter.dataManager.clear();
+        currentAdapter.dataManager.clearCache();
         // The refresh runs on searchExecutor; resetting that executor before it starts discards
         // it.
         searchExecutor.execute(new RefreshAdapterTask(this));
@@ -170,7 +170,7 @@ public final class TVGuideManager {
     public final TVGuideNetAPI loginAndGetApi() {
         String userid = AccountPrefs.getAccountValue(activity, "userid");
         String passport = AccountPrefs.getPassport((Context) activity);
-        Logger3.logVerbose("get user_passport");
+        MobeeLog.logVerbose("get user_passport");
         this.api.login(userid, passport);
         Log.i("", "sepgApi: " + this.api.toString());
         return this.api;

@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import com.talritor.tvguide.program.widget.ChangeSize;
 import android.view.View;
 
 import com.talritor.tvguide.program.activity.RecommSecondListPageActivity;
@@ -20,7 +21,7 @@ final class TabScrollRunnable implements Runnable {
 		long firstIn = RecommSecondListPageActivity.getScrollContainer(owner.activity).getScrollX();
 		// One cell is the item width plus a gap of 1/20 of the screen width. Example: item 200 on
 		// a 1080-pixel screen gives 200 + 54 = 254.
-		int itemCellSize = this.owner.activity.itemWidth + ScreenInfo.displayMetrics.widthPixels / 20;
+		int itemCellSize = this.owner.activity.itemWidth + ChangeSize.dm.widthPixels / 20;
 		// Each of the first three tabs snaps to its own left edge.
 		if (position < 3) {
 			// The snap happens only when the offset lies strictly inside that cell. Example:

@@ -84,7 +84,7 @@ final class TagClickListener implements View.OnClickListener {
                 // Both caches are emptied before the picture list opens. A null resourceId opens
                 // nothing.
                 ImageLoader.clearMemoryCache();
-                adapter.dataManager.clear();
+                adapter.dataManager.clearCache();
                 Intent intent = new Intent(SocialBaseAdapter.activity, SocialPicShowListActivity.class);
 
                 intent.putExtra("resouce_id", resouceId);

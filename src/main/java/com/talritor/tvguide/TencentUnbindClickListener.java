@@ -33,7 +33,7 @@ public final class TencentUnbindClickListener implements View.OnClickListener {
         // The flag is set before queueing on getUploadService, which differs from the Sina
         // listener's service. Message 101 shows progress.
         UserInfoDetailActivity.setTencentUnbinding(activity, true);
-        UserInfoDetailActivity.getUploadService(activity).enqueue(url, "ACTION_UNBIND_WEIBO");
+        UserInfoDetailActivity.getUploadService(activity).requestCommon(url, "ACTION_UNBIND_WEIBO");
         UserInfoDetailActivity.getHandler(activity).sendEmptyMessage(101);
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
  * 缩略图适配器
  * 
  */
-public final class ThumbnailGridAdapter extends SocialAdapter {
+public final class ThumbnailGridAdapter extends SocialBaseAdapter {
 	private Context context;
 	private int imageWidth;
 	/**

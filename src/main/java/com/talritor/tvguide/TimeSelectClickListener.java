@@ -14,23 +14,23 @@ public final class TimeSelectClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
 
-    TimeSlotPicker pickerHelper = MainActivity.getTimeRangeHelperRef(activity);
+    TimeSlotPicker pickerHelper = MainActivity.getTimeRangeHelper(activity);
     pickerHelper.initTimeLabels();
     pickerHelper.initSlotFromNow();
     pickerHelper.initWeekDays();
-    MainActivity.getPopupDialog(activity).setSelection(pickerHelper.weekDays,
+    MainActivity.getGuideDialog(activity).updateData(pickerHelper.weekDays,
         pickerHelper.slotIndex, pickerHelper.dayIndex);
 
-    int slot = MainActivity.getPopupDialog(activity).getSelectedSlot();
-    int day = MainActivity.getPopupDialog(activity).getSelectedDay();
+    int slot = MainActivity.getGuideDialog(activity).getNewTimeIndex();
+    int day = MainActivity.getGuideDialog(activity).getNewWeekIndex();
 
-    MainActivity.getTimeRangeHelperRef(activity).slotIndex = slot;
-    MainActivity.getTimeRangeHelperRef(activity).dayIndex = day;
+    MainActivity.getTimeRangeHelper(activity).slotIndex = slot;
+    MainActivity.getTimeRangeHelper(activity).dayIndex = day;
 
-    if (MainActivity.getPopupDialog(activity) != null
-        && MainActivity.getPopupDialog(activity).isShowing()) {
-      MainActivity.getTimeRangeHelperRef(activity).slotIndex = slot;
-      MainActivity.getTimeRangeHelperRef(activity).dayIndex = day;
+    if (MainActivity.getGuideDialog(activity) != null
+        && MainActivity.getGuideDialog(activity).isShowing()) {
+      MainActivity.getTimeRangeHelper(activity).slotIndex = slot;
+      MainActivity.getTimeRangeHelper(activity).dayIndex = day;
     }
   }
 

@@ -22,7 +22,7 @@ public final class TimeSlotPicker {
     	dayIndex = 0;
         slotIndex = 0;
         todayIndex = 0;
-        AppLog.logAlloc(this);
+        MobeeLog.logAlloc(this);
         this.context = context;
         initTimeLabels();
         initSlotFromNow();
@@ -121,6 +121,18 @@ public final class TimeSlotPicker {
         	slotIndex++;
         }
         return true;
+    }
+
+    /**
+     * Moves the picker back to the current day and half-hour slot. True when that changed the
+     * picked slot, so the guide must be reloaded.
+     */
+    public final boolean shouldRefresh() {
+        int day = dayIndex;
+        int slot = slotIndex;
+        initSlotFromNow();
+        initWeekDays();
+        return day != dayIndex || slot != slotIndex;
     }
 
     public void initWeekDays() {

@@ -25,7 +25,7 @@ public final class TimeWheelAdapter extends WheelAdapterBase
     public TimeWheelAdapter(Context paramContext, ArrayList paramArrayList, int paramInt)
     {
         super(paramContext);
-        Logger3.logAlloc(this);
+        MobeeLog.logAlloc(this);
         this.context = paramContext;
         this.items = paramArrayList;
         this.selectedIndex = paramInt;

@@ -255,7 +255,7 @@ public final class TvGuideHelper {
 		boolean result = false;
 		String apkFile = AppStorage.getNewVersionApkPath();
 		
-		if (FileUtils.fileExists(apkFile)) {
+		if (FileUtils.exists(apkFile)) {
 			String downloadApkVersion = AppStorage.getTvGuideString(context, "download_apk_version");
 			String downloadApkStatus = AppStorage.getTvGuideString(context, "download_apk_status");
 			String localVersion = DeviceUtils.getAppVersionName(context);
@@ -278,7 +278,7 @@ public final class TvGuideHelper {
 						&& downloadApkStatus != null && downloadApkStatus.equalsIgnoreCase("download_apk_success")) {
 					String newVersionApk = AppStorage.getNewVersionApkPath();
 								
-					if (FileUtils.fileExists(newVersionApk)) {
+					if (FileUtils.exists(newVersionApk)) {
 						result = true;
 					} else {
 						AppStorage.saveTvGuideString(context, "download_apk_status", "download_apk_failed");
@@ -539,10 +539,10 @@ public final class TvGuideHelper {
 			}
 			
 			String guideClassifyPath = AppStorage.getGuideCatXmlPath();			
-			boolean isFileExist = FileUtils.fileExists(guideClassifyPath);
+			boolean isFileExist = FileUtils.exists(guideClassifyPath);
 			
 			if (isFileExist) {
-				InputStream inputStream = FileUtils.openInputStream(guideClassifyPath);
+				InputStream inputStream = FileUtils.openStream(guideClassifyPath);
 				
 				if (inputStream != null) {			
 					ArrayList cats = GuideCatParser.parseXmlCats(TvGuideHelper.readStreamToString(inputStream), new StringBuffer());

@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import com.talritor.common.util.ResourceInitMng;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +26,7 @@ public final class TvGuideReceiver extends BroadcastReceiver {
 				if ("tvguide_ssdp_alive".equalsIgnoreCase(action)) {
 					this.service.getBaseContext().sendBroadcast(new Intent("tvguide_notify_gecko"));
 				} else if ("tvguide_all_view_background".equalsIgnoreCase(action))
-					AppConfig.onAllViewsBackground();
+					ResourceInitMng.instance();
 				else if ("tvguide_notify_passport_change".equalsIgnoreCase(action)) {
 					// A passport change resets the core's user agent to the new passport.
 					String passport = AccountPrefs.getPassport(this.service.getBaseContext());

@@ -326,6 +326,23 @@ public final class TvGuideUtils {
 		return matcher.matches();
 	}
 
+	/**
+	 * Shows iconRes in the view when flag is 1 (the programme has video on demand), otherwise hides
+	 * it. Below OS level 9 the view is left as it is.
+	 */
+	public static void showVodIcon(Context context, int flag, ImageView imageView, int iconRes) {
+		if (AppConfig2.getInstance(context).osLevel < 9) {
+			return;
+		}
+		if (1 == flag) {
+			imageView.setVisibility(View.VISIBLE);
+			imageView.setImageResource(iconRes);
+		} else {
+			imageView.setVisibility(View.INVISIBLE);
+			imageView.setImageResource(0);
+		}
+	}
+
 	public static boolean isVodUrlListAvailable(Context context,
 			ArrayList instVodUrlList) {
 		boolean hasVodUrlList = false;
@@ -354,6 +371,30 @@ public final class TvGuideUtils {
 			}
 		}
 		return rtn;
+	}
+
+	/**
+	 * Name of a day of the week: 0 Sunday, 1 Monday ... 6 Saturday; "" for any other index.
+	 */
+	public static String getWeekName(Context context, int weekIndex) {
+		switch (weekIndex) {
+		case 0:
+			return context.getString(R.string.program_sunday);
+		case 1:
+			return context.getString(R.string.program_monday);
+		case 2:
+			return context.getString(R.string.program_tuesday);
+		case 3:
+			return context.getString(R.string.program_wednesday);
+		case 4:
+			return context.getString(R.string.program_thursday);
+		case 5:
+			return context.getString(R.string.program_friday);
+		case 6:
+			return context.getString(R.string.program_saturday);
+		default:
+			return "";
+		}
 	}
 
 	public static boolean isFlagOnStrict(String flag) {
@@ -426,4 +467,24 @@ public final class TvGuideUtils {
 		return timeMillis;
 	}
 
+
+	/**
+	 * Shows the play badge (resId) on a programme that has VOD addresses, where the platform can
+	 * play them (the same OS-level gate as isVodUrlListAvailable); hides it otherwise.
+	 */
+	public static void setVodIcon(Context context, int hasVodUrls, ImageView view, int resId) {
+		if (hasVodUrls > 0 && AppConfig2.getInstance(context).osLevel >= 9) {
+			view.setImageResource(resId);
+			view.setVisibility(View.VISIBLE);
+		} else {
+			view.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	/**
+	 * Puts the default programme picture into a recycled row's icon before its own icon loads.
+	 */
+	public static void prepareIcon(Context context, ImageView view) {
+		view.setImageResource(R.drawable.no_program_icon);
+	}
 }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.talritor.tvguide.setting.user.activity.SinaWeiboAuthorizeActivity;
 import com.talritor.tvguide.setting.user.activity.UserFindbackPwdActivity;
+import com.talritor.tvguide.setting.user.activity.UserRegister2FormalActivity;
 import com.talritor.tvguide.setting.user.activity.UserUnionLoginActivity;
 import com.talritor.tvguide.setting.user.activity.WeiBoAuthorizeActivity;
 
@@ -34,7 +35,7 @@ public final class UnionLoginClickListener implements View.OnClickListener {
         // A new Intent is made on every click, so extras from one branch never carry into another.
         final Intent intent = new Intent();
         switch (v.getId()) {
-            case R.id.sina_btn:
+            case R.id.sina_login_btn:
                 //打开新浪微博授权界面
                 intent.putExtra("weiboUserId", "sina");
                 intent.putExtra("view_from_register", UserUnionLoginActivity.getViewFrom(activity));
@@ -44,7 +45,7 @@ public final class UnionLoginClickListener implements View.OnClickListener {
                 intent.putExtra("isFromLogin", true);
                 activity.startActivityForResult(intent, 1000);
                 break;
-            case R.id.tencent_btn:
+            case R.id.qq_login_btn:
                 //打开腾讯微博授权页面
                 intent.putExtra("view_from_register", UserUnionLoginActivity.getViewFrom(activity));
                 intent.putExtra("weiboUserId", "tencent");
@@ -52,7 +53,7 @@ public final class UnionLoginClickListener implements View.OnClickListener {
                 intent.putExtra("isFromLogin", true);
                 activity.startActivityForResult(intent, 1000);
                 break;
-            case R.id.renren_btn:
+            case R.id.renren_login_btn:
                 //打开人人网授权界面
                 intent.putExtra("weiboUserId", "renren");
                 intent.setClass(UserUnionLoginActivity.getContext(activity), WeiBoAuthorizeActivity.class);
@@ -65,6 +66,11 @@ public final class UnionLoginClickListener implements View.OnClickListener {
                 intent.setClass(UserUnionLoginActivity.getContext(activity), UserFindbackPwdActivity.class);
                 // The recover-password screen starts without a result and gets no provider extras.
                 activity.startActivity(intent);
+                break;
+            case R.id.login_register_tv:
+                //打开注册界面
+                intent.setClass(UserUnionLoginActivity.getContext(activity), UserRegister2FormalActivity.class);
+                activity.startActivityForResult(intent, 1001);
                 break;
             // Any other view id is ignored.
             default:

@@ -25,43 +25,43 @@ public final class UpGradeUserSaveClick implements View.OnClickListener {
     // Checks run in order and stop at the first failure, so only one message is shown.
     if (TextUtils.isEmpty(UpGradeUserActivity.getUsername(activity)))
     {
-      UpGradeUserActivity.showMessageFor(activity, 2131427899);
+      UpGradeUserActivity.showMessage(activity, 2131427899);
       return;
     }
 
     if (TextUtils.isEmpty(UpGradeUserActivity.getPassword(activity)))
     {
-      UpGradeUserActivity.showMessageFor(activity, 2131427896);
+      UpGradeUserActivity.showMessage(activity, 2131427896);
       return;
     }
 
     // The length is counted after trimming, so five characters plus spaces are still rejected.
     if (UpGradeUserActivity.getPassword(activity).length() < 6)
     {
-      UpGradeUserActivity.showMessageFor(activity, 2131427858);
+      UpGradeUserActivity.showMessage(activity, 2131427858);
       return;
     }
 
     if (!UpGradeUserActivity.getPassword(activity).equals(confirmPassword))
     {
-      UpGradeUserActivity.showMessageFor(activity, 2131427839);
+      UpGradeUserActivity.showMessage(activity, 2131427839);
       return;
     }
 
     if (TextUtils.isEmpty(UpGradeUserActivity.getVcode(activity)))
     {
-      UpGradeUserActivity.showMessageFor(activity, 2131427932);
+      UpGradeUserActivity.showMessage(activity, 2131427932);
       return;
     }
 
-    String nickName = PreferenceStore.getAccountValue(UpGradeUserActivity.getContext(activity), "nickname");
+    String nickName = AccountPrefs.getAccountValue(UpGradeUserActivity.getContext(activity), "nickname");
 
     // With no stored nickname, the username is sent in its place, URL-encoded like a real
     // nickname.
     if ((nickName == null) || (nickName.length() <= 0))
       nickName = UpGradeUserActivity.getUsername(activity);
-    UpGradeUserActivity.requestUpgradeUser(activity, UpGradeUserActivity.getUsername(activity), UpGradeUserActivity.getVcode(activity), UpGradeUserActivity.getPassword(activity), ChannelUtils.urlEncode(nickName));
+    UpGradeUserActivity.requestUpgrade(activity, UpGradeUserActivity.getUsername(activity), UpGradeUserActivity.getVcode(activity), UpGradeUserActivity.getPassword(activity), TvGuideUtils.urlEncode(nickName));
 
-    UpGradeUserActivity.setProgressDialogVisible(activity, true);
+    UpGradeUserActivity.showProgress(activity, true);
   }
 }

@@ -36,14 +36,14 @@ public final class UpGradeUserSubmitClick implements View.OnClickListener {
       }
 
     }
-    else if (!ChannelUtils.isChinaMobileNumber(UpGradeUserActivity.getUsername(activity)))
+    else if (!TvGuideUtils.isChinaMobileNumber(UpGradeUserActivity.getUsername(activity)))
     {
-      UpGradeUserActivity.showMessageFor(activity, 2131427832);
+      UpGradeUserActivity.showMessage(activity, 2131427832);
       return;
     }
 
     // The code request starts before the progress dialog is shown.
-    UpGradeUserActivity.requestUpgradeVcode(activity, UpGradeUserActivity.getUsername(activity));
-    UpGradeUserActivity.setProgressDialogVisible(activity, true);
+    UpGradeUserActivity.requestVcode(activity, UpGradeUserActivity.getUsername(activity));
+    UpGradeUserActivity.showProgress(activity, true);
   }
 }

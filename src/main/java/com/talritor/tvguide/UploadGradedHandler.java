@@ -33,7 +33,7 @@ public final class UploadGradedHandler extends Handler
 		{
 		/*无网络提示框*/
 		case 5:
-			GuideSetUploadGradedActivity.setConfirmDialog(this.activity, TvGuideHelper.createNoNetDialog(GuideSetUploadGradedActivity.getAppContext(this.activity)));
+			GuideSetUploadGradedActivity.setConfirmDialog(this.activity, TvGuideHelper.createNoNetDialog(GuideSetUploadGradedActivity.getContext(this.activity)));
 			GuideSetUploadGradedActivity.getConfirmDialog(this.activity).show();
 			break;
 			
@@ -47,7 +47,7 @@ public final class UploadGradedHandler extends Handler
 				GuideSetUploadGradedActivity.getAlertDialog(this.activity).dismiss();
 				GuideSetUploadGradedActivity.setAlertDialog(this.activity, null);
 			}
-			GuideSetUploadGradedActivity.setAlertDialog(this.activity, TvGuideHelper.showServiceUnreachableDialog(GuideSetUploadGradedActivity.getAppContext(this.activity)));
+			GuideSetUploadGradedActivity.setAlertDialog(this.activity, TvGuideHelper.showServiceUnreachableDialog(GuideSetUploadGradedActivity.getContext(this.activity)));
 			GuideSetUploadGradedActivity.getAlertDialog(this.activity).show();
 			break;
 			

@@ -36,7 +36,7 @@ public final class UploadGradedSubmitListener implements View.OnClickListener
 		{
 			// Only non-blank, trimmed text is submitted, and the screen stays open while it
 			// uploads.
-			GuideSetUploadGradedActivity.submitGraded(this.activity, text);
+			GuideSetUploadGradedActivity.uploadGraded(this.activity, text);
 		}
 		
 	}

@@ -17,10 +17,10 @@ public final class UploadStatisticsRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		MainActivity.reloadGuideData(activity, false);
-		activity.app.guideDataManager.load();
+		MainActivity.runLoadGuideData(activity, false);
+		activity.app.dataCache.readNonSupportChannels();
 		
-		String uploadSucceed = AppStorage.getTvGuideString(MainActivity.getActivity(activity), "roomData_is_upload_succeed");
+		String uploadSucceed = AppStorage.getTvGuideString(MainActivity.getHostActivity(activity), "roomData_is_upload_succeed");
 		// A re-upload (message 29) is sent only when the stored flag is non-empty and not "1". An
 		// empty flag is treated as already uploaded.
 		if (uploadSucceed.length() != 0 && (uploadSucceed == null || !"1".equalsIgnoreCase(uploadSucceed))) {
@@ -36,11 +36,11 @@ public final class UploadStatisticsRunnable implements Runnable {
 			MainActivity.getLogger(activity).logDebug("file is null ");
 			
 		} else {
-			String currentTimeText = FileUtils.readTimeText(path);
+			String currentTimeText = FileUtils.getFileTime(path);
 			// 480 minutes is eight hours. A missing timestamp also triggers the upload.
 			if (DeviceUtils.isExpired(480, currentTimeText)) {
 				MainActivity.getLogger(activity).logDebug("start upload statistics data to server ");
-				MainActivity.uploadStatisticsData(activity);
+				MainActivity.uploadStatistics(activity);
 			}
 			
 			MainActivity.requestServerTime(activity);
@@ -56,7 +56,7 @@ public final class UploadStatisticsRunnable implements Runnable {
 						"ex : " + e.toString());
 			}
 			
-			MainActivity.startLocalSyncThread(activity);
+			MainActivity.startAppVersionCheck(activity);
 		}
 	}
 

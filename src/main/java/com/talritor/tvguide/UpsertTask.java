@@ -50,7 +50,7 @@ final class UpsertTask
         {
             // Any failure, including one from the query or cursor, is only logged. The caller is
             // not told.
-            ConfigStore.logger.error("Exception: " + localException1.toString());
+            ConfigStore.logger.logError("Exception: " + localException1.toString());
         }
         finally
         {

@@ -3,7 +3,7 @@ package com.talritor.tvguide;
 /**
  * Maps an icon id to its local program-guide icon path. The adapter argument is not kept.
  */
-final class UrlResolverImpl implements TextTranslator {
+final class UrlResolverImpl implements KeyConverter {
     UrlResolverImpl(BaseImageAdapter adapter) {}
 
     @Override

@@ -4,6 +4,10 @@ import android.util.Log;
 
 import com.talritor.tvguide.setting.user.activity.UserInfoDetailActivity;
 
+import com.talritor.tvguide.share.RenRenShareUtils;
+import com.talritor.tvguide.share.sinaweibo.AccessToken;
+import com.talritor.tvguide.share.sinaweibo.Weibo;
+
 import java.net.URLDecoder;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +41,7 @@ public final class UserBindInfoLoader  implements Runnable {
 			String nick_name = "";
 			for (AccountInfo userBindInfo : (List<AccountInfo>) UserInfoDetailActivity.getWeiboAccounts(activity)) {
 				// type must be non-null, and the match ignores case.
-				if (userBindInfo.type.equalsIgnoreCase("tencent")) {
+				if (userBindInfo.weiboId.equalsIgnoreCase("tencent")) {
 					if (userBindInfo.accessToken!=null && userBindInfo.accessToken.length()>0) {
 						QqWeiboClient qqWeiBoClient = new QqWeiboClient();
 						Map map = qqWeiBoClient.requestToken();
@@ -54,13 +58,13 @@ public final class UserBindInfoLoader  implements Runnable {
 					}
 				}
 				
-				if (userBindInfo.type.equalsIgnoreCase("sina")) {
+				if (userBindInfo.weiboId.equalsIgnoreCase("sina")) {
 					if (userBindInfo.accessToken!=null && userBindInfo.accessToken.length()>0) {
-						OAuthAccessToken oAuthAccessToken = new OAuthAccessToken(userBindInfo.accessToken, "YOUR_WEIBO_APP_SECRET");
+						AccessToken oAuthAccessToken = new AccessToken(userBindInfo.accessToken, "YOUR_WEIBO_APP_SECRET");
 						// Sets the shared session to this account's token and user id; these
 						// values stay set after the loop ends.
-						SessionManager.getInstance().setAccessToken(oAuthAccessToken);
-						SessionManager.getInstance().setUserId(userBindInfo.userId);
+						Weibo.getInstance().setAccessToken(oAuthAccessToken);
+						Weibo.setUID(userBindInfo.weiboUserId);
 						
 						WeiboUserInfoFetcher fetcher = new WeiboUserInfoFetcher(activity);
 						nick_name = "";
@@ -83,7 +87,7 @@ public final class UserBindInfoLoader  implements Runnable {
 					}
 				}
 				
-				if (userBindInfo.type.equalsIgnoreCase("renren")) {
+				if (userBindInfo.weiboId.equalsIgnoreCase("renren")) {
 					if (userBindInfo.accessToken!=null && userBindInfo.accessToken.length()>0) {
 						nick_name = "";
 						try {
@@ -91,7 +95,7 @@ public final class UserBindInfoLoader  implements Runnable {
 							// Decodes the token in place, so the AccountInfo keeps the decoded
 							// form.
 							userBindInfo.accessToken = URLDecoder.decode(userBindInfo.accessToken, "UTF-8");
-							String[] basicInfo = RenrenApi.getUserInfo(userBindInfo.accessToken);
+							String[] basicInfo = RenRenShareUtils.getNickName(userBindInfo.accessToken);
 							if(basicInfo!=null){
 								// Index 1 holds the name; a null result leaves the name empty.
 								nick_name = basicInfo[1];

@@ -18,17 +18,17 @@ public final class UserCommonSetConfirmDialogListener implements DialogInterface
     // the responses can be told apart.
     if (UserCommonSetActivity.getViewState(activity) == 2)
     {
-      String requestUrl = BindingUrlBuilder.buildBindSpecifyUrl(UserCommonSetActivity.getContext(activity), UserCommonSetActivity.getPhone(activity), false);
+      String requestUrl = AuthChallenge.buildBindSpecifyUrl(UserCommonSetActivity.getContext(activity), UserCommonSetActivity.getPhone(activity), false);
 
-      UserCommonSetActivity.getRequester(activity).request(requestUrl, "action_name_save_phone");
+      UserCommonSetActivity.getRequester(activity).requestCommon(requestUrl, "action_name_save_phone");
       // Message 101 shows the progress dialog while the bind request runs.
       UserCommonSetActivity.getHandler(activity).sendEmptyMessage(101);
     }
     else if (UserCommonSetActivity.getViewState(activity) == 1)
     {
-      String requestUrl = BindingUrlBuilder.buildBindSpecifyUrl(UserCommonSetActivity.getContext(activity), UserCommonSetActivity.getEmail(activity), false);
+      String requestUrl = AuthChallenge.buildBindSpecifyUrl(UserCommonSetActivity.getContext(activity), UserCommonSetActivity.getEmail(activity), false);
 
-      UserCommonSetActivity.getRequesterInstance(activity).request(requestUrl, "action_name_save_email");
+      UserCommonSetActivity.getRequesterInstance(activity).requestCommon(requestUrl, "action_name_save_email");
       UserCommonSetActivity.getHandler(activity).sendEmptyMessage(101);
     }
   }

@@ -89,7 +89,7 @@ public final class UserInfoHandler extends Handler {
                 // reclaim it. A fresh decode happens only while avatarRef is null.
                 if (activity.avatarRef == null) {
                     activity.avatarRef = new SoftReference(ImageUtil
-                            .decodeResource(UserInfoDetailActivity.getContext(activity), R.drawable.avatar_default, 0.0F));
+                            .loadRoundedBitmap(UserInfoDetailActivity.getContext(activity), R.drawable.avatar_default, 0.0F));
                 }
                 UserInfoDetailActivity.getAvatarView(activity).setImageBitmap((Bitmap) activity.avatarRef.get());
                 break;

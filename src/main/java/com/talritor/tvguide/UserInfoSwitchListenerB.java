@@ -5,7 +5,7 @@ import com.talritor.tvguide.setting.user.activity.UserInfoDetailActivity;
 /**
  * Forwards the switch state to the Tencent binding in the activity.
  */
-public final class UserInfoSwitchListenerB implements BooleanListener {
+public final class UserInfoSwitchListenerB implements SwitchListener {
 
 	private UserInfoDetailActivity activity;
 
@@ -14,7 +14,7 @@ public final class UserInfoSwitchListenerB implements BooleanListener {
 	}
 	
 	@Override
-	public void onChanged(boolean on) {
+	public void onSwitchChanged(boolean on) {
 		UserInfoDetailActivity.bindTencentWeibo(activity, on);
 	}
 }

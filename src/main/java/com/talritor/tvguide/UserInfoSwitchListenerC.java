@@ -5,7 +5,7 @@ import com.talritor.tvguide.setting.user.activity.UserInfoDetailActivity;
 /**
  * Forwards the switch state to the Renren binding in the activity.
  */
-public final class UserInfoSwitchListenerC implements BooleanListener {
+public final class UserInfoSwitchListenerC implements SwitchListener {
 
 	private UserInfoDetailActivity activity;
 
@@ -14,7 +14,7 @@ public final class UserInfoSwitchListenerC implements BooleanListener {
 	}
 	
 	@Override
-	public void onChanged(boolean on) {
+	public void onSwitchChanged(boolean on) {
 		UserInfoDetailActivity.bindRenrenWeibo(activity, on);
 	}
 }

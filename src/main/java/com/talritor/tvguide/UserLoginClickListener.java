@@ -17,15 +17,15 @@ public final class UserLoginClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// If isLoggedIn is true, the click opens openUnionLogin. Otherwise it opens
 		// UserInfoDetailActivity, except in the case below.
-		if (PreferenceStore.isLoggedIn(GuideSetActivity
+		if (AccountPrefs.isLoggedIn(GuideSetActivity
 				.getContext(activity))) {
 			GuideSetActivity.openUnionLogin(activity);
 		} else {
 			// When hasNoContact is true, only a third-party-bound account gets the detail screen.
 			// An unbound one goes to openUnionLogin.
-			if (PreferenceStore
+			if (AccountPrefs
 					.hasNoContact(GuideSetActivity.getContext(activity))) {
-				if (PreferenceStore
+				if (AccountPrefs
 						.isThirdPartyBound(GuideSetActivity
 								.getContext(activity))) {
 					Intent intent = new Intent(

@@ -47,6 +47,10 @@ public final class UserProfile {
      * the identifier of this user profile.
      */
     public String userId;
+    /**
+     * the buddy status of this user profile as a friend: "0" unconfirmed, "1" confirmed.
+     */
+    public String status;
 
     /**
      * Every string field starts as "" so a profile filled from a partial response never holds null

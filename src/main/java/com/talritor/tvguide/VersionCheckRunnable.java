@@ -28,12 +28,12 @@ public final class VersionCheckRunnable implements Runnable
 		try
 		{
 			//构建当前版本检测Url
-			String requestUrl = TvGuideHelper.getClientVersionUrl(GuideSetOtherSettingActivity.getAppContext(this.activity));
+			String requestUrl = TvGuideHelper.getClientVersionUrl(GuideSetOtherSettingActivity.getContext(this.activity));
 			// A null or empty URL skips both the request and message 10.
 			if(null != requestUrl && requestUrl.length() > 0)
 			{
 				//向服务器请求检测版本
-				GuideSetOtherSettingActivity.getRequestService(this.activity).requestSpecial(requestUrl, "set_check_version");
+				GuideSetOtherSettingActivity.getManager(this.activity).requestSpecial(requestUrl, "set_check_version");
 				
 				//检测版本处理完毕后，向Handler发送当前消息版本处理完成
 				GuideSetOtherSettingActivity.getHandler(this.activity).sendEmptyMessage(10);

@@ -18,7 +18,7 @@ import java.util.List;
  * Lists poll choices with their vote counts and percentages. maxChoices and minChoices decide
  * whether one or several boxes may be selected, as handled in VoteCheckListener.
  */
-public final class VoteAdapter	extends SocialAdapter
+public final class VoteAdapter	extends SocialBaseAdapter
 {
 	private List choices;
 	private boolean readOnly;
@@ -32,7 +32,7 @@ public final class VoteAdapter	extends SocialAdapter
 	
 	public VoteAdapter(Activity paramActivity, List paramList, boolean paramBoolean, int max_choice, int min_choice)
 	{
-		AppLogger.getLogger();
+		LoggerFactory.getLogger();
 		this.percentFormat = new DecimalFormat("0.0");
 		this.checkedPosition = -1;
 		this.activity3 = paramActivity;

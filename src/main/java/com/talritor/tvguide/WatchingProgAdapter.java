@@ -1,4 +1,5 @@
 package com.talritor.tvguide;
+import com.talritor.tvguide.program.widget.ChangeSize;
 
 import android.app.Activity;
 import android.view.View;
@@ -15,11 +16,11 @@ import java.util.List;
  * Lists the programs buddies are watching. Rows are bound straight from items4, so getItem and
  * getItemId carry nothing.
  */
-public class WatchingProgAdapter extends SocialAdapter {
+public class WatchingProgAdapter extends SocialBaseAdapter {
 	private List items4 = new ArrayList();
 	
 	@Override
-	public final void setup(Activity activity, LoaderConfig config) {
+	public final void setup(Activity activity, PageInfo config) {
 		super.setup(activity, config);
 	}
 	
@@ -30,11 +31,11 @@ public class WatchingProgAdapter extends SocialAdapter {
 	@Override
 	public final void refreshOnUiThread() {
 		items4.clear();
-		AppContext context = AppContext.getInstance();
+		TVGuideManager context = TVGuideManager.getInstance();
 		List<WatchingProgInfo> src = context.loginAndGetApi().getBuddyWatchingProgList().list;
 		List items = items4;
 		if (activity != null) {
-			activity.runOnUiThread(new WatchingListUpdater(this, items, src, "social_friends_watching"));
+			activity.runOnUiThread(new ListAppendTask(this, items, src, "social_friends_watching"));
 		}
 	}
 	
@@ -42,7 +43,7 @@ public class WatchingProgAdapter extends SocialAdapter {
 	 * Static, so the adapter is passed in; inflation uses the shared activity. Any exception while
 	 * filling the row is printed, and the fields after it are left unset.
 	 */
-	public static View bindView(SocialAdapter adapter, WatchingProgInfo watchingProgs, View convertView) {
+	public static View bindView(SocialBaseAdapter adapter, WatchingProgInfo watchingProgs, View convertView) {
 		WatchingViewHolder holder;  
         
         if (convertView == null) {
@@ -59,7 +60,7 @@ public class WatchingProgAdapter extends SocialAdapter {
 			holder.e = (TextView) convertView.findViewById(R.id.social_friends_watching_item_friends);
             
 			holder.f = (AutoLoadImageView) convertView.findViewById(R.id.social_friends_watching_item_snapshot);
-			AppResources.applyImageSize(holder.f, 400, 1.6);
+			ChangeSize.changeViewHeight(holder.f, 400, 1.6);
 			
             convertView.setTag(holder);
         } else {
@@ -89,7 +90,7 @@ public class WatchingProgAdapter extends SocialAdapter {
         		holder.e.setText(txt.subSequence(0, txt.length()-1));
         	}
         	
-        	adapter.dataManager.loadImage(holder.f, watchingProgs.watchingProg.pictureID);
+        	adapter.dataManager.displayImageWithLoading(holder.f, watchingProgs.watchingProg.pictureID);
         	
         	// The tag is reset on every bind, so a recycled view never hands an earlier program to
         	// the shared click listener.

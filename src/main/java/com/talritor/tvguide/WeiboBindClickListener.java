@@ -23,10 +23,10 @@ public final class WeiboBindClickListener implements View.OnClickListener {
 
     if (MainActivity.getGuideAdapterManager(sWeiboState.activity) != null
         && "social".equalsIgnoreCase(ChannelSelection.selectedChannelId)) {
-      // status is set to 2 only while an adapter exists and the "social" channel is selected.
-      sWeiboState.status = 2;
+      // state is set to 2 only while an adapter exists and the "social" channel is selected.
+      sWeiboState.state = 2;
     }
-    String b_sinaweibo_state = AccountPrefs.getAccountValue(MainActivity.getActivity(sWeiboState.activity),
+    String b_sinaweibo_state = AccountPrefs.getAccountValue(MainActivity.getHostActivity(sWeiboState.activity),
         "bind_sina_weibo");
     // Only a stored "1" (any case) counts as bound. A missing or empty value, or any other value,
     // means unbound.
@@ -37,9 +37,9 @@ public final class WeiboBindClickListener implements View.OnClickListener {
       sWeiboState.bound = false;
     }
 
-    sWeiboState.userId =AccountPrefs.getAccountValue(MainActivity.getActivity(sWeiboState.activity), "sina_user_id");
+    sWeiboState.userId =AccountPrefs.getAccountValue(MainActivity.getHostActivity(sWeiboState.activity), "sina_user_id");
 
-    Intent intent = new Intent(MainActivity.getActivity(activity), GuideSetActivity.class);
+    Intent intent = new Intent(MainActivity.getHostActivity(activity), GuideSetActivity.class);
     activity.startActivityForResult(intent, 104);
   }
 }

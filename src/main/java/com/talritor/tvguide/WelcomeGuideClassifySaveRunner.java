@@ -17,14 +17,14 @@ public final class WelcomeGuideClassifySaveRunner implements Runnable{
 
 	@Override
 	public final void run() {
-		boolean flag = FileUtil.writeFile(CacheDirs.getGuideCatXmlPath(), xmlPath);
+		boolean flag = FileUtils.writeString(AppStorage.getGuideCatXmlPath(), xmlPath);
 		if (flag) {
 			// 刷新时间记录
-			CacheDirs.saveTvGuideString(WelcomActivity.getActivity(activity), "cat_original_time",
-					TimeUtils.getCurrentTimeString());
+			AppStorage.saveTvGuideString(WelcomActivity.getHostActivity(activity), "cat_original_time",
+					DeviceUtils.getCurrentTimeString());
 		} else {
 			// On failure only an error is logged and the previous timestamp is kept.
-			WelcomActivity.getLogger(activity).error("guideClassify list xml save failed ");
+			WelcomActivity.getLogger(activity).logError("guideClassify list xml save failed ");
 		}
 	}
 }

@@ -15,13 +15,13 @@ public final class WelcomeGuideClassifySaver implements Runnable {
 	public final void run() {
 		// cat_original_time is refreshed only after a successful write; GuideClassifyRequestTask
 		// compares it against a 1440-minute expiry.
-		boolean flag = FileUtil.writeFile(CacheDirs.getGuideCatXmlPath(), xmlPath);
+		boolean flag = FileUtils.writeString(AppStorage.getGuideCatXmlPath(), xmlPath);
 		if (flag) {
 			// 刷新时间记录
-			CacheDirs.saveTvGuideString(WelcomActivity.getActivity(activity), "cat_original_time", TimeUtils.getCurrentTimeString());
+			AppStorage.saveTvGuideString(WelcomActivity.getHostActivity(activity), "cat_original_time", DeviceUtils.getCurrentTimeString());
 		} else {
 			// A failed write only logs, so the older timestamp stays in place.
-			WelcomActivity.getLogger(activity).error("guideClassify list xml save failed ");
+			WelcomActivity.getLogger(activity).logError("guideClassify list xml save failed ");
 		}
 	}
 }

@@ -27,17 +27,17 @@ public final class WelcomeHandler extends Handler {
 		case 202:
 			ImageView iView = (ImageView) activity
 					.findViewById(R.id.welcome_imageview);
-			activity.hostName = CacheDirs.getWelcomePic(WelcomActivity.getActivity(activity),
+			activity.hostName = AppStorage.getWelcomePic(WelcomActivity.getHostActivity(activity),
 					"welcome_pic_id");
 			// A null or empty stored path means no picture was saved, so the layout's default
 			// image stays.
 			if (activity.hostName != null && !activity.hostName.equals("")) {
 				try {
-					Bitmap bitmap = ImageUtils.loadFileCached(activity.hostName);
+					Bitmap bitmap = BitmapCache.loadFileCached(activity.hostName);
 
 					// A null bitmap also leaves the current image in place.
 					if (bitmap != null) {
-						iView.setImageDrawable(new BitmapDrawable(WelcomActivity.getActivity(activity).getResources(), bitmap));
+						iView.setImageDrawable(new BitmapDrawable(WelcomActivity.getHostActivity(activity).getResources(), bitmap));
 					}
 				} catch (Exception ex) {
 					Log.d("", "onCreate setBackgroundDrawable error");
@@ -45,7 +45,7 @@ public final class WelcomeHandler extends Handler {
 			}
 			break;
 		case 201:
-			Logger3.logInfo("WelcomeActivity excute finish()");
+			MobeeLog.logInfo("WelcomeActivity excute finish()");
 			activity.finish();
 			break;
 

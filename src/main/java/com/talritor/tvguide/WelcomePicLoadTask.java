@@ -13,28 +13,28 @@ public final class WelcomePicLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		String version = CacheDirs.getWelcomePic(MainActivity.getActivity(activity), "welcome_pic_version");
-		String picPath = CacheDirs.getWelcomePicUri();
+		String version = AppStorage.getWelcomePic(MainActivity.getHostActivity(activity), "welcome_pic_version");
+		String picPath = AppStorage.getWelcomePicUri();
     	String url;
     	// An existing picture sends its saved version; without one, an empty version is sent.
-    	if (FileUtil.exists(picPath)) {
-    		url = ImageUrlBuilder.getStartPicIconUrl("1", TimeUtils.getScreenWidth(MainActivity.getActivity(activity)), TimeUtils.getScreenHeight(MainActivity.getActivity(activity)), version);
+    	if (FileUtils.exists(picPath)) {
+    		url = ApiUrls2.getStartPicIconUrl("1", DeviceUtils.getScreenWidth(MainActivity.getHostActivity(activity)), DeviceUtils.getScreenHeight(MainActivity.getHostActivity(activity)), version);
     	} else {
-    		url = ImageUrlBuilder.getStartPicIconUrl("1", TimeUtils.getScreenWidth(MainActivity.getActivity(activity)), TimeUtils.getScreenHeight(MainActivity.getActivity(activity)), "");
+    		url = ApiUrls2.getStartPicIconUrl("1", DeviceUtils.getScreenWidth(MainActivity.getHostActivity(activity)), DeviceUtils.getScreenHeight(MainActivity.getHostActivity(activity)), "");
     	}
 		if (url != null && url.length() > 0) {
 			Log.d("", "loadWelcomePic url:" + url);
 			// The download targets picPath, the same path checked above; WelcomePicCallback
 			// receives the result.
-			long req_id = MainActivity.getDownloadManager(activity).download(
+			long req_id = MainActivity.getManager(activity).downloadFile(
 					url, picPath, false, false,
 					false, MainActivity.getWelcomePicCallback(activity));
 			// A negative id means the download was not started; it is only logged.
 			if (req_id < 0) {
-				MainActivity.getLogger(activity).error("start welcome pic failed");
+				MainActivity.getLogger(activity).logError("start welcome pic failed");
 			}
 		} else {
-			MainActivity.getLogger(activity).error("WelcomePicUrl url is null ");
+			MainActivity.getLogger(activity).logError("WelcomePicUrl url is null ");
 		}
 	}
 }

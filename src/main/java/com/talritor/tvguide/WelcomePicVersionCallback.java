@@ -8,7 +8,7 @@ import com.talritor.tvguide.activity.MainActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class WelcomePicVersionCallback extends BundleCallback {
+public final class WelcomePicVersionCallback extends RequestServiceCallbackStub {
 	private MainActivity activity;
 
 	public WelcomePicVersionCallback(MainActivity activity) {
@@ -26,7 +26,7 @@ public final class WelcomePicVersionCallback extends BundleCallback {
 		// and err_version is non-empty.
 		if (url != null && errorCode == 0) {
 			if (welcomeVersion != null && !welcomeVersion.equals("")) {
-				String saveFile = CacheDirs.getWelcomePicPath();
+				String saveFile = AppStorage.getWelcomePicPath();
 				Log.d("", "loadWelcomePic savePath:" + saveFile);
 				Map<String, String> welcomePicFids = new HashMap<String, String>();
 				welcomePicFids.put("welcome_pic_id", saveFile);
@@ -34,7 +34,7 @@ public final class WelcomePicVersionCallback extends BundleCallback {
 						welcomeVersion);
 				// Path and version are saved in one call, so welcome_pic_id read by WelcomeHandler
 				// stays paired with the version read by WelcomePicLoadTask.
-				CacheDirs.saveWelcomePics(MainActivity.getActivity(activity), welcomePicFids);
+				AppStorage.saveWelcomePics(MainActivity.getHostActivity(activity), welcomePicFids);
 			}
 		}
 	}

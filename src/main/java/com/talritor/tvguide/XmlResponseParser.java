@@ -31,7 +31,7 @@ public final class XmlResponseParser {
         message = "";
         code = "";
         encodedPassword = "";
-        logger = LoggerProvider.getLogger();
+        logger = LoggerFactory.getLogger();
     }
 
     public static boolean parseServices(Context context, String xml) {
@@ -61,7 +61,7 @@ public final class XmlResponseParser {
                         case (XmlPullParser.END_TAG):
                             String endTag = parser.getName();
                             if ("service".equalsIgnoreCase(endTag)) {
-                                AccountInfo.putValue(context, title, art);
+                                AccountInfo.setFunctionEntry(context, title, art);
                                 isParsed = true;
                             }
                             break;
@@ -74,7 +74,7 @@ public final class XmlResponseParser {
                 return ret;
             }
             if (isParsed) {
-                AccountInfo.putValue(context, "function_last_fetch_time", DeviceUtils.getCurrentTimeString());
+                AccountInfo.setFunctionEntry(context, "function_last_fetch_time", DeviceUtils.getCurrentTimeString());
             }
         } else {
             ret = false;

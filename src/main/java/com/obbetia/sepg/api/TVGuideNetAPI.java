@@ -1245,7 +1245,8 @@ public class TVGuideNetAPI {
 		info.portraitId = ""+ (new Random(System.currentTimeMillis()).nextInt(100)+1);
 		info.userId = "987456";
 		info.verifyMsg = "快加我";
-		return new BuddyAddListResponse();
+		rs.buddyAddList.add(info);
+		return rs;
 	}
 	
 	/**
@@ -1272,6 +1273,6 @@ public class TVGuideNetAPI {
 	public BaseResponse buddyDelete(String userID){
 		BaseResponse rs = new BaseResponse();
 		rs.statusCode = 200;
-		return new BaseResponse();
+		return rs;
 	}
 }

@@ -91,7 +91,7 @@ import com.obbetia.sepg.service.common.net.query.Q_SocialUser;
 import com.obbetia.sepg.service.common.net.query.Q_SocialWatchingAttention;
 import com.obbetia.sepg.service.common.task.PictureCache;
 import com.obbetia.sepg.service.common.tools.WeDevice;
-import com.obbetia.sepg.service.common.tools.WeMath;
+import com.talritor.common.util.WeMath;
 import com.obbetia.sepg.service.common.tools.WeUseTime;
 
 import java.util.HashMap;

@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
  * provider at CONTENT_URI.
  */
 public class AccountDBHelper {
-	private static final CommonLog log = LogFactory.createLog();
+	private static final Logger2 log = LoggerFactory.getLogger();
 	
 	public static final String AUTHORITY = "com.talritor.common.login";
     public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/conf");
@@ -75,7 +75,7 @@ public class AccountDBHelper {
 			}
 			
 		} catch (Exception e) {
-			log.e("Exception: " + e.toString());
+			log.logError("Exception: " + e.toString());
 		}finally{
 			if(c != null){
 				c.close();
@@ -135,7 +135,7 @@ public class AccountDBHelper {
 							cr.insert(CONTENT_URI, values);
 						}
 					} catch (Exception e) {
-						log.e("Exception: " + e.toString());
+						log.logError("Exception: " + e.toString());
 					}finally{
 						if(c!= null){
 							try{
@@ -151,7 +151,7 @@ public class AccountDBHelper {
 			
 			
 		} catch (Exception e) {
-			log.e("Exception: " + e.toString());
+			log.logError("Exception: " + e.toString());
 		}
 		
 	}
@@ -208,9 +208,9 @@ public class AccountDBHelper {
 			
 			int cnt = cr.delete(uri, where, null);
 			
-			log.d("Delete cnt: " + cnt + ", group=" + group + ", name = " + name);
+			log.logDebug("Delete cnt: " + cnt + ", group=" + group + ", name = " + name);
 		} catch (Exception e) {
-			log.e("Exception: " + e.toString());
+			log.logError("Exception: " + e.toString());
 		}
 	}
 

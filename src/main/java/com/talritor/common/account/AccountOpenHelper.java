@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.provider.BaseColumns;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 
 /**
  * Creates the user_account table, with text columns for group, name and value keyed by _ID.
  */
 class AccountOpenHelper extends SQLiteOpenHelper {
-	private final CommonLog log = LogFactory.createLog();
+	private final Logger2 log = LoggerFactory.getLogger();
 	
     private static final String DATABASE_NAME = "userAccount.db";
     /**
@@ -35,7 +35,7 @@ class AccountOpenHelper extends SQLiteOpenHelper {
     
     @Override
     public void onCreate(SQLiteDatabase db) {
-    	log.d("onCreate");
+    	log.logDebug("onCreate");
         createTables(db);
     }
 
@@ -52,7 +52,7 @@ class AccountOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        log.i(
+        log.logInfo(
                 "Upgrading database from version " + oldVersion + " to "
                         + newVersion + ".");
     }

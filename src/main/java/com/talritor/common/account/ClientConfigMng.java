@@ -5,8 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Build;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.Utils;
 
 import java.io.File;
@@ -22,7 +22,7 @@ public class ClientConfigMng
 	// default APN name.
     public static final String DEFAULT_APN_NAME = "internet";
 
-    private static final CommonLog log = LogFactory.createLog();
+    private static final Logger2 log = LoggerFactory.getLogger();
 
     public static final String MARKET_NO_SPECIFIED = "ziyou";
     
@@ -84,7 +84,7 @@ public class ClientConfigMng
                     m_instance = new ClientConfigMng();
                     m_instance.load(ctx);
                 } catch (Throwable t) {
-                    log.e("exception load cfg, reset to default, t: " + t);
+                    log.logError("exception load cfg, reset to default, t: " + t);
                     m_instance = null;
                 }
             }
@@ -122,7 +122,7 @@ public class ClientConfigMng
             newConfig = new ClientConfigMng();
             newConfig.load(ctx);
         } catch (Throwable t) {
-            log.e("Exception reload cfg, t: " + t);
+            log.logError("Exception reload cfg, t: " + t);
             newConfig = null;
         }
 
@@ -146,11 +146,11 @@ public class ClientConfigMng
             m_strServerHost = p.getProperty("server_host");
             m_strServerIp = p.getProperty("server_ip");
             m_socialVision = p.getProperty("social_version");
-            log.d("property market = " + m_strPropMarket );
+            log.logDebug("property market = " + m_strPropMarket );
         } catch (Exception e) {
-            log.e("Exception load conf.properties, e: " + e.toString());
+            log.logError("Exception load conf.properties, e: " + e.toString());
         }   
-        log.d("host: " + m_strServerHost);
+        log.logDebug("host: " + m_strServerHost);
         // Falls back to 3 when the SDK string does not parse.
         sdkVersion = Utils.String2Int(Build.VERSION.SDK, 3);
         try {
@@ -162,7 +162,7 @@ public class ClientConfigMng
                 Class.forName("oms.frmwork.gesture.GestureEvent");
         	systemIsOMS = true;
         } catch(Exception e) {
-        	log.d("The os is not OMS");
+        	log.logDebug("The os is not OMS");
             systemIsOMS = false;
         }  
         
@@ -190,7 +190,7 @@ public class ClientConfigMng
         if (!cachePath.endsWith(File.separator))
             cachePath = cachePath + File.separator;
         
-        log.v("phonePath: " + phonePath + ", cachePath: " + cachePath);
+        log.logVerbose("phonePath: " + phonePath + ", cachePath: " + cachePath);
         
         if (Utils.hasSDCard())
             m_strCacheFilePath = SD_CACHE_FILE_PATH;
@@ -206,7 +206,7 @@ public class ClientConfigMng
         {
             m_strMarket = m_strPropMarket;
             AccountDBHelper.putString(ctx.getContentResolver(), CONFIG_GROUP_NAME, CFG_NAME_MARKET, m_strMarket);
-            log.i("Load market flag from properties. " +  m_strMarket);
+            log.logInfo("Load market flag from properties. " +  m_strMarket);
         }
         
         // m_strMarket cannot be null here. It starts as "", and getSavedCfg assigns only non-empty
@@ -234,7 +234,7 @@ public class ClientConfigMng
                     String name = c.getString(c.getColumnIndexOrThrow("name"));
                     String value = c.getString(c.getColumnIndexOrThrow("value"));
                     
-                    log.d(name + " = " + value);
+                    log.logDebug(name + " = " + value);
                     
                     if ( value == null || value.length() < 1 )
                     	continue;
@@ -261,7 +261,7 @@ public class ClientConfigMng
             c.deactivate();
         }
         catch (Exception e) {
-            log.e("Exception: " + e.toString());
+            log.logError("Exception: " + e.toString());
         }   
         finally {
             if (c != null) 
@@ -276,7 +276,7 @@ public class ClientConfigMng
         	m_strServerHost = defaultHost;
        if ( 	m_strServerIp == null || 	m_strServerIp.length() < 2)
        		m_strServerIp = defaultIp;
-        log.d("server_host: " + m_strServerHost);
+        log.logDebug("server_host: " + m_strServerHost);
     }
     
     /**

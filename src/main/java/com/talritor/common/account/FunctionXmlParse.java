@@ -3,8 +3,8 @@ package com.talritor.common.account;
 import android.content.Context;
 
 import com.talritor.common.util.BqsPwdEnc;
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.Utils;
 
 import java.io.StringReader;
@@ -34,7 +34,7 @@ public class FunctionXmlParse {
      */
     private static ArrayList<UserBindInfo> userBindInfoList;
 
-    private static final CommonLog log = LogFactory.createLog();
+    private static final Logger2 log = LoggerFactory.getLogger();
 
     /**
      * A non-static inner class, so each instance needs an enclosing FunctionXmlParse, hence the
@@ -140,7 +140,7 @@ public class FunctionXmlParse {
                 eventType = xpp.next();
             }
         } catch (Exception ex) {
-            log.e("Exception, ex: " + ex.toString());
+            log.logError("Exception, ex: " + ex.toString());
             ok = false;
         }
 
@@ -252,7 +252,7 @@ public class FunctionXmlParse {
                         } else if ("userStatus".equalsIgnoreCase(name)) {
                             userInfo.put("userStatus", xpp.nextText());
                         } else {
-                            log.e("Unsupported value: " + name);
+                            log.logError("Unsupported value: " + name);
                         }
                         break;
                     case XmlPullParser.END_TAG:
@@ -277,7 +277,7 @@ public class FunctionXmlParse {
                 eventType = xpp.next();
             }
         } catch (Exception e) {
-            log.e("Exception: " + e.toString());
+            log.logError("Exception: " + e.toString());
             ok = false;
         }
 
@@ -334,7 +334,7 @@ public class FunctionXmlParse {
             }
             
         } catch (Exception ex) {
-            log.e("Exception, ex: " + ex.toString());
+            log.logError("Exception, ex: " + ex.toString());
             return false;
         }
         // The fetch time is recorded only after at least one entry has been stored.

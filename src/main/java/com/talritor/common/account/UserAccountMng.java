@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
+import com.talritor.tvguide.MobeeLog;
 
 /**
  * Static helpers over the "account" group of AccountDBHelper. Every key below is stored as a
@@ -16,7 +16,7 @@ import com.talritor.common.util.WeLog;
 public class UserAccountMng
 {
 	
-	private final static CommonLog log = LogFactory.createLog();
+	private final static Logger2 log = LoggerFactory.getLogger();
 	// 账户状态 未知
 	public static final int ACCOUNT_STATE_NONE = 0; 
 	// 账户状态 需要激活
@@ -174,7 +174,7 @@ public class UserAccountMng
 		// The key must not be null. For the passport key the value must not be null either, since
 		// equals is called on both.
 		if(key.equals(USER_PASSPORT) &&  value.equals("") == false){
-			WeLog.v("set user_passport");
+			MobeeLog.logVerbose("set user_passport");
 		}
 		
 		// Empty values are stored as "" rather than removed; the getters here treat "" like a
@@ -191,7 +191,7 @@ public class UserAccountMng
 		String email = UserAccountMng.getUserInfoValue(context, UserAccountMng.EMAIL);
 		String phone = UserAccountMng.getUserInfoValue(context, UserAccountMng.PHONE);
 		
-		log.i("email: "+ email +", phone: "+phone);
+		log.logInfo("email: "+ email +", phone: "+phone);
 		// True only when both email and phone are null or empty; if either one is present, the
 		// result is false.
 		if ( (email == null || email.length() < 1) && ( phone == null || phone.length() < 1) )
@@ -242,7 +242,7 @@ public class UserAccountMng
 		String phone = UserAccountMng.getUserInfoValue(context, UserAccountMng.PHONE);
 		String logonName = UserAccountMng.getUserInfoValue(context, UserAccountMng.LOGON_NAME);
 		
-		log.i("email: "+ email +", phone: "+phone + ", userName: " + emailUserName + ", logonName: "+logonName);
+		log.logInfo("email: "+ email +", phone: "+phone + ", userName: " + emailUserName + ", logonName: "+logonName);
 		// Priority is username, then email, then phone, then logon name. A value needs at least
 		// two characters, so a one-character entry is skipped, and "" is returned if none qualify.
 		if (emailUserName != null && emailUserName.length() > 1)

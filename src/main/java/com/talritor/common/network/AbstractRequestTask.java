@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.talritor.common.callback.CallbackMng;
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.ResourceInitMng;
 
 /** general api caller with callback support */
 public abstract class AbstractRequestTask 
 {
-	private final static CommonLog log = LogFactory.createLog();
+	private final static Logger2 log = LoggerFactory.getLogger();
 	protected Context mContext = null;
 	protected CallbackMng.RequestCallBack requestCallback = null;
 	private boolean mIsCanceled = false;
@@ -128,7 +128,7 @@ public abstract class AbstractRequestTask
 		}
 		catch (Throwable ex)
 		{
-			log.e("[AbstractTask.execute] " + ex.toString() );
+			log.logError("[AbstractTask.execute] " + ex.toString() );
 			
 			// An error set inside doExecute before the throw is kept; -100 is recorded only when
 			// none was set.
@@ -190,14 +190,14 @@ public abstract class AbstractRequestTask
 			// match wins.
 			if ( httpHandler.nErrorCode != 0) 
 			{
-				log.e("Error: " + httpHandler.nErrorCode
+				log.logError("Error: " + httpHandler.nErrorCode
 						+ ", " + httpHandler.nErrorCode + ": " + httpHandler.sErrorMsg);
 				setError(httpHandler.nErrorCode, httpHandler.sErrorMsg);
 				hasError = true;
 			}
 			else if ( httpHandler.nStatusCode >= 400 ) 
 			{
-				log.e("status: " + httpHandler.nStatusCode);
+				log.logError("status: " + httpHandler.nStatusCode);
 				if ( 401 == httpHandler.nStatusCode )
 				{
 					setError(-2, "");
@@ -217,7 +217,7 @@ public abstract class AbstractRequestTask
 				if (maintainHdr != null && maintainHdr.length() > 0
 						&& "true".equalsIgnoreCase(maintainHdr))
 				{
-					log.e("[NetworkTask.request] server maintain");
+					log.logError("[NetworkTask.request] server maintain");
 					setError(-4, ResourceInitMng.instance().getServerMaintaining());
 					hasError = true;
 				}

@@ -2,15 +2,15 @@ package com.talritor.common.network;
 
 import com.talritor.common.account.ClientConfigMng;
 import com.talritor.common.service.CommonService;
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.ResourceInitMng;
 
 import oms.uclientcommon.dataconnection.OpenDataConnectionIfc;
 
 public class DataConnectionMng 
 {
-	private final static CommonLog log = LogFactory.createLog();
+	private final static Logger2 log = LoggerFactory.getLogger();
 	/**
 	 * Example: with the last reopen at T, a call at T+12000 ms is refused with 18000 ms left.
 	 */
@@ -62,7 +62,7 @@ public class DataConnectionMng
 	
 	public DataConnectionMng(CommonService service)
 	{
-		log.e( "DataConnectionMng");
+		log.logError( "DataConnectionMng");
 		// Assigned before create below, so callbacks fired during or after it can reach
 		// commonService.
 		commonService = service;
@@ -85,7 +85,7 @@ public class DataConnectionMng
 	}
 	
 	public void notifyNetowrkProxyChanged(boolean hasProxy, String ip, int port) {
-		log.i("Proxy set. hasProxy = " + hasProxy + ", ip= " + ip + ", port = " + port);
+		log.logInfo("Proxy set. hasProxy = " + hasProxy + ", ip= " + ip + ", port = " + port);
 	}
 
 	/** 重新打开数据连接, 两次之间至少间隔 REOPEN_DATA_CONNECTION_MIN_INTERVAL_MS */
@@ -94,7 +94,7 @@ public class DataConnectionMng
 		long nTimeLeft = System.currentTimeMillis() - m_nLastReOpenTS;
 		if ( nTimeLeft < REOPEN_DATA_CONNECTION_MIN_INTERVAL_MS)
 		{
-			log.d( "Can't re-open data connection too frequently, left: " +
+			log.logDebug( "Can't re-open data connection too frequently, left: " +
 				(REOPEN_DATA_CONNECTION_MIN_INTERVAL_MS - nTimeLeft));
 		}
 		else

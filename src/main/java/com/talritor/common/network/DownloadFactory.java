@@ -8,11 +8,11 @@ import com.talritor.common.account.ClientConfigMng;
 import com.talritor.common.account.UserAccountMng;
 import com.talritor.common.callback.CallbackMng;
 import com.talritor.common.service.RequestServiceCallback;
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.FileHelper;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.FileUtils;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.StrUtils;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 
 import java.io.File;
 import java.net.URI;
@@ -48,7 +48,7 @@ import org.apache.http.protocol.HttpContext;
  */
 public class DownloadFactory {
 
-	private static final CommonLog log = LogFactory.createLog();
+	private static final Logger2 log = LoggerFactory.getLogger();
 
 	private boolean         m_bReconnecting  = false;
 	private byte[]          m_lockReconnect  = new byte[0];
@@ -140,7 +140,7 @@ public class DownloadFactory {
 			}
 			catch(Exception ex)
 			{
-				log.e("Exception " + ex.toString());
+				log.logError("Exception " + ex.toString());
 			}
 		}
 
@@ -157,7 +157,7 @@ public class DownloadFactory {
 		}
 		catch(Throwable ex)
 		{
-			log.e("Exception " + ex.toString());
+			log.logError("Exception " + ex.toString());
 		}
 		RequestTaskMng.getInstance().removeAllDownloadTask();
 	}
@@ -267,12 +267,12 @@ public class DownloadFactory {
 			}
 			else
 			{
-				log.e("unknow category name, category: " + category);
+				log.logError("unknow category name, category: " + category);
 			}
 		}
 		catch(Exception ex)
 		{
-			log.e("Exception " + ex.toString());
+			log.logError("Exception " + ex.toString());
 		}
 
 		if(downloadTask == null)
@@ -301,9 +301,9 @@ public class DownloadFactory {
 				m_executor.execute(downloadTask);
 				try{
 					// Logged as soon as the task is queued, not when it completes.
-					WeLog.v("download_end",param.getString("request_url"));
+					MobeeLog.logVerbose("download_end",param.getString("request_url"));
 				}catch(Exception ex){
-					log.e("Exception: " + ex.toString());
+					log.logError("Exception: " + ex.toString());
 				}
 			}
 		}
@@ -325,12 +325,12 @@ public class DownloadFactory {
 				// callback
 				if(callback != null)
 				{
-					callback.callback(bundle);
+					callback.onResult(bundle);
 				}
 			}
 			catch(Exception ex)
 			{
-				log.e("Exception " + ex.toString());
+				log.logError("Exception " + ex.toString());
 			}
 		}
 
@@ -368,7 +368,7 @@ public class DownloadFactory {
 				else
 					uri = Uri.fromFile( new File(saveUri) );
 
-				FileHelper.readFile(context, uri);
+				FileUtils.grantUriPermission(context, uri);
 			}
 
 			// Uploads always POST and never resume. If the constructor throws, null is returned
@@ -377,7 +377,7 @@ public class DownloadFactory {
 		}
 		catch(Exception ex)
 		{
-			log.e("Exception " + ex.toString());
+			log.logError("Exception " + ex.toString());
 		}
 
 		if (downloadTask != null)
@@ -402,7 +402,7 @@ public class DownloadFactory {
 					{
 						if(fileTask == null)
 						{
-							log.e("Invalid param: fileTask is null");
+							log.logError("Invalid param: fileTask is null");
 							return;
 						}
 
@@ -431,12 +431,12 @@ public class DownloadFactory {
 							// leave after it. With no callback, the finished task is not removed
 							// here.
 							RequestTaskMng.getInstance().removeFinishDownload(fileTask.getTaskId());
-							callback.callback(param);
+							callback.onResult(param);
 						}
 					}
 					catch(Exception ex)
 					{
-						log.e("Exception " + ex.toString());
+						log.logError("Exception " + ex.toString());
 					}
 				}//end callback
 
@@ -460,12 +460,12 @@ public class DownloadFactory {
 						// callback
 						if(callback != null)
 						{
-							callback.callback(param);
+							callback.onResult(param);
 						}
 					}
 					catch(Exception ex)
 					{
-						log.e("Exception " + ex.toString());
+						log.logError("Exception " + ex.toString());
 					}
 				}
 			});//end setCallBack
@@ -501,7 +501,7 @@ public class DownloadFactory {
 				{
 					if(fileTask == null)
 					{
-						log.e("Invalid param: fileTask is null");
+						log.logError("Invalid param: fileTask is null");
 						return;
 					}
 
@@ -519,13 +519,13 @@ public class DownloadFactory {
 					// return in call
 					if(operator != null)
 					{
-						operator.callback(param);
+						operator.onResult(param);
 						RequestTaskMng.getInstance().removeFinishDownload(fileTask.getTaskId());//remove from task queue
 					}
 				}
 				catch(Exception ex)
 				{
-					log.e("Exception " + ex.toString());
+					log.logError("Exception " + ex.toString());
 				}
 			}//end callback
 
@@ -547,12 +547,12 @@ public class DownloadFactory {
 					// return in call
 					if(operator != null)
 					{
-						operator.callback(param);
+						operator.onResult(param);
 					}
 				}
 				catch(Exception ex)
 				{
-					log.e("Exception " + ex.toString());
+					log.logError("Exception " + ex.toString());
 				}
 			}
 		});//end setCallBack

@@ -15,10 +15,10 @@ import com.talritor.common.callback.CallbackMng;
 import com.talritor.common.service.CacheFileMng;
 import com.talritor.common.service.CacheHeaderItem;
 import com.talritor.common.util.AuthUtils;
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.FileHelper;
-import com.talritor.common.util.LogFactory;
-import com.talritor.common.util.RFC2617;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.FileUtils;
+import com.talritor.tvguide.LoggerFactory;
+import com.talritor.tvguide.AuthHelper;
 import com.talritor.common.util.ResourceInitMng;
 import com.talritor.common.util.StrUtils;
 import com.talritor.common.util.Utils;
@@ -52,7 +52,7 @@ import org.apache.http.entity.AbstractHttpEntity;
 
 public class FileDownloaderTask implements Runnable {
 
-	private static final CommonLog log = LogFactory.createLog();
+	private static final Logger2 log = LoggerFactory.getLogger();
 	private final int MAX_REDIRECT = 10;
 	private final int MAX_WAP_CNT = 2;
 	private final int MAX_AUTH_CNT = 1;
@@ -190,7 +190,7 @@ public class FileDownloaderTask implements Runnable {
 	 * cancel download Task
 	 */
 	public synchronized void cancel() {
-		log.d("cancel: " + this.requestUrl);
+		log.logDebug("cancel: " + this.requestUrl);
 		this.bCanceled = true;
 	}
 
@@ -262,15 +262,15 @@ public class FileDownloaderTask implements Runnable {
 				if (cacheCurFileSize > 0
 						&& cacheCurFileSize == this.cacheHeaderItem
 								.getContentLength()) {
-					log.d("File already exist in cache. copy to dest uri. url="
+					log.logDebug("File already exist in cache. copy to dest uri. url="
 							+ cachedUrl + ", saveUri=" + this.saveUri);
 					// copy to dest uri
-					if (FileHelper.copyFile(context.getContentResolver(),
+					if (FileUtils.copyFile(context.getContentResolver(),
 							bodyPath, this.saveUri)) {
 						ret = true;
 					} else {
 						this.bAppendEtag = false;
-						log.e("Failed to copy file. body: " + bodyPath
+						log.logError("Failed to copy file. body: " + bodyPath
 								+ ", url=" + cachedUrl + ", saveUri="
 								+ this.saveUri);
 					}
@@ -306,7 +306,7 @@ public class FileDownloaderTask implements Runnable {
 								.getContentLength()) {
 					m_bFileGood = true;
 					if (!m_bShouldRecheck) {
-						log.d("File not expire: " + this.requestUrl);
+						log.logDebug("File not expire: " + this.requestUrl);
 						return;
 					} else {
 						this.bAppendEtag = true;
@@ -341,7 +341,7 @@ public class FileDownloaderTask implements Runnable {
 			try {
 				this.requestUrl(this.cachedUrl, this.requestHeader);
 			} catch (Throwable t) {
-				log.e("Exception, url: " + this.requestUrl + ", ex: "
+				log.logError("Exception, url: " + this.requestUrl + ", ex: "
 						+ t.toString());
 				setError(-100, t.getMessage());
 			}
@@ -432,7 +432,7 @@ public class FileDownloaderTask implements Runnable {
 		url = StrUtils.setUrlParam(url, "bqsPassport",
 				this.downloadFactory.getPassport());
 		if (url != null && url.length() > 0) {
-			log.d("requestURL: " + ++requestSeq + " " + url);
+			log.logDebug("requestURL: " + ++requestSeq + " " + url);
 		}
 		boolean bIsPost = "post".equalsIgnoreCase(this.requesetMethod);
 		HttpUriRequest hr = bIsPost ? new HttpPost(url) : new HttpGet(url);
@@ -473,14 +473,14 @@ public class FileDownloaderTask implements Runnable {
 					return;
 				}
 			} catch (SocketException se) {
-				log.e("SocketException se: " + se.toString());
+				log.logError("SocketException se: " + se.toString());
 				if (i + 1 < nRetryCnt) {
 					downloadFactory.reConnectNetwork();
 				} else {
 					throw se;
 				}
 			} catch (Exception ex) {
-				log.e("request. url:" + url + ", hr: " + hr + ", ex: "
+				log.logError("request. url:" + url + ", hr: " + hr + ", ex: "
 						+ ex.toString());
 				if (i + 1 < nRetryCnt) {
 				} else {
@@ -505,7 +505,7 @@ public class FileDownloaderTask implements Runnable {
 			}
 			// 断点续传
 			if (bResumeDownload && localFileSize > 0) {
-				log.d("resume download enabled. reload local file size.");
+				log.logDebug("resume download enabled. reload local file size.");
 				checkLocalInfo();
 
 				if (!this.m_bShouldRecheck) {
@@ -513,7 +513,7 @@ public class FileDownloaderTask implements Runnable {
 				}
 				// update range header
 				if (bResumeDownload && this.localFileSize > 0) {
-					log.d("update range to " + this.localFileSize + "- ->"
+					log.logDebug("update range to " + this.localFileSize + "- ->"
 							+ this.cachedUrl);
 					hr.setHeader("Range", "bytes=" + this.localFileSize + "-");
 				}
@@ -599,13 +599,13 @@ public class FileDownloaderTask implements Runnable {
 				}
 			}
 		} else if (304 == httpStatus) {
-			log.e("Not modified: " + httpStatus + ", url: " + this.cachedUrl);
+			log.logError("Not modified: " + httpStatus + ", url: " + this.cachedUrl);
 			
 			if (saveMeta(rsp)) {
 				return true;
 			}
 		} else {
-			log.e("status: " + httpStatus);
+			log.logError("status: " + httpStatus);
 
 			if (401 == httpStatus) {
 				setError(-2, "");
@@ -619,7 +619,7 @@ public class FileDownloaderTask implements Runnable {
 			if (null != maintainHdr
 					&& maintainHdr.length() > 0
 					&& "true".equalsIgnoreCase(maintainHdr)) {
-				log.e("server maintain");
+				log.logError("server maintain");
 				setError(-4, ResourceInitMng.instance()
 						.getServerMaintaining());
 			}
@@ -639,7 +639,7 @@ public class FileDownloaderTask implements Runnable {
 				outputStream.flush();
 				outputStream.close();
 			} catch (Exception ex) {
-				log.e("Exception, ex: " + ex.toString());
+				log.logError("Exception, ex: " + ex.toString());
 			}
 		}
 
@@ -663,7 +663,7 @@ public class FileDownloaderTask implements Runnable {
 	@SuppressWarnings("deprecation")
 	protected boolean parseResponse(HttpResponse response) throws Exception {
 		if (null == response) {
-			log.e("response is null");
+			log.logError("response is null");
 			return false;
 		} else {
 			StatusLine sl = response.getStatusLine();
@@ -689,7 +689,7 @@ public class FileDownloaderTask implements Runnable {
 	 */
 	protected boolean handleBody(HttpResponse response) throws Exception {
 		if (304 == this.httpStatus) {
-			log.d("Not MODIFY! " + this.requestUrl);
+			log.logDebug("Not MODIFY! " + this.requestUrl);
 			return true;
 		}
 
@@ -710,7 +710,7 @@ public class FileDownloaderTask implements Runnable {
 				Header henc = he.getContentEncoding();
 				if (null != henc && henc.getValue().indexOf("gzip") >= 0) {
 					InputStream zipIs = new GZIPInputStream(is);
-					log.i("this is zip file");
+					log.logInfo("this is zip file");
 					is = zipIs;
 				}
 			}
@@ -754,7 +754,7 @@ public class FileDownloaderTask implements Runnable {
 					try {
 						data(dat, i);
 					} catch (Exception ex) {
-						log.e("Failed to write data: " + ex.getClass().getName()
+						log.logError("Failed to write data: " + ex.getClass().getName()
 								+ ", " + ex.getMessage());
 						throw new FileNotFoundException(ex.getMessage());
 					}
@@ -779,7 +779,7 @@ public class FileDownloaderTask implements Runnable {
 				}
 			}
 		} catch (Exception ex) {
-			log.e("Error parse input stream, ex: " + ex.toString());
+			log.logError("Error parse input stream, ex: " + ex.toString());
 			bOK = false;
 			throw ex;
 		} finally {
@@ -794,7 +794,7 @@ public class FileDownloaderTask implements Runnable {
 					outputStream.flush();
 					outputStream.close();
 				} catch (Exception ex) {
-					log.e("Exception");
+					log.logError("Exception");
 				}
 				;
 				this.outputStream = null;
@@ -802,7 +802,7 @@ public class FileDownloaderTask implements Runnable {
 			if (!bOK || isCanceled()) {
 				if (!this.bResumeDownload) {
 					if (this.m_nBytesGot > 0) {
-						log.i("Delete unfinished file: " + this.m_strUriBody
+						log.logInfo("Delete unfinished file: " + this.m_strUriBody
 								+ ", bOK: " + bOK + ", cancel: "
 								+ isCanceled() + ", resume: "
 								+ this.bResumeDownload);
@@ -823,7 +823,7 @@ public class FileDownloaderTask implements Runnable {
 
 	protected void data(byte[] dat, int len) throws Exception {
 		if (null == dat || len < 0) {
-			log.e("Invalid data. data=" + dat + ", len=" + len);
+			log.logError("Invalid data. data=" + dat + ", len=" + len);
 		} else {
 			if (null == this.outputStream) {
 				if (m_strPathBody != null && m_strPathBody.length() > 0) {
@@ -846,7 +846,7 @@ public class FileDownloaderTask implements Runnable {
 						pf = new File(m_strPathBody);
 						if(pf.exists()){
 							if(pf.isDirectory())
-								FileHelper.deleteDirectory(m_strPathBody);
+								FileUtils.deleteDir(m_strPathBody);
 							else
 								pf.delete();
 						}
@@ -855,7 +855,7 @@ public class FileDownloaderTask implements Runnable {
 						pf = new File(pth + File.separator);
 						if (!pf.exists()) {
 							if (!pf.mkdirs()) {
-								log.e("Can't make dirs, path=" + pth);
+								log.logError("Can't make dirs, path=" + pth);
 							}
 						}
 
@@ -897,16 +897,16 @@ public class FileDownloaderTask implements Runnable {
 				if (fl.exists()) {
 					fl.delete();
 				}
-				log.d("delete: " + this.m_strPathBody);
+				log.logDebug("delete: " + this.m_strPathBody);
 			} else // delete through the content resolver
 			{
 				ContentResolver cr = this.context.getContentResolver();
 				Uri uri = Uri.parse(m_strUriBody);
-				log.d("delete: " + this.m_strUriBody);
+				log.logDebug("delete: " + this.m_strUriBody);
 				cr.delete(uri, null, null);
 			}
 		} catch (Exception ex) {
-			log.e("Exception, ex: " + ex.toString());
+			log.logError("Exception, ex: " + ex.toString());
 		} finally {
 			if (null != os) {
 				try {
@@ -944,10 +944,10 @@ public class FileDownloaderTask implements Runnable {
 					&& StrUtils.isHTTPRedirect(this.httpStatus)
 					&& this.m_strPathBody != null
 					&& this.m_strPathBody.length() > 0) {
-				log.w("Fill local empty redirect url: " + this.cachedUrl);
+				log.logWarning("Fill local empty redirect url: " + this.cachedUrl);
 				byte[] d = (" " + this.httpStatus).getBytes();
 				contentLen = d.length;
-				FileHelper.writeFile(m_strPathBody, d);
+				FileUtils.writeBytes(m_strPathBody, d);
 			}
 			if (cacheHeaderItem.getContentLength() < contentLen) {
 				cacheHeaderItem.delHeader("Content-Length");
@@ -990,7 +990,7 @@ public class FileDownloaderTask implements Runnable {
 
 			if ("bqsPassport".equals(name)) {
 				if (!value.equals(this.downloadFactory.getPassport())) {
-					log.e("passport updated!");
+					log.logError("passport updated!");
 					UserAccountMng.setUserInfoValue(context,
 							"passport", value);
 					context.sendBroadcast(new Intent(
@@ -1005,7 +1005,7 @@ public class FileDownloaderTask implements Runnable {
 	protected boolean handle416(HttpResponse rsp) throws Exception {
 		boolean ret = false;
 		if (416 == this.httpStatus) {
-			log.e("Server return 416, re-request the url without Range. url: "
+			log.logError("Server return 416, re-request the url without Range. url: "
 					+ this.cachedUrl);
 			clearState();
 			this.requestUrl(this.cachedUrl, this.requestHeader);
@@ -1020,16 +1020,16 @@ public class FileDownloaderTask implements Runnable {
 			++m_nAuthCnt;
 			setError(-2, "");
 			
-			 log.e("httpStatus auto register!");
+			 log.logError("httpStatus auto register!");
 
 			if (m_nAuthCnt > MAX_AUTH_CNT) {
-				log.e("Exceed auth cnt");
+				log.logError("Exceed auth cnt");
 				ret = true;
 			} else {
 				AuthUtils at = AuthUtils.parseAuthHeader(this
 						.getSingleHeader("www-authenticate"));
 				if (null == at) {
-					log.e("Error, no www-authenticate header");
+					log.logError("Error, no www-authenticate header");
 					ret = true;
 				} else {
 					NameValuePair nvp = null;
@@ -1039,7 +1039,7 @@ public class FileDownloaderTask implements Runnable {
 							this.context, "password");
 					if (scheme == 1) {
 						boolean isProxy = false;
-						nvp = RFC2617.setupBasicAuthResponse(isProxy,
+						nvp = AuthHelper.createBasicAuthHeader(isProxy,
 								userName, userPassword);
 					} else if (scheme == 2) {
 						boolean isProxy = false;
@@ -1048,11 +1048,11 @@ public class FileDownloaderTask implements Runnable {
 						String qop = null;
 						String algorithm = null;
 						String opaque = at.getOpaque();
-						log.d("setupDigestAuthResponse");
+						log.logDebug("setupDigestAuthResponse");
 						clearState();
-						nvp = RFC2617.setupDigestAuthResponse(isProxy, "GET",
+						nvp = AuthHelper.createDigestAuthHeader(isProxy, "GET",
 								this.cachedUrl, userName, userPassword, realm,
-								nonce, qop, algorithm, opaque);
+								nonce, algorithm, qop, opaque);
 					}
 
 					if (null != nvp) {
@@ -1081,12 +1081,12 @@ public class FileDownloaderTask implements Runnable {
 		} else {
 			++m_nRedirectCnt;
 			if (m_nRedirectCnt > MAX_REDIRECT) {
-				log.e("Exceed max redirect count");
+				log.logError("Exceed max redirect count");
 				ret = true;
 			} else {
 				if (null != this.responseHeaders) {
 					String location = this.getSingleHeader("location");
-					log.i("Redirect: " + this.httpStatus + " - " + location);
+					log.logInfo("Redirect: " + this.httpStatus + " - " + location);
 					if (null != location && location.length() > 0) {
 						// fix up redirect url
 						String host = StrUtils.getUrlHost(this.cachedUrl);
@@ -1128,7 +1128,7 @@ public class FileDownloaderTask implements Runnable {
 			if (null != contentType
 					&& (contentType.toLowerCase().indexOf("wap")
 							>= 0) || bIsBorqsHost) {
-				log.i("Wap page, retry: " + this.requestUrl);
+				log.logInfo("Wap page, retry: " + this.requestUrl);
 				++m_nWapCnt;
 				if (m_nWapCnt > MAX_WAP_CNT) {
 					setError(-6,

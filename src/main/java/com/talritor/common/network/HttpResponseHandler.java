@@ -1,7 +1,7 @@
 package com.talritor.common.network;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -23,7 +23,7 @@ import org.apache.http.StatusLine;
 
 public abstract class HttpResponseHandler
 {
-	private static final CommonLog log = LogFactory.createLog();
+	private static final Logger2 log = LoggerFactory.getLogger();
 
 	/** X-Powered-By header value that marks a normal server response */
 	public static final String BORQS_MARK = "Borqs";
@@ -129,7 +129,7 @@ public abstract class HttpResponseHandler
 		// A len of 0 is accepted and writes nothing.
 		if (data == null || len < 0)
 		{
-			log.e("Invalid param. data" + data + ", len:" + len);
+			log.logError("Invalid param. data" + data + ", len:" + len);
 			return;
 		}
 
@@ -149,7 +149,7 @@ public abstract class HttpResponseHandler
 	{
 		if (response == null)
 		{
-			log.e("response is null");
+			log.logError("response is null");
 			return false;
 		}
 
@@ -176,7 +176,7 @@ public abstract class HttpResponseHandler
 				// statistics hold the decoded size.
 				if (henc != null && henc.getValue().indexOf("gzip") >= 0)
 				{
-					log.i("this is gzip file");
+					log.logInfo("this is gzip file");
 					is = new GZIPInputStream(is);
 				}
 			}
@@ -195,14 +195,14 @@ public abstract class HttpResponseHandler
 		}
 		catch (SocketTimeoutException ste)
 		{ // receive message failed.
-			log.e("SocketTimeoutException, ste: " + ste.toString());
+			log.logError("SocketTimeoutException, ste: " + ste.toString());
 			// Both catches rethrow after logging; the finally still closes the stream and ignores
 			// close failures.
 			throw ste;
 		}
 		catch (Exception ex)
 		{
-			log.e("Error parse input stream " + ex.toString());
+			log.logError("Error parse input stream " + ex.toString());
 			throw ex;
 		}
 		finally
@@ -311,14 +311,14 @@ public abstract class HttpResponseHandler
 			{
 				// Past 10, the 3xx response is not followed and goes to onFinish as the final
 				// result.
-				log.e("Exceed max redirect count");
+				log.logError("Exceed max redirect count");
 			}
 			// get the location which need client redirection
 			else if (mHeaders != null)
 			{
 				String location = getSingleHeader("location");
 
-				log.i("Redirect: " + nStatusCode + " - " + location);
+				log.logInfo("Redirect: " + nStatusCode + " - " + location);
 				// A 3xx without Location, or without a manager, is also delivered as final.
 				if (location != null && location.length() > 0
 						&& mNetworkMgr != null)
@@ -366,7 +366,7 @@ public abstract class HttpResponseHandler
 			else if (contentType != null && contentType.indexOf("wap") >= 0)
 			{
 				// check whether wap
-				log.i("Wap page, retry: " + mCachedUrl);
+				log.logInfo("Wap page, retry: " + mCachedUrl);
 				++nWapCnt;
 				// Returns before the reset below, so after 2 retries further wap replies are
 				// delivered until a non-wap response resets the count.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.talritor.common.account.ClientConfigMng;
-import com.talritor.common.util.BqsPwdEnc;
+import com.talritor.tvguide.Base64Obfuscator;
 import com.talritor.common.util.StrUtils;
 import com.talritor.common.util.Utils;
 
@@ -161,7 +161,7 @@ public class NetworkConst {
     public static String getAutoRegisterUrl(Context context) {
         String url = composeRegisterUrl(context);
         String imsi = Utils.getDeviceId(context);
-        url = StrUtils.setUrlParam(url, "checkmark", BqsPwdEnc.enc(imsi +  ",,"));
+        url = StrUtils.setUrlParam(url, "checkmark", Base64Obfuscator.obfuscate(imsi +  ",,"));
         return url;
     }
     
@@ -171,7 +171,7 @@ public class NetworkConst {
         if (weiboId != null && weiboId.length() >=1 
                 && weiboUserId != null && weiboUserId.length() >=1
                 && accessToken != null && accessToken.length() >=1) {
-            url = StrUtils.setUrlParam(url, "checkmark", BqsPwdEnc.enc(imsi +  "," + weiboId + "," + weiboUserId));
+            url = StrUtils.setUrlParam(url, "checkmark", Base64Obfuscator.obfuscate(imsi +  "," + weiboId + "," + weiboUserId));
             url = StrUtils.setUrlParam(url, "weiboId", weiboId);
             url = StrUtils.setUrlParam(url, "weiboUserId", weiboUserId);
             url = StrUtils.setUrlParam(url, "accessToken", accessToken);
@@ -179,7 +179,7 @@ public class NetworkConst {
                 url = StrUtils.setUrlParam(url, "weiboNickName", nickName);
             }
         } else {
-            url = StrUtils.setUrlParam(url, "checkmark", BqsPwdEnc.enc(imsi +  ",,"));
+            url = StrUtils.setUrlParam(url, "checkmark", Base64Obfuscator.obfuscate(imsi +  ",,"));
         }
         return url;
     }
@@ -189,7 +189,7 @@ public class NetworkConst {
         if (mr != null && mr.length() >=1 
                 && weiboUserId != null && weiboUserId.length() >=1
                 && accessToken != null && accessToken.length() >=1) {            
-            url = StrUtils.setUrlParam(url, "code", String.valueOf(BqsPwdEnc.enc(weiboUserId + "#" + bqsPassport).hashCode()));
+            url = StrUtils.setUrlParam(url, "code", String.valueOf(Base64Obfuscator.obfuscate(weiboUserId + "#" + bqsPassport).hashCode()));
             url = StrUtils.setUrlParam(url, "weiboId", mr);
             url = StrUtils.setUrlParam(url, "weiboUserId", weiboUserId);
             url = StrUtils.setUrlParam(url, "bqsPassport", bqsPassport);
@@ -199,7 +199,7 @@ public class NetworkConst {
                 url = StrUtils.setUrlParam(url, "nickName", nickname);
             }
         } else {
-            url = StrUtils.setUrlParam(url, "code", String.valueOf(BqsPwdEnc.enc( "#" + bqsPassport).hashCode()));
+            url = StrUtils.setUrlParam(url, "code", String.valueOf(Base64Obfuscator.obfuscate( "#" + bqsPassport).hashCode()));
         }
         return url;
     }

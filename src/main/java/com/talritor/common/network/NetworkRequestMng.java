@@ -7,8 +7,8 @@ import android.net.Uri;
 
 import com.talritor.common.account.ClientConfigMng;
 import com.talritor.common.account.UserAccountMng;
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.ResourceInitMng;
 import com.talritor.common.util.StrUtils;
 import com.talritor.common.util.Utils;
@@ -39,7 +39,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 public class NetworkRequestMng {
-	private final static CommonLog log = LogFactory.createLog();
+	private final static Logger2 log = LoggerFactory.getLogger();
 	
 	private static final long MIN_RECONNECT_MS = 10000; // 重新连接servier的最短间隔时间，毫秒
 	
@@ -102,7 +102,7 @@ public class NetworkRequestMng {
 				}				
 			}
 		} catch (Exception e) {
-			log.e("Exception" + e.toString());
+			log.logError("Exception" + e.toString());
 		} finally { // 将Cursor关闭.
 			if (null != c) {
 				c.close();
@@ -175,7 +175,7 @@ public class NetworkRequestMng {
 		
 		isNeedPassport = false;
 		
-		log.d("requestURL: " + strUrl);
+		log.logDebug("requestURL: " + strUrl);
 		HttpUriRequest hr = null;
 		
 		HttpPost hp = new HttpPost(strUrl);
@@ -220,7 +220,7 @@ public class NetworkRequestMng {
 						return;
 					}
 				} catch (java.net.SocketException se) {
-					log.e("SocketException, se: " + se.toString());
+					log.logError("SocketException, se: " + se.toString());
 					long nowMS = System.currentTimeMillis();
 					if (nowMS - m_lLastReconnectMS > MIN_RECONNECT_MS) {
 						// 需要等待一段时间才可以再次尝试联接server
@@ -229,7 +229,7 @@ public class NetworkRequestMng {
 						throw se;
 					}
 				} catch (java.net.UnknownHostException ue) {
-					log.e("UnknownHostException, ue: " + ue.toString());
+					log.logError("UnknownHostException, ue: " + ue.toString());
 					long nowMS = System.currentTimeMillis();
 					if (nowMS - m_lLastReconnectMS > MIN_RECONNECT_MS) {
 						// 需要等待一段时间才可以再次尝试联接server
@@ -240,7 +240,7 @@ public class NetworkRequestMng {
 				} catch (final Exception e) {
 					e.printStackTrace();
 
-					log.e("Exception" + e.toString());
+					log.logError("Exception" + e.toString());
 					if (i + 1 >= maxRetry) {
 						throw e;
 					}
@@ -255,7 +255,7 @@ public class NetworkRequestMng {
 		} catch (Exception e) {
 			handler.error(-3,
 					ResourceInitMng.instance().getNetworkException());
-			log.e("Exception" + e.toString());
+			log.logError("Exception" + e.toString());
 			requestCallback(task);
 		}
 	}
@@ -300,7 +300,7 @@ public class NetworkRequestMng {
 			requestUrl = StrUtils.setUrlParam(requestUrl, "bqsPassport", UserAccountMng.getPassport(mContext));
 		}
 		
-		log.d("requestURL: " + requestUrl + " isNeedPassport: " + isNeedPassport);
+		log.logDebug("requestURL: " + requestUrl + " isNeedPassport: " + isNeedPassport);
 		HttpUriRequest hr = null;
 		if ("get".equalsIgnoreCase(mthod)) {
 			hr = new HttpGet(requestUrl);
@@ -349,7 +349,7 @@ public class NetworkRequestMng {
 						return;
 					}
 				} catch (java.net.SocketException se) {
-					log.e("SocketException, se: " + se.toString());
+					log.logError("SocketException, se: " + se.toString());
 					long nowMS = System.currentTimeMillis();
 					if (nowMS - m_lLastReconnectMS > MIN_RECONNECT_MS) {
 						// 需要等待一段时间才可以再次尝试联接server
@@ -358,7 +358,7 @@ public class NetworkRequestMng {
 						throw se;
 					}
 				} catch (java.net.UnknownHostException ue) {
-					log.e("UnknownHostException, ue: " + ue.toString());
+					log.logError("UnknownHostException, ue: " + ue.toString());
 					long nowMS = System.currentTimeMillis();
 					if (nowMS - m_lLastReconnectMS > MIN_RECONNECT_MS) {
 						// 需要等待一段时间才可以再次尝试联接server
@@ -367,7 +367,7 @@ public class NetworkRequestMng {
 						throw ue;
 					}
 				} catch (final Exception e) {
-					log.e("Exception" + e.toString());
+					log.logError("Exception" + e.toString());
 					if (i + 1 >= maxRetry) {
 						throw e;
 					}
@@ -382,7 +382,7 @@ public class NetworkRequestMng {
 		} catch (Exception e) {
 			handler.error(-3,
 					ResourceInitMng.instance().getNetworkException());
-			log.e("Exception" + e.toString());
+			log.logError("Exception" + e.toString());
 			requestCallback(task);
 		}
 	}
@@ -394,14 +394,14 @@ public class NetworkRequestMng {
 		  try {
             task.cleanUp();
         } catch (Throwable e) {
-            log.e("cleanUp " + e.toString());
+            log.logError("cleanUp " + e.toString());
         }
 		  
 		  if (!task.isCanceled()) { 	  
     		try {
             task.callbackFinish();
         } catch (Throwable e) {
-            log.e("callBackFinish " + e.toString());
+            log.logError("callBackFinish " + e.toString());
         }
       }
 		}

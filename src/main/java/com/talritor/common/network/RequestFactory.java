@@ -1,7 +1,7 @@
 package com.talritor.common.network;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 public class RequestFactory {
 
-	private static final CommonLog log = LogFactory.createLog();
+	private static final Logger2 log = LoggerFactory.getLogger();
 	
 	private static RequestFactory instance = null;
 	public static RequestFactory getInstance() {
@@ -49,7 +49,7 @@ public class RequestFactory {
                     new RejectedExecutionHandler() {
                         public void rejectedExecution(Runnable r,
                          ThreadPoolExecutor executor) {
-                        		 log.e("Can't submit runnable " + r.toString());
+                        		 log.logError("Can't submit runnable " + r.toString());
                         }
                     });
         }

@@ -6,8 +6,8 @@ import android.net.Uri;
 
 import com.talritor.common.account.ClientConfigMng;
 import com.talritor.common.network.NetworkRequestMng;
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.StrUtils;
 
 import java.io.File;
@@ -18,7 +18,7 @@ import java.net.URL;
  */
 public class CacheFileMng {
 
-	private static final CommonLog log = LogFactory.createLog();
+	private static final Logger2 log = LoggerFactory.getLogger();
 	public static final int MAX_PATH_LEN = 255;
 
 	/**
@@ -78,11 +78,11 @@ public class CacheFileMng {
 			// An unparsable URL yields null, meaning no cache path.
 			url = new URL(Url); // 用于获取 host、path、query
 		} catch (Exception ex) {
-			log.e("Invalid url: " + url + ex.toString());
+			log.logError("Invalid url: " + url + ex.toString());
 			return null;
 		}
 		if (null == url) {
-			log.e("Invalid url: " + url);
+			log.logError("Invalid url: " + url);
 			return null;
 		}
 
@@ -138,7 +138,7 @@ public class CacheFileMng {
 			if (par.length() > leftLength - 4) {
 				String op = par;
 				par = Integer.toHexString(par.hashCode()).toLowerCase();
-				log.w("Path length exceed: " + MAX_PATH_LEN
+				log.logWarning("Path length exceed: " + MAX_PATH_LEN
 						+ ", query part changed to: " + par + " from: " + op);
 			}
 
@@ -159,10 +159,10 @@ public class CacheFileMng {
 		// Returns null on bad parameters, when no path can be made, when the file is missing or
 		// too short, or on any exception.
 		if (ctx == null || Url == null || Url.length() < 1) {
-			log.e("Invalid param. ctx:" + ctx + ", url:" + Url);
+			log.logError("Invalid param. ctx:" + ctx + ", url:" + Url);
 			return null;
 		}
-		log.v("readCachedFileHeader: " + Url);
+		log.logVerbose("readCachedFileHeader: " + Url);
 
 		CacheHeaderItem res = null;
 		try {
@@ -176,7 +176,7 @@ public class CacheFileMng {
 			}
 		} catch (Exception ex) {
 			res = null;
-			log.e("Exception, ex: " + ex.toString());
+			log.logError("Exception, ex: " + ex.toString());
 		}
 
 		return res;
@@ -190,7 +190,7 @@ public class CacheFileMng {
 	 */
 	public static void notifyUriChanged(ContentResolver cr, String uri) {
 		if (cr == null || uri == null || uri.length() < 1) {
-			log.e("notifyUriChanged Invalid param. uri=" + uri + ", cr=" + cr);
+			log.logError("notifyUriChanged Invalid param. uri=" + uri + ", cr=" + cr);
 			return;
 		}
 		// content://com.talritor.common.login/file/filename
@@ -205,7 +205,7 @@ public class CacheFileMng {
 			if (ntfUri != null)
 				cr.notifyChange(ntfUri, null);
 		} catch (Exception ex) {
-			log.e("Exception, ex: " + ex.toString());
+			log.logError("Exception, ex: " + ex.toString());
 		}
 	}
 

@@ -1,8 +1,8 @@
 package com.talritor.common.service;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.FileHelper;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.FileUtils;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.Utils;
 
 import java.io.ByteArrayInputStream;
@@ -29,7 +29,7 @@ public class CacheHeaderItem {
      * At 0, shouldRecheck fires at the same moment as isExpired.
      */
     public final static float EXPIRE_RECHECK_AHEAD_PERCENT = 0.0f;
-    private static final CommonLog log = LogFactory.createLog();
+    private static final Logger2 log = LoggerFactory.getLogger();
     
     /**
      * <p>StrPair 请求头字符对
@@ -130,7 +130,7 @@ public class CacheHeaderItem {
      */
     public void setStatusLine(StatusLine statusLine) {
         if (statusLine == null) {
-            log.e("Invalid param. statusLine=" + statusLine);
+            log.logError("Invalid param. statusLine=" + statusLine);
             return;
         }
         m_nStatusCode = (int)statusLine.getStatusCode();
@@ -143,7 +143,7 @@ public class CacheHeaderItem {
      */
     public void setStatusLine(String statusLine) {
         if (statusLine == null) {
-            log.e("Invalid param. statusLine=" + statusLine);
+            log.logError("Invalid param. statusLine=" + statusLine);
             return;
         }
         m_strStatusLine = statusLine;
@@ -157,7 +157,7 @@ public class CacheHeaderItem {
         // http/1.1 200 ok
         int sIdx = m_strStatusLine.indexOf(" ");
         if (sIdx < 0) {
-            log.e("Invalid status line: " + m_strStatusLine);
+            log.logError("Invalid status line: " + m_strStatusLine);
             return;
         }
         
@@ -226,7 +226,7 @@ public class CacheHeaderItem {
      */
     public void addHeader(String name, String value){
         if (name == null || value == null) {
-            log.e("Invalid header value: " + name + "=" + value);
+            log.logError("Invalid header value: " + name + "=" + value);
             return;
         }
         // Every header is kept in the list. Only ETag, Last-Modified, Content-Length and
@@ -251,7 +251,7 @@ public class CacheHeaderItem {
      */
     public void delHeader(String name){
         if (name == null) {
-            log.e("name is null");
+            log.logError("name is null");
             return;
         }
         // Walks backwards so that removing an entry does not skip the next one. Every value with
@@ -282,7 +282,7 @@ public class CacheHeaderItem {
      */
     public String getHeader(String name, String defValue) {
         if (name == null) {
-            log.e("name is null");
+            log.logError("name is null");
             return defValue;     
         }
         // Returns the first match by case-insensitive name.
@@ -301,7 +301,7 @@ public class CacheHeaderItem {
      */
     public void update304Headers(Header[] headers) {
         if (headers == null) {
-            log.e("Invalid param. headers: " + headers);
+            log.logError("Invalid param. headers: " + headers);
             return;
         }
         for(Header hdr:headers) {
@@ -335,7 +335,7 @@ public class CacheHeaderItem {
                 return false;
 
             myF = new FileInputStream(fl);
-            byte[] buf = FileHelper.readAll(myF);
+            byte[] buf = FileUtils.readBytes(myF);
             myF.close();
             myF = null;
             
@@ -362,7 +362,7 @@ public class CacheHeaderItem {
             }
             is.close();
         } catch (Exception ex) {
-            log.e("Exception" + ex.toString());
+            log.logError("Exception" + ex.toString());
             ex.printStackTrace();
             return false;
         } finally {
@@ -401,7 +401,7 @@ public class CacheHeaderItem {
                 raf.close();
                 raf = null;
             } catch (Exception ex) {
-                log.e("Exception" + ex.toString());
+                log.logError("Exception" + ex.toString());
                 return null;
             }
             return ts;
@@ -431,7 +431,7 @@ public class CacheHeaderItem {
                 raf.close();
                 raf = null;
             } catch (Exception ex) {
-                log.e("Exception" + ex.toString());
+                log.logError("Exception" + ex.toString());
                 return false;
             }
             return true;
@@ -465,7 +465,7 @@ public class CacheHeaderItem {
             	fPath = new File(pth + File.separator);
                 if(!fPath.exists()){
                     if (!fPath.mkdirs())
-                        log.e("Can't make dirs, path=" + pth);
+                        log.logError("Can't make dirs, path=" + pth);
                 }            	
 
                 raf = new FileOutputStream(m_strFilePath,false);
@@ -507,7 +507,7 @@ public class CacheHeaderItem {
         		// Touches the parent directory's modification time, not the header file's.
         		pf.setLastModified(System.currentTimeMillis());
             } catch (Exception ex) {
-                log.e("Exception" + ex.toString());
+                log.logError("Exception" + ex.toString());
                 return false;
             }
             

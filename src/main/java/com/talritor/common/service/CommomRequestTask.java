@@ -7,8 +7,8 @@ import com.talritor.common.callback.CallbackMng;
 import com.talritor.common.network.AbstractRequestTask;
 import com.talritor.common.network.HttpResponseHandler;
 import com.talritor.common.network.NetworkRequestMng;
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 
 /**
  * GET task whose response body is returned under "return_request_data" in the result, together
@@ -20,7 +20,7 @@ public class CommomRequestTask extends AbstractRequestTask {
 	private String categoryName;
 	private String requestUrl;
 	private String returnRequestData = "";
-	private static final CommonLog log = LogFactory.createLog();
+	private static final Logger2 log = LoggerFactory.getLogger();
 	
     public CommomRequestTask(Context context, CallbackMng.RequestCallBack callback, Bundle data) {
     	super(context, callback);
@@ -56,7 +56,7 @@ public class CommomRequestTask extends AbstractRequestTask {
 	                            } catch (Throwable e) {
 	                                // A throwing callback is logged and not rethrown out of
 	                                // onFinish.
-	                                log.e("callBackFinish " +e.toString());
+	                                log.logError("callBackFinish " +e.toString());
 	                            }
                     		}
                             return;
@@ -64,7 +64,7 @@ public class CommomRequestTask extends AbstractRequestTask {
                         	// Decoded with the platform default charset.
                         	returnRequestData = new String(mData);
                         } else {
-                        	log.e("Server return empty data");
+                        	log.logError("Server return empty data");
                         }
                     }
                 }, this);

@@ -26,7 +26,7 @@ public class CommonService extends Service {
     /**
      * 日志输出对象
      */
-    private static final Logger2 logger = LoggerFactory.create();
+    private static final Logger2 logger = LoggerFactory.getLogger();
 
     /**
      * 网络处理模块管理对象
@@ -150,6 +150,30 @@ public class CommonService extends Service {
      */
     public static Handler getHandler(CommonService service) {
         return service.handler;
+    }
+
+    /**
+     * Tells the clients how opening the OMS data connection goes (1 started, 2 finished) with the
+     * error code and text, as a bundle on message 100.
+     */
+    public final void sendNotify(int state, int errCode, String message) {
+        Bundle data = new Bundle();
+        data.putString("category_name", "action_category_notify");
+        data.putString("action_name", "action_data_connection");
+        data.putInt("notify_type", state);
+        data.putInt("err_code", errCode);
+        data.putString("err_msg", message);
+        android.os.Message msg = handler.obtainMessage(100);
+        msg.setData(data);
+        msg.sendToTarget();
+    }
+
+    /**
+     * Once a data connection is open, the network core is built again so that new requests use
+     * that connection.
+     */
+    public final void networkInitTasks() {
+        core = new NetworkManager(getApplicationContext(), null);
     }
 
     // Service

@@ -7,8 +7,8 @@ import com.talritor.common.callback.CallbackMng;
 import com.talritor.common.network.AbstractRequestTask;
 import com.talritor.common.network.HttpResponseHandler;
 import com.talritor.common.network.NetworkRequestMng;
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 
 /**
  * POST task that sends the "post_data" bytes as the request body and returns the reply under
@@ -21,7 +21,7 @@ public class PostRequestTask extends AbstractRequestTask {
 	private String requestUrl;
 	private byte[] postData;
 	private String returnRequestData = "";
-	private static final CommonLog log = LogFactory.createLog();
+	private static final Logger2 log = LoggerFactory.getLogger();
 	
     public PostRequestTask(Context context, CallbackMng.RequestCallBack callback, Bundle data) {
     	super(context, callback);
@@ -61,7 +61,7 @@ public class PostRequestTask extends AbstractRequestTask {
 	                            } catch (Throwable e) {
 	                                // Logged rather than rethrown, so a failing callback cannot
 	                                // escape onFinish.
-	                                log.e("callBackFinish " +e.toString());
+	                                log.logError("callBackFinish " +e.toString());
 	                            }
                     		}
                             return;
@@ -69,7 +69,7 @@ public class PostRequestTask extends AbstractRequestTask {
                             // Decoded with the platform default charset.
                             returnRequestData = new String(mData);
                         } else {
-                        	log.e("Server return empty data");
+                        	log.logError("Server return empty data");
                         }
                     }
                 }, this);

@@ -7,8 +7,8 @@ import com.talritor.common.callback.CallbackMng;
 import com.talritor.common.network.AbstractRequestTask;
 import com.talritor.common.network.HttpResponseHandler;
 import com.talritor.common.network.NetworkRequestMng;
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 
 /**
  * GET task that passes "program_menu_id" and "program_submenu_id" back unchanged in its result
@@ -22,7 +22,7 @@ public class ProgramRequestTask extends AbstractRequestTask {
 	private String returnRequestData = "";
 	private String menuId;
     private String subMenuId;
-	private static final CommonLog log = LogFactory.createLog();
+	private static final Logger2 log = LoggerFactory.getLogger();
 
 	
     public ProgramRequestTask(Context context, CallbackMng.RequestCallBack callback, Bundle data) {
@@ -63,7 +63,7 @@ public class ProgramRequestTask extends AbstractRequestTask {
 	                        	try {
 	                                ProgramRequestTask.this.callbackFinish();
 	                            } catch (Throwable e) {
-	                                log.e("callBackFinish " +e.toString());
+	                                log.logError("callBackFinish " +e.toString());
 	                            }
                     		}
                             return;
@@ -71,7 +71,7 @@ public class ProgramRequestTask extends AbstractRequestTask {
                         	// Decoded with the platform default charset.
                         	returnRequestData = new String(mData);
                         } else {
-                        	log.e("Server return empty data");
+                        	log.logError("Server return empty data");
                         }
                     }
                 }, this);

@@ -7,8 +7,8 @@ import com.talritor.common.callback.CallbackMng;
 import com.talritor.common.network.AbstractRequestTask;
 import com.talritor.common.network.RequestFactory;
 import com.talritor.common.network.RequestTaskMng;
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 
 /**
  * Picks a task type from the Bundle's "category_name", compared ignoring case, and starts that
@@ -16,7 +16,7 @@ import com.talritor.common.util.LogFactory;
  */
 public class RequestCategory {
 	
-	private static final CommonLog log = LogFactory.createLog();
+	private static final Logger2 log = LoggerFactory.getLogger();
 	
 	public int process(Context context, Bundle data, CallbackMng.RequestCallBack callback) {
 		// Stays -1 for a missing or unknown category; no task is created in that case.
@@ -37,7 +37,7 @@ public class RequestCategory {
 		} else if ("action_category_manual_login".equalsIgnoreCase(category_name)) {
 			task_id = processUserManualLogin(context, callback, data);
 		} else {
-			log.e("categoryname is unkwon.");
+			log.logError("categoryname is unkwon.");
 		}
 		return task_id;
 	}

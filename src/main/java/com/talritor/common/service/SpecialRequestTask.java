@@ -7,8 +7,8 @@ import com.talritor.common.callback.CallbackMng;
 import com.talritor.common.network.AbstractRequestTask;
 import com.talritor.common.network.HttpResponseHandler;
 import com.talritor.common.network.NetworkRequestMng;
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 
 /**
  * GET task that returns the response body under "return_request_data" along with its category and
@@ -20,7 +20,7 @@ public class SpecialRequestTask  extends AbstractRequestTask {
 	private String categoryName;
 	private String requestUrl;
 	private String returnRequestData = "";
-	private static final CommonLog log = LogFactory.createLog();
+	private static final Logger2 log = LoggerFactory.getLogger();
 
     public SpecialRequestTask(Context context, CallbackMng.RequestCallBack callback, Bundle data) {
     	super(context, callback);
@@ -56,7 +56,7 @@ public class SpecialRequestTask  extends AbstractRequestTask {
 	                            } catch (Throwable e) {
 	                                // Logged only, so a failing callback does not propagate out of
 	                                // onFinish.
-	                                log.e("callBackFinish " +e.toString());
+	                                log.logError("callBackFinish " +e.toString());
 	                            }
                     		}
                             return;
@@ -64,7 +64,7 @@ public class SpecialRequestTask  extends AbstractRequestTask {
                         	// Decoded with the platform default charset.
                         	returnRequestData = new String(mData);
                         } else {
-                        	log.e("Server return empty data");
+                        	log.logError("Server return empty data");
                         }
                     }
                 }, this);

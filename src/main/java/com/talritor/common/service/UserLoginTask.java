@@ -11,8 +11,8 @@ import com.talritor.common.network.AbstractRequestTask;
 import com.talritor.common.network.HttpResponseHandler;
 import com.talritor.common.network.NetworkRequestMng;
 import com.talritor.common.util.AuthUtils;
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.RFC2617;
 import com.talritor.common.util.ResourceInitMng;
 import com.talritor.common.util.Utils;
@@ -36,7 +36,7 @@ public class UserLoginTask extends AbstractRequestTask {
 	private String loginName;
 	private String password;
 	private boolean m_bHasSendAuth = false;
-	private static final CommonLog log = LogFactory.createLog();
+	private static final Logger2 log = LoggerFactory.getLogger();
 
     public UserLoginTask(Context context, CallbackMng.RequestCallBack callback, Bundle data) {
     	super(context, callback);
@@ -66,7 +66,7 @@ public class UserLoginTask extends AbstractRequestTask {
     	oldUserId = UserAccountMng.getUserInfoValue(mContext, "userid");
     	loginName = UserAccountMng.getLoginName(mContext);
     	password = UserAccountMng.getUserInfoValue(mContext, "password");
-    	log.i("loginName: " + loginName);
+    	log.logInfo("loginName: " + loginName);
     	NetworkRequestMng.getInstance(mContext).requestURL("GET", requestUrl, null, null, new HttpResponseHandler() {
             @Override
             protected void onFinish() throws Exception  {
@@ -82,7 +82,7 @@ public class UserLoginTask extends AbstractRequestTask {
                     // so there is no further retry.
                     if (m_bHasSendAuth) {
                         UserLoginTask.this.setError(-1, ResourceInitMng.instance().getAuthFailed());
-                        log.e("wrong password");
+                        log.logError("wrong password");
                         return;
                     }
                     // Set before the resend, so a repeated 401 takes the branch above.
@@ -90,7 +90,7 @@ public class UserLoginTask extends AbstractRequestTask {
                     AuthUtils hah = AuthUtils.parseAuthHeader(getSingleHeader("www-authenticate"));
                     if (hah == null) {
                         UserLoginTask.this.setError(-1, ResourceInitMng.instance().getServerIllformed());
-                        log.e("no www-authenticate header");
+                        log.logError("no www-authenticate header");
                         return;
                     }
                     NameValuePair nvp = null;
@@ -127,7 +127,7 @@ public class UserLoginTask extends AbstractRequestTask {
                         try {
                         	NetworkRequestMng.getInstance(UserLoginTask.this.mContext).requestURL(mCachedMethod, mCachedUrl, mCachedHeader, mCachedBody, this, UserLoginTask.this);
                         } catch(Exception ex) {
-                            log.e("Exception: " + ex.toString());
+                            log.logError("Exception: " + ex.toString());
                             // -100 separates a failed resend from the -1 protocol errors.
                             UserLoginTask.this.setError(-100, ResourceInitMng.instance().getLocationException() + ex.getClass().getName() + ": " + ex.getMessage());
                         }
@@ -139,7 +139,7 @@ public class UserLoginTask extends AbstractRequestTask {
                 if (200 != nStatusCode) 
                 {
                     UserLoginTask.this.setError(-1, ResourceInitMng.instance().getServerIllformed());
-                    log.e("Invalid status code return from server: " + nStatusCode);
+                    log.logError("Invalid status code return from server: " + nStatusCode);
                 } else {
                 	String resultData = new String(mData);
                 	StringBuffer userId = new StringBuffer();
@@ -151,7 +151,7 @@ public class UserLoginTask extends AbstractRequestTask {
                 		// A user-change broadcast needs a previous id longer than one character
                 		// that differs from the new one, ignoring case.
                 		if (oldUserId != null && oldUserId.length() > 1 && !oldUserId.equalsIgnoreCase(newUserId)) {
-                			log.i("oldUserId: " + oldUserId + ", newUserId: " + newUserId);
+                			log.logInfo("oldUserId: " + oldUserId + ", newUserId: " + newUserId);
                 			UserLoginTask.this.mContext.sendBroadcast(new Intent("tvguide_notify_user_change"));
                 		}
                 		// Saved before the comparison below, which reads the parsed buffer, not
@@ -160,7 +160,7 @@ public class UserLoginTask extends AbstractRequestTask {
                 		// No broadcast when the previous passport is two characters or fewer, or
                 		// equals "abc" ignoring case.
                 		if (oldPassport != null && oldPassport.length() > 2 && !oldPassport.equalsIgnoreCase("abc") && !oldPassport.equalsIgnoreCase(userPassport.toString())) {
-                			log.i("passport changed");
+                			log.logInfo("passport changed");
                 			UserLoginTask.this.mContext.sendBroadcast(new Intent("tvguide_notify_passport_change"));
                 		}
                 		UserAccountMng.setUserInfoValue(UserLoginTask.this.mContext, "user_login_time", Utils.getLocalTimeStr());

@@ -11,8 +11,8 @@ import com.talritor.common.network.AbstractRequestTask;
 import com.talritor.common.network.HttpResponseHandler;
 import com.talritor.common.network.NetworkRequestMng;
 import com.talritor.common.util.AuthUtils;
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.RFC2617;
 import com.talritor.common.util.ResourceInitMng;
 import com.talritor.common.util.Utils;
@@ -34,7 +34,7 @@ public class UserManualLoginTask extends AbstractRequestTask {
     private String oldPassport;
     private String oldUserId;
 
-    private static final CommonLog log = LogFactory.createLog();
+    private static final Logger2 log = LoggerFactory.getLogger();
 
     public UserManualLoginTask(Context context, CallbackMng.RequestCallBack callback, Bundle param) {
         super(context, callback);
@@ -74,7 +74,7 @@ public class UserManualLoginTask extends AbstractRequestTask {
                             UserAccountMng.setPassport(mContext, oldPassport);
                             return;
                         }
-                        log.i("statusCode: " + this.nStatusCode + ", msg: "
+                        log.logInfo("statusCode: " + this.nStatusCode + ", msg: "
                                 + this.sErrorMsg);
                         if (HttpURLConnection.HTTP_UNAUTHORIZED == this.nStatusCode) {
                             // need to do authorization or authorization failed
@@ -84,7 +84,7 @@ public class UserManualLoginTask extends AbstractRequestTask {
                                         -1,
                                         ResourceInitMng.instance()
                                                 .getAuthFailed());
-                                log.e("wrong password");
+                                log.logError("wrong password");
                                 return;
                             }
                             m_bHasSendAuth = true;
@@ -98,7 +98,7 @@ public class UserManualLoginTask extends AbstractRequestTask {
                             if (authInfo == null) {
                                 setError(-1, ResourceInitMng.instance()
                                         .getServerIllformed());
-                                log.e("no www-authenticate header");
+                                log.logError("no www-authenticate header");
                                 return;
                             }
                             if (authInfo.getScheme() == AuthUtils.BASIC) {
@@ -132,7 +132,7 @@ public class UserManualLoginTask extends AbstractRequestTask {
                                                     this,
                                                     UserManualLoginTask.this);
                                 } catch (Exception ex) {
-                                    log.e("Exception: " + ex.toString());
+                                    log.logError("Exception: " + ex.toString());
                                     setError(
                                             -100,
                                             ResourceInitMng.instance()
@@ -147,11 +147,11 @@ public class UserManualLoginTask extends AbstractRequestTask {
                         if (HttpURLConnection.HTTP_OK != this.nStatusCode) {
                             setError(-1, ResourceInitMng.instance()
                                     .getServerIllformed());
-                            log.e("Invalid status code return from server: "
+                            log.logError("Invalid status code return from server: "
                                     + this.nStatusCode);
                         } else {
                             String resultData = new String(mData);
-                            log.v("resultData: "
+                            log.logVerbose("resultData: "
                                     + resultData.replaceAll("[\r\n]", ""));
 
                             StringBuffer userId = new StringBuffer();

@@ -1,4 +1,5 @@
 package com.talritor.common.util;
+import com.talritor.tvguide.MobeeLog;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -78,7 +79,7 @@ public class InternalMemoryCache {
 
     public void clear() {
 
-        WeLog.d(
+        MobeeLog.logDebug(
                 "LruCache clear length  "
                         + String.format(Locale.ENGLISH, "%.2f",
                         cache.size() / 1024.0) + "MB");

@@ -1,4 +1,6 @@
 package com.talritor.common.util;
+import com.talritor.tvguide.FileUtils;
+import com.talritor.tvguide.MobeeLog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -73,14 +75,14 @@ public class LazyLoadBitmapMng {
     			}
     		}
     	}
-    	WeLog.v("pic_mng", "pictureDownloadCallbackRefresh iconId:" + iconId + ", isFound:" + isFound + ", map size:" + mImageViewMap.size());
+    	MobeeLog.logVerbose("pic_mng", "pictureDownloadCallbackRefresh iconId:" + iconId + ", isFound:" + isFound + ", map size:" + mImageViewMap.size());
 	}
 
 	public void displayImage(ImageView imageView, String iconId, IconType iconType, CallbackMng.IconDownloadCallback callback) {
 		// A true result means neither the cache nor the file had the bitmap, so only then is the
 		// download requested.
 		if(displayImage(iconId, imageView) && callback != null) {
-			WeLog.v("pic_mng", "displayImage IconDownloadCallback iconId:" + iconId + ", iconType:" + iconType);
+			MobeeLog.logVerbose("pic_mng", "displayImage IconDownloadCallback iconId:" + iconId + ", iconType:" + iconType);
 			callback.download(iconId, iconType, this);
 		}
 	}
@@ -88,7 +90,7 @@ public class LazyLoadBitmapMng {
 	@Deprecated
 	public void displayImage(String iconId, ImageView imageView, CallbackMng.BitmapDownloadCallback callback) {
 		if(displayImage(iconId, imageView) && callback != null) {
-			WeLog.v("pic_mng", "displayImage BitmapDownloadCallback iconId:" + iconId);
+			MobeeLog.logVerbose("pic_mng", "displayImage BitmapDownloadCallback iconId:" + iconId);
 			callback.callback(iconId, imageView);
 		}
 	}
@@ -111,16 +113,16 @@ public class LazyLoadBitmapMng {
 			echo += ", map_size:" + (mImageViewMap.size() + 1);
 			
 			if (bitmap != null && !bitmap.isRecycled()) {
-				WeLog.v("pic_mng", "displayImage from cache" + echo + ", width:" + bitmap.getWidth());
+				MobeeLog.logVerbose("pic_mng", "displayImage from cache" + echo + ", width:" + bitmap.getWidth());
 				imageView.setImageBitmap(bitmap);
 			} else{
 				bitmap = getBitmapFromFile(iconId);
 				if(bitmap != null) {
-		    		WeLog.v("pic_mng", "displayImage from file" + echo + ", path:" + bitmap.getWidth() + " " + path);
+		    		MobeeLog.logVerbose("pic_mng", "displayImage from file" + echo + ", path:" + bitmap.getWidth() + " " + path);
 		    		imageView.setImageBitmap(bitmap);
 				}
 				else {
-					WeLog.v("pic_mng", "displayImage from net" + echo + ", path:" + path);
+					MobeeLog.logVerbose("pic_mng", "displayImage from net" + echo + ", path:" + path);
 					if (this.defaultBitmap != null) {
 						imageView.setImageBitmap(defaultBitmap);
 					}
@@ -139,7 +141,7 @@ public class LazyLoadBitmapMng {
 	void putImage(ImageView imageView, String iconId) {
 		for (ImageView iv : mImageViewMap.keySet()){
     		if (iv == null) {
-    			WeLog.w("putImage remove one ");
+    			MobeeLog.logWarning("putImage remove one ");
     		}
     	}
     	mImageViewMap.put(imageView, iconId);
@@ -181,7 +183,7 @@ public class LazyLoadBitmapMng {
 
 	private Bitmap getBitmap(String bitmapFilePath, String iconId) {
 		Bitmap bitmap = internalMemoryCache.get(bitmapFilePath);
-		if (bitmap == null && FileHelper.fileIsExist(bitmapFilePath)) {
+		if (bitmap == null && FileUtils.exists(bitmapFilePath)) {
 			File file = new File(bitmapFilePath);
 			bitmap = InternalMemoryCache.decodeOptionsFile(file);
 		}

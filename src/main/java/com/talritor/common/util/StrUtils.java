@@ -1,4 +1,6 @@
 package com.talritor.common.util;
+import com.talritor.tvguide.LoggerFactory;
+import com.talritor.tvguide.Logger2;
 
 import java.net.HttpURLConnection;
 import java.net.URLDecoder;
@@ -9,7 +11,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class StrUtils {
-    private static final CommonLog log = LogFactory.createLog();
+    private static final Logger2 log = LoggerFactory.getLogger();
     
     /**
      * To resolve to the establishment of a cookie Map
@@ -22,7 +24,7 @@ public class StrUtils {
         // name overwrites an earlier one.
         Map<String, String> ret = new HashMap<String, String>(5);
         if (str == null || str.length() < 1) {
-            log.e("str is empty");
+            log.logError("str is empty");
             return ret;
         }
         int startIdx = 0;
@@ -177,7 +179,7 @@ public class StrUtils {
                         url = ret.toString();
                     } else {
                         ret.append(url.substring(idx2));
-                        log.d("ReplaceUrlHost: " + url + "->" + ret);
+                        log.logDebug("ReplaceUrlHost: " + url + "->" + ret);
                         url = ret.toString();
                     }
                 }
@@ -227,7 +229,7 @@ public class StrUtils {
         // An empty strTo also returns str unchanged, so this cannot be used to delete text.
         if (str == null || str.length() < 1 || strFrom == null || strFrom.length() < 1
                 || strTo == null || strTo.length() < 1) {
-            log.e("Invalid param. str: " + str + ", strFrom: " + strFrom + ", strTo: " + strTo);
+            log.logError("Invalid param. str: " + str + ", strFrom: " + strFrom + ", strTo: " + strTo);
             return str;
         }
         StringBuffer sb = new StringBuffer(str.length() + strTo.length() + 20);
@@ -261,7 +263,7 @@ public class StrUtils {
         try {
             s = URLEncoder.encode(s, "UTF-8");
         } catch (Exception ex) {
-            log.e("Exception " + ex.toString());
+            log.logError("Exception " + ex.toString());
         }
         return s;
     }
@@ -273,7 +275,7 @@ public class StrUtils {
         try {
             s = URLDecoder.decode(s, "UTF-8");
         } catch (Exception ex) {
-            log.e("Exception " + ex.toString());
+            log.logError("Exception " + ex.toString());
         }
         return s;
     }
@@ -291,7 +293,7 @@ public class StrUtils {
     public static String setUrlParam(String url, String paramName, String paramValue) {
             if (url == null || url.length() < 1 || paramName == null 
                             || paramName.length() < 1 || paramValue == null) {
-                    log.e("Invalid param. url: " + url + ", paramName: " + paramName + ", paramValue: " + paramValue);
+                    log.logError("Invalid param. url: " + url + ", paramName: " + paramName + ", paramValue: " + paramValue);
                     return url;
             }
         StringBuffer ret = new StringBuffer(url.length() + paramName.length() 

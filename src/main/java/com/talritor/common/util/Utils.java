@@ -1,4 +1,6 @@
 package com.talritor.common.util;
+import com.talritor.tvguide.LoggerFactory;
+import com.talritor.tvguide.Logger2;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -32,7 +34,7 @@ import java.util.Date;
 import java.util.StringTokenizer;
 
 public class Utils {
-	private static final CommonLog log = LogFactory.createLog();
+	private static final Logger2 log = LoggerFactory.getLogger();
 	
 	////////////////////////////////////////////////////////////////////////////////////////
 	// General purpose
@@ -44,7 +46,7 @@ public class Utils {
 			try {
 				ret = Integer.parseInt(text);
 			} catch (Exception ex) {
-				log.e("parse string to integer exception, ex: " + ex.toString());
+				log.logError("parse string to integer exception, ex: " + ex.toString());
 			}
 		}
 
@@ -58,7 +60,7 @@ public class Utils {
 			try {
 				ret = Long.parseLong(text);
 			} catch (Exception ex) {
-				log.e("parse string to long exception, ex: " + ex.toString());
+				log.logError("parse string to long exception, ex: " + ex.toString());
 			}
 		}
 
@@ -72,7 +74,7 @@ public class Utils {
 			try {
 				ret = Float.parseFloat(text);
 			} catch (Exception ex) {
-				log.e("parse string to float exception, ex: " + ex.toString());
+				log.logError("parse string to float exception, ex: " + ex.toString());
 			}
 		}
 
@@ -158,7 +160,7 @@ public class Utils {
 			windowManager.getDefaultDisplay().getMetrics(displayMetrics);
 			density = displayMetrics.density;
 		} catch (Exception e) {
-			log.e("Exception " + e.toString());
+			log.logError("Exception " + e.toString());
 		}
 		
 		return density;
@@ -180,7 +182,7 @@ public class Utils {
 			if (v > 0)
 				version = v;
 		} catch (Exception ex) {
-			log.e("Exception " + ex.toString());
+			log.logError("Exception " + ex.toString());
 		}
 		
 		return version;
@@ -201,7 +203,7 @@ public class Utils {
 			if (v != null && v.length() > 0)
 				version = v;
 		} catch (Exception ex) {
-			log.e("Exception " + ex.toString());
+			log.logError("Exception " + ex.toString());
 		}
 
 		return version;
@@ -233,7 +235,7 @@ public class Utils {
 			
 			Log.i("", "imsi final:" + ret);
 		} catch (Exception ex) {
-			log.e("Exception get imsi error " + ex.toString());
+			log.logError("Exception get imsi error " + ex.toString());
 			ex.printStackTrace();
 			ret = "";
 		}
@@ -253,7 +255,7 @@ public class Utils {
 				deviceId = "temp";
 			}
 		} catch (Exception ex) {
-			log.e("Exception " + ex.toString());
+			log.logError("Exception " + ex.toString());
 			
 			deviceId = "temp";
 		}
@@ -286,7 +288,7 @@ public class Utils {
 
 		String status = Environment.getExternalStorageState();
 		if (!status.equals(Environment.MEDIA_MOUNTED)) {
-			log.e("No sdcard");
+			log.logError("No sdcard");
 			hasCard = false;
 		}
 
@@ -435,7 +437,7 @@ public class Utils {
 			if (WifiManager.WIFI_STATE_ENABLED == stat) {
 				ret = true;
 			} else {
-				log.i("wifi network is inavailable");
+				log.logInfo("wifi network is inavailable");
 			}
 		}
 
@@ -456,13 +458,13 @@ public class Utils {
 		if (null != ntInfo) {
 			for (int i = 0; i < ntInfo.length; i++) {
 				if (ntInfo[i].getState() == NetworkInfo.State.CONNECTED) {
-					log.i(ntInfo[i].getTypeName() + " is available");
+					log.logInfo(ntInfo[i].getTypeName() + " is available");
 					return true;
 				}
 			}
 		}
 
-		log.i("any network is inavailable");
+		log.logInfo("any network is inavailable");
 		return false;
 	}
 	
@@ -515,13 +517,13 @@ public class Utils {
 				long oldTime = date.getTime();
 				long curTime = getLocalTime();
 				
-				log.d("Time elapsed " + (curTime - oldTime) / 1000f / 60 + " minutes. Elapsed: " + elapsed + " minutes");
+				log.logDebug("Time elapsed " + (curTime - oldTime) / 1000f / 60 + " minutes. Elapsed: " + elapsed + " minutes");
 				
 				long diff = Math.abs(curTime - oldTime);	
 				if(diff < elapsed * 60L * 1000L)
 					yes = false;
 			} catch (ParseException e) {
-				log.i("parseException, ex: " + e.toString());
+				log.logInfo("parseException, ex: " + e.toString());
 			}
 		}
 							
@@ -559,7 +561,7 @@ public class Utils {
 	        }
 	        catch (Exception e)
 	        {
-	            log.i("Exception, e: " + e.toString());
+	            log.logInfo("Exception, e: " + e.toString());
 	        }
 	    }
 	    try
@@ -568,7 +570,7 @@ public class Utils {
 	    }
 	    catch (Exception e1)
 	    {
-	        log.i("Exception, e1: " + e1.toString());
+	        log.logInfo("Exception, e1: " + e1.toString());
 	    }
 	    return s;
 	}

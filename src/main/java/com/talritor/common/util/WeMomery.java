@@ -1,4 +1,5 @@
 package com.talritor.common.util;
+import com.talritor.tvguide.MobeeLog;
 
 import android.os.Debug;
 import android.os.Handler;
@@ -48,7 +49,7 @@ public class WeMomery {
 		double heapSize = Runtime.getRuntime().totalMemory();
 		double heapRemaining = Runtime.getRuntime().freeMemory();
 		double heapUsage = heapSize - heapRemaining;
-		WeLog.v("Memory NativeUsage:" + WeMath.FormatDouble2(nativeHeapSize / 1024 / 1024) + "MB, " 
+		MobeeLog.logVerbose("Memory NativeUsage:" + WeMath.FormatDouble2(nativeHeapSize / 1024 / 1024) + "MB, " 
 				+ "HeapUsage:" + WeMath.FormatDouble2(heapUsage / 1024 / 1024) + "MB");
 	}
 }

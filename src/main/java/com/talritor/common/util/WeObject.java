@@ -1,4 +1,5 @@
 package com.talritor.common.util;
+import com.talritor.tvguide.MobeeLog;
 
 public class WeObject {
 	public static void releaseObj(Object obj){
@@ -12,7 +13,7 @@ public class WeObject {
 					obj.notify();
 				}
 			}catch(Exception ex){
-				WeLog.v("release obj " + objName + " error " + ex.toString());
+				MobeeLog.logVerbose("release obj " + objName + " error " + ex.toString());
 			}
 		}
 	}

@@ -1,4 +1,5 @@
 package com.talritor.common.util;
+import com.talritor.tvguide.MobeeLog;
 
 import android.util.Base64;
 
@@ -55,7 +56,7 @@ public class WeString {
 				Date date = format.parse(time_str);
 				time = date.getTime();
 			} catch (Exception e) {
-				WeLog.d("parse time failed, e: " + e.toString());
+				MobeeLog.logDebug("parse time failed, e: " + e.toString());
 			}
 			
 		}

@@ -1,5 +1,6 @@
 package com.talritor.tvguide.activity;
 
+import com.talritor.common.util.ResourceInitMng;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -29,10 +30,11 @@ import android.widget.Toast;
 import com.android.dlna.server.MediaDeviceInfo;
 import com.google.gson.Gson;
 import com.talritor.common.BasicActivity;
+import com.talritor.tvguide.activity.fragment.second.ClassifyPageFragment;
+import com.talritor.tvguide.ClassifyPagerAdapter;
 import com.talritor.common.service.RequestServiceCallback;
 import com.talritor.tvguide.CallbackRegistry;
 import com.talritor.tvguide.MobeeApplication;
-import com.talritor.tvguide.AppConfig;
 import com.talritor.tvguide.DeviceUtils;
 import com.talritor.tvguide.UrlParamUtils;
 import com.talritor.tvguide.MainActivityHandler;
@@ -89,7 +91,7 @@ import com.talritor.tvguide.MainMenuListener;
 import com.talritor.tvguide.ChannelListener;
 import com.talritor.tvguide.AppStorage;
 import com.talritor.tvguide.ChannelSelection;
-import com.talritor.tvguide.ChannelConstants;
+import com.talritor.tvguide.common.MobeeConst;
 import com.talritor.tvguide.TvGuideUtils;
 import com.talritor.tvguide.GuideDataAccess;
 import com.talritor.tvguide.ChannelListManager;
@@ -106,8 +108,8 @@ import com.talritor.tvguide.ServerTime;
 import com.talritor.tvguide.ProgramAlarm;
 import com.talritor.tvguide.ProgramDefinitionItem;
 import com.talritor.tvguide.ChannelClassParser;
-import com.talritor.tvguide.ProgramInst;
-import com.talritor.tvguide.GuideDialog;
+import com.talritor.tvguide.ProgramInstanceData;
+import com.talritor.tvguide.program.widget.CustomWeekTimeDialog;
 import com.talritor.tvguide.SubMenuItem;
 import com.talritor.tvguide.UploadCallback;
 import com.talritor.tvguide.SessionHolder;
@@ -125,7 +127,7 @@ import com.talritor.tvguide.DeviceFoundCallback;
 import com.talritor.tvguide.OperatorChannelSaver;
 import com.talritor.tvguide.XmlResponseParser;
 import com.talritor.tvguide.AccountPrefs;
-import com.talritor.tvguide.WeiboShareUtils;
+import com.talritor.tvguide.share.SocialUtil;
 import com.talritor.tvguide.TVGuideManager;
 import com.talritor.tvguide.program.DownloadService;
 import com.talritor.tvguide.program.activity.ProgramDetailsActivity;
@@ -133,7 +135,7 @@ import com.talritor.tvguide.program.adapter.ProgramGuideCustomListView;
 import com.talritor.tvguide.WeiboTimelineManager;
 import com.talritor.tvguide.RefreshThread;
 import com.talritor.tvguide.LoadMoreThread;
-import com.talritor.tvguide.SocialMyselfAdapter;
+import com.talritor.tvguide.MyselfAdapter;
 import com.talritor.tvguide.setting.activity.ControlRoomDataUploadActivity;
 import com.talritor.tvguide.social.widget.EditTextWithKeyPre;
 import com.talritor.tvguide.PageInfo;
@@ -213,28 +215,28 @@ public class MainActivity extends BasicActivity implements ChannelListener {
     private static final int CHECK_COMMENT_DATA_BASE = 301;
     private EditTextWithKeyPre searchWidget;
     private TimeSlotPicker timeRangeHelper;
-    private GuideDialog guideDialog;
+    private CustomWeekTimeDialog guideDialog;
 
     private void reloadAfterRoomChange() {
         logger2.logIfEnabled("enter roomOrDeviceChangeAgainRequestData() function .... ");
-        ChannelConstants.roomId = AccountPrefs.getCurrentRoomId(activity);
+        MobeeConst.roomId = AccountPrefs.getCurrentRoomId(activity);
         // A missing or empty room id, a room id with no stored room data, or a room with no
         // operator all end the activity.
-        if (ChannelConstants.roomId == null || ChannelConstants.roomId.length() <= 0) {
+        if (MobeeConst.roomId == null || MobeeConst.roomId.length() <= 0) {
             logger2.logDebug("MobeeConst.roomId is null ");
             finish();
         } else {
-            roomData = GuideDataAccess.getRoomData(activity.getContentResolver(), ChannelConstants.roomId);
+            roomData = GuideDataAccess.getRoomData(activity.getContentResolver(), MobeeConst.roomId);
             if (roomData == null) {
                 logger2.logDebug("roomData is null");
                 finish();
             } else {
-                ChannelConstants.operatorId = roomData.getOperatorId();
-                if (TvGuideHelper.hasOperator() || (ChannelConstants.operatorId != null && ChannelConstants.operatorId.length() > 0)) {
+                MobeeConst.operatorId = roomData.getOperatorId();
+                if (TvGuideHelper.hasOperator() || (MobeeConst.operatorId != null && MobeeConst.operatorId.length() > 0)) {
                     // familyId is cleared whenever a room with an operator is loaded.
-                    ChannelConstants.familyId = "";
-                    logger2.logDebug("MobeeConst.roomId has changed , new MobeeConst.roomId : " + ChannelConstants.roomId
-                            + " , new  MobeeConst.familyId : " + ChannelConstants.familyId + " , new MobeeConst.operatorId : " + ChannelConstants.operatorId);
+                    MobeeConst.familyId = "";
+                    logger2.logDebug("MobeeConst.roomId has changed , new MobeeConst.roomId : " + MobeeConst.roomId
+                            + " , new  MobeeConst.familyId : " + MobeeConst.familyId + " , new MobeeConst.operatorId : " + MobeeConst.operatorId);
 
                     // Classify data is reloaded first. Then recommendations are reset, channel
                     // caches are cleared, and unsupported channels are re-read before message 8 is
@@ -255,23 +257,23 @@ public class MainActivity extends BasicActivity implements ChannelListener {
     }
 
     private void refreshRoomInfo() {
-        ChannelConstants.roomId = AccountPrefs.getCurrentRoomId(activity);
-        if (ChannelConstants.roomId == null || ChannelConstants.roomId.length() <= 0) {
+        MobeeConst.roomId = AccountPrefs.getCurrentRoomId(activity);
+        if (MobeeConst.roomId == null || MobeeConst.roomId.length() <= 0) {
             logger2.logDebug("MobeeConst.roomId is null or MobeeConst.roomId.len less than 1 ");
             finish();
         } else {
-            roomData = GuideDataAccess.getRoomData(activity.getContentResolver(), ChannelConstants.roomId);
+            roomData = GuideDataAccess.getRoomData(activity.getContentResolver(), MobeeConst.roomId);
             if (roomData == null) {
                 logger2.logDebug("roomData is null ");
                 finish();
             } else {
-                ChannelConstants.operatorId = roomData.getOperatorId();
+                MobeeConst.operatorId = roomData.getOperatorId();
                 // Same room and operator rules as reloadAfterRoomChange, without reloading any
                 // data. onCreate calls this on every start, including starts from an alarm.
-                if (TvGuideHelper.hasOperator() || (ChannelConstants.operatorId != null && ChannelConstants.operatorId.length() > 0)) {
-                    ChannelConstants.familyId = "";
-                    logger2.logIfEnabled("MobeeConst.familyId : " + ChannelConstants.familyId + " , MobeeConst.roomId : " + ChannelConstants.roomId
-                            + " , MobeeConst.operatorId : " + ChannelConstants.operatorId + " , deviceId : " + DeviceUtils.getDeviceIdHash(activity));
+                if (TvGuideHelper.hasOperator() || (MobeeConst.operatorId != null && MobeeConst.operatorId.length() > 0)) {
+                    MobeeConst.familyId = "";
+                    logger2.logIfEnabled("MobeeConst.familyId : " + MobeeConst.familyId + " , MobeeConst.roomId : " + MobeeConst.roomId
+                            + " , MobeeConst.operatorId : " + MobeeConst.operatorId + " , deviceId : " + DeviceUtils.getDeviceIdHash(activity));
                 } else {
                     finish();
                 }
@@ -282,8 +284,8 @@ public class MainActivity extends BasicActivity implements ChannelListener {
     private void readLocalClassifyData() {
         String guideClassifyPath = AppStorage.getCatListPath("share_cat_selected");
         if (guideClassifyPath != null && guideClassifyPath.length() > 0) {
-            if (FileUtils.fileExists(guideClassifyPath)) {
-                InputStream guideClassifyStream = FileUtils.openInputStream(guideClassifyPath);
+            if (FileUtils.exists(guideClassifyPath)) {
+                InputStream guideClassifyStream = FileUtils.openStream(guideClassifyPath);
                 if (guideClassifyStream != null) {
                     List<SubMenuItem> subMenuList = new ArrayList<SubMenuItem>(15);
                     List<GuideCatItem> guideCatList = GuideCatParser.parseJsonCats(guideClassifyPath);
@@ -438,13 +440,13 @@ public class MainActivity extends BasicActivity implements ChannelListener {
                 // Replies shorter than two characters are ignored without a version check.
                 if (responseData != null && responseData.length() >= 2) {
                     GuideTextData updateInfo = TvGuideHelper.parseUpdateInfo(responseData);
-                    if (updateInfo != null && !TextUtils.isEmpty(updateInfo.versionName) && !TextUtils.isEmpty(updateInfo.downloadUrl)) {
+                    if (updateInfo != null && !TextUtils.isEmpty(updateInfo.version) && !TextUtils.isEmpty(updateInfo.url)) {
                         // The check time is stored once a usable reply with a version name and
                         // download URL arrives, whether or not an update is offered.
                         AppStorage.saveTvGuideString(activity, "check_app_version_time", DeviceUtils.getCurrentTimeString());
 
                         String currentVersion = DeviceUtils.getAppVersionName(activity);
-                        String newVersion = updateInfo.versionName;
+                        String newVersion = updateInfo.version;
                         // Versions are compared as plain strings, character by character, so "2.1"
                         // is taken as newer than "2.0". Nothing is offered when either version
                         // string is empty.
@@ -491,15 +493,15 @@ public class MainActivity extends BasicActivity implements ChannelListener {
                         // "group_channel_original_list_time".
                         if ((TextUtils.isEmpty(groupId)) || groupId.equals("-1")) {
 
-                            GuideDataAccess.logInvalidRoomId(activity.getContentResolver(), ChannelConstants.roomId);
+                            GuideDataAccess.logInvalidRoomId(activity.getContentResolver(), MobeeConst.roomId);
 
                             String filePath = AppStorage.getChannelOriginalXmlPath(urlOperatorId);
-                            if (FileUtils.writeFile(filePath, responseData)) {
+                            if (FileUtils.writeString(filePath, responseData)) {
                                 AppStorage.saveTvGuideString(activity, urlOperatorId + "channel_original_list_time", DeviceUtils.getCurrentTimeString());
                             }
                         } else {
                             String filePath = AppStorage.getGroupChannelXmlPath(groupId, AccountPrefs.getCurrentRoomId(activity));
-                            if (FileUtils.writeFile(filePath, responseData)) {
+                            if (FileUtils.writeString(filePath, responseData)) {
                                 AppStorage.saveTvGuideString(activity, groupId + "group_channel_original_list_time", DeviceUtils.getCurrentTimeString());
                             }
                         }
@@ -626,7 +628,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
         } else if (requestCode == 107) {
             // The room is re-read for 107 whatever the result code, because the screen opened
             // under 107 may have changed it.
-            roomData = GuideDataAccess.getRoomData(getContentResolver(), ChannelConstants.roomId);
+            roomData = GuideDataAccess.getRoomData(getContentResolver(), MobeeConst.roomId);
             if (resultCode == Activity.RESULT_OK) {
                 logger2.logIfEnabled("enter eachChannel , refresh all program ");
                 if (data != null) {
@@ -638,7 +640,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
             }
         } else if (requestCode == 1001) {
             if (resultCode == Activity.RESULT_OK) {
-                roomData = GuideDataAccess.getRoomData(getContentResolver(), ChannelConstants.roomId);
+                roomData = GuideDataAccess.getRoomData(getContentResolver(), MobeeConst.roomId);
                 if (roomData == null) {
                     logger2.logDebug("roomData is null ");
                     finish();
@@ -659,7 +661,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
                 }
             }
             // As with 107, the room is re-read for 203 regardless of the result.
-            roomData = GuideDataAccess.getRoomData(getContentResolver(), ChannelConstants.roomId);
+            roomData = GuideDataAccess.getRoomData(getContentResolver(), MobeeConst.roomId);
         } else if (requestCode == 1000) {
             if (resultCode == Activity.RESULT_OK) {
                 // groupId is set by saveOperatorData. An empty value or "-1" means no operator
@@ -681,10 +683,10 @@ public class MainActivity extends BasicActivity implements ChannelListener {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     PollDetailInfo pollDetailInfo = (PollDetailInfo) data.getParcelableExtra("key_polldetailinfo");
-                    // Only the SocialMyselfAdapter holds polls; any other social adapter leaves
+                    // Only the MyselfAdapter holds polls; any other social adapter leaves
                     // the returned poll unused.
-                    if (guideAdapterManager.socialAdapter != null && guideAdapterManager.socialAdapter instanceof SocialMyselfAdapter) {
-                        SocialMyselfAdapter socialAdapter = (SocialMyselfAdapter) guideAdapterManager.socialAdapter;
+                    if (guideAdapterManager.socialAdapter != null && guideAdapterManager.socialAdapter instanceof MyselfAdapter) {
+                        MyselfAdapter socialAdapter = (MyselfAdapter) guideAdapterManager.socialAdapter;
                         socialAdapter.updatePoll(pollDetailInfo);
                         socialAdapter.notifyDataSetChanged();
                     }
@@ -754,22 +756,22 @@ public class MainActivity extends BasicActivity implements ChannelListener {
                     finish();
                 } else {
                     alarmField = alarmItem.operatorId;
-                    ChannelConstants.roomId = AccountPrefs.getCurrentRoomId(activity);
+                    MobeeConst.roomId = AccountPrefs.getCurrentRoomId(activity);
                     // Only null is checked here. An empty room id reaches the room lookup and then
                     // refreshRoomInfo.
-                    if (ChannelConstants.roomId == null) {
+                    if (MobeeConst.roomId == null) {
                         logger2.logDebug("MobeeConst.roomId is null ");
                         finish();
                     } else {
-                        RoomData alarmRoomData = GuideDataAccess.getRoomData(getContentResolver(), ChannelConstants.roomId);
+                        RoomData alarmRoomData = GuideDataAccess.getRoomData(getContentResolver(), MobeeConst.roomId);
                         if (alarmRoomData == null) {
                             logger2.logDebug("roomData is null ");
                             finish();
                         } else {
-                            GuideDataAccess.logInvalidRoomId(activity.getContentResolver(), ChannelConstants.roomId);
+                            GuideDataAccess.logInvalidRoomId(activity.getContentResolver(), MobeeConst.roomId);
 
-                            ChannelConstants.operatorId = alarmRoomData.getOperatorId();
-                            ChannelConstants.operatorId.equals(alarmField);
+                            MobeeConst.operatorId = alarmRoomData.getOperatorId();
+                            MobeeConst.operatorId.equals(alarmField);
                             openProgramDetails();
                         }
                     }
@@ -844,8 +846,8 @@ public class MainActivity extends BasicActivity implements ChannelListener {
 
         // The channel adapter's listener and the time picker must be given to the data cache
         // before the adapter is bound to the cache's channelDetails.
-        app.dataCache.setListeners(guideAdapterManager.channelAdapter.listener, timeRangeHelper);
-        guideAdapterManager.channelAdapter.bindData(app.dataCache.channelDetails, app.dataCache.fetchCallback, guideAdapterManager.refreshListener);
+        app.dataCache.setListeners(guideAdapterManager.channelAdapter.channelHelper, timeRangeHelper);
+        guideAdapterManager.channelAdapter.setChannelData(app.dataCache.channelDetails, app.dataCache.fetchCallback, guideAdapterManager.refreshListener);
 
         ImageView btnWeibo = (ImageView) findViewById(R.id.weibo_bind_imageView);
         ImageView btnRefresh = (ImageView) findViewById(R.id.header_refresh_button);
@@ -883,7 +885,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
                 Log.d("", "searchDevice search_type:" + iSearchTpy);
 
                 deviceSearcher = DeviceManager.getInstance();
-                deviceSearcher.init(activity, deviceSearchCallback);
+                deviceSearcher.initialize(activity, deviceSearchCallback);
                 deviceSearcher.setFoundCallback(deviceFoundCallback);
 
                 // search_type "1" starts an active search. Any other value tries to reconnect to
@@ -896,7 +898,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
                         Gson gson = new Gson();
                         MediaDeviceInfo mInfo = gson.fromJson(deviceStr, MediaDeviceInfo.class);
                         if (mInfo != null && !TvGuideUtils.isValidAccount(username, phone) && !TvGuideUtils.isFlagOn(userState)) {
-                            deviceSearcher.connect(mInfo);
+                            deviceSearcher.chooseDevice(mInfo);
                         }
                     }
 
@@ -959,12 +961,12 @@ public class MainActivity extends BasicActivity implements ChannelListener {
 
     private void requestProgramList(String classifyId, String startTime, String endTime, int start, int count) {
         // roomId, both times and classifyId must all be non-empty, or nothing is requested.
-        if (ChannelConstants.roomId == null || ChannelConstants.roomId.length() <= 0 || startTime == null || startTime.length() <= 0 || endTime == null || endTime.length() <= 0
+        if (MobeeConst.roomId == null || MobeeConst.roomId.length() <= 0 || startTime == null || startTime.length() <= 0 || endTime == null || endTime.length() <= 0
                 || classifyId == null || classifyId.length() <= 0) {
-            logger2.logDebug("MobeeConst.roomId is null " + ChannelConstants.roomId + " catId is null " + classifyId + " MobeeConst.timeStart is null " + startTime + " MobeeConst.timeEnd is null "
+            logger2.logDebug("MobeeConst.roomId is null " + MobeeConst.roomId + " catId is null " + classifyId + " MobeeConst.timeStart is null " + startTime + " MobeeConst.timeEnd is null "
                     + endTime);
         } else {
-            String classifyUrl = ApiUrls2.getProgramListUrl(ChannelConstants.roomId, classifyId, startTime, endTime, start, count);
+            String classifyUrl = ApiUrls2.getProgramListUrl(MobeeConst.roomId, classifyId, startTime, endTime, start, count);
             if (classifyUrl == null || classifyUrl.length() <= 0) {
                 logger2.logDebug("programClassify url is null ");
             } else {
@@ -1046,10 +1048,10 @@ public class MainActivity extends BasicActivity implements ChannelListener {
         // The cached list is shown first so the screen fills before any network reply. Load-more
         // and forced refresh skip the cache entirely.
         if (!(isLoadMore || doRefresh)) {
-            String listPath = AppStorage.getClassifyPath(ChannelConstants.roomId, classifyId);
-            boolean existed = FileUtils.fileExists(listPath);
+            String listPath = AppStorage.getClassifyPath(MobeeConst.roomId, classifyId);
+            boolean existed = FileUtils.exists(listPath);
             if (existed) {
-                InputStream listStream = FileUtils.openInputStream(listPath);
+                InputStream listStream = FileUtils.openStream(listPath);
                 if (listStream != null) {
                     List<ProgramDefinitionItem> itemList = ProgramDefinitionItem.parseXml(listStream, classifyBuffer);
                     if (itemList != null && itemList.size() > 0) {
@@ -1062,11 +1064,11 @@ public class MainActivity extends BasicActivity implements ChannelListener {
                 }
 
 
-                long modTime = FileUtils.getModifiedTime(listPath);
+                long modTime = FileUtils.lastModified(listPath);
                 // The file's modification time is compared against timeStart. If isTimeMismatch
                 // reports no mismatch, the cache counts as current and no server request is sent,
                 // even for isCurrent.
-                boolean expired = TvGuideUtils.isTimeMismatch(ChannelConstants.timeStart, modTime);
+                boolean expired = TvGuideUtils.isTimeMismatch(MobeeConst.timeStart, modTime);
 
                 if (!expired) {
                     needRemoteRequest = false;
@@ -1080,23 +1082,24 @@ public class MainActivity extends BasicActivity implements ChannelListener {
         if (needRemoteRequest) {
             Log.d("", "SS request server f2 " + classifyId);
             if (isLoadMore) {
-                ProgramGuideCustomListView guideList = guideAdapterManager.listPager.getListView(classifyId);
-                boolean bAdapterNull = guideList.isAdapterNull();
-                // A load-more request is sent only when the list view reports isAdapterNull() as
-                // true; otherwise nothing is fetched.
+                ClassifyPageFragment page = ClassifyPagerAdapter.getFragment(guideAdapterManager.classifyAdapter, classifyId);
+                boolean bAdapterNull = page != null && page.adapter != null && page.adapter.getProgramCount() > 0;
+                // A load-more request is sent only when the category's page already shows
+                // programmes; otherwise nothing is fetched.
                 if (bAdapterNull) {
-                    int pos = guideList.getLoadedPosition();
+                    // Index of the last programme loaded.
+                    int pos = page.adapter.getProgramCount() - 1;
                     int pageSize = MainMenuAdapter.pageSize;
-                    // Paging arithmetic. With a page size of 20 and 45 rows loaded, currentPage is
-                    // 45 / 20 + 1 = 3, and the next request starts at 3 * 20 = 60 for 20 rows.
-                    // Integer division rounds the loaded position down to a whole page.
+                    // Paging arithmetic. With a page size of 20 and 40 rows loaded, pos is 39,
+                    // currentPage is 39 / 20 + 1 = 2, and the next request starts at 2 * 20 = 40 for
+                    // 20 rows. Integer division rounds the loaded position down to a whole page.
                     int currentPage = pos / pageSize + 1;
-                    requestProgramList(classifyId, ChannelConstants.timeStart, ChannelConstants.timeEnd, currentPage * MainMenuAdapter.pageSize, MainMenuAdapter.pageSize);
+                    requestProgramList(classifyId, MobeeConst.timeStart, MobeeConst.timeEnd, currentPage * MainMenuAdapter.pageSize, MainMenuAdapter.pageSize);
                 }
             } else {
                 // A fresh request always starts at position 0. The guide_get_prog_inst_list reply
                 // treats a request URL containing "pos=0" as the first page.
-                requestProgramList(classifyId, ChannelConstants.timeStart, ChannelConstants.timeEnd, 0, MainMenuAdapter.pageSize);
+                requestProgramList(classifyId, MobeeConst.timeStart, MobeeConst.timeEnd, 0, MainMenuAdapter.pageSize);
             }
         }
     }
@@ -1111,8 +1114,8 @@ public class MainActivity extends BasicActivity implements ChannelListener {
             boolean needsRefresh = false;
 
             guideCatPathCachev2 = AppStorage.getGuideCatXmlPath();
-            if (FileUtils.fileExists(guideCatPathCachev2)) {
-                InputStream catStream = FileUtils.openInputStream(guideCatPathCachev2);
+            if (FileUtils.exists(guideCatPathCachev2)) {
+                InputStream catStream = FileUtils.openStream(guideCatPathCachev2);
                 if (catStream != null) {
                     String xmlContent = TvGuideHelper.readStreamToString(catStream);
                     loadSubMenuAsync(xmlContent, false);
@@ -1132,7 +1135,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
     }
 
     private void refreshSocialData(boolean doRefresh, int pageNo) {
-        if (!WeiboShareUtils.isSinaWeiboLoggedIn(activity)) {
+        if (!SocialUtil.isSinalWeiboLogin(activity)) {
             // Without a Sina Weibo login, no timeline is fetched and the page is asked to refresh
             // from what it already holds.
             handler2.sendEmptyMessage(10);
@@ -1194,8 +1197,8 @@ public class MainActivity extends BasicActivity implements ChannelListener {
     }
 
     private void syncTimeRangeFromHelper() {
-        ChannelConstants.timeStart = timeRangeHelper.currentDateTime();
-        ChannelConstants.timeEnd = timeRangeHelper.nextDateTime();
+        MobeeConst.timeStart = timeRangeHelper.currentDateTime();
+        MobeeConst.timeEnd = timeRangeHelper.nextDateTime();
     }
 
     @Override
@@ -1251,7 +1254,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
 
         IconDownloadManager.prepare();
 
-        MainRecommFragment.noOp();
+        MainRecommFragment.emptyHook();
 
         if (guideAdapterManager != null) {
             BaseAdapter adapter = guideAdapterManager.currentListView.adapter;
@@ -1266,10 +1269,10 @@ public class MainActivity extends BasicActivity implements ChannelListener {
         }
 
         if (guideAdapterManager != null) {
-            guideAdapterManager.menuHelper.release();
+            guideAdapterManager.menuHelper.clearAll();
 
         }
-        AppConfig.getInstance().release();
+        ResourceInitMng.instance().clear();
 
         // Pending tasks and handles in the shared registry are cancelled before super.onDestroy.
         CallbackRegistry.getInstance().cancelAllTasks();
@@ -1334,7 +1337,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
         // The room is re-read after the user change. If it is found, its data is copied into
         // SessionHolder and uploaded under UPLOAD_ROOMDATA_FINISH, and userIdChanged is cleared
         // only on that path.
-        activity.roomData = GuideDataAccess.getRoomData(activity.activity.getContentResolver(), ChannelConstants.roomId);
+        activity.roomData = GuideDataAccess.getRoomData(activity.activity.getContentResolver(), MobeeConst.roomId);
         if (activity.roomData == null) {
             activity.logger2.logDebug("roomData is null ");
         } else {
@@ -1374,8 +1377,8 @@ public class MainActivity extends BasicActivity implements ChannelListener {
     protected void onResume() {
         // A room switched elsewhere (the stored current room no longer matches roomId) reloads the
         // whole guide. A null roomId skips the check.
-        if (ChannelConstants.roomId != null && !ChannelConstants.roomId.equals(AccountPrefs.getCurrentRoomId(activity))) {
-            ChannelConstants.roomId = AccountPrefs.getCurrentRoomId(activity);
+        if (MobeeConst.roomId != null && !MobeeConst.roomId.equals(AccountPrefs.getCurrentRoomId(activity))) {
+            MobeeConst.roomId = AccountPrefs.getCurrentRoomId(activity);
             reloadAfterRoomChange();
         }
         if (TvGuideUtils.isFlagOnStrict(AppConfig2.getInstance(activity).socialVersion)) {
@@ -1400,7 +1403,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
 
         // Without a Sina Weibo login, the comment adapter and timeline manager are reset and the
         // social page is shown from local state, with no forced refresh.
-        if (!WeiboShareUtils.isSinaWeiboLoggedIn(activity)) {
+        if (!SocialUtil.isSinalWeiboLogin(activity)) {
             if (guideAdapterManager != null) {
                 guideAdapterManager.initCommentAdapter();
                 requestManager.reset();
@@ -1415,7 +1418,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
             if (-1 == state.state) {
                 needRefresh = false;
             } else {
-                String sinaWeiboBindStr = AccountPrefs.getAccountValue(state.owner.activity, "bind_sina_weibo");
+                String sinaWeiboBindStr = AccountPrefs.getAccountValue(state.activity, "bind_sina_weibo");
                 boolean isBound = false;
                 if (sinaWeiboBindStr != null && sinaWeiboBindStr.length() > 0 && sinaWeiboBindStr.equalsIgnoreCase("1")) {
                     isBound = true;
@@ -1426,7 +1429,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
                 // id on either side counts as unchanged.
                 if (state.bound == isBound) {
                     if (state.bound) {
-                        String userId = AccountPrefs.getAccountValue(state.owner.activity, "sina_user_id");
+                        String userId = AccountPrefs.getAccountValue(state.activity, "sina_user_id");
                         if (userId != null && state.userId != null && !userId.equalsIgnoreCase(state.userId)) {
                             needRefresh = true;
                         } else {
@@ -1470,7 +1473,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
     protected void onStart() {
         // Repeats the bind from onCreate, so each start binds the adapter to the cache's current
         // channelDetails and callbacks.
-        guideAdapterManager.channelAdapter.bindData(app.dataCache.channelDetails, app.dataCache.fetchCallback, guideAdapterManager.refreshListener);
+        guideAdapterManager.channelAdapter.setChannelData(app.dataCache.channelDetails, app.dataCache.fetchCallback, guideAdapterManager.refreshListener);
         super.onStart();
     }
 
@@ -1480,13 +1483,13 @@ public class MainActivity extends BasicActivity implements ChannelListener {
     }
 
     public static void showTimeDialog(MainActivity activity) {
-        activity.guideDialog = new GuideDialog(activity.activity);
+        activity.guideDialog = new CustomWeekTimeDialog(activity.activity);
         if (activity.guideDialog != null && !activity.guideDialog.isShowing()) {
             activity.guideDialog.show();
         }
 
         TextView currentTime = (TextView) activity.guideDialog.findViewById(R.id.switch_channel_current_time);
-        activity.guideDialog.setTimeData(activity.timeRangeHelper.weekDays, activity.timeRangeHelper.timeLabels, activity.timeRangeHelper.slotIndex, activity.timeRangeHelper.dayIndex,
+        activity.guideDialog.initAdapterValue(activity.timeRangeHelper.weekDays, activity.timeRangeHelper.timeLabels, activity.timeRangeHelper.slotIndex, activity.timeRangeHelper.dayIndex,
                 activity.timeRangeHelper.todayIndex);
         currentTime.setOnClickListener(new TimeSelectClickListener(activity));
         TextView confirm = (TextView) activity.guideDialog.findViewById(R.id.time_confirm);
@@ -1565,12 +1568,12 @@ public class MainActivity extends BasicActivity implements ChannelListener {
         long curTime = calendar.getTimeInMillis();
 
         long targetTime = 0;
-        if (ChannelConstants.timeStart == null || ChannelConstants.timeStart.length() <= 0) {
+        if (MobeeConst.timeStart == null || MobeeConst.timeStart.length() <= 0) {
             activity.logger2.logDebug("MobeeConst.timeStart is null ");
             return;
         }
         try {
-            targetTime = activity.timeFormat.parse(ChannelConstants.timeStart).getTime();
+            targetTime = activity.timeFormat.parse(MobeeConst.timeStart).getTime();
             // Fires only on the hour or half hour (minute 0 or 30), and only when the clock is at
             // least 600000 ms (10 minutes) away from the current window start. With a start of
             // 14:00:00 and a clock of 14:30, the gap is 1,800,000 ms, so the title is refreshed.
@@ -1608,12 +1611,12 @@ public class MainActivity extends BasicActivity implements ChannelListener {
             programOrInstStr = ProgramDefinitionItem.toJson(program);
         } else {
             isProgramOrInst = true;
-            ProgramInst progInst = new ProgramInst();
+            ProgramInstanceData progInst = new ProgramInstanceData();
             progInst.progId = alarmItem.progId;
             progInst.instId = alarmItem.instanceId;
             progInst.iconId = alarmItem.iconId;
             progInst.name = alarmItem.eventName;
-            programOrInstStr = ProgramInst.toJson(progInst);
+            programOrInstStr = ProgramInstanceData.toJson(progInst);
         }
 
         // If the item cannot be serialized, the activity ends instead of opening details.
@@ -1661,7 +1664,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
         return activity.autoChangeTime;
     }
 
-    public static GuideDialog getGuideDialog(MainActivity activity) {
+    public static CustomWeekTimeDialog getGuideDialog(MainActivity activity) {
         return activity.guideDialog;
     }
 
@@ -1749,9 +1752,9 @@ public class MainActivity extends BasicActivity implements ChannelListener {
 
     public static void requestChannelClassifyData(MainActivity activity, boolean doRefresh) {
         boolean isNeedRequest = true;
-        String classifyPath = AppStorage.getChannelClassifyPath();
-        if (FileUtils.fileExists(classifyPath)) {
-            InputStream classifyStream = FileUtils.openInputStream(classifyPath);
+        String classifyPath = AppStorage.getChannelSubPath();
+        if (FileUtils.exists(classifyPath)) {
+            InputStream classifyStream = FileUtils.openStream(classifyPath);
             boolean isEmpty;
             if (classifyStream != null) {
                 List subMenuList = ChannelClassParser.parseXml(classifyStream, activity.classifyBuffer);
@@ -1768,13 +1771,13 @@ public class MainActivity extends BasicActivity implements ChannelListener {
             // The 1440 threshold is passed to DeviceUtils.isExpired. A cached file that has not
             // expired triggers a request only when it parsed to an empty list or could not be
             // opened. An expired file, or no file at all, always requests.
-            if (!DeviceUtils.isExpired(1440, FileUtils.getModifiedTime(classifyPath))) {
+            if (!DeviceUtils.isExpired(1440, FileUtils.getFileTime(classifyPath))) {
                 isNeedRequest = isEmpty;
             }
         }
         Log.d("", "requestChannelClassifyData isNeedRequest:" + isNeedRequest);
         if (isNeedRequest) {
-            String classifyUrl = ApiUrls2.getChannelClassifyUrl();
+            String classifyUrl = ApiUrls2.getChannelClassListUrl();
             if (classifyUrl != null && classifyUrl.length() > 0) {
                 // A negative request id means the download could not be started.
                 if (activity.manager.requestProgram(classifyUrl, "guide_get_channel_classify_data", "", "") < 0) {
@@ -1795,8 +1798,8 @@ public class MainActivity extends BasicActivity implements ChannelListener {
         // Nothing is done unless a device_uid is stored.
         if (!AppStorage.getMsiString(activity.activity, "device_uid").equals("")) {
             activity.operatorRoomData = SessionHolder.newRoomData();
-            activity.operatorRoomData.setName(activity.activity.getResources().getString(2131427453));
-            ArrayList<RoomData> roomList = GuideDataAccess.getAllRoomData(activity.activity.getContentResolver());
+            activity.operatorRoomData.setRoomName(activity.activity.getResources().getString(2131427453));
+            ArrayList<RoomData> roomList = GuideDataAccess.getRoomList(activity.activity.getContentResolver());
             if (roomList != null && roomList.size() > 0) {
                 for (RoomData room : roomList) {
                     Log.d("", "begin saveOperatorData RoomDataXmlParse groupID:" + room.getGroupId());
@@ -1816,23 +1819,28 @@ public class MainActivity extends BasicActivity implements ChannelListener {
                     if (!TextUtils.isEmpty(room.getGroupId()) && !"-1".equals(room.getGroupId())) {
                         continue;
                     }
-                    AccountPrefs.updateRoomId(activity.activity, room.getRoomId());
+                    AccountPrefs.setPreviousRoomId(activity.activity, room.getRoomId());
                 }
             }
             // Reached only when no room matched the group. groupId is kept so that a RESULT_OK for
             // requestCode 1000 can adopt it later.
             activity.groupId = groupId;
             activity.operatorRoomData.setGroupId(groupId);
-            activity.operatorRoomData.setFamilyId("");
+            activity.operatorRoomData.setOperatorId("");
             // A failed insert is only printed. Saving operator channels still runs with
             // operatorCallback.
             try {
-                GuideDataAccess.insertRoomData(activity.activity.getContentResolver(), activity.operatorRoomData);
+                GuideDataAccess.saveRoom(activity.activity.getContentResolver(), activity.operatorRoomData);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            new OperatorChannelSaver(activity.activity, activity.manager, activity.operatorCallback).save();
+            new OperatorChannelSaver(activity.activity, activity.manager, activity.operatorCallback).uploadRoomData();
         }
+    }
+
+    public static String setGroupId(MainActivity activity, String groupId) {
+        activity.groupId = groupId;
+        return groupId;
     }
 
     public static boolean disableAutoChangeTime(MainActivity activity, boolean value) {

@@ -26,11 +26,11 @@ import com.talritor.common.ServiceHelper;
 import com.talritor.common.account.ClientConfigMng;
 import com.talritor.common.account.UserAccountMng;
 import com.talritor.common.callback.CallbackMng;
-import com.talritor.common.util.CommonLog;
+import com.talritor.tvguide.Logger2;
 import com.talritor.common.util.LazyLoadBitmapMng;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.Utils;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.MobeeApplication;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.activity.fragment.MainRecommFragment;
@@ -72,7 +72,7 @@ import java.util.List;
  */
 public class MainViewProxyMng {
 	
-	private CommonLog log = LogFactory.createLog();
+	private Logger2 log = LoggerFactory.getLogger();
 	
 	private Activity  mContext;
 	private MobeeApplication mGlobal;
@@ -263,7 +263,7 @@ public class MainViewProxyMng {
 
          @Override
          public void onMainMenuSelected(String menuId) {
-         	WeLog.i("main_menu onMainMenuSelected("+menuId+")");
+         	MobeeLog.logInfo("main_menu onMainMenuSelected("+menuId+")");
          	// Pending icon downloads and the shared image cache are dropped before the views
          	// switch, so icons from the old menu are not delivered into the new one.
          	mGlobal.mainDownIconTask.cancleAllPrevRequest();
@@ -287,7 +287,7 @@ public class MainViewProxyMng {
 
          @Override
          public void onSubMenuSelected(String subMenuId , int position) {
-            WeLog.i("main_menu onSubMenuSelected("+subMenuId+", "+ position+")");
+            MobeeLog.logInfo("main_menu onSubMenuSelected("+subMenuId+", "+ position+")");
             // The floating toast is hidden on every sub menu switch and shown again only for
             // channel.
             floatingToastViewGroup.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class MainViewProxyMng {
 		@Override
 		public void onSubMenuCreate(List<SubMenuItem> subMenuList) {
 			// subMenuList must not be null.
-			WeLog.i("main_menu onSubMenuCreate(count:"+subMenuList.size()+")");
+			MobeeLog.logInfo("main_menu onSubMenuCreate(count:"+subMenuList.size()+")");
 			if(MenuConst.iMainMenuId.equals("classify")){
 				mPagerClassifyAdapter.setSubMenuItemList(subMenuList);
 			}else if(MenuConst.iMainMenuId.equals("channel")){
@@ -377,7 +377,7 @@ public class MainViewProxyMng {
 	 * here, so the setters for the callbacks should be called before any user interaction.
 	 */
 	public MainViewProxyMng(FragmentActivity context, MobeeApplication global, ViewGroup mainViewGroup,ServiceHelper serviceHelper) {
-    	WeLog.alloc(this);
+    	MobeeLog.logAlloc(this);
         mContext = context;
         mGlobal = global;
         if(TVGuideUtils.isSocial(ClientConfigMng.o(mContext).m_socialVision))
@@ -398,7 +398,7 @@ public class MainViewProxyMng {
 		    @Override  
 		    public void onPageSelected(int position) {  
 		    	super.onPageSelected(position);
-		    	WeLog.v("","mPagerClassify onPageSelected "+position);
+		    	MobeeLog.logVerbose("","mPagerClassify onPageSelected "+position);
 		    	callBackRefreshComplete();
 		    	topSubMenuFragment.onItemChange(position);
 		    	mPagerClassifyAdapter.notifyDataSetChanged();
@@ -418,7 +418,7 @@ public class MainViewProxyMng {
 		    @Override  
 		    public void onPageSelected(int position) {  
 		    	super.onPageSelected(position);
-		    	WeLog.v("","mPagerChannel onPageSelected "+position);
+		    	MobeeLog.logVerbose("","mPagerChannel onPageSelected "+position);
 		    	topSubMenuFragment.onItemChange(position);
 		    	// Each swipe lets the channel adapter decide whether the newly shown page needs
 		    	// fresh data.
@@ -639,7 +639,7 @@ public class MainViewProxyMng {
     }
     
 	  public void setRecommendGroupDataList(ArrayList<ProgramDefinitionItem> pProgramList) {
-			WeLog.i("main_menu receive recomm data");
+			MobeeLog.logInfo("main_menu receive recomm data");
 			// Posts an update only while recommend is the active main menu.
 			if("recommend".equalsIgnoreCase(MenuConst.iMainMenuId)){
 				mHandler.sendEmptyMessage(UPDATE_RECOMMEND_DATA);
@@ -657,7 +657,7 @@ public class MainViewProxyMng {
 
 	public void setProgInstSubItemData(List<ProgramDefinitionItem> data, String subMenuId,
 				boolean pIsAppend) {
-			WeLog.d("main_menu receive classify data");
+			MobeeLog.logDebug("main_menu receive classify data");
 			// Classify data that arrives while another main menu is active is dropped.
 			if("classify".equalsIgnoreCase(MenuConst.iMainMenuId)){
 	     	   Message msg = new Message();
@@ -699,7 +699,7 @@ public class MainViewProxyMng {
         }
 		}
 			
-		 WeLog.i("main_menu switchViewDataAdapter needRefreshList:"+needRefreshList);
+		 MobeeLog.logInfo("main_menu switchViewDataAdapter needRefreshList:"+needRefreshList);
 	}
 
 
@@ -788,7 +788,7 @@ public class MainViewProxyMng {
 	 * @param view
 	 */
 	private void removeAndAddTopHeaderView(View view){
-		WeLog.v("set header views");
+		MobeeLog.logVerbose("set header views");
 		topHeaderLinearLayout.removeAllViews();
 		topHeaderLinearLayout.addView(view);
 	}

@@ -20,37 +20,37 @@ import com.talritor.tvguide.AccountPrefs;
 import com.talritor.tvguide.ActivityStack;
 import com.talritor.tvguide.ApiUrls;
 import com.talritor.tvguide.AppConfig2;
-import com.talritor.tvguide.AppLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.AppStorage;
 import com.talritor.tvguide.BackgroundInitTask;
 import com.talritor.tvguide.ConfigStore;
 import com.talritor.tvguide.DialogFactory;
 import com.talritor.tvguide.FileUtils;
-import com.talritor.tvguide.GlobalCache;
+import com.talritor.common.util.ResourceInitMng;
 import com.talritor.tvguide.GuideDataAccess;
 import com.talritor.tvguide.HostResolveRunnable;
 import com.talritor.tvguide.HostResolveTask;
 import com.talritor.tvguide.Logger2;
 import com.talritor.tvguide.LoggerFactory;
-import com.talritor.tvguide.OperatorInfo;
+import com.talritor.tvguide.GuideOperator;
 import com.talritor.tvguide.OperatorResultCallback;
 import com.talritor.tvguide.ProgramAlarm;
 import com.talritor.tvguide.RecommendCategoryParser;
 import com.talritor.tvguide.RecommendGroupParser;
 import com.talritor.tvguide.RequestCallback;
 import com.talritor.tvguide.RequestManager;
-import com.talritor.tvguide.RequestUrls;
+import com.talritor.tvguide.ApiUrls2;
 import com.talritor.tvguide.RoomData;
-import com.talritor.tvguide.RoomDataFactory;
-import com.talritor.tvguide.RoomDataUploader;
-import com.talritor.tvguide.ScreenInfo;
+import com.talritor.tvguide.SessionHolder;
+import com.talritor.tvguide.OperatorChannelSaver;
+import com.talritor.tvguide.program.widget.ChangeSize;
 import com.talritor.tvguide.StartupTask;
-import com.talritor.tvguide.TimeChecker;
+import com.talritor.tvguide.DeviceUtils;
 import com.talritor.tvguide.TvGuideHelper;
 import com.talritor.tvguide.UploadCallback;
 import com.talritor.tvguide.UserLogoutTask;
 import com.talritor.tvguide.VideoConfigParser;
-import com.talritor.tvguide.VodConfig;
+import com.talritor.tvguide.ProgramEntity;
 import com.talritor.tvguide.WelcomeDismissListener;
 import com.talritor.tvguide.WelcomeGuideClassifySaveRunner;
 import com.talritor.tvguide.WelcomeGuideClassifySaver;
@@ -134,6 +134,26 @@ public class WelcomActivity extends BasicActivity {
             return query;
         }
         return query.substring(0, indexOf);
+    }
+
+    public static RoomData getOperator(WelcomActivity activity) {
+        return activity.currentOperator;
+    }
+
+    public static ImageView getIndicatorImage(WelcomActivity activity) {
+        return activity.indicatorImage0;
+    }
+
+    public static RequestManager getRequestService(WelcomActivity activity) {
+        return activity.manager;
+    }
+
+    public static void triggerNavigateNext(WelcomActivity activity) {
+        activity.navigateNext();
+    }
+
+    public static void triggerUserCheck(WelcomActivity activity) {
+        activity.checkUserLogin();
     }
 
     public static Activity getHostActivity(WelcomActivity activity) {
@@ -232,8 +252,8 @@ public class WelcomActivity extends BasicActivity {
     }
 
     public static void resolveServerHost(WelcomActivity activity) {
-        activity.hostName = AppConfig2.get(activity.activity).primaryHost;
-        String savedHost = ConfigStore.getValue(activity.activity.getContentResolver(),
+        activity.serverHost = AppConfig2.getInstance(activity.activity).serverHost;
+        String savedHost = ConfigStore.getConfig(activity.activity.getContentResolver(),
                 "client_config", "server_host");
         ExecutorService newFixedThreadPool = Executors.newFixedThreadPool(1);
         // Waits at most 3000 ms for the resolve task. Only a timeout switches to the backup host;
@@ -250,13 +270,13 @@ public class WelcomActivity extends BasicActivity {
         } catch (TimeoutException e) {
             e.printStackTrace();
             // the primary host did not answer in time, fall back to the backup host
-            activity.hostName = AppConfig2.get(activity.activity).backupHost;
+            activity.serverHost = AppConfig2.getInstance(activity.activity).serverIp;
             ApiUrls apiUrls = activity.hostConfig;
             // ipAddress is static, so the backup host applies to every ApiUrls user, not only
             // hostConfig.
-            ApiUrls.ipAddress = activity.hostName;
+            ApiUrls.ipAddress = activity.serverHost;
             Log.i("hostServer", "hostServer time: " + e.getMessage()
-                    + " host: " + activity.hostName);
+                    + " host: " + activity.serverHost);
         }
         // shutdown does not interrupt a task that timed out. That task keeps running until it
         // finishes, and only then does the pool thread end.
@@ -265,15 +285,15 @@ public class WelcomActivity extends BasicActivity {
         // from the saved one and firstSetup is non-empty. A null savedHost never equals hostName,
         // so it also counts as a change. The same host string is written as both server_host and
         // server_ip.
-        if (!activity.hostName.equals(savedHost) && !activity.firstSetup.equals("")) {
-            GuideDataAccess.deleteProgramAlarm(
+        if (!activity.serverHost.equals(savedHost) && !activity.firstSetup.equals("")) {
+            GuideDataAccess.deleteProgram(
                     activity.activity.getContentResolver(), null);
-            GuideDataAccess.deleteContent(
+            GuideDataAccess.deleteRoom(
                     activity.activity.getContentResolver(), null);
-            ConfigStore.setValue(activity.activity.getContentResolver(),
-                    "client_config", "server_host", activity.hostName);
-            ConfigStore.setValue(activity.activity.getContentResolver(),
-                    "client_config", "server_ip", activity.hostName);
+            ConfigStore.setConfig(activity.activity.getContentResolver(),
+                    "client_config", "server_host", activity.serverHost);
+            ConfigStore.setConfig(activity.activity.getContentResolver(),
+                    "client_config", "server_ip", activity.serverHost);
         }
     }
 
@@ -288,24 +308,24 @@ public class WelcomActivity extends BasicActivity {
      */
     public static void requestGuideClassify(WelcomActivity welcomactivity) {
         boolean needDownload = true;
-        if (FileUtils.fileExists(AppStorage.getGuideClassifyFilePath())) {
+        if (FileUtils.exists(AppStorage.getGuideCatXmlPath())) {
            welcomactivity.guideClassifyReady = true;
             needDownload = false;
-            Log.d("", (new StringBuilder("requestGuideClassifyData fileOldTime ::")).append(AppStorage.getPref(welcomactivity.activity, "cat_original_time")).toString());
+            Log.d("", (new StringBuilder("requestGuideClassifyData fileOldTime ::")).append(AppStorage.getTvGuideString(welcomactivity.activity, "cat_original_time")).toString());
         }
         String prefix = "url:";
         if (needDownload) {
             Activity activity = welcomactivity.activity;
-            String url = RequestUrls.getGuideClassifyUrl();
+            String url = ApiUrls2.getGuideCategoryListUrl();
             Log.d("", (new StringBuilder(String.valueOf(prefix))).append(url).toString());
             if (url != null && url.length() > 0) {
-                int id = welcomactivity.manager.startRequest(url, "guide_get_guide_classify_list", "", "");
+                int id = welcomactivity.manager.requestProgram(url, "guide_get_guide_classify_list", "", "");
                 if (id < 0) {
-                    welcomactivity.logger3.fatal("start download guide classify list failed");
+                    welcomactivity.logger3.logError("start download guide classify list failed");
                     return;
                 }
             } else {
-                welcomactivity.logger3.fatal("guideClassify url is null ");
+                welcomactivity.logger3.logError("guideClassify url is null ");
             }
         }
     }
@@ -317,19 +337,19 @@ public class WelcomActivity extends BasicActivity {
     public static void requestChannelClassify(WelcomActivity activity) {
         boolean needDownload;
         needDownload = true;
-        if (FileUtils.fileExists(AppStorage.getChannelClassifyFilePath())) {
+        if (FileUtils.exists(AppStorage.getChannelSubPath())) {
             needDownload = false;
             activity.channelClassifyReady = true;
         }
         if (needDownload) {
-            String url = RequestUrls.getChannelClassifyUrl();
+            String url = ApiUrls2.getChannelClassListUrl();
             if (url == null || url.length() <= 0) {
-                activity.logger3.fatal("channelClassify url is null ");
+                activity.logger3.logError("channelClassify url is null ");
             } else if (activity.manager
-                    .startRequest(url, "guide_get_channel_classify_data", "",
+                    .requestProgram(url, "guide_get_channel_classify_data", "",
                             "") < 0) {
                 activity.logger3
-                        .fatal("start download channel classify list failed");
+                        .logError("start download channel classify list failed");
             }
         }
     }
@@ -341,21 +361,21 @@ public class WelcomActivity extends BasicActivity {
     public static void requestVideoPlayingConfig(WelcomActivity activity) {
         boolean needDownload;
 
-        List allEpgInfo = GuideDataAccess.getVideoPlayingConfigs(
+        List allEpgInfo = GuideDataAccess.getVideoCfgList(
                 activity.getContentResolver());
         needDownload = true;
         if (allEpgInfo != null && allEpgInfo.size() != 0
-                && ((VodConfig) allEpgInfo.get(0)).playingConfig != null) {
+                && ((ProgramEntity) allEpgInfo.get(0)).jsVodBase64 != null) {
             needDownload = false;
         }
         if (needDownload) {
-            String url = RequestUrls.getVideoPlayingConfigUrl();
+            String url = ApiUrls2.getGuideVideoCfgUrl();
             if (url == null || url.length() <= 0) {
-                activity.logger3.fatal("channelClassify url is null ");
-            } else if (activity.manager.startSimpleRequest(url,
+                activity.logger3.logError("channelClassify url is null ");
+            } else if (activity.manager.requestCommon(url,
                     "guide_get_video_playing_cfg_data") < 0) {
                 activity.logger3
-                        .fatal("start download channel classify list failed");
+                        .logError("start download channel classify list failed");
             }
         } else {
             activity.videoConfigReady = true;
@@ -382,14 +402,14 @@ public class WelcomActivity extends BasicActivity {
             String category = bundle.getString("category_name");
             String responseData = bundle.getString("return_request_data");
             int errCode = bundle.getInt("err_code");
-            AppLog.debug((new StringBuilder(
+            MobeeLog.logDebug((new StringBuilder(
                     "prog_e category: ")).append(category).append(", action: ").append(action).append(", errCode: ").append(errCode).append(", taskId: ").append(bundle.getInt("task_id")).toString());
             if (action.equals("action_function_entry")) {
                 if (errCode == -3 || errCode == -1) {
                     sendNetworkErrorMessage();
                     return;
                 }
-                XmlResponseParser.parseFunctionEntry(activity, responseData);
+                XmlResponseParser.parseServices(activity, responseData);
                 checkUserLogin();
             } else if (action.equalsIgnoreCase("action_user_register")) {
                 if (errCode == -3 || errCode == -1) {
@@ -400,13 +420,13 @@ public class WelcomActivity extends BasicActivity {
                 // On success, logs in with the credentials the register parser left in
                 // AccountPrefs. On failure, the stored user is cleared before the error dialog is
                 // shown.
-                if (XmlResponseParser.parseRegisterResult(activity, responseData, resultBuffer)) {
-                    String userName = AccountPrefs.getString(activity, "username");
-                    String password = AccountPrefs.getString(activity, "password");
-                    manager.sendUserRequest("action_user_auto_login", userName, password);
+                if (XmlResponseParser.parseStatusResponse(activity, responseData, resultBuffer)) {
+                    String userName = AccountPrefs.getAccountValue(activity, "username");
+                    String password = AccountPrefs.getAccountValue(activity, "password");
+                    manager.requestManualLogin("action_user_auto_login", userName, password);
                 }
                 else {
-                 AccountPrefs.clearUser(activity);
+                 AccountPrefs.clearUserInfo(activity);
                  showErrorDialog();
                 }
             } else if (action.equalsIgnoreCase("action_user_get_info")) {
@@ -543,13 +563,13 @@ public class WelcomActivity extends BasicActivity {
      */
     private void requestOperatorId(String s, boolean flag) {
         Activity hostActivity = activity;
-        String operatorRequestURL = TvGuideHelper.getOperatorRequestUrl(
+        String operatorRequestURL = TvGuideHelper.getOperatorListUrl(
                 null, false);
         Log.d("", (new StringBuilder("operatorRequestURL\uFF1A")).append(operatorRequestURL).toString());
         if (TvGuideHelper.isEmpty(operatorRequestURL))
-            logger3.debug("operatorRequestURL is null");
+            logger3.logDebug("operatorRequestURL is null");
         else {
-            manager.startGetRequest(operatorRequestURL, "action_get_operator_id");
+            manager.requestCommon(operatorRequestURL, "action_get_operator_id");
             operatorRequested = true;
         }
     }
@@ -563,14 +583,14 @@ public class WelcomActivity extends BasicActivity {
         StringBuffer buffer = new StringBuffer();
         if (operatorList != null)
             operatorList.clear();
-        operatorList = OperatorInfo.parse(response, buffer);
+        operatorList = GuideOperator.parseXmlOperators(response, buffer);
         if (TvGuideHelper.isEmpty(response))
             return;
         ArrayList roomList = GuideDataAccess
                 .getRoomList(activity.getContentResolver());
         String operatorId;
         if (operatorList != null && operatorList.size() > 0)
-            operatorId = ((OperatorInfo) operatorList.get(0)).operatorId;
+            operatorId = ((GuideOperator) operatorList.get(0)).operatorId;
         else
             operatorId = "";
         boolean found = false;
@@ -623,7 +643,7 @@ public class WelcomActivity extends BasicActivity {
                     if (operatorId != null && operatorId.length() > 0) {
                         ContentResolver contentresolver = activity
                                 .getContentResolver();
-                        List list = GuideDataAccess.getProgramAlarms(
+                        List list = GuideDataAccess.getProgramList(
                                 contentresolver, null);
                         if (list != null && list.size() > 0) {
                             int i = 0;
@@ -632,10 +652,10 @@ public class WelcomActivity extends BasicActivity {
                                         .get(i);
                                 if (programalarmdataitem != null
                                         && timeFormat.parse(
-                                                programalarmdataitem.startTime).getTime() < today) {
+                                                programalarmdataitem.timeStart).getTime() < today) {
                                     String channelId = programalarmdataitem.channelId;
-                                    String programId = programalarmdataitem.programId;
-                                    String startTime = programalarmdataitem.startTime;
+                                    String programId = programalarmdataitem.progId;
+                                    String startTime = programalarmdataitem.timeStart;
                                     String alarmKey = null;
                                     // The alarm key is channelId.operatorId.programId.startTime,
                                     // for example "ch1.op1.p9." followed by the start time. The
@@ -655,10 +675,10 @@ public class WelcomActivity extends BasicActivity {
                                         alarmKey = stringbuffer.toString();
                                     } else {
                                         activity.logger3
-                                                .error("ProgramAlarmDataItem is null,invaild param");
+                                                .logError("ProgramAlarmDataItem is null,invaild param");
                                     }
                                     if (alarmKey != null && alarmKey.length() > 0)
-                                        GuideDataAccess.deleteProgramAlarm(contentresolver, alarmKey);
+                                        GuideDataAccess.deleteProgram(contentresolver, alarmKey);
                                 }
                             }
 
@@ -667,7 +687,7 @@ public class WelcomActivity extends BasicActivity {
                 }
             }
         } catch (ParseException parseexception) {
-            activity.logger3.error(parseexception.toString());
+            activity.logger3.logError(parseexception.toString());
         }
     }
 
@@ -676,24 +696,24 @@ public class WelcomActivity extends BasicActivity {
      * without them. A save exception is only printed, and the upload starts regardless.
      */
     private void createDefaultOperator() {
-        currentOperator = RoomDataFactory.createRoomData();
+        currentOperator = SessionHolder.getInstance();
         currentOperator.setRoomName(activity.getResources().getString(2131427453));
         if (operatorList != null && operatorList.size() > 0) {
             currentOperator
-                    .setOperatorId(((OperatorInfo) operatorList.get(0)).operatorId);
+                    .setOperatorId(((GuideOperator) operatorList.get(0)).operatorId);
             currentOperator
-                    .setOperatorName(((OperatorInfo) operatorList.get(0)).name);
-            currentOperator.setRemark("");
+                    .setOperatorName(((GuideOperator) operatorList.get(0)).operatorName);
+            currentOperator.setDisabledChannel("");
         } else {
-            logger3.error("get default operator: operator is null!!!");
+            logger3.logError("get default operator: operator is null!!!");
         }
         try {
-            GuideDataAccess.saveRoomData(
+            GuideDataAccess.saveRoom(
                     activity.getContentResolver(), currentOperator);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        new RoomDataUploader(activity, manager, operatorCallback).start();
+        new OperatorChannelSaver(activity, manager, operatorCallback).uploadRoomData();
     }
 
     private void sendNetworkErrorMessage() {
@@ -719,16 +739,16 @@ public class WelcomActivity extends BasicActivity {
      * registers a new user.
      */
     private void checkUserLogin() {
-        String userName = AccountPrefs.getString(activity, "username");
+        String userName = AccountPrefs.getAccountValue(activity, "username");
         if (userName != null && userName.length() > 0) {
             if (AccountPrefs.isLoggedIn(activity)
-                    && AccountPrefs.isInfoComplete(activity)) {
+                    && !AccountPrefs.hasNoContact(activity)) {
                 handler3.sendEmptyMessageDelayed(100, 10L);
                 return;
             }
-            String loginTime = AccountPrefs.getString(activity, "user_login_time");
-            int loginType = AccountPrefs.getLoginType(activity);
-            if (TimeChecker.isExpired(60, loginTime)
+            String loginTime = AccountPrefs.getAccountValue(activity, "user_login_time");
+            int loginType = AccountPrefs.getLoginStatus(activity);
+            if (DeviceUtils.isExpired(60, loginTime)
                     || loginType == 2) {
                 lookupIndex("action_user_get_info");
                 return;
@@ -741,13 +761,13 @@ public class WelcomActivity extends BasicActivity {
         // on its own thread, while the deletes run here.
         if (!firstSetup.equals("")) {
             (new Thread(new UserLogoutTask(WelcomActivity.this))).start();
-            GuideDataAccess.deleteContent(activity.getContentResolver(), null);
-            GuideDataAccess.clearUserData(activity.getContentResolver());
-            GlobalCache.getInstance();
-            GlobalCache.getInstance();
-            GlobalCache.getInstance();
+            GuideDataAccess.deleteRoom(activity.getContentResolver(), null);
+            GuideDataAccess.deleteRooms(activity.getContentResolver());
+            ResourceInitMng.instance();
+            ResourceInitMng.instance();
+            ResourceInitMng.instance();
         }
-        requestUserRegister();
+        getSelectedIndex();
     }
 
     /**
@@ -794,32 +814,32 @@ public class WelcomActivity extends BasicActivity {
             // response.
             recommendLoading = true;
             boolean needDownload = true;
-            String recommendFile = AppStorage.getRecommendGroupFilePath(roomId);
+            String recommendFile = AppStorage.getRecommendDataPath(roomId);
             // A cached recommendation file younger than the limit of 30 skips the download and
             // goes straight to the next step.
-            if (FileUtils.fileExists(recommendFile)
-                    && !TimeChecker.isExpired(30, FileUtils.getFileTime(recommendFile))) {
+            if (FileUtils.exists(recommendFile)
+                    && !DeviceUtils.isExpired(30, FileUtils.getFileTime(recommendFile))) {
                 handler3.sendEmptyMessageDelayed(100, 10L);
                 needDownload = false;
             }
             if (needDownload) {
                 if (roomId != null && roomId.length() > 0) {
-                    String recommendUrl = RequestUrls.getRecommendGroupUrl(roomId);
+                    String recommendUrl = ApiUrls2.getRecommendProgramListUrl(roomId);
                     if (recommendUrl == null || recommendUrl.length() <= 0) {
-                        logger3.fatal("recommendGroup url is null ");
+                        logger3.logError("recommendGroup url is null ");
                     } else {
                         int taskId = manager
-                                .startRequest(recommendUrl,
+                                .requestProgram(recommendUrl,
                                         "guide_guide_get_recommend_group_data",
                                         "", "");
                         if (taskId < 0) {
                             logger3
-                                    .fatal("start recommendGroup list failed");
+                                    .logError("start recommendGroup list failed");
                         }
                     }
                 } else {
                     logger3
-                            .fatal("roomId is null or roomId.len less than 1 ");
+                            .logError("roomId is null or roomId.len less than 1 ");
                 }
             }
         } else {
@@ -828,7 +848,7 @@ public class WelcomActivity extends BasicActivity {
             // forwarded to either target, but the alarm item goes only to MainActivity.
             userInfoReady = false;
             Intent sourceIntent = getIntent();
-            String hasRegister = AccountPrefs.getString(activity, "user_has_register");
+            String hasRegister = AccountPrefs.getAccountValue(activity, "user_has_register");
             Intent intent;
             if (sourceIntent.getBooleanExtra("is_from_alarm", false)) {
                 String alarmItem = sourceIntent.getStringExtra("programalarm_item_string");
@@ -862,7 +882,7 @@ public class WelcomActivity extends BasicActivity {
             // 20000 ms delay.
             startActivity(intent);
             finish();
-            AppLog.info("WelcomeActivity delay finish()");
+            MobeeLog.logInfo("WelcomeActivity delay finish()");
             handler3.sendEmptyMessageDelayed(201, 20000L);
         }
     }
@@ -883,7 +903,7 @@ public class WelcomActivity extends BasicActivity {
                 getString(2131427328));
         intent2.putExtra("android.intent.extra.shortcut.INTENT", intent);
         AppStorage
-                .putPref(activity, "is_install", "1");
+                .saveTvGuideString(activity, "is_install", "1");
         sendBroadcast(intent2);
     }
 
@@ -894,7 +914,7 @@ public class WelcomActivity extends BasicActivity {
      */
     public final boolean hasShortcut() {
         boolean hasIcon = true;
-        if (!"1".equalsIgnoreCase(AppStorage.getPref(
+        if (!"1".equalsIgnoreCase(AppStorage.getTvGuideString(
                 activity, "is_install"))) {
             Cursor cursor = getContentResolver()
                     .query(
@@ -907,11 +927,11 @@ public class WelcomActivity extends BasicActivity {
                             "title=?", new String[] { getString(2131427328) },
                             null);
             if (cursor != null && cursor.getCount() > 0) {
-                logger3.debug("The table has a icon !");
+                logger3.logDebug("The table has a icon !");
                 hasIcon = true;
             } else {
                 logger3
-                        .debug("we need auto creat a icon !");
+                        .logDebug("we need auto creat a icon !");
                 hasIcon = false;
             }
         }
@@ -935,27 +955,27 @@ public class WelcomActivity extends BasicActivity {
          roomDataSaved = true;
          handler3.sendEmptyMessageDelayed(100, 10L);
          } else if (0 == resultCode)
-        	 logger3.warn("room data upload fail !");
+        	 logger3.logWarning("room data upload fail !");
          }
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         // The log is set up before super.onCreate.
-        AppLog.init(this);
+        MobeeLog.logAlloc(this);
         super.onCreate(bundle);
         setContentView(2130903269);
-        ScreenInfo.init(this);
+        ChangeSize.init(this);
         activity = this;
         handler3.sendEmptyMessage(202);
         // firstSetup keeps the value stored by an earlier launch because it is read before being
         // overwritten with "false". The checks against "" in resolveServerHost and checkUserLogin
         // depend on this order.
-        firstSetup = AppStorage.readValue(this,
+        firstSetup = AppStorage.getTvGuideString(this,
                 "first_setup");
-        AppStorage.writeValue(activity, "first_setup",
+        AppStorage.saveTvGuideString(activity, "first_setup",
                 "false");
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().pushActivity(this);
         // The six indicator views are looked up before the startup thread starts; animateIndicator
         // uses them without a null check.
         indicatorImage0 = (ImageView) findViewById(2131100882);
@@ -965,25 +985,22 @@ public class WelcomActivity extends BasicActivity {
         indicatorImage4 = (ImageView) findViewById(2131100886);
         indicatorImage5 = (ImageView) findViewById(2131100887);
         (new Thread(new StartupTask(this))).start();
-        GlobalCache.getInstance().sixthLabel = activity
-                .getString(2131427351);
-        GlobalCache.getInstance().firstLabel = activity.getString(2131427346);
-        GlobalCache.getInstance().secondLabel = activity.getString(2131427347);
-        GlobalCache.getInstance().thirdLabel = activity.getString(2131427348);
-        GlobalCache.getInstance().fourthLabel = activity.getString(2131427349);
-        GlobalCache.getInstance().fifthLabel = activity.getString(2131427350);
-        GlobalCache.getInstance().seventhLabel = activity
-                .getString(2131427352);
-        GlobalCache.getInstance();
-       activity.getString(2131427353);
-        GlobalCache.getInstance().eighthLabel = activity
-                .getString(2131427354);
-        GlobalCache.getInstance();
-        activity.getString(2131427341);
-        GlobalCache.getInstance();
-        activity.getString(2131427355);
-        GlobalCache.getInstance().ninthLabel = activity
-                .getString(2131427356);
+        ResourceInitMng.instance().setServerMaintaining(activity
+                .getString(2131427351));
+        ResourceInitMng.instance().setAuthFailed(activity.getString(2131427346));
+        ResourceInitMng.instance().setFileWriteFailed(activity.getString(2131427347));
+        ResourceInitMng.instance().setLocationException(activity.getString(2131427348));
+        ResourceInitMng.instance().setNetworkException(activity.getString(2131427349));
+        ResourceInitMng.instance().setErrorParseReutrnData(activity.getString(2131427350));
+        ResourceInitMng.instance().setServerReturnError(activity
+                .getString(2131427352));
+        ResourceInitMng.instance().setServerIllformed(activity.getString(2131427353));
+        ResourceInitMng.instance().setStartDataConnect(activity
+                .getString(2131427354));
+        ResourceInitMng.instance().setBtnCanceled(activity.getString(2131427341));
+        ResourceInitMng.instance().setDialogLoading(activity.getString(2131427355));
+        ResourceInitMng.instance().setSystemLanguage(activity
+                .getString(2131427356));
     }
 
     @Override
@@ -992,8 +1009,8 @@ public class WelcomActivity extends BasicActivity {
         // Only id 200 gets the no-network dialog with its dismiss listener; other ids use the
         // default.
         if (200 == id) {
-           AppLog.warn("NONETWORK_DIALOG_ID creatNoNetDialog");
-           dialog = TvGuideHelper.createNoNetworkDialog(activity);
+           MobeeLog.logWarning("NONETWORK_DIALOG_ID creatNoNetDialog");
+           dialog = TvGuideHelper.createNoNetDialog(activity);
            dialog.setOnDismissListener(new WelcomeDismissListener(this));
         } else {
             dialog = super.onCreateDialog(id);
@@ -1007,7 +1024,7 @@ public class WelcomActivity extends BasicActivity {
      */
     @Override
     protected void onDestroy() {
-        AppLog.info("WelcomeActivity onDestroy()");
+        MobeeLog.logInfo("WelcomeActivity onDestroy()");
         ActivityStack.getInstance().removeActivity(this);
         handler3.removeMessages(101);
         if (errorDialog != null) {
@@ -1022,7 +1039,7 @@ public class WelcomActivity extends BasicActivity {
         // 4 is KeyEvent.KEYCODE_BACK. The cache is cleared and the flag set, and the key still
         // goes to the default handling.
         if (keyCode == 4) {
-            GlobalCache.getInstance().clear();
+            ResourceInitMng.instance().clear();
             backPressed = true;
 
         }

@@ -3,8 +3,8 @@ package com.talritor.tvguide.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.Utils;
 import com.talritor.tvguide.setting.definitionitem.UserGuideConst;
 
@@ -30,7 +30,7 @@ public class LocalFileMng {
     public static final String Multi_SCREEN_DEVICE_ISEXIST_PREFERENCE = "msi_device_preference";
     public static final String Multi_SCREEN_DEVICE_ISSELECT_PREFERENCE = "msi_device_select_preference";
     
-    private static CommonLog   log                           = LogFactory.createLog();
+    private static Logger2   log                           = LoggerFactory.getLogger();
 
     public static String getSaveFilePath() {
     	String localFilePath;
@@ -185,7 +185,7 @@ public class LocalFileMng {
     	// This returns false only for a null path and true in every other case, whatever mkdirs
     	// does. Callers that test the result therefore only catch a null argument.
     	if (localFilePath == null) {
-    		log.e("bad path please check");
+    		log.logError("bad path please check");
     		return false;
     	}
         File dirFile = new File(localFilePath);
@@ -199,7 +199,7 @@ public class LocalFileMng {
         // A null context or empty key yields "", which cannot be told apart from a key that was
         // never saved.
         if (mContext == null || key == null || key.length() < 1) {
-            log.e("bad invaild param for get sharedpreference");
+            log.logError("bad invaild param for get sharedpreference");
 
             return "";
         }
@@ -212,7 +212,7 @@ public class LocalFileMng {
     
     public static void saveSharedPreference(Context mContext, String key, String value) {
         if (mContext == null || key == null || key.length() < 1) {
-            log.e("bad invaild param for save sharedpreference");
+            log.logError("bad invaild param for save sharedpreference");
 
             return;
         }
@@ -228,7 +228,7 @@ public class LocalFileMng {
     
     public static void createTimeToSharedPreference(Context mContext) {
         if (mContext == null) {
-            log.e("mContext is null ");
+            log.logError("mContext is null ");
             return;
         }
         
@@ -244,7 +244,7 @@ public class LocalFileMng {
     
     public static int getTimeFromSharedPreference(Context mContext) {
         if (mContext == null) {
-            log.e("mContext is null ");
+            log.logError("mContext is null ");
             return 0;
         }
         
@@ -255,7 +255,7 @@ public class LocalFileMng {
     
     public static void writeValueToSharedPreference(Context mContext, boolean isshow) {
         if (mContext == null) {
-            log.e("mContext is null ");
+            log.logError("mContext is null ");
             return;
         }
         
@@ -274,7 +274,7 @@ public class LocalFileMng {
     
     public static void clearTimeFromSharedPreference(Context mContext) {
         if (mContext == null) {
-            log.e("mContext is null ");
+            log.logError("mContext is null ");
             return;
         }
         
@@ -288,7 +288,7 @@ public class LocalFileMng {
     
     public static  String getIdFromSharedPreference(Context mContext, String key) {
         if (mContext == null || key == null || key.length() < 1) {
-            log.e("bad invaild param for get sharedpreference");
+            log.logError("bad invaild param for get sharedpreference");
             
             return "";
         }
@@ -299,7 +299,7 @@ public class LocalFileMng {
     
     public static void saveIdToSharedPreference(Context mContext, String key, String value) {
         if (mContext == null || key == null || key.length() < 1) {
-            log.e("bad invaild param for save sharedpreference");
+            log.logError("bad invaild param for save sharedpreference");
 
             return;
         }
@@ -610,7 +610,7 @@ public class LocalFileMng {
     
     public static  String getWelcomePicSharedPreference(Context mContext, String key) {
         if (mContext == null || key == null || key.length() < 1) {
-            log.e("bad invaild param for get welcome pic sharedpreference");
+            log.logError("bad invaild param for get welcome pic sharedpreference");
             
             return "";
         }
@@ -634,7 +634,7 @@ public class LocalFileMng {
     
     public static void saveWelcomePicSharedPreference(Context mContext, String key, String value) {
         if (mContext == null || key == null || key.length() < 1) {
-            log.e("bad invaild param for save WelcomePicSharedPreference");
+            log.logError("bad invaild param for save WelcomePicSharedPreference");
             return;
         }
         
@@ -646,7 +646,7 @@ public class LocalFileMng {
     
     public static void saveMsiInfoToSharedPreference(Context mContext, String key, String value) {
         if (mContext == null || key == null || key.length() < 1) {
-            log.e("bad invaild param for save msi sharedpreference");
+            log.logError("bad invaild param for save msi sharedpreference");
             return;
         }
         
@@ -658,7 +658,7 @@ public class LocalFileMng {
     
     public static String getMsiInfoToSharedPreference(Context mContext, String key) {
         if (mContext == null || key == null || key.length() < 1) {
-            log.e("bad invaild param for get msi info sharedpreference");
+            log.logError("bad invaild param for get msi info sharedpreference");
             
             return "";
         }
@@ -669,7 +669,7 @@ public class LocalFileMng {
     
     public static void saveDeviceIsExistPreference(Context mContext, String key, boolean value) {
         if (mContext == null || key == null || key.length() < 1) {
-            log.e("bad invaild param for save msi sharedpreference");
+            log.logError("bad invaild param for save msi sharedpreference");
             return;
         }
         
@@ -681,7 +681,7 @@ public class LocalFileMng {
     
     public static boolean getDeviceIsExistPreference(Context mContext, String key) {
         if (mContext == null || key == null || key.length() < 1) {
-            log.e("bad invaild param for get msi info sharedpreference");
+            log.logError("bad invaild param for get msi info sharedpreference");
             
             return false;
         }
@@ -696,7 +696,7 @@ public class LocalFileMng {
 
     public static void saveDeviceIsSelectPreference(Context mContext, String key, boolean value) {
         if (mContext == null || key == null || key.length() < 1) {
-            log.e("bad invaild param for save msi sharedpreference");
+            log.logError("bad invaild param for save msi sharedpreference");
             return;
         }
         
@@ -708,7 +708,7 @@ public class LocalFileMng {
     
     public static boolean getDeviceIsSelectPreference(Context mContext, String key) {
         if (mContext == null || key == null || key.length() < 1) {
-            log.e("bad invaild param for get msi info sharedpreference");
+            log.logError("bad invaild param for get msi info sharedpreference");
             
             return false;
         }

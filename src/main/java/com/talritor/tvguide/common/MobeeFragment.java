@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.talritor.tvguide.ChannelClickCallback;
+import com.talritor.tvguide.ImageLoadCallback;
 
 public class MobeeFragment extends Fragment {
 	protected View rootView;
 	protected Activity activity;
-	protected ChannelClickCallback application;
+	protected ImageLoadCallback application;
 
 	public MobeeFragment(Activity activity) {
 		this.activity = activity;
-		// activity must be non-null, and its Application must implement ChannelClickCallback, or
+		// activity must be non-null, and its Application must implement ImageLoadCallback, or
 		// the cast throws.
-		application = (ChannelClickCallback) this.activity.getApplication();
+		application = (ImageLoadCallback) this.activity.getApplication();
 	}
 }

@@ -2,9 +2,9 @@ package com.talritor.tvguide.common;
 
 import android.app.Activity;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
+import com.talritor.tvguide.MobeeLog;
 
 import java.util.ArrayList;
 
@@ -18,12 +18,12 @@ public class RunningActivityMng {
 	 * Kept in the order activities were added, so the last entry counts as the top one.
 	 */
 	private ArrayList<Activity> activityList;
-	private CommonLog log = LogFactory.createLog();
+	private Logger2 log = LoggerFactory.getLogger();
 
 	private static RunningActivityMng instance = null;
 
 	public RunningActivityMng() {
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		activityList = new ArrayList<Activity>();
 	}
 
@@ -51,16 +51,16 @@ public class RunningActivityMng {
 		// Activities already finishing are removed from the list. Others are told to finish but
 		// stay in the list until removed elsewhere.
 		if(null != activityList){
-			log.i("activityList.size(): " + activityList.size());
+			log.logInfo("activityList.size(): " + activityList.size());
 			// 遍历副本，循环内可以安全地从队列里删除
 			for (Activity ac : new ArrayList<Activity>(activityList)) {
 				// 如果当前activity已经finish掉，那么直接将这个activity从队列里删掉
 				if (ac.isFinishing()) {
 					removeActivity(ac);
-					log.i("activity: " + ac);
+					log.logInfo("activity: " + ac);
 				} else {
 					ac.finish();
-					log.i("the activity is close: " + ac);
+					log.logInfo("the activity is close: " + ac);
 				}
 			}
 		}
@@ -73,7 +73,7 @@ public class RunningActivityMng {
 	 */
 	public synchronized void addActivity(Activity activity) {
 		activityList.add(activity);
-		log.i("class name: " + activity.getClass().getName() + ", size: " + activityList.size());
+		log.logInfo("class name: " + activity.getClass().getName() + ", size: " + activityList.size());
 	}
 
 	/**
@@ -101,10 +101,10 @@ public class RunningActivityMng {
 	 */
 	public synchronized void removeTopActivity() {
 		if(null != activityList && activityList.size() > 0){
-			log.i("size: " + activityList.size());
+			log.logInfo("size: " + activityList.size());
 			// This removes the most recently added entry, whatever activity it holds.
 			activityList.remove(activityList.size() - 1);
 		}
-		log.i("size: " + activityList.size());
+		log.logInfo("size: " + activityList.size());
 	}
 }

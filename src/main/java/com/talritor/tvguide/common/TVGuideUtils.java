@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talritor.common.account.ClientConfigMng;
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.FileHelper;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.FileUtils;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.ResourceInitMng;
 import com.talritor.common.util.Utils;
 import com.talritor.tvguide.R;
@@ -45,7 +45,7 @@ import java.util.regex.Pattern;
  */
 public class TVGuideUtils {
 	private static final int SDKVERSION = 9;
-    private static CommonLog log = LogFactory.createLog();
+    private static Logger2 log = LoggerFactory.getLogger();
 	private static SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	public static final int      REQUEST_CODE_ADD_DEVICE                           = 44444;
 	public static final int      REQUEST_CODE_DEVICE_EXCEPTION                     = 4445;
@@ -149,7 +149,7 @@ public class TVGuideUtils {
 		try {  
 			dnStr = URLEncoder.encode(enStr, "UTF-8");  
 		} catch (UnsupportedEncodingException e) {  
-			log.e("e : " + e.toString());
+			log.logError("e : " + e.toString());
 		}     
 		return dnStr;  
 	} 
@@ -196,11 +196,11 @@ public class TVGuideUtils {
 				Date startDate = format.parse(timeS);
 				time = startDate.getTime();
 			} else {
-				log.e("timeS is null ");
+				log.logError("timeS is null ");
 				time = Calendar.getInstance().getTimeInMillis();
 			}
 		} catch (ParseException e) {
-			log.e(e.toString());
+			log.logError(e.toString());
 			time = Calendar.getInstance().getTimeInMillis();
 		}
 		return time;
@@ -220,7 +220,7 @@ public class TVGuideUtils {
 					|| !(UserGuideConst.groupIdExist() || (operatorId != null && operatorId.length() >= 1))
 					|| channelId == null || channelId.length() < 1
 					|| startTime == null || startTime.length() < 1) {
-				log.e("ProgramAlarmDataItem is null,invaild param");
+				log.logError("ProgramAlarmDataItem is null,invaild param");
 				break;
 			}
 			StringBuffer sb = new StringBuffer();
@@ -239,7 +239,7 @@ public class TVGuideUtils {
 
 	public static void resetLayoutParams(Context context, View view) {
 		if (view == null) {
-            log.d("view is null ");
+            log.logDebug("view is null ");
         } else {
         	ViewGroup.LayoutParams viewParams = view.getLayoutParams();
     		// Two cells per row, each half the screen minus 15dp, at a 16:10 ratio. For example, a
@@ -261,7 +261,7 @@ public class TVGuideUtils {
 			if (str == null || str.length() < 1 || strFrom == null
 					|| strFrom.length() < 1 || strTo == null
 					|| strTo.length() < 1) {
-				log.e("Invalid param. str: " + str + ", strFrom: " + strFrom
+				log.logError("Invalid param. str: " + str + ", strFrom: " + strFrom
 						+ ", strTo: " + strTo);
 				break;
 			}
@@ -288,10 +288,10 @@ public class TVGuideUtils {
 				date.setTime(time);
 				timeS = format.format(date);
 			} else {
-				log.e("paramTime is null ");
+				log.logError("paramTime is null ");
 			}
 		} catch (ParseException e) {
-			log.e("e : " + e.toString());
+			log.logError("e : " + e.toString());
 		}
 		return timeS;
 	}
@@ -323,7 +323,7 @@ public class TVGuideUtils {
 					isTimeOut = false;
 				}
 			} catch (ParseException e) {
-				log.e("parse time failed, ex: " + e.toString());
+				log.logError("parse time failed, ex: " + e.toString());
 			}
 
 		} while (false);
@@ -347,11 +347,11 @@ public class TVGuideUtils {
 				date.setTime(time);
 				endTimeS = format.format(date);
 			} else {
-				log.e("timeS is null ");
+				log.logError("timeS is null ");
 
 			}
 		} catch (ParseException e) {
-			log.e("e : " + e.toString());
+			log.logError("e : " + e.toString());
 		}
 		return endTimeS;
 	}
@@ -370,7 +370,7 @@ public class TVGuideUtils {
 				break;
 			if ((progSTime == null || progSTime.length() < 1)
 					|| (progETime == null || progETime.length() < 1)) {
-				log.e("progSTime is null or progETime is null ");
+				log.logError("progSTime is null or progETime is null ");
 				break;
 			}
 
@@ -390,7 +390,7 @@ public class TVGuideUtils {
 					flag = true;
 				}
 			} catch (ParseException e) {
-				log.e("e : " + e.toString());
+				log.logError("e : " + e.toString());
 			}
 
 		} while (false);
@@ -408,10 +408,10 @@ public class TVGuideUtils {
 				break;
 			if (vodUrlList != null && vodUrlList.size() > 0) {
 
-				log.info("instVodUrlList.size() is not null");
+				log.logInfo("instVodUrlList.size() is not null");
 				flag = true;
 			} else {
-				log.info("instVodUrlList.size() is null");
+				log.logInfo("instVodUrlList.size() is null");
 			}
 
 		} while (false);
@@ -428,10 +428,10 @@ public class TVGuideUtils {
 				break;
 			if (vodUrlList != null && vodUrlList.size() > 0) {
 
-				log.info("instVodUrlList.size() is not null");
+				log.logInfo("instVodUrlList.size() is not null");
 				flag = true;
 			} else {
-				log.info("instVodUrlList.size() is null");
+				log.logInfo("instVodUrlList.size() is null");
 			}
 
 		} while (false);
@@ -588,10 +588,10 @@ public class TVGuideUtils {
             if(dTToday < THREE_HOURS){
             	nowDate.setTime(dTHours.getTime() + 3 * 60 * 60 * 1000);
             	nextDayStr = format.format(nowDate);
-            	log.i("nextDayStr : " + nextDayStr);
+            	log.logInfo("nextDayStr : " + nextDayStr);
             } 
         } catch (ParseException ex) {
-            log.d("ex : " + ex.toString());
+            log.logDebug("ex : " + ex.toString());
             nextDayStr = "";
         }
         return nextDayStr;
@@ -610,9 +610,8 @@ public class TVGuideUtils {
             	Log.d("", "end to clear caches 1111::" + filePathStr);
                  if (filePathStr != null && filePathStr.length() > 0) {
                 	 Log.d("", "end to clear caches 1111::");
-                     FileHelper.deleteDirectory(LocalFileMng.getSaveIconPath());
-                     FileHelper
-                             .deleteDirectory(filePathStr);
+                     FileUtils.deleteDir(LocalFileMng.getSaveIconPath());
+                     FileUtils.deleteDir(filePathStr);
                      Log.d("", "end to clear caches::");
                      delSuccess = true;
                  } 

@@ -8,9 +8,9 @@ import android.provider.ContactsContract;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.program.definitionItem.ContactsItem;
 import com.talritor.tvguide.program.definitionItem.ProgramAlarmDataItem;
 import com.talritor.tvguide.program.definitionItem.ProgramGuideVideoPlayingConfig;
@@ -22,7 +22,7 @@ import java.util.List;
 
 public class TVGuideDBHelper {
 	
-	private static CommonLog log = LogFactory.createLog();
+	private static Logger2 log = LoggerFactory.getLogger();
 	
 	/**
 	 * A null or empty id gives the collection URI "roomData". Any other id is appended as a
@@ -32,7 +32,7 @@ public class TVGuideDBHelper {
 		Uri uri = Uri.withAppendedPath(TalritorTVGuideProvider.CONTENT_URI, 
 				"roomData");
 		if (null == id || id.length() < 1) {
-			log.d("mkRoomItemPath uri: " + uri);
+			log.logDebug("mkRoomItemPath uri: " + uri);
 		} else {
 			uri = Uri.withAppendedPath(uri, id);
 		}
@@ -44,7 +44,7 @@ public class TVGuideDBHelper {
 		Uri uri = Uri.withAppendedPath(TalritorTVGuideProvider.CONTENT_URI, 
 				"programData");
 		if (null == id || id.length() < 1) {
-			log.d("mkProgramItemPath uri: " + uri);
+			log.logDebug("mkProgramItemPath uri: " + uri);
 		} else {
 			uri = Uri.withAppendedPath(uri, id);
 		}
@@ -71,7 +71,7 @@ public class TVGuideDBHelper {
 	public static RoomDataXmlParse readRoomItem(ContentResolver cr, String rid) {
 		RoomDataXmlParse value = null;
 		if (cr == null || rid == null) {
-			log.e("Invalid param. cr: " + cr + ", roomId: " + rid);
+			log.logError("Invalid param. cr: " + cr + ", roomId: " + rid);
 			return value;
 		}
 		Uri uri = mkRoomItemPath(rid);
@@ -100,7 +100,7 @@ public class TVGuideDBHelper {
 	 */
 	public static boolean roomIsSkyDevice(ContentResolver cr, String rid) {
 		if (cr == null || rid == null) {
-			log.e("Invalid param. cr: " + cr + ", roomId: " + rid);
+			log.logError("Invalid param. cr: " + cr + ", roomId: " + rid);
 			return false;
 		}
 
@@ -114,7 +114,7 @@ public class TVGuideDBHelper {
 	public static List<ProgramAlarmDataItem> readAllProgramItem(ContentResolver cr, String groupId) {
 		List<ProgramAlarmDataItem> value = null;
 		if (cr == null) {
-			log.e("Invalid param. cr: " + cr);
+			log.logError("Invalid param. cr: " + cr);
 			return value;
 		}
 		// From here on the result is never null, even when the query returns no cursor or no rows.
@@ -147,7 +147,7 @@ public class TVGuideDBHelper {
 						}
 					}
 				}else{
-					log.i("result is null ");
+					log.logInfo("result is null ");
 				}
 				
 			} while (cursor.moveToNext());
@@ -163,7 +163,7 @@ public class TVGuideDBHelper {
 	public static List<ProgramGuideVideoPlayingConfig> readAllGuideVideoPlayingCfg(ContentResolver cr) {
 		List<ProgramGuideVideoPlayingConfig> value = null;
 		if (cr == null) {
-			log.e("Invalid param. cr: " + cr);
+			log.logError("Invalid param. cr: " + cr);
 			return value;
 		}
 		StringBuffer orderby = new StringBuffer(11);
@@ -196,7 +196,7 @@ public class TVGuideDBHelper {
 		List<ProgramGuideVideoPlayingConfig> value = null;
 		
 		if (cr == null || TextUtils.isEmpty(videoLabel)) {
-			log.e("Invalid param. cr: " + cr + ", videoLabel: " + videoLabel);
+			log.logError("Invalid param. cr: " + cr + ", videoLabel: " + videoLabel);
 			return value;
 		}
 		StringBuffer orderby = new StringBuffer(11);
@@ -225,7 +225,7 @@ public class TVGuideDBHelper {
 	public static ProgramAlarmDataItem readProgramItem(ContentResolver cr, String programId) {
 		ProgramAlarmDataItem value = null;
 		if (cr == null || programId == null) {
-			log.e("Invalid param. cr: " + cr + ", programId: " + programId);
+			log.logError("Invalid param. cr: " + cr + ", programId: " + programId);
 			return value;
 		}
 		Uri uri = mkProgramItemPath(programId);
@@ -254,7 +254,7 @@ public class TVGuideDBHelper {
 	public static ArrayList<RoomDataXmlParse> readAllRoomData(ContentResolver cr) {
 		ArrayList<RoomDataXmlParse> value = null;
 		if (cr == null) {
-			log.e("Invalid param. cr: " + cr);
+			log.logError("Invalid param. cr: " + cr);
 			return value;
 		}
 		// Returns null only when cr is null. A null or empty cursor gives an empty list.
@@ -289,7 +289,7 @@ public class TVGuideDBHelper {
 	public static boolean insertRoomData(ContentResolver cr, RoomDataXmlParse rdxp) throws Exception {
 		boolean value = false;
 		if (cr == null || rdxp == null || rdxp.getRoomID() == null || rdxp.getRoomID().length() < 1) {
-			log.e("Invalid param. cr: " + cr + ", rdxp: " + rdxp);
+			log.logError("Invalid param. cr: " + cr + ", rdxp: " + rdxp);
 			return value;
 		}
 		
@@ -311,7 +311,7 @@ public class TVGuideDBHelper {
 	public static boolean insertProgramData(ContentResolver cr, ProgramAlarmDataItem padi) throws Exception {
 		boolean value = false;
 		if (cr == null || padi == null) {
-			log.e("Invalid param. cr: " + cr + ", padi: " + padi);
+			log.logError("Invalid param. cr: " + cr + ", padi: " + padi);
 			return value;
 		}
 		
@@ -331,7 +331,7 @@ public class TVGuideDBHelper {
 		ContentValues[] cvs;
 		// A null or empty list returns false before any conversion or provider call.
 		if (cr == null || alartItemList == null || alartItemList.size() == 0) {
-			log.e("Invalid param.");
+			log.logError("Invalid param.");
 			return value;
 		}
 		Uri uri = mkProgramItemPath(null);
@@ -357,7 +357,7 @@ public class TVGuideDBHelper {
 	public static boolean updateRoomDataItem(ContentResolver cr, RoomDataXmlParse rdxp) {
 		boolean value = false;
 		if (cr == null || rdxp == null) {
-			log.e("Invalid param. cr: " + cr + ", RoomDataXmlParse: " + rdxp);
+			log.logError("Invalid param. cr: " + cr + ", RoomDataXmlParse: " + rdxp);
 			return value;
 		}
 		Uri uri = mkRoomItemPath(rdxp.getRoomID());
@@ -367,12 +367,12 @@ public class TVGuideDBHelper {
 			// counts as success, and counts other than 1 are only logged.
 			int count = cr.update(uri, cv, null, null);
 			if (count != 1) {
-				log.w("Delete the repeated rows..roomId=" + rdxp.getRoomID());
+				log.logWarning("Delete the repeated rows..roomId=" + rdxp.getRoomID());
 			}
-			log.d("update RoomDataXmlParse data, roomId: " + rdxp.getRoomID());
+			log.logDebug("update RoomDataXmlParse data, roomId: " + rdxp.getRoomID());
 			value = (count > 0);
 		} catch (Exception ex) {
-			log.e("Exception, ex: " + ex.toString());
+			log.logError("Exception, ex: " + ex.toString());
 		}
 		
 		return value;
@@ -381,7 +381,7 @@ public class TVGuideDBHelper {
 	public static boolean updateProgramDataItem(ContentResolver cr, ProgramAlarmDataItem item) {
 		boolean value = false;
 		if (cr == null || item == null) {
-			log.e("Invalid param. cr: " + cr + ", ProgramAlarmDataItem: " + item);
+			log.logError("Invalid param. cr: " + cr + ", ProgramAlarmDataItem: " + item);
 			return value;
 		}
 		// alarmid is used as the row id in the program URI.
@@ -390,12 +390,12 @@ public class TVGuideDBHelper {
 			ContentValues cv = RoomDataItem.item2CResolver(item);
 			int count = cr.update(uri, cv, null, null);
 			if (count != 1) {
-				log.w("Delete the repeated rows..roomId=" + item.alarmid);
+				log.logWarning("Delete the repeated rows..roomId=" + item.alarmid);
 			}
-			log.d("update ProgramAlarmDataItem data, roomId: " + item.alarmid);
+			log.logDebug("update ProgramAlarmDataItem data, roomId: " + item.alarmid);
 			value = (count > 0);
 		} catch (Exception ex) {
-			log.e("Exception, ex: " + ex.toString());
+			log.logError("Exception, ex: " + ex.toString());
 		}
 		return value;
 	}
@@ -408,7 +408,7 @@ public class TVGuideDBHelper {
 	public static boolean deleteRoomData(ContentResolver cr, String id) {
 		boolean value = false;
 		if (cr == null) {
-			log.e("Invalid param. cr: " + cr + ", roomId: " + id);
+			log.logError("Invalid param. cr: " + cr + ", roomId: " + id);
         } else
         {
 		  try {
@@ -422,7 +422,7 @@ public class TVGuideDBHelper {
 				value = true;
 			}
 		} catch (Exception ex) {
-			log.e("Exception, ex: " + ex.toString());
+			log.logError("Exception, ex: " + ex.toString());
 		}
         }
 		return value;
@@ -435,7 +435,7 @@ public class TVGuideDBHelper {
 	public static boolean deleteProgramData(ContentResolver cr, String pid) {
 		boolean value = false;
 		if (cr == null) {
-			log.e("Invalid param. cr: " + cr + ", programId: " + pid);
+			log.logError("Invalid param. cr: " + cr + ", programId: " + pid);
         } else
         {
 		  try {
@@ -448,7 +448,7 @@ public class TVGuideDBHelper {
 				value = true;
 			}
 		} catch (Exception ex) {
-			log.e("Exception, ex: " + ex.toString());
+			log.logError("Exception, ex: " + ex.toString());
 		}
         }
 		return value;
@@ -469,7 +469,7 @@ public class TVGuideDBHelper {
 			  cr.delete(uri, null, null);
 			  cr.bulkInsert(uri, cvs);
 		} catch (Exception ex) {
-			log.e("Exception, ex: " + ex.toString());
+			log.logError("Exception, ex: " + ex.toString());
 		}
         }
 		
@@ -498,7 +498,7 @@ public class TVGuideDBHelper {
 	public static boolean deleteContactsData(ContentResolver cr) {
 		boolean value = false;
 		if (cr == null) {
-			log.e("Invalid param. cr: " + cr);
+			log.logError("Invalid param. cr: " + cr);
         } else
         {
 		  try {
@@ -509,7 +509,7 @@ public class TVGuideDBHelper {
 				value = true;
 			}
 		} catch (Exception ex) {
-			log.e("Exception, ex: " + ex.toString());
+			log.logError("Exception, ex: " + ex.toString());
 		}
         }
 		return value;
@@ -524,7 +524,7 @@ public class TVGuideDBHelper {
 		boolean value = false;
 		// A null or empty list returns false, and nothing is sent to the provider.
 		if (cr == null || contactsItemList == null || contactsItemList.size() == 0) {
-			log.e("Invalid param.");
+			log.logError("Invalid param.");
 			return value;
 		}
 		Uri uri = mkContactDataPath();
@@ -550,7 +550,7 @@ public class TVGuideDBHelper {
 	public static List<ContactsItem> getContactsFromDB(ContentResolver cr) {
 		List<ContactsItem> value = null;
 		if (cr == null) {
-			log.e("Invalid param. cr: " + cr);
+			log.logError("Invalid param. cr: " + cr);
 			return value;
 		}
 		value = new ArrayList<ContactsItem>();
@@ -633,7 +633,7 @@ public class TVGuideDBHelper {
 			contactsList = getSIMContacts(cr, contactsList);
 		} 
 		
-		WeLog.v("Phone Numbers:" + phoneNumberString);
+		MobeeLog.logVerbose("Phone Numbers:" + phoneNumberString);
 		return contactsList;
 	}
 	
@@ -659,7 +659,7 @@ public class TVGuideDBHelper {
                         String contactId = cursor.getString(cursor.getColumnIndex("_id"));
                         String name = cursor.getString(cursor.getColumnIndex("name")); 
                         String phoneNumber = cursor.getString(cursor.getColumnIndex("number"));
-                        log.d("PhoneNumberUtils.isGlobalPhoneNumber(phoneNumber):"+ PhoneNumberUtils.isGlobalPhoneNumber(phoneNumber));
+                        log.logDebug("PhoneNumberUtils.isGlobalPhoneNumber(phoneNumber):"+ PhoneNumberUtils.isGlobalPhoneNumber(phoneNumber));
                         if (PhoneNumberUtils.isGlobalPhoneNumber(phoneNumber)) {
                         	ContactsItem contact = new ContactsItem();
                         	contact.contactID = contactId;

@@ -9,9 +9,9 @@ import android.util.Log;
 
 import com.talritor.common.ServiceHelper;
 import com.talritor.common.account.UserAccountMng;
-import com.talritor.common.util.FileHelper;
+import com.talritor.tvguide.FileUtils;
 import com.talritor.common.util.Utils;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.common.util.WeString;
 import com.talritor.tvguide.GlobalFunction;
 import com.talritor.tvguide.common.LocalFileMng;
@@ -28,7 +28,7 @@ import com.talritor.tvguide.program.definitionItem.ChannelPlayBillDataItem;
 import com.talritor.tvguide.setting.definitionitem.ChannelItemMng;
 import com.talritor.tvguide.setting.definitionitem.GuideChannelInfo;
 import com.talritor.tvguide.setting.definitionitem.UserGuideConst;
-import com.obbetia.sepg.service.common.tools.WeMath;
+import com.talritor.common.util.WeMath;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -86,7 +86,7 @@ public class ChannelNetwork extends MobeeNetwork {
     public ProgramGuideCallback.ListViewRequestDataCallback requestDataCallback = new ProgramGuideCallback.ListViewRequestDataCallback() {
         @Override
         public void onListviewRequestData(String mainMenuId, String subMenuId) {
-            WeLog.v("onListviewRequestData mainMenuId:" + mainMenuId + ", subMenuId:" + subMenuId);
+            MobeeLog.logVerbose("onListviewRequestData mainMenuId:" + mainMenuId + ", subMenuId:" + subMenuId);
             refreshData(subMenuId, false);
         }
     };
@@ -146,7 +146,7 @@ public class ChannelNetwork extends MobeeNetwork {
                 if (this.onRefreshListener != null && list != null) {
                     this.onRefreshListener.updateChannelData(list, subMenuId);
                 } else {
-                    WeLog.w("null");
+                    MobeeLog.logWarning("null");
                 }
             }
         }
@@ -160,7 +160,7 @@ public class ChannelNetwork extends MobeeNetwork {
      */
     private List<GuideChannelInfo> getCachedChannelData(String subMenuId) {
         // get memory cache
-        WeLog.v("channel_data " + subMenuId);
+        MobeeLog.logVerbose("channel_data " + subMenuId);
         List<GuideChannelInfo> list = null;
 
         if (subMenuId.equals("all")) {
@@ -172,12 +172,12 @@ public class ChannelNetwork extends MobeeNetwork {
                 if (this.subChannelListMap.containsKey(subMenuId)) {
                     // if exist(before get)
                     list = this.subChannelListMap.get(subMenuId);
-                    WeLog.v("channel_data " + subMenuId + " contains size:" + list.size());
+                    MobeeLog.logVerbose("channel_data " + subMenuId + " contains size:" + list.size());
                 } else {
                     list = new ArrayList<GuideChannelInfo>();
                     // if cache not exist, filter now
                     this.filterChannelDataByClass(classId, list);
-                    WeLog.v("channel_data " + subMenuId + " filter size:" + list.size());
+                    MobeeLog.logVerbose("channel_data " + subMenuId + " filter size:" + list.size());
                     if (list.size() > 0) {
                         this.subChannelListMap.put(subMenuId, list);
                     }
@@ -259,7 +259,7 @@ public class ChannelNetwork extends MobeeNetwork {
 
     private void filterUserDisabledChannel() {
         if (this.allChannelItemList == null || this.allChannelItemList.size() < 1) {
-            WeLog.d("allChannelItemList is null or allChannelItemList.size less than 1 ");
+            MobeeLog.logDebug("allChannelItemList is null or allChannelItemList.size less than 1 ");
             return;
         }
 
@@ -284,21 +284,21 @@ public class ChannelNetwork extends MobeeNetwork {
 
         String fileStr;
         Set<String> disableSet;
-        if (FileHelper.fileIsExist(path)) {
+        if (FileUtils.exists(path)) {
             fileStr = ProgramGuideMng.file2String(path);
         } else {
-            WeLog.d("user not disable channel , read original channelList file to filter ");
+            MobeeLog.logDebug("user not disable channel , read original channelList file to filter ");
             HashSet<String> freeAndHdChannelIdSet = new HashSet<String>();
-            if (FileHelper.fileIsExist(originalPath)) {
+            if (FileUtils.exists(originalPath)) {
                 // The original list is reparsed only while it is younger than TIME_INTERVAL.
                 // Otherwise a fresh copy is requested, and the set stays empty for this call.
                 if (Utils.hasTimeElapsed(TIME_INTERVAL, fileOldTime)) {
-                    WeLog.d("channelOriginal file has time elapsed , use MobeeConst.familyId get channelList from server... ");
+                    MobeeLog.logDebug("channelOriginal file has time elapsed , use MobeeConst.familyId get channelList from server... ");
                     getOriginalOperatorChannelFromServer();
                 } else {
                     String tempData = ProgramGuideMng.file2String(originalPath);
                     if (tempData == null || tempData.length() < 1) {
-                        WeLog.d("tempData is null or tempData.len less than 1 ");
+                        MobeeLog.logDebug("tempData is null or tempData.len less than 1 ");
                         return;
                     }
                     ArrayList<GuideChannelInfo> operatorChannelIdList = GuideChannelInfo
@@ -313,7 +313,7 @@ public class ChannelNetwork extends MobeeNetwork {
                     }
                 }
             } else {
-                WeLog.d("originalpath is not exist , use MobeeConst.familyId get channelList from server... ");
+                MobeeLog.logDebug("originalpath is not exist , use MobeeConst.familyId get channelList from server... ");
                 getOriginalOperatorChannelFromServer();
 
             }
@@ -336,7 +336,7 @@ public class ChannelNetwork extends MobeeNetwork {
         }
 
         if (fileStr == null || fileStr.length() < 1) {
-            WeLog.d("fileStr is null or fileStr.len less than 1 ");
+            MobeeLog.logDebug("fileStr is null or fileStr.len less than 1 ");
             return;
         }
         // The disabled-channel file holds a JSON set of channelid strings. Matching entries are
@@ -366,7 +366,7 @@ public class ChannelNetwork extends MobeeNetwork {
         String url = ProgramRequestUrlMng.getChannelListUrl(mContext,MobeeConst.operatorId,
                 MobeeConst.familyId);
         if (url == null || url.length() <= 0) {
-            WeLog.d("channel url is null ");
+            MobeeLog.logDebug("channel url is null ");
         } else {
             // send to request server
             this.cancleAllPrevRequest();
@@ -375,7 +375,7 @@ public class ChannelNetwork extends MobeeNetwork {
                     MenuConst.iSubMenuId);
             this.putTaskId(taskId);
             if (taskId < 0) {
-                WeLog.d("cancel currentRequest failed");
+                MobeeLog.logDebug("cancel currentRequest failed");
             }
         }
     }
@@ -387,7 +387,7 @@ public class ChannelNetwork extends MobeeNetwork {
     private boolean sendChannelDetailsRequestToServer(String subMenuId) {
         boolean isShowProgress = false;
         if (this.allChannelItemList == null || this.allChannelItemList.size() < 1) {
-            WeLog.d("allChannelItemList is null or allChannelItemList.size less than 1 ");
+            MobeeLog.logDebug("allChannelItemList is null or allChannelItemList.size less than 1 ");
             this.isRequestAllChannel = false;
         } else {
             if (subMenuId != null && subMenuId.length() > 0 && this.subChannelIdsSbMap != null
@@ -431,7 +431,7 @@ public class ChannelNetwork extends MobeeNetwork {
     private boolean sendChannelPlayBillRequestToServer(String channelId) {
         boolean isShowProgress = false;
         if (channelId == null || channelId.length() <= 0) {
-            WeLog.d("channId is null or channelId.length less than 1");
+            MobeeLog.logDebug("channId is null or channelId.length less than 1");
             this.isRequestAllChannel = false;
         } else {
             getTime();
@@ -441,13 +441,13 @@ public class ChannelNetwork extends MobeeNetwork {
             MobeeConst.tempETime = ProgramGuideMng.changeChannelEndTime(MobeeConst.tempSTime);
             if (MobeeConst.tempSTime == null || MobeeConst.tempSTime.length() <= 0
                     || MobeeConst.tempETime == null || MobeeConst.tempETime.length() <= 0) {
-                WeLog.d("MobeeConst.timeStart is null or timeEnd is null ");
+                MobeeLog.logDebug("MobeeConst.timeStart is null or timeEnd is null ");
                 this.isRequestAllChannel = false;
             } else {
                 String url = ProgramRequestUrlMng.getChannelScheduleUrl(mContext,channelId,
                         MobeeConst.tempSTime, MobeeConst.tempETime);
                 if (url == null || url.length() <= 0) {
-                    WeLog.d("channel schedule url is null ");
+                    MobeeLog.logDebug("channel schedule url is null ");
                     this.isRequestAllChannel = false;
                 } else {
                     isShowProgress = true;
@@ -461,7 +461,7 @@ public class ChannelNetwork extends MobeeNetwork {
                     this.putTaskId(taskId);
                     if (taskId < 0) {
                         isShowProgress = false;
-                        WeLog.d("cancel currentRequest failed");
+                        MobeeLog.logDebug("cancel currentRequest failed");
                     }
                 }
             }
@@ -470,7 +470,7 @@ public class ChannelNetwork extends MobeeNetwork {
     }
 
     public void readOperatorNonSupportChannel() {
-        WeLog.i("readOperatorNonSupportChannel()");
+        MobeeLog.logInfo("readOperatorNonSupportChannel()");
         new Thread(new Runnable() {
 
             @Override
@@ -496,10 +496,10 @@ public class ChannelNetwork extends MobeeNetwork {
                                 MobeeConst.operatorId + "channel_original_list_time");
                     }
                 }
-                if (FileHelper.fileIsExist(tempPath)) {
+                if (FileUtils.exists(tempPath)) {
                     String tempData = ProgramGuideMng.file2String(tempPath);
                     if (tempData == null || tempData.length() < 1) {
-                        WeLog.d("tempData is null ");
+                        MobeeLog.logDebug("tempData is null ");
                         return;
                     }
                     ArrayList<GuideChannelInfo> operatorChannelIdList = GuideChannelInfo
@@ -526,14 +526,14 @@ public class ChannelNetwork extends MobeeNetwork {
         String originalChannelUrl = ProgramRequestUrlMng.getChannelListUrl(mContext,
                 MobeeConst.operatorId, MobeeConst.familyId);
         if (originalChannelUrl == null || originalChannelUrl.length() <= 0) {
-            WeLog.d("Original channel url is null ");
+            MobeeLog.logDebug("Original channel url is null ");
         } else {
             int taskId = mServiceHelper.startProgramRequest(originalChannelUrl,
                     "action_guide_original_channel", MenuConst.iMainMenuId,
                     MenuConst.iSubMenuId);
             this.putTaskId(taskId);
             if (taskId < 0) {
-                WeLog.d("cancel currentRequest failed");
+                MobeeLog.logDebug("cancel currentRequest failed");
             }
         }
     }
@@ -550,7 +550,7 @@ public class ChannelNetwork extends MobeeNetwork {
             // list is non-empty, and no full refresh is pending.
             if (UserGuideConst.CHANNEL_SWITCHED == false && hasAllChannelData) {
                 isShowProgress = false;
-                WeLog.i("read cache , allChannelItemList is not null ");
+                MobeeLog.logInfo("read cache , allChannelItemList is not null ");
                 this.filterUserDisabledChannel();
                 ArrayList<GuideChannelInfo> list = new ArrayList<GuideChannelInfo>();
                 // Filters by the global MenuConst.iSubMenuId, not by the subMenuId argument. An
@@ -572,8 +572,8 @@ public class ChannelNetwork extends MobeeNetwork {
 
                 // The file is read only when a listener is set. With no listener,
                 // isNeedDownloadAllChannelData stays true and the list is downloaded.
-                if (FileHelper.fileIsExist(path) && this.onRefreshListener != null) {
-                    InputStream inputStream = FileHelper.readFile(path);
+                if (FileUtils.exists(path) && this.onRefreshListener != null) {
+                    InputStream inputStream = FileUtils.openStream(path);
                     if (inputStream != null) {
                         List<GuideChannelInfo> list = null;
                         this.allChannelItemList.clear();
@@ -606,7 +606,7 @@ public class ChannelNetwork extends MobeeNetwork {
                             this.subChannelIdsSbMap.put(subMenuId, this.channelIdsSb);
                         }
                     }
-                    long time = FileHelper.getFileModifyTime(path);
+                    long time = FileUtils.lastModified(path);
                     // A file older than TIME_INTERVAL_GET_CHANNE_LLIST (60 * 24 = 1440) forces a
                     // download even after its data was shown, so the user sees cached channels
                     // first and fresh ones when the response arrives.
@@ -615,7 +615,7 @@ public class ChannelNetwork extends MobeeNetwork {
                     }
                 }
             }
-            WeLog.i("requestChannelData isNeedDownloadAllChannelData:" + isNeedDownloadAllChannelData);
+            MobeeLog.logInfo("requestChannelData isNeedDownloadAllChannelData:" + isNeedDownloadAllChannelData);
             if (isNeedDownloadAllChannelData) {
                 sendChannelRequestToServer();
             } else {
@@ -633,7 +633,7 @@ public class ChannelNetwork extends MobeeNetwork {
         // Skips every cache and always returns true, ignoring whether the request was actually
         // sent.
         if (isLoadFromNetwork || this.isRequestAllChannel) {
-            WeLog.d("no file , request channelDetails from server direct");
+            MobeeLog.logDebug("no file , request channelDetails from server direct");
             this.sendChannelDetailsRequestToServer(subMenuId);
         } else {
             boolean isNeedDownloadDetailChannelData = true;
@@ -642,7 +642,7 @@ public class ChannelNetwork extends MobeeNetwork {
             if (UserGuideConst.CHANNEL_SWITCHED == false && this.allChannelDetailMap != null
                     && this.allChannelDetailMap.size() > 0) {
                 isShowProgress = false;
-                WeLog.i("read cache , allChannelDetailMap is not null ");
+                MobeeLog.logInfo("read cache , allChannelDetailMap is not null ");
                 this.mHandler.sendEmptyMessage(MSG_SET_ALL_CHANNEL_DETAIL_TIME);
                 isNeedDownloadDetailChannelData = false;
             } else {
@@ -653,8 +653,8 @@ public class ChannelNetwork extends MobeeNetwork {
                 } else {
                     path = LocalFileMng.mkChannelDetailFile(MobeeConst.operatorId,MobeeConst.familyId);
                 }
-                if (FileHelper.fileIsExist(path)) {
-                    InputStream inputStream = FileHelper.readFile(path);
+                if (FileUtils.exists(path)) {
+                    InputStream inputStream = FileUtils.openStream(path);
                     if (inputStream != null) {
                         this.allChannelDetailMap.clear();
                         this.allChannelDetailMap
@@ -665,7 +665,7 @@ public class ChannelNetwork extends MobeeNetwork {
                             isNeedDownloadDetailChannelData = false;
                         }
                     }
-                    long time = FileHelper.getFileModifyTime(path);
+                    long time = FileUtils.lastModified(path);
                     getTime();
                     // Uses the window start set by getTime just above; see the modify time written
                     // in parseChannelPlayBillXml.
@@ -675,7 +675,7 @@ public class ChannelNetwork extends MobeeNetwork {
                 } 
             }
             if (isNeedDownloadDetailChannelData) {
-                WeLog.d("file is not exist , request channelDetails from server direct");
+                MobeeLog.logDebug("file is not exist , request channelDetails from server direct");
                 isShowProgress = this.sendChannelDetailsRequestToServer(subMenuId);
             }
         }
@@ -714,10 +714,10 @@ public class ChannelNetwork extends MobeeNetwork {
         if (-3 == errCode) {
             mGlobal.showNotNetworkDialog();
         }else if (-2 == errCode){
-            WeLog.w("auth error ");
+            MobeeLog.logWarning("auth error ");
         }
         else{
-            WeLog.d("other error ");
+            MobeeLog.logDebug("other error ");
         }
     }
 
@@ -739,7 +739,7 @@ public class ChannelNetwork extends MobeeNetwork {
                     filterUserDisabledChannel();
                 }
                 if (allChannelItemList == null || allChannelItemList.size() < 1) {
-                    WeLog.d("allChannelItemList is null , don't save into file ");
+                    MobeeLog.logDebug("allChannelItemList is null , don't save into file ");
                     return;
                 }
 				// The listener is updated only while the channel main menu is active. The file is
@@ -770,7 +770,7 @@ public class ChannelNetwork extends MobeeNetwork {
                 requestChannelDetailsData(true, "all");
                 String urlFamilyId = WeString.getValueFromUrl(url, "familyid");
                 String urlOperatorId = WeString.getValueFromUrl(url, "operatorid");
-                WeLog.d("channel.urlFamilyId: " + urlFamilyId + ", channel.urlOperatorId: " + urlOperatorId);     
+                MobeeLog.logDebug("channel.urlFamilyId: " + urlFamilyId + ", channel.urlOperatorId: " + urlOperatorId);     
                 if (TextUtils.isEmpty(groupId) == false && groupId.equals("-1") == false) {
                     path =LocalFileMng.mkGroupChannelFile(groupId,UserAccountMng.getCurrentRoomId(mContext));
                 } else {
@@ -780,10 +780,10 @@ public class ChannelNetwork extends MobeeNetwork {
                     // while the request was running.
                     path = LocalFileMng.mkChannelFile(urlOperatorId,urlFamilyId);
                 }
-                if (FileHelper.writeFile(path, result)) {
+                if (FileUtils.writeString(path, result)) {
                     // A write time of now is what the TIME_INTERVAL_GET_CHANNE_LLIST age check in
                     // requestChannelData reads back.
-                    FileHelper.setFileModifyTime(path, System.currentTimeMillis());
+                    FileUtils.setLastModified(path, System.currentTimeMillis());
                 }
             }
         });
@@ -804,9 +804,9 @@ public class ChannelNetwork extends MobeeNetwork {
                     // in that case.
                     mHandler.sendEmptyMessage(MSG_SET_ALL_CHANNEL_DETAIL_TIME);
                 }
-                WeLog.d("allChannelDetailMap.size : " + allChannelDetailMap.size());
+                MobeeLog.logDebug("allChannelDetailMap.size : " + allChannelDetailMap.size());
                 if (allChannelDetailMap == null || allChannelDetailMap.size() < 1) {
-                    WeLog.d("allChannelDetailMap is null , don't save into file ");
+                    MobeeLog.logDebug("allChannelDetailMap is null , don't save into file ");
                     return;
                 }
                 long time = WeString.getTimeLongFromUrl(url, "timestart");
@@ -822,8 +822,8 @@ public class ChannelNetwork extends MobeeNetwork {
                 // requestChannelDetailsData later passes this value to TVGuideUtils.isTimeOut
                 // against the current window start, so staleness compares time windows rather than
                 // file age.
-                if (FileHelper.writeFile(path, result)) {
-                    FileHelper.setFileModifyTime(path, time);
+                if (FileUtils.writeString(path, result)) {
+                    FileUtils.setLastModified(path, time);
                 }
             }
         });
@@ -847,7 +847,7 @@ public class ChannelNetwork extends MobeeNetwork {
                         MobeeConst.tempETime = ProgramGuideMng.changeChannelEndTime(MobeeConst.tempSTime);
                         onRefreshListener.updateChannelDetailsTime(MobeeConst.tempSTime, MobeeConst.tempETime);
                         onRefreshListener.updateAllChannelPlayBillData(allChannelDetailMap);
-                        WeLog.d("MSG_SET_ALL_CHANNEL_DETAIL_TIME allChannelDetailMap.size : "+ allChannelDetailMap.size());
+                        MobeeLog.logDebug("MSG_SET_ALL_CHANNEL_DETAIL_TIME allChannelDetailMap.size : "+ allChannelDetailMap.size());
                     }
                     break;
 
@@ -917,7 +917,7 @@ public class ChannelNetwork extends MobeeNetwork {
             MobeeConst.tempStartTime = URLDecoder.decode(url.substring(sPosition + 10, ePosition),
                     "UTF-8");
         } catch (Exception e) {
-            WeLog.d(e.toString());
+            MobeeLog.logDebug(e.toString());
         }
     }
 

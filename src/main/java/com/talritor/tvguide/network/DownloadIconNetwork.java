@@ -8,7 +8,7 @@ import com.talritor.common.ServiceHelper;
 import com.talritor.common.callback.CallbackMng;
 import com.talritor.common.service.RequestServiceCallback;
 import com.talritor.common.util.LazyLoadBitmapMng;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.common.LocalFileMng;
 import com.talritor.tvguide.common.MobeeNetwork;
 import com.talritor.tvguide.program.ProgramGuideMng;
@@ -85,7 +85,7 @@ public class DownloadIconNetwork extends MobeeNetwork
     		for(LazyLoadBitmapMng mng : callbackRecommIconSet) {
     		    mng.pictureDownloadCallbackRefresh(iconId);
     		}
-    		WeLog.v("download main_recomm icon finished callback iconId:" + iconId);
+    		MobeeLog.logVerbose("download main_recomm icon finished callback iconId:" + iconId);
     	    }
 	    }
 	}
@@ -115,7 +115,7 @@ public class DownloadIconNetwork extends MobeeNetwork
 	            for(LazyLoadBitmapMng mng : callbackProgIconSet) {
 	                mng.pictureDownloadCallbackRefresh(iconId);
 	            }
-	            WeLog.v("download prog icon finished callback iconId:" + iconId);
+	            MobeeLog.logVerbose("download prog icon finished callback iconId:" + iconId);
 	        }
 	    }
 	    
@@ -145,7 +145,7 @@ public class DownloadIconNetwork extends MobeeNetwork
 	            for(LazyLoadBitmapMng mng : callbackChannelIconSet) {
 	                mng.pictureDownloadCallbackRefresh(iconId);
 	            }
-	            WeLog.v("download channel icon finished callback iconId:" + iconId);
+	            MobeeLog.logVerbose("download channel icon finished callback iconId:" + iconId);
 	        }
 	    }
 	}
@@ -178,7 +178,7 @@ public class DownloadIconNetwork extends MobeeNetwork
 	// When the service is not bound the manager is not registered either, so it will not hear
 	// about this id even if another caller fetches it later.
 	if (!mServiceHelper.isBound()) {
-	    WeLog.w("download iconId:" + iconId
+	    MobeeLog.logWarning("download iconId:" + iconId
 		    + ", mServiceHelper not bound return");
 	    return;
 	}
@@ -205,7 +205,7 @@ public class DownloadIconNetwork extends MobeeNetwork
 	    doDownloadChannelIconId(iconId);
 	}
 	// An icon type outside the four handled above registers nothing and only reaches this log.
-	WeLog.v("pic_mng", "download iconId:" + iconId + ", iconType:" + iconType + " mng size:"+callbackRecommIconSet.size()+" size:"+callbackProgIconSet.size()
+	MobeeLog.logVerbose("pic_mng", "download iconId:" + iconId + ", iconType:" + iconType + " mng size:"+callbackRecommIconSet.size()+" size:"+callbackProgIconSet.size()
 	        +" size:"+callbackChannelIconSet.size());
     }
 
@@ -214,7 +214,7 @@ public class DownloadIconNetwork extends MobeeNetwork
 	// requested so far.
 	if (!downloadRecommIconSet.contains(progId)) {
 	    downloadRecommIconSet.add(progId);
-	    WeLog.v("bmp_mng", "need download main recommend icon " + progId);
+	    MobeeLog.logVerbose("bmp_mng", "need download main recommend icon " + progId);
 	    sendGetMainRecProgIconRequestToserver(progId);
 	}
     }
@@ -222,7 +222,7 @@ public class DownloadIconNetwork extends MobeeNetwork
     void doDownloadProgIconId(String progId) {
 	if (!downloadProgIconSet.contains(progId)) {
 	    downloadProgIconSet.add(progId);
-	    WeLog.v("bmp_mng", "need download prog icon " + progId);
+	    MobeeLog.logVerbose("bmp_mng", "need download prog icon " + progId);
 	    sendGetProgIconRequestToServer(progId);
 	}
     }
@@ -230,7 +230,7 @@ public class DownloadIconNetwork extends MobeeNetwork
     void doDownloadProgInstIconId(String progId) {
 	if (!downloadProgIconSet.contains(progId)) {
 	    downloadProgIconSet.add(progId);
-	    WeLog.v("bmp_mng", "need download prog icon " + progId);
+	    MobeeLog.logVerbose("bmp_mng", "need download prog icon " + progId);
 	    sendGetProgInstIconRequestToServer(progId);
 	}
     }
@@ -238,7 +238,7 @@ public class DownloadIconNetwork extends MobeeNetwork
     void doDownloadChannelIconId(String iconId) {
 	if (!downloadChannelIconSet.contains(iconId)) {
 	    downloadChannelIconSet.add(iconId);
-	    WeLog.v("bmp_mng", "need download channel icon " + iconId);
+	    MobeeLog.logVerbose("bmp_mng", "need download channel icon " + iconId);
 	    sendGetChannelIconRequestToServer(iconId);
 	}
     }
@@ -247,19 +247,19 @@ public class DownloadIconNetwork extends MobeeNetwork
 	// Only this path rejects a null or empty id up front; the prog and channel paths pass the id
 	// straight to the URL builders.
 	if (iconId == null || iconId.length() <= 0) {
-	    WeLog.w("iconId is null or iconId.len less than 1 ");
+	    MobeeLog.logWarning("iconId is null or iconId.len less than 1 ");
 	    return;
 	}
 
 	String url = ProgramRequestUrlMng.getMainRecProgUrl(mContext, iconId);
 	if (url == null || url.length() <= 0) {
-	    WeLog.w("get program or programInst icon url is null ");
+	    MobeeLog.logWarning("get program or programInst icon url is null ");
 	    return;
 	}
 
 	String saveUri = LocalFileMng.mkMainProgIconUri(iconId);
 	if (saveUri == null || saveUri.length() <= 0) {
-	    WeLog.w("save program or programInst icon uri is null ");
+	    MobeeLog.logWarning("save program or programInst icon uri is null ");
 	    return;
 	}
 
@@ -268,9 +268,9 @@ public class DownloadIconNetwork extends MobeeNetwork
 			false, false, false, downLoadMainRecommednIconCatCallBack);
 	putTaskId(taskId);
 	if (taskId < 0) {
-	    WeLog.w("start download Icon failed");
+	    MobeeLog.logWarning("start download Icon failed");
 	}else {
-	    WeLog.v("start download main_recomm iconId:" + iconId + " taskId:" + taskId);
+	    MobeeLog.logVerbose("start download main_recomm iconId:" + iconId + " taskId:" + taskId);
 	}
     }
     
@@ -296,12 +296,12 @@ public class DownloadIconNetwork extends MobeeNetwork
      */
     private void sendGetProgIconRequestToServer0(String url,String saveUri) {
 	if (url == null || url.length() <= 0) {
-	    WeLog.w("get program or programInst icon url is null ");
+	    MobeeLog.logWarning("get program or programInst icon url is null ");
 	    return;
 	}
 
 	if (saveUri == null || saveUri.length() <= 0) {
-	    WeLog.w("save program or programInst icon uri is null ");
+	    MobeeLog.logWarning("save program or programInst icon uri is null ");
 	    return;
 	}
 
@@ -310,7 +310,7 @@ public class DownloadIconNetwork extends MobeeNetwork
 			false, false, false, downLoadProgIconCallBack);
 	putTaskId(taskId);
 	if (taskId < 0) {
-	    WeLog.w("start download Icon failed");
+	    MobeeLog.logWarning("start download Icon failed");
 	}
     }
     
@@ -319,13 +319,13 @@ public class DownloadIconNetwork extends MobeeNetwork
 	int h = ProgramGuideMng.getIconH(mContext);
 	String url = ProgramRequestUrlMng.getChannelIconUrl(mContext, iconId, w, h);
 	if (url == null || url.length() <= 0) {
-	    WeLog.w("get myChannel or channel icon url is null ");
+	    MobeeLog.logWarning("get myChannel or channel icon url is null ");
 	    return;
 	}
 
 	String saveUri = LocalFileMng.mkMyChannelIconUri(iconId);
 	if (saveUri == null || saveUri.length() < 1) {
-	    WeLog.w("save myChannel or channel icon uri is null ");
+	    MobeeLog.logWarning("save myChannel or channel icon uri is null ");
 	    return;
 	}
 
@@ -334,9 +334,9 @@ public class DownloadIconNetwork extends MobeeNetwork
 			false, false, false, downLoadChannelIconCallBack);
 	putTaskId(taskId);
 	if (taskId < 0) {
-	    WeLog.w("start download channel Icon failed");
+	    MobeeLog.logWarning("start download channel Icon failed");
 	}else {
-	    WeLog.v("start download channel iconId:" + iconId + " taskId:" + taskId);
+	    MobeeLog.logVerbose("start download channel iconId:" + iconId + " taskId:" + taskId);
 	}
     }
 

@@ -57,24 +57,24 @@ public class DownloadService extends Service {
 	private static final int MESSAGE_UPDATE_CACHE = 1002;
 	private Handler handler = new InstallBroadcastHandler(this);
 	
-	public RemoteViews getNotificationViews() {
-		return notificationViews;
+	public static RemoteViews getNotificationViews(DownloadService service) {
+		return service.notificationViews;
 	}
 
-	public Notification getNotification() {
-		return notification;
+	public static Notification getNotification(DownloadService service) {
+		return service.notification;
 	}
 
-	public NotificationManager getNotificationManager() {
-		return notificationManager;
+	public static NotificationManager getNotificationManager(DownloadService service) {
+		return service.notificationManager;
 	}
 
-	public PendingIntent getPendingIntent() {
-		return pendingIntent;
+	public static PendingIntent getPendingIntent(DownloadService service) {
+		return service.pendingIntent;
 	}
 
-	public void setPendingIntent(PendingIntent pendingIntent) {
-		this.pendingIntent = pendingIntent;
+	public static void setPendingIntent(DownloadService service, PendingIntent pendingIntent) {
+		service.pendingIntent = pendingIntent;
 	}
 	
 	
@@ -87,12 +87,12 @@ public class DownloadService extends Service {
 	private ApkDownloadResultHandler progressTask = new ApkDownloadResultHandler(
 			this);
 	
-	public Handler getHandler() {
-		return handler;
+	public static Handler getHandler(DownloadService service) {
+		return service.handler;
 	}
 
-	public ApkDownloadResultHandler getProgressTask() {
-		return progressTask;
+	public static ApkDownloadResultHandler getProgressTask(DownloadService service) {
+		return service.progressTask;
 	}
 
 	/**
@@ -113,8 +113,8 @@ public class DownloadService extends Service {
 		new Thread(r).start();
 	}
 
-	public RequestServiceCallback getServiceCallback() {
-		return serviceCallback;
+	public static RequestServiceCallback getServiceCallback(DownloadService service) {
+		return service.serviceCallback;
 	}
 
 	/**
@@ -150,20 +150,20 @@ public class DownloadService extends Service {
 		}
 	}
 
-	public void setDownloading(boolean downloading) {
-		this.downloading = downloading;
+	public static void setDownloading(DownloadService service, boolean downloading) {
+		service.downloading = downloading;
 	}
 	
-	public RequestService getRequestService() {
-		return requestService;
+	public static RequestService getRequestService(DownloadService service) {
+		return service.requestService;
 	}
 
-	public void setRequestService(RequestService requestService) {
-		this.requestService = requestService;
+	public static void setRequestService(DownloadService service, RequestService requestService) {
+		service.requestService = requestService;
 	}
 	
-	public Logger2 getLogger() {
-		return logger;
+	public static Logger2 getLogger(DownloadService service) {
+		return service.logger;
 	}
 
 	public final void startDownload(String downloadUrl, String  version) {

@@ -6,9 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.FileHelper;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.FileUtils;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.Utils;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.common.LocalFileMng;
@@ -39,14 +39,14 @@ import org.json.JSONException;
  */
 public class ProgramGuideMng {
 
-	private static CommonLog log = LogFactory.createLog();
+	private static Logger2 log = LoggerFactory.getLogger();
 	private final static int DEFAULT_DELETE_FILE_SECONDS = 10 * 60;
 
 	
 	public static void delHasElapsedIconFile() {
 		String iconDirPath = LocalFileMng.getSaveIconPath();
 		if (iconDirPath == null || iconDirPath.length() <= 0) {
-			log.e("iconDirPath is null ");
+			log.logError("iconDirPath is null ");
 			return;
 		}
 		File file = new File(iconDirPath);
@@ -64,13 +64,13 @@ public class ProgramGuideMng {
 		for (int i = 0; i < fileArray.length; i++) {
 			if (fileArray[i] == null || fileArray[i].getName() == null
 					|| fileArray[i].getName().length() < 1) {
-				log.e("fileArray is null");
+				log.logError("fileArray is null");
 				continue;
 			}
-			oldDateInMillis = FileHelper.getFileModifyTime(fileArray[i].getAbsolutePath());
+			oldDateInMillis = FileUtils.lastModified(fileArray[i].getAbsolutePath());
 			// Only the file's modify time decides whether it is removed.
 			if (Utils.hasTimeElapsed(120, oldDateInMillis)) {
-				log.i("start del hasExpired Icon file ");
+				log.logInfo("start del hasExpired Icon file ");
 				fileArray[i].delete();
 			}
 		}
@@ -96,9 +96,9 @@ public class ProgramGuideMng {
 				s = tempSb.toString();
 			}
 		} catch (FileNotFoundException e) {
-			log.e(e.toString());
+			log.logError(e.toString());
 		} catch (IOException e) {
-			log.e(e.toString());
+			log.logError(e.toString());
 		}
 		return s;
 	}
@@ -106,12 +106,12 @@ public class ProgramGuideMng {
 	public static Set<String> fromJson2Set(String jsonString) {
 		Set<String> chanIdSet = new HashSet<String>();
 		if (jsonString == null) {
-			log.e("jsonString : " + jsonString);
+			log.logError("jsonString : " + jsonString);
 			return chanIdSet;
 		}
 		String tempJson = jsonString.trim();
 		if (tempJson.length() < 1) {
-			log.e("tempJson : " + tempJson);
+			log.logError("tempJson : " + tempJson);
 			return chanIdSet;
 		}
 		try {
@@ -122,13 +122,13 @@ public class ProgramGuideMng {
 			for (int i = 0; i < mArrayLength; i++) {
 				String tempStr = chanArray.getJSONObject(i).getString("channelid");
 				if (tempStr == null || tempStr.length() < 1) {
-					log.e("tempStr is null ");
+					log.logError("tempStr is null ");
 					continue;
 				}
 				chanIdSet.add(tempStr);
 			}
 		} catch (JSONException e) {
-			log.e(e.toString());
+			log.logError(e.toString());
 		}
 		return chanIdSet;
 	}
@@ -158,14 +158,14 @@ public class ProgramGuideMng {
 		// A null or empty list gives "". Null items are skipped, and the ids are joined with
 		// commas in list order.
 		if (dataSourceList == null || dataSourceList.size() < 1) {
-			log.e("dataSourceList is null ");
+			log.logError("dataSourceList is null ");
 			return "";
 		}
 		final int size = dataSourceList.size();
 		for (int i = 0; i < size; i++) {
 			GuideChannelInfo channelItem = dataSourceList.get(i);
 			if (channelItem == null) {
-				log.e("channelItem is null ");
+				log.logError("channelItem is null ");
 				continue;
 			}
 			channelIdsSb1.append(channelItem.channelid);
@@ -207,7 +207,7 @@ public class ProgramGuideMng {
 				break;
 			}
 		} catch (ParseException e) {
-			log.e(e.toString());
+			log.logError(e.toString());
 		}
 
 		return weekString;
@@ -245,7 +245,7 @@ public class ProgramGuideMng {
 	public static int getNotficationId(ProgramAlarmDataItem alarmItem) {
 		int notificationId = -1;
 		if (alarmItem == null) {
-			log.e("ProgramAlarmDataItem is null,invaild param");
+			log.logError("ProgramAlarmDataItem is null,invaild param");
 			return notificationId;
 		}
 		StringBuffer sb = new StringBuffer();
@@ -288,7 +288,7 @@ public class ProgramGuideMng {
 			date.setTime(date.getTime() + CHANNEL_INTERVAL_CHANGE_SECONDS);
 			tempS = format.format(date);
 		} catch (Exception e) {
-			log.e("e : " + e.toString());
+			log.logError("e : " + e.toString());
 		}
 		return tempS;
 	}
@@ -337,7 +337,7 @@ public class ProgramGuideMng {
 			}
 
 		} catch (ParseException e) {
-			log.e(e.toString());
+			log.logError(e.toString());
 			// If either time fails to parse, the start time alone still decides the result.
 			return compareTime(timeS);
 		}
@@ -367,7 +367,7 @@ public class ProgramGuideMng {
 
 			}
 		} catch (ParseException e) {
-			log.e(e.toString());
+			log.logError(e.toString());
 		}
 
 		return type;
@@ -398,7 +398,7 @@ public class ProgramGuideMng {
 			}
 
 		} catch (ParseException e) {
-			log.e(e.toString());
+			log.logError(e.toString());
 		}
 
 		return false;
@@ -429,7 +429,7 @@ public class ProgramGuideMng {
 			}
 
 		} catch (ParseException e) {
-			log.e(e.toString());
+			log.logError(e.toString());
 		}
 
 		return timeStr;
@@ -536,7 +536,7 @@ public class ProgramGuideMng {
 				isBroadcasting = true;
 
 		} catch (ParseException e) {
-			log.e(e.toString());
+			log.logError(e.toString());
 		}
 
 		return isBroadcasting;
@@ -571,7 +571,7 @@ public class ProgramGuideMng {
 				progress = -1;
 			}
 		} catch (ParseException e) {
-			log.e(e.toString());
+			log.logError(e.toString());
 		}
 
 		return progress;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.talritor.common.account.ClientConfigMng;
 import com.talritor.common.network.NetworkConst;
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.tvguide.common.LocalFileMng;
 import com.talritor.tvguide.common.TVGuideUtils;
 import com.talritor.tvguide.setting.definitionitem.UserGuideConst;
@@ -19,7 +19,7 @@ public class ProgramRequestUrlMng {
 	/**
 	 * One shared logger is used by all the static builders.
 	 */
-	private static CommonLog log = LogFactory.createLog();
+	private static Logger2 log = LoggerFactory.getLogger();
 	// 静态apk存放的服务器文件夹路径名
 	private static final String COMMON_STATIC_APK_URLPATH_ONSERVER = "/jbroot/apks/";
 	// 静态图片存放的服务器文件夹路径名
@@ -679,9 +679,9 @@ public class ProgramRequestUrlMng {
 					.append("&roomid=").append(roomid).append("&pos=")
 					.append(pos).append("&cnt=").append(cnt);
 
-			log.i("getSearchUrl:" + urlPath.toString());
+			log.logInfo("getSearchUrl:" + urlPath.toString());
 		} else {
-			log.e("Parameter error");
+			log.logError("Parameter error");
 			urlPath.append("");
 		}
 		return urlPath.toString();
@@ -705,7 +705,7 @@ public class ProgramRequestUrlMng {
 		// must check for that before issuing a request.
 		if ("".equalsIgnoreCase(currentKw) || currentKw == null
 				|| "".equalsIgnoreCase(roomid) || roomid == null) {
-			log.e("Parameter error");
+			log.logError("Parameter error");
 
 			urlPath.append("");
 		} else {
@@ -713,7 +713,7 @@ public class ProgramRequestUrlMng {
 			defUrl = "/tvguide/search/keywordprompt.action";
 			urlPath.append(defUrl).append("?kw=").append(TVGuideUtils.UrlToUTF8(currentKw))
 					.append("&roomid=").append(roomid);
-			log.i("getKeywordPromptUrl:" + urlPath.toString());
+			log.logInfo("getKeywordPromptUrl:" + urlPath.toString());
 		}
 		return urlPath.toString();
 	}
@@ -732,14 +732,14 @@ public class ProgramRequestUrlMng {
 		// Returns "" for a null or empty room id, otherwise
 		// "/tvguide/search/hotkeyword.action?roomid=<roomid>".
 		if ("".equalsIgnoreCase(roomid) || roomid == null) {
-			log.e("Roomid error");
+			log.logError("Roomid error");
 
 			urlPath.append("");
 		} else {
 			// 请求接口
 			defUrl = "/tvguide/search/hotkeyword.action";
 			urlPath.append(defUrl).append("?roomid=").append(roomid);
-			log.i("getHotKeywordUrl:" + urlPath.toString());
+			log.logInfo("getHotKeywordUrl:" + urlPath.toString());
 		}
 		return urlPath.toString();
 	}

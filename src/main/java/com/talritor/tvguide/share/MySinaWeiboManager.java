@@ -2,7 +2,7 @@ package com.talritor.tvguide.share;
 
 import android.content.Context;
 
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.share.sinaweibo.AccessToken;
 import com.talritor.tvguide.share.sinaweibo.AsyncWeiboRunner;
 import com.talritor.tvguide.share.sinaweibo.Oauth2AccessTokenHeader;
@@ -36,7 +36,7 @@ public class MySinaWeiboManager {
 	}
 	
 	private MySinaWeiboManager(String access_token,String Consumer_Key,String Consumer_Secret){
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		mWeibo = Weibo.getInstance();
 		Utility.setAuthorization(new Oauth2AccessTokenHeader());
 		mWeibo.setupConsumerConfig(Consumer_Key,Consumer_Secret); 

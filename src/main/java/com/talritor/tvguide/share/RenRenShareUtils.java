@@ -1,7 +1,7 @@
 package com.talritor.tvguide.share;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class RenRenShareUtils {
 	
-	private static CommonLog log = LogFactory.createLog();
+	private static Logger2 log = LoggerFactory.getLogger();
 
 	 /**
 	  * 发布分享内容到人人网
@@ -65,7 +65,7 @@ public class RenRenShareUtils {
 		 paramList.add(new BasicNameValuePair("url", url));
 		 paramList.add(new BasicNameValuePair("message", description));
 		 paramList.add(new BasicNameValuePair("image_src",imagePath));
-		 log.i("*******************callRenrenApi(paramList)***************************");
+		 log.logInfo("*******************callRenrenApi(paramList)***************************");
 		 return callRenrenApi(paramList);
 		 
 	}
@@ -97,7 +97,7 @@ public class RenRenShareUtils {
 		 paramList.add(new BasicNameValuePair("access_token", access_token));
 		 paramList.add(new BasicNameValuePair("format", "JSON"));
 		 paramList.add(new BasicNameValuePair("image_src",imagePath));
-		 log.i("*******************callRenrenApi(paramList)***************************");
+		 log.logInfo("*******************callRenrenApi(paramList)***************************");
 		 return callRenrenApi(paramList);
 	 }
 	
@@ -125,7 +125,7 @@ public class RenRenShareUtils {
        
         if(ja.length() > 0){
           JSONObject jsonObj = (JSONObject)ja.getJSONObject(0);  
-          log.e("RENREN userInfo = \n" + jsonObj.toString());
+          log.logError("RENREN userInfo = \n" + jsonObj.toString());
           userReturn = new String[]{jsonObj.getString("uid"),jsonObj.getString("name")};
         }
         
@@ -143,31 +143,31 @@ public class RenRenShareUtils {
         {
             return "";
         }
-        log.i("*******************DefaultHttpClient()***************************");
+        log.logInfo("*******************DefaultHttpClient()***************************");
         HttpClient httpClient = new DefaultHttpClient();  
         String result = "";  
         try{  
             HttpPost httpPost = new HttpPost("http://api.renren.com/restserver.do"); 
             httpPost.setEntity(new UrlEncodedFormEntity(paramList,"UTF-8"));                        
             HttpResponse httpResponse = httpClient.execute(httpPost); 
-            log.i("*******************httpResponse***************************");
+            log.logInfo("*******************httpResponse***************************");
             if (200 == httpResponse.getStatusLine().getStatusCode())
             {
                 result = EntityUtils.toString(httpResponse.getEntity());
-                log.i("*******************result***************************:" + result);
+                log.logInfo("*******************result***************************:" + result);
                 result.contains("error_code");
             }
         } catch (ClientProtocolException e) {
         	result= e.getMessage().toString();
-        	log.i("ClientProtocolException e: "+e.getMessage());
+        	log.logInfo("ClientProtocolException e: "+e.getMessage());
         }catch (IOException e){
         	result= e.getMessage().toString();
-        	log.i("IOException e: "+e.getMessage());
+        	log.logInfo("IOException e: "+e.getMessage());
         } catch (Exception e) {
         	result= e.getMessage().toString();
-        	log.i("Exception e: "+e.getMessage());
+        	log.logInfo("Exception e: "+e.getMessage());
         }
-        log.i("*******************result***************************: "+result);
+        log.logInfo("*******************result***************************: "+result);
        return  result;
     }
 	/**

@@ -3,9 +3,9 @@ package com.talritor.tvguide.share;
 import android.app.Activity;
 
 import com.talritor.common.account.UserAccountMng;
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.share.sinaweibo.AccessToken;
 import com.talritor.tvguide.share.sinaweibo.Oauth2AccessTokenHeader;
 import com.talritor.tvguide.share.sinaweibo.Utility;
@@ -21,14 +21,14 @@ import org.json.JSONObject;
  * object, not on this class.
  */
 public class SinaWeibo {
-	private CommonLog log = LogFactory.createLog("SinaWeibo");
+	private Logger2 log = LogFactory.createLog("SinaWeibo");
 	private Activity activity;
 	private String annotations = "";
 
 	Weibo weibo = null;
 
 	public SinaWeibo(Activity activity) {
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		this.activity = activity;
 		weibo = Weibo.getInstance();
 	}

@@ -3,8 +3,8 @@ package com.talritor.tvguide.share;
 import android.content.Context;
 
 import com.talritor.common.account.UserAccountMng;
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class SocialUtil {
 
-	private static CommonLog log = LogFactory.createLog();
+	private static Logger2 log = LoggerFactory.getLogger();
 	
 	/**
 	 * Any stored value except null or "0" (in any case) counts as logged in; for example "1" and
@@ -56,9 +56,9 @@ public class SocialUtil {
     		ja.put(jo);
     		ret = ja.toString();
 		} catch (JSONException jsonEx) {            
-			log.e("generate annotation exception, jsonEx: " + jsonEx.toString());
+			log.logError("generate annotation exception, jsonEx: " + jsonEx.toString());
 		} catch (UnsupportedEncodingException utf8Ex) {
-			log.e("encode utf8 exception, jsonEx: " + utf8Ex.toString());
+			log.logError("encode utf8 exception, jsonEx: " + utf8Ex.toString());
 		}
 		
 		return ret;

@@ -2,7 +2,7 @@ package com.talritor.tvguide.social;
 
 import android.app.Activity;
 
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.program.widget.SubMenuItem;
 import com.talritor.tvguide.social.adapter.second.SocialFriendsRecommAdapter;
@@ -114,7 +114,7 @@ public class SepgConst {
 			for (MenuGroupItem it : itemList) {
 				if(it.equals(menuItem)){
 					it.isCurrent = true;
-					WeLog.i("set current "+it.subMenuName);
+					MobeeLog.logInfo("set current "+it.subMenuName);
 				}else{
 					it.isCurrent = false;
 				}

@@ -10,7 +10,7 @@ import android.os.Message;
 import android.widget.ImageView;
 
 import com.talritor.common.util.InternalMemoryCache;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.social.widget.MenuGroupItem;
 import com.talritor.tvguide.social.widget.PicPackException;
@@ -121,13 +121,13 @@ public class SepgLoadPictureUtil {
 	}
 
 	public static void release() {
-		WeLog.i("release()");
+		MobeeLog.logInfo("release()");
 		defaultDrawable = null;
 		defaultPortrait = null;
 	}
 
 	public void clear() {
-		WeLog.d("doLoadImage() " + mMenuItem.subMenuName + " clear()");
+		MobeeLog.logDebug("doLoadImage() " + mMenuItem.subMenuName + " clear()");
 		alreadyDownloadSet.clear();
 		needDownloadList.clear();
 	}
@@ -217,7 +217,7 @@ public class SepgLoadPictureUtil {
 					}
 					// sepgApi2() returns the API without logging in first.
 					Bitmap bmp = SepgUtil.getInstance().sepgApi2().getPicture(picId, width, height, true);
-					WeLog.v("load image from lib picId:" + picId + " ok " + (bmp == null ? false : true));
+					MobeeLog.logVerbose("load image from lib picId:" + picId + " ok " + (bmp == null ? false : true));
 					if (bmp != null) {
 						InternalMemoryCache.putBmp(picId, bmp);
 						resetImageFromNet(picId, bmp);
@@ -313,7 +313,7 @@ public class SepgLoadPictureUtil {
 			Bitmap cacheBmp = InternalMemoryCache.getBmp(picId);
 			if (cacheBmp != null) {
 				picView.setImageBitmap(cacheBmp);
-				WeLog.v("load image from memory cache" + " picId:" + picId);
+				MobeeLog.logVerbose("load image from memory cache" + " picId:" + picId);
 				return;
 			} else {
 				doLoadImage();
@@ -341,7 +341,7 @@ public class SepgLoadPictureUtil {
 		Bitmap cacheBmp = InternalMemoryCache.getBmp(picId);
 		if (cacheBmp != null) {
 			picView.setImageBitmap(cacheBmp);
-			WeLog.v("load image from memory cache" + " picId:" + picId);
+			MobeeLog.logVerbose("load image from memory cache" + " picId:" + picId);
 		} else {
 			doLoadOneImage(picView, picId);
 		}

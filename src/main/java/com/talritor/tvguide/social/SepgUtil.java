@@ -6,7 +6,7 @@ import android.util.Log;
 import com.talritor.common.account.UserAccountMng;
 import com.talritor.common.network.NetworkConst;
 import com.talritor.common.util.LazyLoadBitmapMng;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.common.LocalFileMng;
 import com.talritor.tvguide.program.ProgramGuideCallback;
 import com.talritor.tvguide.social.adapter.SocialBaseAdapter;
@@ -132,7 +132,7 @@ public class SepgUtil {
 		String userId = UserAccountMng.getUserInfoValue(mContext, "userid");
 		String token = UserAccountMng.getPassport(mContext);
 
-		WeLog.v("get user_passport:" + token);
+		MobeeLog.logVerbose("get user_passport:" + token);
 
 		sepgApi.login(userId, token);
 	}
@@ -142,7 +142,7 @@ public class SepgUtil {
 	 * and kept in static fields.
 	 */
 	public SocialBaseAdapter getAdapter(String subMenuId) {
-		WeLog.v("getAdapter subMenuId " + subMenuId);
+		MobeeLog.logVerbose("getAdapter subMenuId " + subMenuId);
 
 		LazyLoadBitmapMng.releaseImageCache();
 

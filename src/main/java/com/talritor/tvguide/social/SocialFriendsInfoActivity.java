@@ -236,7 +236,7 @@ public class SocialFriendsInfoActivity extends BasicActivity {
 		if (url == null || url.length() <= 0) {
 			return;
 		}
-		int taskId = activity.manager.registerRequest(url,
+		int taskId = activity.manager.requestSpecial(url,
 				"action_friend_info");
 		if (taskId >= 0) {
 			// The set is recreated if it was cleared to null.
@@ -261,7 +261,7 @@ public class SocialFriendsInfoActivity extends BasicActivity {
 	
 	public static void updateViews(SocialFriendsInfoActivity activity) throws ParseException{
 		if(activity.buddyDetail!=null){
-			activity.nameView.setText(activity.buddyDetail.name);
+			activity.nameView.setText(activity.buddyDetail.userName);
 			int year=Calendar.getInstance().get(Calendar.YEAR);
 			// Only years are compared, so the month and day do not change the age. Date.getYear
 			// counts from 1900, hence the +1900. A birthday that is not yyyy-MM-dd throws

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.talritor.common.BasicActivity;
 import com.talritor.tvguide.ChannelListener;
 import com.talritor.tvguide.R;
-import com.talritor.tvguide.ResultCallback;
+import com.talritor.tvguide.AdapterCallback;
 import com.talritor.tvguide.TVGuideManager;
 import com.talritor.tvguide.FriendsRequestHandler;
 import com.talritor.tvguide.CloseClickListener2;
@@ -36,7 +36,7 @@ public class SocialFriendsRequestActivity extends BasicActivity {
 	private Handler handler=new FriendsRequestHandler(this);
 
 	private ChannelListener refreshListener=new FriendsRequestCallback(this);
-	private ResultCallback adapterListener=new FriendsRequestCallback2(this);
+	private AdapterCallback adapterListener=new FriendsRequestCallback2(this);
 	
 	private void initView(){
 		setContentView(R.layout.activity_social_friend_request);

@@ -21,7 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.talritor.tvguide.BuddyEntry;
-import com.talritor.tvguide.AppResources;
+import com.talritor.tvguide.program.widget.ChangeSize;
 import com.talritor.tvguide.PicShareHandler;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.ShareCloseClickListener;
@@ -374,7 +374,7 @@ public class SocialPicShareActivity extends FragmentActivity {
 	    selectedPicPaths.add("empty");  
 	    // Two picture columns with 40 px left over, e.g. (720 - 40) / 2 = 340 px on a 720 px wide
 	    // screen.
-	    int real_width = (AppResources.displayMetrics.widthPixels - 40) / 2;
+	    int real_width = (ChangeSize.dm.widthPixels - 40) / 2;
 	    
 	    picGrid = (GridView) this.findViewById(R.id.pic_grid);
 	    picAdapter = new ThumbnailGridAdapter(this, selectedPicPaths, real_width);
@@ -389,7 +389,7 @@ public class SocialPicShareActivity extends FragmentActivity {
 	    friendGrid = (GridView) this.findViewById(R.id.friend_grid);
 	    friendAdapter = new NicknameListAdapter(this, friendItems);
 	    // Friend columns are 48% of the screen width each, e.g. 720 * 0.48 = 345 px.
-	    real_width = (int) (AppResources.displayMetrics.widthPixels * 0.48);
+	    real_width = (int) (ChangeSize.dm.widthPixels * 0.48);
 	    friendGrid.setColumnWidth(real_width);	    
 	    friendGrid.setAdapter(friendAdapter);	
 		friendGrid.setOnItemClickListener(friendItemClickListener);

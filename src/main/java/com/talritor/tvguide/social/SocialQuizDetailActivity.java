@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.talritor.common.BasicActivity;
 import com.talritor.tvguide.Toggle;
-import com.talritor.tvguide.AppResources;
+import com.talritor.tvguide.program.widget.ChangeSize;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.TVGuideManager;
 import com.talritor.tvguide.program.widget.EpisodeListView;
@@ -359,8 +359,8 @@ public class SocialQuizDetailActivity extends BasicActivity{
         resultText = (TextView) findViewById(R.id.intrigue_result_text);
 		actionButton.setOnClickListener(new QuizSubmitClickListener(this));
 		pictureView = (ImageView) findViewById(R.id.intrigue_backgroup_img);
-		AppResources.setViewSize(pictureView, 400, 1.6);
-		AppResources.setViewSize(actionButton, 293, 2.9);
+		ChangeSize.changeViewHeight(pictureView, 400, 1.6);
+		ChangeSize.changeViewHeight(actionButton, 293, 2.9);
 		
 	}
 

@@ -18,7 +18,7 @@ import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.PollAdapter;
 import com.talritor.tvguide.QuizAdapter;
 import com.talritor.tvguide.R;
-import com.talritor.tvguide.ScreenInfo;
+import com.talritor.tvguide.program.widget.ChangeSize;
 import com.talritor.tvguide.SecondListPagerAdapter;
 import com.talritor.tvguide.PageInfo;
 import com.talritor.tvguide.SocialMenuAdapter;
@@ -84,6 +84,10 @@ public class SocialSecondListPageActivity extends FragmentActivity {
 		return 22;
 	}
 
+	public static int getMessageCount(SocialSecondListPageActivity activity) {
+		return activity.newFriendReqCount;
+	}
+
 	public static String getMenuId(SocialSecondListPageActivity activity) {
 		return activity.menuId;
 	}
@@ -146,8 +150,8 @@ public class SocialSecondListPageActivity extends FragmentActivity {
 				Toggle invokeTracker = new Toggle();
 				PollDetailInfo pollItem = data.getParcelableExtra("key_polldetailinfo");
 				int currentItem = viewPager.getCurrentItem();
-				if (((PageInfo) menuItems.get(currentItem)).adapter instanceof PollAdapter) {
-					PollAdapter choiceAdapter = (PollAdapter) ((PageInfo) menuItems.get(currentItem)).adapter;
+				if (((PageInfo) menuItems.get(currentItem)).loader instanceof PollAdapter) {
+					PollAdapter choiceAdapter = (PollAdapter) ((PageInfo) menuItems.get(currentItem)).loader;
 					pollItem.isInvoked = invokeTracker.getEnabled();
 					choiceAdapter.updatePoll(pollItem);
 					// This flag also guards the first-tab click report in onCreate. If the screen
@@ -157,15 +161,15 @@ public class SocialSecondListPageActivity extends FragmentActivity {
 						// 上报投票的数据
 						if (pollItem.isInvoked) {
 							if (pollItem.id != null && pollItem.id.length() > 1) {
-								TVGuideManager.myselfAdapter.reportPollVote(pollItem.id);
+								TVGuideManager.myselfAdapter.reportNewestPollItem(pollItem.id);
 								pollReported = true; 
 							}
 						}
 					}
 
 					choiceAdapter.notifyDataSetChanged();
-				} else if (((PageInfo) menuItems.get(currentItem)).adapter instanceof QuizAdapter) {
-					QuizAdapter choiceAdapter = (QuizAdapter) ((PageInfo) menuItems.get(currentItem)).adapter;
+				} else if (((PageInfo) menuItems.get(currentItem)).loader instanceof QuizAdapter) {
+					QuizAdapter choiceAdapter = (QuizAdapter) ((PageInfo) menuItems.get(currentItem)).loader;
 					pollItem.isInvoked = invokeTracker.getEnabled();
 					choiceAdapter.updateQuiz(pollItem);
 					choiceAdapter.notifyDataSetChanged();
@@ -175,7 +179,7 @@ public class SocialSecondListPageActivity extends FragmentActivity {
 					if (!quizReported) {
 						if (pollItem.isInvoked) {
 							if (pollItem.id != null && pollItem.id.length() > 1) {
-								TVGuideManager.myselfAdapter.reportQuizAnswer(pollItem.id);
+								TVGuideManager.myselfAdapter.reportNewestQuizItem(pollItem.id);
 								quizReported = true;
 							}
 						}
@@ -246,10 +250,10 @@ public class SocialSecondListPageActivity extends FragmentActivity {
 		double columnWidth = 0; // 第三级菜单项目的列宽
 		double availableWidth = 0; // 第三级菜单项目的可用宽度
 		int colCount = menuItems.size();
-		if (ScreenInfo.metrics.widthPixels > ScreenInfo.metrics.heightPixels) {
-			availableWidth = ScreenInfo.metrics.heightPixels * 0.95; // 横向屏幕的短边高度
+		if (ChangeSize.dm.widthPixels > ChangeSize.dm.heightPixels) {
+			availableWidth = ChangeSize.dm.heightPixels * 0.95; // 横向屏幕的短边高度
 		} else {
-			availableWidth = ScreenInfo.metrics.widthPixels * 0.95; // 竖向屏幕的短边宽度
+			availableWidth = ChangeSize.dm.widthPixels * 0.95; // 竖向屏幕的短边宽度
 		}
 		columnWidth = availableWidth / colCount;
 		// The column count stays at the item count, while the column width is clamped to between
@@ -303,14 +307,14 @@ public class SocialSecondListPageActivity extends FragmentActivity {
 			if ("social_friends_recomm".equals(menuId)) {
 				if (!recommReported) {
 					//发送给服务器收集
-					TVGuideManager.friendsCircleAdapter.reportFirstTabClick();
+					TVGuideManager.friendsCircleAdapter.reportRecommRefresh();
 					recommReported = true;
 				}
 				//好友分享
 			} else if ("social_friends_share".equals(menuId)) {
 				if (!sharedReported) {
 					//发送给服务器收集
-					TVGuideManager.friendsCircleAdapter.reportSecondTabClick();
+					TVGuideManager.friendsCircleAdapter.reportShareRefresh();
 					sharedReported = true;
 				}
 			}
@@ -319,13 +323,13 @@ public class SocialSecondListPageActivity extends FragmentActivity {
 			if ("social_poll".equals(menuId)) {
 				if (!pollReported) {
 					//发送给服务器收集
-					TVGuideManager.myselfAdapter.reportFirstTabClick();
+					TVGuideManager.myselfAdapter.reportMyPolls();
 					pollReported = true;
 				}
 				//话题
 			} else if ("social_quiz".equals(menuId)) {
 				if (!quizReported) {
-					TVGuideManager.myselfAdapter.reportSecondTabClick();
+					TVGuideManager.myselfAdapter.reportMyQuizzes();
 					quizReported = true;
 				}
 			}

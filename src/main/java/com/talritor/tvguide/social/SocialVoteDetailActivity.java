@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.talritor.common.BasicActivity;
 import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
-import com.talritor.tvguide.ScreenInfo;
+import com.talritor.tvguide.program.widget.ChangeSize;
 import com.talritor.tvguide.SocialVoteBackListener;
 import com.talritor.tvguide.SocialVoteClickListener;
 import com.talritor.tvguide.SocialVoteDetailHandler;
@@ -156,7 +156,7 @@ public class SocialVoteDetailActivity extends BasicActivity {
 				new SocialVoteBackListener(this));
 
 		posterView = (ImageView) findViewById(R.id.SnunImageViewVote);
-		ScreenInfo.resizeView(posterView, 400, 1.6);
+		ChangeSize.changeViewHeight(posterView, 400, 1.6);
 
 		topicView = (TopicMarqueeTextView) findViewById(R.id.SnunImageViewVoteTitle);
 		progNameView = (TextView) findViewById(R.id.SnunImageViewVoteProName);
@@ -165,7 +165,7 @@ public class SocialVoteDetailActivity extends BasicActivity {
 		descriptionView = (TextView) findViewById(R.id.SnunImageViewVoteDescription);
 		episodeListView = (EpisodeListView) findViewById(R.id.SnunImageViewVoteList);
 		actionButton = (Button) findViewById(R.id.SnunImageViewVoteVote);
-		ScreenInfo.resizeView(actionButton, 293, 2.9);
+		ChangeSize.changeViewHeight(actionButton, 293, 2.9);
 
 		// The initial button state comes from the intent's copy of the poll; bindPollInfo later
 		// overwrites it with server data.

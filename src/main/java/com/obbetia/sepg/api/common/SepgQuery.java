@@ -230,6 +230,10 @@ public class SepgQuery {
 		}
 					
 		it.setAction(serviceName);
+		// An implicit service intent is refused since Android 5: name the service's component,
+		// in this app (mobile mode) or in the SEPG service program (TV mode).
+		it.setComponent(new ComponentName(isRunByMobile ? mContext.getPackageName() : "com.obbetia.sepg.service",
+				"com.obbetia.sepg.service.TVGuideService"));
 		
 		mContext.startService(it);
 		mContext.bindService(it, mServiceConnection, Context.BIND_AUTO_CREATE);

@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import com.obbetia.sepg.api.tools.SepgLog;
 import com.obbetia.sepg.service.common.tools.WeDevice;
 import com.obbetia.sepg.service.common.tools.WeFile;
-import com.obbetia.sepg.service.common.tools.WeMath;
+import com.talritor.common.util.WeMath;
 import com.obbetia.sepg.service.common.tools.WeString;
 import com.obbetia.sepg.service.common.util.ChannelMd5Util;
 import com.obbetia.sepg.service.xml.model.entity.XChannelGroupInfo;

@@ -1,6 +1,6 @@
 package com.obbetia.sepg.service.common;
 
-import com.obbetia.sepg.service.common.tools.WeMath;
+import com.talritor.common.util.WeMath;
 import com.obbetia.sepg.service.xml.model.XModel;
 import com.obbetia.sepg.service.xml.model.XModelHelper;
 import com.obbetia.sepg.service.xml.model.entity.XBuddy;

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.obbetia.sepg.api.tools.SepgLog;
-import com.obbetia.sepg.service.common.tools.WeMath;
+import com.talritor.common.util.WeMath;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;

@@ -32,7 +32,7 @@ import com.talritor.tvguide.RecommAutoScrollTask;
 import com.talritor.tvguide.RecommPagerAdapter;
 import com.talritor.tvguide.RecommendCategory;
 import com.talritor.tvguide.RecommendCategoryParser;
-import com.talritor.tvguide.ScreenInfo;
+import com.talritor.tvguide.program.widget.ChangeSize;
 import com.talritor.tvguide.activity.MainActivity;
 import com.talritor.tvguide.program.widget.RecommendCategoryLinearLayout;
 import com.talritor.tvguide.program.widget.RecommendScrollView;
@@ -191,7 +191,7 @@ public class MainRecommFragment extends Fragment implements ChannelListener {
 		String url = ApiUrls2.getRecommendProgramListUrl(roomId);
 		MobeeLog.logDebug("recommengroup url", "recommend url" + url);
 		if (url != null && url.length() > 0) {
-			int error = app.appState.request(url,
+			int error = app.appState.requestProgram(url,
 					"guide_guide_get_recommend_group_data",
 					"recommend", "");
 			if (error < 0) {
@@ -511,9 +511,9 @@ public class MainRecommFragment extends Fragment implements ChannelListener {
 		this.container = (LinearLayout)View.inflate(context, 2130903172, null);
 		this.inflater = LayoutInflater.from(context);
 		this.bannerLayout = (LinearLayout) this.container.findViewById(R.id.recommend_show_layout);
-		ScreenInfo.init(context);
-		int width = ScreenInfo.metrics.widthPixels;
-		int height = ScreenInfo.metrics.heightPixels;
+		ChangeSize.init(context);
+		int width = ChangeSize.dm.widthPixels;
+		int height = ChangeSize.dm.heightPixels;
 		if (width > height ) {
 			screenWidth = height;
 		} else {

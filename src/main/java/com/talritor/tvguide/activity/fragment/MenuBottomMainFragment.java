@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.talritor.tvguide.AppConfig2;
 import com.talritor.tvguide.BottomMenuController;
 import com.talritor.tvguide.ChannelSelection;
-import com.talritor.tvguide.ChannelUtils;
+import com.talritor.tvguide.TvGuideUtils;
 import com.talritor.tvguide.ImageLoader;
 import com.talritor.tvguide.MainMenuSelector;
 import com.talritor.tvguide.MenuBottomHandler;
@@ -113,23 +113,23 @@ public class MenuBottomMainFragment extends Fragment {
 			MobeeLog.logWarning("mainMenuItem:" + mainMenuId + " null return ");
 			return;
 		}
-		if (mainMenuItem.items == null) {
+		if (mainMenuItem.list == null) {
 			MobeeLog.logWarning("mainMenuItem.subMenuList null");
-			mainMenuItem.items = new ArrayList();
+			mainMenuItem.list = new ArrayList();
 		}
-		mainMenuItem.items.clear();
-		mainMenuItem.items.addAll(subMenuList);
+		mainMenuItem.list.clear();
+		mainMenuItem.list.addAll(subMenuList);
 		if (mainMenuId.equalsIgnoreCase("channel")) {
 			SubMenuItem item = new SubMenuItem();
 			item.id = "all";
-			item.label = hostActivity.getString( 2131427948 );
-			mainMenuItem.items.add(0, item);
+			item.name = hostActivity.getString( 2131427948 );
+			mainMenuItem.list.add(0, item);
 		}
 
 		MobeeLog.logInfo("mainId : "+ mainMenuId + " , subMenuList.size : " + subMenuList.size());
 
 		if (mainMenuId.equalsIgnoreCase(ChannelSelection.selectedChannelId)) {
-			topSubFragment.setSubMenuItems(mainMenuItem.items);
+			topSubFragment.setSubMenuItems(mainMenuItem.list);
 		}
 	}
 	
@@ -163,7 +163,7 @@ public class MenuBottomMainFragment extends Fragment {
 				false);
 		hostActivity = (Activity) menuRootView.getContext();
 		
-		if(ChannelUtils.isFlagOnStrict(AppConfig2.getInstance(hostActivity).socialVersion)) {
+		if(TvGuideUtils.isFlagOnStrict(AppConfig2.getInstance(hostActivity).socialVersion)) {
 			hasFriendsCircle = true;
 		}
 		
@@ -200,26 +200,26 @@ public class MenuBottomMainFragment extends Fragment {
 
 		// Social gets either the two friends-circle entries or a single disabled entry, never
 		// both.
-		social.items.clear();
+		social.list.clear();
 		
 		if(hasFriendsCircle) {
 			SubMenuItem menu1 = new SubMenuItem();
 			menu1.id = "social_friends_circle";
-			menu1.label = hostActivity.getString( 2131427611 );
+			menu1.name = hostActivity.getString( 2131427611 );
 			menu1.iconRes = 2130837904;
-			social.items.add(menu1);
+			social.list.add(menu1);
 
 			SubMenuItem menu2 = new SubMenuItem();
 			menu2.id = "social_myself";
-			menu2.label = hostActivity.getString( 2131427644 );
+			menu2.name = hostActivity.getString( 2131427644 );
 			menu2.iconRes = 2130837907;
-			social.items.add(menu2);
+			social.list.add(menu2);
 		} else {
 			SubMenuItem disabledSubMenu = new SubMenuItem();
 			disabledSubMenu.enabled = false;
 			disabledSubMenu.id = "social";
-			disabledSubMenu.label = hostActivity.getString( 2131427605 );
-			social.items.add(disabledSubMenu);
+			disabledSubMenu.name = hostActivity.getString( 2131427605 );
+			social.list.add(disabledSubMenu);
 		}
 
 		menuHandler.sendEmptyMessageDelayed(61, 3000L);

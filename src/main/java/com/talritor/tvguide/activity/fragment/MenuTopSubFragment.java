@@ -22,7 +22,7 @@ import com.talritor.tvguide.MenuTopSubTouchListener;
 import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.PageInfo;
 import com.talritor.tvguide.R;
-import com.talritor.tvguide.ScreenInfo;
+import com.talritor.tvguide.program.widget.ChangeSize;
 import com.talritor.tvguide.SocialMenuAdapter;
 import com.talritor.tvguide.SubMenuItem;
 import com.talritor.tvguide.program.widget.CustomGridViewWidget;
@@ -106,7 +106,7 @@ public class MenuTopSubFragment extends Fragment {
 			if (c.scrollView.getScrollX() >= c.gridView.getWidth() - c.scrollView.getWidth()) {
 				c.rightArrow.setVisibility(View.INVISIBLE);
 				Log.i("", "invisible right x:" + x + " topSubMenuScrollView.getWidth(): " + c.scrollView.getWidth() + " topSubMenuView.getWidth(): " + c.gridView.getWidth()
-				        + " " + 0.18 * ScreenInfo.displayMetrics.widthPixels + " " + c.scrollView.getScrollX());
+				        + " " + 0.18 * ChangeSize.dm.widthPixels + " " + c.scrollView.getScrollX());
 			} else {
 				c.rightArrow.setVisibility(View.VISIBLE);
 			}
@@ -146,7 +146,7 @@ public class MenuTopSubFragment extends Fragment {
 	private void createSubMenu(MenuItemView item) {
 		if (item != null) {
 			// update children menu items
-			subMenuItems = item.items;
+			subMenuItems = item.list;
 		}
 		if (ChannelSelection.selectedChannelId.equalsIgnoreCase("recommend")) {
 			ChannelSelection.selectedChannelName = "";
@@ -157,7 +157,7 @@ public class MenuTopSubFragment extends Fragment {
 				ChannelSelection.selectedChannelName = "";
 			} else {
 				// rebuild the second-level menu with the first children item
-				String subQuery = ((SubMenuItem) subMenuItems.get(0)).query;
+				String subQuery = ((SubMenuItem) subMenuItems.get(0)).id;
 				if (subQuery != null && subQuery.length() > 0) {
 					ChannelSelection.selectedChannelName = subQuery;
 				} else {
@@ -185,10 +185,10 @@ public class MenuTopSubFragment extends Fragment {
 			double ninetyPercent = 0.9;
 			double screenLength;
 			// use the shorter side of the screen
-			if (ScreenInfo.displayMetrics.widthPixels > ScreenInfo.displayMetrics.heightPixels) {
-				screenLength = ninetyPercent * ScreenInfo.displayMetrics.heightPixels;
+			if (ChangeSize.dm.widthPixels > ChangeSize.dm.heightPixels) {
+				screenLength = ninetyPercent * ChangeSize.dm.heightPixels;
 			} else {
-				screenLength = ninetyPercent * ScreenInfo.displayMetrics.widthPixels;
+				screenLength = ninetyPercent * ChangeSize.dm.widthPixels;
 			}
 			// split the length by the item count, between 3 and 6 items
 			double tabLength = screenLength / len;
@@ -212,9 +212,9 @@ public class MenuTopSubFragment extends Fragment {
 			if (len == 1) {
 				// E.g. width 1080 and column 324 give padding 90, grid width 414 and left pad
 				// (1080 - 414) / 2 = 333.
-				int padding = (int) (ScreenInfo.displayMetrics.widthPixels / 12);
+				int padding = (int) (ChangeSize.dm.widthPixels / 12);
 				param.width = len * (columnWidth + padding);
-				scrollView.setPadding((int) ((ScreenInfo.displayMetrics.widthPixels - len * (columnWidth + padding)) / 2), 0, 0, 0);
+				scrollView.setPadding((int) ((ChangeSize.dm.widthPixels - len * (columnWidth + padding)) / 2), 0, 0, 0);
 				gridView.setHorizontalSpacing(padding);
 			} else if (len == 2) {
 				int padding = (int) (columnWidth / 4);
@@ -223,16 +223,16 @@ public class MenuTopSubFragment extends Fragment {
 				gridView.setHorizontalSpacing(padding);
 			} else if (len >= 3 && len <= 5) {
 				columnWidth = (int) (screenLength / len);
-				int padding = (int) (ScreenInfo.displayMetrics.widthPixels / 20);
+				int padding = (int) (ChangeSize.dm.widthPixels / 20);
 				param.width = len * columnWidth;
 				// E.g. 1920x1080 with 4 items: column 243, padding 96, left pad (1920 - 4*339 -
 				// 48) / 2 = 258.
-				scrollView.setPadding((int) ((ScreenInfo.displayMetrics.widthPixels - len * (columnWidth + padding) - padding / 2) / 2), 0, 0, 0);
+				scrollView.setPadding((int) ((ChangeSize.dm.widthPixels - len * (columnWidth + padding) - padding / 2) / 2), 0, 0, 0);
 				gridView.setHorizontalSpacing(padding);
 			} else {
 				// Each column is 18% of screen width (194 px at 1080), so about five and a half
 				// fit and the grid scrolls. The right arrow starts visible.
-				columnWidth = (int) (0.18 * ScreenInfo.displayMetrics.widthPixels);
+				columnWidth = (int) (0.18 * ChangeSize.dm.widthPixels);
 				param.width = len * columnWidth;
 				scrollView.setPadding(0, 0, 0, 0);
 				leftArrow.setVisibility(View.INVISIBLE);
@@ -280,12 +280,12 @@ public class MenuTopSubFragment extends Fragment {
 			MobeeLog.logWarning("onItemChange size error return");
 			return;
 		}
-		ChannelSelection.selectedChannelName = ((SubMenuItem) subMenuItems.get(index)).query;
+		ChannelSelection.selectedChannelName = ((SubMenuItem) subMenuItems.get(index)).id;
 		this.gridView.setSelection(index);
 		// Assumes 18%-wide columns and keeps the target among five visible ones. E.g. width 1080,
 		// index 7: target 1360 and left 583. A scroll below 583 moves to 583, and one above 1360
 		// moves to 1360.
-		double selectL = 0.18 * ScreenInfo.displayMetrics.widthPixels;
+		double selectL = 0.18 * ChangeSize.dm.widthPixels;
 		int target = (int) (selectL * index);
 		int left = (int) (target - 4 * selectL);
 		if (scrollView.getScrollX() < left) {

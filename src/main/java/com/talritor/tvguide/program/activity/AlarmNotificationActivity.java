@@ -24,7 +24,7 @@ import com.talritor.tvguide.LoggerFactory;
 import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.ProgramAlarm;
 import com.talritor.tvguide.ProgramDefinitionItem;
-import com.talritor.tvguide.ProgramInst;
+import com.talritor.tvguide.ProgramInstanceData;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.RoomData;
 import com.talritor.tvguide.TvGuideHelper;
@@ -64,7 +64,7 @@ public class AlarmNotificationActivity extends BasicActivity{
 			}
 			String codeStr = requestCodeStr.append(item.channelId).toString();
 			try {
-				requestCode = DeviceUtils.parseInt(codeStr, 0);
+				requestCode = DeviceUtils.parseIntOrDefault(codeStr, 0);
 			} catch (Exception e) {
 				logger.logError("Exception e: " + e.toString());
 			}
@@ -72,8 +72,34 @@ public class AlarmNotificationActivity extends BasicActivity{
 		return requestCode;
 	}
 
-	public TextView getMessageView() {
-		return messageView;
+	public static TextView getMessageView(AlarmNotificationActivity activity) {
+		return activity.messageView;
+	}
+
+	public static Context getContext(AlarmNotificationActivity activity) {
+		return activity.context;
+	}
+
+	public static void cancelAlarm(AlarmNotificationActivity activity, ProgramAlarm item) {
+		activity.cancelAlarm(item);
+	}
+
+	/**
+	 * Dismiss: the stored alarm row goes and its broadcast is cancelled.
+	 */
+	public static void removeAlarm(AlarmNotificationActivity activity, ProgramAlarm item) {
+		if (item != null) {
+			activity.cancelAlarm(item);
+			GuideDataAccess.deleteProgram(activity.getContentResolver(), item.alarmId);
+		}
+	}
+
+	public static void stopMediaPlayer(AlarmNotificationActivity activity) {
+		activity.releaseMediaPlayer();
+	}
+
+	public static void checkAndOpen(AlarmNotificationActivity activity) {
+		activity.showProgramDetails();
 	}
 
 	public void cancelAlarm(ProgramAlarm item) {
@@ -88,12 +114,12 @@ public class AlarmNotificationActivity extends BasicActivity{
 		}
 	}
 
-	public ProgramAlarm getAlarmItem() {
-		return alarmItem;
+	public static ProgramAlarm getAlarmItem(AlarmNotificationActivity activity) {
+		return activity.alarmItem;
 	}
 
-	public String getRoomKey() {
-		return roomKey;
+	public static String getRoomKey(AlarmNotificationActivity activity) {
+		return activity.roomKey;
 	}
 
 	private void openProgramDetails() {
@@ -111,18 +137,18 @@ public class AlarmNotificationActivity extends BasicActivity{
 				// is_program_or_inst tells the details screen which JSON is in
 				// program_item_string.
 				if (alarmItem.instanceId != null && alarmItem.instanceId.length() > 0) {
-					ProgramInst programInst = new ProgramInst();
-					programInst.programId = alarmItem.programId;
-					programInst.instanceId = alarmItem.instanceId;
-					programInst.channelName = alarmItem.channelName;
-					programInst.timeEnd = alarmItem.timeEnd;
-					programOrInstStr = ProgramInst.toJson(programInst);
+					ProgramInstanceData programInst = new ProgramInstanceData();
+					programInst.progId = alarmItem.progId;
+					programInst.instId = alarmItem.instanceId;
+					programInst.iconId = alarmItem.iconId;
+					programInst.name = alarmItem.eventName;
+					programOrInstStr = ProgramInstanceData.toJson(programInst);
 					isProgramOrInst = true;
 				} else {
 					ProgramDefinitionItem programItem = new ProgramDefinitionItem();
-					programItem.programId = alarmItem.programId;
-					programItem.channelName = alarmItem.channelName;
-					programItem.timeEnd = alarmItem.timeEnd;
+					programItem.programId = alarmItem.progId;
+					programItem.iconId = alarmItem.iconId;
+					programItem.name = alarmItem.eventName;
 					programOrInstStr = ProgramDefinitionItem.toJson(programItem);
 					isProgramOrInst = false;
 				}
@@ -130,8 +156,7 @@ public class AlarmNotificationActivity extends BasicActivity{
 					intent.putExtra("program_item_string", programOrInstStr);
 					intent.putExtra("is_program_or_inst", isProgramOrInst);
 					intent.putExtra("program_time_start", alarmItem.timeStart);
-					// The end-time extra is programTimeEnd, while the JSON above carries timeEnd.
-					intent.putExtra("program_time_end", alarmItem.programTimeEnd);
+					intent.putExtra("program_time_end", alarmItem.timeEnd);
 					startActivity(intent);
 					finish();
 				} else {
@@ -142,8 +167,8 @@ public class AlarmNotificationActivity extends BasicActivity{
 		}
 	}
 
-	public String getSelectedId() {
-		return selectedId;
+	public static String getSelectedId(AlarmNotificationActivity activity) {
+		return activity.selectedId;
 	}
 
 	/**
@@ -165,8 +190,8 @@ public class AlarmNotificationActivity extends BasicActivity{
 		return context;
 	}
 
-	public String getAlarmId() {
-		return alarmId;
+	public static String getAlarmId(AlarmNotificationActivity activity) {
+		return activity.alarmId;
 	}
 
 	public void showProgramDetails() {
@@ -177,12 +202,12 @@ public class AlarmNotificationActivity extends BasicActivity{
 		}
 	}
 
-	public MediaPlayer getMediaPlayer() {
-		return mediaPlayer;
+	public static MediaPlayer getMediaPlayer(AlarmNotificationActivity activity) {
+		return activity.mediaPlayer;
 	}
  
 	@Override  
-	protected void onCreate(Bundle savedInstanceState) {   
+	public void onCreate(Bundle savedInstanceState) {   
 		super.onCreate(savedInstanceState);   
 		MobeeLog.logAlloc(this);
 		setContentView(R.layout.alarm_notification_layout);
@@ -261,8 +286,9 @@ public class AlarmNotificationActivity extends BasicActivity{
 							messageView.setText(messageStr);
 						    messageView.getViewTreeObserver().addOnGlobalLayoutListener(new AlarmLayoutListener(this));					
 						    closeButton.setBackgroundResource(R.drawable.close_alarm_1);
-							openButton.setOnClickListener(new AlarmClickListener(this));				
-							closeButton.setOnClickListener(new AlarmNotificationClickListener(this));
+							// "Watch" opens the programme; "close" dismisses the reminder.
+							openButton.setOnClickListener(new AlarmNotificationClickListener(this));				
+							closeButton.setOnClickListener(new AlarmClickListener(this));
 						}
 					}
 				}
@@ -277,17 +303,17 @@ public class AlarmNotificationActivity extends BasicActivity{
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 

@@ -126,7 +126,7 @@ public class ProGramDetailMoodActivity extends
 				if (null != url && url.length() > 0) {
 					logger4.logIfEnabled("updataStr: " + moodString);
 					progressBar.setVisibility(View.VISIBLE);
-					manager.sendPostRequest(url, moodString.getBytes(),
+					manager.postRequest(url, moodString.getBytes(),
 							"upload_mood_data");
 					uploading = false;
 					// Clearing the string lets a later submit build a new list instead of
@@ -150,7 +150,7 @@ public class ProGramDetailMoodActivity extends
 		String url = TvGuideHelper.getEmotionListUrl(progId, instId);
 		if (null != url && url.length() > 0) {
 			progressBar.setVisibility(View.VISIBLE);
-			manager.sendGetRequest(url, "get_mood_data");
+			manager.requestCommon(url, "get_mood_data");
 		}
 
 		super.onPrepare();

@@ -375,7 +375,7 @@ public class ProgramAddChannelActivity extends BasicActivity {
 	private void requestChannelList(String source) {
 		String url = TvGuideHelper.getChannelListUrlByRoom(context, source);
 		if (null != url && url.length() > 0) {
-			int taskId = manager.sendGetRequest(url,
+			int taskId = manager.requestCommon(url,
 					"program_get_all_channel");
 			// A negative task id is not recorded, so its reply never matches a pending id.
 			if (taskId >= 0) {
@@ -515,7 +515,7 @@ public class ProgramAddChannelActivity extends BasicActivity {
 		InputStream stream = null;
 		String xmlString = "";
 		boolean expired = false;
-		if (FileUtils.fileExists(savedFile)) {
+		if (FileUtils.exists(savedFile)) {
 			String key = null;
 			if (null != groupId && !TextUtils.isEmpty(groupId)
 					&& !groupId.equals("-1")) {
@@ -530,7 +530,7 @@ public class ProgramAddChannelActivity extends BasicActivity {
 			if (expired) {
 				requestChannelList(sourceUrl);
 			} else {
-				stream = FileUtils.openInputStream(savedFile);
+				stream = FileUtils.openStream(savedFile);
 				if (stream != null) {
 					xmlString = TvGuideHelper.readStreamToString(stream);
 					if (xmlString != null && xmlString.length() > 0) {
@@ -712,7 +712,7 @@ public class ProgramAddChannelActivity extends BasicActivity {
 
 		userId = AccountPrefs.getCurrentRoomId(context);
 		ContentResolver cr = getContentResolver();
-		sourceUrl = GuideDataAccess.getRoomData(cr, userId).getSourceUrl();
+		sourceUrl = GuideDataAccess.getRoomData(cr, userId).getOperatorId();
 		Intent intent = getIntent();
 		if (null != intent) {
 			String curProgramChannelString = intent

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.program.ProgramGuideCallback;
 import com.talritor.tvguide.program.definitionItem.ProgramCommentItem;
@@ -66,7 +66,7 @@ public class ProgramCommentMng {
             String programInstId, String programId, String annotation, String programIconId,
             String programName, ProgramGuideCallback.ListViewRefreshListener loadMoreCallback,
             ProgramGuideCallback.ProgramItemClickInterface programItemClickCallBack) {
-        WeLog.alloc(this);
+        MobeeLog.logAlloc(this);
         this.moreChannelActivity = moreChannel;
         this.context = moreChannel;
         this.commentViewGroup = coment;

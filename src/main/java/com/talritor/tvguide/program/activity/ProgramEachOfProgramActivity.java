@@ -21,8 +21,8 @@ import com.talritor.tvguide.DeviceUtils;
 import com.talritor.tvguide.Logger2;
 import com.talritor.tvguide.LoggerFactory;
 import com.talritor.tvguide.ActivityStack;
-import com.talritor.tvguide.ContactsUtil;
-import com.talritor.tvguide.ImageUrlBuilder;
+import com.talritor.tvguide.GuideDataAccess;
+import com.talritor.tvguide.ApiUrls2;
 import com.talritor.tvguide.ProgramEachOfProgramRefreshTask;
 import com.talritor.tvguide.ProgramItemClickListener;
 import com.talritor.tvguide.ProgramTabClickListener;
@@ -32,15 +32,15 @@ import com.talritor.tvguide.ConfirmDialogClickListener;
 import com.talritor.tvguide.DismissDialogClickListener2;
 import com.talritor.tvguide.ProgramEventHandler;
 import com.talritor.tvguide.ProgramScrollToCurrentRunnable;
-import com.talritor.tvguide.ProgramListAdapter;
-import com.talritor.tvguide.ProgramItem;
+import com.talritor.tvguide.ProgramProgressAdapter;
+import com.talritor.tvguide.ProgramEventDefinitionItem;
 import com.talritor.tvguide.GuideCategory;
-import com.talritor.tvguide.ChannelInfo2;
-import com.talritor.tvguide.ScheduleUrlBuilder;
-import com.talritor.tvguide.PreferenceStore;
+import com.talritor.tvguide.GuideChannelInfo;
+import com.talritor.tvguide.TvGuideHelper;
+import com.talritor.tvguide.AccountPrefs;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.setting.user.activity.UserUnionLoginActivity;
-import com.talritor.tvguide.Logger3;
+import com.talritor.tvguide.MobeeLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -78,7 +78,7 @@ public class ProgramEachOfProgramActivity extends BasicActivity
     private static final int REQUEST_CODE_SELECT = 44444;
     private static final String CHANNEL_CONTENT_JSON = "program_channel_string";
     private static final String FORM_DEAIL = "program_form_detail";
-    private ChannelInfo2 channel;
+    private GuideChannelInfo channel;
     private List classifyList;
     private TextView channelNameView;
     private ListView listView;
@@ -107,7 +107,7 @@ public class ProgramEachOfProgramActivity extends BasicActivity
     private List allPrograms;
     private List dayPrograms;
     private boolean dataChanged = false;
-    private ProgramListAdapter adapter;
+    private ProgramProgressAdapter adapter;
     private Map classifyNames = new HashMap();
     private String userId;
     /**
@@ -146,7 +146,7 @@ public class ProgramEachOfProgramActivity extends BasicActivity
         return instances.listView;
     }
 
-    public static ProgramListAdapter getAdapter(ProgramEachOfProgramActivity instances)
+    public static ProgramProgressAdapter getAdapter(ProgramEachOfProgramActivity instances)
     {
         return instances.adapter;
     }
@@ -347,7 +347,7 @@ public class ProgramEachOfProgramActivity extends BasicActivity
         return instances.context;
     }
 
-    public static ChannelInfo2 getChannel(ProgramEachOfProgramActivity instances)
+    public static GuideChannelInfo getChannel(ProgramEachOfProgramActivity instances)
     {
         return instances.channel;
     }
@@ -388,7 +388,7 @@ public class ProgramEachOfProgramActivity extends BasicActivity
      * match. A null or empty item always returns false. A parse failure is logged and returns
      * false.
      */
-    private boolean isProgramInRange(ProgramItem item, long start, long end)
+    private boolean isProgramInRange(ProgramEventDefinitionItem item, long start, long end)
     {
         if (item != null
                 && ((item.timeStart != null && item.timeStart.length() > 0) || (item.timeEnd != null && item.timeEnd
@@ -534,7 +534,7 @@ public class ProgramEachOfProgramActivity extends BasicActivity
             final int size = totalProgramsList.size();
             for (int i = 0; i < size; i++)
             {
-                ProgramItem item = (ProgramItem) totalProgramsList.get(i);
+                ProgramEventDefinitionItem item = (ProgramEventDefinitionItem) totalProgramsList.get(i);
                 if (item == null)
                 {
                     continue;
@@ -761,12 +761,12 @@ public class ProgramEachOfProgramActivity extends BasicActivity
         {
             channelid.length();
         }
-        String url = ImageUrlBuilder.getFavAddUrl(instances.context, userid, channelid);
+        String url = ApiUrls2.getFavAddUrl(instances.context, userid, channelid);
         if (url != null)
         {
             url.length();
         }
-        int taskId = instances.manager.request(url, "program_add_collect_channel");
+        int taskId = instances.manager.requestCommon(url, "program_add_collect_channel");
         if (taskId >= 0)
         {
             if (instances.pendingChannelIds == null)
@@ -791,10 +791,10 @@ public class ProgramEachOfProgramActivity extends BasicActivity
     {
         if(channelid != null&&channelid.length()>0)
         {
-            String url = ImageUrlBuilder.getFavDelUrl(instances.context, userid, channelid);
+            String url = ApiUrls2.getFavDelUrl(instances.context, userid, channelid);
             if (url != null&&url.length()>0)
             {
-                int taskId = instances.manager.request(url, "program_delete_collect_channel");
+                int taskId = instances.manager.requestCommon(url, "program_delete_collect_channel");
                 if (taskId >= 0) {
                     if (instances.pendingChannelIds == null)
                     {
@@ -875,10 +875,10 @@ public class ProgramEachOfProgramActivity extends BasicActivity
         String id = channel.channelId;
         Context context = this.context;
         
-        String scheduleUrl = ScheduleUrlBuilder.getScheduleUrl(id);
+        String scheduleUrl = TvGuideHelper.getScheduleUrl(id);
         if(scheduleUrl !=null&&scheduleUrl.length()>0)
         {
-            manager.request(scheduleUrl, "channel daily event");
+            manager.requestCommon(scheduleUrl, "channel daily event");
         }
     }
     
@@ -894,7 +894,7 @@ public class ProgramEachOfProgramActivity extends BasicActivity
         {
             if(resultCode == RESULT_OK)
             {
-                ContactsUtil.getRoomData(getContentResolver(),
+                GuideDataAccess.getRoomData(getContentResolver(),
                         userId);
             }
         } else if (REQUEST_CODE_MODIFY == requestCode)
@@ -913,9 +913,9 @@ public class ProgramEachOfProgramActivity extends BasicActivity
         {
             if(resultCode == RESULT_OK)
             {
-                ContactsUtil.getRoomData(getContentResolver(),
+                GuideDataAccess.getRoomData(getContentResolver(),
                         userId);
-                ContactsUtil.logInvalidRoomId(context.getContentResolver(), userId);
+                GuideDataAccess.logInvalidRoomId(context.getContentResolver(), userId);
             }
         }
     }
@@ -1023,7 +1023,7 @@ public class ProgramEachOfProgramActivity extends BasicActivity
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        Logger3.logAlloc(this);
+        MobeeLog.logAlloc(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.each_of_program_activity);
         // Pushed here and removed in onDestroy, so the stack holds this activity only while it
@@ -1071,19 +1071,19 @@ public class ProgramEachOfProgramActivity extends BasicActivity
             weekDate =dateFormat.format(calendar.getTimeInMillis()); 
             break;
         }
-        // context must be set before PreferenceStore and the adapter use it below.
+        // context must be set before AccountPrefs and the adapter use it below.
         context = this;
         if(classifyNames ==null)
         {
             classifyNames = new HashMap();
         }
-        userId = PreferenceStore.getCurrentRoomId(context);
-        ContactsUtil.getRoomData(getContentResolver(), userId).load();
-        adapter = new ProgramListAdapter(context, new ArrayList(), classifyNames, selectedDay);
+        userId = AccountPrefs.getCurrentRoomId(context);
+        GuideDataAccess.getRoomData(getContentResolver(), userId);
+        adapter = new ProgramProgressAdapter(context, new ArrayList(), classifyNames, selectedDay);
         Intent intent = getIntent();
         if (intent != null)
         {
-            channel = ChannelInfo2.fromJson(intent.getStringExtra(CHANNEL_CONTENT_JSON));
+            channel = GuideChannelInfo.fromJson(intent.getStringExtra(CHANNEL_CONTENT_JSON));
             fromDetail = intent.getBooleanExtra(FORM_DEAIL, false);
         }
         // A missing or unparsable channel ends the activity before the refresh task starts, since
@@ -1196,7 +1196,7 @@ public class ProgramEachOfProgramActivity extends BasicActivity
         return dialog;
     }
 
-    public static ProgramListAdapter setAdapter(ProgramEachOfProgramActivity instances, ProgramListAdapter adapter2)
+    public static ProgramProgressAdapter setAdapter(ProgramEachOfProgramActivity instances, ProgramProgressAdapter adapter2)
     {
         instances.adapter = adapter2;
         return instances.adapter;

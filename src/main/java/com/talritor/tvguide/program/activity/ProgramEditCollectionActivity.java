@@ -359,7 +359,7 @@ public class ProgramEditCollectionActivity extends BasicActivity {
 
 		registerReceiver(broadcastReceiver, filter);
 
-		roomId = AccountPrefs.getRoomId(appContext2);
+		roomId = AccountPrefs.getCurrentRoomId(appContext2);
 
 		// Without a room id or its stored room data there is nothing to edit, so the activity
 		// closes.
@@ -377,7 +377,7 @@ public class ProgramEditCollectionActivity extends BasicActivity {
 
 				// In group mode a missing operatorId is allowed. Otherwise the activity stays open
 				// but never starts loading.
-				if (!TvGuideHelper.isGroupMode()) {
+				if (!TvGuideHelper.hasOperator()) {
 					if (operatorId == null || operatorId.length() <= 0) {
 						logger.logError("operatorId is null");
 						return;
@@ -451,7 +451,7 @@ public class ProgramEditCollectionActivity extends BasicActivity {
 
 			while (iter.hasNext()) {
 				int id = (Integer) iter.next();
-				manager.cancelTask(id);
+				manager.cancelRequest2(id);
 			}
 		}
 
@@ -484,15 +484,15 @@ public class ProgramEditCollectionActivity extends BasicActivity {
 
 		// The request goes out in group mode or when either the operator id or the room id is
 		// present.
-		if (TvGuideHelper.isGroupMode()
+		if (TvGuideHelper.hasOperator()
 				|| (operatorId2 != null && operatorId2.length() > 0)
 				|| (roomId != null && roomId.length() > 0)) {
 
-			String url = ApiUrls2.getCollectChannelUrl(appContext2, operatorId2, roomId);
+			String url = ApiUrls2.getFavListUrl(appContext2, operatorId2, roomId);
 
 			if (url != null && url.length() > 0) {
 				int taskId = manager
-						.sendGetRequest(url, "program_get_collect_channel");
+						.requestCommon(url, "program_get_collect_channel");
 
 				// A negative task id means nothing was queued, so nothing is tracked for
 				// cancellation.
@@ -744,7 +744,7 @@ public class ProgramEditCollectionActivity extends BasicActivity {
 			channelIds = "";
 		}
 
-		String url = ApiUrls2.getUpdateChannelSortUrl();
+		String url = ApiUrls2.getFavUpdateListUrl();
 
 		if (url != null && url.length() > 0) {
 
@@ -753,9 +753,9 @@ public class ProgramEditCollectionActivity extends BasicActivity {
 			try {
 				// Group mode identifies the collection by TvGuideHelper.groupId, otherwise by
 				// operatorId.
-				if (TvGuideHelper.isGroupMode()) {
+				if (TvGuideHelper.hasOperator()) {
 					buffer.append("groupid=");
-					buffer.append(URLEncoder.encode(TvGuideHelper.groupId, "UTF-8"));
+					buffer.append(URLEncoder.encode(TvGuideHelper.currentOperatorId, "UTF-8"));
 				} else {
 					buffer.append("operatorid=");
 					buffer.append(URLEncoder.encode(activity.operatorId,
@@ -776,7 +776,7 @@ public class ProgramEditCollectionActivity extends BasicActivity {
 			String request = buffer.toString();
 
 			if (request != null && request.length() > 0) {
-				activity.manager.sendPostRequest(url, request.getBytes(),
+				activity.manager.postRequest(url, request.getBytes(),
 						"program_update_channel_sort");
 			}
 		}

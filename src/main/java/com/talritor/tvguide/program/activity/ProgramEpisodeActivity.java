@@ -29,13 +29,13 @@ import com.talritor.tvguide.EpisodeMessageHandler;
 import com.talritor.tvguide.EpisodeScrollTouchListener;
 import com.talritor.tvguide.EpisodeTabClickListener;
 import com.talritor.tvguide.EpisodeViewHolder;
-import com.talritor.tvguide.ImageUrlBuilder;
-import com.talritor.tvguide.Logger3;
+import com.talritor.tvguide.ApiUrls2;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.MobeeApplication;
 import com.talritor.tvguide.ProgramDefinitionItem;
-import com.talritor.tvguide.ProgramInst;
+import com.talritor.tvguide.ProgramInstanceData;
 import com.talritor.tvguide.R;
-import com.talritor.tvguide.ScreenInfo;
+import com.talritor.tvguide.program.widget.ChangeSize;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class ProgramEpisodeActivity extends BasicActivity {
     private ChannelAdapter episodeAdapter;
 
     private ProgramDefinitionItem programItem;
-    private ProgramInst programInstItem;
+    private ProgramInstanceData programInstItem;
     public List episodeList;
     public List descList;
 
@@ -105,6 +105,8 @@ public class ProgramEpisodeActivity extends BasicActivity {
     private StringBuffer descBuffer;
     public int pageCount;
     public int currentPage;
+    /** Width of one episode cell in pixels, set when the grid is laid out. */
+    public int requestCount;
 
     /**
      * Sets the grid's height to the sum of the heights of its items.
@@ -139,14 +141,14 @@ public class ProgramEpisodeActivity extends BasicActivity {
     }
 
     private void sendSectionDescRequest(EpisodeViewHolder holder) {
-        Logger3.logDebug("prog_episode getProgramDesc oneGroup " + holder.title.getText());
+        MobeeLog.logDebug("prog_episode getProgramDesc oneGroup " + holder.title.getText());
 
         if (holder.items == null || holder.items.size() < 0) {
             return;
         } else {
             descBuffer = new StringBuffer();
 
-            for (ProgramInst item : (List<ProgramInst>) holder.items) {
+            for (ProgramInstanceData item : (List<ProgramInstanceData>) holder.items) {
                 if (item != null && item.instId.length() > 0) {
                     descBuffer.append(item.instId);
 
@@ -160,21 +162,21 @@ public class ProgramEpisodeActivity extends BasicActivity {
             }
 
             String seriesIds = descBuffer.toString();
-            Logger3.logDebug("prog_episode sendProgramDescToServer instId:" + seriesIds);
+            MobeeLog.logDebug("prog_episode sendProgramDescToServer instId:" + seriesIds);
 
             if (seriesIds == null || seriesIds.length() < 0) {
                 return;
             }
 
-            String requestString = ImageUrlBuilder.getProgramInstTextInfoUrl(context, seriesIds);
+            String requestString = ApiUrls2.getProgramInstTextInfoUrl(context, seriesIds);
 
             if ((requestString != null) && (requestString.length() > 0)) {
                 int taskId;
                 // This action string must match, character for character, the one tested in
                 // onPrepareState. Otherwise the reply is never handled.
-                taskId = manager.sendRequest(requestString,
+                taskId = manager.requestCommon(requestString,
                         "progam_get_episode_desc");
-                // The sent message goes out even when sendRequest returns a negative task id. Only
+                // The sent message goes out even when the request returns a negative task id. Only
                 // non-negative ids are tracked as pending.
                 uiHandler.sendEmptyMessage(INT_REQUEST_SENT);
 
@@ -196,20 +198,20 @@ public class ProgramEpisodeActivity extends BasicActivity {
     }
 
     public static final void requestEpisodeList(ProgramEpisodeActivity episodeActivity, String progId) {
-        Logger3.logDebug("prog_episode getProgramEpisodeList " + progId);
+        MobeeLog.logDebug("prog_episode getProgramEpisodeList " + progId);
         String requestString;
 
         if (progId == null || progId.length() < 0) {
             return;
         } else {
-            requestString = ImageUrlBuilder.getProgramSubidListUrl(episodeActivity.context,
+            requestString = ApiUrls2.getProgramSubidListUrl(episodeActivity.context,
                     progId);
 
             if ((requestString != null) && (requestString.length() > 0)) {
                 int taskId;
                 // This action string must match, character for character, the one tested in
                 // onPrepareState.
-                taskId = episodeActivity.manager.sendRequest(requestString,
+                taskId = episodeActivity.manager.requestCommon(requestString,
                         "program_get_episode_list");
                 episodeActivity.uiHandler
                         .sendEmptyMessage(INT_REQUEST_SENT);
@@ -277,15 +279,15 @@ public class ProgramEpisodeActivity extends BasicActivity {
                 // The tab title is built from the volIds of the section's first and last items,
                 // such as "1-10". volId must parse as an integer, or Integer.valueOf throws
                 // NumberFormatException.
-                episodeIds[int3] = Integer.valueOf(((ProgramInst) node.get(int3)).volId);
-                episodeIds[int4] = Integer.valueOf(((ProgramInst) node.get(int4)).volId);
+                episodeIds[int3] = Integer.valueOf(((ProgramInstanceData) node.get(int3)).volId);
+                episodeIds[int4] = Integer.valueOf(((ProgramInstanceData) node.get(int4)).volId);
                 title = episodeIds[int3] + "-"
                         + episodeIds[int4];
 
                 LinearLayout programEpisodeSubSectionLayout = new LinearLayout(episodeActivity);
                 // At a 1080 px wide screen, each tab is 194 px wide.
                 LinearLayout.LayoutParams subSectionLayoutParams = new LinearLayout.LayoutParams(
-                        (int) ((ScreenInfo.displayMetrics.widthPixels) * 0.18),
+                        (int) ((ChangeSize.dm.widthPixels) * 0.18),
                         LinearLayout.LayoutParams.MATCH_PARENT);
 
                 programEpisodeSubSectionLayout.setLayoutParams(subSectionLayoutParams);
@@ -324,30 +326,30 @@ public class ProgramEpisodeActivity extends BasicActivity {
                 // Text size is chosen by screen-width band: at least 1080, 801-1079, 769-800,
                 // 721-768, 481-720, 321-480, and 320 or less. The bands don't overlap, so exactly
                 // one applies.
-                if (1080 <= ScreenInfo.displayMetrics.widthPixels) {
+                if (1080 <= ChangeSize.dm.widthPixels) {
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, episodeActivity.context.getResources()
                             .getDimension(2131296276));
-                } else if (800 < ScreenInfo.displayMetrics.widthPixels
-                        && ScreenInfo.displayMetrics.widthPixels < 1080) {
+                } else if (800 < ChangeSize.dm.widthPixels
+                        && ChangeSize.dm.widthPixels < 1080) {
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, episodeActivity.context.getResources()
                             .getDimension(2131296272));
-                } else if (768 < ScreenInfo.displayMetrics.widthPixels
-                        && ScreenInfo.displayMetrics.widthPixels <= 800) {
+                } else if (768 < ChangeSize.dm.widthPixels
+                        && ChangeSize.dm.widthPixels <= 800) {
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, episodeActivity.context.getResources()
                             .getDimension(2131296273));
-                } else if (720 < ScreenInfo.displayMetrics.widthPixels
-                        && ScreenInfo.displayMetrics.widthPixels <= 768) {
+                } else if (720 < ChangeSize.dm.widthPixels
+                        && ChangeSize.dm.widthPixels <= 768) {
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, episodeActivity.context.getResources()
                             .getDimension(2131296272));
-                } else if (480 < ScreenInfo.displayMetrics.widthPixels
-                        && ScreenInfo.displayMetrics.widthPixels <= 720) {
+                } else if (480 < ChangeSize.dm.widthPixels
+                        && ChangeSize.dm.widthPixels <= 720) {
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, episodeActivity.context.getResources()
                             .getDimension(2131296272));
-                } else if (320 < ScreenInfo.displayMetrics.widthPixels
-                        && ScreenInfo.displayMetrics.widthPixels <= 480) {
+                } else if (320 < ChangeSize.dm.widthPixels
+                        && ChangeSize.dm.widthPixels <= 480) {
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, episodeActivity.context.getResources()
                             .getDimension(2131296274));
-                } else if (320 >= ScreenInfo.displayMetrics.widthPixels) {
+                } else if (320 >= ChangeSize.dm.widthPixels) {
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, episodeActivity.context.getResources()
                             .getDimension(2131296275));
                 }
@@ -376,7 +378,7 @@ public class ProgramEpisodeActivity extends BasicActivity {
                                 + " textView.getText(): " + textView.getText().toString());
             }
 
-            Logger3.logDebug("prog_episode getProgramDesc 0 ");
+            MobeeLog.logDebug("prog_episode getProgramDesc 0 ");
 
             // The list must hold at least one item. With an empty list no holders are added, and
             // get(0) throws.
@@ -394,19 +396,19 @@ public class ProgramEpisodeActivity extends BasicActivity {
             // The "-1" test comes first and is null-safe, because equalsIgnoreCase(null) returns
             // false. The info line is only updated for a real volume id, and the old text stays
             // otherwise.
-            if (!"-1".equalsIgnoreCase(((ProgramInst) s1.get(i)).volId)
-                    && ((ProgramInst) s1.get(i)).volId != null
-                    && ((ProgramInst) s1.get(i)).volId.length() > 0) {
+            if (!"-1".equalsIgnoreCase(((ProgramInstanceData) s1.get(i)).volId)
+                    && ((ProgramInstanceData) s1.get(i)).volId != null
+                    && ((ProgramInstanceData) s1.get(i)).volId.length() > 0) {
                 String episodeNum = s.context
                         .getString(2131427594)
-                        .replace("{0}", ((ProgramInst) s1.get(i)).volId);
+                        .replace("{0}", ((ProgramInstanceData) s1.get(i)).volId);
                 s.infoView.setText(episodeNum);
             }
 
             // A description of one character or less counts as missing. It falls back to the
             // program or instance description, and then to a fixed string resource.
-            if (((ProgramInst) s1.get(i)).desc == null
-                    || ((ProgramInst) s1.get(i)).desc.length() <= 1) {
+            if (((ProgramInstanceData) s1.get(i)).desc == null
+                    || ((ProgramInstanceData) s1.get(i)).desc.length() <= 1) {
                 if (s.isProgram) {
                     if (s.programItem == null
                             || s.programItem.desc == null || s.programItem.desc.length() <= 1) {
@@ -424,7 +426,7 @@ public class ProgramEpisodeActivity extends BasicActivity {
                     }
                 }
             } else {
-                s.descView.setText(((ProgramInst) s1.get(i)).desc);
+                s.descView.setText(((ProgramInstanceData) s1.get(i)).desc);
             }
         }
 
@@ -527,7 +529,7 @@ public class ProgramEpisodeActivity extends BasicActivity {
         return s.programItem;
     }
 
-    public static final ProgramInst getProgramInstItem(ProgramEpisodeActivity s) {
+    public static final ProgramInstanceData getProgramInstItem(ProgramEpisodeActivity s) {
         return s.programInstItem;
     }
 
@@ -596,7 +598,7 @@ public class ProgramEpisodeActivity extends BasicActivity {
     @Override
     protected final void onPrepare() {
         super.onPrepare();
-        Logger3.logDebug("prog_episode onRequestConnected");
+        MobeeLog.logDebug("prog_episode onRequestConnected");
         // Loading runs on a separate thread, off the UI thread. Its results come back to the UI
         // through uiHandler messages.
         new Thread(new EpisodeLoadTask(this)).start();
@@ -620,7 +622,7 @@ public class ProgramEpisodeActivity extends BasicActivity {
 
             String requestData;
 
-            Logger3.logDebug("prog_episode onRequestCallback action:" + action + " errCode:" + errCode);
+            MobeeLog.logDebug("prog_episode onRequestCallback action:" + action + " errCode:" + errCode);
 
             // A network error ends the request with only the done message, and no error message is
             // shown. Other error codes are handled per action below.
@@ -636,7 +638,7 @@ public class ProgramEpisodeActivity extends BasicActivity {
                         if (requestData != null && requestData.length() > 0) {
                             StringBuffer error = new StringBuffer();
 
-                            episodeList = ProgramInst.parseXml(new ByteArrayInputStream(requestData.getBytes()),
+                            episodeList = ProgramInstanceData.parseXml(new ByteArrayInputStream(requestData.getBytes()),
                                     error);
                             boolean error2 = episodeList != null
                                     & episodeList.size() > 0;
@@ -645,7 +647,7 @@ public class ProgramEpisodeActivity extends BasicActivity {
                                 // The list counts as valid only if every item has a non-empty
                                 // instId. One bad item stops the loop and no start message is
                                 // sent. Ids added to episodeNameList before that item stay there.
-                                for (ProgramInst instItem : (List<ProgramInst>) episodeList) {
+                                for (ProgramInstanceData instItem : (List<ProgramInstanceData>) episodeList) {
                                     if (instItem == null || (null == instItem.instId)
                                             || instItem.instId.length() <= 0) {
                                         error2 = false;
@@ -661,7 +663,7 @@ public class ProgramEpisodeActivity extends BasicActivity {
                             }
                         }
                     } else {
-                        Logger3.logWarning("prog_episode onRequestCallback PROGRAM_GET_EPISODE_LIST action:" + action + " errCode:"
+                        MobeeLog.logWarning("prog_episode onRequestCallback PROGRAM_GET_EPISODE_LIST action:" + action + " errCode:"
                                 + errCode);
                         if (ERR_NET_PROBLEM == errCode) {
                             uiHandler.sendEmptyMessage(INT_NET_PROBLEM);
@@ -680,7 +682,7 @@ public class ProgramEpisodeActivity extends BasicActivity {
 
                             // This assignment replaces the list; it does not refill the one the
                             // adapter was built on in bindViews.
-                            descList = ProgramInst.parseXml(new ByteArrayInputStream(requestData.getBytes()),
+                            descList = ProgramInstanceData.parseXml(new ByteArrayInputStream(requestData.getBytes()),
                                     error);
 
                             boolean error2 = descList != null
@@ -691,7 +693,7 @@ public class ProgramEpisodeActivity extends BasicActivity {
                             }
                         }
                     } else {
-                        Logger3.logWarning("prog_episode onRequestCallback PROGRAM_GET_EPISODE_DESC action:" + action + " errCode:"
+                        MobeeLog.logWarning("prog_episode onRequestCallback PROGRAM_GET_EPISODE_DESC action:" + action + " errCode:"
                                 + errCode);
                         if (ERR_NET_PROBLEM == errCode) {
                             uiHandler.sendEmptyMessage(INT_NET_PROBLEM);
@@ -715,8 +717,8 @@ public class ProgramEpisodeActivity extends BasicActivity {
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Logger3.logAlloc(this);
-        Logger3.logDebug("prog_episode onCreate");
+        MobeeLog.logAlloc(this);
+        MobeeLog.logDebug("prog_episode onCreate");
         super.onCreate(savedInstanceState);
         context = this;
         app = (MobeeApplication) getApplication();
@@ -734,7 +736,7 @@ public class ProgramEpisodeActivity extends BasicActivity {
             subtitleView = (TextView) findViewById(R.id.program_episode_sub_title);
             infoView = (TextView) findViewById(R.id.program_episode_info);
             // The flag decides which intent extra is parsed. The true branch reads a
-            // ProgramDefinitionItem and the false branch reads a ProgramInst, and each is used
+            // ProgramDefinitionItem and the false branch reads a ProgramInstanceData, and each is used
             // later as the description fallback.
             this.isProgram = intent.getBooleanExtra("is_program_or_inst", false);
 
@@ -748,7 +750,7 @@ public class ProgramEpisodeActivity extends BasicActivity {
                 String progId = programItem.programId;
 
             } else {
-                programInstItem = ProgramInst.parseJson(
+                programInstItem = ProgramInstanceData.parseJson(
                         intent.getStringExtra("programinst_item_string"));
 
                 titleView.setText(programInstItem.name);

@@ -19,29 +19,27 @@ import android.widget.TextView;
 
 import com.talritor.common.BasicActivity;
 import com.talritor.common.service.RequestServiceCallback;
-import com.talritor.tvguide.AlarmIdBuilder;
 import com.talritor.tvguide.ChannelGroupAdapter;
-import com.talritor.tvguide.ChannelInfo2;
+import com.talritor.tvguide.GuideChannelInfo;
 import com.talritor.tvguide.ChannelOrDiscussType;
 import com.talritor.tvguide.ChannelOrderComparator;
 import com.talritor.tvguide.ChannelNumberComparator;
-import com.talritor.tvguide.ChannelUtils;
+import com.talritor.tvguide.AppStorage;
 import com.talritor.tvguide.CommentItem;
-import com.talritor.tvguide.ContactsUtil;
+import com.talritor.tvguide.GuideDataAccess;
 import com.talritor.tvguide.ActivityStack;
+import com.talritor.tvguide.AuthChallenge;
 import com.talritor.tvguide.ApiResponse;
-import com.talritor.tvguide.BindingUrlBuilder;
-import com.talritor.tvguide.DeviceRecord;
-import com.talritor.tvguide.FileUtil;
-import com.talritor.tvguide.FriendsRequestListener;
+import com.talritor.tvguide.RoomData;
+import com.talritor.tvguide.ChannelListener;
 import com.talritor.tvguide.ImageSource;
-import com.talritor.tvguide.ImageUrlBuilder;
+import com.talritor.tvguide.ApiUrls2;
 import com.talritor.tvguide.ListGroup;
 import com.talritor.tvguide.ContentEntry;
 import com.talritor.tvguide.MoreChannelRefreshTask;
 import com.talritor.tvguide.MoreChannelChildClickListener;
 import com.talritor.tvguide.MoreChannelParseTask;
-import com.talritor.tvguide.MoreChannelRequestTask;
+import com.talritor.tvguide.IconDownloadTask2;
 import com.talritor.tvguide.ProgramChannelHelper;
 import com.talritor.tvguide.ProgramTaskCallback;
 import com.talritor.tvguide.ProgramLoadCallback;
@@ -53,17 +51,21 @@ import com.talritor.tvguide.ProgramDiscussClickListener;
 import com.talritor.tvguide.ProgramChannelClickListener;
 import com.talritor.tvguide.NoGroupClickListener;
 import com.talritor.tvguide.MoreChannelPagingListener;
-import com.talritor.tvguide.ProgramAlarmData;
-import com.talritor.tvguide.ProgramItem;
+import com.talritor.tvguide.ProgramAlarm;
+import com.talritor.tvguide.ProgramEventDefinitionItem;
 import com.talritor.tvguide.ProgramDefinitionItem;
 import com.talritor.tvguide.ProgramInstanceData;
-import com.talritor.tvguide.PreferenceStore;
+import com.talritor.tvguide.AccountPrefs;
+import com.talritor.tvguide.DeviceUtils;
+import com.talritor.tvguide.MobeeLog;
+import com.talritor.tvguide.TvGuideUtils;
+import com.talritor.tvguide.share.SocialUtil;
+import com.talritor.common.service.RequestServiceCallback;
 import com.talritor.tvguide.Logger2;
-import com.talritor.tvguide.Logger3;
+import com.talritor.tvguide.RequestManager;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.LoggerFactory;
-import com.talritor.tvguide.TimeUtils;
 import com.talritor.tvguide.MoreChannelPanel;
-import com.talritor.tvguide.ShareCallback;
 import com.talritor.tvguide.setting.user.activity.SocialCommentActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -161,7 +163,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
 
     private RequestServiceCallback commentCallback = new PortraitRequestCallback(this);
 
-    private FriendsRequestListener commentClickListener = new MoreChannelPagingListener(this);
+    private ChannelListener commentClickListener = new MoreChannelPagingListener(this);
 
     private TextView channelTab;
     private TextView discussTab;
@@ -171,7 +173,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
     private RequestServiceCallback discussCallback = new ProgramLoadCallback(this);
 
     private ViewGroup refreshView;
-    private ProgramAlarmData currentAlarm = null;
+    private ProgramAlarm currentAlarm = null;
     
     public ProgramMoreChannelActivity() {
         super();
@@ -180,6 +182,185 @@ public class ProgramMoreChannelActivity extends BasicActivity {
         alarmRequestId = -2;
         isProgram = false;
         timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    }
+
+    // ------------------------------------------------ accessors for the pulled-out helpers
+
+    public static String notifyIfBackground() {
+        return tag;
+    }
+
+    public static Handler getHandler(ProgramMoreChannelActivity activity) {
+        return activity.handler8;
+    }
+
+    public static Logger2 getLogger(ProgramMoreChannelActivity activity) {
+        return activity.logger7;
+    }
+
+    public static RequestManager getRequestService(ProgramMoreChannelActivity activity) {
+        return activity.manager;
+    }
+
+    public static List getChannelGroups(ProgramMoreChannelActivity activity) {
+        return activity.channelGroups;
+    }
+
+    public static void setChannelGroups(ProgramMoreChannelActivity activity, List groups) {
+        activity.channelGroups = groups;
+    }
+
+    public static ChannelOrDiscussType getChannelType(ProgramMoreChannelActivity activity) {
+        return activity.channelType;
+    }
+
+    public static void setChannelType(ProgramMoreChannelActivity activity, ChannelOrDiscussType type) {
+        activity.channelType = type;
+    }
+
+    public static ChannelGroupAdapter getAdapter(ProgramMoreChannelActivity activity) {
+        return activity.adapter;
+    }
+
+    /** The operator the reminders of this screen are built for. */
+    public static String getUserName(ProgramMoreChannelActivity activity) {
+        return activity.accountName;
+    }
+
+    public static ExpandableListView getListView(ProgramMoreChannelActivity activity) {
+        return activity.listView;
+    }
+
+    public static ArrayList getAlarmList(ProgramMoreChannelActivity activity) {
+        return activity.alarmList;
+    }
+
+    public static void setAlarmList(ProgramMoreChannelActivity activity, ArrayList list) {
+        activity.alarmList = list;
+    }
+
+    public static ProgramAlarm getCurrentAlarm(ProgramMoreChannelActivity activity) {
+        return activity.currentAlarm;
+    }
+
+    public static Dialog getDialog(ProgramMoreChannelActivity activity) {
+        return activity.dialog;
+    }
+
+    public static void setDialog(ProgramMoreChannelActivity activity, Dialog dialog) {
+        activity.dialog = dialog;
+    }
+
+    public static LinearLayout getEmptyLayout(ProgramMoreChannelActivity activity) {
+        return activity.emptyLayout;
+    }
+
+    public static MoreChannelPanel getCommentAdapter(ProgramMoreChannelActivity activity) {
+        return activity.commentAdapter;
+    }
+
+    public static RequestServiceCallback getCommentCallback(ProgramMoreChannelActivity activity) {
+        return activity.commentCallback;
+    }
+
+    public static Set getSelectedIds(ProgramMoreChannelActivity activity) {
+        return activity.selectedIds;
+    }
+
+    /** The task id of the latest portrait download. */
+    public static int getSelectedIndex(ProgramMoreChannelActivity activity) {
+        return activity.selectedIndex;
+    }
+
+    public static void setSelectedIndex(ProgramMoreChannelActivity activity, int taskId) {
+        activity.selectedIndex = taskId;
+    }
+
+    /** The task id of the latest channel logo download. */
+    public static int getAlarmRequestId(ProgramMoreChannelActivity activity) {
+        return activity.alarmRequestId;
+    }
+
+    public static boolean isProgram(ProgramMoreChannelActivity activity) {
+        return activity.isProgram;
+    }
+
+    public static ProgramDefinitionItem getProgramItem(ProgramMoreChannelActivity activity) {
+        return activity.programItem;
+    }
+
+    public static ProgramInstanceData getProgramInstItem(ProgramMoreChannelActivity activity) {
+        return activity.programInstItem;
+    }
+
+    public static void bindListeners(ProgramMoreChannelActivity activity) {
+        setListeners(activity);
+    }
+
+    public static int findDateIndex(ProgramMoreChannelActivity activity, Date date, List groups) {
+        return findDateGroupIndex(activity, date, groups);
+    }
+
+    public static ArrayList collectChannelNames(ProgramMoreChannelActivity activity, List groups) {
+        return collectChannelIds(activity, groups);
+    }
+
+    /** Downloads the next missing channel logo of the list. */
+    public static void loadNextLogo(ProgramMoreChannelActivity activity, ArrayList channelList) {
+        activity.loadNextLogo(channelList);
+    }
+
+    public static boolean storeAlarm(ProgramMoreChannelActivity activity, ProgramAlarm alarm) {
+        return activity.storeAlarm(alarm);
+    }
+
+    public static boolean registerAlarm(ProgramMoreChannelActivity activity, ProgramAlarm alarm) {
+        return activity.registerAlarm(alarm);
+    }
+
+    public static boolean hasAlarm(ProgramMoreChannelActivity activity, String alarmId) {
+        return activity.hasAlarmEntry(alarmId);
+    }
+
+    public static void deleteReserve(ProgramMoreChannelActivity activity, String alarmId) {
+        activity.deleteReserveRequest(alarmId);
+    }
+
+    public static void cancelAlarmOf(ProgramMoreChannelActivity activity, ProgramAlarm alarm) {
+        activity.cancelAlarm(alarm);
+    }
+
+    public static void insertAlarm(ProgramMoreChannelActivity activity, ProgramEventDefinitionItem item) {
+        addProgramAlarm(activity, item);
+    }
+
+    public static void requestDiscussion(ProgramMoreChannelActivity activity, String programId) {
+        activity.postDiscussion(programId);
+    }
+
+    public static void runInBackground(ProgramMoreChannelActivity activity, String iconId) {
+        startRequestTask(activity, iconId);
+    }
+
+    public static void refreshList(ProgramMoreChannelActivity activity, boolean isChecked) {
+        activity.refreshCommentList(isChecked);
+    }
+
+    public static void setTabState(ProgramMoreChannelActivity activity, boolean isDiscuss) {
+        activity.setTabSelected(isDiscuss);
+    }
+
+    public static void reloadComments(ProgramMoreChannelActivity activity) {
+        activity.loadComments();
+    }
+
+    public static void finishFromActivity(ProgramMoreChannelActivity activity) {
+        activity.finishWithResult();
+    }
+
+    /** Milliseconds of a yyyy-MM-dd date, 0 when it does not parse. */
+    public static long parseDate(String dateString) {
+        return parseDay(dateString);
     }
 
     /**
@@ -232,25 +413,25 @@ public class ProgramMoreChannelActivity extends BasicActivity {
     /**
      * Replaces any existing alarm for the program and uploads the new one.
      */
-    public static void addProgramAlarm(ProgramMoreChannelActivity activity, ProgramItem item) {
-        ContactsUtil.logInvalidRoomId(activity.context.getContentResolver(), activity.userId);
-        String alarmId = AlarmIdBuilder.buildAlarmId(item.instanceId, activity.accountName, activity.groupId,
+    public static void addProgramAlarm(ProgramMoreChannelActivity activity, ProgramEventDefinitionItem item) {
+        GuideDataAccess.logInvalidRoomId(activity.context.getContentResolver(), activity.userId);
+        String alarmId = TvGuideUtils.buildAlarmKey(item.instId, activity.accountName, activity.groupId,
                 item.channelId, item.timeStart);
         // An existing alarm for this id is replaced in three steps: delete the local row, ask the
         // server to delete its copy, then cancel the system alarm. Only then is the new alarm
         // built and uploaded.
         if (alarmId != null && alarmId.length() > 0) {
-            ProgramAlarmData existing = ContactsUtil.getProgram(activity.getContentResolver(), alarmId);
+            ProgramAlarm existing = GuideDataAccess.getProgram(activity.getContentResolver(), alarmId);
             if (existing != null) {
                 activity.hasAlarmEntry(alarmId);
                 activity.deleteReserveRequest(alarmId);
                 activity.cancelAlarm(existing);
             }
-            activity.currentAlarm = new ProgramAlarmData();
+            activity.currentAlarm = new ProgramAlarm();
             activity.currentAlarm.alarmId = alarmId;
-            activity.currentAlarm.instanceId = item.instanceId;
+            activity.currentAlarm.instanceId = item.instId;
             activity.currentAlarm.ntfTime = 0;
-            activity.currentAlarm.programId = item.programId;
+            activity.currentAlarm.progId = item.progId;
             activity.currentAlarm.iconId = item.iconId;
             // An empty groupId or "-1" means there is no group, and the operator id is used
             // instead. buildAlarmXml and loadChannelInfo apply the same rule, so all three must
@@ -261,19 +442,19 @@ public class ProgramMoreChannelActivity extends BasicActivity {
                 activity.currentAlarm.operatorId = activity.accountName;
             }
             activity.currentAlarm.channelId = item.channelId;
-            activity.currentAlarm.chId = "";
-            activity.currentAlarm.name = item.name;
+            activity.currentAlarm.channelNumber = "";
+            activity.currentAlarm.eventName = item.name;
             activity.currentAlarm.timeStart = item.timeStart;
             activity.currentAlarm.timeEnd = item.timeEnd;
             activity.logger7.logIfEnabled("insert Alarm instId: " + activity.currentAlarm.instanceId + ", progId"
-                    + activity.currentAlarm.programId + ", alarmId: " + activity.currentAlarm.alarmId
+                    + activity.currentAlarm.progId + ", alarmId: " + activity.currentAlarm.alarmId
                     + ", channelId: " + activity.currentAlarm.channelId + ", timeStart: "
                     + activity.currentAlarm.timeStart + ", ntftime: " + activity.currentAlarm.ntfTime
                     + ", operator: " + activity.currentAlarm.operatorId);
-            ProgramAlarmData alarm = activity.currentAlarm;
+            ProgramAlarm alarm = activity.currentAlarm;
             if (alarm != null) {
-                String url = ImageUrlBuilder.buildAlarmUrl();
-                int taskId = activity.manager.postData(url, null, activity.buildAlarmXml(alarm),
+                String url = ApiUrls2.getAlarmAddUrl();
+                int taskId = activity.manager.uploadFile(url, null, activity.buildAlarmXml(alarm),
                         "text/xml; charset=utf-8", false, false, activity.discussCallback);
                 // A negative task id means nothing was queued. Only non-negative ids are tracked
                 // so onPrepareState can match them when the response arrives.
@@ -288,7 +469,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
     }
 
     public static void startRequestTask(ProgramMoreChannelActivity activity, String value) {
-        new Thread(new MoreChannelRequestTask(activity, value)).start();
+        new Thread(new IconDownloadTask2(activity, value)).start();
     }
 
     public static void setListeners(ProgramMoreChannelActivity activity) {
@@ -306,17 +487,17 @@ public class ProgramMoreChannelActivity extends BasicActivity {
         try {
             String path;
             if (!TextUtils.isEmpty(activity.groupId) && !activity.groupId.equals("-1")) {
-                path = ChannelUtils.getGroupChannelFilePath(activity.groupId, activity.userId);
+                path = AppStorage.getGroupChannelXmlPath(activity.groupId, activity.userId);
             } else {
-                ContactsUtil.logInvalidRoomId(activity.context.getContentResolver(), activity.userId);
-                path = ChannelUtils.getOperatorChannelFilePath(activity.accountName);
+                GuideDataAccess.logInvalidRoomId(activity.context.getContentResolver(), activity.userId);
+                path = AppStorage.getChannelOriginalXmlPath(activity.accountName);
             }
             File file = new File(path);
             // Entries with the same channelId overwrite each other, so the last one wins. A
             // missing file is logged and leaves the map unchanged.
-            List infoList = ChannelInfo2.parseList(new FileInputStream(file), new StringBuffer());
+            List infoList = GuideChannelInfo.parseChannelStream(new FileInputStream(file), new StringBuffer());
             for (int i = 0; i < infoList.size(); i++) {
-                ChannelInfo2 info = (ChannelInfo2) infoList.get(i);
+                GuideChannelInfo info = (GuideChannelInfo) infoList.get(i);
                 if (info != null) {
                     activity.channelInfoMap.put(info.channelId, info);
                 }
@@ -331,7 +512,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
      * carried. Discuss mode shows the comment panel instead.
      */
     @Override
-    protected final void onPrepare() {
+    public final void onPrepare() {
         if (isChannelDiscuss) {
             if (isProgram) {
                 postDiscussion(programItem.programId);
@@ -344,7 +525,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
     }
 
     @Override
-    protected final void onPrepareState(Bundle bundle) {
+    public final void onPrepareState(Bundle bundle) {
         String actionName = bundle.getString("action_name");
         int errCode = bundle.getInt("err_code", 0);
         int taskId = bundle.getInt("task_id", -1111);
@@ -369,7 +550,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
                 String requestData = bundle.getString("return_request_data");
                 StringBuffer temp = new StringBuffer();
                 comments = CommentItem.parseComments(requestData, temp);
-                int total = TimeUtils.parseIntOrDefault(temp.toString(), 0);
+                int total = DeviceUtils.parseIntOrDefault(temp.toString(), 0);
                 // Page count is the ceiling of total / 30. A total of 61 gives 2 full pages plus
                 // 1, so 3; 60 gives 2; 0 gives 0. The 30 must match the page size used in
                 // loadComments.
@@ -420,7 +601,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1000 with result -1 (RESULT_OK) resets paging to page 0. Comments are
         // reloaded only when SocialCommentActivity.dataChanged is set. isDataChanged is set either
@@ -437,8 +618,8 @@ public class ProgramMoreChannelActivity extends BasicActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        Logger3.logAlloc(this);
+    public void onCreate(Bundle savedInstanceState) {
+        MobeeLog.logAlloc(this);
         super.onCreate(savedInstanceState);
         this.setContentView(2130903195);
 
@@ -482,17 +663,17 @@ public class ProgramMoreChannelActivity extends BasicActivity {
         selectedIds = new HashSet();
         
         if (isProgram) {
-            String annotation = ShareCallback.buildAnnotationJson(programItem.programId, programItem.iconId, programItem.name);
+            String annotation = SocialUtil.generateAnnotationFromProgram(programItem.programId, programItem.iconId, programItem.name);
             commentAdapter = new MoreChannelPanel(this, loadingView, "", programItem.programId, annotation, programItem.iconId, programItem.name, commentClickListener, adapterListener);
         } else {
-            String annotation = ShareCallback.buildAnnotationJson(programInstItem.progId, programInstItem.iconId, programInstItem.name);
+            String annotation = SocialUtil.generateAnnotationFromProgram(programInstItem.progId, programInstItem.iconId, programInstItem.name);
             commentAdapter = new MoreChannelPanel(this, loadingView, "", programInstItem.progId, annotation, programInstItem.iconId, programInstItem.name, commentClickListener, adapterListener);
         }
         commentAdapter.hide();
         
-        userId = PreferenceStore.getUserId(context);
-        DeviceRecord deviceRecord=ContactsUtil.getRoomData(this.getContentResolver(), userId);
-        ContactsUtil.logInvalidRoomId(context.getContentResolver(), userId);
+        userId = AccountPrefs.getCurrentRoomId(context);
+        RoomData deviceRecord=GuideDataAccess.getRoomData(this.getContentResolver(), userId);
+        GuideDataAccess.logInvalidRoomId(context.getContentResolver(), userId);
         accountName = deviceRecord.getOperatorId();
         groupId = deviceRecord.getGroupId();
         
@@ -522,7 +703,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         ActivityStack.getInstance().removeActivity(this);
         super.onDestroy();
     }
@@ -561,14 +742,14 @@ public class ProgramMoreChannelActivity extends BasicActivity {
             return;
         }
         Context context = this;
-        String url = ImageUrlBuilder.buildProgramDiscussUrl(programId, userId, startTime, endTime);
+        String url = ApiUrls2.getProgramEventListUrl(programId, userId, startTime, endTime);
         if (url == null || url.length() <= 0) {
             return;
         }
 
         handler8.sendEmptyMessage(14);
         
-        int taskId = manager.requestByAction(url, "program_get_program_event_discuss");
+        int taskId = manager.requestCommon(url, "program_get_program_event_discuss");
         if (pendingRequests != null) {
             pendingRequests.add(taskId);
         } else {
@@ -585,12 +766,12 @@ public class ProgramMoreChannelActivity extends BasicActivity {
             return;
         }
         Context context = this;
-        String url = ImageUrlBuilder.buildDeleteAlarmUrl(alarmId);
+        String url = ApiUrls2.getAlarmDelUrl(alarmId);
         if (url==null || url.length() <=0) {
             return;
         }
 
-        int taskId = manager.requestByAction(url, "program_delete_reserve_programalarm");
+        int taskId = manager.requestCommon(url, "program_delete_reserve_programalarm");
         if(taskId<0) {
             logger7.logError("delete reserve program faileds");
             return;
@@ -610,7 +791,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
     public final List groupByDate(List items) {
         Map mapMap = new HashMap();
         for(int i=0; i<items.size(); i++) {
-            ProgramItem p = (ProgramItem)items.get(i);
+            ProgramEventDefinitionItem p = (ProgramEventDefinitionItem)items.get(i);
             Date date = null;
             try {
                 // timeStart must be in the form yyyy-MM-dd HH:mm:ss.
@@ -664,7 +845,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
             ContentEntry p = (ContentEntry)items.get(i);
             List list = (List)mapMap.get(p.title);
             for (int j = 0; j<p.entries.size(); j++) {
-                ProgramItem item = (ProgramItem) p.entries.get(j);
+                ProgramEventDefinitionItem item = (ProgramEventDefinitionItem) p.entries.get(j);
                 if(list==null) {
                     list = new ArrayList();
                 }
@@ -681,7 +862,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
             ContentEntry listGroup = new ContentEntry();
             listGroup.title = (String)entry.getKey();
             listGroup.entries = (List)entry.getValue();
-            ChannelInfo2 info = (ChannelInfo2)channelInfoMap.get(listGroup.title);
+            GuideChannelInfo info = (GuideChannelInfo)channelInfoMap.get(listGroup.title);
             if (info != null) {
                 listGroup.subtitle = info.channelName;
                 listGroup.summary = info.iconId;
@@ -722,7 +903,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
     /**
      * Returns 0 for a null, empty or unparsable date.
      */
-    private static long parseDate(String dateString) {
+    private static long parseDay(String dateString) {
         long result = 0L;
         if(dateString != null && dateString.length() > 0) {
             try {
@@ -768,8 +949,8 @@ public class ProgramMoreChannelActivity extends BasicActivity {
         handler8.sendEmptyMessage(14);
         // The offset is currentPage * 30, so page 2 asks for items 60 to 89. Page size and offset
         // share the 30 used for pageCount.
-        String url = BindingUrlBuilder.buildCommentListUrl(context,sId,"",(currentPage*30),30);
-        manager.requestByAction(url, "action_program_comment_list");
+        String url = AuthChallenge.buildCommentListUrl(context,sId,"",(currentPage*30),30);
+        manager.requestCommon(url, "action_program_comment_list");
     }
 
     /**
@@ -788,19 +969,19 @@ public class ProgramMoreChannelActivity extends BasicActivity {
                 String chNames = (String) channelList.get(listIndex);
                 
                 if (chNames == null || 1 > chNames.length()
-                        || FileUtil.fileExists(ChannelUtils.getLogoPath(chNames)))   continue;
+                        || new File(AppStorage.getChannelIconPath(chNames)).exists())   continue;
                     
                 // The logo is half the screen width minus 20 dp, with height 0.625 of that. For a
                 // screen 1080 px wide at density 3: 540 - 60 = 480 wide and 300 high.
-                widthPixels = TimeUtils.getScreenWidth(context) / 2 
-                        - (int) (TimeUtils.getScreenDensity(context) * 20.0F);
-                heightPixels = (int)((TimeUtils.getScreenWidth(context) / 2 
-                        - (int) (TimeUtils.getScreenDensity(context) * 20.0F)) * 0.625);
+                widthPixels = DeviceUtils.getScreenWidth(context) / 2 
+                        - (int) (DeviceUtils.getDensity(context) * 20.0F);
+                heightPixels = (int)((DeviceUtils.getScreenWidth(context) / 2 
+                        - (int) (DeviceUtils.getDensity(context) * 20.0F)) * 0.625);
                     
                  // The id "0" is never downloaded. The download task id is kept in alarmRequestId.
                  if (chNames != null && chNames.length() > 0 && !"0".equalsIgnoreCase(chNames)) {
-                     String source = ChannelUtils.getLogoDownloadPath(chNames);
-                     String remote = ImageUrlBuilder.buildLogoUrl(context, chNames, widthPixels, heightPixels);
+                     String source = AppStorage.getChannelIconPath(chNames);
+                     String remote = ApiUrls2.getChannelIconUrl(context, chNames, widthPixels, heightPixels);
                      
                      if (remote != null && remote.length() > 0)
                          alarmRequestId = manager.downloadFile(remote,
@@ -816,7 +997,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
         
     }
 
-    private void cancelAlarm(ProgramAlarmData alarmItem) {
+    private void cancelAlarm(ProgramAlarm alarmItem) {
         Intent intent = new Intent("com.szboqrs.tvguide.programalarm.action");
         // Pending intents match on action and request code; extras are not compared. This intent
         // without the alarm id bundle therefore still finds the one built in registerAlarm.
@@ -829,7 +1010,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
         }
     }
     
-    private boolean registerAlarm(ProgramAlarmData alarmItem) {
+    private boolean registerAlarm(ProgramAlarm alarmItem) {
         boolean result = false;
         
         if (alarmItem == null) {
@@ -876,22 +1057,22 @@ public class ProgramMoreChannelActivity extends BasicActivity {
      * Updates the row when one with the same alarmId exists, otherwise inserts a new one. An
      * insert that throws is logged and gives false.
      */
-    private boolean storeAlarm(ProgramAlarmData alarmItem) {
+    private boolean storeAlarm(ProgramAlarm alarmItem) {
         boolean result = false;
         if (alarmItem == null) {
             return result;
         }
         ContentResolver resolver = context.getContentResolver();
-        ProgramAlarmData data = null;
+        ProgramAlarm data = null;
 
-        data = ContactsUtil.getProgram(resolver, alarmItem.alarmId);
+        data = GuideDataAccess.getProgram(resolver, alarmItem.alarmId);
 
         if (data != null) {
-            ContactsUtil.updateProgram(resolver, alarmItem);
+            GuideDataAccess.updateProgram(resolver, alarmItem);
             result = true;
         } else {
             try {
-                result = ContactsUtil.insertProgram(resolver, alarmItem);
+                result = GuideDataAccess.insertProgram(resolver, alarmItem);
             } catch (Exception e) {
                 logger7.logError("Exception e: " + e.toString());
             }
@@ -907,7 +1088,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
         boolean result = false;
         if (alarmId != null && alarmId.length() > 0) {
             ContentResolver resolver = context.getContentResolver();
-            result = ContactsUtil.deleteProgram(resolver, alarmId);
+            result = GuideDataAccess.deleteProgram(resolver, alarmId);
         }
         return result;
     }
@@ -917,7 +1098,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
      * For example 12, 3 and 45 give "12345". A null field appends the text "null". The result is
      * -1 only for a null item, and cancelAlarm skips negative codes.
      */
-    private int getAlarmRequestCode(ProgramAlarmData alarmItem) {
+    private int getAlarmRequestCode(ProgramAlarm alarmItem) {
         int requestCode = -1;
 
         if (alarmItem != null) {
@@ -927,7 +1108,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
             sb.append(alarmItem.channelId);
             String temp = sb.toString();
             try {
-                requestCode = TimeUtils.parseIntOrDefault(temp, 0);
+                requestCode = DeviceUtils.parseIntOrDefault(temp, 0);
             } catch (Exception e) {
                 logger7.logError("Exception e: " + e.toString());
             }
@@ -938,7 +1119,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
     /**
      * Serializes the alarm into the XML body sent to the server.
      */
-    private byte[] buildAlarmXml(ProgramAlarmData alarmItem) {
+    private byte[] buildAlarmXml(ProgramAlarm alarmItem) {
         // Returns null for a null alarm. If serialization throws, it returns whatever bytes were
         // written before the failure.
         byte[] result;
@@ -960,7 +1141,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
                 serializer.text("" + alarmItem.ntfTime);
                 serializer.endTag("", "ntftime");
                 serializer.startTag("", "progid");
-                serializer.text("" + alarmItem.programId);
+                serializer.text("" + alarmItem.progId);
                 serializer.endTag("", "progid");
                 serializer.startTag("", "instid");
                 serializer.text("" + alarmItem.instanceId);
@@ -983,15 +1164,15 @@ public class ProgramMoreChannelActivity extends BasicActivity {
                 serializer.text("" + alarmItem.channelId);
                 serializer.endTag("", "channelid");
                 serializer.startTag("", "chid");
-                serializer.text("" + alarmItem.chId);
+                serializer.text("" + alarmItem.channelNumber);
                 serializer.endTag("", "chid");
                 serializer.startTag("", "name");
-                if (alarmItem.name != null) {
+                if (alarmItem.eventName != null) {
                     // The name is re-decoded from the platform default charset as UTF-8. On
                     // Android the default charset is UTF-8, so the text comes back unchanged.
-                    serializer.cdsect(new String(alarmItem.name.getBytes(), "UTF-8"));
+                    serializer.cdsect(new String(alarmItem.eventName.getBytes(), "UTF-8"));
                 } else {
-                    serializer.cdsect(alarmItem.name);
+                    serializer.cdsect(alarmItem.eventName);
                 }
                 serializer.endTag("", "name");
                 serializer.startTag("", "timestart");

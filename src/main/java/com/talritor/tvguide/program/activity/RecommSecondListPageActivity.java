@@ -35,7 +35,7 @@ import com.talritor.tvguide.RecommToolbarClickListener;
 import com.talritor.tvguide.RecommTouchListener;
 import com.talritor.tvguide.RecommendCategory;
 import com.talritor.tvguide.RoomData;
-import com.talritor.tvguide.ScreenInfo;
+import com.talritor.tvguide.program.widget.ChangeSize;
 import com.talritor.tvguide.SocialMenuAdapter;
 import com.talritor.tvguide.SubMenuItem;
 import com.talritor.tvguide.TvGuideHelper;
@@ -255,7 +255,7 @@ public class RecommSecondListPageActivity extends BasicActivity {
 		gridView.setSelection(position);
 		Log.i("", "gridView.getLastPosition() " + position);
 
-		int itemAddWidth = itemWidth + ScreenInfo.metrics.widthPixels / 20;
+		int itemAddWidth = itemWidth + ChangeSize.dm.widthPixels / 20;
 		int rightPos = (int) (position * (double) itemAddWidth);
 		int leftPos = (int) (rightPos - 3.0 * itemAddWidth);
 
@@ -354,7 +354,7 @@ public class RecommSecondListPageActivity extends BasicActivity {
                 item.name = list1.get(i).name;
 
                 ArrayList list2 = app.getProgramData()
-                        .getProgramsByCategory(item.id);
+                        .getPrograms(item.id);
                 if (list2 != null && list2.size() > 0)
                     this.menuItems.add(item);
             }
@@ -386,10 +386,10 @@ public class RecommSecondListPageActivity extends BasicActivity {
             }
             // The starting column width is 90% of the shorter screen side split into four. For
             // example, 1080x1920 gives 243.
-            if (ScreenInfo.metrics.widthPixels > ScreenInfo.metrics.heightPixels) {
-                this.itemWidth = ((int) ((ScreenInfo.metrics.heightPixels * 0.9) / 4.0));
+            if (ChangeSize.dm.widthPixels > ChangeSize.dm.heightPixels) {
+                this.itemWidth = ((int) ((ChangeSize.dm.heightPixels * 0.9) / 4.0));
             } else {
-                this.itemWidth = ((int) ((ScreenInfo.metrics.widthPixels * 0.9) / 4.0));
+                this.itemWidth = ((int) ((ChangeSize.dm.widthPixels * 0.9) / 4.0));
             }
             this.gridView.setColumnWidth(this.itemWidth);
             this.gridView.setNumColumns(count);
@@ -403,10 +403,10 @@ public class RecommSecondListPageActivity extends BasicActivity {
             // centred by left padding. For example, at 1080 px: column 162, gap 154, row 948,
             // padding (1080-948-77)/2 = 27.
             if (count == 3) {
-                this.itemWidth = (int) (ScreenInfo.metrics.widthPixels * 0.15);
-                int margin = ScreenInfo.metrics.widthPixels / 7;
+                this.itemWidth = (int) (ChangeSize.dm.widthPixels * 0.15);
+                int margin = ChangeSize.dm.widthPixels / 7;
                 layoutParams.width = count * (itemWidth + margin);
-                this.scrollContainer.setPadding((ScreenInfo.metrics.widthPixels - (itemWidth + margin)
+                this.scrollContainer.setPadding((ChangeSize.dm.widthPixels - (itemWidth + margin)
                                 * count - margin / 2)
                                 / 2, 0, 0, 0);
                 this.gridView.setHorizontalSpacing(margin);
@@ -417,15 +417,15 @@ public class RecommSecondListPageActivity extends BasicActivity {
                 this.gridView.setHorizontalSpacing(margin);
             } else if (count == 1) {
                 int width = itemWidth;
-                int margin = ScreenInfo.metrics.widthPixels / 12;
+                int margin = ChangeSize.dm.widthPixels / 12;
                 layoutParams.width = count * (width + margin);
-                this.scrollContainer.setPadding((ScreenInfo.metrics.widthPixels - count
+                this.scrollContainer.setPadding((ChangeSize.dm.widthPixels - count
                         * (width + margin))
                         / 2, 0, 0, 0);
                 this.gridView.setHorizontalSpacing(margin);
             } else {
-                this.itemWidth = (int) (ScreenInfo.metrics.widthPixels * 0.18);
-                int margin = ScreenInfo.metrics.widthPixels / 20;
+                this.itemWidth = (int) (ChangeSize.dm.widthPixels * 0.18);
+                int margin = ChangeSize.dm.widthPixels / 20;
                 layoutParams.width = count * (itemWidth + margin);
                 this.scrollContainer.setPadding(0, 0, 0, 0);
                 rightArrow.setVisibility(View.VISIBLE);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.talritor.tvguide.AccountPrefs;
 import com.talritor.tvguide.MobeeApplication;
 import com.talritor.tvguide.MobeeLog;
+import com.talritor.tvguide.BaseImageAdapter;
 import com.talritor.tvguide.ProgramGridAdapter2;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.SubMenuItem;
@@ -33,7 +34,7 @@ public class RecommSecondListPageFragment extends Fragment {
         return menuItem != null ? (" " + menuItem.name) : " menu null";
     }
 
-    public final void onDataChanged(ProgramGridAdapter2 socialGridAdapter2) {
+    public final void onDataChanged(BaseImageAdapter socialGridAdapter2) {
     }
 
     /**
@@ -56,9 +57,9 @@ public class RecommSecondListPageFragment extends Fragment {
         // present.
         if (this.menuItem != null && this.menuItem.adapter != null) {
             ArrayList recommPrograms = ((MobeeApplication) getActivity()
-                    .getApplication()).getProgramData().getProgramsByCategory(
+                    .getApplication()).getProgramData().getPrograms(
                     menuItem.id);
-            menuItem.adapter.setItems(recommPrograms);
+            ((ProgramGridAdapter2) menuItem.adapter).setItems(recommPrograms);
         }
         // listView is set in onCreateView, which runs before this callback.
         listView.runOnUiRefresh();

@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.setting.definitionitem.GuideChannelInfo;
 
@@ -21,13 +21,13 @@ import java.util.List;
  * updateDataChanged or notifyDataSetChanged.
  */
 public class AddChannelAdapter extends BaseAdapter {
-    private CommonLog log = LogFactory.createLog();
+    private Logger2 log = LoggerFactory.getLogger();
     Context mContext;
     
     List<GuideChannelInfo> addChannelList;
     
     public AddChannelAdapter(Context comeContext, List<GuideChannelInfo> comeChannelList) {
-        WeLog.alloc(this);
+        MobeeLog.logAlloc(this);
         mContext = comeContext;
         addChannelList=comeChannelList;
     }
@@ -72,7 +72,7 @@ public class AddChannelAdapter extends BaseAdapter {
         // On a null or empty list the row is returned unbound and keeps whatever a recycled view
         // last showed.
         if (addChannelList == null || addChannelList.size() < position || addChannelList.size() < 1) {
-            log.d("addChannelList less than position, IndexOutOfException");
+            log.logDebug("addChannelList less than position, IndexOutOfException");
             return view;
         }
         

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.android.dlna.server.EpgInfo;
 import com.android.dlna.server.services.dmc.DlnaDmcServiceInterface;
 import com.talritor.common.account.UserAccountMng;
-import com.talritor.common.util.CommonLog;
+import com.talritor.tvguide.Logger2;
 import com.talritor.common.util.LazyLoadBitmapMng;
-import com.talritor.common.util.LogFactory;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.LoggerFactory;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.GlobalFunction;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.common.TVGuideUtils;
@@ -45,7 +45,7 @@ public class AllChannelListViewAdapter extends ChannelLazyLoadBitmapAdapter{
 	/** 所有频道实时节目详细列表*/
 	public Map<String, ChannelPlayBillDataItem> allChannelMap;// 为了接口准备的频道所对应的节目
 	/** log*/
-	private CommonLog log = LogFactory.createLog();
+	private Logger2 log = LoggerFactory.getLogger();
 	private Activity mContext;
 	/** TVGuide全局方法*/
 	private GlobalFunction mGlobal;
@@ -68,7 +68,7 @@ public class AllChannelListViewAdapter extends ChannelLazyLoadBitmapAdapter{
 	public AllChannelListViewAdapter(Activity context, List<GuideChannelInfo> channelListData,GlobalFunction global) 
 	{
 		super(context);
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		mContext = context;
 		mGlobal = global;
 		mChannelItemList = channelListData;
@@ -81,7 +81,7 @@ public class AllChannelListViewAdapter extends ChannelLazyLoadBitmapAdapter{
 	public AllChannelListViewAdapter(Activity context, Map<String, ChannelPlayBillDataItem> allChannelMap, GlobalFunction global)
 	{
 		super(context);
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		mContext = context;
 		mGlobal = global;
 		this.allChannelMap = allChannelMap;
@@ -99,10 +99,10 @@ public class AllChannelListViewAdapter extends ChannelLazyLoadBitmapAdapter{
 		// A null list still replaces the current one; it just skips the refresh.
 		mChannelItemList = channelListData;
 		if(null != mChannelItemList) {
-			WeLog.v("updateChannelData size:" + mChannelItemList.size());
+			MobeeLog.logVerbose("updateChannelData size:" + mChannelItemList.size());
 			notifyChanged();
 		} else {
-			WeLog.w("updateChannelData data null error");
+			MobeeLog.logWarning("updateChannelData data null error");
 		}
 	}
 	
@@ -116,10 +116,10 @@ public class AllChannelListViewAdapter extends ChannelLazyLoadBitmapAdapter{
 		// redraw.
 		allChannelMap = channelMap;
 		if(null != allChannelMap) {
-			WeLog.v("updateAllChannelDetailMap size:" + allChannelMap.size());
+			MobeeLog.logVerbose("updateAllChannelDetailMap size:" + allChannelMap.size());
 			notifyChanged();
 		} else {
-			WeLog.w("updateAllChannelDetailMap data null error");
+			MobeeLog.logWarning("updateAllChannelDetailMap data null error");
 		}
 	}
 	
@@ -208,7 +208,7 @@ public class AllChannelListViewAdapter extends ChannelLazyLoadBitmapAdapter{
 			
 			if(channelItem == null){
 				
-				log.e("channelItem is null");
+				log.logError("channelItem is null");
 				
 			}else{
 				// Clears text, tags, enabled state and the live icon left over from whatever row
@@ -375,7 +375,7 @@ public class AllChannelListViewAdapter extends ChannelLazyLoadBitmapAdapter{
 										}									
 									}
 								} catch (ParseException e) {	
-									log.e("ex : " + e.toString());
+									log.logError("ex : " + e.toString());
 								}
 							
 								// Shows the program's slot as "HH:mm-HH:mm".
@@ -475,7 +475,7 @@ public class AllChannelListViewAdapter extends ChannelLazyLoadBitmapAdapter{
 												}
 											}
 										} catch (ParseException e) {	
-											log.e("ex : " + e.toString());
+											log.logError("ex : " + e.toString());
 										}
 										viewHolder.comingNameTextView.setText( new StringBuilder()
 												.append(item.timestart.substring(11,16)).append("-")
@@ -488,7 +488,7 @@ public class AllChannelListViewAdapter extends ChannelLazyLoadBitmapAdapter{
 				}
 			}
 		}else{
-			log.e("mChannelItemList is null ");	
+			log.logError("mChannelItemList is null ");	
 			}
 		
 		return convertView;

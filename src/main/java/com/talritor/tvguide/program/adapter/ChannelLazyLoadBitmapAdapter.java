@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.talritor.common.callback.CallbackMng;
 import com.talritor.common.util.LazyLoadBitmapMng;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.common.LocalFileMng;
 import com.talritor.tvguide.program.ProgramGuideCallback;
@@ -64,7 +64,7 @@ public class ChannelLazyLoadBitmapAdapter extends ProgLazyLoadBitmapAdapter{
 	
 	public ChannelLazyLoadBitmapAdapter(Context context,ProgramGuideCallback.ProgramItemClickInterface clickCallabck) {
 		super(context,clickCallabck);
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		this.context = context;
 		// The default icon is rounded with a corner radius of 10 and passed to LazyLoadBitmapMng
 		// as its default bitmap.
@@ -76,7 +76,7 @@ public class ChannelLazyLoadBitmapAdapter extends ProgLazyLoadBitmapAdapter{
 	}
 	public ChannelLazyLoadBitmapAdapter(Context context) {
 		super(context);
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		this.context = context;
 		SoftReference<Bitmap> defaultBitmap = new SoftReference<Bitmap>(
 				ProgramGuideAdapterUtils.getRoundedCornerBitmap(

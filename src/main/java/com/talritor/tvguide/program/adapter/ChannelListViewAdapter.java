@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.common.TVGuideUtils;
 import com.talritor.tvguide.common.WebVideoPlayingMng;
@@ -40,7 +40,7 @@ public class ChannelListViewAdapter extends ChannelLazyLoadBitmapAdapter{
 	public List<GuideChannelInfo> channelItemList;
 	public Map<String, ChannelPlayBillDataItem> collectChannelMap;
 
-	private CommonLog log = LogFactory.createLog();
+	private Logger2 log = LoggerFactory.getLogger();
 	private Context context;
 	private String strVideoURL;
 	private String timeS;
@@ -57,7 +57,7 @@ public class ChannelListViewAdapter extends ChannelLazyLoadBitmapAdapter{
 			List<GuideChannelInfo> channelListData,
 			ProgramGuideCallback.ChannelPageCallback itemClickCallBack) {
 		super(context, itemClickCallBack);
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		this.context = context;
 		this.channelItemList = channelListData;
 		this.itemClickCallBack = itemClickCallBack;
@@ -206,7 +206,7 @@ public class ChannelListViewAdapter extends ChannelLazyLoadBitmapAdapter{
 			final GuideChannelInfo channelItem  = channelItemList.get(position);
 			final int index = position;
 			if (channelItem == null) {
-				log.e("channelItem is null");
+				log.logError("channelItem is null");
 			} else {
 				if(channelItem.chid == 0) {
 					holder.channelIdTextView.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class ChannelListViewAdapter extends ChannelLazyLoadBitmapAdapter{
 										}
 									}
 								} catch (ParseException ex) {
-									log.e("ex : " + ex.toString());
+									log.logError("ex : " + ex.toString());
 								}
 								// Shows the programme's own time range, e.g. "20:30-21:15".
 								holder.comingNameTextView.setText(playingProgEvent.timestart.substring(
@@ -435,7 +435,7 @@ public class ChannelListViewAdapter extends ChannelLazyLoadBitmapAdapter{
 												}
 											}
 										} catch (ParseException ex) {
-											log.e("ex : " + ex.toString());
+											log.logError("ex : " + ex.toString());
 										}
 
 										holder.comingNameTextView.setText(playingProgEvent.timestart.substring(

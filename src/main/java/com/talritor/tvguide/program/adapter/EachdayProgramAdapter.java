@@ -9,9 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.program.definitionItem.ProgramEventDefinitionItem;
 import com.talritor.tvguide.setting.definitionitem.UserGuideConst;
@@ -36,7 +36,7 @@ public class EachdayProgramAdapter extends BaseAdapter {
 	/** "未播放"的状态标识 */
 	private final int LATE = 3;
 
-	private CommonLog log = LogFactory.createLog();
+	private Logger2 log = LoggerFactory.getLogger();
 
 	/** Activity的上下文 */
 	private Context mContext;
@@ -56,7 +56,7 @@ public class EachdayProgramAdapter extends BaseAdapter {
 	public EachdayProgramAdapter(Context comeContext,
 			List<ProgramEventDefinitionItem> comeEventList,
 			Map<String, String> comeGuideMap, int data) {
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		this.mContext = comeContext;
 		this.eventList = comeEventList;
 		this.guideMap = comeGuideMap;
@@ -184,14 +184,14 @@ public class EachdayProgramAdapter extends BaseAdapter {
 								programEventItem.timestart,
 								programEventItem.timeend);
 
-						log.i("progressInt: " + progressInt);
+						log.logInfo("progressInt: " + progressInt);
 						// -1 means the times could not be used or now is before the start. The bar
 						// then stays hidden.
 						if (-1 != progressInt) {
 							viewHolder.programPro
 									.setVisibility(View.VISIBLE);
 							viewHolder.programPro.setProgress(progressInt);
-							log.i("progressInt: " + progressInt);
+							log.logInfo("progressInt: " + progressInt);
 						}
 
 					} else if (LATE == isPlayed) {
@@ -257,7 +257,7 @@ public class EachdayProgramAdapter extends BaseAdapter {
 			}
 			splitTime = tempHourStr + ":" + tempMinutesStr;
 		} catch (ParseException e) {
-			log.e(e.toString());
+			log.logError(e.toString());
 		}
 
 		return splitTime;
@@ -284,14 +284,14 @@ public class EachdayProgramAdapter extends BaseAdapter {
 				// A negative value means now is before the start. It is mapped to -1 so callers
 				// hide the bar.
 				if (0 > num) {
-					log.i("num is error!");
+					log.logInfo("num is error!");
 					num = -1;
 				}
 			} else {
-				log.i("timeStart is null or time end is null!");
+				log.logInfo("timeStart is null or time end is null!");
 			}
 		} catch (ParseException e) {
-			log.e("ParseException: " + e.toString());
+			log.logError("ParseException: " + e.toString());
 		}
 
 		return num;
@@ -324,11 +324,11 @@ public class EachdayProgramAdapter extends BaseAdapter {
 					}
 				}
 			} catch (ParseException e) {
-				log.e(e.toString());
+				log.logError(e.toString());
 			}
 
 		} else {
-			log.i("the timeStart is null or the timeEnd is null!");
+			log.logInfo("the timeStart is null or the timeEnd is null!");
 		}
 
 		return isPlayed;

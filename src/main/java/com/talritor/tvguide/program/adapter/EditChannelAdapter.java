@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.program.activity.ProgramEditCollectionActivity;
 import com.talritor.tvguide.setting.definitionitem.GuideChannelInfo;
@@ -25,7 +25,7 @@ public class EditChannelAdapter extends BaseAdapter {
 
 	ProgramEditCollectionActivity.ProgramImageClickCallBack imageCallback;
 
-	private CommonLog log = LogFactory.createLog();
+	private Logger2 log = LoggerFactory.getLogger();
 
 	/**
 	 * The list is kept by reference. If the callback is null, delete taps are only logged.
@@ -33,7 +33,7 @@ public class EditChannelAdapter extends BaseAdapter {
 	public EditChannelAdapter(Context comeContext,
 			List<GuideChannelInfo> comeChannelList,
 			ProgramEditCollectionActivity.ProgramImageClickCallBack comeCallback) {
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 
 		mContext = comeContext;
 		editChannelList = comeChannelList;
@@ -117,7 +117,7 @@ public class EditChannelAdapter extends BaseAdapter {
 			GuideChannelInfo chanItem = editChannelList.get(position);
 
 			if (null == chanItem) {
-				log.e("chanItem is null");
+				log.logError("chanItem is null");
 			} else {
 
 				if (null == chanItem.name) {
@@ -158,7 +158,7 @@ public class EditChannelAdapter extends BaseAdapter {
 	 */
 	private void clickImageDelete(int position) {
 		if (null == imageCallback) {
-			log.e("bad callback is null");
+			log.logError("bad callback is null");
 		} else {
 			imageCallback.decideWhichImageClick(position);
 		}

@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talritor.common.util.CommonLog;
+import com.talritor.tvguide.Logger2;
 import com.talritor.common.util.LazyLoadBitmapMng;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.Utils;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.GlobalFunction;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.program.definitionItem.ProgramEventDefinitionItem;
@@ -49,7 +49,7 @@ public class GridViewAdapter extends ChannelLazyLoadBitmapAdapter
 	 */
 	private final long ONE_DAY = 24 * 60 * 60 * 1000;
 
-	private CommonLog log = LogFactory.createLog();
+	private Logger2 log = LoggerFactory.getLogger();
 
 	/**
 	 * This one formatter is shared by all rows. SimpleDateFormat is not thread-safe, so parsing
@@ -82,7 +82,7 @@ public class GridViewAdapter extends ChannelLazyLoadBitmapAdapter
 		// lazyBitmapMng, which is passed to displayImage below, comes from this superclass.
 		super(context);
 
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 
 		mContext = context;
 		mGlobal = global;
@@ -241,7 +241,7 @@ public class GridViewAdapter extends ChannelLazyLoadBitmapAdapter
 
 				if (null == chanItem)
 				{
-					log.i("chanItem is null");
+					log.logInfo("chanItem is null");
 					return contentView;
 				}
 
@@ -409,12 +409,12 @@ public class GridViewAdapter extends ChannelLazyLoadBitmapAdapter
 			}
 			else
 			{
-				log.e("timestart is null!");
+				log.logError("timestart is null!");
 			}
 		}
 		catch (ParseException e)
 		{
-			log.e("ParseException e: " + e.toString());
+			log.logError("ParseException e: " + e.toString());
 			// An unparsable start time yields an empty label.
 			str = "";
 		}

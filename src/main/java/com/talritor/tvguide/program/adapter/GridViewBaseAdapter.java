@@ -10,9 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.MobeeApplication;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.program.ProgramGuideCallback;
@@ -31,7 +31,7 @@ import java.util.List;
 @SuppressLint("ResourceAsColor")
 public class GridViewBaseAdapter extends BaseAdapter {
 
-	private CommonLog log = LogFactory.createLog();
+	private Logger2 log = LoggerFactory.getLogger();
 	private Activity ctx;
 	private List<SubMenuItem> subMenuItems;
 	private String mMainMenuId = "";
@@ -59,7 +59,7 @@ public class GridViewBaseAdapter extends BaseAdapter {
 
 	public GridViewBaseAdapter(Activity context, String mainMenuId,
 			ProgramGuideCallback.NewNoticeCallback newNoticeCallback, List<SubMenuItem> pSubMenuItems) {
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		this.ctx = context;
 		mMainMenuId = mainMenuId;
 		mNewNoticeCallback = newNoticeCallback;
@@ -68,7 +68,7 @@ public class GridViewBaseAdapter extends BaseAdapter {
 	}
 
 	public GridViewBaseAdapter(Activity context, List<SubMenuItem> pSubMenuItems) {
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		this.ctx = context;
 		subMenuItems = pSubMenuItems;
 	}
@@ -158,7 +158,7 @@ public class GridViewBaseAdapter extends BaseAdapter {
 			// list shows item 2. The selectedPosition check below compares the unwrapped position.
 			SubMenuItem subMenuItem = subMenuItems.get(position % subMenuItems.size());
 			if (subMenuItem == null) {
-				log.e("subMenuItem is null ");
+				log.logError("subMenuItem is null ");
 			} else {
 				newNoticeResponse = application.getNewNoticeResponse();
 				if (newNoticeResponse != null) {

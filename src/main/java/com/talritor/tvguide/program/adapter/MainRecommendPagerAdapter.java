@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.talritor.common.callback.CallbackMng;
-import com.talritor.common.util.CommonLog;
+import com.talritor.tvguide.Logger2;
 import com.talritor.common.util.LazyLoadBitmapMng;
-import com.talritor.common.util.LogFactory;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.LoggerFactory;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.GlobalFunction;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.common.LocalFileMng;
@@ -30,8 +30,8 @@ import java.util.Map;
  * shown by one cached ImageView, which is reused across pages.
  */
 public class MainRecommendPagerAdapter extends PagerAdapter {
-	/** CommonLog instance **/
-	private CommonLog log = LogFactory.createLog();
+	/** Logger2 instance **/
+	private Logger2 log = LoggerFactory.getLogger();
 
 	private Context context;
 
@@ -96,12 +96,12 @@ public class MainRecommendPagerAdapter extends PagerAdapter {
 	private GlobalFunction mGlobal;
 
 	public MainRecommendPagerAdapter() {
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 	}
 
 	public MainRecommendPagerAdapter(Context context, List<ProgramDefinitionItem> mainRecommendProgramDefinitionItems,
 			GlobalFunction global) {
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		progInfoMap = new HashMap<String, String>();
 		this.context = context;
 		mGlobal = global;
@@ -147,7 +147,7 @@ public class MainRecommendPagerAdapter extends PagerAdapter {
 		if (lazyBitmapMng != null) {
 			lazyBitmapMng.clearCache();
 		}
-		log.i("clearCache");
+		log.logInfo("clearCache");
 		// This always returns false, even after clearing.
 		return false;
 	}

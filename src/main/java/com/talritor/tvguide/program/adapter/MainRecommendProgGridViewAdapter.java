@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talritor.common.util.LazyLoadBitmapMng;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.GlobalFunction;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.common.TVGuideUtils;
@@ -36,7 +36,7 @@ public class MainRecommendProgGridViewAdapter extends ProgLazyLoadBitmapAdapter 
 	
 	public MainRecommendProgGridViewAdapter(Context con, RecommendCat recommCat, GlobalFunction global) {
 		super(con);
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		context = con;
 		mGlobal = global;
 		mRecommCat = recommCat;
@@ -44,7 +44,7 @@ public class MainRecommendProgGridViewAdapter extends ProgLazyLoadBitmapAdapter 
 	
 	@Override
 	public int getCount() {
-		WeLog.v("main_recomm getCount()");
+		MobeeLog.logVerbose("main_recomm getCount()");
 		// Shows at most the first four programs. A list of 2 gives 2 cells and a list of 7 gives
 		// 4.
 		return mRecommCat.progList.size() < 4 ? mRecommCat.progList.size(): 4;
@@ -52,13 +52,13 @@ public class MainRecommendProgGridViewAdapter extends ProgLazyLoadBitmapAdapter 
 
 	@Override
 	public Object getItem(int position) {
-		WeLog.v("main_recomm getItem("+position+")");		
+		MobeeLog.logVerbose("main_recomm getItem("+position+")");		
 		return null;
 	}
 
 	@Override
 	public long getItemId(int position) {
-		WeLog.v("main_recomm getItemId("+position+")");
+		MobeeLog.logVerbose("main_recomm getItemId("+position+")");
 		return 0;
 	}
 
@@ -119,7 +119,7 @@ public class MainRecommendProgGridViewAdapter extends ProgLazyLoadBitmapAdapter 
 		// belongs to another program. Both are set before displayImage runs.
 		viewHolder.iconId = programDefinitionItem.progid;
 		viewHolder.firstProgramImageView.setTag(programDefinitionItem.progid);
-		WeLog.v("main_recomm getView() pos:"+position+" cat:"+mRecommCat.id+" "+mRecommCat.name);
+		MobeeLog.logVerbose("main_recomm getView() pos:"+position+" cat:"+mRecommCat.id+" "+mRecommCat.name);
 		mGlobal.displayImage(viewHolder.firstProgramImageView, programDefinitionItem.progid, LazyLoadBitmapMng.IconType.Prog, lazyBitmapMng);
 		viewHolder.firstProgramImageView.setImageInfo(this, programDefinitionItem.progid);
 		
@@ -134,7 +134,7 @@ public class MainRecommendProgGridViewAdapter extends ProgLazyLoadBitmapAdapter 
 	
 	@Override
 	public void notifyDataSetChanged() {
-		WeLog.d("main_recomm notifyDataSetChanged() cat:"+mRecommCat.id+" "+mRecommCat.name);
+		MobeeLog.logDebug("main_recomm notifyDataSetChanged() cat:"+mRecommCat.id+" "+mRecommCat.name);
 		super.notifyDataSetChanged();
 	}
 	

@@ -25,12 +25,12 @@ import com.android.dlna.server.EpgInfo;
 import com.android.dlna.server.RequestResponseMediaInfo;
 import com.android.dlna.server.services.dmc.DlnaDmcServiceInterface;
 import com.talritor.common.account.UserAccountMng;
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.FileHelper;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.FileUtils;
 import com.talritor.common.util.InternalMemoryCache;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.Utils;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.common.LocalFileMng;
 import com.talritor.tvguide.common.TVGuideUtils;
@@ -58,7 +58,7 @@ public class MoreChannelExpandAdapter extends BaseExpandableListAdapter implemen
 	private String userPhone;
 	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	SimpleDateFormat yearsdf = new SimpleDateFormat("yyyy-MM-dd");
-	CommonLog log = LogFactory.createLog();
+	Logger2 log = LoggerFactory.getLogger();
 	String opeId = "";
 	String groupId = "-1";
 	private static final int LOGIN_TO_RESERVE = 1;
@@ -71,7 +71,7 @@ public class MoreChannelExpandAdapter extends BaseExpandableListAdapter implemen
 	public MoreChannelExpandAdapter(Context comeContext,
 			List<ProgramMoreChannelActivity.MainDate> comeFromList, String operatorId, ProgramGuideCallback.MoreChannelCallback callback) {
 		super();
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		mContext = comeContext;
 		comeList = comeFromList;
 		opeId = operatorId;
@@ -199,7 +199,7 @@ public class MoreChannelExpandAdapter extends BaseExpandableListAdapter implemen
 		SoftReference<Bitmap> softBitmap = null;
 		if (iconId != null && iconId.length() >= 1 && !"0".equalsIgnoreCase(iconId)) {
 			String path = LocalFileMng.mkMyChannelIconPath(iconId);
-			if (FileHelper.fileIsExist(path)) {
+			if (FileUtils.exists(path)) {
 				softBitmap = new SoftReference<Bitmap>(
 						InternalMemoryCache.decodeFile(mContext, path));
 			}
@@ -261,7 +261,7 @@ public class MoreChannelExpandAdapter extends BaseExpandableListAdapter implemen
 
 		} catch (ParseException e) {
 
-			log.e("backDate is null");
+			log.logError("backDate is null");
 		}
 		return backDate;
 	}
@@ -285,7 +285,7 @@ public class MoreChannelExpandAdapter extends BaseExpandableListAdapter implemen
 			return tempStart + "-" + tempEnd;
 		} catch (ParseException e) {
 
-			log.e(e.toString());
+			log.logError(e.toString());
 		}
 		return "";
 	}
@@ -457,11 +457,11 @@ public class MoreChannelExpandAdapter extends BaseExpandableListAdapter implemen
 
 							int progressInt = getRateOfProgress(
 									eventItem.timestart, eventItem.timeend);
-							log.i("progressInt: " + progressInt);
+							log.logInfo("progressInt: " + progressInt);
 							if (-1 != progressInt) {
 								programPro.setVisibility(View.VISIBLE);
 								programPro.setProgress(progressInt);
-								log.i("progressInt: " + progressInt);
+								log.logInfo("progressInt: " + progressInt);
 							}
 							reserve.setBackgroundResource(R.drawable.program_morechannel_reserve_none);
 						} else if (nowDate.getTime() < startDate.getTime()) {
@@ -473,7 +473,7 @@ public class MoreChannelExpandAdapter extends BaseExpandableListAdapter implemen
 							reserveLayout.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									log.i("*************************tempStr: "
+									log.logInfo("*************************tempStr: "
 											+ tempStr);
 									// Keeps the cached name unless it neither has 11 characters
 									// nor starts with "1"; only then is it read again from the
@@ -511,7 +511,7 @@ public class MoreChannelExpandAdapter extends BaseExpandableListAdapter implemen
 							reserve.setBackgroundResource(R.drawable.program_morechannel_reserve_none);
 						}
 					} catch (ParseException e) {
-						log.e("ParseException e: " + e);
+						log.logError("ParseException e: " + e);
 					}
 				}
 				subConvertView.setOnClickListener(new View.OnClickListener() {
@@ -519,7 +519,7 @@ public class MoreChannelExpandAdapter extends BaseExpandableListAdapter implemen
 
 					@Override
 					public void onClick(View v) {
-						log.i("&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&");
+						log.logInfo("&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&");
 						moreChannlCallback.getProgramDetailListen(finalItem);
 					}
 
@@ -534,7 +534,7 @@ public class MoreChannelExpandAdapter extends BaseExpandableListAdapter implemen
 			int rate = -1;
 			if (timeStart == null || timeStart.length() <= 0
 					|| timeEnd == null || timeEnd.length() <= 0) {
-				log.i("timeStart is null or time end is null!");
+				log.logInfo("timeStart is null or time end is null!");
 				return rate;
 			}
 			long nowDate = Calendar.getInstance().getTimeInMillis();
@@ -551,12 +551,12 @@ public class MoreChannelExpandAdapter extends BaseExpandableListAdapter implemen
 			// A negative rate means "now" is before the start; -1 is the shared "no progress"
 			// value that the caller checks before showing the bar.
 			if (rate < 0) {
-				log.i("num is error!");
+				log.logInfo("num is error!");
 				rate = -1;
 			}
 			return rate;
 		} catch (ParseException e) {
-			log.e("ParseException: " + e.toString());
+			log.logError("ParseException: " + e.toString());
 		}
 		return -1;
 	}

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.common.TVGuideUtils;
 import com.talritor.tvguide.program.ProgramGuideCallback;
@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public class MyProgramListViewAdapter extends ProgLazyLoadBitmapAdapter {
     
-    private CommonLog log = LogFactory.createLog();
+    private Logger2 log = LoggerFactory.getLogger();
     public List<ProgramDefinitionItem> progItemList;
     private Context context;
     private Map<Integer, SegmentItem> segmentHashMap;
@@ -36,7 +36,7 @@ public class MyProgramListViewAdapter extends ProgLazyLoadBitmapAdapter {
     public MyProgramListViewAdapter(Context context, List<ProgramDefinitionItem> myProgItemData,
                                     ProgramGuideCallback.ProgramItemClickInterface itemClickCallBack, int lineCnt) {
         super(context, itemClickCallBack);
-        WeLog.alloc(this);
+        MobeeLog.logAlloc(this);
         this.context = context;
         this.progItemList = myProgItemData;
         this.itemClickCallBack = itemClickCallBack;
@@ -159,7 +159,7 @@ public class MyProgramListViewAdapter extends ProgLazyLoadBitmapAdapter {
                 viewHolder.segmentViewGroup.setVisibility(View.GONE);
             }
         } else {
-            log.e("IndexOutOfException .... ");
+            log.logError("IndexOutOfException .... ");
             return convertView;
         }
         
@@ -241,7 +241,7 @@ public class MyProgramListViewAdapter extends ProgLazyLoadBitmapAdapter {
 
 				TVGuideUtils.isShowLiveTelevisionSource(context, firstProgItem.hasVodUrls, viewHolder.firstLiveTelevisionImageView, R.drawable.social_watching_buddy_bg);
 
-				log.info("firstProgItem.hasVodUrls is null");
+				log.logInfo("firstProgItem.hasVodUrls is null");
 
             // The left cell's tag is its absolute item index, 2p.
             viewHolder.firstViewGroup.setTag("" + position * 2);

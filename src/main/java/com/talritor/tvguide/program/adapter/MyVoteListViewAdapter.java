@@ -8,9 +8,9 @@ import android.widget.CheckBox;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.social.adapter.SocialBaseAdapter;
 import com.obbetia.sepg.api.model.social.ChoiceInfo;
@@ -32,13 +32,13 @@ public class MyVoteListViewAdapter extends SocialBaseAdapter {
      * not update it.
      */
     private long allInvokeNum;
-    private CommonLog log = LogFactory.createLog();
+    private Logger2 log = LoggerFactory.getLogger();
     /**
      * The pattern "0.0" gives one decimal place, for example 1 of 3 votes shows as 33.3.
      */
     DecimalFormat df = new DecimalFormat("0.0");
     public MyVoteListViewAdapter(Context context, List<ChoiceInfo> invokeList) {
-        WeLog.alloc(this);
+        MobeeLog.logAlloc(this);
         this.mContext = context;
         this.invokeList = invokeList;
         sequenceList = new ArrayList<String>();

@@ -8,10 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.talritor.common.callback.CallbackMng;
-import com.talritor.common.util.CommonLog;
+import com.talritor.tvguide.Logger2;
 import com.talritor.common.util.LazyLoadBitmapMng;
-import com.talritor.common.util.LogFactory;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.LoggerFactory;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.common.LocalFileMng;
 import com.talritor.tvguide.program.ProgramGuideCallback;
@@ -26,7 +26,7 @@ import java.util.Locale;
  * Its own list methods report an empty list, so subclasses must override them.
  */
 public class ProgLazyLoadBitmapAdapter extends BaseAdapter {
-	private CommonLog log = LogFactory.createLog();
+	private Logger2 log = LoggerFactory.getLogger();
 	//用于需要加载节目图标的适配器
 	private CallbackMng.GetFilePathByIconId getFilePath = new CallbackMng.GetFilePathByIconId() {
 		@Override
@@ -62,7 +62,7 @@ public class ProgLazyLoadBitmapAdapter extends BaseAdapter {
 	
 	//================================================================================
 	public ProgLazyLoadBitmapAdapter(Context context) {
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		this.context = context;
 		// The rounded highlight background (radius 10) is the placeholder shown until an icon
 		// arrives. It is held softly, so the system may clear it under memory pressure.
@@ -73,7 +73,7 @@ public class ProgLazyLoadBitmapAdapter extends BaseAdapter {
 	}
 	@Deprecated
 	public ProgLazyLoadBitmapAdapter(Context context, ProgramGuideCallback.ProgramItemClickInterface clickCallabck) {
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		this.context = context;
 		defaultBitmap = new SoftReference<Bitmap>(ProgramGuideAdapterUtils.
 					getRoundedCornerBitmap(context
@@ -114,7 +114,7 @@ public class ProgLazyLoadBitmapAdapter extends BaseAdapter {
 	 * @param iconId
 	 */
 	public void pictureDownloadCallbackRefresh(String iconId) {
-		WeLog.v("pictureDownloadCallbackRefresh("+iconId+")");
+		MobeeLog.logVerbose("pictureDownloadCallbackRefresh("+iconId+")");
 		lazyBitmapMng.pictureDownloadCallbackRefresh(iconId);
 	}
 	
@@ -130,7 +130,7 @@ public class ProgLazyLoadBitmapAdapter extends BaseAdapter {
 		if (lazyBitmapMng != null) {
 			lazyBitmapMng.clearCache();
 		}
-		log.i("clearCache");
+		log.logInfo("clearCache");
 		// Always returns false, whether or not a cache existed.
 		return false;
 	}
@@ -149,7 +149,7 @@ public class ProgLazyLoadBitmapAdapter extends BaseAdapter {
 	@Override
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
-		WeLog.v("notifyDataSetChanged  "+this.getClass().getSimpleName());
+		MobeeLog.logVerbose("notifyDataSetChanged  "+this.getClass().getSimpleName());
 	}
 	
 	@Override

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.common.TVGuideUtils;
 import com.talritor.tvguide.program.ProgramGuideCallback;
@@ -27,7 +27,7 @@ import java.util.Locale;
  * nowInMillis to the program start.
  */
 public class ProgramAlarmListViewAdapter extends ProgLazyLoadBitmapAdapter {
-	private CommonLog log = LogFactory.createLog();
+	private Logger2 log = LoggerFactory.getLogger();
 
 	private List<ProgramAlarmDataItem> progAlarmItemList;
 	private Context context;
@@ -61,7 +61,7 @@ public class ProgramAlarmListViewAdapter extends ProgLazyLoadBitmapAdapter {
 		// The deprecated parent constructor is used so that icon downloads started by setViewIcon
 		// reach itemClickCallBack.iconDownload.
 		super(con,itemClickCallBack);
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		this.context=con;
 		this.progAlarmItemList=progAlarmListData;
 		this.itemClickCallBack=itemClickCallBack;
@@ -144,7 +144,7 @@ public class ProgramAlarmListViewAdapter extends ProgLazyLoadBitmapAdapter {
 			viewHolder.firstViewGroup.setOnClickListener(viewGroupClickListener);
 			viewHolder.firstViewGroup.setOnLongClickListener(viewGroupOnItemLongClickListener);
 		} else {
-			log.e("size is exception. position: "+position);
+			log.logError("size is exception. position: "+position);
 		}
 		return convertView;
 	}
@@ -209,7 +209,7 @@ public class ProgramAlarmListViewAdapter extends ProgLazyLoadBitmapAdapter {
 				}
 			} catch (ParseException e) {
 				result = "";
-				log.e("ex : " +e.toString());
+				log.logError("ex : " +e.toString());
 			}
 		}
 		return result;

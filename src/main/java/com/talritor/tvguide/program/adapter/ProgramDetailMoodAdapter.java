@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talritor.common.util.Utils;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.program.ProgramGuideCallback;
 import com.talritor.tvguide.program.definitionItem.ProgramMoodItem;
@@ -29,7 +29,7 @@ public class ProgramDetailMoodAdapter extends BaseAdapter{
 	private long totalNum = 1;
 	public ProgramDetailMoodAdapter(ArrayList<ProgramMoodItem> moodList, Context context, 
 										ProgramGuideCallback.ProgramMoodCallback pogramMoodCallback, long totalNum ) {
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		this.moodList = moodList;
 		this.context = context;
 		this.pogramMoodCallback = pogramMoodCallback;

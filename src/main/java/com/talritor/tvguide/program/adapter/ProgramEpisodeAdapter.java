@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talritor.common.util.LazyLoadBitmapMng;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.GlobalFunction;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.program.definitionItem.ProgramInstDefinitionItem;
@@ -35,7 +35,7 @@ public class ProgramEpisodeAdapter extends ProgLazyLoadBitmapAdapter {
 			List<ProgramInstDefinitionItem> progInstItemList,
 			GlobalFunction global) {
 		super(context);
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 
 		this.context = context;
 		this.progInstItemList = progInstItemList;

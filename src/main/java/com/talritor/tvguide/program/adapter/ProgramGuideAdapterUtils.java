@@ -12,15 +12,15 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
-import com.talritor.tvguide.program.widget.ImageUtil;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
+import com.talritor.tvguide.ImageUtil;
 
 import java.lang.ref.SoftReference;
 
 public class ProgramGuideAdapterUtils {
 
-    private static CommonLog log = LogFactory.createLog();
+    private static Logger2 log = LoggerFactory.getLogger();
 	
 	/**
 	 * Gives the rows needed for size items at lineCnt per row, rounding up: size 5 with lineCnt 2
@@ -103,7 +103,7 @@ public class ProgramGuideAdapterUtils {
 	        
 	        bitmapR = output.get();
 		} catch (Exception e) {
-			log.e("ex : " + e.toString());
+			log.logError("ex : " + e.toString());
 		}
 
         return bitmapR;  

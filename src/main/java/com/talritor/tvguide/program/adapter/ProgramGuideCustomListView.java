@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.talritor.tvguide.AppContext;
+import com.talritor.tvguide.TVGuideManager;
 import com.talritor.tvguide.BaseImageAdapter;
 import com.talritor.tvguide.ChannelGridAdapter;
 import com.talritor.tvguide.ChannelListener;
@@ -278,7 +278,7 @@ public class ProgramGuideCustomListView extends ListView implements
 	    // Memory caching stays off while the finger drags and is switched back on at idle.
 	    if (adapter instanceof SocialBaseAdapter) {
 		((SocialBaseAdapter) adapter).dataManager.memoryCacheEnabled = false;
-		AppContext.resetImageExecutor();
+		TVGuideManager.resetImageExecutor();
 	    }
 	    break;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.GlobalFunction;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.common.TVGuideUtils;
@@ -30,7 +30,7 @@ public class ProgramInstListViewAdapter extends ProgLazyLoadBitmapAdapter {
     public ProgramInstListViewAdapter(Context context,
             List<ProgramDefinitionItem> progGroupListData, GlobalFunction global, int lineCnt) {
         super(context);
-        WeLog.alloc(this);
+        MobeeLog.logAlloc(this);
         this.context = context;
 
         mGlobal = global;

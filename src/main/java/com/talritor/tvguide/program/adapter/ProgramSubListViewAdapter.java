@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talritor.common.util.LazyLoadBitmapMng;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.GlobalFunction;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.common.TVGuideUtils;
@@ -60,7 +60,7 @@ public class ProgramSubListViewAdapter extends ProgLazyLoadBitmapAdapter
             GlobalFunction global, int lineCnt)
     {
         super(context);
-        WeLog.alloc(this);
+        MobeeLog.logAlloc(this);
         this.context = context;
         this.mGlobal = global;
         this.progSubItemList = progSubItemList;
@@ -87,7 +87,7 @@ public class ProgramSubListViewAdapter extends ProgLazyLoadBitmapAdapter
             this.progSubItemList = null;
             this.progSubItemList = progSubItemList;
         }
-        WeLog.v("main_menu updateSubData notifyDataSetChanged size:"
+        MobeeLog.logVerbose("main_menu updateSubData notifyDataSetChanged size:"
                 + this.progSubItemList.size());
         notifyDataSetChanged();
     }
@@ -153,7 +153,7 @@ public class ProgramSubListViewAdapter extends ProgLazyLoadBitmapAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        WeLog.v("getView(" + position + ")");
+        MobeeLog.logVerbose("getView(" + position + ")");
 
         ViewHolder viewHolder;
         if (convertView == null)

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.view.ViewGroup;
 
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.common.util.WeObject;
 import com.talritor.tvguide.GlobalFunction;
 import com.talritor.tvguide.program.activity.RecommSecondListPageFragment;
@@ -34,7 +34,7 @@ public class RecommSecondListPageFragmentAdapter extends FragmentStatePagerAdapt
             List<SubMenuItem> menuList, GlobalFunction global)
     {
         super(fm);
-        WeLog.alloc(this);
+        MobeeLog.logAlloc(this);
         mContext = ctx;
         mGlobal = global;
 
@@ -63,7 +63,7 @@ public class RecommSecondListPageFragmentAdapter extends FragmentStatePagerAdapt
     @Override
     public RecommSecondListPageFragment getItem(int position)
     {
-        WeLog.v("FragmentAdapter getItem("+position+") " + getMenuName(position));
+        MobeeLog.logVerbose("FragmentAdapter getItem("+position+") " + getMenuName(position));
 
         return flagments[position];
     }
@@ -71,7 +71,7 @@ public class RecommSecondListPageFragmentAdapter extends FragmentStatePagerAdapt
     @Override
     public Object instantiateItem(ViewGroup container, int position)
     {
-        WeLog.v("FragmentAdapter instantiateItem("+position+") "+ getMenuName(position));
+        MobeeLog.logVerbose("FragmentAdapter instantiateItem("+position+") "+ getMenuName(position));
         SubMenuItem menuItem = mMenuList.get(position);
         try
         {
@@ -86,7 +86,7 @@ public class RecommSecondListPageFragmentAdapter extends FragmentStatePagerAdapt
         }
         catch (Exception e)
         {
-            WeLog.w("instantiateItem() mAdapter error:" + e.toString());
+            MobeeLog.logWarning("instantiateItem() mAdapter error:" + e.toString());
             e.printStackTrace();
         }
         return super.instantiateItem(container, position);
@@ -95,7 +95,7 @@ public class RecommSecondListPageFragmentAdapter extends FragmentStatePagerAdapt
     @Override
     public void destroyItem(ViewGroup container, int position, Object object)
     {
-        WeLog.v("FragmentAdapter destroyItem("+position+") " + getMenuName(position));
+        MobeeLog.logVerbose("FragmentAdapter destroyItem("+position+") " + getMenuName(position));
         // The fragment is removed with its own manager before its adapter and fragment are
         // released.
         FragmentManager manager =((Fragment) object).getFragmentManager();

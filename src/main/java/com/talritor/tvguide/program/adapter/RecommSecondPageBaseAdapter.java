@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talritor.common.util.LazyLoadBitmapMng;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.GlobalFunction;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.common.TVGuideUtils;
@@ -50,7 +50,7 @@ public class RecommSecondPageBaseAdapter extends ProgLazyLoadBitmapAdapter {
 	public RecommSecondPageBaseAdapter(Context ctx, GlobalFunction global) {
 		super(ctx);
 		mGlobal = global;
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 	}
 
 	/**

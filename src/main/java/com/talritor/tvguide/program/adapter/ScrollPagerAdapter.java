@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 
 public class ScrollPagerAdapter extends PagerAdapter {
 	
@@ -16,7 +16,7 @@ public class ScrollPagerAdapter extends PagerAdapter {
 
     public ScrollPagerAdapter(ProgramGuideCustomListView []mViews) 
     {
-    	WeLog.alloc(this);
+    	MobeeLog.logAlloc(this);
         this.mViews = mViews;                
     }
     

@@ -1,7 +1,7 @@
 package com.talritor.tvguide.program.definitionItem;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.Utils;
 
 import java.io.InputStream;
@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 public class ChannelPlayBillDataItem
 {
-	private static CommonLog log = LogFactory.createLog();	
+	private static Logger2 log = LoggerFactory.getLogger();	
 	
 	public String channelid = "";
 	public List<ProgramEventDefinitionItem> progEventDataListItem = new ArrayList<ProgramEventDefinitionItem>();
@@ -32,7 +32,7 @@ public class ChannelPlayBillDataItem
 		
 		if(null == result)
 		{
-	        log.d("invalid param, result: "+result);
+	        log.logDebug("invalid param, result: "+result);
 		}
 		else
 		{
@@ -162,7 +162,7 @@ public class ChannelPlayBillDataItem
 			}
 			catch(Exception ex)
 			{
-		        log.d("Exception, ex: "+ex.toString());
+		        log.logDebug("Exception, ex: "+ex.toString());
 			}			
 		}
 

@@ -1,7 +1,7 @@
 package com.talritor.tvguide.program.definitionItem;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.Utils;
 
 import java.io.InputStream;
@@ -19,7 +19,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class CollectProgDataItem
 {
-	private static CommonLog log = LogFactory.createLog();
+	private static Logger2 log = LoggerFactory.getLogger();
 	
     public String date = "";
     public List<ProgramDefinitionItem> progDataListItem;
@@ -39,7 +39,7 @@ public class CollectProgDataItem
 		
 		if(null == result)
 		{
-	        log.d("invalid param, result: "+result);
+	        log.logDebug("invalid param, result: "+result);
 		}
 		else
 		{
@@ -235,7 +235,7 @@ public class CollectProgDataItem
 		     catch(Exception ex)
 		     {
 		        // On any parse exception the groups built so far are returned.
-		        log.d("Exception, ex: "+ex.toString());
+		        log.logDebug("Exception, ex: "+ex.toString());
 		     }         
 		}
 

@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.tvguide.database.TVGuideDBHelper;
 
 import java.text.Collator;
@@ -17,7 +17,7 @@ import java.util.Locale;
 
 public class ContactsItem {
 	
-	private static CommonLog log = LogFactory.createLog();
+	private static Logger2 log = LoggerFactory.getLogger();
 	
 	public String contactID;
 	public String contactName;
@@ -54,7 +54,7 @@ public class ContactsItem {
 		ContentValues cv = null;
 		if(null == bi)
 		{
-	        log.e("bi is invalid param, ProgramAlarmDataItem: "+bi);
+	        log.logError("bi is invalid param, ProgramAlarmDataItem: "+bi);
 		}
 		else
 		{			
@@ -87,7 +87,7 @@ public class ContactsItem {
 	 */
 	public static boolean isContactsChanged(Context con, List<ContactsItem> contactsList){
 		
-		log.d("begin to compase contacts");
+		log.logDebug("begin to compase contacts");
 		
 		List<ContactsItem> dbContactsList = TVGuideDBHelper.getContactsFromDB(con.getContentResolver());
 		

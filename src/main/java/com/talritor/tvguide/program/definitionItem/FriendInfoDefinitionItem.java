@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 
 import java.io.InputStream;
 
@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * string rather than null.
  */
 public class FriendInfoDefinitionItem {
-	private static CommonLog log = LogFactory.createLog();
+	private static Logger2 log = LoggerFactory.getLogger();
 	public String userId = "";
 	public String userName = "";
 	public String portraitId = "";
@@ -89,7 +89,7 @@ public class FriendInfoDefinitionItem {
 		FriendInfoDefinitionItem friendinfoItem = null;
 
 		if (result == null) {
-			log.e("invalid param, result: " + result);
+			log.logError("invalid param, result: " + result);
 			return friendinfoItem;
 		}
 
@@ -174,7 +174,7 @@ public class FriendInfoDefinitionItem {
 		} catch (Exception e) {
 			// A failure after userid returns the partly filled item, not null.
 			e.printStackTrace();
-			log.d("Exception, ex: " + e.toString());
+			log.logDebug("Exception, ex: " + e.toString());
 		}
 
 		return friendinfoItem;
@@ -187,7 +187,7 @@ public class FriendInfoDefinitionItem {
 	public static ContentValues item2CResolver(
 			FriendInfoDefinitionItem buddy) {
 		if (buddy == null) {
-			log.e("bi is invalid param, ProgramAlarmDataItem: " + buddy);
+			log.logError("bi is invalid param, ProgramAlarmDataItem: " + buddy);
 			return null;
 		}
 

@@ -1,7 +1,7 @@
 package com.talritor.tvguide.program.definitionItem;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 
 import java.io.InputStream;
 
@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * Server time and time zone, kept as the raw text of the time and zone tags.
  */
 public class GetServerCurrentTimeDataItem {
-    private static CommonLog log = LogFactory.createLog();
+    private static Logger2 log = LoggerFactory.getLogger();
 
     // server time
     public String time = "";
@@ -31,7 +31,7 @@ public class GetServerCurrentTimeDataItem {
     	GetServerCurrentTimeDataItem serverDataItem = new GetServerCurrentTimeDataItem();
 
         if (result == null) {
-            log.d("invalid param, result ");
+            log.logDebug("invalid param, result ");
             return serverDataItem;
         }
 
@@ -81,7 +81,7 @@ public class GetServerCurrentTimeDataItem {
                 eventType = xpp.next();
             }
         } catch (Exception ex) {
-            log.d(ex.toString());
+            log.logDebug(ex.toString());
         }
         return serverDataItem;
     }
@@ -100,7 +100,7 @@ public class GetServerCurrentTimeDataItem {
         String curAttrib = "";
         String status = "";
         if (result == null) {
-            log.d("invalid param, result ");
+            log.logDebug("invalid param, result ");
             return status;
         }
 
@@ -136,7 +136,7 @@ public class GetServerCurrentTimeDataItem {
                 eventType = xpp.next();
             }
         } catch (Exception ex) {
-            log.d("ex : " + ex.toString());
+            log.logDebug("ex : " + ex.toString());
         }
 
         return status;

@@ -2,8 +2,8 @@ package com.talritor.tvguide.program.definitionItem;
 
 import android.util.Log;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.Utils;
 import com.talritor.tvguide.program.definitionItem.MainRecommendProgramDefinitionItem.Advertisement;
 
@@ -23,7 +23,7 @@ public class MainRecommendProgDataDefinition {
     // main recommend programs
     private ArrayList<MainRecommendProgramDefinitionItem> mainRecProgDefinitionList;
 
-    private CommonLog log = LogFactory.createLog();
+    private Logger2 log = LoggerFactory.getLogger();
 
     public boolean isDataOk = false;
 
@@ -128,7 +128,7 @@ public class MainRecommendProgDataDefinition {
         // on a null stream or any exception. Statuses other than "0" are written to statusBuffer,
         // but parsing goes on.
         if (result == null) {
-            log.d("result is null  , invalid param ");
+            log.logDebug("result is null  , invalid param ");
             return false;
         }
 
@@ -283,7 +283,7 @@ public class MainRecommendProgDataDefinition {
         } catch (Exception ex) {
             // A failure discards success even if items were already added to advertisements.
             isSaved = false;
-            log.d("Exception, ex: " + ex.toString());
+            log.logDebug("Exception, ex: " + ex.toString());
         }
 
         return isSaved;

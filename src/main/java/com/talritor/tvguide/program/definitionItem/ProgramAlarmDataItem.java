@@ -1,7 +1,7 @@
 package com.talritor.tvguide.program.definitionItem;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.Utils;
 import com.talritor.tvguide.common.TVGuideUtils;
 
@@ -21,7 +21,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class ProgramAlarmDataItem {
 
-	private static CommonLog log = LogFactory.createLog();
+	private static Logger2 log = LoggerFactory.getLogger();
 	
 	public int hasLiveURL;
 	public int hasVodUrls; //0;1
@@ -79,7 +79,7 @@ public class ProgramAlarmDataItem {
 	public static List<ProgramAlarmDataItem> parseProgramAlarmDefinition(InputStream result, StringBuffer statusBuffer) {
 		List<ProgramAlarmDataItem> programAlarmList = new ArrayList<ProgramAlarmDataItem>();
 		 if (result == null) {
-			 log.d("invalid param, InputStream: " + result);
+			 log.logDebug("invalid param, InputStream: " + result);
 			 return programAlarmList;
 		 }
 		 ProgramAlarmDataItem programAlarmItem = null;
@@ -162,7 +162,7 @@ public class ProgramAlarmDataItem {
 				eventType = xpp.next();
 			 }
 		 } catch (Exception e) {
-			 log.d("Exception, ex: " + e.toString());
+			 log.logDebug("Exception, ex: " + e.toString());
 		 }
 		 return programAlarmList;
 	}
@@ -195,7 +195,7 @@ public class ProgramAlarmDataItem {
 	 */
 	public static String ProgramAlarmDefinition2JSON(ProgramAlarmDataItem programAlarmItem) {
 		if (programAlarmItem == null) {
-			log.d("invalid param, programAlarmItem is null");
+			log.logDebug("invalid param, programAlarmItem is null");
 			return "";
 		}
 		JSONObject jsonObject = new JSONObject();
@@ -217,7 +217,7 @@ public class ProgramAlarmDataItem {
 			jsonObject.put(ProgramAlarmItemConst.HAS_LIVE_URL, programAlarmItem.hasLiveURL);
 			jsonObject.put(ProgramAlarmItemConst.HAS_VOD_URLS, programAlarmItem.hasVodUrls);
 		} catch (JSONException jsonEx) {
-			log.d("program alarm definition item format to jons exception, jsonEx: " + jsonEx.toString());
+			log.logDebug("program alarm definition item format to jons exception, jsonEx: " + jsonEx.toString());
 			return "";
 		}
 		return jsonObject.toString();
@@ -229,7 +229,7 @@ public class ProgramAlarmDataItem {
 	 */
 	public static ProgramAlarmDataItem json2ProgramAlarmDefinition(String json) {
 		if ((null == json) || (json.length() < 1)) {
-			log.d("invalid param, json is null");
+			log.logDebug("invalid param, json is null");
 			return null;
 		}
 		ProgramAlarmDataItem programAlarmItem = new ProgramAlarmDataItem();
@@ -250,7 +250,7 @@ public class ProgramAlarmDataItem {
 			programAlarmItem.hasLiveURL = jsonObject.optInt(ProgramAlarmItemConst.HAS_LIVE_URL, 0);
 			programAlarmItem.hasVodUrls = jsonObject.optInt(ProgramAlarmItemConst.HAS_VOD_URLS, 0);
 		} catch (JSONException jsonEx) {
-			log.d("json format program alarm definition item exception, jsonEx: " + jsonEx.toString());
+			log.logDebug("json format program alarm definition item exception, jsonEx: " + jsonEx.toString());
 			return null;
 		}
 		return programAlarmItem;
@@ -263,10 +263,10 @@ public class ProgramAlarmDataItem {
 	 */
 	public static String progAlarmChangeProgram(ProgramAlarmDataItem item) {
 		if (null == item) {
-			log.d("invalid param, programItem is null");
+			log.logDebug("invalid param, programItem is null");
 			return "";
 		}
-		log.d("prog iconid " + item.iconid);
+		log.logDebug("prog iconid " + item.iconid);
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("progid", item.progid);
@@ -299,7 +299,7 @@ public class ProgramAlarmDataItem {
 			} 
 			jsonObject.put("vodUrlList", array);
 		} catch (JSONException jsonEx) {
-			log.d("program definition item format to jons exception, jsonEx: " + jsonEx.toString());
+			log.logDebug("program definition item format to jons exception, jsonEx: " + jsonEx.toString());
 			return "";
 		}
 		return jsonObject.toString();
@@ -311,10 +311,10 @@ public class ProgramAlarmDataItem {
 	 */
 	public static String progAlarmChangeProgInst(ProgramAlarmDataItem item) {
 		if (null == item) {
-			log.d("invalid param, programAlarmItem is null");
+			log.logDebug("invalid param, programAlarmItem is null");
 			return "";
 		}
-		log.d("progInst iconid " + item.iconid);
+		log.logDebug("progInst iconid " + item.iconid);
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("instid", item.instid);
@@ -344,10 +344,10 @@ public class ProgramAlarmDataItem {
 			} 
 			jsonObject.put("vodUrlList", array);
 		} catch (JSONException jsonEx) {
-			log.d("program alarm definition item format to jons exception, jsonEx: " + jsonEx.toString());
+			log.logDebug("program alarm definition item format to jons exception, jsonEx: " + jsonEx.toString());
 			return "";
 		}
-		log.d("123"+jsonObject.toString());
+		log.logDebug("123"+jsonObject.toString());
 		return jsonObject.toString();
 	}
 }

@@ -1,7 +1,7 @@
 package com.talritor.tvguide.program.definitionItem;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.Utils;
 
 import java.io.StringReader;
@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class ProgramCommentItem {
 
-	private static CommonLog log = LogFactory.createLog();
+	private static Logger2 log = LoggerFactory.getLogger();
 	
 	public String commentUser;
 	public String commentContent;
@@ -87,7 +87,7 @@ public class ProgramCommentItem {
 				eventType = xpp.next();
 			 }
 		 } catch (Exception ex) {
-			 log.e("Exception, ex: " + ex.toString());
+			 log.logError("Exception, ex: " + ex.toString());
 		 }
 		 return commentList;
 	}
@@ -146,7 +146,7 @@ public class ProgramCommentItem {
 				eventType = xpp.next();
 			 }
 		 } catch (Exception ex) {
-			 log.e("Exception, ex: " + ex.toString());
+			 log.logError("Exception, ex: " + ex.toString());
 		 }
 		 return "";
 	}

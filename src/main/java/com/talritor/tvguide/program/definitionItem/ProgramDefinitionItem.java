@@ -1,7 +1,7 @@
 package com.talritor.tvguide.program.definitionItem;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.Utils;
 import com.talritor.tvguide.common.TVGuideUtils;
 
@@ -16,7 +16,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 public class ProgramDefinitionItem {
-	private static CommonLog log = LogFactory.createLog();
+	private static Logger2 log = LoggerFactory.getLogger();
 	public int emotion = 0;
 
 	public int hasLiveStreamingURL = 0;
@@ -108,7 +108,7 @@ public class ProgramDefinitionItem {
 		List<ProgramDefinitionItem> programList = new ArrayList<ProgramDefinitionItem>();
 
 		if (inStream == null) {
-			log.d("invalid param ");
+			log.logDebug("invalid param ");
 			return programList;
 		}
 		ProgramDefinitionItem definition = null;
@@ -305,7 +305,7 @@ public class ProgramDefinitionItem {
 				eventType = xpp.next();
 			}
 		} catch (Exception ex) {
-			log.d("Exception, ex: " + ex.toString());
+			log.logDebug("Exception, ex: " + ex.toString());
 		}
 
 		return programList;
@@ -366,7 +366,7 @@ public class ProgramDefinitionItem {
 				}
 				defitionObject.put(ProgramDefinitionString.VODURLLIST, vodsArray);
 			} catch (JSONException jsonEx) {
-				log.d("program definition item format to jons exception, jsonEx: " + jsonEx.toString());
+				log.logDebug("program definition item format to jons exception, jsonEx: " + jsonEx.toString());
 				return "";
 			}
 			return defitionObject.toString();
@@ -426,12 +426,12 @@ public class ProgramDefinitionItem {
 				}
 				return pItem;
 			} catch (JSONException jsonEx) {
-				log.d("json format program definition item exception, jsonEx: " + jsonEx.toString());
+				log.logDebug("json format program definition item exception, jsonEx: " + jsonEx.toString());
 				return null;
 			}
 
 		} else {
-			log.d("invalid parameter, json is null");
+			log.logDebug("invalid parameter, json is null");
 			return null;
 		}
 	}

@@ -1,7 +1,7 @@
 package com.talritor.tvguide.program.definitionItem;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.Utils;
 import com.talritor.tvguide.common.TVGuideUtils;
 
@@ -19,7 +19,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class ProgramEventDefinitionItem
 {
-    private final static CommonLog log = LogFactory.createLog();
+    private final static Logger2 log = LoggerFactory.getLogger();
 
     /**
      * Example:In "manual recording" instance ID, schedule recording instance ID
@@ -128,7 +128,7 @@ public class ProgramEventDefinitionItem
         {
             // A null stream leaves statusBuffer untouched, so callers cannot tell it apart from a
             // successful reply with no events.
-            log.d("invalid param, InputStream: " + result);
+            log.logDebug("invalid param, InputStream: " + result);
         }
         else
         {
@@ -292,7 +292,7 @@ public class ProgramEventDefinitionItem
             {
                 // Any exception, including a malformed document, is only logged. The partial list
                 // is returned and statusBuffer gets nothing.
-                log.d("Exception, ex: " + ex.toString());
+                log.logDebug("Exception, ex: " + ex.toString());
             }
         }
 
@@ -312,11 +312,11 @@ public class ProgramEventDefinitionItem
         String json = "";
         if (null == item)
         {
-            log.d("invalid param, ProgramEventDefinitionItem is null");
+            log.logDebug("invalid param, ProgramEventDefinitionItem is null");
         }
         else
         {
-            log.d("progInst iconid "+item.iconid);
+            log.logDebug("progInst iconid "+item.iconid);
             JSONObject jsonObject = new JSONObject();
             try
             {
@@ -339,10 +339,10 @@ public class ProgramEventDefinitionItem
             }
             catch (JSONException jsonEx)
             {
-                log.d("ProgramEventDefinitionItem format to jons exception, jsonEx: " + jsonEx.toString());
+                log.logDebug("ProgramEventDefinitionItem format to jons exception, jsonEx: " + jsonEx.toString());
                 return json;
             }
-            log.i("123"+jsonObject.toString());
+            log.logInfo("123"+jsonObject.toString());
             json = jsonObject.toString();
         }
         return json;
@@ -360,11 +360,11 @@ public class ProgramEventDefinitionItem
         String json = "";
         if (null == item)
         {
-            log.d("invalid param, ProgramEventDefinitionItem is null");
+            log.logDebug("invalid param, ProgramEventDefinitionItem is null");
         }
         else
         {
-            log.d("prog iconid "+item.iconid);
+            log.logDebug("prog iconid "+item.iconid);
             JSONObject jsonObject = new JSONObject();
             try
             {
@@ -385,10 +385,10 @@ public class ProgramEventDefinitionItem
             }
             catch (JSONException jsonEx)
             {
-                log.d("ProgramEventDefinitionItem format to jons exception, jsonEx: " + jsonEx.toString());
+                log.logDebug("ProgramEventDefinitionItem format to jons exception, jsonEx: " + jsonEx.toString());
                 return json;
             }
-            log.i("progEventChangeProgram : "+jsonObject.toString());
+            log.logInfo("progEventChangeProgram : "+jsonObject.toString());
             json = jsonObject.toString();
         }
         return json;
@@ -406,7 +406,7 @@ public class ProgramEventDefinitionItem
         String json = "";
         if (null == programEventItem)
         {
-            log.d("invalid param, programEventItem is null");
+            log.logDebug("invalid param, programEventItem is null");
         }
         else
         {
@@ -446,7 +446,7 @@ public class ProgramEventDefinitionItem
             }
             catch (JSONException jsonEx)
             {
-                log.d("program event definition item format to jons exception, jsonEx: " + jsonEx.toString());
+                log.logDebug("program event definition item format to jons exception, jsonEx: " + jsonEx.toString());
                 return json;
             }
             json = jsonObject.toString();
@@ -466,7 +466,7 @@ public class ProgramEventDefinitionItem
         ProgramEventDefinitionItem programEventItem= null;
         if (null == json || json.length() < 1)
         {
-            log.d("invalid param, json is null");
+            log.logDebug("invalid param, json is null");
         }
         else
         {
@@ -506,7 +506,7 @@ public class ProgramEventDefinitionItem
             }
             catch (JSONException jsonEx)
             {
-                log.d("json format program event definition item exception, jsonEx: " + jsonEx.toString());
+                log.logDebug("json format program event definition item exception, jsonEx: " + jsonEx.toString());
                 programEventItem = null;
             }
         }

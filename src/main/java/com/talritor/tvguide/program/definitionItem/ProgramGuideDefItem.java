@@ -1,7 +1,7 @@
 package com.talritor.tvguide.program.definitionItem;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class ProgramGuideDefItem {
 	
-	private final static CommonLog log =  LogFactory.createLog();
+	private final static Logger2 log =  LoggerFactory.getLogger();
 	
 	/**
 	 * Menu ID
@@ -78,7 +78,7 @@ public class ProgramGuideDefItem {
 		
 		if(null == result)
 		{
-			log.d("invalid param, result: " + result);
+			log.logDebug("invalid param, result: " + result);
 		}
 		else
 		{
@@ -228,7 +228,7 @@ public class ProgramGuideDefItem {
 			catch (Exception ex)
 			{
 				// Exceptions are only logged, and statusBuffer stays untouched.
-				log.d("Exception, ex: " + ex.toString());
+				log.logDebug("Exception, ex: " + ex.toString());
 			}
 		}
 
@@ -245,7 +245,7 @@ public class ProgramGuideDefItem {
 		String json = "";
 		if (null == guideItem)
 		{
-			log.d("invalid param, chanItem is null");
+			log.logDebug("invalid param, chanItem is null");
 		}
 		else
 		{
@@ -273,7 +273,7 @@ public class ProgramGuideDefItem {
 			} 
 			catch (JSONException jsonEx)
 			{
-				log.d("guide item format to jons exception, jsonEx: " + jsonEx.toString());
+				log.logDebug("guide item format to jons exception, jsonEx: " + jsonEx.toString());
 				return json;
 			}
 			json = jsonObject.toString();
@@ -293,7 +293,7 @@ public class ProgramGuideDefItem {
 		ProgramGuideDefItem guideItem = null;
 		if (null == json || json.length() < 1)
 		{
-			log.d("invalid param, json is null");
+			log.logDebug("invalid param, json is null");
 		}
 		else
 		{
@@ -332,7 +332,7 @@ public class ProgramGuideDefItem {
 			}
 			catch (JSONException jsonEx)
 			{
-				log.d("json format program guide definition item exception, jsonEx: " + jsonEx.toString());
+				log.logDebug("json format program guide definition item exception, jsonEx: " + jsonEx.toString());
 				guideItem = null;
 			}
 		}

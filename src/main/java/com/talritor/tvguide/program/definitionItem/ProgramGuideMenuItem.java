@@ -2,8 +2,8 @@ package com.talritor.tvguide.program.definitionItem;
 
 import android.content.Context;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.tvguide.program.widget.SubMenuItem;
 import com.talritor.tvguide.setting.definitionitem.GuideClassifyMng;
 import com.talritor.tvguide.setting.definitionitem.GuideGroupAndChildItem;
@@ -23,7 +23,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class ProgramGuideMenuItem {
 
-	private static CommonLog log = LogFactory.createLog();
+	private static Logger2 log = LoggerFactory.getLogger();
 
 	public String id;
 	public String name;
@@ -52,7 +52,7 @@ public class ProgramGuideMenuItem {
 		SubMenuItem subMenuItem = null;
 
 		if (result == null) {
-			log.d("invalid param, result: "
+			log.logDebug("invalid param, result: "
 					+ UserGuideConst.inputStream2String(result));
 			return guideMenuMap;
 		}
@@ -137,7 +137,7 @@ public class ProgramGuideMenuItem {
 		} catch (Exception ex) {
 			// On any parse error the map still holds the menus completed before the error, and
 			// statusBuffer is left unchanged.
-			log.d("Exception, ex: " + ex.toString());
+			log.logDebug("Exception, ex: " + ex.toString());
 		}
 
 		return guideMenuMap;
@@ -151,7 +151,7 @@ public class ProgramGuideMenuItem {
 		SubMenuItem channelClassifyItem = null;
 
 		if (result == null) {
-			log.d("invalid param, result ");
+			log.logDebug("invalid param, result ");
 			return channelClassifyList;
 		}
 
@@ -201,7 +201,7 @@ public class ProgramGuideMenuItem {
 				eventType = xpp.next();
 			}
 		} catch (Exception e) {
-			log.d("ex : " + e.toString());
+			log.logDebug("ex : " + e.toString());
 		}
 
 		return channelClassifyList;

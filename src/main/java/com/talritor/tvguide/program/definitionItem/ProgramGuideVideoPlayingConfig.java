@@ -3,8 +3,8 @@ package com.talritor.tvguide.program.definitionItem;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class ProgramGuideVideoPlayingConfig {
 
-	private static CommonLog log = LogFactory.createLog();
+	private static Logger2 log = LoggerFactory.getLogger();
 
 	public static final String VIDEOCFG_ID = "cfg_id";
 	public static final String VIDEOCFG_LABEL = "vodLabel";
@@ -70,7 +70,7 @@ public class ProgramGuideVideoPlayingConfig {
 		ArrayList<ProgramGuideVideoPlayingConfig> programVideoCfgList = new ArrayList<ProgramGuideVideoPlayingConfig>();
 		ProgramGuideVideoPlayingConfig programVideoCfgItem = null;
 		if (result == null) {
-			log.d("invalid param, InputStream: " + result);
+			log.logDebug("invalid param, InputStream: " + result);
 			return programVideoCfgList;
 		}
 
@@ -161,7 +161,7 @@ public class ProgramGuideVideoPlayingConfig {
 			}
 
 		} catch (Exception ex) {
-			log.d("Exception, ex: " + ex.toString());
+			log.logDebug("Exception, ex: " + ex.toString());
 		}
 		return programVideoCfgList;
 	}

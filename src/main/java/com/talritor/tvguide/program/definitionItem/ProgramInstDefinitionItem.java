@@ -1,7 +1,7 @@
 package com.talritor.tvguide.program.definitionItem;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.Utils;
 import com.talritor.tvguide.common.TVGuideUtils;
 
@@ -21,7 +21,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class ProgramInstDefinitionItem
 {
-    private static CommonLog log = LogFactory.createLog();
+    private static Logger2 log = LoggerFactory.getLogger();
 
     public String type;
     
@@ -199,7 +199,7 @@ public class ProgramInstDefinitionItem
         // Null input only logs, and the empty list is returned.
         if (result == null)
         {
-            log.d("invalid param ");
+            log.logDebug("invalid param ");
         }
         else
         {
@@ -481,7 +481,7 @@ public class ProgramInstDefinitionItem
                 // Parse and I/O errors are logged only. statusBuffer is left untouched, and the
                 // partial list is returned.
                 ex.printStackTrace();
-                log.d("Exception, ex: " + ex.toString());
+                log.logDebug("Exception, ex: " + ex.toString());
             }
             
         }
@@ -501,7 +501,7 @@ public class ProgramInstDefinitionItem
         // fails.
         if (programInstItem == null)
         {
-            log.d("invalid param, programInstItem is null");
+            log.logDebug("invalid param, programInstItem is null");
             return ""; 
         }
         
@@ -555,7 +555,7 @@ public class ProgramInstDefinitionItem
             jsonObject.put(ProgramInstDefinitionString.VODURLLIST, array);            
         }catch (JSONException jsonEx) {
             // On failure the caller gets "", not a partial object.
-            log.d("program inst definition item format to jons exception, jsonEx: " + jsonEx.toString());
+            log.logDebug("program inst definition item format to jons exception, jsonEx: " + jsonEx.toString());
             return ""; 
         }
         
@@ -574,7 +574,7 @@ public class ProgramInstDefinitionItem
         // Null or empty input gives null, not an empty item.
         if ((json == null) || (json.length() < 1))
         {
-            log.d("invalid param, json is null");
+            log.logDebug("invalid param, json is null");
             return null;
         }
         
@@ -626,7 +626,7 @@ public class ProgramInstDefinitionItem
             }            
             
         }catch (JSONException jsonEx) {
-            log.d("json format program inst definition item exception, jsonEx: " + jsonEx.toString());
+            log.logDebug("json format program inst definition item exception, jsonEx: " + jsonEx.toString());
             return null; 
         }
         

@@ -2,8 +2,8 @@ package com.talritor.tvguide.program.definitionItem;
 
 import android.graphics.drawable.Drawable;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.Utils;
 
 import java.io.IOException;
@@ -20,7 +20,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class ProgramMoodItem
 {
-    private static CommonLog log = LogFactory.createLog();
+    private static Logger2 log = LoggerFactory.getLogger();
     
     private String moodName = "";
     
@@ -64,7 +64,7 @@ public class ProgramMoodItem
             // Reassigning the parameter only changes what is returned: the caller's list is
             // untouched and null comes back.
             moodlist = null;
-            log.d("invalid param, InputStream ");
+            log.logDebug("invalid param, InputStream ");
         }
         else
         {
@@ -153,13 +153,13 @@ public class ProgramMoodItem
             {
                 // XML errors return null, and totalNumBuf stays unwritten.
                 moodlist = null;
-                log.d("ex : " + e.toString());
+                log.logDebug("ex : " + e.toString());
                 return moodlist;
             }
             catch (IOException e)
             {
                 moodlist = null;
-                log.d("ex : " + e.toString());
+                log.logDebug("ex : " + e.toString());
                 return moodlist;
             }
             // The total is appended only after the whole document has been read, for example "8"

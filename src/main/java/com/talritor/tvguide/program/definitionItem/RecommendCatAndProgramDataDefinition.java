@@ -1,7 +1,7 @@
 package com.talritor.tvguide.program.definitionItem;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.tvguide.program.widget.SubMenuItem;
 
 import java.io.InputStream;
@@ -18,7 +18,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class RecommendCatAndProgramDataDefinition
 {
-    private CommonLog log = LogFactory.createLog();
+    private Logger2 log = LoggerFactory.getLogger();
     
     public boolean  isDataOk;
     
@@ -92,7 +92,7 @@ public class RecommendCatAndProgramDataDefinition
          
         if (result == null)
         {
-            log.d("result is null  , invalid param ");
+            log.logDebug("result is null  , invalid param ");
         }
         else
         {
@@ -247,7 +247,7 @@ public class RecommendCatAndProgramDataDefinition
             catch (Exception ex)
             {
                 // Errors are logged and reported as false, while isDataOk may already be true.
-                log.d("Exception, ex: " + ex.toString());
+                log.logDebug("Exception, ex: " + ex.toString());
                 isSaved = false;
             }            
         }

@@ -2,8 +2,8 @@ package com.talritor.tvguide.program.definitionItem;
 
 import android.util.Log;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * recommendCat element has closed.
  */
 public class RecommendCatDataItem {
-	private CommonLog log = LogFactory.createLog();
+	private Logger2 log = LoggerFactory.getLogger();
 
 	RecommendCatItem recommendCatItem = null;
 	public boolean isDataOk = false;
@@ -49,7 +49,7 @@ public class RecommendCatDataItem {
 
 	public boolean parseRecommendCatXml(InputStream result, StringBuffer buffer) {
 		if (null == result) {
-			log.d("result is null  , invalid param ");
+			log.logDebug("result is null  , invalid param ");
 			return false;
 		}
 		boolean ret = false;
@@ -114,7 +114,7 @@ public class RecommendCatDataItem {
 				eventType = xpp.next();
 			}
 		} catch (Exception ex) {
-			log.d("Exception, ex: " + ex.toString());
+			log.logDebug("Exception, ex: " + ex.toString());
 			ret = false;
 		}
 

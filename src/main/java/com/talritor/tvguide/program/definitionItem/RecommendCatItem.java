@@ -1,7 +1,7 @@
 package com.talritor.tvguide.program.definitionItem;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.tvguide.common.TVGuideUtils;
 
 import java.io.InputStream;
@@ -19,7 +19,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * getEmptyItem.
  */
 public class RecommendCatItem {
-	 private static CommonLog log = LogFactory.createLog();
+	 private static Logger2 log = LoggerFactory.getLogger();
 
 	public boolean isEmptyItem = false;
 	
@@ -48,7 +48,7 @@ public class RecommendCatItem {
 			StringBuffer buffer) {
 		List<RecommendCatItem> programList = new ArrayList<RecommendCatItem>();
 		if (null == result) {
-			log.d("invalid param ");
+			log.logDebug("invalid param ");
 
 			return programList;
 		}
@@ -110,7 +110,7 @@ public class RecommendCatItem {
 				eventType = xpp.next();
 			}
 		} catch (Exception ex) {
-			log.d("Exception, ex: " + ex.toString());
+			log.logDebug("Exception, ex: " + ex.toString());
 		}
 
 		return programList;
@@ -152,7 +152,7 @@ public class RecommendCatItem {
 			program.put(RecommendCatString.RECOMMENDCAT, up_array);
 
 		} catch (JSONException jsonEx) {
-			log.d("program definition item format to jons exception, jsonEx: "
+			log.logDebug("program definition item format to jons exception, jsonEx: "
 					+ jsonEx.toString());
 
 			return "";
@@ -170,7 +170,7 @@ public class RecommendCatItem {
 	public static RecommendCatItem json2RecommendCat(String json) {
 		// Returns null for null or empty input, or for text that is not a JSON object.
 		if ((null == json) || (json.length() < 1)) {
-			log.d("invalid parameter, json is null");
+			log.logDebug("invalid parameter, json is null");
 
 			return null;
 		}
@@ -188,7 +188,7 @@ public class RecommendCatItem {
 
 			program.put(RecommendCatString.RECOMMENDCAT, up_array);
 		} catch (JSONException jsonEx) {
-			log.d("json format program recommend item exception, jsonEx: "
+			log.logDebug("json format program recommend item exception, jsonEx: "
 					+ jsonEx.toString());
 			programItem = null;
 		}

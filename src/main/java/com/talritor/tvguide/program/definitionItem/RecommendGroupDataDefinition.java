@@ -1,7 +1,7 @@
 package com.talritor.tvguide.program.definitionItem;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class RecommendGroupDataDefinition {
 
-	private CommonLog log = LogFactory.createLog();
+	private Logger2 log = LoggerFactory.getLogger();
 	public static String recommendResult;
 	/**
 	 * Set once any recommendCat closes, even one with no programs, unlike the parse return value.
@@ -86,7 +86,7 @@ public class RecommendGroupDataDefinition {
 	public boolean parseRecommendGroupXml(InputStream result,
 			StringBuffer buffer) {
 		if (null == result) {
-			log.d("result is null  , invalid param ");
+			log.logDebug("result is null  , invalid param ");
 			return false;
 		}
 		boolean ret = false;
@@ -174,7 +174,7 @@ public class RecommendGroupDataDefinition {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			log.d("Exception, ex: " + ex.toString());
+			log.logDebug("Exception, ex: " + ex.toString());
 			ret = false;
 		}
 

@@ -3,9 +3,9 @@ package com.talritor.tvguide.program.definitionItem;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.FileHelper;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.FileUtils;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.Utils;
 import com.talritor.tvguide.common.LocalFileMng;
 
@@ -21,10 +21,10 @@ import java.util.Map;
 public class StatisticsPlayDataItemMng {
 
 	private static StatisticsPlayDataItemMng instance = null;
-	private CommonLog log = LogFactory.createLog();
+	private Logger2 log = LoggerFactory.getLogger();
 	private HashMap<String, HashMap<String, Integer>> dataItemHashMap = null;
 	private StatisticsPlayDataItemMng() {
-		log.d("read statistics data from file ");
+		log.logDebug("read statistics data from file ");
 		readFile();
 	}
 	
@@ -47,7 +47,7 @@ public class StatisticsPlayDataItemMng {
 	 * save data into file, then clear it and drop the instance
 	 */
 	public void clearData() {
-		log.d("save statistics data into file ");
+		log.logDebug("save statistics data into file ");
 		saveData();
 		if (null != dataItemHashMap) {
 			dataItemHashMap.clear();
@@ -65,13 +65,13 @@ public class StatisticsPlayDataItemMng {
 	 */
 	public void addPlayCount(String instId, String channelId) {
 		if (TextUtils.isEmpty(instId) || TextUtils.isEmpty(channelId)) {
-			log.d("param instId or channelId is null ");
+			log.logDebug("param instId or channelId is null ");
 
 			return;
 		}
 
 		if (null == dataItemHashMap) {
-			log.d("dataItemHashMap is null ");
+			log.logDebug("dataItemHashMap is null ");
 			dataItemHashMap = new HashMap<String, HashMap<String, Integer>>();
 		}
 
@@ -94,7 +94,7 @@ public class StatisticsPlayDataItemMng {
 	 */
 	private void saveData() {
 		if (null == dataItemHashMap || dataItemHashMap.size() < 1) {
-			log.d("paramMap is null or paramMap.size less than 1");
+			log.logDebug("paramMap is null or paramMap.size less than 1");
 			return;
 		}
 
@@ -110,12 +110,12 @@ public class StatisticsPlayDataItemMng {
 			
 		}
 
-		if (FileHelper.writeFile(LocalFileMng.mkGeneratePlayFile(),
+		if (FileUtils.writeString(LocalFileMng.mkGeneratePlayFile(),
 				sb.toString())) {
-			log.d("write data into file successfully");
+			log.logDebug("write data into file successfully");
 
 		} else {
-			log.d("write data into file failed");
+			log.logDebug("write data into file failed");
 		}
 	}
 
@@ -150,15 +150,15 @@ public class StatisticsPlayDataItemMng {
 	 */
 	private void readFile() {
 		try {
-			byte[] b = FileHelper.readAll(FileHelper
+			byte[] b = FileUtils.readBytes(FileHelper
 					.readFile(LocalFileMng.mkGeneratePlayFile()));
 			if (null == b || b.length <= 0) {
-				log.d("b is null ");
+				log.logDebug("b is null ");
 			
 			} else {
 				// Decoded with the platform default charset.
 				String rawData = new String(b);
-				log.d("rawData : " + rawData);
+				log.logDebug("rawData : " + rawData);
 				String[] strArray = rawData.split(",");
 				if (strArray != null && strArray.length > 0) {
 					ArrayList<String> tempList = new ArrayList<String>();
@@ -169,7 +169,7 @@ public class StatisticsPlayDataItemMng {
 
 					if (tempList != null && tempList.size() > 0) {
 						int size = tempList.size();
-						log.d("size : " + size);
+						log.logDebug("size : " + size);
 
 						if (null == dataItemHashMap) {
 							dataItemHashMap = new HashMap<String, HashMap<String, Integer>>();
@@ -210,12 +210,12 @@ public class StatisticsPlayDataItemMng {
 					}
 
 				} else {
-					log.d("strArray is null ");
+					log.logDebug("strArray is null ");
 				
 				}
 			}
 		} catch (Exception ex) {
-			log.e("ex : " + ex.toString());
+			log.logError("ex : " + ex.toString());
 
 		}
 	}
@@ -228,10 +228,10 @@ public class StatisticsPlayDataItemMng {
 	public String getPlayDataFromFile(Context ctx) {
 		String sb = "";
 		try {
-			byte[] b = FileHelper.readAll(FileHelper
+			byte[] b = FileUtils.readBytes(FileHelper
 					.readFile(LocalFileMng.mkGeneratePlayFile()));
 			if (null == b || b.length <= 0) {
-				log.d("b is null ");
+				log.logDebug("b is null ");
 
 				return sb;
 			}
@@ -239,7 +239,7 @@ public class StatisticsPlayDataItemMng {
 			String rawData = new String(b);
 			sb = rawData;
 		} catch (Exception ex) {
-			log.d("ex : " + ex.toString());
+			log.logDebug("ex : " + ex.toString());
 		}
 
 		return sb;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class HotkeywordListAdapter extends ArrayAdapter<String> {
 		// Passing 0 as the text view ID is harmless here because getView below binds the row text
 		// itself.
 		super(context, resource, 0, objects);
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		mContext = context;
 		LayoutRes = resource;
 	}

@@ -1,8 +1,8 @@
 package com.talritor.tvguide.program.search;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
+import com.talritor.tvguide.MobeeLog;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * 解析搜索框推荐关键词的XML，解析单个xml.
  */
 public class KeywordXmlParse {
-	private static CommonLog log = LogFactory.createLog();
+	private static Logger2 log = LoggerFactory.getLogger();
 	
 	private String inputKw; // 输入的关键词
 	private List<String> kwList; // 关键词列表
@@ -24,7 +24,7 @@ public class KeywordXmlParse {
 	 * 构造函数.
 	 */
 	public KeywordXmlParse() {
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		this.inputKw = "";
 		this.kwList = null;
 	}
@@ -38,7 +38,7 @@ public class KeywordXmlParse {
 	 */
 	public static KeywordXmlParse parseSearchKwXml(InputStream result, StringBuffer strBuf) {
 		if (result == null) {
-			log.e("invalid param, result: " + result);
+			log.logError("invalid param, result: " + result);
 			return null;
 		}
 		KeywordXmlParse searchXmlParse = null;
@@ -85,7 +85,7 @@ public class KeywordXmlParse {
 				}
 			}
 		} catch (Exception e) {
-			log.e("Exception, ex: " + e.toString());
+			log.logError("Exception, ex: " + e.toString());
 			return null;
 		}
 

@@ -188,7 +188,7 @@ public class ProgramSearchActivity extends BasicActivity {
                     if (roomId != null && roomId.length() > 0) {
                         String filePath = AppStorage.getHotKeywordXmlPath("searchhotkeyword_" + roomId);
                         StringBuffer sb = new StringBuffer();
-                        InputStream is = FileUtils.getInputStream(filePath);
+                        InputStream is = FileUtils.openStream(filePath);
                         // The cached file is parsed on a new thread rather than on the UI thread.
                         new Thread(new StreamSearchRunnable(ProgramSearchActivity.this, is, sb)).start();
                     } else {
@@ -200,7 +200,7 @@ public class ProgramSearchActivity extends BasicActivity {
                     if (requestUrl != null && requestUrl.length() > 0) {
                         // The response comes back through onPrepareState under the action name
                         // "search_get_hot_keyword".
-                        int taskID = manager.startTask(requestUrl, "search_get_hot_keyword");
+                        int taskID = manager.requestCommon(requestUrl, "search_get_hot_keyword");
                         if (taskID < 0) {
                             logger.logError("start download hot keyword failed");
                         } else {
@@ -594,7 +594,7 @@ public class ProgramSearchActivity extends BasicActivity {
 
             cancelPendingTasks();
 
-            int taskID = manager.startTask(requestUrl, "search_get_result");
+            int taskID = manager.requestCommon(requestUrl, "search_get_result");
             if (taskID < 0) {
                 logger.logError("start search failed");
                 return false;
@@ -637,12 +637,12 @@ public class ProgramSearchActivity extends BasicActivity {
             while (i.hasNext()) {
                 int taskID = (Integer) i.next();
 
-                activity.manager.cancelTask(taskID);
+                activity.manager.cancelRequest2(taskID);
                 i.remove();
             }
         }
 
-        int taskID = activity.manager.startTask(requestUrl, "search_get_keyword_prompt");
+        int taskID = activity.manager.requestCommon(requestUrl, "search_get_keyword_prompt");
         if (taskID < 0) {
             activity.logger.logError("start download keyword prompt failed");
         } else {
@@ -664,7 +664,7 @@ public class ProgramSearchActivity extends BasicActivity {
             while (i.hasNext()) {
                 int taskID = (Integer) i.next();
 
-                manager.cancelTask(taskID);
+                manager.cancelRequest2(taskID);
                 i.remove();
             }
         }
@@ -894,7 +894,7 @@ public class ProgramSearchActivity extends BasicActivity {
     public static void cacheHotKeyword(ProgramSearchActivity activity, String contentString, String roomId) {
         if (roomId != null && roomId.length() > 0) {
             String filePath = AppStorage.getHotKeywordXmlPath("searchhotkeyword_" + roomId);
-            if (FileUtils.writeStringToFile(filePath, contentString)) {
+            if (FileUtils.writeString(filePath, contentString)) {
                 AppStorage.saveTvGuideString(activity.context, "hot_keyword_cache_time_stamp" + roomId, DeviceUtils.getCurrentTimeString());
             }
         } else {

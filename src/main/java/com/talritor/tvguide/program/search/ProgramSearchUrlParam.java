@@ -1,7 +1,7 @@
 package com.talritor.tvguide.program.search;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.tvguide.setting.RoomDataFactory;
 import com.talritor.tvguide.setting.definitionitem.RoomDataXmlParse;
 
@@ -12,7 +12,7 @@ public class ProgramSearchUrlParam {
 	 * life of the process.
 	 */
 	private static final RoomDataXmlParse roomData = RoomDataFactory.createRoomData();
-	private static CommonLog log = LogFactory.createLog();
+	private static Logger2 log = LoggerFactory.getLogger();
 	
 	/**
 	 * Returns the room ID, or null when no room data exists.
@@ -20,7 +20,7 @@ public class ProgramSearchUrlParam {
 	public static String getKwPromptUrlParam(){
 		String  roomID = null;
 		if (null == roomData) {
-			log.e("Roomdata does not exist");
+			log.logError("Roomdata does not exist");
 		} else {
 			roomID = roomData.getRoomID();
 		}
@@ -31,7 +31,7 @@ public class ProgramSearchUrlParam {
 	public static String getHotKwUrlParam(){
 		String  roomID = null;
 		if (null == roomData) {
-			log.e("Roomdata does not exist");
+			log.logError("Roomdata does not exist");
 		} else {
 			roomID = roomData.getRoomID();
 		}

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class SearchDBHelper {
 
 	
 	public SearchDBHelper(Context context){
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		this.context = context;
 	}
 	

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.talritor.common.callback.CallbackMng;
 import com.talritor.common.util.InternalMemoryCache;
 import com.talritor.common.util.LazyLoadBitmapMng;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.GlobalFunction;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.common.LocalFileMng;
@@ -78,7 +78,7 @@ public final class SearchResultAdapter extends ArrayAdapter<ProgramDefinitionIte
 	 */
 	public SearchResultAdapter(Context context, int resource, List<ProgramDefinitionItem> objects,GlobalFunction global) {
 		super(context, resource, 0, objects);
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		this.context = context;
 		this.mGlobal = global;		
 		LayoutRes = resource;

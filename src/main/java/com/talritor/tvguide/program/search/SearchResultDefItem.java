@@ -1,8 +1,8 @@
 package com.talritor.tvguide.program.search;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.program.definitionItem.ProgramDefinitionItem;
 
 import java.io.InputStream;
@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class SearchResultDefItem {
 	
-	private static CommonLog log = LogFactory.createLog();
+	private static Logger2 log = LoggerFactory.getLogger();
 
 	private String resultTotal; // 查询的结果总数
 	private List<ProgramDefinitionItem> resultList; // 查找到节目的列表
@@ -26,7 +26,7 @@ public class SearchResultDefItem {
 	 * 构造函数.
 	 */
 	public SearchResultDefItem() {
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		resultTotal = "";
 		resultList = null;
 	}
@@ -40,7 +40,7 @@ public class SearchResultDefItem {
 	 */
 	public static SearchResultDefItem parseSearchResultXml(InputStream result, StringBuffer strBuf) {
 		if (result == null) {
-			log.e("invalid param, InputStream: " + result);
+			log.logError("invalid param, InputStream: " + result);
 			return null;
 		}
 
@@ -95,7 +95,7 @@ public class SearchResultDefItem {
 				}
 			}
 		} catch (Exception e) {
-			log.e("Exception, ex: " + e.toString());
+			log.logError("Exception, ex: " + e.toString());
 			return null;
 		}
 		return searchResultDefItem;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.Gallery;
 
-import com.talritor.tvguide.AppLog;
+import com.talritor.tvguide.MobeeLog;
 
 public class CustomGalleryWidget extends Gallery {
 
@@ -33,7 +33,7 @@ public class CustomGalleryWidget extends Gallery {
 	}
 
 	private void init(Context context) {
-		AppLog.logAlloc(this);
+		MobeeLog.logAlloc(this);
 		// 20dp rounded to pixels: density 1.5 gives 30.5, truncated to 30.
 		touchSlop = (int) (20.0F * context.getResources()
 				.getDisplayMetrics().density + 0.5F);

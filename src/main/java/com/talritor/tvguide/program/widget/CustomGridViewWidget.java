@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.GridView;
 
-import com.talritor.tvguide.AppLog;
+import com.talritor.tvguide.MobeeLog;
 
 public class CustomGridViewWidget extends GridView {
 
@@ -33,7 +33,7 @@ public class CustomGridViewWidget extends GridView {
 	}
 
 	private void init(Context context) {
-		AppLog.logAlloc(this);
+		MobeeLog.logAlloc(this);
 		// 20dp in pixels, rounded: density 2.0 gives 40.5, truncated to 40.
 		touchSlop = (int) (20.0F * context.getResources()
 				.getDisplayMetrics().density + 0.5F);

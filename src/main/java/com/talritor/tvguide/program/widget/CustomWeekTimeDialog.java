@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 
 import java.util.ArrayList;
@@ -33,13 +33,13 @@ public class CustomWeekTimeDialog extends AlertDialog {
 
 	public CustomWeekTimeDialog(Context context) {
 		super(context);
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		this.context = context;
 	}
 
 	public CustomWeekTimeDialog(Context context, int theme) {
 		super(context, theme);
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		this.context = context;
 	}
 	

@@ -4,23 +4,23 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-import com.talritor.tvguide.AppLog;
+import com.talritor.tvguide.MobeeLog;
 
 public class EpisodeListView extends ListView {
     public EpisodeListView(Context context) {
         super(context);
-        AppLog.logAlloc(this);
+        MobeeLog.logAlloc(this);
     }
 
     public EpisodeListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        AppLog.logAlloc(this);
+        MobeeLog.logAlloc(this);
     }
 
     public EpisodeListView(Context context,
             AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        AppLog.logAlloc(this);
+        MobeeLog.logAlloc(this);
     }
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class MyDefineDialog extends AlertDialog{
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.program_ceshi_layout);
 		

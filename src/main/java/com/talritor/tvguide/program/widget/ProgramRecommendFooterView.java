@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.talritor.tvguide.AppLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.DeviceUtils;
 import com.talritor.tvguide.R;
 
@@ -39,7 +39,7 @@ public class ProgramRecommendFooterView extends LinearLayout {
     }
 
 	private void initViews() {
-        AppLog.logAlloc(this);
+        MobeeLog.logAlloc(this);
         progressBar = (ProgressBar) findViewById(R.id.header_progressBar);
         footerContainer = (ViewGroup) findViewById(R.id.footer_ly);
         hintView = (TextView) findViewById(R.id.header_hint_textview);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.talritor.tvguide.AppLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.DeviceUtils;
 import com.talritor.tvguide.R;
 
@@ -47,7 +47,7 @@ public class ProgramRecommendHeaderView extends LinearLayout {
 	private ImageView iconView;
 
 	private void initViews() {
-        AppLog.logAlloc(this);
+        MobeeLog.logAlloc(this);
         iconView = (ImageView) findViewById(R.id.header_arrow);
         // Minimums are in pixels, and the 80 matches getHeaderHeight.
         iconView.setMinimumWidth(49);

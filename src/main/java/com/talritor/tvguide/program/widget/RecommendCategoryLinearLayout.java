@@ -9,15 +9,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talritor.tvguide.AppLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.CategoryAdapter;
 import com.talritor.tvguide.CategoryClickListener;
 import com.talritor.tvguide.ImageLoadCallback;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.RecommendCategory;
-import com.talritor.tvguide.ScreenInfo;
+import com.talritor.tvguide.program.widget.ChangeSize;
 import com.talritor.tvguide.program.activity.RecommSecondListPageActivity;
-import com.talritor.tvguide.social.widget.NoScrollGridView;
+
 
 import java.io.Serializable;
 
@@ -36,7 +36,7 @@ public class RecommendCategoryLinearLayout extends LinearLayout {
     private ViewGroup headerContainer;
 
     /* 当前栏目包含的GridView  */
-    private NoScrollGridView gridView;
+    private RecommendCategoryProgramGridView gridView;
 
     /* 子项尺寸 */
     private int itemSize;
@@ -45,13 +45,13 @@ public class RecommendCategoryLinearLayout extends LinearLayout {
 
     public RecommendCategoryLinearLayout(Context context) {
         super(context);
-        AppLog.logAlloc(this);
+        MobeeLog.logAlloc(this);
         this.context = context;
     }
 
 	public RecommendCategoryLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        AppLog.logAlloc(this);
+        MobeeLog.logAlloc(this);
         this.context = context;
     }
 
@@ -80,11 +80,11 @@ public class RecommendCategoryLinearLayout extends LinearLayout {
 	 * scroll_view and expansion_view must already be inflated into this view.
 	 */
 	public final void bindView(RecommendCategory category, boolean flag, ImageLoadCallback callback) {
-        AppLog.logDebug("initView() " + category.id + " " + category.name);
+        MobeeLog.logDebug("initView() " + category.id + " " + category.name);
         this.callback = callback;
         titleView = (TextView) findViewById(R.id.text);
         headerContainer = (ViewGroup) findViewById(R.id.headerContainer);
-        gridView = (NoScrollGridView) findViewById(R.id.scroll_view);
+        gridView = (RecommendCategoryProgramGridView) findViewById(R.id.scroll_view);
         View expansionView = findViewById(R.id.expansion_view);
         if (category.name != null) {
         }
@@ -95,15 +95,15 @@ public class RecommendCategoryLinearLayout extends LinearLayout {
 
         // itemSize is 47% of the shorter screen side, so rotation gives the same size. Example,
         // 720 x 1280: 338 wide, grid height 338 / 1.6 * 1.35 = 285, column width 338 + 72 = 410.
-        if (ScreenInfo.metrics.widthPixels > ScreenInfo.metrics.heightPixels) {
-			itemSize = (int) (ScreenInfo.metrics.heightPixels * 0.47);
+        if (ChangeSize.dm.widthPixels > ChangeSize.dm.heightPixels) {
+			itemSize = (int) (ChangeSize.dm.heightPixels * 0.47);
 		} else {
-			itemSize = (int) (ScreenInfo.metrics.widthPixels * 0.47);
+			itemSize = (int) (ChangeSize.dm.widthPixels * 0.47);
 		}
         int height = (int) ((itemSize/1.6) * 1.35);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
         // Ten percent of the current screen width, added as spacing to each column.
-        int padding = (int)(ScreenInfo.metrics.widthPixels * 0.1);
+        int padding = (int)(ChangeSize.dm.widthPixels * 0.1);
         gridView.setLayoutParams(params);
         gridView.setColumnWidth(padding + itemSize);
         gridView.setAdapter(adapter);

@@ -5,25 +5,25 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.GridView;
 
-import com.talritor.tvguide.AppLog;
+import com.talritor.tvguide.MobeeLog;
 
 public class RecommendCategoryProgramGridView extends GridView {
 
 	public RecommendCategoryProgramGridView(Context context,
 			AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		AppLog.logAlloc(this);
+		MobeeLog.logAlloc(this);
 	}
 
 	public RecommendCategoryProgramGridView(Context context,
 			AttributeSet attrs) {
 		super(context, attrs);
-		AppLog.logAlloc(this);
+		MobeeLog.logAlloc(this);
 	}
 
 	public RecommendCategoryProgramGridView(Context context) {
 		super(context);
-		AppLog.logAlloc(this);
+		MobeeLog.logAlloc(this);
 	}
 
 	public boolean dispatchKeyEvent(KeyEvent event) {

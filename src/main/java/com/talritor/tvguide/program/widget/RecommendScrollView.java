@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.talritor.tvguide.AppLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.ChannelListener;
 import com.talritor.tvguide.ScrollGestureListener;
 
@@ -57,14 +57,14 @@ public class RecommendScrollView extends ScrollView {
 
     public RecommendScrollView(Context context) {
         super(context);
-        AppLog.logAlloc(this);
+        MobeeLog.logAlloc(this);
         init(context);
     }
 
     public RecommendScrollView(Context context,
             AttributeSet attrs) {
         super(context, attrs);
-        AppLog.logAlloc(this);
+        MobeeLog.logAlloc(this);
         new GestureDetector(context, new ScrollGestureListener(this));
         setFadingEdgeLength(0);
         init(context);
@@ -76,7 +76,7 @@ public class RecommendScrollView extends ScrollView {
     public RecommendScrollView(Context context,
             AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        AppLog.logAlloc(this);
+        MobeeLog.logAlloc(this);
     }
 
     private void init(Context ctx) {

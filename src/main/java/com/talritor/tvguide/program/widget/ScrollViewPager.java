@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import com.talritor.tvguide.AllocLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.ProgramGuidePagerAdapter;
 import com.talritor.tvguide.program.adapter.ProgramGuideCustomListView;
 
@@ -156,7 +156,7 @@ public class ScrollViewPager extends ViewPager {
   @Override
   public void setAdapter(PagerAdapter adapter) {
     super.setAdapter((PagerAdapter) adapter);
-    AllocLog.logAlloc(this);
+    MobeeLog.logAlloc(this);
     // Any adapter other than ProgramGuidePagerAdapter throws ClassCastException here, after super
     // already holds it.
     this.adapter = ((ProgramGuidePagerAdapter) adapter);

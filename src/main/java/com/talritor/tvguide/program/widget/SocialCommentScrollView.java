@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.talritor.tvguide.AllocLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.ChannelListener;
 import com.talritor.tvguide.ScrollGestureListener2;
 
@@ -53,7 +53,7 @@ public class SocialCommentScrollView extends ListView implements AbsListView.OnS
   }
 
   private void init(Context context) {
-    AllocLog.logAlloc(this);
+    MobeeLog.logAlloc(this);
     this.context = context;
 
     this.headerContainer = new LinearLayout(context);

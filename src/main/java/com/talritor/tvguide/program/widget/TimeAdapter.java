@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class TimeAdapter extends AbstractWheelTextAdapter {
 
 	public TimeAdapter(Context context, ArrayList<String> data) {
 		super(context);
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		this.context = context;
 		this.timeData = data;
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public class TimePickSelectAdapter extends AbstractWheelTextAdapter {
 		// Rows inflate program_detail_timepick, and setItemTextResource below names the TextView
 		// that receives each string.
 		super(context, R.layout.program_detail_timepick , 0);
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		this.arrayString = comArrayString;
 		setItemTextResource(R.id.program_time_pick);
 	}

@@ -7,14 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
-import com.talritor.tvguide.common.TVGuideUtils;
+import com.talritor.tvguide.TvGuideUtils;
 
 import java.util.ArrayList;
 
 /**
- * weekData holds day values passed to TVGuideUtils.getWeekName. todayDayOfWeekIndex is a position
+ * weekData holds day values passed to TvGuideUtils.getWeekName. todayDayOfWeekIndex is a position
  * in that list, not a day value.
  */
 public class WeekAdapter extends AbstractWheelTextAdapter {
@@ -23,7 +23,7 @@ public class WeekAdapter extends AbstractWheelTextAdapter {
 	private int todayDayOfWeekIndex;
 	public WeekAdapter(Context context, ArrayList<Integer> data , int mTodayDayOfWeekIndex) {
 		super(context);
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		this.context = context;
 		this.weekData = data;
 		this.todayDayOfWeekIndex = mTodayDayOfWeekIndex;
@@ -91,7 +91,7 @@ public class WeekAdapter extends AbstractWheelTextAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.program_guide_custom_week_wheel, null);
 		}
 		TextView tv = (TextView) convertView.findViewById(R.id.program_week_textView);
-		String weekName = TVGuideUtils.getWeekName(context , weekData.get(index).intValue());
+		String weekName = TvGuideUtils.getWeekName(context , weekData.get(index).intValue());
 		// Compares positions: with todayDayOfWeekIndex 0, the first row shows program_today
 		// instead of its weekday name.
 		if (this.todayDayOfWeekIndex == index){

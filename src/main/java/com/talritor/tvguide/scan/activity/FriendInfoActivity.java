@@ -24,7 +24,7 @@ import com.talritor.tvguide.ApiUrls2;
 import com.talritor.tvguide.AppStorage;
 import com.talritor.tvguide.BitmapCache;
 import com.talritor.tvguide.CloseClickListener;
-import com.talritor.tvguide.ContactData;
+import com.talritor.tvguide.ContactItem;
 import com.talritor.tvguide.DismissClickListener2;
 import com.talritor.tvguide.FileUtils;
 import com.talritor.tvguide.FriendInfoHandler;
@@ -38,7 +38,7 @@ import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.PortraitResultListener;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.RequestManager;
-import com.talritor.tvguide.ScreenInfo;
+import com.talritor.tvguide.program.widget.ChangeSize;
 import com.talritor.tvguide.UserProfile;
 
 import java.io.ByteArrayInputStream;
@@ -60,7 +60,7 @@ public class FriendInfoActivity extends BasicActivity {
 	private ImageView statusIcon;
 	private Button actionButton;
 	private ViewGroup tipLayout;
-	private List<ContactData> contactList;
+	private List<ContactItem> contactList;
 	public List friendList;
 	private UserProfile friendInfo;
 	private Handler handler10;
@@ -259,7 +259,7 @@ public class FriendInfoActivity extends BasicActivity {
 		ViewGroup tipLayout = (ViewGroup) dialog.findViewById(R.id.auto_tip_layout);
 		tipLayout.setVisibility(View.VISIBLE);
 		// The rounded copy replaces the activity's avatarBitmap.
-		activity.avatarBitmap = ImageUtil.roundCorners(bitmap, 5F);
+		activity.avatarBitmap = ImageUtil.getRoundedCornerBitmap(bitmap, 5F);
 		dialog_avatar.setImageBitmap(activity.avatarBitmap);
 
 		// The tip is hidden one second after the dialog is built.
@@ -271,7 +271,7 @@ public class FriendInfoActivity extends BasicActivity {
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		// This produces a square dialog 40 px narrower than the screen. For example, a width of
 		// 720 px gives a 680 × 680 window.
-		lp.width = ScreenInfo.displayMetrics.widthPixels - 40;
+		lp.width = ChangeSize.dm.widthPixels - 40;
 		lp.height = lp.width;
 
 		dialog.show();
@@ -424,7 +424,7 @@ public class FriendInfoActivity extends BasicActivity {
 	public static void bindFriendInfo(FriendInfoActivity activity) {
 		// A profile without an id is ignored entirely, so nothing is added to the list and no view
 		// is touched.
-		if (activity.friendInfo == null || activity.friendInfo.id == null || activity.friendInfo.id.length() <= 0) {
+		if (activity.friendInfo == null || activity.friendInfo.userId == null || activity.friendInfo.userId.length() <= 0) {
 			return;
 		}
 		if (activity.friendList != null) {
@@ -433,20 +433,20 @@ public class FriendInfoActivity extends BasicActivity {
 			activity.friendList.add(activity.friendInfo);
 		}
 
-		if (activity.friendInfo.iconPrefix != null && activity.friendInfo.iconPrefix.length() > 0
-			&& activity.friendInfo.iconSuffix != null && activity.friendInfo.iconSuffix.length() > 0) {
+		if (activity.friendInfo.portraitId != null && activity.friendInfo.portraitId.length() > 0
+			&& activity.friendInfo.portraitVersion != null && activity.friendInfo.portraitVersion.length() > 0) {
 			// The icon key is sent only when both parts are present. For example, a prefix "ab"
 			// and a suffix "cd" produce "ab_cd".
 			Message uiMsg = Message.obtain();
 			uiMsg.what = 3;
-			uiMsg.obj = (new StringBuilder()).append(activity.friendInfo.iconPrefix).append("_").append(activity.friendInfo.iconSuffix).toString();
+			uiMsg.obj = (new StringBuilder()).append(activity.friendInfo.portraitId).append("_").append(activity.friendInfo.portraitVersion).toString();
 			activity.handler10.sendMessage(uiMsg);
 		}
 
 		Log.i("friend", (new StringBuilder()).append("friend phone mobileContactsList").append(activity.contactList).toString());
 
-		if (activity.friendInfo.nickname != null && activity.friendInfo.nickname.length() > 0) {
-			activity.nameView.setText(activity.friendInfo.nickname);
+		if (activity.friendInfo.userName != null && activity.friendInfo.userName.length() > 0) {
+			activity.nameView.setText(activity.friendInfo.userName);
 		}
 		if (activity.friendInfo.status != null && activity.friendInfo.status.length() > 0) {
 			// Status values other than "0" and "1" leave the current status icon unchanged.
@@ -460,12 +460,12 @@ public class FriendInfoActivity extends BasicActivity {
 			// show the plain number unless a matching local contact is found
 			activity.phoneView.setText(activity.friendInfo.phone);
 			for (int k = 0; k < activity.contactList.size(); k++) {
-				Log.i(TAG, (new StringBuilder()).append("phone: ").append(((ContactData) activity.contactList.get(k)).phone).append(" name: ").append(((ContactData) activity.contactList.get(k)).name).append(" friend phone: ").append(activity.friendInfo.phone).append(" i: ").append(k).toString());
+				Log.i(TAG, (new StringBuilder()).append("phone: ").append(((ContactItem) activity.contactList.get(k)).contactPhone).append(" name: ").append(((ContactItem) activity.contactList.get(k)).contactName).append(" friend phone: ").append(activity.friendInfo.phone).append(" i: ").append(k).toString());
 				// A substring match is used, so the contact phone "0101234" matches the friend
 				// phone "1234". The first match wins, is shown as "name  phone" with two spaces,
 				// and ends the method.
-				if (((ContactData) activity.contactList.get(k)).phone.contains(activity.friendInfo.phone)) {
-					activity.phoneView.setText((new StringBuilder()).append(((ContactData) activity.contactList.get(k)).name).append("  ").append(activity.friendInfo.phone).toString());
+				if (((ContactItem) activity.contactList.get(k)).contactPhone.contains(activity.friendInfo.phone)) {
+					activity.phoneView.setText((new StringBuilder()).append(((ContactItem) activity.contactList.get(k)).contactName).append("  ").append(activity.friendInfo.phone).toString());
 					return;
 				} else {
 					activity.phoneView.setText(activity.friendInfo.phone);

@@ -111,7 +111,7 @@ public class ControlRoomDataUploadActivity extends BasicActivity {
 			// passed below.
 			byte[] bodyData = stream.toString().getBytes("UTF-8");
 			// start post room data
-			if (manager.startRequest(uploadUrl, null, bodyData, "text/xml;charset=utf-8", false, true, uploadCallback)< 0 ) {
+			if (manager.uploadFile(uploadUrl, null, bodyData, "text/xml;charset=utf-8", false, true, uploadCallback)< 0 ) {
 				logger.logError("start upload room data failed");
 			}
 		} catch (IOException e) {

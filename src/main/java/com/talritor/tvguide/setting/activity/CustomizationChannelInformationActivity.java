@@ -19,24 +19,24 @@ import android.widget.TextView;
 import com.talritor.common.BasicActivity;
 import com.talritor.tvguide.ActivityStack;
 import com.talritor.tvguide.AppStorage;
-import com.talritor.tvguide.ChannelInfo2;
+import com.talritor.tvguide.GuideChannelInfo;
 import com.talritor.tvguide.ChannelInfoBackClickListener;
 import com.talritor.tvguide.ChannelInfoCategoryClickListener;
 import com.talritor.tvguide.ChannelInfoHandler;
 import com.talritor.tvguide.ChannelInfoRetryClickListener;
 import com.talritor.tvguide.ChannelInfoSaveClickListener;
 import com.talritor.tvguide.ChannelItemClickListener2;
-import com.talritor.tvguide.ContactsUtil;
-import com.talritor.tvguide.DeviceRecord;
+import com.talritor.tvguide.GuideDataAccess;
+import com.talritor.tvguide.RoomData;
 import com.talritor.tvguide.DeviceUtils;
 import com.talritor.tvguide.FileUtils;
 import com.talritor.tvguide.Logger2;
-import com.talritor.tvguide.Logger3;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.LoggerFactory;
-import com.talritor.tvguide.PreferenceStore;
+import com.talritor.tvguide.AccountPrefs;
 import com.talritor.tvguide.ProgramListAdapter2;
 import com.talritor.tvguide.R;
-import com.talritor.tvguide.RequestUtils;
+import com.talritor.tvguide.TvGuideHelper;
 import com.talritor.tvguide.SessionHolder;
 import com.talritor.tvguide.setting.user.activity.UserUnionLoginActivity;
 
@@ -60,7 +60,7 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 
 	private boolean isChangeOperator = false;
 	private String serviceProvideId = "";
-	private DeviceRecord newRoomData = null;
+	private RoomData newRoomData = null;
 
 	private boolean hdChoose = true;
 	private boolean chargeChoose = true;
@@ -75,8 +75,8 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 	private Dialog confirmDialog = null;
 	private Dialog exitDialog = null;
 	private StringBuffer selectedChannelIds = null;
-	private DeviceRecord savedRoomData = null;
-	private DeviceRecord uploadRoomData = null;
+	private RoomData savedRoomData = null;
+	private RoomData uploadRoomData = null;
 	private Handler resultHandler = new ChannelInfoHandler(this);
 
 	@Override
@@ -86,7 +86,7 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 
 		// At least one of an operator, serviceProvideId or familyId is required before any path or
 		// request can be built.
-		if (!RequestUtils.hasOperator()
+		if (!TvGuideHelper.hasOperator()
 				&& (serviceProvideId == null || 1 > serviceProvideId.length()) && (familyId == null || familyId.length() <= 0)) {
 			logger.logError("the param is invalid");
 		} else {
@@ -109,7 +109,7 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 				} else {
 					if (roomId == null || 1 > roomId.length()
 							|| (serviceProvideId == null || 1 > serviceProvideId.length())
-							&& !RequestUtils.hasOperator()) {
+							&& !TvGuideHelper.hasOperator()) {
 						logger.logIfEnabled("mRoomId is null or operatorId is null!");
 						super.onPrepare();
 						return;
@@ -122,7 +122,7 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 			} else {
 				if (!TextUtils.isEmpty(appSwitchGroupId) && !appSwitchGroupId.equals("-1")) {
 					originalChannelListPath = AppStorage.getGroupChannelXmlPath(appSwitchGroupId,
-							PreferenceStore.getCurrentRoomId(context));
+							AccountPrefs.getCurrentRoomId(context));
 				} else if (isSkyDevice) {
 					originalChannelListPath = AppStorage.getChannelListPath(familyId + "111");
 				} else {
@@ -152,7 +152,7 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 
 				InputStream fileIs = FileUtils.openStream(originalChannelListPath);
 				if (fileIs != null) {
-					String fileStr = RequestUtils.readStreamToString(fileIs);
+					String fileStr = TvGuideHelper.readStreamToString(fileIs);
 					if (fileStr != null && fileStr.length() > 0) {
 						if (selectedChannels == null) {
 							selectedChannels = new ArrayList();
@@ -161,9 +161,9 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 						// roomId + serviceProvideId or familyId. The other sources read the raw
 						// XML that onPrepareState saves from the server response.
 						if ("room_mng".equalsIgnoreCase(source) || "SET".equalsIgnoreCase(source)) {
-							originalChannelInfos = ChannelInfo2.fromJsonArray(fileStr);
+							originalChannelInfos = GuideChannelInfo.fromJsonArray(fileStr);
 						} else {
-							originalChannelInfos = ChannelInfo2.parseChannelXml(fileStr, new StringBuffer());
+							originalChannelInfos = GuideChannelInfo.parseChannelXml(fileStr, new StringBuffer());
 						}
 						if (originalChannelInfos == null || originalChannelInfos.size() <= 0) {
 							logger.logIfEnabled("channelInfosList is null");
@@ -195,7 +195,7 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 				// This age check runs even after a cached list has been shown, so a stale cache is
 				// displayed at once and then replaced by a fresh fetch. needFetch also stays true
 				// when the file exists but cannot be read or parses to an empty list.
-				if (DeviceUtils.isTimedOut(60, fileTimeStr)) {
+				if (DeviceUtils.isExpired(60, fileTimeStr)) {
 					logger.logIfEnabled("file timeout !");
 					needFetch = true;
 				}
@@ -203,10 +203,10 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 
 			if (needFetch) {
 				// No request is sent and the progress bar stays hidden when no URL can be built.
-				String requestUrl = RequestUtils.getChannelListUrl(context, serviceProvideId, familyId);
+				String requestUrl = TvGuideHelper.getChannelListUrl(context, serviceProvideId, familyId);
 				if (requestUrl != null && requestUrl.length() > 0) {
 					progressBar.setVisibility(View.VISIBLE);
-					manager.sendRequest(requestUrl, "channel_get_channel");
+					manager.requestCommon(requestUrl, "channel_get_channel");
 				}
 			}
 		}
@@ -229,14 +229,14 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 		// posts 4. The handler decides what each message shows.
 		if (errCode == 0) {
 			if ("channel_get_channel".equals(action)) {
-				originalChannelInfos = ChannelInfo2.parseChannelXml(originalChannelListRespStr, new StringBuffer());
+				originalChannelInfos = GuideChannelInfo.parseChannelXml(originalChannelListRespStr, new StringBuffer());
 
 				String appSwitchGroupId = AppStorage.getMsiString(context, "group_id");
 
 				String originalChannelListPath = null;
 				if (!TextUtils.isEmpty(appSwitchGroupId) && !appSwitchGroupId.equals("-1")) {
 					originalChannelListPath = AppStorage.getGroupChannelXmlPath(appSwitchGroupId,
-							PreferenceStore.getCurrentRoomId(context));
+							AccountPrefs.getCurrentRoomId(context));
 				} else if (isSkyDevice) {
 					// This returns without posting any message to resultHandler.
 					if (familyId == null || 1 > familyId.length()) {
@@ -287,7 +287,7 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 		if (allChannelInfos != null) {
 			int countNum = allChannelInfos.size();
 			for (int i = 0; i < countNum; i++) {
-				ChannelInfo2 currentChanne2l = (ChannelInfo2) allChannelInfos.get(i);
+				GuideChannelInfo currentChanne2l = (GuideChannelInfo) allChannelInfos.get(i);
 				if (currentChanne2l != null && !TextUtils.isEmpty(currentChanne2l.channelId)
 						&& !currentChanne2l.isSelected) {
 					// Despite its name, selectedChannelIds collects the ids of channels that are
@@ -306,7 +306,7 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 		}
 
 		if (disabledChannels != null && disabledChannels.size() > 0) {
-			String saveChannelNotSelectedList = ChannelInfo2.listToJson(disabledChannels);
+			String saveChannelNotSelectedList = GuideChannelInfo.listToJson(disabledChannels);
 			boolean isParamsVerified = true;
 			// Any JSON array or object needs at least two characters, as "[]" does. Shorter output
 			// is treated as a failed conversion.
@@ -384,7 +384,7 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 							DeviceUtils.getCurrentTimeString());
 				}
 			} else {
-				String saveChannelListAllJson = ChannelInfo2.listToJson(allChannelInfos);
+				String saveChannelListAllJson = GuideChannelInfo.listToJson(allChannelInfos);
 				if (saveChannelListAllJson == null || saveChannelListAllJson.length() < 0) {
 					logger.logError("invalid param, channelInfoslist is null");
 				} else {
@@ -444,7 +444,7 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 		// under 1000 or show dialog 1001.
 		if ("adapter_to_sky".equals(source)) {
 			if (roomId != null && roomId.length() > 0) {
-				savedRoomData = ContactsUtil.getRoomData(context.getContentResolver(), roomId);
+				savedRoomData = GuideDataAccess.getRoomData(context.getContentResolver(), roomId);
 				if (savedRoomData == null) {
 					setResult(Activity.RESULT_CANCELED);
 					finish();
@@ -475,7 +475,7 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 						&& selectedChannels.size() > 0) {
 					if (roomId != null && roomId.length() > 0) {
 						if (uploadRoomData == null) {
-							uploadRoomData = ContactsUtil.getRoomData(context.getContentResolver(), roomId);
+							uploadRoomData = GuideDataAccess.getRoomData(context.getContentResolver(), roomId);
 						}
 						if (uploadRoomData != null) {
 							if (selectedChannelIds == null || selectedChannelIds.toString().length() <= 0) {
@@ -501,7 +501,7 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 			boolean isLogin = false;
 			// When the user is logged in, the upload waits for UserUnionLoginActivity. Its OK
 			// result under 103 continues to the upload or to dialog 1001.
-			if (PreferenceStore.isLoggedIn(context)) {
+			if (AccountPrefs.isLoggedIn(context)) {
 				isLogin = true;
 				Intent i = new Intent();
 				i.setClass(context, UserUnionLoginActivity.class);
@@ -538,7 +538,7 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 			// addAll copies references only, so setting isSelected below also changes the objects
 			// held in originalChannelInfos. A later rebuild starts from those changed values.
 			allChannelInfos.addAll(originalChannelInfos);
-			for (ChannelInfo2 channelInfo2 : (ArrayList<ChannelInfo2>) allChannelInfos) {
+			for (GuideChannelInfo channelInfo2 : (ArrayList<GuideChannelInfo>) allChannelInfos) {
 				if (channelInfo2 == null) {
 					continue;
 				}
@@ -591,7 +591,7 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 			allChannelInfos.clear();
 		}
 		allChannelInfos.addAll(originalChannelInfos);
-		for (ChannelInfo2 channelInfo2 : (ArrayList<ChannelInfo2>) allChannelInfos) {
+		for (GuideChannelInfo channelInfo2 : (ArrayList<GuideChannelInfo>) allChannelInfos) {
 			if (channelInfo2 == null) {
 				continue;
 			}
@@ -657,7 +657,7 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 			// logged, and the activity still finishes with -1, the value of RESULT_OK.
 			if (Activity.RESULT_OK == resultCode) {
 				try {
-					boolean saveOk = ContactsUtil.saveRoom(context.getContentResolver(), newRoomData);
+					boolean saveOk = GuideDataAccess.saveRoom(context.getContentResolver(), newRoomData);
 					logger.logIfEnabled("save ok ? " + saveOk);
 				} catch (Exception e) {
 					logger.logError(e.toString());
@@ -674,7 +674,7 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 			// The stored room is updated only after the upload screen reports success.
 			if (Activity.RESULT_OK == resultCode) {
 				logger.logIfEnabled("upload roomdata ok!");
-				ContactsUtil.updateRoom(context.getContentResolver(), uploadRoomData);
+				GuideDataAccess.updateRoom(context.getContentResolver(), uploadRoomData);
 
 				Intent backIntent = new Intent();
 				backIntent.putExtra("channel_total_num", countSelectedChannels());
@@ -687,17 +687,17 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 			}
 		} else if (101 == requestCode) {
 			// The room list is read before and after the update only to log its size.
-			ArrayList mRoomsDetail = ContactsUtil.getRoomList(context.getContentResolver());
+			ArrayList mRoomsDetail = GuideDataAccess.getRoomList(context.getContentResolver());
 			logger.logIfEnabled("roomListData.size(): " + mRoomsDetail.size());
 
 			try {
-				boolean saveOk = ContactsUtil.updateRoom(context.getContentResolver(), savedRoomData);
+				boolean saveOk = GuideDataAccess.updateRoom(context.getContentResolver(), savedRoomData);
 				logger.logIfEnabled("save ok ? " + saveOk);
 			} catch (Exception e) {
 				logger.logError("e: " + e.toString());
 			}
 
-			mRoomsDetail = ContactsUtil.getRoomList(context.getContentResolver());
+			mRoomsDetail = GuideDataAccess.getRoomList(context.getContentResolver());
 			logger.logIfEnabled("roomListData.size(): " + mRoomsDetail.size());
 
 			setResult(Activity.RESULT_OK);
@@ -716,7 +716,7 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 			finish();
 		}
 
-		DeviceRecord roomData = newRoomData;
+		RoomData roomData = newRoomData;
 		Intent i = new Intent(getIntent());
 		i.setClass(context, ControlRoomDataUploadActivity.class);
 		startActivityForResult(i, 1000);
@@ -732,7 +732,7 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 		if (selectedChannels == null) {
 			selectedChannels = new ArrayList();
 		} else {
-			for (ChannelInfo2 currentChannel : (ArrayList<ChannelInfo2>) selectedChannels) {
+			for (GuideChannelInfo currentChannel : (ArrayList<GuideChannelInfo>) selectedChannels) {
 				if (currentChannel == null) {
 					continue;
 				}
@@ -765,7 +765,7 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 					allChannelInfos.clear();
 				}
 				allChannelInfos.addAll(originalChannelInfos);
-				for (ChannelInfo2 channelInfo2 : (ArrayList<ChannelInfo2>) allChannelInfos) {
+				for (GuideChannelInfo channelInfo2 : (ArrayList<GuideChannelInfo>) allChannelInfos) {
 					if (channelInfo2 == null) {
 						continue;
 					}
@@ -821,14 +821,14 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 
 	@Override
 	protected void onCreate(Bundle state) {
-		Logger3.logAlloc(this);
+		MobeeLog.logAlloc(this);
 		super.onCreate(state);
 		setContentView(R.layout.activity_channel_choose);
 
 		context = this;
 		ActivityStack.getInstance().pushActivity(this);
 		// Stored before any edit, so it always records "false" at start.
-		PreferenceStore.putAccountValue(context, "user_change_channel", String.valueOf(channelIdChanged));
+		AccountPrefs.putAccountValue(context, "user_change_channel", String.valueOf(channelIdChanged));
 
 		Intent intent = getIntent();
 		if (intent != null) {
@@ -848,7 +848,7 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 				}
 			} else if ("SET".equalsIgnoreCase(source)) {
 				roomId = intent.getStringExtra("room_id");
-				DeviceRecord roomData = ContactsUtil.getRoomData(context.getContentResolver(), roomId);
+				RoomData roomData = GuideDataAccess.getRoomData(context.getContentResolver(), roomId);
 				if (isSkyDevice) {
 					familyId = "";
 				} else {
@@ -865,7 +865,7 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 			if (!"adapter_to_sky".equals(source)) {
 				newRoomData = SessionHolder.getInstance();
 			} else {
-				uploadRoomData = ContactsUtil.getRoomData(context.getContentResolver(), roomId);
+				uploadRoomData = GuideDataAccess.getRoomData(context.getContentResolver(), roomId);
 				newRoomData = uploadRoomData;
 			}
 
@@ -1063,8 +1063,8 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 		return instance.logger;
 	}
 
-	public static DeviceRecord setUploadRoomData(CustomizationChannelInformationActivity instance,
-			DeviceRecord newUploadRoomData) {
+	public static RoomData setUploadRoomData(CustomizationChannelInformationActivity instance,
+			RoomData newUploadRoomData) {
 		instance.uploadRoomData = newUploadRoomData;
 		return instance.uploadRoomData;
 	}
@@ -1093,7 +1093,7 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 		return instance.exitDialog;
 	}
 
-	public static DeviceRecord getUploadRoomData(CustomizationChannelInformationActivity instance) {
+	public static RoomData getUploadRoomData(CustomizationChannelInformationActivity instance) {
 		return instance.uploadRoomData;
 	}
 

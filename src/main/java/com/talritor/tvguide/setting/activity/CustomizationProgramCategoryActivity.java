@@ -121,7 +121,7 @@ public class CustomizationProgramCategoryActivity extends BasicActivity {
             String strTime = AppStorage.getTvGuideString(context, "cat_list_time");
             // 如果本地文件存在并且没有过期，则取本地文件中的数据显示；否则重新联网请求数据
             if (null == strTime || strTime.length() < 1) {
-                FileUtils.delete(catFilePath);
+                FileUtils.deleteFile(catFilePath);
                 notifyIfBackground();
             } else {
                 // The cached file is shown only while isExpired(60, strTime) is false. Otherwise
@@ -176,7 +176,7 @@ public class CustomizationProgramCategoryActivity extends BasicActivity {
         // get guide list url
         String programUrl = TvGuideHelper.getGuideListUrl();
         if (programUrl != null && programUrl.length() > 0) {
-            manager.requestGet(programUrl, "cat_get_cat");
+            manager.requestCommon(programUrl, "cat_get_cat");
 
             categoryList.setVisibility(View.GONE);
             loadingBar.setVisibility(View.VISIBLE);
@@ -372,10 +372,10 @@ public class CustomizationProgramCategoryActivity extends BasicActivity {
         Context compatContext = context;
         if (updateUrl != null && updateUrl.length() > 0) {
             if (listAsString != null && listAsString.length() > 0) {
-                manager.requestPost(updateUrl, listAsString.getBytes(),
+                manager.postRequest(updateUrl, listAsString.getBytes(),
                         "cat_post_cat");
             } else {
-                manager.requestPost(updateUrl, "".getBytes(),
+                manager.postRequest(updateUrl, "".getBytes(),
                         "cat_post_cat");
             }
         }

@@ -33,7 +33,7 @@ import com.talritor.tvguide.GuideChannelInfo;
 import com.talritor.tvguide.GuideDataAccess;
 import com.talritor.tvguide.GuideMySelfCallback;
 import com.talritor.tvguide.IconResponseCallback;
-import com.talritor.tvguide.ImageCallback;
+import com.talritor.tvguide.ImageSource;
 import com.talritor.tvguide.Logger2;
 import com.talritor.tvguide.LoggerFactory;
 import com.talritor.tvguide.MobeeLog;
@@ -153,7 +153,7 @@ public class GuideMySelfActivity extends BasicActivity {
 	private StringBuffer channelIdsBuffer;
 	private Handler handler11 = new MySelfHandler(this);
 	private View.OnClickListener clickListener = new ActionClickListener(this);
-	private ImageCallback refreshListener = new ProgramItemCallback(this);
+	private ImageSource refreshListener = new ProgramItemCallback(this);
 	private GuideMySelfCallback iconLoader = new GuideMySelfCallback(this);
 
 	private RequestServiceCallback downloadCallback = new IconResponseCallback(
@@ -182,7 +182,7 @@ public class GuideMySelfActivity extends BasicActivity {
 						if (channelIconUri != null
 								&& channelIconUri.length() > 0) {
 							iconDownloading = true;
-							downloadTaskId = manager.download(channelIconUrl,
+							downloadTaskId = manager.downloadFile(channelIconUrl,
 									channelIconUri, false, false, false,
 									downloadCallback);
 							if (downloadTaskId < 0) {
@@ -223,7 +223,7 @@ public class GuideMySelfActivity extends BasicActivity {
 							Log.d("",
 									"sendGetProgOrProgInstIconRequestToServer iconId:"
 											+ progIconId);
-							downloadTaskId = manager.download(progIconUrl,
+							downloadTaskId = manager.downloadFile(progIconUrl,
 									progIconUri, false, false, false,
 									downloadCallback);
 							if (downloadTaskId < 0) {
@@ -363,9 +363,9 @@ public class GuideMySelfActivity extends BasicActivity {
 		handler11.sendEmptyMessage(304);
 		checkTimeRange(channelPlayBillUrl);
 		if (requestTaskId > 0) {
-			manager.cancelRequest(requestTaskId);
+			manager.cancelRequest2(requestTaskId);
 		}
-		requestTaskId = manager.sendRequest(channelPlayBillUrl,
+		requestTaskId = manager.requestProgram(channelPlayBillUrl,
 				"guide_get_my_channel_play_bill", "myTv", "sub_channel");
 		if (requestTaskId < 0) {
 			logger10.logDebug("cancel currentRequest failed");
@@ -429,7 +429,7 @@ public class GuideMySelfActivity extends BasicActivity {
 			if (null == item) {
 				continue;
 			}
-			if (item.hasSchedule) {
+			if (item.hasProgram) {
 				String tmpStringZ = item.date;
 				if (null == tmpStringZ || tmpStringZ.length() <= 0) {
 					continue;
@@ -463,12 +463,12 @@ public class GuideMySelfActivity extends BasicActivity {
 				dayItemMap.put(timeKey, displayItem);
 			}
 			// keep an even number of items per day
-			if (item.programs.size() % 2 == 1) {
+			if (item.schedules.size() % 2 == 1) {
 				// Pads the parser's own program list in place, so each day starts on an even flat
 				// index.
-				item.programs.add(ProgramDefinitionItem.createDefault());
+				item.schedules.add(ProgramDefinitionItem.createDefault());
 			}
-			tempList.addAll(item.programs);
+			tempList.addAll(item.schedules);
 		}
 
 		programItemList = tempList;
@@ -493,9 +493,9 @@ public class GuideMySelfActivity extends BasicActivity {
 		}
 
 		if (instance.requestTaskId > 0) {
-			instance.manager.cancelRequest(instance.requestTaskId);
+			instance.manager.cancelRequest2(instance.requestTaskId);
 		}
-		instance.requestTaskId = instance.manager.sendRequest(progFavDelUrl,
+		instance.requestTaskId = instance.manager.requestProgram(progFavDelUrl,
 				"guide_cancel_collect_prog", "myTv", "sub_program");
 		if (instance.requestTaskId < 0) {
 			instance.logger10.logDebug("cancel currentRequest failed");
@@ -536,8 +536,8 @@ public class GuideMySelfActivity extends BasicActivity {
 			instance.logger10.logDebug("myProgramDefinitionItem is null ");
 			return;
 		}
-		String progId = item.progId;
-		String extensionSTime = item.extensionStartTime;
+		String progId = item.programId;
+		String extensionSTime = item.remark;
 
 		instance.logger10.logDebug("extensionSTime : " + extensionSTime);
 		if (null == progId || progId.length() <= 0) {
@@ -900,9 +900,9 @@ public class GuideMySelfActivity extends BasicActivity {
 			url = ApiUrls2.getAlarmListUrl();
 			if (url != null && url.length() > 0) {
 				if (requestTaskId > 0) {
-					manager.cancelRequest(requestTaskId);
+					manager.cancelRequest2(requestTaskId);
 				}
-				requestTaskId = manager.sendRequest(url, "guide_get_my_reservation_list",
+				requestTaskId = manager.requestProgram(url, "guide_get_my_reservation_list",
 						"myTv", "sub_order");
 			}
 			break;
@@ -911,9 +911,9 @@ public class GuideMySelfActivity extends BasicActivity {
 			url = ApiUrls2.getFavListUrl(context , accountId, roomId);
 			if (url != null && url.length() > 0) {
 				if (requestTaskId > 0) {
-					manager.cancelRequest(requestTaskId);
+					manager.cancelRequest2(requestTaskId);
 				}
-				requestTaskId = manager.sendRequest(url, "guide_get_my_channel", "myTv", "sub_channel");
+				requestTaskId = manager.requestProgram(url, "guide_get_my_channel", "myTv", "sub_channel");
 				if (requestTaskId < 0) {
 					logger10.logDebug("cancel currentRequest failed");
 				}
@@ -931,9 +931,9 @@ public class GuideMySelfActivity extends BasicActivity {
 			url = ApiUrls2.getRoomFavListUrl(roomId);
 			if (url != null && url.length() > 0) {
 				if (requestTaskId > 0) {
-					manager.cancelRequest(requestTaskId);
+					manager.cancelRequest2(requestTaskId);
 				}
-				requestTaskId = manager.sendRequest(url, "guide_collect_prog_list", "myTv", "sub_program");
+				requestTaskId = manager.requestProgram(url, "guide_collect_prog_list", "myTv", "sub_program");
 				if (requestTaskId < 0) {
 					logger10.logDebug("cancel currentRequest failed");
 				}
@@ -1028,9 +1028,9 @@ public class GuideMySelfActivity extends BasicActivity {
 		}
 
 		if (instance.requestTaskId > 0) {
-			instance.manager.cancelRequest(instance.requestTaskId);
+			instance.manager.cancelRequest2(instance.requestTaskId);
 		}
-		instance.requestTaskId = instance.manager.sendRequest(alarmDelUrl,
+		instance.requestTaskId = instance.manager.requestProgram(alarmDelUrl,
 				"guide_cancel_my_reservation", "myTv", "sub_order");
 		if (instance.requestTaskId < 0) {
 			instance.logger10.logDebug("cancel currentRequest failed");
@@ -1441,7 +1441,7 @@ public class GuideMySelfActivity extends BasicActivity {
 	public static TreeMap getDayItemMap(GuideMySelfActivity instance) {
 		return instance.dayItemMap;
 	}
-	public static ImageCallback getRefreshListener(GuideMySelfActivity instance) {
+	public static ImageSource getRefreshListener(GuideMySelfActivity instance) {
 		return instance.refreshListener;
 	}
 	public static List getProgramItemList(GuideMySelfActivity instance) {

@@ -20,6 +20,7 @@ import com.android.dlna.server.DlnaEventListen;
 import com.android.dlna.server.DlnaEventListen.DlnaRemouteControllerListen;
 import com.android.dlna.server.misc.DlnaData;
 import com.android.dlna.server.misc.DlnaTools;
+import com.android.dlna.server.misc.DlnaTsEventData;
 import com.android.dlna.server.services.AbstractDlnaServiceInterface;
 import com.android.dlna.server.services.remoteCtler.DlnaRemoteCtlerServiceInterface;
 import com.talritor.tvguide.BackKeyClickListener;
@@ -43,7 +44,7 @@ import com.talritor.tvguide.OperateActivityCallback;
 import com.talritor.tvguide.PollTimer;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.RemoteBindListener;
-import com.talritor.tvguide.RemoteServerConfig;
+import com.talritor.tvguide.DlnaConfig;
 import com.talritor.tvguide.ShowPanelClickListener;
 import com.talritor.tvguide.TouchListener;
 import com.talritor.tvguide.TvGuideHelper;
@@ -128,20 +129,20 @@ public class GuideOperateActivity extends Activity implements DlnaRemouteControl
 	  }
 	  
 	  /**
-	   * Does nothing beyond scheduling the check unless RemoteServerConfig.serverAddress is set. A
+	   * Does nothing beyond scheduling the check unless DlnaConfig.ip is set. A
 	   * server at any other IP is logged and ignored.
 	   */
 	  public void OnRemouteControlServerAdd(String serverInfo)
 	  {
 	    Log.i("dlna", "dlna remoute control server add! " + serverInfo);
 	    scheduleDelayedCheck();
-	    if (RemoteServerConfig.serverAddress != null)
+	    if (DlnaConfig.ip != null)
 	    {
-	      String deviceId = DeviceManager.deviceId;
+	      String deviceId = DeviceManager.selectedUuid;
 	      String uuid = DlnaTools.getUUIDFromRCSInfo(serverInfo);
 	      String serverIp = DlnaData.getIPFromUrl(DlnaTools.getUrlFromRCSInfo(serverInfo));
 	      // Only take over the server found at the configured address
-	      if (RemoteServerConfig.serverAddress.equals(serverIp))
+	      if (DlnaConfig.ip.equals(serverIp))
 	      {
 	        this.remoteCtlerService.setCurrentRemoteCtlServer(uuid);
 	        // Name and state lines alternate, separated by "\n\r": keyboard, touch screen and
@@ -154,11 +155,15 @@ public class GuideOperateActivity extends Activity implements DlnaRemouteControl
 	  }
 	  
 	  /**
-	   * Boundary results are ignored, so touchBoundary keeps whatever value it already had.
+	   * The box's touch area ("minx\n\rmaxx\n\rminy\n\rmaxy"): touches are scaled to it from now on.
+	   * touchBoundary keeps whatever value it already had.
 	   */
 	  public void OnTryGetTouchScreenBoundaryResult(String boundaryInfo)
 	  { 
-		  
+		  if (boundaryInfo != null && boundaryInfo.length() > 0) {
+			  DlnaTsEventData.setRemouteTsBounary(boundaryInfo);
+			  this.touchScreenReady = true;
+		  }
 	  }
 	  
 
@@ -233,7 +238,7 @@ public class GuideOperateActivity extends Activity implements DlnaRemouteControl
 		this.gestureDetector = new GestureDetector(touchArea.getContext(),
 				this.gestureListener);
 		remoteManager = DeviceManager.getInstance();
-		remoteManager.addCallback(stateListener);
+		remoteManager.setFoundCallback(stateListener);
 		remoteCtlerService = DlnaRemoteCtlerServiceInterface.getInstance();
 		serviceConnection = new DlnaRemoteControlServiceConnection();
 		pollTimer = new PollTimer(this);

@@ -24,13 +24,13 @@ import com.talritor.tvguide.AccountPrefs;
 import com.talritor.tvguide.ActivityStack;
 import com.talritor.tvguide.AppStorage;
 import com.talritor.tvguide.AvatarDownloadCallback;
-import com.talritor.tvguide.BitmapUtils;
+import com.talritor.tvguide.ImageUtil;
 import com.talritor.tvguide.CustomizationCategoryClickListener;
 import com.talritor.tvguide.CustomizationChannelClickListener;
 import com.talritor.tvguide.DelayedRefreshRunnable;
 import com.talritor.tvguide.GuideDataAccess;
 import com.talritor.tvguide.GuideSetMessageHandler;
-import com.talritor.tvguide.ImageUrlBuilder;
+import com.talritor.tvguide.ApiUrls2;
 import com.talritor.tvguide.Logger2;
 import com.talritor.tvguide.LoggerFactory;
 import com.talritor.tvguide.MobeeLog;
@@ -39,7 +39,6 @@ import com.talritor.tvguide.MySelfShowTypeThreeClickListener;
 import com.talritor.tvguide.MySelfShowTypeTwoClickListener;
 import com.talritor.tvguide.OtherSettingClickListener;
 import com.talritor.tvguide.R;
-import com.talritor.tvguide.StartupTask;
 import com.talritor.tvguide.TitleBarBackClickListener2;
 import com.talritor.tvguide.UserLoginClickListener;
 import com.talritor.tvguide.setting.user.activity.UserUnionLoginActivity;
@@ -85,7 +84,6 @@ public class GuideSetActivity extends BasicActivity {
 	 * as it runs.
 	 */
 	public GuideSetActivity() {
-		new StartupTask(this);
 		this.downloadCallback = new AvatarDownloadCallback(this);
 	}
 
@@ -267,13 +265,13 @@ public class GuideSetActivity extends BasicActivity {
 	
  // The portrait key is "<portrait_id>_<portrait_version>", for example "123_4". A null version
  // appends "null", as StringBuilder does.
- String iconUrlString = ImageUrlBuilder
+ String iconUrlString = ApiUrls2
 			.getDownloadPortraitUrl(new StringBuilder().append(
 					userPortraitId).append("_")
 					.append(tempUserIcon).toString());
 	String tempUserIconString = AppStorage
 			.getPortraitIconUri(this.userId);
-			int downlaodId = this.manager.download(iconUrlString,
+			int downlaodId = this.manager.downloadFile(iconUrlString,
 					tempUserIconString, false, false, false,
 					this.downloadCallback);
 			// A negative id means the download did not start. This is only logged and never
@@ -385,7 +383,7 @@ public class GuideSetActivity extends BasicActivity {
 		// finishes.
 		this.initialRoomId = AccountPrefs.getCurrentRoomId(this.context);
 		this.userId = AccountPrefs.getAccountValue(this.context, "userid");
-		this.backgroundRef = new SoftReference(BitmapUtils.loadBitmap(
+		this.backgroundRef = new SoftReference(ImageUtil.loadRoundedBitmap(
 				this.context, R.drawable.list_bg,0.0F));
 
 		this.accountLayer = ((ViewGroup) findViewById(R.id.td_channel_list));
@@ -438,7 +436,7 @@ public class GuideSetActivity extends BasicActivity {
 	protected void onRestart() {
 		// Reloads the soft-referenced background and refreshes the user info before
 		// super.onRestart.
-		this.backgroundRef = new SoftReference(BitmapUtils.loadBitmap(this.context,
+		this.backgroundRef = new SoftReference(ImageUtil.loadRoundedBitmap(this.context,
 				R.drawable.list_bg,0.0F));
 		refreshUserInfo();
 		super.onRestart();

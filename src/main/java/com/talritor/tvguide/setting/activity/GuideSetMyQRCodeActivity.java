@@ -26,7 +26,7 @@ import com.talritor.common.service.RequestServiceCallback;
 import com.talritor.tvguide.ApiUrls2;
 import com.talritor.tvguide.AppStorage;
 import com.talritor.tvguide.DeviceUtils;
-import com.talritor.tvguide.PreferenceStore;
+import com.talritor.tvguide.AccountPrefs;
 import com.talritor.tvguide.QRCodeCloseClickListener;
 import com.talritor.tvguide.QRCodeDownloadCallback;
 import com.talritor.tvguide.QRCodeLoadRunnable;
@@ -105,11 +105,11 @@ public class GuideSetMyQRCodeActivity extends BasicActivity {
 		saveButton.setOnClickListener(saveClickListener);
 
 		// get account
-		userId = PreferenceStore.getAccountValue(this, "userid");
-		String name = PreferenceStore.getAccountValue(this, "nickname");
+		userId = AccountPrefs.getAccountValue(this, "userid");
+		String name = AccountPrefs.getAccountValue(this, "nickname");
 		// An empty nickname counts as missing, just like null, and the username is shown instead.
 		if (name == null || "".equals(name)) {
-			name = PreferenceStore.getAccountValue(this, "username");
+			name = AccountPrefs.getAccountValue(this, "username");
 		}
 
 		// set name
@@ -117,8 +117,8 @@ public class GuideSetMyQRCodeActivity extends BasicActivity {
 
 		// portrait--------------------------------
 		// 1. get id and version
-		String portraitId = PreferenceStore.getAccountValue(this, "portrait_id");
-		String portraitVersion = PreferenceStore.getAccountValue(this,
+		String portraitId = AccountPrefs.getAccountValue(this, "portrait_id");
+		String portraitVersion = AccountPrefs.getAccountValue(this,
 				"portrait_version");
 
 		// 2. without a portrait id or user id, show the default icon

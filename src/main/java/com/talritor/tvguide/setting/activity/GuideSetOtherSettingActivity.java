@@ -1,5 +1,6 @@
 package com.talritor.tvguide.setting.activity;
 
+import com.talritor.common.util.ResourceInitMng;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -18,8 +19,8 @@ import android.widget.TextView;
 
 import com.talritor.common.BasicActivity;
 import com.talritor.tvguide.ActivityStack;
-import com.talritor.tvguide.ApkDownloadCallback;
-import com.talritor.tvguide.AppConfig;
+import com.talritor.tvguide.SelectionListener;
+import com.talritor.tvguide.AppConfig2;
 import com.talritor.tvguide.AppConfig2;
 import com.talritor.tvguide.AppStorage;
 import com.talritor.tvguide.CacheClearRunnable;
@@ -85,7 +86,7 @@ public class GuideSetOtherSettingActivity extends BasicActivity {
 	private View.OnClickListener clickListener = new GuideSetOtherSettingClickListener(
 			this);
 
-	private ApkDownloadCallback updateListener = new UpdateCheckCallback(this);
+	private SelectionListener updateListener = new UpdateCheckCallback(this);
 
 	public static Dialog setMainDialog(GuideSetOtherSettingActivity activity,
 			Dialog dialog) {
@@ -95,7 +96,7 @@ public class GuideSetOtherSettingActivity extends BasicActivity {
 
 	/**
 	 * Builds a dialog but does not show it. Comparing clearData to true unboxes it, so clearData
-	 * must not be null. True shows the logout text; false shows the clear-data text, left-aligned
+	 * must not be null. True shows the clear-data text; false shows the logout text, left-aligned
 	 * with 10 px side padding.
 	 */
 	public static Dialog buildConfirmDialog(
@@ -107,9 +108,9 @@ public class GuideSetOtherSettingActivity extends BasicActivity {
 		TextView tv2 = (TextView) dialog.findViewById(R.id.dialog_msg_content);
 		tv1.setText(R.string.clear_data);
 		if (clearData == true)
-			tv2.setText(R.string.logout_msg);
-		else {
 			tv2.setText(R.string.clear_data_msg);
+		else {
+			tv2.setText(R.string.logout_msg);
 			tv2.setGravity(Gravity.LEFT);
 			tv2.setPadding(10, 0, 10, 0);
 		}
@@ -195,9 +196,9 @@ public class GuideSetOtherSettingActivity extends BasicActivity {
 
 		GuideDataAccess.clearVideoCfgs(activity.context.getContentResolver());
 
-		AppConfig.clearLocalState();
-		AppConfig.clearLocalState();
-		AppConfig.clearLocalState();
+		ResourceInitMng.instance().clear();
+		ResourceInitMng.instance().clear();
+		ResourceInitMng.instance().clear();
 
 		Intent intent = new Intent(activity.context, WelcomActivity.class);
 		intent.putExtra("source", "guide_adapter");
@@ -242,10 +243,10 @@ public class GuideSetOtherSettingActivity extends BasicActivity {
 								.parseUpdateInfo(jsonData);
 
 						// Check the version validity
-						if (!((null == update) || (null == update.versionName) || (1 > update.versionName
+						if (!((null == update) || (null == update.version) || (1 > update.version
 								.length()))
-								&& (null != update.downloadUrl)
-								&& (1 <= update.downloadUrl.length())) {
+								&& (null != update.url)
+								&& (1 <= update.url.length())) {
 
 							// record updated time
 							AppStorage.saveTvGuideString(context,
@@ -257,7 +258,7 @@ public class GuideSetOtherSettingActivity extends BasicActivity {
 									.getAppVersionName(context);
 							// The versions are compared as plain strings, character by character,
 							// against the installed version name.
-							if (update.versionName.compareTo(appVer) > 0) {
+							if (update.version.compareTo(appVer) > 0) {
 
 								// show dialog
 								if (!TvGuideHelper.isApkReadyToInstall(context,
@@ -362,14 +363,15 @@ public class GuideSetOtherSettingActivity extends BasicActivity {
 		backRow.setOnClickListener(clickListener);
 
 		// setting rows
-		((RelativeLayout) findViewById(2131099988)).setOnClickListener(clickListener);
+		// The rows carry the ids the click listener dispatches on.
+		((RelativeLayout) findViewById(R.id.guideset_about)).setOnClickListener(clickListener);
 		((RelativeLayout) findViewById(2131099983)).setOnClickListener(clickListener);
-		((RelativeLayout) findViewById(2131099985)).setOnClickListener(clickListener);
+		((RelativeLayout) findViewById(R.id.guideset_other_setting_feedback)).setOnClickListener(clickListener);
 		((RelativeLayout) findViewById(2131099986)).setOnClickListener(clickListener);
 		updateRow.setOnClickListener(clickListener);
-		((RelativeLayout) findViewById(2131099987)).setOnClickListener(clickListener);
+		((RelativeLayout) findViewById(R.id.guideset_other_setting_recommend_app)).setOnClickListener(clickListener);
 		((RelativeLayout) findViewById(R.id.other_setting_regist_user_relative)).setOnClickListener(clickListener);
-		((RelativeLayout) findViewById(2131099991)).setOnClickListener(clickListener);
+		((RelativeLayout) findViewById(R.id.guideset_other_setting_operate_phone_to_tv)).setOnClickListener(clickListener);
 	}
 
 	/**

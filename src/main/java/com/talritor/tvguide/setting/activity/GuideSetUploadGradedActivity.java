@@ -69,10 +69,10 @@ public class GuideSetUploadGradedActivity extends BasicActivity {
 	public static void uploadGraded(GuideSetUploadGradedActivity activity,
 			String content) {
 		Context context = activity.context;
-		String requestData = TvGuideHelper.buildRequestData(content);
+		String requestData = TvGuideHelper.getCommentPostUrl(content);
 		if (requestData != null && requestData.length() > 0) {
 			activity.progressBar.setVisibility(View.VISIBLE);
-			activity.manager.sendRequest(requestData, "upload_bad_graded");
+			activity.manager.requestCommon(requestData, "upload_bad_graded");
 		} else {
 			activity.setResult(RESULT_CANCELED);
 			activity.finish();

@@ -196,8 +196,8 @@ public class MultiScreenInteractionActivity extends BasicActivity implements Swi
      */
     public static void markDeviceNotExist(MultiScreenInteractionActivity multiScreenInteractionActivity, String uuid)
     {
-        if (multiScreenInteractionActivity.deviceManager.devices != null)
-            for (Iterator iterator = multiScreenInteractionActivity.deviceManager.devices.iterator(); iterator.hasNext();)
+        if (multiScreenInteractionActivity.deviceManager.deviceList != null)
+            for (Iterator iterator = multiScreenInteractionActivity.deviceManager.deviceList.iterator(); iterator.hasNext();)
             {
                 MediaDeviceInfo mediaDeviceInfo = (MediaDeviceInfo)iterator.next();
                 if (uuid.equals(mediaDeviceInfo.getUuid()))
@@ -248,9 +248,9 @@ public class MultiScreenInteractionActivity extends BasicActivity implements Swi
                 // flight.
                 if (currentRequestId > 0)
                 {
-                    manager.cancelRequest(currentRequestId);
+                    manager.cancelRequest2(currentRequestId);
                 }
-                currentRequestId = manager.sendRequest(requestParams, "action_guide_original_group_channel", "", "");
+                currentRequestId = manager.requestProgram(requestParams, "action_guide_original_group_channel", "", "");
                 // A negative id means sendRequest did not queue the request. currentRequestId then
                 // stays negative, so nothing is cancelled next time.
                 if (currentRequestId < 0)
@@ -329,7 +329,7 @@ public class MultiScreenInteractionActivity extends BasicActivity implements Swi
             {
                 exception.printStackTrace();
             }
-            (new OperatorChannelSaver(multiScreenInteractionActivity.context, multiScreenInteractionActivity.manager, multiScreenInteractionActivity.operatorCallback)).save();
+            (new OperatorChannelSaver(multiScreenInteractionActivity.context, multiScreenInteractionActivity.manager, multiScreenInteractionActivity.operatorCallback)).uploadRoomData();
         }
     }
 
@@ -393,7 +393,7 @@ public class MultiScreenInteractionActivity extends BasicActivity implements Swi
                         if (operatorChannelIdList != null && operatorChannelIdList.size() > 0)
                         {
                             String operatorChannelPath = AppStorage.getGroupChannelXmlPath(groupId, AccountPrefs.getCurrentRoomId(context));
-                            if (FileUtils.writeFile(operatorChannelPath, parseChannelXmlFlagged))
+                            if (FileUtils.writeString(operatorChannelPath, parseChannelXmlFlagged))
                             {
                                 AppStorage.saveTvGuideString(context, groupId
                                         + "group_channel_original_list_time", DeviceUtils.getCurrentTimeString());
@@ -546,8 +546,8 @@ public class MultiScreenInteractionActivity extends BasicActivity implements Swi
         // The search callback is passed in init and the found-device callback is set right after.
         // Both must be in place before startSearch below.
         deviceManager = DeviceManager.getInstance();
-        deviceManager.init(context, searchListener);
-        deviceManager.setDeviceFoundCallback(deviceListener);
+        deviceManager.initialize(context, searchListener);
+        deviceManager.setFoundCallback(deviceListener);
 
         // A missing value counts as off, because only "1" turns searching on.
         searchType = AppStorage.getMsiString(context, "search_type");
@@ -559,9 +559,9 @@ public class MultiScreenInteractionActivity extends BasicActivity implements Swi
             switchButton.setSwitchState(true);
             // Devices already known to the manager are reused through message 0 instead of
             // starting a new search.
-            if (deviceManager.devices != null && deviceManager.devices.size() > 0)
+            if (deviceManager.deviceList != null && deviceManager.deviceList.size() > 0)
             {
-                deviceList = deviceManager.devices;
+                deviceList = deviceManager.deviceList;
                 Message message = new Message();
                 message.what = 0;
                 handler.sendMessage(message);
@@ -580,9 +580,9 @@ public class MultiScreenInteractionActivity extends BasicActivity implements Swi
             onText.setVisibility(4);
             offText.setVisibility(0);
             switchButton.setSwitchState(false);
-            if (deviceManager.devices != null && deviceManager.devices.size() > 0)
+            if (deviceManager.deviceList != null && deviceManager.deviceList.size() > 0)
             {
-                deviceList = deviceManager.devices;
+                deviceList = deviceManager.deviceList;
                 Message message = new Message();
                 message.what = 0;
                 handler.sendMessage(message);
@@ -664,7 +664,7 @@ public class MultiScreenInteractionActivity extends BasicActivity implements Swi
     {
         // The device list is re-read from the manager on every resume, and message 0 refreshes the
         // view.
-        deviceList = deviceManager.devices;
+        deviceList = deviceManager.deviceList;
         Message message = new Message();
         message.what = 0;
         handler.sendMessage(message);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 
 import java.util.ArrayList;
@@ -25,12 +25,12 @@ public class GuideAgeOrSexmAdapter extends BaseAdapter {
 
 	public GuideAgeOrSexmAdapter() {
 		super();
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 	}
 
 	public GuideAgeOrSexmAdapter(Context context, ArrayList<String> arrayListStrs) {
 		super();
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		this.context = context;
 		this.arrayListStrS = arrayListStrs;
 	}

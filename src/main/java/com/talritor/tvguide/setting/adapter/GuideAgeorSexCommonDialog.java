@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.ListView;
 
 import com.talritor.common.util.Utils;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ private Context context;
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.guide_age_sex_mdialog);

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.setting.definitionitem.GuideChannelInfo;
 
@@ -24,7 +24,7 @@ public class GuideChannelAdapter extends BaseAdapter {
 	//为 true 时隐藏频道号
 	private boolean isSkydeivce = false;
 	public GuideChannelAdapter(Context context, ArrayList<GuideChannelInfo> mChannelInfoData, boolean isSkyDvive) {
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		this.context = context;
 		this.channelInfoData = mChannelInfoData;
 		this.isSkydeivce = isSkyDvive;

@@ -9,7 +9,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.setting.definitionitem.GuideGroupDataItem;
 import com.talritor.tvguide.setting.definitionitem.GuideSubListDataItem;
@@ -31,7 +31,7 @@ public class GuideClassificationAdapter extends BaseExpandableListAdapter {
 
 	public GuideClassificationAdapter(Context context,
 			ArrayList<GuideGroupDataItem> GroupClassificationList) {
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		this.context = context;
 		this.GroupClassificationList = GroupClassificationList;
 	}

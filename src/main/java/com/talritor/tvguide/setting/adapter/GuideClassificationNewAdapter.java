@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.setting.activity.CustomizationProgramCategoryActivity;
 import com.talritor.tvguide.setting.definitionitem.GuideGroupAndChildItem;
@@ -31,7 +31,7 @@ public class GuideClassificationNewAdapter extends BaseAdapter{
 			ArrayList<GuideGroupAndChildItem> classificationList,
 			CustomizationProgramCategoryActivity.SetImageClickCallBack listener) {
 		super();
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		this.context = context;
 		this.classificationList = classificationList;
 	}

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talritor.common.account.UserAccountMng;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.setting.definitionitem.RoomDataXmlParse;
 
@@ -29,7 +29,7 @@ public class GuideSetCommonRoomAdapter extends BaseAdapter {
 	
 	public GuideSetCommonRoomAdapter(Context context,
 			ArrayList<RoomDataXmlParse> mroomList, boolean isEdit) {
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		this.context = context;
 		this.mroomList = mroomList;
 		this.isEdit = isEdit;

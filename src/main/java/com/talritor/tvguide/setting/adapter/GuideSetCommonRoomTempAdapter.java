@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talritor.common.account.UserAccountMng;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.program.ProgramGuideCallback;
 import com.talritor.tvguide.setting.definitionitem.RoomDataXmlParse;
@@ -28,7 +28,7 @@ public class GuideSetCommonRoomTempAdapter extends BaseAdapter{
 	
 	public GuideSetCommonRoomTempAdapter(Context context,
 			ArrayList<RoomDataXmlParse> mroomList, ProgramGuideCallback.GuideSetRoomCallBack callBack) {
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		this.context = context;
 		this.mRoomList = mroomList;
 		this.guideSetRoomCallBack = callBack;

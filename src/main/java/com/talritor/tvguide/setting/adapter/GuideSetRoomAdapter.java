@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.setting.definitionitem.GuideSetRoomDataItem;
 
@@ -30,7 +30,7 @@ public class GuideSetRoomAdapter extends BaseAdapter {
 	
 	public GuideSetRoomAdapter(Context context,
 			ArrayList<GuideSetRoomDataItem> mroomList, boolean isEdit) {
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		this.context = context;
 		this.mroomList = mroomList;
 		this.isEdit = isEdit;

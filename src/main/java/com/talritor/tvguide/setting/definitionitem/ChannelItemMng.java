@@ -2,9 +2,9 @@ package com.talritor.tvguide.setting.definitionitem;
 
 import android.text.TextUtils;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
+import com.talritor.tvguide.MobeeLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,12 +18,12 @@ public class ChannelItemMng {
 
 	private static ChannelItemMng instance;
 
-	private CommonLog log = LogFactory.createLog();
+	private Logger2 log = LoggerFactory.getLogger();
 
 	private Map<String, GuideChannelInfo> channelMap = Collections.synchronizedMap(new HashMap<String, GuideChannelInfo>());
 
 	public ChannelItemMng() {
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 	}
 
 	public static ChannelItemMng instance() {
@@ -57,7 +57,7 @@ public class ChannelItemMng {
 		boolean isContain = false;
 		// A null or empty id yields false instead of throwing.
 		if (channelId == null || channelId.length() < 1 || channelMap == null) {
-			log.e("channelId: " + channelId);
+			log.logError("channelId: " + channelId);
 		} else {
 			isContain = channelMap.containsKey(channelId);
 		}
@@ -95,12 +95,12 @@ public class ChannelItemMng {
 		}
 
 		if (operatorChannelIdList == null || operatorChannelIdList.size() < 1) {
-			log.e("operatorChannelIdList is null ");
+			log.logError("operatorChannelIdList is null ");
 		} else {
 
 			for (GuideChannelInfo chInfoList : operatorChannelIdList) {
 				if (chInfoList == null || TextUtils.isEmpty(chInfoList.channelid)) {
-					log.e("guideChannelInfo is null ");
+					log.logError("guideChannelInfo is null ");
 				} else {
 					// Items with no id are skipped; a repeated id keeps the later item.
 					channelMap.put(chInfoList.channelid, chInfoList);

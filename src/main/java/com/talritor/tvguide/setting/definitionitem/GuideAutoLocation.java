@@ -1,7 +1,7 @@
 package com.talritor.tvguide.setting.definitionitem;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -16,7 +16,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * <cityid>533</cityid> <cityname>德宏州</cityname>
  */
 public class GuideAutoLocation {
-	private static CommonLog log = LogFactory.createLog();
+	private static Logger2 log = LoggerFactory.getLogger();
 	private String status = null; // 状态
 	private String msg = null; // 信息
 
@@ -32,7 +32,7 @@ public class GuideAutoLocation {
 	public static GuideAutoLocation autoLocationXmlParse(String result) {
 		GuideAutoLocation autoLocation = new GuideAutoLocation();
 		if (result == null || result.length() < 1) {
-			log.e("invalid param, InputStream: " + result);
+			log.logError("invalid param, InputStream: " + result);
 		} else {
 			String typename = "";
 			try {
@@ -74,9 +74,9 @@ public class GuideAutoLocation {
 					type = parser.next(); // 进入下一个元素并触发相应事件
 				}
 			} catch (XmlPullParserException e) {
-				log.e(e);
+				log.logError(e);
 			} catch (IOException e) {
-				log.e(e);
+				log.logError(e);
 			}
 		}
 		return autoLocation;

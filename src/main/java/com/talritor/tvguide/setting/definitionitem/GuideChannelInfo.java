@@ -2,8 +2,8 @@ package com.talritor.tvguide.setting.definitionitem;
 
 import android.text.TextUtils;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.Utils;
 import com.talritor.tvguide.common.TVGuideUtils;
 
@@ -40,7 +40,7 @@ public class GuideChannelInfo {
     public static final String HAS_NO_COLLECTED = "0";
     public static final String HAS_YES_COLLECTED = "1";
     
-    private static CommonLog log = LogFactory.createLog();
+    private static Logger2 log = LoggerFactory.getLogger();
 
     public int hasVodUrls = 0;
     public String channelid = "";
@@ -100,7 +100,7 @@ public class GuideChannelInfo {
         List<GuideChannelInfo> channelList = new ArrayList<GuideChannelInfo>();
         // A null stream returns an empty list and leaves statusBuffer untouched.
         if (result == null) {
-            log.d("invalid param, InputStream ");
+            log.logDebug("invalid param, InputStream ");
             return channelList;
         }
 
@@ -225,7 +225,7 @@ public class GuideChannelInfo {
                 eventType = xpp.next();
             }
         } catch (Exception e) {
-            log.d("Exception, ex: " + e.toString());
+            log.logDebug("Exception, ex: " + e.toString());
         }
 
         return channelList;
@@ -246,7 +246,7 @@ public class GuideChannelInfo {
 
         List<GuideChannelInfo> channelList = new ArrayList<GuideChannelInfo>();
         if (result == null) {
-            log.d("invalid param, InputStream ");
+            log.logDebug("invalid param, InputStream ");
             return channelList;
         }
 
@@ -356,7 +356,7 @@ public class GuideChannelInfo {
             }
 
         } catch (Exception e) {
-            log.d("Exception, ex: " + e.toString());
+            log.logDebug("Exception, ex: " + e.toString());
         }
 
         return channelList;
@@ -377,16 +377,16 @@ public class GuideChannelInfo {
         int isCanPlayCount = 0;
         // A null or empty list returns 0.
         if (tempList == null || tempList.size() < 1) {
-            log.i("tempList is null !");
+            log.logInfo("tempList is null !");
             isTempList = false;
         }
         if (isTempList && TextUtils.isEmpty(disableIdS)) {
-            log.i("tdisableIdS is null !");
+            log.logInfo("tdisableIdS is null !");
             isDisableIdS = false;
         }
 
         if (isTempList && isDisableIdS) {
-            log.i("disableIdS: " + disableIdS);
+            log.logInfo("disableIdS: " + disableIdS);
             // Empty pieces are dropped, so "b,,x" blocks only "b" and "x"; ids must match
             // channelid exactly, with no trimming.
             String[] disableChannelIds = disableIdS.split(",");
@@ -426,7 +426,7 @@ public class GuideChannelInfo {
     public static String channelDefItem2JSON(
             GuideChannelInfo chanItem) {
         if (chanItem == null) {
-            log.d("invalid param, chanItem is null");
+            log.logDebug("invalid param, chanItem is null");
             return "";
         }
 
@@ -459,7 +459,7 @@ public class GuideChannelInfo {
             jsonObject.put(GuideChannelInfo.LIVESTREAMINGURL, array);
 
         } catch (JSONException jsonEx) {
-            log.d("channel definition item format to jons exception, jsonEx: "
+            log.logDebug("channel definition item format to jons exception, jsonEx: "
                     + jsonEx.toString());
 
             return "";
@@ -470,7 +470,7 @@ public class GuideChannelInfo {
 
     public static GuideChannelInfo json2channeldefinition(String json) {
         if (json == null || json.length() < 1) {
-            log.d("invalid param, json is null");
+            log.logDebug("invalid param, json is null");
             return null;
         }
 
@@ -495,7 +495,7 @@ public class GuideChannelInfo {
             chanItem.isCollected = jsonObject.optString(ISCOLLECTED, "");
 
         } catch (JSONException jsonEx) {
-            log.d("json format channel definition item exception, jsonEx: "
+            log.logDebug("json format channel definition item exception, jsonEx: "
                     + jsonEx.toString());
 
             return null;
@@ -525,7 +525,7 @@ public class GuideChannelInfo {
         ArrayList<GuideChannelInfo> channellist = new ArrayList<GuideChannelInfo>();
         // A null or empty string returns an empty list and leaves statusBuffer untouched.
         if (result == null || result.length() < 1) {
-            log.e("invalid param, InputStream: " + result);
+            log.logError("invalid param, InputStream: " + result);
             return channellist;
         }
 
@@ -630,9 +630,9 @@ public class GuideChannelInfo {
                 type = parser.next();
             }
         } catch (XmlPullParserException e) {
-            log.e(e);
+            log.logError(e);
         } catch (IOException e) {
-            log.e(e);
+            log.logError(e);
         }
 
         return channellist;
@@ -643,7 +643,7 @@ public class GuideChannelInfo {
 
         ArrayList<GuideChannelInfo> channelList = new ArrayList<GuideChannelInfo>();
         if (jsonString == null || jsonString.length() < 1) {
-            log.e("invalid param, InputStream: " + jsonString);
+            log.logError("invalid param, InputStream: " + jsonString);
             return channelList;
         }
 
@@ -689,7 +689,7 @@ public class GuideChannelInfo {
                         tempUrl.add(URLDecoder.decode(urlArray.getString(j),
                                 "UTF-8"));
                     } catch (Exception ex) {
-                        log.e("parse json exception, ex:" + ex.toString());
+                        log.logError("parse json exception, ex:" + ex.toString());
                     }
 
                 }
@@ -697,7 +697,7 @@ public class GuideChannelInfo {
                 channelList.add(channelItem);
             }
         } catch (JSONException e) {
-            log.e("JSONException:" + e.toString());
+            log.logError("JSONException:" + e.toString());
         }
 
         return channelList;
@@ -713,7 +713,7 @@ public class GuideChannelInfo {
         // A null or empty list gives "" rather than "[]"; getChannelJsonParse turns "" back into
         // an empty list.
         if (channelList == null || channelList.size() < 1) {
-            log.e("invalid param, ChannelList is null");
+            log.logError("invalid param, ChannelList is null");
             return "";
         }
 
@@ -740,7 +740,7 @@ public class GuideChannelInfo {
         // A null channel yields an empty object, but a JSON error yields null; callers see two
         // different failure shapes.
         if (guideChannelItem == null) {
-            log.e("invalid param, guideChannelItem is null");
+            log.logError("invalid param, guideChannelItem is null");
             return jsonObject;
         }
 
@@ -770,7 +770,7 @@ public class GuideChannelInfo {
             jsonObject.put(LIVESTREAMINGURL, array);
 
         } catch (JSONException jsonEx) {
-            log.e("guideChannelItem format to jons exception, jsonEx: "
+            log.logError("guideChannelItem format to jons exception, jsonEx: "
                     + jsonEx.toString());
 
             return null;

@@ -3,9 +3,9 @@ package com.talritor.tvguide.setting.definitionitem;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.FileHelper;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.FileUtils;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.Utils;
 import com.talritor.tvguide.common.LocalFileMng;
 
@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 public class GuideClassifyMng {
 
-	private CommonLog log = LogFactory.createLog();
+	private Logger2 log = LoggerFactory.getLogger();
 	/**
 	 * Group catIds from the saved file, in saved order; the loop reads this list and
 	 * tempSplitLocoList by the same index.
@@ -40,22 +40,22 @@ public class GuideClassifyMng {
 		// 类型为选择列表类型
 		String mPathStr = LocalFileMng.guideCatListPath("share_cat_selected");
 		// Without a saved selection file the input is returned unchanged.
-		if (FileHelper.fileIsExist(mPathStr)) {
+		if (FileUtils.exists(mPathStr)) {
 			// 2.td：判断时间戳是否存在
 			String fileOldTime = LocalFileMng.getSharedPreference(mContext, "cat_list_time");
 			// A saved file with no timestamp is deleted, so later calls return the input as is
 			// until a new file is saved.
 			if (fileOldTime == null || 1 > fileOldTime.length()) {
-				FileHelper.deleteDirectory(mPathStr);
-				log.i("fileOldTime is null");
+				FileUtils.deleteDir(mPathStr);
+				log.logInfo("fileOldTime is null");
 				return needSortData;
 			}
-			InputStream mInputStream = FileHelper.readFile(mPathStr);
+			InputStream mInputStream = FileUtils.openStream(mPathStr);
 			String mChannelStr = UserGuideConst.inputStream2String(mInputStream);
 
 			// 3.td:保证数据的有效性
 			if (mInputStream == null) {
-				log.i("the mInputStream is null");
+				log.logInfo("the mInputStream is null");
 				return needSortData;
 			}
 
@@ -71,11 +71,11 @@ public class GuideClassifyMng {
 
 			// 5.td:判断这两个解析的集合是否有效
 			if (tempSplitLocoList == null || 1 > tempSplitLocoList.size()) {
-				log.i("the tempSplitLocaList is null!");
+				log.logInfo("the tempSplitLocaList is null!");
 				return needSortData;
 			}
 			if (needSrotSplitList == null || 1 > needSrotSplitList.size()) {
-				log.i("the needSrotSplitList is null!");
+				log.logInfo("the needSrotSplitList is null!");
 				// When the input yields no groups, the saved file is returned as a flat list.
 				needSortData = GuideGroupDataItem.getCatJsonParseSimpeList(mChannelStr);
 				return needSortData;
@@ -90,13 +90,13 @@ public class GuideClassifyMng {
 
 				// Saved groups with no matching id left in locationList are not copied.
 				if (i >= locationList.size()) {
-					log.i("it is out of bound!");
+					log.logInfo("it is out of bound!");
 					break;
 				}
 
 				String tempStr = locationList.get(i).trim();
 				if (TextUtils.isEmpty(tempStr)) {
-					log.i("the tempStr is null !");
+					log.logInfo("the tempStr is null !");
 					// Removing from both lists keeps them aligned; size and i step back so the
 					// shifted element is read next.
 					tempSplitLocoList.remove(i);
@@ -111,7 +111,7 @@ public class GuideClassifyMng {
 
 					String temp = sortList.get(tempStr);
 					if (TextUtils.isEmpty(temp)) {
-						log.i("the temp is null!");
+						log.logInfo("the temp is null!");
 						tempSplitLocoList.remove(i);
 						tempSplitLocoListSize = tempSplitLocoListSize - 1;
 						i = i - 1;
@@ -122,7 +122,7 @@ public class GuideClassifyMng {
 					// caught by the range check.
 					int tempPostion = Utils.String2Int(temp, -1);
 					if (tempPostion < 0 || tempPostion >= needSrotSplitList.size()) {
-						log.i("the sortId is error!");
+						log.logInfo("the sortId is error!");
 						tempSplitLocoList.remove(i);
 						tempSplitLocoListSize = tempSplitLocoListSize - 1;
 						i = i - 1;
@@ -182,7 +182,7 @@ public class GuideClassifyMng {
 			int tempPostionListSize = tempPostionList.size();
 			for (int i = 0; i < tempPostionListSize; i++) {
 				if (i < 0 || i >= needSrotSplitList.size()) {
-					log.i("It is out of bound!");
+					log.logInfo("It is out of bound!");
 					continue;
 				}
 				ArrayList<GuideGroupAndChildItem> mtempSortlistItem = needSrotSplitList.get(i);
@@ -191,12 +191,12 @@ public class GuideClassifyMng {
 				}
 				GuideGroupAndChildItem guideGroupItem = tempSortlistItem.get(0);
 				if (guideGroupItem == null) {
-					log.i("the guideGroupItem is null!");
+					log.logInfo("the guideGroupItem is null!");
 					continue;
 				}
 				String mtempStr = guideGroupItem.catId;
 				if (TextUtils.isEmpty(mtempStr)) {
-					log.i("the mtempStr is null !");
+					log.logInfo("the mtempStr is null !");
 					continue;
 				}
 				// 然后进行删除该数据
@@ -207,7 +207,7 @@ public class GuideClassifyMng {
 
 			// If no input groups remain, the result holds only the groups in saved order.
 			if (needSrotSplitList == null || 1 > needSrotSplitList.size()) {
-				log.i("the needSrotSplitList is null!");
+				log.logInfo("the needSrotSplitList is null!");
 				return templist;
 			}
 
@@ -263,7 +263,7 @@ public class GuideClassifyMng {
 		// current group. [G1,c1,c2,G2,c3] gives [[G1,c1,c2],[G2,c3]].
 		ArrayList<ArrayList<GuideGroupAndChildItem>> tempList = new ArrayList<ArrayList<GuideGroupAndChildItem>>();
 		if (needSplitData == null || 1 > needSplitData.size()) {
-			log.d("the needSplitData is null!");
+			log.logDebug("the needSplitData is null!");
 			return tempList;
 		}
 		int j = 0;
@@ -272,7 +272,7 @@ public class GuideClassifyMng {
 		for (int i = 0; i < needSplitDataSize; i++) {
 			GuideGroupAndChildItem item = needSplitData.get(i);
 			if (item == null || (TextUtils.isEmpty(item.catId) && TextUtils.isEmpty(item.childId))) {
-				log.i("it is invalid!");
+				log.logInfo("it is invalid!");
 				continue;
 			}
 
@@ -365,12 +365,12 @@ public class GuideClassifyMng {
 		// makes the other list itself be returned, not a copy.
 		ArrayList<GuideGroupAndChildItem> tempCatList;
 		if (needSortData == null || 1 > needSortData.size()) {
-			log.i("the needSortData is null");
+			log.logInfo("the needSortData is null");
 			tempCatList = locationData;
 			return tempCatList;
 		}
 		if (locationData == null || 1 > locationData.size()) {
-			log.i("the needSortData is null");
+			log.logInfo("the needSortData is null");
 			tempCatList = needSortData;
 			return tempCatList;
 		}
@@ -403,7 +403,7 @@ public class GuideClassifyMng {
 
 			if (!tempLocationDataIdS.contains(tempCat.catId) && !tempLocationDataIdS.contains(tempCat.childId)) {
 
-				log.i("add one!");
+				log.logInfo("add one!");
 				tempCatList.add(tempCat);
 			} else {
 

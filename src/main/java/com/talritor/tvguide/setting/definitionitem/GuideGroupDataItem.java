@@ -1,7 +1,7 @@
 package com.talritor.tvguide.setting.definitionitem;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -40,7 +40,7 @@ public class GuideGroupDataItem {
 	
 	/**************************************************************************************/
 	
-	private static CommonLog log = LogFactory.createLog();
+	private static Logger2 log = LoggerFactory.getLogger();
 	
 	/**
 	 * Strings start empty rather than null, but guideSubListData stays null until a sublist is
@@ -95,7 +95,7 @@ public class GuideGroupDataItem {
 		GuideSubListDataItem subCatItem = null;
 		// Null or empty input returns an empty list and leaves statusBuffer untouched.
 		if (InputStream == null || InputStream.length() < 1) {
-			log.e("invalid param, InputStream: " + InputStream );
+			log.logError("invalid param, InputStream: " + InputStream );
 			return catList;
 		}
 		
@@ -188,10 +188,10 @@ public class GuideGroupDataItem {
 			}
 		} catch (XmlPullParserException e) {
 			// On malformed XML the categories completed before the error are returned.
-			log.e(e.toString());
+			log.logError(e.toString());
 		} catch (IOException e) {
-			log.e("IOException e");
-			log.e(e.toString());
+			log.logError("IOException e");
+			log.logError(e.toString());
 		}
 		return catList;
 	}
@@ -207,7 +207,7 @@ public class GuideGroupDataItem {
 		// followed by child rows (isGroup false, childId and childName set).
 		ArrayList<GuideGroupAndChildItem> tempGroupAndChildList = new ArrayList<GuideGroupAndChildItem>();
 		if (InputStream == null || InputStream.length() < 1) {
-			log.e("invalid param, InputStream: " + InputStream );
+			log.logError("invalid param, InputStream: " + InputStream );
 			return tempGroupAndChildList;
 		}
 		
@@ -302,9 +302,9 @@ public class GuideGroupDataItem {
 				eventType = parser.next();
 			}
 		} catch (XmlPullParserException e) {
-			log.e(e.toString());
+			log.logError(e.toString());
 		} catch (IOException e) {
-			log.e("IOException e: " + e.toString());
+			log.logError("IOException e: " + e.toString());
 		}
 		return tempGroupAndChildList;
 	}
@@ -318,7 +318,7 @@ public class GuideGroupDataItem {
 		ArrayList<ArrayList<GuideGroupAndChildItem>> tempSplitLocoList = new ArrayList<ArrayList<GuideGroupAndChildItem>>();
 
 		if (InputStream == null || InputStream.length() < 1) {
-			log.e("invalid param, InputStream: " + InputStream);
+			log.logError("invalid param, InputStream: " + InputStream);
 			return tempSplitLocoList;
 		}
 
@@ -410,12 +410,12 @@ public class GuideGroupDataItem {
 				eventType = parser.next();
 			}
 		} catch (XmlPullParserException e) {
-			log.e(e.toString());
+			log.logError(e.toString());
 			// On error, tempBuf keeps its trailing comma.
 			return tempSplitLocoList;
 		} catch (IOException e) {
-			log.e("IOException e");
-			log.e(e.toString());
+			log.logError("IOException e");
+			log.logError(e.toString());
 			return tempSplitLocoList;
 		}
 		if(tempBuf != null && tempBuf.length()>0){
@@ -436,7 +436,7 @@ public class GuideGroupDataItem {
 		// parsing runs to the end.
 		String status = "";
 		if (InputStream == null || InputStream.length() < 1) {
-			log.e("invalid param, InputStream: " + InputStream );
+			log.logError("invalid param, InputStream: " + InputStream );
 			return status;
 		}
 		
@@ -466,10 +466,10 @@ public class GuideGroupDataItem {
 				mEventType = parser.next();
 			}
 		} catch (XmlPullParserException e) {
-			log.e(e);
+			log.logError(e);
 			status = "";
 		} catch (IOException e) {
-			log.e(e);
+			log.logError(e);
 			status = "";
 		}
 		return status;
@@ -524,7 +524,7 @@ public class GuideGroupDataItem {
 			}
 			
 		} catch (JSONException e) {
-			log.e("JSONException:" + e.toString());
+			log.logError("JSONException:" + e.toString());
 		}
 
 		return catList;
@@ -539,7 +539,7 @@ public class GuideGroupDataItem {
 		// childName) is followed by its child rows.
 		ArrayList<GuideGroupAndChildItem> catList = new ArrayList<GuideGroupAndChildItem>();
 		if(jsonString == null || jsonString.length()<1){
-			log.e("invalid param, InputStream: " + jsonString );
+			log.logError("invalid param, InputStream: " + jsonString );
 			return catList;
 		}
 		
@@ -551,7 +551,7 @@ public class GuideGroupDataItem {
 				
 				JSONArray subArray = catItemJson.getJSONArray(GuideGroupDataItem.SUB_LIST_DATA_ARR);
 				if((null == subArray) || (!(1<=subArray.length()))){
-					log.i("the subArray is null, pleack check!");
+					log.logInfo("the subArray is null, pleack check!");
 					continue;
 				}
 				
@@ -578,7 +578,7 @@ public class GuideGroupDataItem {
 			}
 			
 		} catch (JSONException e) {
-			log.e("JSONException:" + e.toString());
+			log.logError("JSONException:" + e.toString());
 		}
 
 		return catList;
@@ -595,7 +595,7 @@ public class GuideGroupDataItem {
 		ArrayList<ArrayList<GuideGroupAndChildItem>> temp2DList = new ArrayList<ArrayList<GuideGroupAndChildItem>>();
 		ArrayList<GuideGroupAndChildItem> catList = null;
 		if(jsonString == null || jsonString.length()<1){
-			log.e("invalid param, InputStream: " + jsonString );
+			log.logError("invalid param, InputStream: " + jsonString );
 			return temp2DList;
 		}
 		
@@ -607,7 +607,7 @@ public class GuideGroupDataItem {
 				
 				JSONArray subArray = catItemJson.getJSONArray(GuideGroupDataItem.SUB_LIST_DATA_ARR);
 				if((null == subArray) || (!(1<=subArray.length()))){
-					log.i("the subArray is null, pleack check!");
+					log.logInfo("the subArray is null, pleack check!");
 					continue;
 				}
 				
@@ -635,7 +635,7 @@ public class GuideGroupDataItem {
 			}
 			
 		} catch (JSONException e) {
-			log.e("JSONException:" + e.toString());
+			log.logError("JSONException:" + e.toString());
 			// On error, tempBuf keeps its trailing comma.
 			return temp2DList;
 		}
@@ -653,7 +653,7 @@ public class GuideGroupDataItem {
 		// Returns "" for a null or empty list; null entries are skipped. The keys match those read
 		// by getCatJsonParse.
 		if(catList == null || catList.size()<1){
-			log.e("invalid param, catItem is null");
+			log.logError("invalid param, catItem is null");
 			return "";
 		}
 		
@@ -676,7 +676,7 @@ public class GuideGroupDataItem {
 		// yields null, and getCatJsonParse then stops at that category.
 		JSONObject jsonObject = new JSONObject();
 		if(catItem == null){
-			log.e("invalid param, catItem is null");
+			log.logError("invalid param, catItem is null");
 			return jsonObject;
 		}
 		
@@ -690,7 +690,7 @@ public class GuideGroupDataItem {
 			jsonObject.put(GuideGroupDataItem.IS_SELECT, catItem.isSelect);
 		} catch (JSONException jsonEx) {
 			// On exception the partly filled object is returned.
-			log.e("catItem format to jons exception, jsonEx: " + jsonEx.toString());
+			log.logError("catItem format to jons exception, jsonEx: " + jsonEx.toString());
 		}
 		
 		return jsonObject;

@@ -1,7 +1,7 @@
 package com.talritor.tvguide.setting.definitionitem;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -19,7 +19,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  *
  */
 public class GuideOperatorData {
-	private static CommonLog log = LogFactory.createLog();
+	private static Logger2 log = LoggerFactory.getLogger();
 	
 	/**
 	 * 运营商ID
@@ -58,7 +58,7 @@ public class GuideOperatorData {
 		// empty list.
 		ArrayList<GuideOperatorData> operatorList = new ArrayList<GuideOperatorData>();
 		if (InputStream == null || InputStream.length() < 1) {
-			log.e("invalid param, InputStream: " + InputStream );
+			log.logError("invalid param, InputStream: " + InputStream );
 			return operatorList;
 		}
 		
@@ -114,9 +114,9 @@ public class GuideOperatorData {
 			}
 		} catch (XmlPullParserException e) {
 			// On malformed XML the operators completed before the error are returned.
-			log.e(e);
+			log.logError(e);
 		} catch (IOException e) {
-			log.e(e);
+			log.logError(e);
 		}
 		
 		return operatorList;
@@ -128,7 +128,7 @@ public class GuideOperatorData {
 	 */
 	public static String operatorList2JSON(ArrayList<GuideOperatorData> operatorList){
 		if(operatorList == null || operatorList.size()<1){
-			log.e("invalid param, operatorList is null");
+			log.logError("invalid param, operatorList is null");
 			return "";
 		}
 		
@@ -150,7 +150,7 @@ public class GuideOperatorData {
 	public static JSONObject operator2JSON(GuideOperatorData operatorItem){
 		JSONObject jsonObject = new JSONObject();
 		if(operatorItem == null){
-			log.e("invalid param, catItem is null");
+			log.logError("invalid param, catItem is null");
 			return jsonObject;
 		}
 		
@@ -159,7 +159,7 @@ public class GuideOperatorData {
 			jsonObject.put(GuideOperatorData.OPERATOR_NAME, operatorItem.operatorName);
 			
 		} catch (JSONException jsonEx) {
-			log.e("catItem format to jons exception, jsonEx: " + jsonEx.toString());
+			log.logError("catItem format to jons exception, jsonEx: " + jsonEx.toString());
 			// Null marks a failed conversion; operatorList2JSON skips such entries.
 			jsonObject = null;
 		}
@@ -177,7 +177,7 @@ public class GuideOperatorData {
 		// so far.
 		ArrayList<GuideOperatorData> operatorList = new ArrayList<GuideOperatorData>();
 		if(jsonString == null || jsonString.length()<1){
-			log.e("invalid param, InputStream: " + jsonString );
+			log.logError("invalid param, InputStream: " + jsonString );
 			return operatorList;
 		}
 		
@@ -195,7 +195,7 @@ public class GuideOperatorData {
 			}
 			
 		} catch (JSONException e) {
-			log.e("JSONException:" + e.toString());
+			log.logError("JSONException:" + e.toString());
 		}
 
 		return operatorList;

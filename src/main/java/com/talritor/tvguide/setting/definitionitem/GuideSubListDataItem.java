@@ -1,7 +1,7 @@
 package com.talritor.tvguide.setting.definitionitem;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public class GuideSubListDataItem {
 	
-	private static CommonLog log = LogFactory.createLog();
+	private static Logger2 log = LoggerFactory.getLogger();
 	
 	/**
 	 * These keys are the JSON field names written by catSub2JSON.
@@ -35,7 +35,7 @@ public class GuideSubListDataItem {
 		JSONArray mArray = new JSONArray();
 		
 		if(subListData == null || subListData.size() < 1){
-			log.i("invalid param, subListData is null");
+			log.logInfo("invalid param, subListData is null");
 			return  mArray;
 		}
 
@@ -62,7 +62,7 @@ public class GuideSubListDataItem {
 	// the failure stay in the returned object.
 	JSONObject jsonObject = new JSONObject();
 	if(catSubItem == null){
-		log.e("invalid param, catItem is null");
+		log.logError("invalid param, catItem is null");
 		return jsonObject;
 	}
 
@@ -71,7 +71,7 @@ public class GuideSubListDataItem {
 		jsonObject.put(GuideSubListDataItem.CHILD_NAME, catSubItem.childName);
 		jsonObject.put(GuideSubListDataItem.IS_SELECT, catSubItem.isSelect);
 	} catch (JSONException e) {
-		 log.e("catItem format to jons exception, jsonEx: " + e.toString());
+		 log.logError("catItem format to jons exception, jsonEx: " + e.toString());
 	}
 	
 	 return jsonObject;

@@ -3,8 +3,8 @@ package com.talritor.tvguide.setting.definitionitem;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.tvguide.program.definitionItem.ProgramAlarmDataItem;
 
 /**
@@ -13,7 +13,7 @@ import com.talritor.tvguide.program.definitionItem.ProgramAlarmDataItem;
  */
 public class RoomDataItem {
 
-	private static CommonLog log = LogFactory.createLog();
+	private static Logger2 log = LoggerFactory.getLogger();
 
 	public static final String ROOM_ID = "room_id";
 	public static final String ROOM_NAME = "room_name";
@@ -33,7 +33,7 @@ public class RoomDataItem {
 	 */
 	public static ContentValues item2CResolver(RoomDataXmlParse rdxp) {
 		if (rdxp == null) {
-			log.e("bi is invalid param, RoomDataXmlParse: " + rdxp);
+			log.logError("bi is invalid param, RoomDataXmlParse: " + rdxp);
 			return null;
 		}
 		ContentValues value = new ContentValues(13);
@@ -79,7 +79,7 @@ public class RoomDataItem {
 	 */
 	public static ContentValues item2CResolver(ProgramAlarmDataItem padi) {
 		if (padi == null) {
-			log.e("bi is invalid param, ProgramAlarmDataItem: " + padi);
+			log.logError("bi is invalid param, ProgramAlarmDataItem: " + padi);
 			return null;
 		}
 		ContentValues value = new ContentValues(14);

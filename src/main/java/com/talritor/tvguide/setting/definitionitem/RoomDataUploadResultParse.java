@@ -1,8 +1,8 @@
 package com.talritor.tvguide.setting.definitionitem;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
+import com.talritor.tvguide.MobeeLog;
 
 import java.io.InputStream;
 
@@ -11,13 +11,13 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 public class RoomDataUploadResultParse {
 	
-	private static CommonLog log = LogFactory.createLog();
+	private static Logger2 log = LoggerFactory.getLogger();
 
 	public String status;
 	public String msg;
 
 	public RoomDataUploadResultParse() {
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		status = "";
 		msg = "";
 	}
@@ -27,7 +27,7 @@ public class RoomDataUploadResultParse {
 	 */
 	public static RoomDataUploadResultParse parseRoomDataUploadResultXml(InputStream result) {
 		if (result == null) {
-			log.e("invalid param, result: " + result);
+			log.logError("invalid param, result: " + result);
 			return null;
 		}
 		RoomDataUploadResultParse roomdata = null;
@@ -62,7 +62,7 @@ public class RoomDataUploadResultParse {
 				eventType = xpp.next();
 			}
 		} catch (Exception e) {
-			log.e("Exception, ex: " + e.toString());
+			log.logError("Exception, ex: " + e.toString());
 			roomdata = null;
 		}
 		return roomdata;

@@ -2,8 +2,8 @@ package com.talritor.tvguide.setting.definitionitem;
 
 import android.util.Xml;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,7 +21,7 @@ import org.xmlpull.v1.XmlSerializer;
  */
 public final class RoomDataXmlParse {
 
-	private static CommonLog log = LogFactory.createLog();
+	private static Logger2 log = LoggerFactory.getLogger();
 
 	private String roomID;
 	private String roomName;
@@ -72,7 +72,7 @@ public final class RoomDataXmlParse {
 		ArrayList<RoomDataXmlParse> roomlist = new ArrayList<RoomDataXmlParse>();
 
 		if (result == null) {
-			log.e("invalid param, InputStream: " + result);
+			log.logError("invalid param, InputStream: " + result);
 			return roomlist;
 		}
 
@@ -134,7 +134,7 @@ public final class RoomDataXmlParse {
 				eventType = xpp.next();
 			}
 		} catch (Exception e) {
-			log.e("Exception, ex: " + e.toString());
+			log.logError("Exception, ex: " + e.toString());
 		}
 		return roomlist;
 	}
@@ -146,7 +146,7 @@ public final class RoomDataXmlParse {
 	 */
 	public static boolean parseRoomDataUploadResult(InputStream result, StringBuffer statusBuffer) {
 		if (result == null) {
-			log.e("invalid param, InputStream: " + result);
+			log.logError("invalid param, InputStream: " + result);
 			return false;
 		}
 
@@ -188,7 +188,7 @@ public final class RoomDataXmlParse {
 			// with neither tag.
 			return true;
 		} catch (Exception e) {
-			log.e("Exception, ex: " + e.toString());
+			log.logError("Exception, ex: " + e.toString());
 			return false;
 		}
 
@@ -220,7 +220,7 @@ public final class RoomDataXmlParse {
 			flag = true;
 
 		} catch (Exception e) {
-			log.e("error occurred while creating xml file");
+			log.logError("error occurred while creating xml file");
 		}
 		return flag;
 
@@ -257,7 +257,7 @@ public final class RoomDataXmlParse {
 			flag = true;
 
 		} catch (Exception e) {
-			log.e("error occurred while creating xml file");
+			log.logError("error occurred while creating xml file");
 		}
 		return flag;
 

@@ -22,12 +22,12 @@ import com.talritor.common.ServiceHelper;
 import com.talritor.common.account.FunctionEntryMng;
 import com.talritor.common.account.UserAccountMng;
 import com.talritor.common.network.NetworkRequestMng;
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.FileHelper;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.FileUtils;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.StrUtils;
 import com.talritor.common.util.Utils;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.common.LocalFileMng;
 import com.talritor.tvguide.common.TVGuideUtils;
@@ -52,7 +52,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 public class UserGuideConst {
-	private static CommonLog log = LogFactory.createLog();
+	private static Logger2 log = LoggerFactory.getLogger();
 	public static final String SET = "set";
 	public static final String SERVICE_PROVIDE = "service_provide";
 	public static final String SERVICE_PROVIDE_ID = "service_provide_id";
@@ -199,7 +199,7 @@ public class UserGuideConst {
 
 	public static String getChannelUrl(Context context, String operatorid) {
 		if (!groupIdExist() && operatorid == null) {
-			log.e("Network parameter errors");
+			log.logError("Network parameter errors");
 			return "";
 		}
 		String channelStr = "/tvguide/channel/channellist.action";
@@ -215,7 +215,7 @@ public class UserGuideConst {
 	/** 根据familyid获取频道URL **/
 	public static String getSkyChannelUrl(Context context, String familyid){
 		if (familyid == null || familyid.length()<=0) {
-			log.e("familyid is zero ");
+			log.logError("familyid is zero ");
 			return "";
 		}
 		String channelStr = "/tvguide-api/sw/getChannelListByFamilId.action";
@@ -439,10 +439,10 @@ public class UserGuideConst {
 				type = parser.next();
 			}
 		} catch (XmlPullParserException e) {
-			log.e(e);
+			log.logError(e);
 			mVersionItem = null;
 		} catch (IOException e) {
-			log.e(e);
+			log.logError(e);
 			mVersionItem = null;
 		}
 		return mVersionItem;
@@ -464,10 +464,10 @@ public class UserGuideConst {
 
 			string = new String(bos.toByteArray(), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
-			log.e("UnsupportedEncodingException: " + e.toString());
+			log.logError("UnsupportedEncodingException: " + e.toString());
 			string = "";
 		} catch (IOException e) {
-			log.e("IOException: " + e.toString());
+			log.logError("IOException: " + e.toString());
 			string = "";
 		} finally {
 			try {
@@ -475,7 +475,7 @@ public class UserGuideConst {
 				bos.flush();
 				bos.close();
 			} catch (IOException e) {
-				log.e(e.toString());
+				log.logError(e.toString());
 			}
 		}
 		return string;
@@ -519,7 +519,7 @@ public class UserGuideConst {
 	// 无网络时提示设置网络, 有网络时提示无法访问服务器
 	@SuppressWarnings("deprecation")
 	public static Dialog creatNoNetDialog(final Context context) {
-		WeLog.w("creatNoNetDialog() " + context.getClass().getSimpleName());
+		MobeeLog.logWarning("creatNoNetDialog() " + context.getClass().getSimpleName());
 		Dialog dialog = null;
 		if (Utils.isNetworkAvailable(context)) {
 			dialog = showNotAccessServerDialog(context, true);
@@ -590,7 +590,7 @@ public class UserGuideConst {
 								+ phoneNumber));
 						context.startActivity(myIntentDial);
 					} catch (Exception e) {
-						log.e(e.toString());
+						log.logError(e.toString());
 					}
 				} else {
 					Toast.makeText(context, R.string.guide_help_err_call, Toast.LENGTH_LONG).show();
@@ -762,7 +762,7 @@ public class UserGuideConst {
 		boolean result = false;
 
 		String serialFilePath = LocalFileMng.mkNewVersionApkPath();
-		if (FileHelper.fileIsExist(serialFilePath)) {
+		if (FileUtils.exists(serialFilePath)) {
 			String apkOverversion = LocalFileMng.getSharedPreference(context,
 					UserGuideConst.DOWNLOAD_APK_VERSION);
 			String downloadStatus = LocalFileMng.getSharedPreference(context,
@@ -784,29 +784,29 @@ public class UserGuideConst {
 						&& newVersionStr.compareTo(apkOverversion) == 0 && downloadStatus != null
 						&& downloadStatus.equalsIgnoreCase(UserGuideConst.DOWNLOAD_APK_SUCCESS)) {
 					String apkPath = LocalFileMng.mkNewVersionApkPath();
-					if (FileHelper.fileIsExist(apkPath)) {
+					if (FileUtils.exists(apkPath)) {
 						result = true;
 					} else {
 						LocalFileMng.saveSharedPreference(context, UserGuideConst.DOWNLOAD_APK_STATUS,
 								UserGuideConst.DOWNLOAD_APK_FAILED);
-						FileHelper.deleteDirectory(serialFilePath);
+						FileUtils.deleteDir(serialFilePath);
 					}
 				} else {
 					LocalFileMng.saveSharedPreference(context, UserGuideConst.DOWNLOAD_APK_STATUS,
 							UserGuideConst.DOWNLOAD_APK_FAILED);
-					FileHelper.deleteDirectory(serialFilePath);
+					FileUtils.deleteDir(serialFilePath);
 				}
 			} else {
-				FileHelper.deleteDirectory(serialFilePath);
+				FileUtils.deleteDir(serialFilePath);
 			}
 		} else {
-			FileHelper.deleteDirectory(serialFilePath);
+			FileUtils.deleteDir(serialFilePath);
 		}
 		return result;
 	}
 
 	public static Dialog showNotAccessServerDialog(final Context context) {
-		WeLog.w("showNotAccessServerDialog() " + context.getClass().getSimpleName());
+		MobeeLog.logWarning("showNotAccessServerDialog() " + context.getClass().getSimpleName());
 		final Dialog dialog;
 		TextView mTitle, PromptTV, promptContent;
 		dialog = new Dialog(context);
@@ -838,7 +838,7 @@ public class UserGuideConst {
 	}
 
 	public static Dialog showNotAccessServerDialog(final Context context, boolean isServiceUnreachable) {
-		WeLog.w("showNotAccessServerDialog() isServiceUnreachable");
+		MobeeLog.logWarning("showNotAccessServerDialog() isServiceUnreachable");
 		final Dialog dialog;
 		TextView mTitle, promptContent, PromptTV;
 		dialog = new Dialog(context);
@@ -936,8 +936,8 @@ public class UserGuideConst {
 
 		String guideClassifyPath = LocalFileMng.guideCatOriginalPath();
 		String guideClassifyName = "";
-		if (FileHelper.fileIsExist(guideClassifyPath)) {
-			InputStream guideClassifyStream = FileHelper.readFile(guideClassifyPath);
+		if (FileUtils.exists(guideClassifyPath)) {
+			InputStream guideClassifyStream = FileUtils.openStream(guideClassifyPath);
 			if (guideClassifyStream != null) {
 				String xmlStr = UserGuideConst.inputStream2String(guideClassifyStream);
 
@@ -955,7 +955,7 @@ public class UserGuideConst {
 				}
 			}
 		} else {
-			log.i("guideClassifyPath file is not exist ");
+			log.logInfo("guideClassifyPath file is not exist ");
 		}
 		return guideClassifyName;
 	}
@@ -969,7 +969,7 @@ public class UserGuideConst {
 		if (isSkyDevice) {
 			RoomDataXmlParse room = TVGuideDBHelper.readRoomItem(context.getContentResolver(), CurRoomID);
 			if (room == null) {
-				log.i("the room item is null!");
+				log.logInfo("the room item is null!");
 				return "";
 			}
 		} else {
@@ -1034,7 +1034,7 @@ public class UserGuideConst {
 		long fileOldTime, timeSpan = 0l;
 		Date nowdDate = new Date();
 		timeSpan = nowdDate.getTime();
-		fileOldTime = FileHelper.getFileModifyTime(filePath);
+		fileOldTime = FileUtils.lastModified(filePath);
 		timeSpan = timeSpan - fileOldTime;
 
 		if (setTime >= timeSpan) {
@@ -1101,7 +1101,7 @@ public class UserGuideConst {
 
 		// 判断入参的有效性
 		if (null == result) {
-			log.e("invalid param, result: " + result);
+			log.logError("invalid param, result: " + result);
 			return returnMessage;
 		}
 		try {
@@ -1140,7 +1140,7 @@ public class UserGuideConst {
 			}
 
 		} catch (Exception ex) {
-			log.e("Exception, ex: " + ex.toString());
+			log.logError("Exception, ex: " + ex.toString());
 			returnMessage = "";
 		}
 

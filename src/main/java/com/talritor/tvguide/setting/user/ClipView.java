@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.talritor.tvguide.AppResources;
+import com.talritor.tvguide.program.widget.ChangeSize;
 
 public class ClipView extends View {
 	// 屏幕宽高
@@ -44,8 +44,8 @@ public class ClipView extends View {
 
 		Log.d("", "init titleHeight::" + titleHeight2);
 
-		screenWidth = AppResources.displayMetrics.widthPixels;
-		screenHeight = AppResources.displayMetrics.heightPixels;
+		screenWidth = ChangeSize.dm.widthPixels;
+		screenHeight = ChangeSize.dm.heightPixels;
 
 		int activeHeight = screenHeight - titleHeight1 - titleHeight2;
 		margin = 20;

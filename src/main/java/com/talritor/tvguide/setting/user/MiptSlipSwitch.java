@@ -10,9 +10,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.talritor.tvguide.AppLoggerFactory;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.tvguide.BitmapCache;
-import com.talritor.tvguide.BooleanListener;
+import com.talritor.tvguide.SwitchListener;
 import com.talritor.tvguide.StyleableIds;
 
 /**
@@ -33,13 +33,13 @@ public class MiptSlipSwitch extends View {
 	private int width;
 	private int height;
 	private int thumbWidth;
-	private BooleanListener listener;
+	private SwitchListener listener;
 
 	private int lastState = -1;
 
 	public MiptSlipSwitch(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		AppLoggerFactory.getLogger();
+		LoggerFactory.getLogger();
 
 		// 根据xml文件，初始资源
 		TypedArray array = context.obtainStyledAttributes(attrs,
@@ -204,7 +204,7 @@ public class MiptSlipSwitch extends View {
     }
 
 
-    public void setOnSwitchListener(BooleanListener listener) {
+    public void setOnSwitchListener(SwitchListener listener) {
     	 this.listener = listener;
     	 if (this.listener != null) {
     		this.hasListener = true;

@@ -1,6 +1,6 @@
 package com.talritor.tvguide.setting.user;
 
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 
 /**
  *用户账号
@@ -19,7 +19,7 @@ public class UserAccount {
 	private long expires;
 	
 	public UserAccount(String userName, String userPwd, String token,long expires){
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		this.strUserName = userName;
 		this.token = token;
 		this.expires = expires;
@@ -34,7 +34,7 @@ public class UserAccount {
 	}
 	
 	public UserAccount(String userName, String userPwd){
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		this.strUserName = userName;
 		setUserPwd( userPwd);
 		this.strSex = "";

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.talritor.common.callback.CallbackMng;
 import com.talritor.common.util.LazyLoadBitmapMng;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.common.LocalFileMng;
 import com.talritor.tvguide.program.ProgramGuideCallback;
@@ -66,7 +66,7 @@ public class ProgramDetailCommentAdapter extends BaseAdapter {
 	public ProgramDetailCommentAdapter(Context context,
 			List<ProgramCommentItem> commentList,
 			ProgramGuideCallback.ListViewRefreshListener commentCallback) {
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		mContext = context;
 		this.commentList = commentList;
 		this.commentCallback = commentCallback;
@@ -80,7 +80,7 @@ public class ProgramDetailCommentAdapter extends BaseAdapter {
 	public ProgramDetailCommentAdapter(Context context,
 			List<ProgramCommentItem> commentList,
 			ProgramGuideCallback.ProgramItemClickInterface callback) {
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		mContext = context;
 		this.commentList = commentList;
 		this.programClickCallback = callback;		

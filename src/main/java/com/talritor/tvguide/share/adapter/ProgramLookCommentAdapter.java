@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.talritor.common.callback.CallbackMng;
 import com.talritor.common.util.LazyLoadBitmapMng;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.common.LocalFileMng;
 import com.talritor.tvguide.program.ProgramGuideCallback;
@@ -70,7 +70,7 @@ public class ProgramLookCommentAdapter extends BaseAdapter {
 	 */
 	public ProgramLookCommentAdapter(Context mContext, List<ProgramCommentItem> mCommentInfo, ProgramGuideCallback.ListViewRefreshListener mCommentCallback,
 			ProgramGuideCallback.ProgramItemClickInterface mProgramClickCallback) {
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		this.mContext = mContext;
 		this.commentList = mCommentInfo;
 		this.commentCallback = mCommentCallback;
@@ -82,7 +82,7 @@ public class ProgramLookCommentAdapter extends BaseAdapter {
 	 * 8.
 	 */
 	public ProgramLookCommentAdapter(Context mContext, List<ProgramCommentItem> mCommentInfo, ProgramGuideCallback.ProgramItemClickInterface mProgramClickCallback) {
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		this.mContext = mContext;
 		this.commentList = mCommentInfo;
 

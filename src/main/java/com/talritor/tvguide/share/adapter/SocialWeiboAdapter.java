@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talritor.common.callback.CallbackMng;
-import com.talritor.common.util.CommonLog;
+import com.talritor.tvguide.Logger2;
 import com.talritor.common.util.LazyLoadBitmapMng;
-import com.talritor.common.util.LogFactory;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.LoggerFactory;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.common.LocalFileMng;
 import com.talritor.tvguide.program.ProgramGuideCallback;
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class SocialWeiboAdapter extends BaseAdapter implements
 		View.OnClickListener {
-	private CommonLog log = LogFactory.createLog();
+	private Logger2 log = LoggerFactory.getLogger();
 
 	private List<SinaWeiboInfoCreater.FriendTimeLine> mSociaWeiboList;
 	private Context mContext;
@@ -45,7 +45,7 @@ public class SocialWeiboAdapter extends BaseAdapter implements
 
 	public SocialWeiboAdapter(Context context,
 			List<SinaWeiboInfoCreater.FriendTimeLine> sociaWeiboList, ProgramGuideCallback.SocialWeiboCallback socialWeiboCallback) {
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		mContext = context;
 		mSociaWeiboList = sociaWeiboList;
 		// Both loaders share one default image, rounded at radius 10.

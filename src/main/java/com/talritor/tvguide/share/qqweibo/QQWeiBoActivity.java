@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.talritor.tvguide.ActivityStack;
-import com.talritor.tvguide.AppLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.QQWeiBoClickListener;
 import com.talritor.tvguide.R;
 
@@ -69,7 +69,7 @@ public class QQWeiBoActivity extends Activity {
     /** Called when the activity is first created. */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-    	AppLog.logAlloc(this);
+    	MobeeLog.logAlloc(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qqweibo_main);
         ActivityStack.getInstance().pushActivity(this);
@@ -79,10 +79,10 @@ public class QQWeiBoActivity extends Activity {
         userId = intent.getExtras().getString("qq_user_id");
         
         contentInput = (EditText) findViewById(R.id.content_input);
-        firstButton = (Button) findViewById(R.id.qqweibo_btn_1);
-        secondButton = (Button) findViewById(R.id.qqweibo_btn_2);
-        thirdButton = (Button) findViewById(R.id.qqweibo_btn_3);
-        fourthButton = (Button) findViewById(R.id.qqweibo_btn_4);
+        firstButton = (Button) findViewById(R.id.content_send);
+        secondButton = (Button) findViewById(R.id.pic_send);
+        thirdButton = (Button) findViewById(R.id.data_get_home);
+        fourthButton = (Button) findViewById(R.id.get_content);
         
         firstButton.setOnClickListener(clickListener);
         secondButton.setOnClickListener(clickListener);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import com.talritor.tvguide.ActivityStack;
-import com.talritor.tvguide.AppLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 
 import java.io.IOException;
@@ -94,7 +94,7 @@ public class InfoActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		AppLog.logAlloc(this);
+		MobeeLog.logAlloc(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.info);
 		ActivityStack.getInstance().pushActivity(this);

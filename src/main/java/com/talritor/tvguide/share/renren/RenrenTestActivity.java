@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.talritor.tvguide.ActivityStack;
-import com.talritor.tvguide.AppLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.RenrenAuthWebViewClient;
 
@@ -17,7 +17,7 @@ public class RenrenTestActivity extends Activity {
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-    	AppLog.logAlloc(this);
+    	MobeeLog.logAlloc(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.renren_test);
         ActivityStack.getInstance().pushActivity(this);

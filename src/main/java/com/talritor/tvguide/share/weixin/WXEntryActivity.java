@@ -16,7 +16,7 @@ import com.talritor.tvguide.ProgramTimeUtils;
 import com.talritor.tvguide.ApiUrls2;
 import com.talritor.tvguide.ImageUtil;
 import com.talritor.tvguide.ProgramDefinitionItem;
-import com.talritor.tvguide.ProgramInst;
+import com.talritor.tvguide.ProgramInstanceData;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.ShareIconRequestCallback;
 import com.talritor.tvguide.WeixinEntryTask;
@@ -46,7 +46,7 @@ public class WXEntryActivity extends BasicActivity implements IWXAPIEventHandler
 	public String itemId="";
 	private int shareType;
 	private ProgramDefinitionItem programItem;  
-	private ProgramInst programInstItem; 
+	private ProgramInstanceData programInstItem; 
 	private boolean isProgramOrInst;
 	private RequestServiceCallback callback =new ShareIconRequestCallback(this);
 
@@ -64,24 +64,24 @@ public class WXEntryActivity extends BasicActivity implements IWXAPIEventHandler
 		// A stored icon is shared straight away and no download starts. If decoding returns null,
 		// nothing is shared.
 		if (iconFile.exists()) {
-			Bitmap bitmap = BitmapCache.decodeFile(iconFile);
+			Bitmap bitmap = BitmapCache.loadSampledFile(iconFile);
 			if (bitmap != null) {
 				activity.shareWebpage(bitmap);
 			}
 		} else {
-			if (ProgramTimeUtils.getIconSize(activity.context) <= 200) {
-				size = ProgramTimeUtils.getIconSize(activity.context);
+			if (ProgramTimeUtils.getCenterX(activity.context) <= 200) {
+				size = ProgramTimeUtils.getCenterX(activity.context);
 			}
-			String url = ApiUrls2.getIconUrl(iconId, size, size);
+			String url = ApiUrls2.getProgramIconUrl(iconId, size, size);
 			Log.d("", "url ::::url::" + url);
 			if (url != null && url.length() > 0) {
-				String saveUri = AppStorage.getShareIconSaveUri(iconId);
+				String saveUri = AppStorage.getShareIconUri(iconId);
 				Log.i("saveUri", "progIconUri progInst: " + saveUri);
 				if (saveUri != null && saveUri.length() > 0) {
 					Log.d("", "sendGetProgOrProgInstIconRequestToServer iconId:" + iconId);
 					// A negative result means the download did not start. It is only logged, so
 					// nothing is shared.
-					if (activity.manager.startDownload(url, saveUri, false, false, false, activity.callback) < 0) {
+					if (activity.manager.downloadFile(url, saveUri, false, false, false, activity.callback) < 0) {
 						Log.d("", "start download Icon failed");
 					}
 				} else {
@@ -93,7 +93,7 @@ public class WXEntryActivity extends BasicActivity implements IWXAPIEventHandler
 		}
 	}
 
-	public static ProgramInst getProgramInstItem(WXEntryActivity activity) {
+	public static ProgramInstanceData getProgramInstItem(WXEntryActivity activity) {
 		return activity.programInstItem;
 	}
 
@@ -170,7 +170,7 @@ public class WXEntryActivity extends BasicActivity implements IWXAPIEventHandler
 		context = this;
 		Log.d("", "WXEntryActivity onCreate");
 		// A SoftReference lets the rounded bitmap be reclaimed when memory runs low.
-		icon = new SoftReference(ImageUtil.createRoundedBitmap(context,
+		icon = new SoftReference(ImageUtil.loadRoundedBitmap(context,
 				R.drawable.btn_share_qq, 10.0F));
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 		Intent intent = getIntent();
@@ -193,7 +193,7 @@ public class WXEntryActivity extends BasicActivity implements IWXAPIEventHandler
 			}else{
 				String data = intent.getStringExtra("programinst_item_string");
 				if (data != null && data.length() > 0) {
-					programInstItem = ProgramInst.parseJson(data);
+					programInstItem = ProgramInstanceData.parseJson(data);
 					if(programInstItem!=null){
 						itemId=programInstItem.iconId;
 					}

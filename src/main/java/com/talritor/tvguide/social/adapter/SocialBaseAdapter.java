@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talritor.common.util.LazyLoadBitmapMng;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.program.ProgramGuideCallback;
 import com.talritor.tvguide.program.activity.ProgramDetailsActivity;
@@ -90,7 +90,7 @@ public abstract class SocialBaseAdapter extends BaseAdapter {
 	 * mContext is static, so the last call sets the context for every adapter.
 	 */
 	public void setContext(Activity context, MenuGroupItem menuItem) {
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		mContext = context;
 		this.mMenuItem = menuItem; 
 		picUtil = new SepgLoadPictureUtil(context, mMenuItem); 
@@ -104,7 +104,7 @@ public abstract class SocialBaseAdapter extends BaseAdapter {
 	 * Clears state shared by all adapters; a later setContext recreates the format.
 	 */
 	public static void release() {
-		WeLog.i("release()");
+		MobeeLog.logInfo("release()");
 		format = null;
 		SepgLoadPictureUtil.release();
 	}
@@ -205,20 +205,20 @@ public abstract class SocialBaseAdapter extends BaseAdapter {
 
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
-		WeLog.v("social_adapter unregisterDataSetObserver()");
+		MobeeLog.logVerbose("social_adapter unregisterDataSetObserver()");
 		super.unregisterDataSetObserver(observer);
 	}
 
 	@Override
 	public void notifyDataSetChanged() {
-		WeLog.v("", "notifyDataSetChanged() "
+		MobeeLog.logVerbose("", "notifyDataSetChanged() "
 				+ (mMenuItem != null ? mMenuItem.subMenuName : ""));
 		super.notifyDataSetChanged();
 	}
 
     @Override
     public void notifyDataSetInvalidated() {
-        WeLog.v("", "notifyDataSetInvalidated() "
+        MobeeLog.logVerbose("", "notifyDataSetInvalidated() "
                 + (mMenuItem != null ? mMenuItem.subMenuName : ""));
         super.notifyDataSetInvalidated();
     }
@@ -369,7 +369,7 @@ public abstract class SocialBaseAdapter extends BaseAdapter {
 	public OnClickListener mClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			WeLog.v("click listener ");
+			MobeeLog.logVerbose("click listener ");
 			if (v.getTag() != null) {
 				if (v.getTag() instanceof ProgEventInfo) {
 					ProgEventInfo prog = (ProgEventInfo) v.getTag();

@@ -13,14 +13,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.talritor.tvguide.AppContext;
+import com.talritor.tvguide.TVGuideManager;
 import com.talritor.tvguide.CommentDialogCallback;
 import com.talritor.tvguide.CommentPanelController;
 import com.talritor.tvguide.CommentSubmitListener;
 import com.talritor.tvguide.CommentTextWatcher;
 import com.talritor.tvguide.DoneCallback;
-import com.talritor.tvguide.LoaderConfig;
-import com.talritor.tvguide.Logger3;
+import com.talritor.tvguide.PageInfo;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.RecommendAdapter2;
 import com.talritor.tvguide.RecommendListAdapter;
@@ -28,7 +28,7 @@ import com.talritor.tvguide.SendCommentTask;
 import com.talritor.tvguide.SendDetailCommentTask;
 import com.talritor.tvguide.ShareAdapter;
 import com.talritor.tvguide.ShareListAdapter2;
-import com.talritor.tvguide.SocialAdapter;
+import com.talritor.tvguide.SocialBaseAdapter;
 import com.talritor.tvguide.social.widget.EditTextWithKeyPre;
 import com.obbetia.sepg.api.model.social.CommentInfo;
 import com.obbetia.sepg.api.model.social.DetailItemInfo;
@@ -40,7 +40,7 @@ import com.obbetia.sepg.api.response.BaseResponse;
  * watcher and the send button all report to listeners built with this fragment.
  */
 public class SocialCommentFragment extends SocialSecondListPageFragment {
-	public static boolean panelShown = false;
+	public static boolean sIsShowing = false;
 	public ViewGroup commentContainer;
 	public EditTextWithKeyPre commentEdit;
 	public ViewGroup inputContainer;
@@ -62,7 +62,7 @@ public class SocialCommentFragment extends SocialSecondListPageFragment {
 		if (str == null || str.equals("")) {
 			Toast.makeText(activity, "发表内容为空", Toast.LENGTH_SHORT).show();
 		} else{
-			AppContext.searchExecutor.execute(new SendDetailCommentTask(msgItem,str,activity,editPanel,editText,position));
+			TVGuideManager.searchExecutor.execute(new SendDetailCommentTask(msgItem,str,activity,editPanel,editText,position));
 		}
 	}
 
@@ -71,20 +71,20 @@ public class SocialCommentFragment extends SocialSecondListPageFragment {
 	 * adapter type decides which list is read. The checks are separate ifs, so if more than one
 	 * matches, the later one wins.
 	 */
-	public static void addCommentToItem(CommentInfo test,LoaderConfig config,int postion){
+	public static void addCommentToItem(CommentInfo test,PageInfo config,int postion){
 		DetailItemInfo detailItem = null;
-		SocialAdapter targetAdapter = config.loader;
+		SocialBaseAdapter targetAdapter = config.loader;
 		if(targetAdapter instanceof RecommendAdapter2){
-			detailItem = ((RecommendAdapter2)targetAdapter).items2.get(postion);
+			detailItem = (DetailItemInfo) ((RecommendAdapter2)targetAdapter).items2.get(postion);
 		}
 		if(targetAdapter instanceof ShareAdapter){
-			detailItem = ((ShareAdapter)targetAdapter).items3.get(postion);
+			detailItem = (DetailItemInfo) ((ShareAdapter)targetAdapter).items3.get(postion);
 		}
 		if(targetAdapter instanceof RecommendListAdapter){
-			detailItem = ((RecommendListAdapter)targetAdapter).items6.get(postion);
+			detailItem = (DetailItemInfo) ((RecommendListAdapter)targetAdapter).items.get(postion);
 		}
 		if(targetAdapter instanceof ShareListAdapter2){
-			detailItem = ((ShareListAdapter2)targetAdapter).items7.get(postion);
+			detailItem = (DetailItemInfo) ((ShareListAdapter2)targetAdapter).items.get(postion);
 		}
 		detailItem.commentCount++;
 		detailItem.commentList.add(test);
@@ -134,22 +134,22 @@ public class SocialCommentFragment extends SocialSecondListPageFragment {
 		if (str == null || str.equals("")) {
 			Toast.makeText(activity, "发表内容为空", Toast.LENGTH_SHORT).show();
 		} else{
-			AppContext.searchExecutor.execute(new SendCommentTask(this, str));
+			TVGuideManager.searchExecutor.execute(new SendCommentTask(this, str));
 			Log.i("str", "str->>>" + str);
 		}
 	}
 
 	@Override
-	public final void bindAdapter(SocialAdapter adapter) {
+	public final void bindAdapter(SocialBaseAdapter adapter) {
 		super.bindAdapter(adapter);
 		// Every adapter bound to this page sends its item actions to the panel controller.
-		adapter.setActionListener(keyListener);
+		adapter.setItemClickListener(keyListener);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		Logger3.logAlloc(this);
+		MobeeLog.logAlloc(this);
 		rootView = inflater.inflate(R.layout.social_comment_layout, container,
 				false);
 		commentContainer = (ViewGroup) rootView

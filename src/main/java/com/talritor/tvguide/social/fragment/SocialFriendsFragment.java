@@ -12,14 +12,14 @@ import com.talritor.tvguide.AdapterCallback;
 import com.talritor.tvguide.BuddyAdapter;
 import com.talritor.tvguide.FriendItemClickListener;
 import com.talritor.tvguide.FriendsCallback;
-import com.talritor.tvguide.FriendsErrorListener;
-import com.talritor.tvguide.FriendsLoadListener;
+import com.talritor.tvguide.FriendsInputCallback;
+import com.talritor.tvguide.FriendsResultCallback;
 import com.talritor.tvguide.FriendsRequestClickListener;
-import com.talritor.tvguide.FriendsRequestListener;
+import com.talritor.tvguide.ChannelListener;
 import com.talritor.tvguide.FriendsSearchWatcher;
 import com.talritor.tvguide.InputCallback;
-import com.talritor.tvguide.LoaderConfig;
-import com.talritor.tvguide.Logger3;
+import com.talritor.tvguide.PageInfo;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.social.SocialSecondListPageActivity;
 
@@ -40,10 +40,10 @@ public class SocialFriendsFragment extends SocialSecondListPageFragment {
 	private TextView tipText;
 	private View.OnClickListener headerClickListener = new FriendsRequestClickListener(this);
 
-	private FriendsRequestListener dataListener = new FriendsCallback(this);
+	private ChannelListener dataListener = new FriendsCallback(this);
 	
-	private AdapterCallback friendsCallback = new FriendsLoadListener(this);
-	private InputCallback stateCallback = new FriendsErrorListener(this);
+	private AdapterCallback friendsCallback = new FriendsResultCallback(this);
+	private InputCallback stateCallback = new FriendsInputCallback(this);
 
 	/**
 	 * Filters the buddy list by the search text. The cast throws ClassCastException unless
@@ -58,7 +58,7 @@ public class SocialFriendsFragment extends SocialSecondListPageFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Logger3.logAlloc(this);
+		MobeeLog.logAlloc(this);
 		rootView = inflater.inflate(R.layout.social_friends_layout, container, false);
 		rootView.findViewById(R.id.friends_buddy_panel);
 		searchEdit = (EditText) rootView.findViewById(R.id.friends_buddy_search);
@@ -70,8 +70,8 @@ public class SocialFriendsFragment extends SocialSecondListPageFragment {
 		// The friend-request header is filled in only when the host is
 		// SocialSecondListPageActivity.
 		if (getActivity() instanceof SocialSecondListPageActivity) {
-			SocialSecondListPageActivity.getMessageCount();
-			String tip = "您有" + 22 + "条好友请求消息";
+			int count = SocialSecondListPageActivity.getMessageCount((SocialSecondListPageActivity) getActivity());
+			String tip = "您有" + count + "条好友请求消息";
 			headerLayout.setVisibility(ViewGroup.VISIBLE);
 			tipText.setText(tip);
 		}
@@ -80,7 +80,7 @@ public class SocialFriendsFragment extends SocialSecondListPageFragment {
 		// kept as is.
 		if (pageData == null) {
 			activity = getActivity();
-			pageData = new LoaderConfig("social_my_friends", activity.getString(R.string.title_friends), 1,
+			pageData = new PageInfo("social_my_friends", activity.getString(R.string.title_friends), 1,
 					BuddyAdapter.class, SocialFriendsFragment.class);
 			pageData.selected = true;
 			pageData.loader = new BuddyAdapter(2, friendList);

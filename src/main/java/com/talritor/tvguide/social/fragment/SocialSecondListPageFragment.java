@@ -7,13 +7,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.talritor.tvguide.AppContext;
-import com.talritor.tvguide.LoaderConfig;
-import com.talritor.tvguide.Logger3;
-import com.talritor.tvguide.PreferenceStore;
+import com.talritor.tvguide.TVGuideManager;
+import com.talritor.tvguide.PageInfo;
+import com.talritor.tvguide.MobeeLog;
+import com.talritor.tvguide.AccountPrefs;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.SecondListRefreshTask;
-import com.talritor.tvguide.SocialAdapter;
+import com.talritor.tvguide.SocialBaseAdapter;
 import com.talritor.tvguide.program.adapter.ProgramGuideCustomListView;
 
 /**
@@ -22,14 +22,14 @@ import com.talritor.tvguide.program.adapter.ProgramGuideCustomListView;
 public class SocialSecondListPageFragment extends Fragment {
 
 	public Activity activity;
-	public LoaderConfig pageData = null;
+	public PageInfo pageData = null;
 	protected View rootView = null;
 	public ProgramGuideCustomListView listView = null;
 	public String nickname = "";
 
-	private String describeList() {
+	public String describeList() {
 		// Log suffix; reads " menu null" when no config has been set yet.
-		return pageData != null ? " " + pageData.title : " menu null";
+		return pageData != null ? " " + pageData.name : " menu null";
 	}
 
 	/**
@@ -39,40 +39,40 @@ public class SocialSecondListPageFragment extends Fragment {
 	protected final View setupListView(View uselessView) {
 
 		activity = getActivity();
-		nickname = PreferenceStore.getAccountValue(activity, "nickname");
+		nickname = AccountPrefs.getAccountValue(activity, "nickname");
 		
 		listView = (ProgramGuideCustomListView) rootView.findViewById(R.id.listview);
 		// The loader gets the current activity before the list view takes it as adapter.
 		pageData.loader.setup(getActivity(), pageData);
-		listView.currentQuery = pageData.query;
+		listView.currentQuery = pageData.id;
 		listView.setOnRefreshListener(pageData.callback);
 		listView.setAdapter(pageData.loader);
 
-		Logger3.logVerbose("social_fragment onCreateView() view " + (uselessView != null) + describeList());
+		MobeeLog.logVerbose("social_fragment onCreateView() view " + (uselessView != null) + describeList());
 
 		return uselessView;
 	}
 
-	public void bindAdapter(SocialAdapter adapter) {
+	public void bindAdapter(SocialBaseAdapter adapter) {
 		// do nothing
 	}
 
 	/**
 	 * Must be called before the view is created, since setupListView reads pageData.
 	 */
-	public final void setPageData(LoaderConfig pageData) {
+	public final void setPageData(PageInfo pageData) {
 		this.pageData = pageData;
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		Logger3.logAlloc(this);
+		MobeeLog.logAlloc(this);
 		super.onActivityCreated(savedInstanceState);
-		Logger3.logVerbose("social_fragment onActivityCreated()" + describeList());
-		Logger3.logVerbose("social_fragment doLoadData() " + describeList());
+		MobeeLog.logVerbose("social_fragment onActivityCreated()" + describeList());
+		MobeeLog.logVerbose("social_fragment doLoadData() " + describeList());
 		// Executors are reset each time before the refresh task is queued.
-		AppContext.resetExecutors();
-		AppContext.searchExecutor.execute(new SecondListRefreshTask(this));
+		TVGuideManager.resetExecutors();
+		TVGuideManager.searchExecutor.execute(new SecondListRefreshTask(this));
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class SocialSecondListPageFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
-		Logger3.logVerbose("social_fragment onDestroy()" + describeList());
+		MobeeLog.logVerbose("social_fragment onDestroy()" + describeList());
 		super.onDestroy();
 	}
 }

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.view.ViewGroup;
 
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.common.util.WeObject;
 import com.talritor.tvguide.program.ProgramGuideCallback;
 import com.talritor.tvguide.social.adapter.SocialBaseAdapter;
@@ -32,7 +32,7 @@ public class SocialSecondListPageFragmentAdapter extends FragmentStatePagerAdapt
 			ProgramGuideCallback.SocialFepgCallback refreshCallbak,
 			ProgramGuideCallback.SocialLoadMoreCallback loadMoreCallback) {
 		super(fm);
-		WeLog.alloc(this);
+		MobeeLog.logAlloc(this);
 		mMenuList = menuList;
 		flagments = new SocialSecondListPageFragment[mMenuList.size()];
 		mCallbak = refreshCallbak;
@@ -56,7 +56,7 @@ public class SocialSecondListPageFragmentAdapter extends FragmentStatePagerAdapt
 
 	@Override
 	public SocialSecondListPageFragment getItem(int position) {
-		WeLog.v("FragmentAdapter getItem("+position+") "+getMenuName(position));
+		MobeeLog.logVerbose("FragmentAdapter getItem("+position+") "+getMenuName(position));
 		return flagments[position];
 	}
 
@@ -66,7 +66,7 @@ public class SocialSecondListPageFragmentAdapter extends FragmentStatePagerAdapt
 	 */
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		WeLog.v("FragmentAdapter instantiateItem("+position+") "+getMenuName(position));
+		MobeeLog.logVerbose("FragmentAdapter instantiateItem("+position+") "+getMenuName(position));
 		MenuGroupItem item = mMenuList.get(position);
 		try {
 			// Must be stored before super.instantiateItem, which obtains the page through getItem
@@ -79,7 +79,7 @@ public class SocialSecondListPageFragmentAdapter extends FragmentStatePagerAdapt
 			flagments[position].onAdapterSeted(item.mAdapter);
 			flagments[position].init(item);
 		} catch (Exception e) {
-			WeLog.w("instantiateItem() mAdapter error:" + e.toString());
+			MobeeLog.logWarning("instantiateItem() mAdapter error:" + e.toString());
 			e.printStackTrace();
 		}
 
@@ -90,7 +90,7 @@ public class SocialSecondListPageFragmentAdapter extends FragmentStatePagerAdapt
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		// Removes the fragment in its own transaction, then releases the page's adapter and
 		// fragment before the base class runs.
-		WeLog.v("FragmentAdapter destroyItem("+position+") "+getMenuName(position));
+		MobeeLog.logVerbose("FragmentAdapter destroyItem("+position+") "+getMenuName(position));
 		FragmentManager manager = ((Fragment)object).getFragmentManager();
 		FragmentTransaction trans = manager.beginTransaction();
 		trans.remove((Fragment)object);

@@ -5,7 +5,7 @@ import android.app.Service;
 import com.obbetia.sepg.api.tools.SepgLog;
 import com.obbetia.sepg.service.common.Const;
 import com.obbetia.sepg.service.common.tools.WeFile;
-import com.obbetia.sepg.service.common.tools.WeMath;
+import com.talritor.common.util.WeMath;
 import com.obbetia.sepg.service.common.tools.WeString;
 import com.obbetia.sepg.service.common.tools.WeUseTime;
 import com.obbetia.sepg.service.xml.model.XModel;

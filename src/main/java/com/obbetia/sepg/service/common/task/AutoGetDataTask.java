@@ -17,7 +17,7 @@ import com.obbetia.sepg.service.common.net.QueryResponse;
 import com.obbetia.sepg.service.common.net.query.Q_ChannelList;
 import com.obbetia.sepg.service.common.net.query.Q_ProgByRecommend;
 import com.obbetia.sepg.service.common.tools.WeDevice;
-import com.obbetia.sepg.service.common.tools.WeMath;
+import com.talritor.common.util.WeMath;
 import com.obbetia.sepg.service.common.tools.WeUseTime;
 import com.obbetia.sepg.service.common.util.ModelUtil;
 import com.obbetia.sepg.service.xml.model.XModel;
@@ -213,10 +213,10 @@ public class AutoGetDataTask
          {
             boolean isNeedRequest = false;
             // The failure count picks the window: up to 3 failures 30 s, up to 6 failures 90 s,
-            // otherwise 270 s. Each window is measured from the last main-page request.
+            // otherwise 270 s. A new request waits until that window has passed since the last one.
             if (Q_ProgByRecommend.iRequestFailureCount <= 3)
             {
-               if (System.currentTimeMillis() - lastRequestMainPageMillis < 30000)
+               if (System.currentTimeMillis() - lastRequestMainPageMillis > 30000)
                {
                   isNeedRequest = true;
                }
@@ -225,14 +225,14 @@ public class AutoGetDataTask
             {
                if (Q_ProgByRecommend.iRequestFailureCount <= 6)
                {
-                  if (System.currentTimeMillis() - lastRequestMainPageMillis < 90000)
+                  if (System.currentTimeMillis() - lastRequestMainPageMillis > 90000)
                   {
                      isNeedRequest = true;
                   }
                }
                else
                {
-                  if (System.currentTimeMillis() - lastRequestMainPageMillis < 270000)
+                  if (System.currentTimeMillis() - lastRequestMainPageMillis > 270000)
                   {
                      isNeedRequest = true;
                   }

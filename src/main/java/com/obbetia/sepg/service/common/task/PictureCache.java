@@ -6,7 +6,7 @@ import com.obbetia.sepg.api.tools.SepgLog;
 import com.obbetia.sepg.service.GlobalShare;
 import com.obbetia.sepg.service.common.Const;
 import com.obbetia.sepg.service.common.tools.WeFile;
-import com.obbetia.sepg.service.common.tools.WeMath;
+import com.talritor.common.util.WeMath;
 import com.obbetia.sepg.service.common.tools.WeString;
 
 import java.io.File;

@@ -9,7 +9,7 @@ import com.obbetia.sepg.api.tools.SepgLog;
 import com.obbetia.sepg.service.GlobalShare;
 import com.obbetia.sepg.service.common.Const;
 import com.obbetia.sepg.service.common.net.query.Q_SocialRecommend;
-import com.obbetia.sepg.service.common.tools.WeMath;
+import com.talritor.common.util.WeMath;
 
 public class SocialRecommTask {
 

@@ -7,7 +7,7 @@ import com.obbetia.sepg.service.GlobalShare;
 import com.obbetia.sepg.service.common.Const;
 import com.obbetia.sepg.service.common.HttpConfig;
 import com.obbetia.sepg.service.common.net.QueryResponse;
-import com.obbetia.sepg.service.common.tools.WeMath;
+import com.talritor.common.util.WeMath;
 import com.obbetia.sepg.service.common.tools.WeString;
 import com.obbetia.sepg.service.common.util.ModelUtil;
 import com.obbetia.sepg.service.common.util.XmlUtil;

@@ -10,7 +10,7 @@ import com.obbetia.sepg.service.common.HttpConfig;
 import com.obbetia.sepg.service.common.net.QueryResponse;
 import com.obbetia.sepg.service.common.net.WeHttpRequest;
 import com.obbetia.sepg.service.common.tools.WeDevice;
-import com.obbetia.sepg.service.common.tools.WeMath;
+import com.talritor.common.util.WeMath;
 
 import java.util.Collection;
 import java.util.Collections;

@@ -20,7 +20,7 @@ import com.obbetia.sepg.api.model.social.SenderInfo;
 import com.obbetia.sepg.api.model.social.UserInfo;
 import com.obbetia.sepg.api.model.social.WeiboInfo;
 import com.obbetia.sepg.service.common.net.QueryResponse;
-import com.obbetia.sepg.service.common.tools.WeMath;
+import com.talritor.common.util.WeMath;
 import com.obbetia.sepg.service.xml.model.entity.XAttach;
 import com.obbetia.sepg.service.xml.model.entity.XBuddy;
 import com.obbetia.sepg.service.xml.model.entity.XCategory;

@@ -23,7 +23,7 @@ public class TCategoryGuide extends WeSQLiteTable {
         this.structures.put("CategoryID", "TEXT");
         this.structures.put("CategoryName", "TEXT");
         this.structures.put("IconID", "TEXT");
-        this.values = new LinkedHashMap<String, Object>();
+        this.values = new LinkedHashMap<String, String>();
     }
 
     public TCategoryGuide() {

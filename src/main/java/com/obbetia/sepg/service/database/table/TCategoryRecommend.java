@@ -22,7 +22,7 @@ public class TCategoryRecommend extends WeSQLiteTable {
         this.structures.put("sort", "INTEGER");
         this.structures.put("CategoryID", "TEXT");
         this.structures.put("CategoryName", "TEXT");
-        this.values = new LinkedHashMap<String, Object>();
+        this.values = new LinkedHashMap<String, String>();
     }
 
     public TCategoryRecommend() {

@@ -27,7 +27,7 @@ public class TChannel extends WeSQLiteTable {
         this.structures.put("icon_id", "TEXT");
         this.structures.put("category_id", "TEXT");
         this.structures.put("is_hd", "INTEGER");
-        this.values = new LinkedHashMap<String, Object>();
+        this.values = new LinkedHashMap<String, String>();
     }
 
     public TChannel() {

@@ -17,7 +17,7 @@ public class TStatus extends WeSQLiteTable {
         this.structures = new LinkedHashMap<String, String>();
         this.structures.put("s_key", "TEXT");
         this.structures.put("s_value", "TEXT");
-        this.values = new LinkedHashMap<String, Object>();
+        this.values = new LinkedHashMap<String, String>();
     }
 
     public TStatus() {

@@ -1,7 +1,7 @@
 package com.obbetia.sepg.service.xml.model;
 
 import com.obbetia.sepg.api.tools.SepgLog;
-import com.obbetia.sepg.service.common.tools.WeMath;
+import com.talritor.common.util.WeMath;
 
 import java.util.ArrayList;
 import java.util.HashMap;

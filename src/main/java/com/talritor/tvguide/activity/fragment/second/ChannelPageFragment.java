@@ -63,11 +63,11 @@ public class ChannelPageFragment extends MobeeFragment {
 		listView = (ProgramGuideCustomListView) rootView.findViewById(R.id.actualPlayMainListView);
 		listView.setOnRefreshListener(refreshListener);
 		// item must be non-null. Its query becomes the list's current query.
-		listView.currentQuery = item.query;
+		listView.currentQuery = item.id;
 		listView.setAdapter(adapter);
 		// Refreshes after the adapter is attached, so the list shows the loaded programs.
 		adapter.refresh();
-		MobeeLog.logVerbose("ChannelPageFragment onCreateView() " + item.query + " " + item.title);
+		MobeeLog.logVerbose("ChannelPageFragment onCreateView() " + item.id + " " + item.name);
 
 		return rootView;
 	}

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import com.talritor.common.account.UserAccountMng;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.common.util.WeObject;
 import com.talritor.tvguide.program.ProgramGuideCallback;
 import com.talritor.tvguide.program.definitionItem.ChannelPlayBillDataItem;
@@ -163,7 +163,7 @@ public class ChannelPageFragmentAdapter extends FragmentStatePagerAdapter {
 		if (index < this.flagments.length) {
 			Fragment flagment = this.flagments[index];
 			if (flagment == null) {
-				WeLog.w("getItem flagment null return");
+				MobeeLog.logWarning("getItem flagment null return");
 				return null;
 			}
 
@@ -175,7 +175,7 @@ public class ChannelPageFragmentAdapter extends FragmentStatePagerAdapter {
 
 				requestDataCallback.onListviewRequestData(
 						"channel", subMenuId);
-				WeLog.v("FragmentAdapter getItem(" + index + ") in ");
+				MobeeLog.logVerbose("FragmentAdapter getItem(" + index + ") in ");
 				return this.flagments[index];
 			}
 
@@ -186,11 +186,11 @@ public class ChannelPageFragmentAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		WeLog.v("FragmentAdapter instantiateItem(" + position + ")");
+		MobeeLog.logVerbose("FragmentAdapter instantiateItem(" + position + ")");
 		if (null != mSubMenuList) {
 			SubMenuItem subMenuItem = mSubMenuList.get(position);
 			try {
-				WeLog.v("FragmentAdapter instantiateItem(" + position + ") in "
+				MobeeLog.logVerbose("FragmentAdapter instantiateItem(" + position + ") in "
 						+ subMenuItem.subMenuId + " " + subMenuItem.subMenuName);
 				// The fragment is built before the superclass call, so the getItem it makes for a
 				// page without a saved fragment returns this new instance.
@@ -198,7 +198,7 @@ public class ChannelPageFragmentAdapter extends FragmentStatePagerAdapter {
 						subMenuItem, allChannelMap,
 						refreshListener);
 			} catch (Exception e) {
-				WeLog.w("instantiateItem() mAdapter error:" + e.toString());
+				MobeeLog.logWarning("instantiateItem() mAdapter error:" + e.toString());
 				e.printStackTrace();
 			}
 
@@ -211,7 +211,7 @@ public class ChannelPageFragmentAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int index, Object object) {
 
-		WeLog.v("FragmentAdapter destroyItem(" + index + ")");
+		MobeeLog.logVerbose("FragmentAdapter destroyItem(" + index + ")");
 		FragmentManager fm = ((Fragment) object).getFragmentManager();
 		FragmentTransaction trans = fm.beginTransaction();
 
@@ -237,16 +237,16 @@ public class ChannelPageFragmentAdapter extends FragmentStatePagerAdapter {
 		@Override
 		public void updateChannelData(List<GuideChannelInfo> allChannelItemData,
 				String subMenuId) {
-			WeLog.v("updateChannelData() subMenuId:" + subMenuId + ", size:"
+			MobeeLog.logVerbose("updateChannelData() subMenuId:" + subMenuId + ", size:"
 					+ allChannelItemData.size());
 			ChannelPageFragment fragment = findFragmentBySubMenuId(subMenuId);
 			if (fragment == null) {
-				WeLog.w("updateSubData flagment null return");
+				MobeeLog.logWarning("updateSubData flagment null return");
 				return;
 			}
 
 			if (fragment.mAdapter == null) {
-				WeLog.w("updateSubData flagment.mAdapter null return");
+				MobeeLog.logWarning("updateSubData flagment.mAdapter null return");
 				return;
 			}
 
@@ -255,7 +255,7 @@ public class ChannelPageFragmentAdapter extends FragmentStatePagerAdapter {
 			fragment.mAdapter.updateChannelData(allChannelItemData);
 
 			if (fragment.mListView == null) {
-				WeLog.w("updateSubData flagment.mListView null return");
+				MobeeLog.logWarning("updateSubData flagment.mListView null return");
 				return;
 			}
 			fragment.mListView.onRefreshComplete();
@@ -264,7 +264,7 @@ public class ChannelPageFragmentAdapter extends FragmentStatePagerAdapter {
 
 		@Override
 		public void updateChannelDetailsTime(String viewTime, String currTimeString) {
-			WeLog.v("updateChannelDetailsTime(" + viewTime + ", "
+			MobeeLog.logVerbose("updateChannelDetailsTime(" + viewTime + ", "
 					+ currTimeString + ")");
 			ChannelPageFragmentAdapter.this.updateChannelTime(viewTime,
 					currTimeString);
@@ -273,7 +273,7 @@ public class ChannelPageFragmentAdapter extends FragmentStatePagerAdapter {
 		@Override
 		public void updateAllChannelPlayBillData(final Map<String, ChannelPlayBillDataItem> allChannelMap) {
 
-			WeLog.v("updateAllChannelPlayBillData() size:"
+			MobeeLog.logVerbose("updateAllChannelPlayBillData() size:"
 					+ allChannelMap.size());
 			for (final ChannelPageFragment fragment : flagments) {
 				if (fragment != null) {

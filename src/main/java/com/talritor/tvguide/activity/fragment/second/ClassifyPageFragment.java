@@ -49,7 +49,7 @@ public class ClassifyPageFragment extends MobeeFragment {
 		listView = (ProgramGuideCustomListView) rootView.findViewById(R.id.actualPlayMainListView);
 		listView.setOnRefreshListener(refreshListener);
 		// item must be non-null. Its query becomes the list's current query.
-		listView.currentQuery = item.query;
+		listView.currentQuery = item.id;
 		// Unlike ChannelPageFragment, a new adapter is created every time the view is created,
 		// starting with null data.
 		this.adapter = new MainMenuAdapter(activity, null, application, 2);

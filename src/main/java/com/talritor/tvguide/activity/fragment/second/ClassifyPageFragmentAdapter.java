@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.view.ViewGroup;
 
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.common.util.WeObject;
 import com.talritor.tvguide.program.ProgramGuideCallback;
 import com.talritor.tvguide.program.definitionItem.ProgramDefinitionItem;
@@ -57,7 +57,7 @@ public class ClassifyPageFragmentAdapter extends FragmentStatePagerAdapter {
 			for (i = 0; i < mSubMenuList.size(); ++i) {
 				SubMenuItem tmpMenu = mSubMenuList.get(i);
 				if (tmpMenu.subMenuId.equals(subMenuId)) {
-					WeLog.i("updateSubData subMenuId:" + subMenuId + ", name:"
+					MobeeLog.logInfo("updateSubData subMenuId:" + subMenuId + ", name:"
 							+ tmpMenu.subMenuName);
 					isFound = true;
 					break;
@@ -67,7 +67,7 @@ public class ClassifyPageFragmentAdapter extends FragmentStatePagerAdapter {
 		if (isFound) {
 			ClassifyPageFragment flagment = flagments[i];
 			if (flagment == null) {
-				WeLog.w("updateSubData flagment null return");
+				MobeeLog.logWarning("updateSubData flagment null return");
 				return;
 			}
 
@@ -78,7 +78,7 @@ public class ClassifyPageFragmentAdapter extends FragmentStatePagerAdapter {
 				flagment.mListView.onLoadMoreComplete();
 			}
 		} else {
-			WeLog.w("updateSubData subMenuId:" + subMenuId + " not found return");
+			MobeeLog.logWarning("updateSubData subMenuId:" + subMenuId + " not found return");
 		}
 	}
 
@@ -104,7 +104,7 @@ public class ClassifyPageFragmentAdapter extends FragmentStatePagerAdapter {
 		if (index < this.flagments.length) {
 			Fragment flagment = this.flagments[index];
 			if (flagment == null) {
-				WeLog.w("getItem flagment null return");
+				MobeeLog.logWarning("getItem flagment null return");
 				return null;
 			}
 
@@ -137,7 +137,7 @@ public class ClassifyPageFragmentAdapter extends FragmentStatePagerAdapter {
 						mContext, menuItem, refreshListener);
 
 			} catch (Exception e) {
-				WeLog.w("instantiateItem() mAdapter error:" + e.toString());
+				MobeeLog.logWarning("instantiateItem() mAdapter error:" + e.toString());
 				e.printStackTrace();
 			}
 
@@ -148,7 +148,7 @@ public class ClassifyPageFragmentAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int index, Object object) {
 
-		WeLog.v("FragmentAdapter destroyItem(" + index + ")");
+		MobeeLog.logVerbose("FragmentAdapter destroyItem(" + index + ")");
 		FragmentManager fm = ((Fragment) object).getFragmentManager();
 		FragmentTransaction trans = fm.beginTransaction();
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.android.dlna.server.MediaDeviceInfo;
 import com.talritor.common.account.UserAccountMng;
 import com.talritor.common.util.Utils;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.common.LocalFileMng;
 import com.talritor.tvguide.common.TVGuideUtils;
@@ -81,7 +81,7 @@ public class MediaDeviceAdapter extends BaseAdapter {
     }
 
     public MediaDeviceAdapter(Context context, List<MediaDeviceInfo> deviceList,ImageView imageView){
-        WeLog.alloc(this);
+        MobeeLog.logAlloc(this);
         this.context = context;
         this.msiHelper = MultiScreenInteractionHelper.getInstance();
         this.mInflater = LayoutInflater.from(context);

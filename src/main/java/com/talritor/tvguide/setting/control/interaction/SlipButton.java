@@ -10,9 +10,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.talritor.tvguide.AppLoggerFactory;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.tvguide.BitmapCache;
-import com.talritor.tvguide.BooleanListener;
+import com.talritor.tvguide.SwitchListener;
 import com.talritor.tvguide.Logger2;
 import com.talritor.tvguide.StyleableIds;
 
@@ -21,7 +21,7 @@ import com.talritor.tvguide.StyleableIds;
  * otherwise rests at onRect or offRect.
  */
 public class SlipButton extends View {
-	private Logger2 logger = AppLoggerFactory.getLogger();
+	private Logger2 logger = LoggerFactory.getLogger();
 
 	private boolean touching = false;
 	private boolean checked = false;
@@ -36,7 +36,7 @@ public class SlipButton extends View {
 	private int width;
 	private int height;
 	private int thumbWidth;
-	private BooleanListener listener;
+	private SwitchListener listener;
 
 	private int lastState = -1;
 
@@ -215,7 +215,7 @@ public class SlipButton extends View {
     }
 
 
-    public void setOnSwitchListener(BooleanListener listener) {
+    public void setOnSwitchListener(SwitchListener listener) {
     	 this.listener = listener;
     	 if (this.listener != null) {
     		this.hasListener = true;

@@ -10,9 +10,9 @@ import android.widget.Toast;
 import com.talritor.common.ServiceHelper;
 import com.talritor.common.account.UserAccountMng;
 import com.talritor.common.service.RequestServiceCallback;
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.common.LocalFileMng;
 import com.talritor.tvguide.database.TVGuideDBHelper;
 import com.talritor.tvguide.setting.ControlRequestUrlMsg;
@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class UploadRoomData {
 
-    private CommonLog log = LogFactory.createLog();
+    private Logger2 log = LoggerFactory.getLogger();
 
     protected ServiceHelper serviceHelper = null;
 
@@ -58,7 +58,7 @@ public class UploadRoomData {
     }
 
     public UploadRoomData(Context context, ServiceHelper serviceHelper, UploadRoomDataCallback uploadCallback) {
-        WeLog.alloc(this);
+        MobeeLog.logAlloc(this);
         this.context = context;
         this.serviceHelper = serviceHelper;
         this.uploadCallback = uploadCallback;
@@ -78,7 +78,7 @@ public class UploadRoomData {
                 } catch (IOException e) {
 
                     Toast.makeText(context, "手机存储设备无法写入，建议重启手机进行尝试！", Toast.LENGTH_SHORT).show();
-                    log.e("write file failed, e: " + e.toString());
+                    log.logError("write file failed, e: " + e.toString());
                 }
             } else {
 
@@ -87,7 +87,7 @@ public class UploadRoomData {
         } catch (IOException e) {
 
             Toast.makeText(context, "手机存储设备无法写入，建议重启手机进行尝试！", Toast.LENGTH_SHORT).show();
-            log.e("write file failed, e: " + e.toString());
+            log.logError("write file failed, e: " + e.toString());
         }
     }
 
@@ -101,7 +101,7 @@ public class UploadRoomData {
                 file.createNewFile();
             }
         } catch (IOException e) {
-            log.e("create roomdata.xml error");
+            log.logError("create roomdata.xml error");
         }
         List<RoomDataXmlParse> roomDataList = TVGuideDBHelper.readAllRoomData(context.getContentResolver());
         // Any stored room with the same id, compared ignoring case, is dropped so the new room
@@ -148,10 +148,10 @@ public class UploadRoomData {
             // A negative task id means the upload never started; the log entry is the only sign,
             // and neither upload callback fires.
             if (taskId < 0) {
-                log.e("start upload room data failed");
+                log.logError("start upload room data failed");
             }
         } else {
-            log.e("request url is null!");
+            log.logError("request url is null!");
         }
     }
 
@@ -164,20 +164,20 @@ public class UploadRoomData {
                 try {
                     if (newRoomData != null) {
                         isInserted = TVGuideDBHelper.insertRoomData(cr, newRoomData);
-                        log.e("RoomDataFactory.SOURCE_ADAPTER_TO_SKY ");
+                        log.logError("RoomDataFactory.SOURCE_ADAPTER_TO_SKY ");
                     } else {
-                        log.e("newRoomData is null ");
+                        log.logError("newRoomData is null ");
                     }
                     UserAccountMng.setCurrentRoomId(context, newRoomData.getRoomID());
                 } catch (Exception e) {
 
-                    log.e("write file failed, e: " + e.toString());
+                    log.logError("write file failed, e: " + e.toString());
                 }
                 // The added-room counter moves only when the database insert reported success.
                 if (isInserted) {
                     saveAddRoomCount();
                 }
-                log.i("RoomData upload successfully. ");
+                log.logInfo("RoomData upload successfully. ");
                 // Clearing the pending room and the factory means the next upload starts from a
                 // newly created room.
                 newRoomData = null;

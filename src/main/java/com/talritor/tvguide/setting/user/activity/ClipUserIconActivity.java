@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talritor.tvguide.R;
-import com.talritor.tvguide.ScreenInfo;
+import com.talritor.tvguide.program.widget.ChangeSize;
 import com.talritor.tvguide.ClipUserIconCancelClick;
 import com.talritor.tvguide.setting.user.ClipView;
 import com.talritor.tvguide.MobeeLog;
@@ -192,8 +192,8 @@ public class ClipUserIconActivity extends Activity implements View.OnClickListen
 		statusBarHeight = it.getIntExtra("status_height",40);
 		int w = View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED); 
 		int h = View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED);
-		screenWidth = ScreenInfo.displayMetrics.widthPixels;
-		int screenHeight = ScreenInfo.displayMetrics.heightPixels;
+		screenWidth = ChangeSize.dm.widthPixels;
+		int screenHeight = ChangeSize.dm.heightPixels;
 		titleBar = (ViewGroup) findViewById(R.id.title_bar);
 		titleBar.measure(w,h);
 		// Measuring with UNSPECIFIED gives the title height before layout has run.

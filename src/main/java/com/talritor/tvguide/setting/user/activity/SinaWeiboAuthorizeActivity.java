@@ -26,7 +26,7 @@ import com.talritor.tvguide.LoggerFactory;
 import com.talritor.tvguide.DialogFactory;
 import com.talritor.tvguide.AppStorage;
 import com.talritor.tvguide.ActivityStack;
-import com.talritor.tvguide.ChannelUtils;
+import com.talritor.tvguide.TvGuideUtils;
 import com.talritor.tvguide.RequestManager;
 import com.talritor.tvguide.GuideCatParser;
 import com.talritor.tvguide.TvGuideHelper;
@@ -39,17 +39,16 @@ import com.talritor.tvguide.SinaWeiboAuthTokenRunnable;
 import com.talritor.tvguide.SinaWeiboAuthChromeClient;
 import com.talritor.tvguide.SinaWeiboAuthWebViewClient;
 import com.talritor.tvguide.XmlResponseParser;
-import com.talritor.tvguide.PreferenceStore;
-import com.talritor.tvguide.OAuthAccessToken;
-import com.talritor.tvguide.OAuth2Authorizer;
-import com.talritor.tvguide.AccessToken;
-import com.talritor.tvguide.HandlerRegistry;
+import com.talritor.tvguide.AccountPrefs;
 import com.talritor.tvguide.FileCleaner;
 import com.talritor.tvguide.WeiboUserInfoFetcher;
-import com.talritor.tvguide.SessionManager;
 import com.talritor.tvguide.WeiboWebViewLoader;
-import com.talritor.tvguide.WeiboException;
-import com.talritor.tvguide.Logger3;
+import com.talritor.tvguide.share.sinaweibo.AccessToken;
+import com.talritor.tvguide.share.sinaweibo.Oauth2AccessTokenHeader;
+import com.talritor.tvguide.share.sinaweibo.Utility;
+import com.talritor.tvguide.share.sinaweibo.Weibo;
+import com.talritor.tvguide.share.sinaweibo.WeiboException;
+import com.talritor.tvguide.MobeeLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +66,7 @@ public class SinaWeiboAuthorizeActivity extends BasicActivity {
     private ViewGroup contentView;
     private boolean fromLogin;
     private Logger2 logger = LoggerFactory.getLogger();
-    private SessionManager weiboAuth = null;
+    private Weibo weiboAuth = null;
     private int viewFrom = 0;
     private boolean loggedIn = false;
     private String profileImageUrl = "";
@@ -85,7 +84,7 @@ public class SinaWeiboAuthorizeActivity extends BasicActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Logger3.logAlloc(this);
+        MobeeLog.logAlloc(this);
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (intent == null) {
@@ -147,24 +146,24 @@ public class SinaWeiboAuthorizeActivity extends BasicActivity {
                 StringBuffer userSex = new StringBuffer();
                 XmlResponseParser.parseUserInfo(this.context, bundle.getString("return_request_data"), userName, userSex);
                 if (errCode == 0) {
-                    PreferenceStore.putAccountValue(this.context, "status", "3");
-                    PreferenceStore.putAccountValue(this.context, "login_sina_weibo", "1");
+                    AccountPrefs.putAccountValue(this.context, "status", "3");
+                    AccountPrefs.putAccountValue(this.context, "login_sina_weibo", "1");
                     this.accountList = XmlResponseParser.getBindList();
                     // A null or empty bind list clears the Sina, QQ and Renren bind flags. A
                     // non-empty list only sets flags to "1" for the platforms it contains, so
                     // flags for absent platforms keep their earlier values.
                     if (this.accountList == null || this.accountList.size() <= 0) {
                         unbindSinaWeibo();
-                        PreferenceStore.putAccountValue(this.context, "bind_qq_weibo", "0");
-                        PreferenceStore.putAccountValue(this.context, "bind_renren_weibo", "0");
+                        AccountPrefs.putAccountValue(this.context, "bind_qq_weibo", "0");
+                        AccountPrefs.putAccountValue(this.context, "bind_renren_weibo", "0");
                     } else {
                         for (AccountInfo account : (List<AccountInfo>) this.accountList) {
-                            if (account.platform.equalsIgnoreCase("sina")) {
+                            if (account.weiboId.equalsIgnoreCase("sina")) {
                                 notifyIfBackground();
-                            } else if (account.platform.equalsIgnoreCase("tencent")) {
-                                PreferenceStore.putAccountValue(this.context, "bind_qq_weibo", "1");
-                            } else if (account.platform.equalsIgnoreCase("renren")) {
-                                PreferenceStore.putAccountValue(this.context, "bind_renren_weibo", "1");
+                            } else if (account.weiboId.equalsIgnoreCase("tencent")) {
+                                AccountPrefs.putAccountValue(this.context, "bind_qq_weibo", "1");
+                            } else if (account.weiboId.equalsIgnoreCase("renren")) {
+                                AccountPrefs.putAccountValue(this.context, "bind_renren_weibo", "1");
                             }
                         }
                     }
@@ -187,8 +186,8 @@ public class SinaWeiboAuthorizeActivity extends BasicActivity {
                 }
                 // On a failed registration the Sina login flag is reset and the stored user info
                 // is cleared before 102 and 103 are sent.
-                PreferenceStore.putAccountValue(this.context, "login_sina_weibo", "0");
-                PreferenceStore.clearUserInfo(this.context);
+                AccountPrefs.putAccountValue(this.context, "login_sina_weibo", "0");
+                AccountPrefs.clearUserInfo(this.context);
                 this.handler.sendEmptyMessage(102);
                 this.handler.sendEmptyMessage(103);
             } else if (actionName.equalsIgnoreCase("action_union_login")) {
@@ -199,7 +198,7 @@ public class SinaWeiboAuthorizeActivity extends BasicActivity {
                     startActivity(new Intent(this.context, UserInfoDetailActivity.class));
                     return;
                 }
-                PreferenceStore.clearUserInfo(this.context);
+                AccountPrefs.clearUserInfo(this.context);
                 this.handler.sendEmptyMessage(102);
                 this.handler.sendEmptyMessage(103);
             } else if (actionName.equals("action_bind_weibo")) {
@@ -233,7 +232,7 @@ public class SinaWeiboAuthorizeActivity extends BasicActivity {
                     } else {
                         if ("0".equals(statusStr.trim())) {
                             this.logger.logIfEnabled("set UrlIcon Ok ! selectInfoStatusStr: " + statusStr);
-                            AppStorage.saveTvGuideString(this.context, PreferenceStore.getAccountValue(this.context, "sina_user_id"), this.profileImageUrl);
+                            AppStorage.saveTvGuideString(this.context, AccountPrefs.getAccountValue(this.context, "sina_user_id"), this.profileImageUrl);
                         } else {
                             this.logger.logDebug("set urlIcon fail !");
                         }
@@ -291,11 +290,11 @@ public class SinaWeiboAuthorizeActivity extends BasicActivity {
      * the same key.
      */
     private void notifyIfBackground() {
-        PreferenceStore.putAccountValue(this.context, "bind_sina_weibo", "1");
+        AccountPrefs.putAccountValue(this.context, "bind_sina_weibo", "1");
     }
 
     private void unbindSinaWeibo() {
-        PreferenceStore.putAccountValue(this.context, "bind_sina_weibo", "0");
+        AccountPrefs.putAccountValue(this.context, "bind_sina_weibo", "0");
     }
 
     /**
@@ -329,33 +328,31 @@ public class SinaWeiboAuthorizeActivity extends BasicActivity {
 
     // Reads the token from the OAuth redirect URL, stores the Sina account and then binds or registers it.
     public static void handleAuthResult(SinaWeiboAuthorizeActivity sinaWeiboAuthorizeActivity, WebView webView, String url) {
-        Bundle bundle = HandlerRegistry.parseUrlParams(url);
+        Bundle bundle = Utility.parseUrl(url);
         String error = bundle.getString("error");
         String error_code = bundle.getString("error_code");
         // The flow goes on only when the redirect carries neither "error" nor "error_code". Any
         // error parameter leads to the long "Auth cancel" toast and nothing is stored.
         if (error == null && error_code == null) {
             CookieSyncManager.getInstance().sync();
-            HandlerRegistry.setAuthorizer(new OAuth2Authorizer());
+            Utility.setAuthorization(new Oauth2AccessTokenHeader());
             // weiboAuth is null until initWeiboAuth has run, so that call must come before any
             // redirect reaches this method.
-            if (sinaWeiboAuthorizeActivity.weiboAuth.accessToken == null) {
-                sinaWeiboAuthorizeActivity.weiboAuth.accessToken = new AccessToken();
-            }
-            sinaWeiboAuthorizeActivity.weiboAuth.accessToken.token = bundle.getString("access_token");
-            sinaWeiboAuthorizeActivity.weiboAuth.accessToken.setExpiresIn(bundle.getString("expires_in"));
+            AccessToken redirectToken = new AccessToken(bundle.getString("access_token"), "YOUR_SINA_APP_SECRET");
+            redirectToken.setExpiresIn(bundle.getString("expires_in"));
+            sinaWeiboAuthorizeActivity.weiboAuth.setAccessToken(redirectToken);
             sinaWeiboAuthorizeActivity.logger.logError("sinaWeibo.getToken = ***");
-            sinaWeiboAuthorizeActivity.logger.logError("sinaWeibo.getExpiresIn = " + sinaWeiboAuthorizeActivity.weiboAuth.accessToken.expiresAt);
+            sinaWeiboAuthorizeActivity.logger.logError("sinaWeibo.getExpiresIn = " + sinaWeiboAuthorizeActivity.weiboAuth.getAccessToken().getExpiresIn());
             String token = bundle.getString("access_token");
             String expires_in = bundle.getString("expires_in");
             String userId = bundle.getString("uid");
-            String passport = PreferenceStore.getPassport(sinaWeiboAuthorizeActivity.context);
+            String passport = AccountPrefs.getPassport(sinaWeiboAuthorizeActivity.context);
             String filterSubscribeId = DeviceUtils.getSubscriberId(sinaWeiboAuthorizeActivity.context);
-            OAuthAccessToken oauthAccessToken = new OAuthAccessToken(token, "YOUR_SINA_APP_SECRET");
+            AccessToken oauthAccessToken = new AccessToken(token, "YOUR_SINA_APP_SECRET");
             oauthAccessToken.setExpiresIn(expires_in);
-            SessionManager.getInstance().setAccessToken(oauthAccessToken);
-            SessionManager.getInstance();
-            SessionManager.setUserId(userId);
+            Weibo.getInstance().setAccessToken(oauthAccessToken);
+            Weibo.getInstance();
+            Weibo.setUID(userId);
             WeiboUserInfoFetcher wbu = new WeiboUserInfoFetcher(sinaWeiboAuthorizeActivity);
             String nickName = "";
             try {
@@ -366,22 +363,22 @@ public class SinaWeiboAuthorizeActivity extends BasicActivity {
                 sinaWeiboAuthorizeActivity.logger.logError("get sina weibo nick name exception, e: " + e.toString());
                 nickName = "";
             }
-            PreferenceStore.putAccountValue(sinaWeiboAuthorizeActivity.context, "sina_user_nickname", nickName);
-            PreferenceStore.putAccountValue(sinaWeiboAuthorizeActivity.context, "sina_user_id", SessionManager.getUserId());
-            PreferenceStore.putAccountValue(sinaWeiboAuthorizeActivity.context, "sina_access_token", SessionManager.getInstance().getAccessToken().token);
+            AccountPrefs.putAccountValue(sinaWeiboAuthorizeActivity.context, "sina_user_nickname", nickName);
+            AccountPrefs.putAccountValue(sinaWeiboAuthorizeActivity.context, "sina_user_id", Weibo.getUID());
+            AccountPrefs.putAccountValue(sinaWeiboAuthorizeActivity.context, "sina_access_token", Weibo.getInstance().getAccessToken().getToken());
             // The expiry time is stored as a string by concatenating it with an empty string.
-            PreferenceStore.putAccountValue(sinaWeiboAuthorizeActivity.context, "sina_token_expire_in", "" + SessionManager.getInstance().getAccessToken().expiresAt);
+            AccountPrefs.putAccountValue(sinaWeiboAuthorizeActivity.context, "sina_token_expire_in", "" + Weibo.getInstance().getAccessToken().getExpiresIn());
             Log.i("weibo", "sina weiboId: sina  weiboUserId: " + userId + " nickName: " + nickName + " passPort: " + passport + " deviceId: " + filterSubscribeId);
             // viewFrom comes from the "view_from_register" extra and defaults to 0. Only 3 binds
             // Sina to the current account via "action_bind_weibo". Every other value registers or
             // logs in via "action_union_register", which also sends the passport and subscriber
             // id.
             if (sinaWeiboAuthorizeActivity.viewFrom == 3) {
-                String at = SessionManager.getInstance().getAccessToken().token;
+                String at = Weibo.getInstance().getAccessToken().getToken();
                 sinaWeiboAuthorizeActivity.handler.sendEmptyMessage(101);
                 // The action name passed here picks the matching branch in onPrepareState. Every
                 // value is URL-encoded before it goes into the request URL.
-                sinaWeiboAuthorizeActivity.manager.requestCommon(AuthChallenge.buildBindWeiboUrl(sinaWeiboAuthorizeActivity.context, "sina", ChannelUtils.urlEncode(userId), ChannelUtils.urlEncode(nickName), ChannelUtils.urlEncode(at)), "action_bind_weibo");
+                sinaWeiboAuthorizeActivity.manager.requestCommon(AuthChallenge.buildBindWeiboUrl(sinaWeiboAuthorizeActivity.context, "sina", TvGuideUtils.urlEncode(userId), TvGuideUtils.urlEncode(nickName), TvGuideUtils.urlEncode(at)), "action_bind_weibo");
                 return;
             }
             // A null screen name is turned into an empty string before it is URL-encoded for the
@@ -389,10 +386,10 @@ public class SinaWeiboAuthorizeActivity extends BasicActivity {
             if (nickName == null) {
                 nickName = "";
             }
-            String at2 = SessionManager.getInstance().getAccessToken().token;
+            String at2 = Weibo.getInstance().getAccessToken().getToken();
             sinaWeiboAuthorizeActivity.handler.sendEmptyMessage(101);
             RequestManager requestManager = sinaWeiboAuthorizeActivity.manager;
-            requestManager.requestCommon(ApiUrls.buildWeiboLoginUrl("sina", ChannelUtils.urlEncode(userId), ChannelUtils.urlEncode(nickName), ChannelUtils.urlEncode(at2), ChannelUtils.urlEncode(passport), ChannelUtils.urlEncode(filterSubscribeId)), "action_union_register");
+            requestManager.requestCommon(ApiUrls.buildWeiboLoginUrl("sina", TvGuideUtils.urlEncode(userId), TvGuideUtils.urlEncode(nickName), TvGuideUtils.urlEncode(at2), TvGuideUtils.urlEncode(passport), TvGuideUtils.urlEncode(filterSubscribeId)), "action_union_register");
             return;
         }
         Toast.makeText(sinaWeiboAuthorizeActivity.context, "Auth cancel", 1).show();
@@ -402,15 +399,16 @@ public class SinaWeiboAuthorizeActivity extends BasicActivity {
      * The app key, secret and redirect URL must be set before authorize() opens the login page.
      */
     public static void initWeiboAuth(SinaWeiboAuthorizeActivity sinaWeiboAuthorizeActivity) {
-        sinaWeiboAuthorizeActivity.weiboAuth = SessionManager.getInstance();
-        SessionManager.initAuth("YOUR_SINA_APP_KEY", "YOUR_SINA_APP_SECRET");
+        sinaWeiboAuthorizeActivity.weiboAuth = Weibo.getInstance();
+        sinaWeiboAuthorizeActivity.weiboAuth.setupConsumerConfig("YOUR_SINA_APP_KEY", "YOUR_SINA_APP_SECRET");
         sinaWeiboAuthorizeActivity.weiboAuth.setRedirectUrl("http://app.weibo.com/my");
-        HandlerRegistry.setAuthorizer(new OAuth2Authorizer());
+        Utility.setAuthorization(new Oauth2AccessTokenHeader());
         // CookieSyncManager.createInstance must run before handleAuthResult calls
         // CookieSyncManager.getInstance(), which throws IllegalStateException if no instance
         // exists. Keep this ahead of authorize().
         CookieSyncManager.createInstance(sinaWeiboAuthorizeActivity.context);
-        sinaWeiboAuthorizeActivity.weiboAuth.authorize(sinaWeiboAuthorizeActivity.context, sinaWeiboAuthorizeActivity.authListener);
+        // The sign-in page opens in this screen's own WebView.
+        sinaWeiboAuthorizeActivity.authListener.run();
     }
 
     public static ViewGroup getContentView(SinaWeiboAuthorizeActivity sinaWeiboAuthorizeActivity) {
@@ -425,7 +423,7 @@ public class SinaWeiboAuthorizeActivity extends BasicActivity {
         return sinaWeiboAuthorizeActivity.logger;
     }
 
-    public static SessionManager getWeiboAuth(SinaWeiboAuthorizeActivity sinaWeiboAuthorizeActivity) {
+    public static Weibo getWeiboAuth(SinaWeiboAuthorizeActivity sinaWeiboAuthorizeActivity) {
         return sinaWeiboAuthorizeActivity.weiboAuth;
     }
 
@@ -439,9 +437,9 @@ public class SinaWeiboAuthorizeActivity extends BasicActivity {
 
     // Refreshes the stored Sina account's profile icon and uploads it when it has changed.
     public static void loadSavedAuth(SinaWeiboAuthorizeActivity sinaWeiboAuthorizeActivity) {
-        String access = PreferenceStore.getAccountValue(sinaWeiboAuthorizeActivity.context, "sina_access_token");
-        String userId = PreferenceStore.getAccountValue(sinaWeiboAuthorizeActivity.context, "sina_user_id");
-        String weiboUserName = PreferenceStore.getAccountValue(sinaWeiboAuthorizeActivity.context, "sina_user_nickname");
+        String access = AccountPrefs.getAccountValue(sinaWeiboAuthorizeActivity.context, "sina_access_token");
+        String userId = AccountPrefs.getAccountValue(sinaWeiboAuthorizeActivity.context, "sina_user_id");
+        String weiboUserName = AccountPrefs.getAccountValue(sinaWeiboAuthorizeActivity.context, "sina_user_nickname");
         String token = "";
         // With no stored access token there is nothing to refresh, so the activity finishes with
         // RESULT_OK.
@@ -452,7 +450,7 @@ public class SinaWeiboAuthorizeActivity extends BasicActivity {
         }
         try {
             // The token argument is always an empty string here.
-            String userInfoUrl = SessionManager.buildUserInfoUrl(sinaWeiboAuthorizeActivity.context, access, token, userId, weiboUserName);
+            String userInfoUrl = Weibo.buildUserInfoUrl(sinaWeiboAuthorizeActivity.context, access, token, userId, weiboUserName);
             sinaWeiboAuthorizeActivity.logger.logIfEnabled("a8888888888888 prase url !");
             // The returned string is parsed as JSON. An empty or unparsable string gives an empty
             // profile URL, which never matches a saved icon unless that is empty too.

@@ -27,18 +27,18 @@ import com.talritor.tvguide.LoggerFactory;
 import com.talritor.tvguide.DialogFactory;
 import com.talritor.tvguide.AppStorage;
 import com.talritor.tvguide.ActivityStack;
-import com.talritor.tvguide.ImageUrlBuilder;
+import com.talritor.tvguide.ApiUrls2;
 import com.talritor.tvguide.BuddyEntry;
 import com.talritor.tvguide.CommentItem;
-import com.talritor.tvguide.NetworkDialogs;
-import com.talritor.tvguide.AppContext;
+import com.talritor.tvguide.TvGuideHelper;
+import com.talritor.tvguide.TVGuideManager;
 import com.talritor.tvguide.R;
-import com.talritor.tvguide.ServerUrlConfig;
-import com.talritor.tvguide.PreferenceStore;
+import com.talritor.tvguide.AccountInfo;
+import com.talritor.tvguide.AccountPrefs;
 import com.talritor.tvguide.ShareCallback;
 import com.talritor.tvguide.ApiClientInitializer;
-import com.talritor.tvguide.WeiboException;
-import com.talritor.tvguide.Logger3;
+import com.talritor.tvguide.share.sinaweibo.WeiboException;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.ShareToSinaTask;
 import com.talritor.tvguide.SinaSwitchListener;
 import com.talritor.tvguide.QqSwitchListener;
@@ -222,12 +222,12 @@ public class SocialCommentActivity extends BasicActivity implements ShareCallbac
 		String programId_t = activity.programId;
 		String instanceId_t = activity.instanceId;
 				StringBuffer stringBuffer = new StringBuffer();
-				stringBuffer.append(ServerUrlConfig.getUrl(context_t, "guide.commentpost", "/tvguide/guide/commentpost.action"));
+				stringBuffer.append(AccountInfo.getFunctionEntry(context_t, "guide.commentpost", "/tvguide/guide/commentpost.action"));
 				stringBuffer.append("?progid=").append(programId_t);
 				stringBuffer.append("&txt=").append(comment_p);
 				stringBuffer.append("&score=").append(rating_p);
 				String requestUrl = stringBuffer.toString();
-		if (activity.manager.request(requestUrl,
+		if (activity.manager.requestCommon(requestUrl,
 				ConstantValue.ACTION_SEND_PROGRAM_COMMENT) < 0) {
 			activity.logger13.logError("start request send comment failed.");
 		}
@@ -246,10 +246,10 @@ public class SocialCommentActivity extends BasicActivity implements ShareCallbac
 			if(userId != null && userId.length() > 0){
 				String startDate_t = this.startDate;
 				String endDate_t = this.endDate;
-				String requestUrl = ImageUrlBuilder.getProgramEventListUrl(eventId, userId, startDate_t,endDate_t);
+				String requestUrl = ApiUrls2.getProgramEventListUrl(eventId, userId, startDate_t,endDate_t);
 				if(requestUrl != null && requestUrl.length() > 0){
 					uiHandler.sendEmptyMessage(101);
-					if (manager.request(requestUrl,
+					if (manager.requestCommon(requestUrl,
 							ConstantValue.ACTION_PROGRAM_GET_PROGRAM_EVENT_DISCUSS) < 0) {
 						logger13.logError("start request send comment failed.");
 					}
@@ -308,7 +308,7 @@ public class SocialCommentActivity extends BasicActivity implements ShareCallbac
 				networkErrorDialog.dismiss();
 				networkErrorDialog = null;
 			}
-			networkErrorDialog = NetworkDialogs.createNoNetDialog(this);
+			networkErrorDialog = TvGuideHelper.createNoNetDialog(this);
 			networkErrorDialog.show();
 		} else {
 			// The constant is on the left, so a null actionName does not throw here.
@@ -364,7 +364,7 @@ public class SocialCommentActivity extends BasicActivity implements ShareCallbac
 			// platform's bound flag is re-read, and "1" means bound. Other flags keep their
 			// values, and an empty shareType only refreshes the switches.
 			if (shareType.equalsIgnoreCase("sina")) {
-				String sinaUserId = PreferenceStore.getAccountValue(context,
+				String sinaUserId = AccountPrefs.getAccountValue(context,
 						ConstantValue.BIND_SINA_WEIBO);
 
 				if (sinaUserId != null && sinaUserId.length() > 0
@@ -379,7 +379,7 @@ public class SocialCommentActivity extends BasicActivity implements ShareCallbac
 
 			} else if (shareType.equalsIgnoreCase("tencent")) {
 
-				String qqUserId = PreferenceStore.getAccountValue(context,
+				String qqUserId = AccountPrefs.getAccountValue(context,
 						ConstantValue.BIND_QQ_WEIBO);
 
 				if (qqUserId != null && qqUserId.length() > 0
@@ -395,7 +395,7 @@ public class SocialCommentActivity extends BasicActivity implements ShareCallbac
 			} else if (shareType
 					.equalsIgnoreCase("renren")) {
 
-				String renrenUserId = PreferenceStore.getAccountValue(context,
+				String renrenUserId = AccountPrefs.getAccountValue(context,
 						ConstantValue.BIND_RENREN_WEIBO);
 
 				if (renrenUserId != null && renrenUserId.length() > 0
@@ -438,7 +438,7 @@ public class SocialCommentActivity extends BasicActivity implements ShareCallbac
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		Logger3.logAlloc(this);
+		MobeeLog.logAlloc(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.send_comment_activity);
 
@@ -449,7 +449,7 @@ public class SocialCommentActivity extends BasicActivity implements ShareCallbac
 		// This push is paired with removeActivity in onDestroy, so the two must stay together.
 		ActivityStack.getInstance().pushActivity(this);
 
-		PreferenceStore.getAccountValue(context,
+		AccountPrefs.getAccountValue(context,
 				ConstantValue.PREFERENCE_USER_ID);
 
 		if (data != null) {
@@ -473,7 +473,7 @@ public class SocialCommentActivity extends BasicActivity implements ShareCallbac
 
 		// userId is read from getCurrentRoomId and is used as the user parameter of the discussion
 		// request.
-		userId = PreferenceStore.getCurrentRoomId(context);
+		userId = AccountPrefs.getCurrentRoomId(context);
 		Date d = new Date();
 		startDate = dateFormat.format(d);//格式化时间
 		// 7*24*60*60*1000 = 604,800,000 ms, which fits in an int. It is added to a long, so
@@ -572,7 +572,7 @@ public class SocialCommentActivity extends BasicActivity implements ShareCallbac
 
 		loadProgramIcon();
 		
-		String sinaUserId = PreferenceStore.getAccountValue(context,
+		String sinaUserId = AccountPrefs.getAccountValue(context,
 				ConstantValue.BIND_SINA_WEIBO);
 		
 		if (sinaUserId != null && sinaUserId.length() > 0
@@ -582,7 +582,7 @@ public class SocialCommentActivity extends BasicActivity implements ShareCallbac
 			sinaBound = false;
 		}
 
-		String qqUserId = PreferenceStore.getAccountValue(context,
+		String qqUserId = AccountPrefs.getAccountValue(context,
 				ConstantValue.BIND_QQ_WEIBO);
 		if (qqUserId != null && qqUserId.length() > 0
 				&& qqUserId.equalsIgnoreCase("1")) {
@@ -591,7 +591,7 @@ public class SocialCommentActivity extends BasicActivity implements ShareCallbac
 			qqBound = false;
 		}
 
-		String renrenUserId = PreferenceStore.getAccountValue(context,
+		String renrenUserId = AccountPrefs.getAccountValue(context,
 				ConstantValue.BIND_RENREN_WEIBO);
 		if (renrenUserId != null && renrenUserId.length() > 0
 				&& renrenUserId.equalsIgnoreCase("1")) {
@@ -636,7 +636,7 @@ public class SocialCommentActivity extends BasicActivity implements ShareCallbac
 					int iconHeight = (int) (140 * DeviceUtils
 							.getDensity(context));
 					int iconWidth = (int) (88 * DeviceUtils.getDensity(context));
-					String requestUrl = ImageUrlBuilder.getProgramIconUrl(
+					String requestUrl = ApiUrls2.getProgramIconUrl(
 							iconId, iconWidth, iconHeight);
 					if (requestUrl == null || requestUrl.length() <= 0) {
 						logger13.logDebug("bad requestUrl for getSingle ProgramIcon");
@@ -646,7 +646,7 @@ public class SocialCommentActivity extends BasicActivity implements ShareCallbac
 						if (saveUri == null || saveUri.length() <= 0) {
 							logger13.logDebug("bad saveUri");
 						} else {
-							downloadTaskId = manager.download(requestUrl,
+							downloadTaskId = manager.downloadFile(requestUrl,
 									saveUri, true, false, false, requestCallback);
 							// A negative task ID means the download did not start. downloadTaskId
 							// then keeps that negative value instead of the initial -2.
@@ -711,7 +711,7 @@ public class SocialCommentActivity extends BasicActivity implements ShareCallbac
 	private void submitCommentInBackground() {
 		String input = commentInput.getText().toString().trim();
 
-		AppContext.searchExecutor.execute(new RecommendRunnable(SocialCommentActivity.this, input));
+		TVGuideManager.searchExecutor.execute(new RecommendRunnable(SocialCommentActivity.this, input));
 	}
 
 	public static boolean isSending(SocialCommentActivity activity){return activity.sending;}
@@ -814,7 +814,7 @@ public class SocialCommentActivity extends BasicActivity implements ShareCallbac
 		if (activity.isShareToFriends) {// 分享到好友
 			String input = activity.commentInput.getText().toString().trim();
 
-			AppContext.searchExecutor.execute(new ShareInfoRunnable(activity,
+			TVGuideManager.searchExecutor.execute(new ShareInfoRunnable(activity,
 					input));
 		} else if (activity.isRecommToFriends) {
 			activity.submitCommentInBackground();

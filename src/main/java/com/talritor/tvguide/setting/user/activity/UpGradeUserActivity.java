@@ -59,10 +59,10 @@ public class UpGradeUserActivity extends BasicActivity {
 
     public static void requestUpgrade(UpGradeUserActivity act, String user, String code, String pwd,
             String nickname) {
-        String url = AccountInfo.getServerUrl(act.context, "user.upgrade", "/ucenter/basic/upgradeuser.action")
+        String url = AccountInfo.getFunctionEntry(act.context, "user.upgrade", "/ucenter/basic/upgradeuser.action")
                 + "?user=" + user + "&vcode=" + code + "&passwordenc=" + Base64Obfuscator.obfuscate(pwd);
         String fullUrl = nickname != null && nickname.length() > 1 ? url + "&nickname=" + nickname : url;
-        act.m_requestManager.requestSpecial(fullUrl, "action_upgrade_user");
+        act.manager.requestSpecial(fullUrl, "action_upgrade_user");
     }
 
     // 始终显示等待对话框
@@ -75,9 +75,9 @@ public class UpGradeUserActivity extends BasicActivity {
     }
 
     public static void requestVcode(UpGradeUserActivity act, String user) {
-        String url = AccountInfo.getServerUrl(act.context, "user.upgrade.reqvcode",
+        String url = AccountInfo.getFunctionEntry(act.context, "user.upgrade.reqvcode",
                 "/ucenter/basic/requestvcode.action") + "?user=" + user;
-        act.m_requestManager.requestSpecial(url, "action_get_upgrade_vcode");
+        act.manager.requestSpecial(url, "action_get_upgrade_vcode");
     }
 
     public static Context getContext(UpGradeUserActivity act) {
@@ -270,7 +270,7 @@ public class UpGradeUserActivity extends BasicActivity {
                                 username);
                     }
 
-                    requestAction("action_get_upgrade_info");
+                    lookupIndex("action_get_upgrade_info");
                 }
             } else {
                 if (errCode == -3) {

@@ -112,7 +112,7 @@ public class UserAlterPwdActivity extends BasicActivity {
 
         // 构造请求url
         StringBuilder urlStringBuffer = new StringBuilder(
-                AccountInfo.getServerUrl(
+                AccountInfo.getFunctionEntry(
                         act.context,
                         "user.update.usernameandpassword",
                         "/ucenter/basic/moduserpwd.action"));
@@ -128,7 +128,7 @@ public class UserAlterPwdActivity extends BasicActivity {
         urlStringBuffer.append(TvGuideUtils.urlEncode(oldpwd));
         String url = urlStringBuffer.toString();
 
-        act.m_requestManager.requestSpecial(url, "action_alter_pwd");
+        act.manager.requestSpecial(url, "action_alter_pwd");
         act.showProgressDialog(true);
     }
 

@@ -111,7 +111,7 @@ public class UserCommonSetActivity extends BasicActivity {
 						Toast.LENGTH_SHORT).show();
 			} else {
 				String url = AuthChallenge.buildBindSpecifyUrl(instance, instance.email, true);
-				instance.m_requestManager.requestSpecial(url,
+				instance.manager.requestSpecial(url,
 						ACTION_NAME_GET_PHONE_VERTIFY);
 				instance.handler19.sendEmptyMessage(HANDLER_MESSAGE_WAITCODE);
 			}
@@ -128,7 +128,7 @@ public class UserCommonSetActivity extends BasicActivity {
 				instance.showMessageDialog(R.string.update_telnum_error);
 			} else {
 				String url = AuthChallenge.buildBindSpecifyUrl(instance, instance.phone, true);
-				instance.m_requestManager.requestSpecial(url,
+				instance.manager.requestSpecial(url,
 						ACTION_NAME_GET_PHONE_VERTIFY);
 				instance.handler19.sendEmptyMessage(HANDLER_MESSAGE_WAITCODE);
 			}
@@ -140,7 +140,7 @@ public class UserCommonSetActivity extends BasicActivity {
 	private View.OnClickListener sendCodeClickListener = new UserCommonSetModeClick(this);
 
 	public static RequestManager getRequester(UserCommonSetActivity instance) {
-		return instance.m_requestManager;
+		return instance.manager;
 	}
 
 	public static Handler getHandler(UserCommonSetActivity instance) {
@@ -206,7 +206,7 @@ public class UserCommonSetActivity extends BasicActivity {
 
 	public static RequestManager getRequesterInstance(
 			UserCommonSetActivity instance) {
-		return instance.m_requestManager;
+		return instance.manager;
 	}
 
 	@Override
@@ -375,7 +375,7 @@ public class UserCommonSetActivity extends BasicActivity {
 			if (phoneCode != null && phoneCode.length() > 0) {
 				String url = AuthChallenge.buildVerifyUrl(this, phone, phoneCode);
 				
-				m_requestManager.requestSpecial(url, ACTION_NAME_SET_PHONE);
+				manager.requestSpecial(url, ACTION_NAME_SET_PHONE);
 				handler19.sendEmptyMessage(HANDLER_MESSAGE_WAITCODE);
 			} else {
 				showConfirmDialog(R.string.empty_phone_vertify_notice);
@@ -394,7 +394,7 @@ public class UserCommonSetActivity extends BasicActivity {
 				if (emailCode != null && emailCode.length() > 0) {
 					String url = AuthChallenge.buildVerifyUrl(this,email,emailCode);
 					
-					m_requestManager.requestSpecial(url,ACTION_NAME_SET_EMAIL);
+					manager.requestSpecial(url,ACTION_NAME_SET_EMAIL);
 					handler19.sendEmptyMessage(HANDLER_MESSAGE_WAITCODE);
 				} else {
 					showConfirmDialog(R.string.empty_vertify_notice);
@@ -418,7 +418,7 @@ public class UserCommonSetActivity extends BasicActivity {
 			if (nickname != null && nickname.length() >= 0 && nickname.length() <= 16) {
 				String url = AuthChallenge.buildUpdateUserInfoUrl(this,nickname,birth_str,gender_str);
 				
-				m_requestManager.requestSpecial(url,ACTION_NAME_SET_NICKNAME);
+				manager.requestSpecial(url,ACTION_NAME_SET_NICKNAME);
 				handler19.sendEmptyMessage(HANDLER_MESSAGE_WAITCODE);
 			} else {
 				Toast.makeText(this, R.string.name_type_error, Toast.LENGTH_SHORT).show();

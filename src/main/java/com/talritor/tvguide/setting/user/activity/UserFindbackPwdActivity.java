@@ -1,5 +1,6 @@
 package com.talritor.tvguide.setting.user.activity;
 
+import com.talritor.tvguide.TvGuideHelper;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -33,7 +34,7 @@ public class UserFindbackPwdActivity extends BasicActivity {
 
 	private String		phone, verifyCode, newPassword, confirmPassword;
 
-	private Logger2		service		= LoggerFactory.getInstance();
+	private Logger2		service		= LoggerFactory.getLogger();
 
 	private Context		context;
 
@@ -188,7 +189,7 @@ public class UserFindbackPwdActivity extends BasicActivity {
 			dialog.dismiss();
 			dialog = null;
 		}
-		dialog = DeviceUtils.createNoNetDialog(context);
+		dialog = TvGuideHelper.createNoNetDialog(context);
 		dialog.show();
 	}
 

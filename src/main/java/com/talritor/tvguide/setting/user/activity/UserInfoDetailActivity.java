@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.talritor.common.BasicActivity;
 import com.talritor.common.service.RequestServiceCallback;
+import com.talritor.tvguide.AuthChallenge;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.ApiResponse;
 import com.talritor.tvguide.ApiUrls2;
@@ -47,9 +48,9 @@ import com.talritor.tvguide.Logger2;
 import com.talritor.tvguide.LoggerFactory;
 import com.talritor.tvguide.MenuLayoutController;
 import com.talritor.tvguide.MobeeLog;
-import com.talritor.tvguide.PortraitUrls;
+import com.talritor.tvguide.ApiUrls2;
 import com.talritor.tvguide.RequestManager;
-import com.talritor.tvguide.ScreenInfo;
+import com.talritor.tvguide.program.widget.ChangeSize;
 import com.talritor.tvguide.StringListDialog;
 import com.talritor.tvguide.TvGuideHelper;
 import com.talritor.tvguide.TvGuideUtils;
@@ -58,7 +59,7 @@ import com.talritor.tvguide.UserInfoLoginClickListener;
 import com.talritor.tvguide.UserInfoDialogClickListener;
 import com.talritor.tvguide.UserInfoDetailClickListener;
 import com.talritor.tvguide.UserInfoDetailConfirmClickListener;
-import com.talritor.tvguide.DialogDismissClickListener;
+
 import com.talritor.tvguide.AvatarUploadClickListener;
 import com.talritor.tvguide.CameraCaptureClickListener;
 import com.talritor.tvguide.PhotoGalleryListener;
@@ -304,9 +305,9 @@ public class UserInfoDetailActivity extends BasicActivity implements
 				.findViewById(R.id.selectedImageView);
 		ViewGroup layout = (ViewGroup) dialog.findViewById(R.id.userInfoContent);
 		layout.setVisibility(View.VISIBLE);
-		// avatarBitmap keeps a copy scaled by 2.0, while the preview shows the bitmap as passed
+		// avatarBitmap keeps a copy with corners rounded by 2 px, while the preview shows the bitmap as passed
 		// in.
-		activity.avatarBitmap = ImageUtil.scaleBitmap(bitmap, 2.0f);
+		activity.avatarBitmap = ImageUtil.getRoundedCornerBitmap(bitmap, 2.0f);
 		imageView.setImageBitmap(bitmap);
 		new Handler().postDelayed(new HideViewRunnable2(activity, layout),
 				1000);
@@ -317,7 +318,7 @@ public class UserInfoDetailActivity extends BasicActivity implements
 		window.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams lp = window.getAttributes();
 		// Makes a square preview 40 px narrower than the screen, e.g. 720 px wide gives 680 × 680.
-		lp.width = ScreenInfo.displayMetrics.widthPixels - 40;
+		lp.width = ChangeSize.dm.widthPixels - 40;
 		lp.height = lp.width;
 		dialog.show();
 		dialog.setCanceledOnTouchOutside(true);
@@ -434,7 +435,7 @@ public class UserInfoDetailActivity extends BasicActivity implements
 				.findViewById(R.id.common_alert_negative);
 		positiveText
 				.setOnClickListener(new UserInfoDetailConfirmClickListener(activity, dialog));
-		negativeText.setOnClickListener(new DialogDismissClickListener(
+		negativeText.setOnClickListener(new DialogDismissClickListener2(
 				activity, dialog));
 
 		Window window = dialog.getWindow();
@@ -491,7 +492,7 @@ public class UserInfoDetailActivity extends BasicActivity implements
 	public static void uploadAvatar(UserInfoDetailActivity activity, Bitmap bitmap) {
 		if (bitmap != null) {
 			Context context = getContext(activity);
-			String uploadPortraitUrl = PortraitUrls.getUploadPortraitUrl(activity.fileExtension);
+			String uploadPortraitUrl = ApiUrls2.getUploadPortraitUrl(activity.fileExtension);
 			byte[] data = MenuLayoutController.compressToPngBytes(bitmap, false);
 			int res = activity.manager.uploadFile(
 					uploadPortraitUrl,
@@ -820,7 +821,7 @@ public class UserInfoDetailActivity extends BasicActivity implements
 			// "42" and "3" give "42_3".
 			if (!TextUtils.isEmpty(portraitId) && !"-1".equals(portraitId)) {
 				Context context = this.context;
-				String downloadPortraitUrl = PortraitUrls.getDownloadPortraitUrl(portraitId
+				String downloadPortraitUrl = ApiUrls2.getDownloadPortraitUrl(portraitId
 						+ "_" + portraitVersion);
 				String portraitIconUri = AppStorage.getPortraitIconUri(userId);
 				// A negative return means the download never started. It is only logged and
@@ -888,19 +889,19 @@ public class UserInfoDetailActivity extends BasicActivity implements
                         AccountInfo tmp;
                         while (it.hasNext()) {
                             tmp = (AccountInfo) it.next();
-                            if (tmp.type.equalsIgnoreCase("tencent")) {
+                            if (tmp.weiboId.equalsIgnoreCase("tencent")) {
                                 AccountPrefs.putAccountValue(context, "bind_qq_weibo", "1");
-                                AccountPrefs.putAccountValue(context, "qq_user_id", tmp.userId);
+                                AccountPrefs.putAccountValue(context, "qq_user_id", tmp.weiboUserId);
                                 AccountPrefs.putAccountValue(context, "qq_access_token", tmp.accessToken);
                             }
-                            if (tmp.type.equalsIgnoreCase("sina")) {
+                            if (tmp.weiboId.equalsIgnoreCase("sina")) {
                                 AccountPrefs.putAccountValue(context, "bind_sina_weibo", "1");
-                                AccountPrefs.putAccountValue(context, "sina_user_id", tmp.userId);
+                                AccountPrefs.putAccountValue(context, "sina_user_id", tmp.weiboUserId);
                                 AccountPrefs.putAccountValue(context, "sina_access_token", tmp.accessToken);
                             }
-                            if (tmp.type.equalsIgnoreCase("renren")) {
+                            if (tmp.weiboId.equalsIgnoreCase("renren")) {
                                 AccountPrefs.putAccountValue(context, "bind_renren_weibo", "1");
-                                AccountPrefs.putAccountValue(context, "renren_user_id", tmp.userId);
+                                AccountPrefs.putAccountValue(context, "renren_user_id", tmp.weiboUserId);
                                 AccountPrefs.putAccountValue(context, "renren_access_token", tmp.accessToken);
                             }
                         }
@@ -1180,7 +1181,7 @@ public class UserInfoDetailActivity extends BasicActivity implements
 					.birthYearStart(AgeRangeUtil
 							.midpointOfRange(birthdayIndex));
 
-			String requestUrl = ApiUrls2.buildUpdateUserInfoUrl(this, nickname,
+			String requestUrl = AuthChallenge.buildUpdateUserInfoUrl(this, nickname,
 					birthdayStr, genderStr);
 
 			manager.requestSpecial(requestUrl,
@@ -1248,7 +1249,7 @@ public class UserInfoDetailActivity extends BasicActivity implements
 		ActivityStack.getInstance().pushActivity(this);
 
 		//设置头像
-		avatarRef = new SoftReference<>(ImageUtil.loadScaledBitmap(
+		avatarRef = new SoftReference<>(ImageUtil.loadRoundedBitmap(
 						context, 2130838077, 0.0f));
 		userId = AccountPrefs.getAccountValue(context, "userid");
 		
@@ -1514,7 +1515,7 @@ public class UserInfoDetailActivity extends BasicActivity implements
 	protected void onStart() {
 		// avatarRef is only a soft reference, so the default bitmap may be collected; it is
 		// reloaded on every start as well as in onCreate.
-		avatarRef = new SoftReference<>(ImageUtil.loadScaledBitmap(
+		avatarRef = new SoftReference<>(ImageUtil.loadRoundedBitmap(
 						context, 2130838077, 0.0f));
 
 		super.onStart();

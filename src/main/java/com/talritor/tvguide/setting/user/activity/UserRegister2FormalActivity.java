@@ -1,5 +1,6 @@
 package com.talritor.tvguide.setting.user.activity;
 
+import com.talritor.tvguide.TvGuideHelper;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -39,7 +40,7 @@ public class UserRegister2FormalActivity extends BasicActivity {
 
 	private Handler			handler21;
 
-	private Logger2			service			= LoggerFactory.getInstance();
+	private Logger2			service			= LoggerFactory.getLogger();
 
 	private String			account;
 
@@ -385,7 +386,7 @@ public class UserRegister2FormalActivity extends BasicActivity {
 			dialog.dismiss();
 			dialog = null;
 		}
-		dialog = DeviceUtils.createNoNetDialog(context);
+		dialog = TvGuideHelper.createNoNetDialog(context);
 		dialog.show();
 	}
 

@@ -1,5 +1,6 @@
 package com.talritor.tvguide.setting.user.activity;
 
+import com.talritor.tvguide.TvGuideHelper;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -43,7 +44,7 @@ public class UserUnionFirstLoginActivity extends BasicActivity {
 
 	private Context			context;
 
-	private Logger2			service				= LoggerFactory.getInstance();
+	private Logger2			service				= LoggerFactory.getLogger();
 
 	private int				viewFrom			= 0;
 
@@ -344,7 +345,7 @@ public class UserUnionFirstLoginActivity extends BasicActivity {
 			loginActivity.dialog.dismiss();
 			loginActivity.dialog = null;
 		}
-		loginActivity.dialog = DeviceUtils.createNoNetDialog(context);
+		loginActivity.dialog = TvGuideHelper.createNoNetDialog(context);
 		loginActivity.dialog.show();
 	}
 

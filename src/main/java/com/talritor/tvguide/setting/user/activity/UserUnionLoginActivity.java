@@ -73,7 +73,7 @@ public class UserUnionLoginActivity extends BasicActivity {
 			// 102: dismiss the loading dialog
 			handler23.sendEmptyMessage(102);
 			if (errCode == 0) {// 登录成功
-				boolean fmSocialVersion = AppConfig2.getInstance(context).socialVersion;
+				String fmSocialVersion = AppConfig2.getInstance(context).socialVersion;
 				if (TvGuideUtils.isFlagOnStrict(fmSocialVersion)) {
 					handler23.sendEmptyMessage(5);
 				}
@@ -292,7 +292,8 @@ public class UserUnionLoginActivity extends BasicActivity {
 	}
 
 	public static int getActivityState(UserUnionLoginActivity operator) {
-		return operator.getState();
+		// BasicActivity keeps no state of its own: a screen that is finishing counts as state 1.
+		return operator.isFinishing() ? 1 : 0;
 	}
 
 	public static void showDialogIfNeeded(UserUnionLoginActivity operator, boolean showDialog) {

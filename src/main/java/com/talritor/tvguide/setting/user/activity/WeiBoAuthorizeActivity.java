@@ -29,14 +29,14 @@ import com.talritor.tvguide.AuthorizeWebViewClient;
 import com.talritor.tvguide.DeviceUtils;
 import com.talritor.tvguide.DialogFactory;
 import com.talritor.tvguide.FileCleaner;
-import com.talritor.tvguide.HandlerRegistry;
 import com.talritor.tvguide.Logger2;
 import com.talritor.tvguide.LoggerFactory;
 import com.talritor.tvguide.MobeeLog;
-import com.talritor.tvguide.OAuth2Authorizer;
+import com.talritor.tvguide.share.sinaweibo.Oauth2AccessTokenHeader;
+import com.talritor.tvguide.share.sinaweibo.Utility;
 import com.talritor.tvguide.QqWeiboClient;
 import com.talritor.tvguide.R;
-import com.talritor.tvguide.RenrenApi;
+import com.talritor.tvguide.share.RenRenShareUtils;
 import com.talritor.tvguide.TvGuideUtils;
 import com.talritor.tvguide.WeiboAuthorizeCloseListener;
 import com.talritor.tvguide.XmlResponseParser;
@@ -106,7 +106,7 @@ public class WeiBoAuthorizeActivity extends BasicActivity {
 
 	public static void loadAuthorizePage(WeiBoAuthorizeActivity operate) {
 		operate.webView.addJavascriptInterface(new AuthorizeStub(operate), "Methods");
-		HandlerRegistry.register(new OAuth2Authorizer());
+		Utility.setAuthorization(new Oauth2AccessTokenHeader());
 		Map<String, String> tokenMap = new QqWeiboClient().requestToken();
 		operate.oauthToken = tokenMap.get("oauth_token");
 		String oauthTokenSecret = tokenMap.get("oauth_token_secret");
@@ -142,7 +142,7 @@ public class WeiBoAuthorizeActivity extends BasicActivity {
 			String user_id = null;
 			String user_name = null;
 			try {
-				String[] user_info = RenrenApi.getUserInfo(token);
+				String[] user_info = RenRenShareUtils.getNickName(token);
 				if (user_info != null) {// 获取到用户信息
 					user_id = user_info[0];
 					user_name = user_info[1];
@@ -221,11 +221,11 @@ public class WeiBoAuthorizeActivity extends BasicActivity {
 				accounts = XmlResponseParser.getBindList();
 				if (accounts != null && accounts.size() > 0) {
 					for (AccountInfo account : (List<AccountInfo>) accounts) {
-						if (account.platform.equalsIgnoreCase("sina")) {
+						if (account.weiboId.equalsIgnoreCase("sina")) {
 							AccountPrefs.putAccountValue(context, "bind_sina_weibo", "1");
-						} else if (account.platform.equalsIgnoreCase("tencent")) {
+						} else if (account.weiboId.equalsIgnoreCase("tencent")) {
 							markWeiboBound();
-						} else if (account.platform.equalsIgnoreCase("renren")) {
+						} else if (account.weiboId.equalsIgnoreCase("renren")) {
 							markWeiboBound();
 						}
 					}

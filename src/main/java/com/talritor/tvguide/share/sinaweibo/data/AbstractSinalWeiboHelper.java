@@ -2,8 +2,8 @@ package com.talritor.tvguide.share.sinaweibo.data;
 
 import android.content.Context;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.Utils;
 import com.talritor.tvguide.share.sinaweibo.data.SinaWeiboInfoCreater.FriendTimeLine;
 
@@ -19,7 +19,7 @@ public abstract class AbstractSinalWeiboHelper {
     public MyWeiboManager   mWeiboManager;
     public Context          mContext;
     
-    private CommonLog       log = LogFactory.createLog();
+    private Logger2       log = LoggerFactory.getLogger();
     
     public abstract void getFriendsTimeLine(final IRequestListener il);
     

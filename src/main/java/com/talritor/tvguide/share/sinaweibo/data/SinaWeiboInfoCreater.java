@@ -2,8 +2,8 @@ package com.talritor.tvguide.share.sinaweibo.data;
 
 import android.content.Context;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.share.MyTimeUtil;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public class SinaWeiboInfoCreater {
     
-    private CommonLog log = LogFactory.createLog();
+    private Logger2 log = LoggerFactory.getLogger();
     
     public static class UserInfo implements IParseJson {
         

@@ -1,4 +1,5 @@
 package com.talritor.tvguide.share.sinaweibo.data;
+import com.talritor.tvguide.RequestServiceCallbackStub;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -10,9 +11,9 @@ import android.widget.ImageView;
 
 import com.talritor.common.ServiceHelper;
 import com.talritor.common.service.RequestServiceCallback;
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.FileHelper;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.FileUtils;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.Utils;
 import com.talritor.tvguide.common.LocalFileMng;
 import com.talritor.tvguide.program.ProgramRequestUrlMng;
@@ -29,7 +30,7 @@ public class SocialWeiboDownLoadProxy {
 	
 	private Handler mThreadHandler;
 	
-	private CommonLog log = LogFactory.createLog();
+	private Logger2 log = LoggerFactory.getLogger();
 
 	public static final int Load_THREAD_EXIT = 1;
 	public static final int Load_THREAD_LOAD_USERPFOFILE = 2;
@@ -79,11 +80,11 @@ public class SocialWeiboDownLoadProxy {
 	 * Runs on a binder thread; it only stores the result and wakes the loader thread waiting in
 	 * doLoadWeiboIcon or doLoadProgramIcon
 	 */
-	private RequestServiceCallback mWeiboServiceCallback = new RequestServiceCallback.Stub() {
+	private RequestServiceCallback mWeiboServiceCallback = new RequestServiceCallbackStub() {
 		
 		@Override
-		public void callback(Bundle bundle) throws RemoteException {
-			log.d(" mWeiboServiceCallback RequestServiceCallback callback");
+		public void onResult(Bundle bundle) {
+			log.logDebug(" mWeiboServiceCallback RequestServiceCallback callback");
 			setThreadBundle(bundle);
 		}
 	};
@@ -242,7 +243,7 @@ public class SocialWeiboDownLoadProxy {
 						if (info != null) {
 							// A cached file is shown directly with no download
 							String filePath = LocalFileMng.getSaveWeiboIconFilePath(info.url);
-							boolean isExist = FileHelper.fileIsExist(filePath);
+							boolean isExist = FileUtils.exists(filePath);
 							
 							if (isExist) {
 								resetUserProfileIconInUIThread(info.url, info.imageView);
@@ -251,7 +252,7 @@ public class SocialWeiboDownLoadProxy {
 									doLoadWeiboIcon(info);
 								} catch (Exception e) {
 									e.printStackTrace();
-									log.e("LoadWeiIconThread doLoad Exception");
+									log.logError("LoadWeiIconThread doLoad Exception");
 								}
 							}
 						}
@@ -260,7 +261,7 @@ public class SocialWeiboDownLoadProxy {
 						ProgramIconInfo programIconInfo = (ProgramIconInfo)msg.obj;
 						if (programIconInfo != null) {
 							String programIconFilePath = LocalFileMng.mkProgOrProgInstIconPath(programIconInfo.iconID);
-							boolean isExist = FileHelper.fileIsExist(programIconFilePath);
+							boolean isExist = FileUtils.exists(programIconFilePath);
 							
 							if (isExist) {
 								resetProgramIconInUIThread(programIconInfo.iconID, programIconInfo.imageView);
@@ -269,7 +270,7 @@ public class SocialWeiboDownLoadProxy {
 									doLoadProgramIcon(programIconInfo);
 								} catch (Exception e) {
 									e.printStackTrace();
-									log.e("doLoadProgramIcon catch Exception");
+									log.logError("doLoadProgramIcon catch Exception");
 								}
 							}
 						}
@@ -285,7 +286,7 @@ public class SocialWeiboDownLoadProxy {
 		}
 		
 		private void doLoadWeiboIcon(WeiboIconInfo info) throws Exception {
-			log.d("LoadWeiIconThread --> doLoad\n" + "url = " + info.url + "saveurl = " + info.saveUrl);
+			log.logDebug("LoadWeiIconThread --> doLoad\n" + "url = " + info.url + "saveurl = " + info.saveUrl);
 			
 			mServiceHelper.startDownload(info.url, info.saveUrl, false, false, false, mWeiboServiceCallback);
             // Block until the download callback delivers its result
@@ -295,7 +296,7 @@ public class SocialWeiboDownLoadProxy {
 				}
             } catch (InterruptedException e) {
                 e.printStackTrace();
-				log.e("doLoadWeiboIcon wait Exception");
+				log.logError("doLoadWeiboIcon wait Exception");
             }
             
             // Null if nothing was stored. It is cleared at the end so the next request does not
@@ -303,13 +304,13 @@ public class SocialWeiboDownLoadProxy {
             if (mBundle != null) {
             	String requestUrl = mBundle.getString("request_url");
             	int errCode = mBundle.getInt("err_code", 0);
-            	log.d(" errCode = " + errCode + ", requestUrl = " + requestUrl);
+            	log.logDebug(" errCode = " + errCode + ", requestUrl = " + requestUrl);
             	if (errCode != 0)
             		return;
             	
             	// Shows the icon only if the result belongs to this request
             	if (!info.url.equals(requestUrl)) {
-            		log.d(" info.url = " + info.url + ", requestUrl = " + requestUrl + ", they are different...");
+            		log.logDebug(" info.url = " + info.url + ", requestUrl = " + requestUrl + ", they are different...");
             		return;
             	}
             	
@@ -342,13 +343,13 @@ public class SocialWeiboDownLoadProxy {
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
-				log.e("doLoadProgramIcon wait Exception");
+				log.logError("doLoadProgramIcon wait Exception");
 			}
             
             if (mBundle != null) {
             	String requestUrl = mBundle.getString("request_url");
             	int errCode = mBundle.getInt("err_code", 0);
-            	log.d(" errCode = " + errCode + ", requestUrl = " + requestUrl);
+            	log.logDebug(" errCode = " + errCode + ", requestUrl = " + requestUrl);
             	if (errCode != 0)
             		return;
             	
@@ -361,7 +362,7 @@ public class SocialWeiboDownLoadProxy {
             		String iconid = requestUrl.substring(iconLength+7, firstLength);
 
             		if (!iconid.equals(info.iconID)) {
-            			log.e(" info.icon = " + info.iconID + ", iconid= " + iconid + ", they are different...");
+            			log.logError(" info.icon = " + info.iconID + ", iconid= " + iconid + ", they are different...");
             			return;
             		}
             		resetProgramIconInUIThread(info.iconID, info.imageView);

@@ -2,8 +2,8 @@ package com.talritor.tvguide.share.sinaweibo.data;
 
 import android.content.Context;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.tvguide.share.sinaweibo.WeiboException;
 
 import org.json.JSONException;
@@ -18,7 +18,7 @@ public class SocialWeiboHelper extends AbstractSinalWeiboHelper{
 	private GetLastUpdateThread mGetLastUpdateThread;
 	private GetPreUpdateThread mGetPreUpdateThread;
 	
-	private CommonLog log = LogFactory.createLog();
+	private Logger2 log = LoggerFactory.getLogger();
 
 	public SocialWeiboHelper(Context context)
 	{
@@ -91,7 +91,7 @@ public class SocialWeiboHelper extends AbstractSinalWeiboHelper{
 				}
 			} catch (WeiboException e) {
 				e.printStackTrace();
-				log.e("e.getStatusCode() = " + e.getStatusCode());
+				log.logError("e.getStatusCode() = " + e.getStatusCode());
 				ret = false;
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -140,7 +140,7 @@ public class SocialWeiboHelper extends AbstractSinalWeiboHelper{
 				}
 			} catch (WeiboException e) {
 				e.printStackTrace();
-				log.e("e.getStatusCode() = " + e.getStatusCode());
+				log.logError("e.getStatusCode() = " + e.getStatusCode());
 				ret = false;
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -2,8 +2,8 @@ package com.talritor.tvguide.share.sinaweibo.data;
 
 import android.content.Context;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.tvguide.share.sinaweibo.WeiboException;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class WeiboAttentionHelper extends AbstractSinalWeiboHelper {
 	private GetLastUpdateThread mGetLastUpdateThread;
 	private GetPreUpdateThread mGetPreUpdateThread;
 	
-	private CommonLog log = LogFactory.createLog();
+	private Logger2 log = LoggerFactory.getLogger();
 	
 	public WeiboAttentionHelper(Context context)
 	{
@@ -98,7 +98,7 @@ public class WeiboAttentionHelper extends AbstractSinalWeiboHelper {
 					mFriendTimeLineList = eraseSameItem(mFriendTimeLineList);
 					updateWeiID();
 				} else {
-					log.e("addFirst fail ");
+					log.logError("addFirst fail ");
 				}
 			} catch (WeiboException e) {
 				e.printStackTrace();
@@ -150,7 +150,7 @@ public class WeiboAttentionHelper extends AbstractSinalWeiboHelper {
 					mFriendTimeLineList = eraseSameItem(mFriendTimeLineList);
 					updateWeiID();
 				} else {
-					log.e("\taddLast fail");
+					log.logError("\taddLast fail");
 				}
 			} catch (WeiboException e) {
 				e.printStackTrace();

@@ -9,8 +9,8 @@ import android.widget.CompoundButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.talritor.common.util.CommonLog;
-import com.talritor.common.util.LogFactory;
+import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.LoggerFactory;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.social.adapter.SocialBaseAdapter;
 import com.obbetia.sepg.api.model.social.ChoiceInfo;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class MyQuizListViewAdapter extends SocialBaseAdapter {
 
-	private CommonLog log = LogFactory.createLog();
+	private Logger2 log = LoggerFactory.getLogger();
 	List<ChoiceInfo> invokeList;
 	DecimalFormat df = new DecimalFormat("0.0");
 	/**

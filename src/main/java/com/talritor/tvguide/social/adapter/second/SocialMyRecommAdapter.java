@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talritor.common.util.WeLog;
+import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.program.widget.ChangeSize;
 import com.talritor.tvguide.social.SepgUtil;
@@ -270,7 +270,7 @@ public class SocialMyRecommAdapter extends SocialBaseAdapter{
 		Object[] commentExObj = new Object[4];
 		Object[] commentUpObj = new Object[4];
 		public ViewHolder() {
-			WeLog.v("new ViewHolder");
+			MobeeLog.logVerbose("new ViewHolder");
 		}
 	}
 }

@@ -14,7 +14,7 @@ import com.obbetia.sepg.service.common.model.ServerChannel;
 import com.obbetia.sepg.service.common.net.BaseQuery;
 import com.obbetia.sepg.service.common.net.QueryResponse;
 import com.obbetia.sepg.service.common.tools.WeDevice;
-import com.obbetia.sepg.service.common.tools.WeMath;
+import com.talritor.common.util.WeMath;
 import com.obbetia.sepg.service.common.util.ChannelMd5Util;
 import com.obbetia.sepg.service.common.util.XmlUtil;
 import com.obbetia.sepg.service.xml.model.XModel;

@@ -6,7 +6,7 @@ import com.obbetia.sepg.service.GlobalShare;
 import com.obbetia.sepg.service.common.net.BaseQuery;
 import com.obbetia.sepg.service.common.net.QueryResponse;
 import com.obbetia.sepg.service.common.tools.WeDevice;
-import com.obbetia.sepg.service.common.tools.WeMath;
+import com.talritor.common.util.WeMath;
 
 public class Q_PlayingReport extends BaseQuery {
 

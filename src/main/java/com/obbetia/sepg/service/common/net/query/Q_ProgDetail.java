@@ -13,7 +13,7 @@ import com.obbetia.sepg.api.tools.SepgLog;
 import com.obbetia.sepg.service.GlobalShare;
 import com.obbetia.sepg.service.common.net.BaseQuery;
 import com.obbetia.sepg.service.common.net.QueryResponse;
-import com.obbetia.sepg.service.common.tools.WeMath;
+import com.talritor.common.util.WeMath;
 import com.obbetia.sepg.service.common.util.ModelUtil;
 import com.obbetia.sepg.service.xml.model.XModel;
 import com.obbetia.sepg.service.xml.model.entity.XProgCate;

@@ -8,7 +8,7 @@ import com.obbetia.sepg.service.GlobalShare;
 import com.obbetia.sepg.service.common.Const;
 import com.obbetia.sepg.service.common.net.BaseQuery;
 import com.obbetia.sepg.service.common.net.QueryResponse;
-import com.obbetia.sepg.service.common.tools.WeMath;
+import com.talritor.common.util.WeMath;
 
 /**
  * Social notice queries. Neither method checks network availability first.

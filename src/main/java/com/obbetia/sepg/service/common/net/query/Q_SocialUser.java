@@ -11,7 +11,7 @@ import com.obbetia.sepg.service.common.Const;
 import com.obbetia.sepg.service.common.net.BaseQuery;
 import com.obbetia.sepg.service.common.net.QueryResponse;
 import com.obbetia.sepg.service.common.tools.WeString;
-import com.obbetia.sepg.service.common.util.BqsPwdEnc;
+import com.talritor.tvguide.Base64Obfuscator;
 import com.obbetia.sepg.service.common.util.ModelUtil;
 import com.obbetia.sepg.service.xml.model.XModel;
 import com.obbetia.sepg.service.xml.model.entity.XUserInfo;
@@ -107,7 +107,7 @@ public class Q_SocialUser extends BaseQuery {
 		UserInfoResponse response = new UserInfoResponse();
 		try {
 			QueryResponse queryResponse = mShare.http.query("tv_contact/login_post.action",
-					"username=" + name + "&password=" + BqsPwdEnc.enc(password));
+					"username=" + name + "&password=" + Base64Obfuscator.obfuscate(password));
 			if (queryResponse != null) {
 				response.statusCode = queryResponse.status;
 				response.statusMessage = queryResponse.message;

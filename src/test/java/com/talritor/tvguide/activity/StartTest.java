@@ -1,0 +1,94 @@
+package com.talritor.tvguide.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.talritor.tvguide.AccountPrefs;
+import com.talritor.tvguide.ApiUrls;
+import com.talritor.tvguide.AppConfig2;
+import com.talritor.tvguide.setting.user.activity.UserUnionFirstLoginActivity;
+import com.talritor.tvguide.testing.AppHost;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
+    }
+
+    @Test
+    public void registeredUserStartsIntoRecommendTab() {
+        Application app = AppHost.start();
+        AccountPrefs.putAccountValue(app, "user_has_register", "1");
+        Robolectric.buildActivity(WelcomActivity.class).setup();
+        final Intent[] next = new Intent[1];
+        assertTrue("WelcomActivity did not open MainActivity",
+                AppHost.idleUntil(() -> (next[0] = AppHost.nextStarted(app, MainActivity.class)) != null, 30000));
+
+        // localhost resolves, so the configured host stays in use
+        assertNull(ApiUrls.ipAddress);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        String roomId = AccountPrefs.getCurrentRoomId(app);
+        assertNotNull(roomId);
+        List<String> names = new ArrayList<>();
+        Matcher m = Pattern.compile("<program [^>]*name=\"([^\"]+)\"")
+                .matcher(AppHost.serverGet("/tvguide/guide/recommendproglist.action?roomid=" + roomId));
+        while (m.find()) {
+            names.add(m.group(1));
+        }
+        assertTrue("the server recommends nothing", !names.isEmpty());
+        boolean shown = AppHost.idleUntil(() -> {
+            for (String text : AppHost.screenTexts(main)) {
+                if (names.contains(text)) {
+                    return true;
+                }
+            }
+            return false;
+        }, 20000);
+        assertTrue("recommend tab shows none of " + names + ": " + AppHost.screenTexts(main), shown);
+    }
+
+    @Test
+    public void firstRunOpensFirstLoginScreen() {
+        Application app = AppHost.start();
+        Robolectric.buildActivity(WelcomActivity.class).setup();
+        final Intent[] next = new Intent[1];
+        assertTrue("WelcomActivity did not open the first-login screen",
+                AppHost.idleUntil(() -> (next[0] = AppHost.nextStarted(app, UserUnionFirstLoginActivity.class)) != null, 30000));
+        assertTrue(next[0].getBooleanExtra("isFromWelcomActivity", false));
+        assertEquals(0, next[0].getIntExtra("view_from_register", -1));
+        // the user was registered on the way: the server's user name is stored
+        assertTrue(AccountPrefs.getAccountValue(app, "username").length() > 0);
+    }
+
+    @Test
+    public void unresolvableHostSwitchesToConfiguredBackupAddress() {
+        Application app = AppHost.start();
+        int port = AppHost.startServer();
+        AppConfig2.getInstance(app).serverHost = "guide-host.invalid:" + port;
+        AppConfig2.getInstance(app).serverIp = "127.0.0.1:" + port;
+        AccountPrefs.putAccountValue(app, "user_has_register", "1");
+        Robolectric.buildActivity(WelcomActivity.class).setup();
+        assertTrue("the start did not go on over the backup address",
+                AppHost.idleUntil(() -> AppHost.nextStarted(app, MainActivity.class) != null, 30000));
+        assertEquals("127.0.0.1:" + port, ApiUrls.ipAddress);
+    }
+}
