@@ -343,7 +343,9 @@ public final class AppRoutes {
             return;
         }
         DataStore.get().addNote(userId(ex), "stats", play, ex.params());
-        for (String token : play.split("[^A-Za-z0-9_]+")) {
+        // entries "group.item:count" separated by commas (StatisticsCache); the item is an id
+        for (String entry : play.split(",")) {
+            String token = entry.replaceFirst(":.*", "").replaceFirst(".*\\.", "").trim();
             if (DataStore.get().programme(token) != null) {
                 DataStore.get().addView("prog:" + token);
             } else if (DataStore.get().programmeOfInstance(token) != null) {

@@ -135,9 +135,9 @@ public final class DataStore {
             return id;
         }
 
-        /** The instance (episode) id of episode n. */
+        /** The instance (episode) id of episode n: programme id * 1000 + n (programme 21, episode 3: 21003). */
         public String instId(int episode) {
-            return id + "_" + episode;
+            return String.valueOf(Integer.parseInt(id) * 1000 + episode);
         }
 
         /** An episode's name: the series name and number (daily shows keep their name). */
@@ -213,8 +213,9 @@ public final class DataStore {
         /**
          * password: the password as the app's Base64Obfuscator obfuscates it (the form the app sends
          * as passwordenc and as its Digest response); the server never holds the plain text.
+         * gender: the index the app's profile screen shows, "0" (female, the default) or "1" (male).
          */
-        public String username, password, nickname = "", phone = "", email = "", gender = "", birthday = "";
+        public String username, password, nickname = "", phone = "", email = "", gender = "0", birthday = "";
         public String imsi = "", iconUrl = "", portraitId = "", state = "1";
         public int portraitVersion;
         public byte[] portrait;
@@ -461,19 +462,23 @@ public final class DataStore {
         return id == null ? null : programmes.get(id);
     }
 
-    /** The programme of an instance id ("progid_episode"), or null. */
+    /** The programme of an instance id (programme id * 1000 + episode), or null. */
     public synchronized Programme programmeOfInstance(String instId) {
-        int cut = instId == null ? -1 : instId.lastIndexOf('_');
-        return cut < 0 ? null : programmes.get(instId.substring(0, cut));
+        int n = instanceNumber(instId);
+        return n < 1000 ? null : programmes.get(String.valueOf(n / 1000));
     }
 
     /** The episode number of an instance id, or 0. */
     public static int episodeOfInstance(String instId) {
-        int cut = instId == null ? -1 : instId.lastIndexOf('_');
+        int n = instanceNumber(instId);
+        return n < 1000 ? 0 : n % 1000;
+    }
+
+    private static int instanceNumber(String instId) {
         try {
-            return cut < 0 ? 0 : Integer.parseInt(instId.substring(cut + 1));
+            return instId == null ? -1 : Integer.parseInt(instId.trim());
         } catch (NumberFormatException e) {
-            return 0;
+            return -1;
         }
     }
 

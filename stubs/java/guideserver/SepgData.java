@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in guide server (see GuideServer): the SEPG view of the shared DataStore.
- * The SEPG clients read ids as numbers (WeMath.IntegerValue), so channels and programmes get
- * numeric ids here: channel "c101" is 101, programme "p1001" is 1001, and the instance (episode)
- * "p1001_3" is 1001003 (programme * 1000 + episode). Users, passports and friends are the ones
- * the app's account actions keep in the DataStore.
+ * The SEPG clients read ids as numbers (WeMath.IntegerValue); the DataStore's ids are numbers,
+ * so channel 101, programme 21 and its instance (episode) 21003 (programme * 1000 + episode, as
+ * DataStore.Programme.instId makes it) are the same here. Users, passports and friends are the
+ * ones the app's account actions keep in the DataStore.
  */
 package guideserver;
 
@@ -157,7 +157,7 @@ final class SepgData {
     }
 
     static Channel channel(int id) {
-        DataStore.Channel c = ds().channel("c" + id);
+        DataStore.Channel c = ds().channel(String.valueOf(id));
         return c == null ? null : wrap(c);
     }
 
@@ -217,7 +217,7 @@ final class SepgData {
         Programme w = new Programme();
         w.id = number(p.id);
         w.name = e == null ? p.name : e.name();
-        w.instId = w.id * 1000 + (e == null ? 1 : e.episode);
+        w.instId = number(e == null ? p.instId(1) : e.instId());
         w.iconId = p.iconId();
         w.desc = p.desc;
         w.subCategoryId = p.catId;
@@ -265,20 +265,20 @@ final class SepgData {
     /** A channel's airings overlapping [from, to), by start. */
     static List<Programme> programmes(int channelId, long from, long to) {
         List<Programme> out = new ArrayList<>();
-        for (DataStore.Event e : ds().events("c" + channelId, time(from), time(to))) {
+        for (DataStore.Event e : ds().events(String.valueOf(channelId), time(from), time(to))) {
             out.add(wrap(e.programme, e));
         }
         return out;
     }
 
     static Programme playing(int channelId, long at) {
-        DataStore.Event e = ds().eventAt("c" + channelId, time(at));
+        DataStore.Event e = ds().eventAt(String.valueOf(channelId), time(at));
         return e == null ? null : wrap(e.programme, e);
     }
 
     /** The programme with its airing on now or next (from a day ago if none is coming). */
     static Programme programme(int progId) {
-        DataStore.Programme p = ds().programme("p" + progId);
+        DataStore.Programme p = ds().programme(String.valueOf(progId));
         if (p == null) {
             return null;
         }
@@ -294,12 +294,13 @@ final class SepgData {
 
     /** An instance id's airing (now or next), or its programme. */
     static Programme programmeByInstance(int instId) {
-        Programme p = programme(instId / 1000);
+        DataStore.Programme of = ds().programmeOfInstance(String.valueOf(instId));
+        Programme p = of == null ? null : programme(number(of.id));
         if (p == null) {
             return null;
         }
         long now = System.currentTimeMillis();
-        for (Programme a : episodes(instId / 1000)) {
+        for (Programme a : episodes(p.id)) {
             if (a.instId == instId && a.end > now) {
                 return a;
             }
@@ -313,7 +314,7 @@ final class SepgData {
         long now = System.currentTimeMillis();
         LocalDateTime from = time(now - 24L * 3600 * 1000);
         LocalDateTime to = time(now).toLocalDate().plusDays(DataStore.SCHEDULE_DAYS).atStartOfDay();
-        for (DataStore.Event e : ds().airings("p" + progId, null, ds().channels(), from, to)) {
+        for (DataStore.Event e : ds().airings(String.valueOf(progId), null, ds().channels(), from, to)) {
             out.add(wrap(e.programme, e));
         }
         return out;
@@ -321,7 +322,7 @@ final class SepgData {
 
     /** A data-set score out of 10 (used before any SEPG rating arrives). */
     static double score(int progId) {
-        DataStore.Programme p = ds().programme("p" + progId);
+        DataStore.Programme p = ds().programme(String.valueOf(progId));
         try {
             return p == null ? 0 : Double.parseDouble(p.score);
         } catch (NumberFormatException e) {

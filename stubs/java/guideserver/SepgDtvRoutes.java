@@ -271,7 +271,7 @@ final class SepgDtvRoutes {
         ex.xml(SepgXml.ok(channelWithProgrammes(c, progs)));
     }
 
-    /** One channel: its week around now (days > 0) or the programme on now and the next (count). */
+    /** One channel: its days from today on (days > 0), or the programme on now and the next (count). */
     private static void oneChannel(Exchange ex, int days, int count) throws IOException {
         Channel c = SepgData.channel(ex.intParam("channel_id", -1));
         if (c == null) {
@@ -279,7 +279,7 @@ final class SepgDtvRoutes {
             return;
         }
         long now = System.currentTimeMillis();
-        List<Programme> progs = days > 0 ? SepgData.programmes(c.id, startOfDay(now) - (days - 1) * DAY, startOfDay(now) + DAY)
+        List<Programme> progs = days > 0 ? SepgData.programmes(c.id, startOfDay(now), startOfDay(now) + days * DAY)
                 : followFrom(c.id, now, count);
         ex.xml(SepgXml.ok(channelWithProgrammes(c, progs)));
     }

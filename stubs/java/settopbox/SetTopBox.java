@@ -104,15 +104,6 @@ public final class SetTopBox {
         }
     }
 
-    public static SetTopBox byUuid(String uuid) {
-        for (SetTopBox box : network) {
-            if (box.uuid.equals(uuid)) {
-                return box;
-            }
-        }
-        return null;
-    }
-
     public static SetTopBox byRcsUuid(String uuid) {
         for (SetTopBox box : network) {
             if (box.rcsUuid.equals(uuid)) {

@@ -106,7 +106,7 @@ public class GuideServerTest {
     @Test
     public void programListPagesDoNotOverlap() throws Exception {
         String day = LocalDate.now().toString();
-        String path = "/tvguide/guide/proglist.action?roomid=1001&catid=1&timestart=" + enc(day + " 00:00:00")
+        String path = "/tvguide/guide/proglist.action?roomid=1&catid=1&timestart=" + enc(day + " 00:00:00")
                 + "&timeend=" + enc(LocalDate.now().plusDays(1) + " 00:00:00");
         String page1 = get(path + "&pos=0&cnt=3");
         String page2 = get(path + "&pos=3&cnt=3");
@@ -127,8 +127,8 @@ public class GuideServerTest {
         String passport = guest("460002222")[2];
         String start = LocalDate.now().plusDays(1) + " 20:00:00";
         String xml = "<?xml version='1.0' encoding='UTF-8' standalone='yes' ?><progalarm><alarmid>k42</alarmid>"
-                + "<ntftime>5</ntftime><progid>p2001</progid><instid>p2001_3</instid><iconid>p2001</iconid>"
-                + "<operatorid>1001</operatorid><channelid>c105</channelid><name>Harbour Detectives 3</name>"
+                + "<ntftime>5</ntftime><progid>21</progid><instid>21003</instid><iconid>21</iconid>"
+                + "<operatorid>1</operatorid><channelid>105</channelid><name>Harbour Detectives 3</name>"
                 + "<timestart>" + start + "</timestart><timeend>" + start + "</timeend></progalarm>";
         assertEquals("0", value(call("POST", "/tvguide/guide/alarmadd.action?bqsPassport=" + passport, null, xml)[1],
                 "status"));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -74,12 +75,14 @@ public final class ChannelGridAdapter extends ImageLoadingAdapter {
 	 * never triggers a redraw.
 	 */
 	public final void setChannelList(List list) {
-		this.channelList = list;
-		if (this.channelList != null) {
-			MobeeLog.logVerbose("updateChannelData size:" + this.channelList.size());
-			notifyOnUiThread();
+		if (list != null) {
+			MobeeLog.logVerbose("updateChannelData size:" + list.size());
+			// The channel manager refills its lists on a worker thread, so the grid shows a copy,
+			// swapped in on the UI thread together with its redraw.
+			this.activity.runOnUiThread(new NotifyDataRunnable(this, new ArrayList(list)));
 			return;
 		} else {
+			this.channelList = null;
 			MobeeLog.logWarning("updateChannelData data null error");
 			return;
 		}

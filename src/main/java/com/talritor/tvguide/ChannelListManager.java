@@ -254,7 +254,7 @@ public final class ChannelListManager extends PendingRequests {
     * read when the flag is set or the map is empty, and message 3 is posted once details are
     * available.
     */
-   private boolean requestChannelDetails(boolean uiAndMemoryOnly,
+   boolean requestChannelDetails(boolean uiAndMemoryOnly,
          String subMenuId) {
       boolean isContinue = false;
       if ((uiAndMemoryOnly) || (needReload)) {

@@ -72,7 +72,7 @@ final class ChannelListSaveTask implements Runnable {
 			// The ids are stored under "all", the same key used for the request and for
 			// setChannelList.
 			owner.channelIdsByMenu.put("all", owner.channelIds);
-			owner.requestChannelData(true, "all");
+			owner.requestChannelDetails(true, "all");
 			String originalFamilyId = UrlParamUtils.getQueryParam(paramUrl, "familyid");
 			String originalOperatorId = UrlParamUtils.getQueryParam(paramUrl, "operatorid");
 			MobeeLog.logDebug("channel.urlFamilyId: " + originalFamilyId + ", channel.urlOperatorId: " + originalOperatorId);

@@ -64,8 +64,9 @@ public final class ChannelPagerAdapter extends FragmentStatePagerAdapter {
 			found = false;
 			i = 0;
 		}
-		// !found is tested first, so a null channelItems never reaches size().
-		if (!found || i >= channelItems.size()) {
+		// !found is tested first, so a null channelItems is never read. The items list is shared
+		// with the sub menu and may grow before setChannelList resizes the fragment slots.
+		if (!found || i >= channelFragments.length) {
 			return null;
 		} else {
 			return channelFragments[i];

@@ -5,7 +5,7 @@ import android.view.View;
 import com.talritor.tvguide.social.fragment.SocialCommentFragment;
 
 /**
- * Send button handler. Every click goes straight to the fragment's describeList().
+ * Send button handler. Every click submits the fragment's comment text.
  */
 public final class CommentSubmitListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ public final class CommentSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.describeList();
+        fragment.submitComment();
     }
 }

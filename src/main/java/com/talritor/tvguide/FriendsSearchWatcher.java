@@ -24,11 +24,11 @@ public final class FriendsSearchWatcher implements TextWatcher {
     }
 
     /**
-     * Only this callback acts. Every change, deletions included, calls describeList(), so the list
-     * is rebuilt once per character.
+     * Only this callback acts. Every change, deletions included, calls filterFriends(), so the list
+     * is filtered again once per character.
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        fragment.describeList();
+        fragment.filterFriends();
     }
 }

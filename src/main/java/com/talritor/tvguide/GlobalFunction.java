@@ -3,8 +3,6 @@ package com.talritor.tvguide;
 import android.widget.ImageView;
 
 import com.talritor.common.util.LazyLoadBitmapMng;
-import com.talritor.tvguide.program.definitionItem.ProgramDefinitionItem;
-import com.talritor.tvguide.setting.definitionitem.GuideChannelInfo;
 
 /**
  * Navigation, loading-indicator, network-dialog and image-loading actions that callers invoke

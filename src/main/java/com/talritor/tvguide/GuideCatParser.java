@@ -271,6 +271,12 @@ public final class GuideCatParser
                                 result.add(guideChildItem);
                                 guideChildItem = null;
                             }
+                            else if (!inChildTag)
+                            {
+                                // A group closes: the next group is added when its sublist opens.
+                                needAddGroup = true;
+                                guideGroupItem = null;
+                            }
                         }
                         else if ("sublist".equals(endName))
                         {

@@ -291,7 +291,7 @@ public final class HttpRequestHelper {
 			}
 
 			StrPost = "-----------------------------7da2137580612"
-					+ "\r\n" + "\r\n"
+					+ "\r\n"
 					+ "Content-Disposition: form-data; name=\"pic\";filename=\"" + newFileName + "\"" + "\r\n"
 					+ "\r\n";
 			out.writeBytes(StrPost);

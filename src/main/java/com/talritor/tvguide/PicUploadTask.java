@@ -1,5 +1,7 @@
 package com.talritor.tvguide;
 
+import com.obbetia.sepg.api.response.BaseResponse;
+
 import com.talritor.tvguide.social.SocialPicShareActivity;
 
 import java.io.File;
@@ -33,9 +35,10 @@ public final class PicUploadTask implements Runnable {
             // Sent before the push. PicShareHandler ignores code 90.
             SocialPicShareActivity.getHandler(this.activity).sendEmptyMessage(90);
             SocialPicShareActivity.getSendItem(this.activity).attachFilePath = zipPath;
-            TVGuideManager.getInstance().loginAndGetApi().pushRecommend(SocialPicShareActivity.getSendItem(this.activity), this.activity.selectedUserIds);
+            BaseResponse response = TVGuideManager.getInstance().loginAndGetApi().pushRecommend(SocialPicShareActivity.getSendItem(this.activity), this.activity.selectedUserIds);
             SocialPicShareActivity.deleteDirectoryContents(this.activity, cacheDir);
-            SocialPicShareActivity.getHandler(this.activity).sendEmptyMessage(92);
+            // 91 reports the upload as done, 92 as failed.
+            SocialPicShareActivity.getHandler(this.activity).sendEmptyMessage(response != null && response.statusCode == 200 ? 91 : 92);
         } catch (ImageCompressException e) {
             SocialPicShareActivity.getHandler(this.activity).sendEmptyMessage(93);
         } catch (ZipPackException e2) {

@@ -1,13 +1,14 @@
 package com.talritor.tvguide;
 
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talritor.tvguide.activity.MainActivity;
 
 /**
  * The header's search button opens the search screen through the application's navigator. An
- * empty search box only shows a hint.
+ * empty header search box (search_title) only shows a hint.
  */
 public final class SearchClickListener implements View.OnClickListener {
 	private MainActivity activity;
@@ -18,7 +19,7 @@ public final class SearchClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		String keyword = MainActivity.getSearchEdit(activity).getText().toString().trim();
+		String keyword = ((TextView) activity.findViewById(R.id.search_title)).getText().toString().trim();
 		if (keyword.length() <= 0) {
 			Toast.makeText(activity, R.string.search_keyword_empty, Toast.LENGTH_SHORT).show();
 			return;

@@ -9,7 +9,8 @@ import java.io.File;
 
 /**
  * Result of the share icon download for WXEntryActivity: once the icon is saved, downloadIcon
- * finds it and shares the page with it; a failed download is only logged.
+ * finds it and shares the page with it, on the screen's UI thread (sharing closes the screen); a
+ * failed download is only logged.
  */
 public final class ShareIconRequestCallback extends RequestServiceCallbackStub {
 
@@ -23,7 +24,7 @@ public final class ShareIconRequestCallback extends RequestServiceCallbackStub {
 	public final void onResult(Bundle data) {
 		int errCode = data.getInt("err_code", 0);
 		if (errCode == 0 && new File(AppStorage.getShareIconPath(activity.itemId)).exists()) {
-			WXEntryActivity.downloadIcon(activity, activity.itemId);
+			activity.runOnUiThread(new WeixinEntryTask(activity));
 		} else {
 			Log.d("", "share icon download failed, err_code: " + errCode);
 		}

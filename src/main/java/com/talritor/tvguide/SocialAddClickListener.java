@@ -17,14 +17,14 @@ public final class SocialAddClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
-            case R.id.social_friend_title_add_scan:
+            case R.id.layout_scan_code:
                 Intent intent = new Intent(this.activity, ScanQRCodeActivity.class);
                 intent.setFlags(67108864);
                 // The scan result comes back to the activity's onActivityResult with request code
                 // 1.
                 this.activity.startActivityForResult(intent, 1);
                 break;
-            case R.id.social_friend_title_add_go:
+            case R.id.search_button:
                 String keyword = SocialFriendsAddActivity.getSearchInput(this.activity).getText().toString();
                 // Empty input only shows a toast; no search starts.
                 if ((keyword == null) || ("".equals(keyword))) {

@@ -3,9 +3,9 @@ package com.talritor.common.callback;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.talritor.common.network.AbstractRequestTask;
-import com.talritor.common.network.FileDownloaderTask;
 import com.talritor.common.util.LazyLoadBitmapMng;
+import com.talritor.tvguide.AbstractTask;
+import com.talritor.tvguide.DownloadTask;
 
 import java.util.List;
 
@@ -19,8 +19,8 @@ public class CallbackMng
 	 */
 	public interface FileDownloadCallback 
 	{
-	    void callback(FileDownloaderTask task, String fullFileName, String remotePath, boolean bSuccess, int nErrorCode, String sErrorMsg, String filePath);
-	    void progressCallback(FileDownloaderTask task, String type, String taskId, int currentSize, int totalSize);
+	    void callback(DownloadTask task, String fullFileName, String remotePath, boolean bSuccess, int nErrorCode, String sErrorMsg, String filePath);
+	    void progressCallback(DownloadTask task, String type, String taskId, int currentSize, int totalSize);
 	}
 	
 	
@@ -34,7 +34,7 @@ public class CallbackMng
 		 * AbstractRequestTask calls this at most once per task, and never once the task is
 		 * canceled. Results are read through the task's getters.
 		 */
-		void call(AbstractRequestTask task);
+		void call(AbstractTask task);
 	}
 	
 	/**

@@ -53,7 +53,7 @@ import com.talritor.tvguide.VideoConfigParser;
 import com.talritor.tvguide.ProgramEntity;
 import com.talritor.tvguide.WelcomeDismissListener;
 import com.talritor.tvguide.WelcomeGuideClassifySaveRunner;
-import com.talritor.tvguide.WelcomeGuideClassifySaver;
+import com.talritor.tvguide.CacheTimeUpdater;
 import com.talritor.tvguide.WelcomeHandler;
 import com.talritor.tvguide.WelcomeNoticeSaver;
 import com.talritor.tvguide.XmlResponseParser;
@@ -464,7 +464,7 @@ public class WelcomActivity extends BasicActivity {
                                 .getString("return_request_data");
                         if (channelData != null && channelData.length() > 0) {
                            StringBuffer channelBuffer = responseBuffer;
-                            (new Thread(new WelcomeGuideClassifySaver(this, channelData))).start();
+                            (new Thread(new CacheTimeUpdater(this, channelData))).start();
                         }
                     }
                     channelClassifyReady = true;

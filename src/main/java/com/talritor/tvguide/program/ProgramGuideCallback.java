@@ -2,11 +2,11 @@ package com.talritor.tvguide.program;
 
 import android.widget.ImageView;
 
-import com.talritor.tvguide.program.definitionItem.ChannelPlayBillDataItem;
-import com.talritor.tvguide.program.definitionItem.ProgramDefinitionItem;
-import com.talritor.tvguide.program.definitionItem.ProgramEventDefinitionItem;
-import com.talritor.tvguide.setting.definitionitem.GuideChannelInfo;
-import com.talritor.tvguide.setting.definitionitem.RoomDataXmlParse;
+import com.talritor.tvguide.ChannelProgramParser;
+import com.talritor.tvguide.GuideChannelInfo;
+import com.talritor.tvguide.ProgramDefinitionItem;
+import com.talritor.tvguide.ProgramEventDefinitionItem;
+import com.talritor.tvguide.RoomData;
 
 import java.util.List;
 import java.util.Map;
@@ -143,7 +143,7 @@ public class ProgramGuideCallback {
      * 从我的频道或进入编辑房间按钮后的相应*
      */
     public interface GuideSetRoomCallBack {
-        void getShowChannelDetails(RoomDataXmlParse currentRoomData);
+        void getShowChannelDetails(RoomData currentRoomData);
 
         void getNeedEditRoomPosition(int positionTag);
     }
@@ -164,7 +164,7 @@ public class ProgramGuideCallback {
          * 每个栏目更新各自频道时并请求到数据则方发该动作。
          * @param channelDatalistHashMap 
          * */
-        void updateAllChannelPlayBillData(Map<String, ChannelPlayBillDataItem> channelDatalistHashMap);
+        void updateAllChannelPlayBillData(Map<String, ChannelProgramParser> channelDatalistHashMap);
     }
     
     /**

@@ -147,12 +147,10 @@ public class SocialSecondListPageActivity extends FragmentActivity {
 		if (resultCode == RESULT_OK && data != null) {
 			// 从投票页面回退，更新投票的状态
 			if (requestCode == 109) {
-				Toggle invokeTracker = new Toggle();
 				PollDetailInfo pollItem = data.getParcelableExtra("key_polldetailinfo");
 				int currentItem = viewPager.getCurrentItem();
 				if (((PageInfo) menuItems.get(currentItem)).loader instanceof PollAdapter) {
 					PollAdapter choiceAdapter = (PollAdapter) ((PageInfo) menuItems.get(currentItem)).loader;
-					pollItem.isInvoked = invokeTracker.getEnabled();
 					choiceAdapter.updatePoll(pollItem);
 					// This flag also guards the first-tab click report in onCreate. If the screen
 					// opened on "social_poll", no vote is reported. Otherwise only the first voted
@@ -170,7 +168,6 @@ public class SocialSecondListPageActivity extends FragmentActivity {
 					choiceAdapter.notifyDataSetChanged();
 				} else if (((PageInfo) menuItems.get(currentItem)).loader instanceof QuizAdapter) {
 					QuizAdapter choiceAdapter = (QuizAdapter) ((PageInfo) menuItems.get(currentItem)).loader;
-					pollItem.isInvoked = invokeTracker.getEnabled();
 					choiceAdapter.updateQuiz(pollItem);
 					choiceAdapter.notifyDataSetChanged();
 

@@ -28,6 +28,7 @@ import com.obbetia.sepg.testing.SepgHost;
 import com.talritor.tvguide.AccountPrefs;
 import com.talritor.tvguide.ApiUrls;
 import com.talritor.tvguide.TVGuideManager;
+import com.talritor.tvguide.testing.AppHost;
 
 import guideserver.DataStore;
 import guideserver.SepgServerView;
@@ -65,8 +66,10 @@ public class SepgEmbeddedTest {
 
     @Before
     public void setUp() {
-        SepgHost.resetStatics();
+        // the host's part: server, fresh statics, the app's server setting, its bound services
+        Application app = AppHost.start();
         int port = SepgHost.startServer();
+        SepgHost.resetStatics();
         DataStore ds = DataStore.get();
         alice = ds.createUser("", "a-secret");
         bob = ds.createUser("", "b-secret");
@@ -77,7 +80,6 @@ public class SepgEmbeddedTest {
         alicePassport = ds.issuePassport(alice);
         bobPassport = ds.issuePassport(bob);
 
-        Application app = RuntimeEnvironment.getApplication();
         service = SepgHost.createService(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ApiUrls.ipAddress = "127.0.0.1:" + port; // the guide server the app found
@@ -89,6 +91,7 @@ public class SepgEmbeddedTest {
     @After
     public void tearDown() {
         SepgHost.stop(service, api);
+        AppHost.stop();
     }
 
     @AfterClass
@@ -143,7 +146,7 @@ public class SepgEmbeddedTest {
         as(alice, alicePassport);
         SendItemInfo share = new SendItemInfo();
         share.channelServerID = 101;
-        share.progId = 1001;
+        share.progId = 11;
         share.comments = "Worth watching";
         share.attachFilePath = picture().getPath();
         assertEquals(200, api.sendShareInfo(share).statusCode);
@@ -153,7 +156,7 @@ public class SepgEmbeddedTest {
         DetailItemInfo item = list.itemList.get(0);
         assertEquals("Worth watching", item.comments);
         assertEquals("Alice", item.sender.nickName);
-        assertEquals(1001, item.progEvent.progID);
+        assertEquals(11, item.progEvent.progID);
         String path = api.getResource(item.attach.resourceId);
         assertTrue(Arrays.equals(Files.readAllBytes(picture().toPath()), Files.readAllBytes(new File(path).toPath())));
 
@@ -177,7 +180,7 @@ public class SepgEmbeddedTest {
         as(bob, bobPassport);
         SendItemInfo recomm = new SendItemInfo();
         recomm.channelServerID = 103;
-        recomm.progId = 6001;
+        recomm.progId = 61;
         recomm.comments = "Big match tonight";
         assertEquals(200, api.pushRecommend(recomm, Collections.singletonList(alice.userId)).statusCode);
         assertEquals(1, api.getMyRecommendList(0, 10).itemList.size());
@@ -220,7 +223,7 @@ public class SepgEmbeddedTest {
     public void newNoticesCountUntilTheListIsReported() {
         as(alice, alicePassport);
         SendItemInfo share = new SendItemInfo();
-        share.progId = 7001;
+        share.progId = 71;
         share.comments = "Lovely coasts";
         assertEquals(200, api.sendShareInfo(share).statusCode);
 

@@ -64,5 +64,7 @@ public class SepgProgramLauncher {
         controller.pause().stop().destroy();
         SepgHost.stop(service);
         SepgHost.stopServer();
+        System.clearProperty("sepg_host");
+        System.clearProperty("sepg_port");
     }
 }

@@ -60,6 +60,8 @@ public class SepgProgramTest {
         if (service != null) {
             SepgHost.stop(service, client);
         }
+        System.clearProperty("sepg_host");
+        System.clearProperty("sepg_port");
     }
 
     @AfterClass
@@ -168,14 +170,14 @@ public class SepgProgramTest {
                 && UdpTask.udp_port > 0, 20000));
         GlobalShare share = (GlobalShare) SepgHost.getField(service, "mShare");
 
-        assertEquals(200, api.addSeasonBook(5002, false).statusCode);
+        assertEquals(200, api.addSeasonBook(52, false).statusCode);
         // the proxy's packet reaches the listener; the next heartbeat takes it as the baseline
         Object query = SepgHost.getField(api, "mQuery");
         assertTrue(SepgHost.idleUntil(() -> share.heartBeatResponse.lastBookChangeMillis > 0
                 && (Long) SepgHost.getField(query, "lastBookChangeMillis") > 0, 20000, 500));
         assertEquals(0, changes.get());
 
-        assertEquals(200, api.addSeasonBook(6002, false).statusCode);
+        assertEquals(200, api.addSeasonBook(62, false).statusCode);
         assertTrue("booking change pushed", SepgHost.idleUntil(() -> changes.get() > 0, 30000, 200));
         assertTrue(events[0] > 2);
     }
@@ -184,7 +186,7 @@ public class SepgProgramTest {
     public void bookedProgrammeIsAnnouncedBeforeItStarts() throws Exception {
         TVGuideNetAPI api = tvClient();
         assertTrue(SepgHost.idleUntil(() -> SepgHost.isBound(api) && Const.isDeviceInfoPostOK, 20000));
-        assertEquals(200, api.addSeasonBook(5002, false).statusCode);
+        assertEquals(200, api.addSeasonBook(52, false).statusCode);
         java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
         com.obbetia.sepg.api.model.ProgEventInfo next = null;
         for (com.obbetia.sepg.api.model.ProgEventInfo e : api.getSeasonBookEventList().bookEventList) {
@@ -204,5 +206,26 @@ public class SepgProgramTest {
         assertTrue("reminder", SepgHost.idleUntil(() -> !announced.isEmpty(), 20000, 500));
         assertEquals(next.startTime, announced.get(0).startTime);
         assertEquals(next.channelServerID, announced.get(0).channelServerID);
+    }
+
+    @Test
+    public void weekGuideAndProgrammeDetail() {
+        TVGuideNetAPI api = tvClient();
+        assertTrue(SepgHost.idleUntil(() -> SepgHost.isBound(api) && Const.isChannelListFromNetOK, 20000));
+        java.util.List<com.obbetia.sepg.api.model.ProgEventInfo> week = api.getChannelWeekProgEventList(101).progEventList;
+        assertTrue(week.size() > 7 * 10);
+        assertEquals("Central One", week.get(0).channelName);
+        assertEquals(19, week.get(0).startTime.length());
+
+        com.obbetia.sepg.api.model.ProgDetailReq req = new com.obbetia.sepg.api.model.ProgDetailReq();
+        req.progId = 21;
+        req.isReqPerson = true;
+        req.isReqDesc = true;
+        req.isReqEvent = true;
+        com.obbetia.sepg.api.response.ProgDetailInfoResponse detail = api.getProgDetailInfo(req);
+        assertEquals("Harbour Detectives", detail.prog.progName.replaceAll(" \\d+$", ""));
+        assertEquals("Two detectives solve crimes along the busy city harbour.", detail.descList.get(0).destText);
+        assertEquals("Mark Ito", detail.personList.get(0).personList.get(0).personName);
+        assertTrue(detail.eventList.size() > 0);
     }
 }

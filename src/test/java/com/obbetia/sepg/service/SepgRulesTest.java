@@ -103,7 +103,7 @@ public class SepgRulesTest {
         api.login(user.userId, DataStore.get().issuePassport(user));
         assertEquals(0, api.getMyShareList(0, 10).itemList.size());
         SendItemInfo share = new SendItemInfo();
-        share.progId = 2001;
+        share.progId = 21;
         share.comments = "new";
         assertEquals(200, api.sendShareInfo(share).statusCode);
 

@@ -57,6 +57,15 @@ public final class SepgHost {
         GuideServer.stop();
     }
 
+    /**
+     * The stand-in server's data set as it starts (app side and SEPG side): what a test posted
+     * (users, votes, shares, devices) is not seen by the next test. Called at each test's end.
+     */
+    public static void resetServerData() {
+        guideserver.DataStore.reset();
+        setStatic("guideserver.SepgStore", "instance", null);
+    }
+
     /** Clears what an earlier test left in the SEPG statics (a new process starts with none of it). */
     public static void resetStatics() {
         TVGuideSQLite.closeInstance();
@@ -92,22 +101,50 @@ public final class SepgHost {
         for (String name : QUERY_SINGLETONS) {
             setStatic("com.obbetia.sepg.api.query." + name, "inst", null);
         }
+        setStatic("com.obbetia.sepg.service.common.Const", "system_conf_server_port", 0);
+        setStatic("com.obbetia.sepg.service.common.Const", "system_conf_pic_cache_size", 0);
         setStatic("com.obbetia.sepg.service.GlobalShare", "iLastTryDevicePostMillis", 0L);
         setStatic("com.obbetia.sepg.service.GlobalShare", "iTryDevicePostCount", 0L);
         setStatic("com.obbetia.sepg.service.common.task.AutoGetDataTask", "lastExecuteMillis", 0L);
         setStatic("com.obbetia.sepg.service.common.net.query.Q_ProgByRecommend", "iRequestFailureCount", 0);
+        setStatic("com.obbetia.sepg.service.common.task.PictureCache", "iLastClearCacheTimeMillis", 0L);
+        Const.verify_count = 0;
+        // the shared HTTP clients: a new process opens new connections (old ones may point at a
+        // server a previous test stopped)
+        for (String client : new String[]{"httpClient", "httpClientShort"}) {
+            Object old = getStatic("com.obbetia.sepg.service.common.net.WeHttpRequest", client);
+            if (old instanceof org.apache.http.client.HttpClient) {
+                ((org.apache.http.client.HttpClient) old).getConnectionManager().shutdown();
+            }
+            setStatic("com.obbetia.sepg.service.common.net.WeHttpRequest", client, null);
+        }
+    }
+
+    private static Object getStatic(String className, String field) {
+        try {
+            Field f = Class.forName(className).getDeclaredField(field);
+            f.setAccessible(true);
+            return f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(className + "." + field, e);
+        }
     }
 
     /**
-     * Creates the service as Android does for a bind and makes every bind of its component get its
-     * binder. The service runs in this process, as it does embedded in the app.
+     * Creates the service as Android does for a bind and makes the bind SepgQuery makes (its
+     * action and the service's component) get its binder; other services' binds are left alone.
+     * The service runs in this process, as it does embedded in the app.
      */
     public static TVGuideService createService(Context context) {
         ServiceController<TVGuideService> controller = Robolectric.buildService(TVGuideService.class).create();
         TVGuideService service = controller.get();
         Application app = (Application) context.getApplicationContext();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(context.getPackageName(), TVGuideService.class.getName()),
+        String pkg = context.getPackageName();
+        boolean program = pkg.equals("com.obbetia.sepg.service");
+        ComponentName component = new ComponentName(pkg, TVGuideService.class.getName());
+        Intent bind = new Intent(program ? "com.obbetia.sepg.service.TVGuideService" : pkg + ".TVGuideService");
+        bind.setComponent(component);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component,
                 service.onBind(new Intent(context, TVGuideService.class)));
         return service;
     }
@@ -231,6 +268,9 @@ public final class SepgHost {
             }
         }
         TVGuideSQLite.closeInstance();
+        // the stand-in server's data set as it starts, for the next test (the server itself keeps
+        // running: the app's own background work may still be talking to it until AppHost.stop)
+        resetServerData();
     }
 
     private static java.util.List<Object> fieldValues(Object target) {

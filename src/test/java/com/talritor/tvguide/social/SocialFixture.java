@@ -69,8 +69,11 @@ public final class SocialFixture {
     }
 
     public void stop() {
+        com.talritor.tvguide.TVGuideManager.resetExecutors();
         SepgHost.stop(service, api);
         AppHost.stop();
+        // the manager holds the API of the service just stopped: a later process starts without it
+        resetSocialStatics();
     }
 
     /** What the social screens keep in statics (a new process starts without them). */

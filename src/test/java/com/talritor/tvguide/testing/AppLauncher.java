@@ -1,5 +1,7 @@
 package com.talritor.tvguide.testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -20,19 +22,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the TV-guide app under Robolectric (README: "Starting the app"): the host's part only.
  * It starts the stand-in guide server, takes the Application, binds CommonService as Android
- * would, launches WelcomActivity (the launcher activity) and runs the looper. On a first run the
+ * would (and starts the services the app starts), launches WelcomActivity (the launcher activity) and runs the looper. On a first run the
  * app opens its first-login screen; the launcher prints it and presses its "quick start" button
  * as a user would. When MainActivity shows its recommend tab, the launcher prints the texts on
- * the screen and saves a PNG of it (app-start.png in the build directory, or -Dapp.png=FILE).
+ * the screen and saves a PNG of it (a 720x1280 phone screen) (app-start.png in the build directory, or -Dapp.png=FILE).
  * Not a test: surefire runs it only when named with -Dtest=AppLauncher.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
 
     private static final int WIDTH = 720;
@@ -40,11 +44,22 @@ public class AppLauncher {
 
     @Test
     public void run() throws Exception {
+        // the native graphics library loads (and looks up its NIO buffer classes) on this thread,
+        // before the app's image threads decode pictures
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         Application app = AppHost.start();
         Robolectric.buildActivity(WelcomActivity.class).setup();
         final Intent[] next = new Intent[2];
-        AppHost.idleUntil(() -> (next[0] = AppHost.nextStarted(app, MainActivity.class)) != null
-                || (next[1] = AppHost.nextStarted(app, UserUnionFirstLoginActivity.class)) != null, 30000);
+        AppHost.idleUntil(() -> {
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            String cls = intent == null || intent.getComponent() == null ? "" : intent.getComponent().getClassName();
+            if (cls.equals(MainActivity.class.getName())) {
+                next[0] = intent;
+            } else if (cls.equals(UserUnionFirstLoginActivity.class.getName())) {
+                next[1] = intent;
+            }
+            return next[0] != null || next[1] != null;
+        }, 30000);
         if (next[0] == null && next[1] != null) {
             Activity login = Robolectric.buildActivity(UserUnionFirstLoginActivity.class, next[1]).setup().get();
             print("first-login screen", login);
@@ -55,6 +70,7 @@ public class AppLauncher {
             throw new IllegalStateException("the app did not open MainActivity");
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        AppHost.runStartedServices(app);
         // the recommend tab fills when the server's lists have come in; give it time to settle
         int[] count = {0};
         AppHost.idleUntil(() -> {

@@ -365,11 +365,12 @@ public class MenuTopSubFragment extends Fragment {
 	 * restore the second-level menu items when rebuilding
 	 */
 	public final void setSubMenuItems(List items) {
+		// subMenuItems may be the same list object as a MenuItemView's items (and as items), so the
+		// new items are copied before the old ones are cleared. items must be non-null.
+		List newItems = new ArrayList(items);
 		// clear old items
 		subMenuItems.clear();
-		// subMenuItems may be the same list object as a MenuItemView's items, so clearing it
-		// empties that list too. items must be non-null.
-		subMenuItems.addAll(items);
+		subMenuItems.addAll(newItems);
 		// rebuild the second-level menu
 		handler.sendEmptyMessage(19);
 	}

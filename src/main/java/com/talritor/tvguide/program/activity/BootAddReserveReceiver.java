@@ -24,8 +24,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * On broadcast, walks the stored program alarms for the current room and deletes those whose start
- * time has passed.
+ * After boot, walks the stored program alarms for the current room, deletes those whose start time
+ * has passed and arms the others again.
  */
 public class BootAddReserveReceiver extends BroadcastReceiver {
 	private Logger2 logger = LoggerFactory.getLogger();
@@ -128,17 +128,17 @@ public class BootAddReserveReceiver extends BroadcastReceiver {
 					}
 					Date paDt = simpleDateFormat.parse(pa.timeStart);
 						long paSec = paDt.getTime();
-						// Only alarms that have already started are touched; future ones stay as
-						// they are.
+						// Alarms that have already started are deleted; the others are armed
+						// again, since the system forgets its alarms on a restart.
 						if (paSec < curSec) {
 							String selectedId = TvGuideHelper.currentOperatorId;			
 							String paKey = TvGuideUtils.buildAlarmKey(pa.instanceId, curOpeId, selectedId, pa.channelId, pa.timeStart);
 							// A non-empty alarm key deletes the stored row.
 							if (paKey != null && paKey.length() > 0) {
 								GuideDataAccess.deleteProgram(contentResolver, paKey);
-							} else {
-								scheduleAlarm(pa, context);
 							}
+						} else {
+							scheduleAlarm(pa, context);
 						}										
 					}
 				}

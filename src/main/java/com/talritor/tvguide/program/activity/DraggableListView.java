@@ -101,7 +101,7 @@ public class DraggableListView extends ListView {
                 dragPosition = position;
                 startPosition = position;
                 itemRemoved = false;
-                return false;
+                return true;
             }
             stopDragging();
         }

@@ -79,6 +79,7 @@ import com.talritor.tvguide.ProgramResultCallback;
 import com.talritor.tvguide.ProgramTimeUtils;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.RecommendAdapter;
+import com.talritor.tvguide.share.SocialUtil;
 import com.talritor.tvguide.RenrenBindClickListener;
 import com.talritor.tvguide.RequestManager;
 import com.talritor.tvguide.RoomChangeReceiver;
@@ -1436,7 +1437,9 @@ public class ProgramDetailsActivity extends BasicActivity {
         }
         intent.putExtra("prog_icon_id", iconId);
         intent.putExtra("program_name", name);
-        intent.putExtra("isShare", share);
+        intent.putExtra("is_program_or_inst", isProgram);
+        intent.putExtra("annotation", SocialUtil.generateAnnotationFromProgram(programId, iconId, name));
+        intent.putExtra("is_from_share", share);
         startActivityForResult(intent, REQUEST_COMMENT);
     }
 
@@ -1592,7 +1595,7 @@ public class ProgramDetailsActivity extends BasicActivity {
         }
         Intent intent = new Intent("com.szboqrs.tvguide.programalarm.action");
         intent.putExtra("programalarm_id", alarm.alarmId);
-        intent.putExtra("programalarm_item_string", ProgramAlarm.toProgramAlarmJson(alarm));
+        intent.putExtra("programalarm_item_string", ProgramAlarm.toAlarmDefinitionJson(alarm));
         PendingIntent sender = PendingIntent.getBroadcast(context, requestCode, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

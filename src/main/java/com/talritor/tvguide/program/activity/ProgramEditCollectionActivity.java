@@ -751,7 +751,7 @@ public class ProgramEditCollectionActivity extends BasicActivity {
 			StringBuffer buffer = new StringBuffer();
 
 			try {
-				// Group mode identifies the collection by TvGuideHelper.groupId, otherwise by
+				// Operator mode identifies the collection by TvGuideHelper.currentOperatorId, otherwise by
 				// operatorId.
 				if (TvGuideHelper.hasOperator()) {
 					buffer.append("groupid=");

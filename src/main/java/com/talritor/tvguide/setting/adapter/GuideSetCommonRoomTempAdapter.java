@@ -13,7 +13,7 @@ import com.talritor.common.account.UserAccountMng;
 import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.program.ProgramGuideCallback;
-import com.talritor.tvguide.setting.definitionitem.RoomDataXmlParse;
+import com.talritor.tvguide.RoomData;
 
 import java.util.ArrayList;
 
@@ -23,11 +23,11 @@ import java.util.ArrayList;
 public class GuideSetCommonRoomTempAdapter extends BaseAdapter{
 
 	private Context context;
-	private ArrayList<RoomDataXmlParse> mRoomList = null;
+	private ArrayList<RoomData> mRoomList = null;
 	private ProgramGuideCallback.GuideSetRoomCallBack guideSetRoomCallBack;
 	
 	public GuideSetCommonRoomTempAdapter(Context context,
-			ArrayList<RoomDataXmlParse> mroomList, ProgramGuideCallback.GuideSetRoomCallBack callBack) {
+			ArrayList<RoomData> mroomList, ProgramGuideCallback.GuideSetRoomCallBack callBack) {
 		MobeeLog.logAlloc(this);
 		this.context = context;
 		this.mRoomList = mroomList;
@@ -38,7 +38,7 @@ public class GuideSetCommonRoomTempAdapter extends BaseAdapter{
 	 * Replaces the list reference and redraws. Click listeners pick up the new items on the next
 	 * bind.
 	 */
-	public void updataRoomList(ArrayList<RoomDataXmlParse> roomList) {
+	public void updataRoomList(ArrayList<RoomData> roomList) {
 		this.mRoomList = roomList;
 		notifyDataSetChanged();
 	}
@@ -91,9 +91,9 @@ public class GuideSetCommonRoomTempAdapter extends BaseAdapter{
 			}
 		});
 		
-		RoomDataXmlParse mRoomData = mRoomList.get(pos);
+		RoomData mRoomData = mRoomList.get(pos);
 
-		final RoomDataXmlParse roomData=mRoomData;
+		final RoomData roomData=mRoomData;
 		holder.rightViewGroup.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -108,7 +108,7 @@ public class GuideSetCommonRoomTempAdapter extends BaseAdapter{
 		holder.roomTextView.setText(mRoomData.getRoomName());
 		
 		//查找当前房间，并设置其状态
-		String roomId = mRoomData.getRoomID();
+		String roomId = mRoomData.getRoomId();
 		
 		String currentRoomId = UserAccountMng.getCurrentRoomId(context);
 		

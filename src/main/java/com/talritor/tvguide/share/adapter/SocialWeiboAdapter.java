@@ -15,7 +15,7 @@ import com.talritor.common.util.LazyLoadBitmapMng;
 import com.talritor.tvguide.LoggerFactory;
 import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
-import com.talritor.tvguide.common.LocalFileMng;
+import com.talritor.tvguide.AppStorage;
 import com.talritor.tvguide.program.ProgramGuideCallback;
 import com.talritor.tvguide.program.adapter.ProgramGuideAdapterUtils;
 import com.talritor.tvguide.share.sinaweibo.data.SinaWeiboInfoCreater;
@@ -138,7 +138,7 @@ public class SocialWeiboAdapter extends BaseAdapter implements
 		// 根据文件id获取存放网络海报时文件完整路径
 		@Override
 		public String getSaveIconPath(String iconId) {
-			return LocalFileMng.mkProgOrProgInstIconPath(iconId);
+			return AppStorage.getProgramGuideIconPath(iconId);
 		}
 
 		// doubanBitmap格式化
@@ -158,7 +158,7 @@ public class SocialWeiboAdapter extends BaseAdapter implements
 		public String getSaveIconPath(String iconId) {
 			// Profile files are keyed by the profile image URL; program icons are keyed by icon
 			// id.
-			return LocalFileMng.getSaveWeiboIconFilePath(iconId);
+			return AppStorage.getWeiboIconFile(iconId);
 		}
 
 		// doubanBitmap格式化

@@ -167,6 +167,10 @@ public class ShareActivity extends Activity {
 		if (annotations.length() > 0) {
 			params.add("annotations", annotations);
 		}
+		// The token goes along as a parameter, as MyWeiboManager sends it.
+		if (accessToken.length() > 0) {
+			params.add("access_token", accessToken);
+		}
 		handler.sendEmptyMessage(0);
 		new ShareLauncher(weibo).execute(this, url, params, "POST", new ShareActivityCallback(this));
 	}

@@ -27,7 +27,7 @@ public class SocialSecondListPageFragment extends Fragment {
 	public ProgramGuideCustomListView listView = null;
 	public String nickname = "";
 
-	public String describeList() {
+	private String describeList() {
 		// Log suffix; reads " menu null" when no config has been set yet.
 		return pageData != null ? " " + pageData.name : " menu null";
 	}

@@ -260,7 +260,7 @@ public class HttpUtil{
 	}
 	
 	public QueryResponse postXml(String action, String xml_params, boolean isTakeChannelGroupId){
-		return postXml(action, "", xml_params, true);
+		return postXml(action, "", xml_params, isTakeChannelGroupId);
 	}
 	
 	public QueryResponse postXml(String action, String url_params, String xml_params, boolean isTakeChannelGroupId){

@@ -567,6 +567,8 @@ public class SocialCommentActivity extends BasicActivity implements ShareCallbac
 		commentInput.addTextChangedListener(new SocialCommentTextWatcher(this));
 
 		shareIcon.setOnClickListener(shareClickListener);
+		// The header's submit view sends too: the share icon is hidden when commenting.
+		submitView.setOnClickListener(shareClickListener);
 
 		updateCharCount();
 

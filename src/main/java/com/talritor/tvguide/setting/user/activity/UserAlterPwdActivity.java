@@ -74,8 +74,8 @@ public class UserAlterPwdActivity extends BasicActivity {
         }
     }
 
-    private View.OnClickListener backClickListener = new UserAlterPwdSaveClick(this);
-    private View.OnClickListener submitClickListener = new UserAlterPwdFinishClick(this);
+    private View.OnClickListener backClickListener = new UserAlterPwdFinishClick(this);
+    private View.OnClickListener submitClickListener = new UserAlterPwdSaveClick(this);
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -474,8 +474,9 @@ public class UserCommonSetActivity extends BasicActivity {
 		
 		// initialize view
 		headerCenterTextView.setText(R.string.set_modify_info); // 标题
-		headerLeftViewGroup.setOnClickListener(new UserCommonSetOptionClick(this));
-		headerRightViewGroup.setOnClickListener(new UserCommonSetFinishClick(this));
+		// The right-hand button saves; the left-hand one goes back.
+		headerLeftViewGroup.setOnClickListener(new UserCommonSetFinishClick(this));
+		headerRightViewGroup.setOnClickListener(new UserCommonSetOptionClick(this));
 		
 		this.nicknameEdit = (EditText) findViewById(R.id.et_set_common_nickname);
 		

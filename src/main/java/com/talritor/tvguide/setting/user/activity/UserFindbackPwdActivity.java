@@ -123,8 +123,9 @@ public class UserFindbackPwdActivity extends BasicActivity {
 		nextView.setText(2131427859);
 		
 		// Set listeners
-		nextGroup.setOnClickListener(new UserFindbackPwdFinishClick(this));
-		backGroup.setOnClickListener(new FindPasswordResetClickListener(this));
+		// The action button sends the new password; the back group closes the screen.
+		nextGroup.setOnClickListener(new FindPasswordResetClickListener(this));
+		backGroup.setOnClickListener(new UserFindbackPwdFinishClick(this));
 		getCodeView.setOnClickListener(clickListener);
 		submitView.setOnClickListener(clickListener);
 	}

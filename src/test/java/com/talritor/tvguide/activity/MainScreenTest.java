@@ -1,0 +1,278 @@
+package com.talritor.tvguide.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talritor.tvguide.AppStorage;
+import com.talritor.tvguide.ChannelPagerAdapter;
+import com.talritor.tvguide.ClassifyPagerAdapter;
+import com.talritor.tvguide.FileUtils;
+import com.talritor.tvguide.R;
+import com.talritor.tvguide.activity.fragment.MenuTopSubFragment;
+import com.talritor.tvguide.activity.fragment.second.ChannelPageFragment;
+import com.talritor.tvguide.activity.fragment.second.ClassifyPageFragment;
+import com.talritor.tvguide.common.MobeeConst;
+import com.talritor.tvguide.program.activity.ProgramEachOfProgramActivity;
+import com.talritor.tvguide.program.search.ProgramSearchActivity;
+import com.talritor.tvguide.program.widget.CustomWeekTimeDialog;
+import com.talritor.tvguide.setting.activity.GuideSetActivity;
+import com.talritor.tvguide.testing.AppHost;
+
+import guideserver.DataStore;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** MainActivity's tabs, header, back key, timed jobs and self-update, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainScreenTest {
+
+    private String clientVersion;
+    private String clientDesc;
+
+    @After
+    public void tearDown() {
+        if (clientVersion != null) {
+            DataStore.get().setClientVersion(clientVersion, clientDesc);
+        }
+        AppHost.stop();
+    }
+
+    private static List<String> names(String xml, String tag) {
+        List<String> out = new ArrayList<>();
+        Matcher m = Pattern.compile("<" + tag + ">([^<]*)</" + tag + ">").matcher(xml);
+        while (m.find()) {
+            out.add(m.group(1));
+        }
+        return out;
+    }
+
+    /** The main screen of a registered user, past its first 3 s (it selects the recommend tab then). */
+    private static MainActivity openMain(Application app) {
+        MainActivity main = AppHost.launchMain(app);
+        AppHost.idleFor(3500);
+        return main;
+    }
+
+    @Test
+    public void channelTabShowsPickedClassWithNowAndNextAndOpensOneChannelScreen() {
+        Application app = AppHost.start();
+        MainActivity main = openMain(app);
+        main.findViewById(R.id.menu_main_channel).performClick();
+        ChannelPagerAdapter pages = MainActivity.getGuideAdapterManager(main).channelAdapter;
+        // the class list comes from the server; "all" is put in front
+        MenuTopSubFragment top = MainActivity.getTopMenuFragment(main);
+        assertTrue(AppHost.idleUntil(() -> top.getSubMenuItems().size() > 1, 20000));
+        // the first class after "all", picked as a user would
+        String classId = ((com.talritor.tvguide.SubMenuItem) top.getSubMenuItems().get(1)).id;
+        MenuTopSubFragment.getGridView(top).performItemClick(null, 1, 1);
+
+        List<String> expected = new ArrayList<>();
+        String roomChannels = AppHost.serverGet("/tvguide/channel/channellist.action?operatorid=" + MobeeConst.operatorId);
+        for (String channel : roomChannels.split("<channel>")) {
+            if (channel.contains("<classid>" + classId + "</classid>")) {
+                expected.add(names(channel, "name").get(0));
+            }
+        }
+        assertFalse(expected.isEmpty());
+        List<String> shown = new ArrayList<>();
+        boolean filled = AppHost.idleUntil(() -> {
+            ChannelPageFragment page = ChannelPagerAdapter.getFragment(pages, classId);
+            shown.clear();
+            if (page != null && page.listView != null) {
+                for (String row : AppHost.rowTexts(page.listView)) {
+                    List<String> cells = Arrays.asList(row.split(" \\| "));
+                    // a channel row: its name, then what is on (with its time)
+                    if (cells.size() >= 3 && expected.contains(cells.get(0))) {
+                        shown.add(cells.get(0));
+                    }
+                }
+            }
+            return shown.size() == expected.size();
+        }, 20000);
+        assertTrue("class " + classId + " shows " + shown + ", expected " + expected + ": "
+                + (ChannelPagerAdapter.getFragment(pages, classId) == null ? "no page"
+                : AppHost.rowTexts(ChannelPagerAdapter.getFragment(pages, classId).listView)), filled);
+
+        // tapping a channel's arrow opens the one-channel screen with that channel
+        ListView list = ChannelPagerAdapter.getFragment(pages, classId).listView;
+        View row = null;
+        for (int i = 0; i < list.getChildCount() && row == null; i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.program_item_name);
+            if (name != null && expected.get(0).contentEquals(name.getText())) {
+                row = list.getChildAt(i);
+            }
+        }
+        assertNotNull(row);
+        row.findViewById(R.id.record_item_arrow_icon).performClick();
+        Intent open = AppHost.nextStarted(app, ProgramEachOfProgramActivity.class);
+        assertNotNull(open);
+        assertTrue(open.getStringExtra("program_channel_string").contains(expected.get(0)));
+    }
+
+    @Test
+    public void categoryTabShowsServerProgrammesKeptPerRoomAndCategory() {
+        Application app = AppHost.start();
+        MainActivity main = openMain(app);
+        main.findViewById(R.id.menu_main_classify).performClick();
+        MenuTopSubFragment top = MainActivity.getTopMenuFragment(main);
+        assertTrue(AppHost.idleUntil(() -> top.getSubMenuItems().size() > 0, 20000));
+        String catId = ((com.talritor.tvguide.SubMenuItem) top.getSubMenuItems().get(0)).id;
+        String cache = AppStorage.getClassifyPath(MobeeConst.roomId, catId);
+        // the first page (pos=0, cnt=20) is kept for this room and category
+        assertTrue(AppHost.idleUntil(() -> FileUtils.exists(cache), 20000));
+        List<String> served = new ArrayList<>();
+        Matcher m = Pattern.compile("<name>([^<]*)</name>").matcher(new String(FileUtils.readBytes(FileUtils.openStream(cache))));
+        while (m.find()) {
+            served.add(m.group(1));
+        }
+        assertTrue(served.size() > 0 && served.size() <= 20);
+        List<String> shown = new ArrayList<>();
+        boolean same = AppHost.idleUntil(() -> {
+            ClassifyPageFragment page = ClassifyPagerAdapter.getFragment(
+                    MainActivity.getGuideAdapterManager(main).classifyAdapter, catId);
+            shown.clear();
+            if (page != null && page.listView != null) {
+                for (String row : AppHost.rowTexts(page.listView)) {
+                    for (String cell : row.split(" \\| ")) {
+                        if (!cell.isEmpty() && served.contains(cell)) {
+                            shown.add(cell);
+                        }
+                    }
+                }
+            }
+            return shown.size() == served.size();
+        }, 20000);
+        assertTrue("category " + catId + " shows " + shown + ", server sent " + served, same);
+    }
+
+    @Test
+    public void headerOpensTimePickerSearchAndSettings() {
+        Application app = AppHost.start();
+        MainActivity main = AppHost.launchMain(app);
+
+        main.findViewById(R.id.tvguide_header_container).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker instanceof CustomWeekTimeDialog && picker.isShowing());
+        picker.dismiss();
+
+        // an empty search box only gives a hint
+        main.findViewById(R.id.search_btn).performClick();
+        assertEquals(main.getString(R.string.search_keyword_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, AppHost.nextStarted(app, ProgramSearchActivity.class));
+        ((TextView) main.findViewById(R.id.search_title)).setText("News");
+        main.findViewById(R.id.search_btn).performClick();
+        assertNotNull(AppHost.nextStarted(app, ProgramSearchActivity.class));
+
+        for (int button : new int[]{R.id.main_menu, R.id.weibo_bind_imageView}) {
+            main.findViewById(button).performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult settings =
+                    shadowOf(main).getNextStartedActivityForResult();
+            assertEquals(GuideSetActivity.class.getName(), settings.intent.getComponent().getClassName());
+            assertEquals(104, settings.requestCode);
+        }
+    }
+
+    @Test
+    public void backKeyAsksBeforeClosing() {
+        Application app = AppHost.start();
+        MainActivity main = AppHost.launchMain(app);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertEquals(main.getString(0x7f0b015f), ((TextView) ask.findViewById(R.id.message)).getText().toString());
+        ask.findViewById(R.id.cancelBtn).performClick();
+        AppHost.idleFor(500);
+        assertFalse(ask.isShowing());
+        assertFalse(main.isFinishing());
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
+        assertTrue("confirming did not close the app", AppHost.idleUntil(main::isFinishing, 5000));
+    }
+
+    @Test
+    public void startUploadsStatisticsAndOffersNewerVersionForDownload() throws Exception {
+        DataStore store = DataStore.get();
+        clientVersion = store.clientVersion();
+        clientDesc = store.clientDesc();
+        store.setClientVersion("1.1", "Faster guide");
+        int statsBefore = store.notes("stats").size();
+        Application app = AppHost.start();
+        // viewing statistics a former run left behind
+        String plays = AppStorage.getGeneratePlayPath();
+        FileUtils.writeString(plays, "prog.13:2");
+
+        MainActivity main = AppHost.launchMain(app);
+        // the version check runs after the server time request and a 10 s pause
+        Dialog[] offer = new Dialog[1];
+        assertTrue("no update offered", AppHost.idleUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            TextView text = d == null ? null : d.findViewById(R.id.dialog_content);
+            if (d != null && d.isShowing() && text != null && text.getText().toString().contains("1.1")) {
+                offer[0] = d;
+            }
+            return offer[0] != null;
+        }, 40000, 200));
+        assertEquals(statsBefore + 1, store.notes("stats").size());
+        assertEquals("prog.13:2", store.notes("stats").get(statsBefore).text);
+        assertTrue(AppHost.idleUntil(() -> !FileUtils.exists(plays), 5000));
+
+        offer[0].findViewById(R.id.base_ok).performClick();
+        assertTrue("the downloaded version was not offered for install", AppHost.idleUntil(() -> {
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if ("com.talritor.tvguide.install.version".equals(sent.getAction())) {
+                    return true;
+                }
+            }
+            return false;
+        }, 20000));
+    }
+
+    @Test
+    public void updateIsOfferedOnlyForAVersionAboveTheInstalledOne() {
+        DataStore store = DataStore.get();
+        clientVersion = store.clientVersion();
+        clientDesc = store.clientDesc();
+        Application app = AppHost.start();
+        MainActivity main = AppHost.launchMain(app);
+        // installed: 1.0 (manifest); versions compare as strings
+        for (String offered : new String[]{"0.9", "1.0", "1.1"}) {
+            store.setClientVersion(offered, "");
+            Dialog before = ShadowDialog.getLatestDialog();
+            Bundle reply = new Bundle();
+            reply.putString("action_name", "action_check_app_version");
+            reply.putInt("err_code", 0);
+            reply.putString("return_request_data", AppHost.serverGet("/oms/phone/clientVersion.action"));
+            main.onPrepareState(reply);
+            Dialog after = ShadowDialog.getLatestDialog();
+            assertEquals("offered " + offered, "1.1".equals(offered), after != before && after.isShowing());
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.talritor.tvguide.program;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talritor.tvguide.GuideChannelInfo;
+import com.talritor.tvguide.ProgramEventDefinitionItem;
+import com.talritor.tvguide.R;
+import com.talritor.tvguide.program.activity.ProgramEachOfProgramActivity;
+import com.talritor.tvguide.testing.AppHost;
+
+import guideserver.DataStore;
+
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** One channel's week (ProgramEachOfProgramActivity), as a channel row of the guide opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelWeekTest {
+
+    @AfterClass
+    public static void stopServer() {
+        guideserver.GuideServer.stop();
+    }
+    private static final String[] DAYS = {"Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"};
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
+    }
+
+    private static ProgramEachOfProgramActivity open(ProgramFixture fx) {
+        GuideChannelInfo channel = new GuideChannelInfo();
+        channel.channelId = "101";
+        channel.channelName = "Central One";
+        // what MobeeApplication.onItemClick puts in the intent
+        Intent intent = new Intent(fx.app, ProgramEachOfProgramActivity.class);
+        intent.putExtra("program_channel_string", GuideChannelInfo.toJson(channel));
+        return Robolectric.buildActivity(ProgramEachOfProgramActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTodayScrolledToWhatIsOnNowAndTheNextSixDays() {
+        ProgramFixture fx = new ProgramFixture();
+        ProgramEachOfProgramActivity a = open(fx);
+        ListView list = a.findViewById(R.id.program_list);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
+                && list.getSelectedItemPosition() > 0, 20000));
+        // the selected row is the programme on air now
+        ProgramEventDefinitionItem now = (ProgramEventDefinitionItem) list.getAdapter().getItem(list.getSelectedItemPosition());
+        String clock = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        assertTrue(now.timeStart.compareTo(clock) <= 0 && now.timeEnd.compareTo(clock) > 0);
+        assertEquals(DataStore.get().eventAt("101", java.time.LocalDateTime.now()).name(), now.name);
+        // today, then the six following week days
+        assertEquals("Today", ((TextView) a.findViewById(R.id.program_tab_today)).getText().toString());
+        int[] tabs = {R.id.program_tab_1, R.id.program_tab_2, R.id.program_tab_3, R.id.program_tab_4,
+                R.id.program_tab_5, R.id.program_tab_6};
+        for (int i = 0; i < tabs.length; i++) {
+            String day = DAYS[LocalDate.now().plusDays(i + 1).getDayOfWeek().getValue() - 1];
+            assertEquals(day, ((TextView) a.findViewById(tabs[i])).getText().toString());
+        }
+        // a day tab lists that day's programmes
+        a.findViewById(R.id.program_tab_2).performClick();
+        AppHost.idleFor(200);
+        String day2 = LocalDate.now().plusDays(2).toString();
+        assertTrue(list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            assertTrue(((ProgramEventDefinitionItem) list.getAdapter().getItem(i)).timeStart.startsWith(day2));
+        }
+    }
+
+    @Test
+    public void collectButtonAddsTheChannelToTheFavouritesAndRemovesItAgain() {
+        ProgramFixture fx = new ProgramFixture();
+        ProgramEachOfProgramActivity a = open(fx);
+        AppHost.idleFor(500);
+        // the channel counts as collected once the server has taken it, and as not collected once
+        // the server has dropped it again
+        a.findViewById(R.id.program_collect_c2).performClick();
+        assertTrue(AppHost.idleUntil(() -> "1".equals(ProgramEachOfProgramActivity.getChannel(a).isCollected), 10000));
+        a.findViewById(R.id.program_collect_c2).performClick();
+        assertTrue(AppHost.idleUntil(() -> "0".equals(ProgramEachOfProgramActivity.getChannel(a).isCollected), 10000));
+    }
+}

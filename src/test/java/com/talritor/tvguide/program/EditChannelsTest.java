@@ -1,0 +1,121 @@
+package com.talritor.tvguide.program;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.talritor.tvguide.GuideChannelInfo;
+import com.talritor.tvguide.R;
+import com.talritor.tvguide.program.activity.DraggableListView;
+import com.talritor.tvguide.program.activity.ProgramAddChannelActivity;
+import com.talritor.tvguide.program.activity.ProgramEditCollectionActivity;
+import com.talritor.tvguide.testing.AppHost;
+
+import guideserver.DataStore;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Editing "my channels" (ProgramEditCollectionActivity) and adding channels to them. */
+@RunWith(RobolectricTestRunner.class)
+public class EditChannelsTest {
+
+    @AfterClass
+    public static void stopServer() {
+        guideserver.GuideServer.stop();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
+    }
+
+    private static ProgramEditCollectionActivity open(ProgramFixture fx) {
+        DataStore.get().setFavChannels(fx.user.userId, "operator:1", Arrays.asList("101", "102", "103"));
+        // what GuideMySelfCallback starts from "My TV"
+        return Robolectric.buildActivity(ProgramEditCollectionActivity.class,
+                new Intent(fx.app, ProgramEditCollectionActivity.class)).setup().get();
+    }
+
+    private static List<String> shown(ListView list) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ids.add(((GuideChannelInfo) list.getAdapter().getItem(i)).channelId);
+        }
+        return ids;
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void draggingARowReordersTheChannelsAndBackPostsTheOrder() {
+        ProgramFixture fx = new ProgramFixture();
+        ProgramEditCollectionActivity a = open(fx);
+        DraggableListView list = a.findViewById(R.id.channel_list);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 20000));
+        assertEquals(Arrays.asList("101", "102", "103"), shown(list));
+        // drag the first row by its grabber down onto the third
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1000);
+        View first = list.getChildAt(0);
+        View third = list.getChildAt(2);
+        float x = 700;
+        touch(list, MotionEvent.ACTION_DOWN, x, first.getTop() + first.getHeight() / 2f);
+        touch(list, MotionEvent.ACTION_MOVE, x, third.getTop() + third.getHeight() / 2f);
+        touch(list, MotionEvent.ACTION_UP, x, third.getTop() + third.getHeight() / 2f);
+        assertEquals(Arrays.asList("102", "103", "101"), shown(list));
+        a.findViewById(R.id.show_collect_list_btn).performClick();
+        assertTrue(AppHost.idleUntil(() -> DataStore.get().favChannels(fx.user.userId, "operator:1")
+                .equals(Arrays.asList("102", "103", "101")), 10000));
+    }
+
+    @Test
+    public void theAddScreenReturnsTheTickedChannelsToTheEditor() {
+        ProgramFixture fx = new ProgramFixture();
+        ProgramEditCollectionActivity editor = open(fx);
+        ListView mine = editor.findViewById(R.id.channel_list);
+        assertTrue(AppHost.idleUntil(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 3, 20000));
+        editor.findViewById(R.id.add_collect_btn).performClick();
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(ProgramAddChannelActivity.class.getName(), request.intent.getComponent().getClassName());
+        ProgramAddChannelActivity add = Robolectric.buildActivity(ProgramAddChannelActivity.class, request.intent).setup().get();
+        ListView all = add.findViewById(R.id.channel_list);
+        assertTrue(AppHost.idleUntil(() -> all.getAdapter() != null && all.getAdapter().getCount() >= 10, 20000));
+        int c104 = -1;
+        for (int i = 0; i < all.getAdapter().getCount(); i++) {
+            if ("104".equals(((GuideChannelInfo) all.getAdapter().getItem(i)).channelId)) {
+                c104 = i;
+            }
+        }
+        all.performItemClick(null, c104, c104);
+        add.findViewById(R.id.top_right_button).performClick();
+        assertTrue(add.isFinishing());
+        Shadows.shadowOf(editor).receiveResult(request.intent, Shadows.shadowOf(add).getResultCode(),
+                Shadows.shadowOf(add).getResultIntent());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(add).getResultCode());
+        assertTrue(shown(mine).containsAll(Arrays.asList("101", "102", "103", "104")));
+        assertEquals(4, shown(mine).size());
+    }
+}

@@ -1,0 +1,59 @@
+package com.talritor.tvguide.program;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.talritor.tvguide.AccountPrefs;
+import com.talritor.tvguide.GuideDataAccess;
+import com.talritor.tvguide.ProgramDefinitionItem;
+import com.talritor.tvguide.RoomData;
+import com.talritor.tvguide.program.activity.ProgramDetailsActivity;
+import com.talritor.tvguide.testing.AppHost;
+
+import guideserver.DataStore;
+
+/**
+ * The program screens' starting point: the app as AppHost starts it, signed in as a user of the
+ * stand-in server (valid state, so reminders may be set) and in a room of operator 1, as the
+ * app is after its first start.
+ */
+final class ProgramFixture {
+    static final String ROOM = "1";
+
+    final Application app;
+    final DataStore.User user;
+
+    ProgramFixture() {
+        app = AppHost.start();
+        AppHost.setStatic("com.talritor.tvguide.program.activity.ProgramMoreChannelActivity", "currentPage", 0);
+        AppHost.setStatic("com.talritor.tvguide.program.activity.ProgramMoreChannelActivity", "isDataChanged", false);
+        AppHost.setStatic("com.talritor.tvguide.program.search.ProgramSearchActivity", "hotKeywords", null);
+        AppHost.setStatic("com.talritor.tvguide.program.search.ProgramSearchActivity", "historyKeywords", null);
+        com.talritor.tvguide.program.widget.ChangeSize.init(app);
+        DataStore ds = DataStore.get();
+        user = ds.createUser("", "secret");
+        AccountPrefs.putAccountValue(app, "userid", user.userId);
+        AccountPrefs.putAccountValue(app, "username", user.username);
+        AccountPrefs.putAccountValue(app, "state", "1");
+        AccountPrefs.setPassport(app, ds.issuePassport(user));
+        RoomData room = new RoomData();
+        room.setRoomId(ROOM);
+        room.setRoomName("Living room");
+        room.setOperatorId("1");
+        room.setGroupId("-1");
+        GuideDataAccess.saveRoom(app.getContentResolver(), room);
+        AccountPrefs.setCurrentRoomId(app, ROOM);
+    }
+
+    /** The intent the app's lists build to open a programme's details. */
+    Intent details(String progId, String name) {
+        ProgramDefinitionItem item = new ProgramDefinitionItem();
+        item.programId = progId;
+        item.name = name;
+        item.iconId = progId;
+        Intent intent = new Intent(app, ProgramDetailsActivity.class);
+        intent.putExtra("program_item_string", ProgramDefinitionItem.toJson(item));
+        intent.putExtra("is_program_or_inst", true);
+        return intent;
+    }
+}

@@ -1,0 +1,161 @@
+package com.talritor.tvguide.setting.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.talritor.tvguide.ChannelListAdapter2;
+import com.talritor.tvguide.GuideDataAccess;
+import com.talritor.tvguide.ProgramAlarmAdapter;
+import com.talritor.tvguide.ProgramGridAdapter;
+import com.talritor.tvguide.R;
+import com.talritor.tvguide.TvGuideUtils;
+import com.talritor.tvguide.setting.SettingFixture;
+import com.talritor.tvguide.testing.AppHost;
+
+import guideserver.DataStore;
+import guideserver.GuideServer;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * "My TV" (GuideMySelfActivity): reservations, favourite channels with their schedule, favourite
+ * programmes; deleting a reservation or a favourite.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyTvTest {
+
+    private SettingFixture f;
+
+    @Before
+    public void setUp() {
+        f = new SettingFixture().signedIn();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        GuideServer.stop();
+    }
+
+    private GuideMySelfActivity open(int showType) {
+        return f.launch(GuideMySelfActivity.class,
+                new Intent(f.app, GuideMySelfActivity.class).putExtra("show_type", showType));
+    }
+
+    /** An airing on a channel of operator 1 that starts in more than an hour. */
+    private DataStore.Event laterAiring() {
+        String channel = f.ds.channelsOf("1", "", SettingFixture.ROOM).get(0).id;
+        for (LocalDate day = LocalDate.now(); ; day = day.plusDays(1)) {
+            for (DataStore.Event e : f.ds.day(channel, day)) {
+                if (e.start.isAfter(LocalDateTime.now().plusHours(1))) {
+                    return e;
+                }
+            }
+        }
+    }
+
+    private DataStore.Alarm reservation(DataStore.Event e) {
+        DataStore.Alarm a = new DataStore.Alarm();
+        a.alarmId = TvGuideUtils.buildAlarmKey(e.instId(), "1", "", e.channelId, e.timeStart());
+        a.userId = f.user.userId;
+        a.progId = e.programme.id;
+        a.instId = e.instId();
+        a.channelId = e.channelId;
+        a.operatorId = "1";
+        a.name = e.name();
+        a.timeStart = e.timeStart();
+        a.timeEnd = e.timeEnd();
+        a.ntfTime = 5;
+        f.ds.saveAlarm(a);
+        return a;
+    }
+
+    private View row(android.widget.BaseAdapter adapter, int position) {
+        return adapter.getView(position, null, new FrameLayout(f.app));
+    }
+
+
+    @Test
+    public void reservationsAreListedAndSetInTheAlarmManager() {
+        DataStore.Alarm a = reservation(laterAiring());
+        GuideMySelfActivity my = open(1);
+        assertTrue("reservations not shown",
+                AppHost.idleUntil(() -> GuideMySelfActivity.getProgramLoader(my) != null
+                        && GuideMySelfActivity.getProgramLoader(my).getCount() == 1, 10000));
+        assertEquals(a.name, ((android.widget.TextView) row(GuideMySelfActivity.getProgramLoader(my), 0)
+                .findViewById(R.id.alarm_item_title_text)).getText().toString());
+        AlarmManager am = (AlarmManager) f.app.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(1, shadowOf(am).getScheduledAlarms().size());
+        assertNotNull(GuideDataAccess.getProgram(f.app.getContentResolver(), a.alarmId));
+    }
+
+    @Test
+    public void deletingAReservationRemovesItEverywhere() {
+        DataStore.Alarm a = reservation(laterAiring());
+        GuideMySelfActivity my = open(1);
+        assertTrue(AppHost.idleUntil(() -> GuideMySelfActivity.getProgramLoader(my) != null
+                && GuideMySelfActivity.getProgramLoader(my).getCount() == 1, 10000));
+        ProgramAlarmAdapter list = GuideMySelfActivity.getProgramLoader(my);
+        row(list, 0).findViewById(R.id.alarm_item_container).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
+        assertTrue("reservation not deleted", AppHost.idleUntil(
+                () -> f.ds.alarmsOf(f.user.userId, null).isEmpty(), 10000));
+        assertTrue(AppHost.idleUntil(() -> GuideDataAccess.getProgram(f.app.getContentResolver(), a.alarmId) == null, 5000));
+        assertTrue(AppHost.idleUntil(() -> list.getCount() == 0, 5000));
+    }
+
+    @Test
+    public void favouriteChannelsShowTheirCurrentProgramme() {
+        String channel = f.ds.channelsOf("1", "", SettingFixture.ROOM).get(0).id;
+        f.ds.addFavChannel(f.user.userId, "operator:1", channel);
+        GuideMySelfActivity my = open(2);
+        assertTrue("favourite channels not shown", AppHost.idleUntil(
+                () -> my.channelHolder != null && my.channelHolder.getCount() == 1 && my.iconMap != null
+                        && !my.iconMap.isEmpty(), 10000));
+        ChannelListAdapter2 list = my.channelHolder;
+        View shown = row(list, 0);
+        assertEquals(f.ds.channel(channel).name, ((android.widget.TextView) shown
+                .findViewById(R.id.channel_list_adapter2_2f3)).getText().toString());
+        DataStore.Event now = f.ds.eventAt(channel, LocalDateTime.now());
+        assertEquals(now.name(), ((android.widget.TextView) shown
+                .findViewById(R.id.channel_list_adapter2_2f8)).getText().toString());
+    }
+
+    @Test
+    public void favouriteProgrammesAreListedByDayAndCanBeDeleted() {
+        DataStore.Event e = laterAiring();
+        f.ds.addFavProgramme(f.user.userId, e.programme.id);
+        GuideMySelfActivity my = open(3);
+        assertTrue("favourite programmes not shown", AppHost.idleUntil(
+                () -> my.programHolder != null && my.programHolder.getCount() > 0, 10000));
+        ProgramGridAdapter grid = my.programHolder;
+        assertEquals(e.programme.name, ((android.widget.TextView) row(grid, 0)
+                .findViewById(R.id.program_title_left)).getText().toString());
+        row(grid, 0).findViewById(R.id.program_item_left).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
+        assertTrue("favourite not deleted", AppHost.idleUntil(
+                () -> f.ds.favProgrammes(f.user.userId).isEmpty(), 10000));
+    }
+}

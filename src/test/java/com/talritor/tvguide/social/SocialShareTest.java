@@ -1,0 +1,124 @@
+package com.talritor.tvguide.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obbetia.sepg.api.common.SepgEnum;
+import com.obbetia.sepg.api.model.social.DetailItemInfo;
+import com.polites.android.GestureImageView;
+import com.talritor.tvguide.PageInfo;
+import com.talritor.tvguide.R;
+import com.talritor.tvguide.SocialTabRegistry;
+import com.talritor.tvguide.TVGuideManager;
+import com.talritor.tvguide.testing.AppHost;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Sharing pictures with chosen friends, and a friend browsing them. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialShareTest {
+
+    private SocialFixture f;
+
+    @Before
+    public void setUp() {
+        f = new SocialFixture();
+    }
+
+    @After
+    public void tearDown() {
+        f.stop();
+    }
+
+    private SocialSecondListPageActivity open(String page, String tab) {
+        TVGuideManager.getInstance().selectSubMenu(page);
+        SocialFixture.throttleWindow();
+        (page.equals("social_myself") ? TVGuideManager.myselfAdapter : TVGuideManager.friendsCircleAdapter)
+                .openSecondList(SocialTabRegistry.findTab(tab));
+        Intent open = AppHost.nextStarted(f.app, SocialSecondListPageActivity.class);
+        assertNotNull(open);
+        return Robolectric.buildActivity(SocialSecondListPageActivity.class, open).setup().get();
+    }
+
+    private static File photo(String name, int color) throws Exception {
+        File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void picturesSharedWithAFriendReachHimAndOpenFullScreen() throws Exception {
+        Robolectric.setupContentProvider(Gallery.class, android.provider.MediaStore.AUTHORITY);
+        Uri picked = Gallery.add(photo("beach.png", Color.BLUE).getPath());
+
+        f.signIn(f.alice);
+        SocialSecondListPageActivity page = open("social_myself", "social_my_recomm");
+        page.findViewById(R.id.ImageView_social_addfriend).performClick();
+        com.talritor.tvguide.social.SocialPicShareActivity share = Robolectric.buildActivity(
+                SocialPicShareActivity.class, AppHost.nextStarted(f.app, SocialPicShareActivity.class)).setup().get();
+
+        // a picture from the gallery
+        GridView pics = (GridView) share.findViewById(R.id.pic_grid);
+        pics.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(share).getNextStartedActivityForResult();
+        assertEquals(101, pick.requestCode);
+        share.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(2, pics.getAdapter().getCount());
+
+        // Bob from the friends list
+        GridView friends = (GridView) share.findViewById(R.id.friend_grid);
+        friends.performItemClick(null, 0, 0);
+        assertTrue("friends not listed", AppHost.idleUntil(() -> AppHost.screenTexts(share).contains("Bob"), 20000));
+        share.findViewById(R.id.social_friends_list_item_check).performClick();
+        share.findViewById(R.id.share_post).performClick();
+
+        ((TextView) share.findViewById(R.id.input_message)).setText("Our holiday");
+        share.findViewById(R.id.share_post).performClick();
+        assertTrue("not uploaded", AppHost.idleUntil(() -> AppHost.screenTexts(share).contains("Uploaded"), 30000));
+
+        // Bob sees Alice's pictures among his recommendations and opens them
+        f.signIn(f.bob);
+        SocialFixture.throttleWindow();
+        SocialSecondListPageActivity bobs = open("social_friends_circle", "social_friends_recomm");
+        assertTrue("not received", AppHost.idleUntil(() -> AppHost.screenTexts(bobs).contains("Our holiday"), 20000));
+        PageInfo tab = (PageInfo) bobs.menuItems.get(bobs.viewPager.getCurrentItem());
+        DetailItemInfo item = (DetailItemInfo) ((com.talritor.tvguide.RecommendAdapter2) tab.loader).items2.get(0);
+        assertEquals(SepgEnum.ItemType.Photos, item.itemType);
+        bobs.pagerAdapter.getPage(bobs.viewPager.getCurrentItem()).getView().findViewById(R.id.sp_content_tag).performClick();
+        SocialPicShowListActivity list = Robolectric.buildActivity(SocialPicShowListActivity.class,
+                AppHost.nextStarted(f.app, SocialPicShowListActivity.class)).setup().get();
+        android.widget.LinearLayout thumbs = (android.widget.LinearLayout) list.findViewById(R.id.pic_list);
+        assertTrue("pictures not shown", AppHost.idleUntil(() -> thumbs.getChildCount() == 1, 20000));
+
+        ((android.view.ViewGroup) thumbs.getChildAt(0)).getChildAt(0).performClick();
+        SocialPicDetialActivity detail = Robolectric.buildActivity(SocialPicDetialActivity.class,
+                AppHost.nextStarted(f.app, SocialPicDetialActivity.class)).setup().get();
+        GestureImageView picture = (GestureImageView) com.talritor.tvguide.social.SocialPicDetialActivity.getViews(detail).get(0);
+        assertNotNull(picture.getDrawable());
+    }
+}

@@ -1,0 +1,47 @@
+package guideserver;
+
+/**
+ * The social tests' view of the stand-in server's SEPG store: shares other clients posted earlier
+ * (what a friend shared from another device), and what reached Sina Weibo.
+ */
+public final class SocialServerView {
+
+    private SocialServerView() {
+    }
+
+    /** A share of a programme the user posted from another device; returns its item id. */
+    public static String addShare(String userId, int channelId, int progId, String text) {
+        SepgStore store = SepgStore.get();
+        synchronized (store) {
+            SepgStore.Item item = store.addItem("share", userId);
+            item.channelId = channelId;
+            item.progId = progId;
+            item.text = text;
+            return String.valueOf(item.id);
+        }
+    }
+
+    /** The texts of the statuses posted to Weibo, oldest first. */
+    public static java.util.List<String> weiboTexts() {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (WeiboRoutes.Status s : WeiboRoutes.posted()) {
+            out.add(s.text);
+        }
+        return out;
+    }
+
+    /** The annotations sent with the statuses posted to Weibo, oldest first. */
+    public static java.util.List<String> weiboAnnotations() {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (WeiboRoutes.Status s : WeiboRoutes.posted()) {
+            out.add(s.annotations);
+        }
+        return out;
+    }
+
+    /** Whether the status last posted to Weibo carried a picture. */
+    public static boolean lastWeiboHasPicture() {
+        java.util.List<WeiboRoutes.Status> all = WeiboRoutes.posted();
+        return !all.isEmpty() && all.get(all.size() - 1).picture != null;
+    }
+}
