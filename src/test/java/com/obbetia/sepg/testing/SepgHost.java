@@ -230,11 +230,7 @@ public final class SepgHost {
                     parts.add(part);
                 }
             }
-            Object udp = getField(share, "udp");
-            DatagramSocket socket = udp == null ? null : (DatagramSocket) getField(udp, "mSocket");
-            if (socket != null) {
-                socket.close();
-            }
+            closeUdpSocket(getField(share, "udp"));
         }
         for (Object client : clients) {
             Object query = getField(client, "mQuery");
@@ -249,11 +245,21 @@ public final class SepgHost {
                 }
             }
         }
+        Object udp = share == null ? null : getField(share, "udp");
+        long end = System.currentTimeMillis() + 20000;
         for (Object part : parts) {
             for (Object value : fieldValues(part)) {
                 if (value instanceof ExecutorService) {
                     try {
-                        ((ExecutorService) value).awaitTermination(20, java.util.concurrent.TimeUnit.SECONDS);
+                        // a pool made after the first round (the UDP listener restarts in a new one)
+                        // ends as well
+                        ((ExecutorService) value).shutdownNow();
+                        while (!((ExecutorService) value).awaitTermination(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+                                && System.currentTimeMillis() < end) {
+                            // a listener that opened its socket after the close above is still
+                            // blocked in receive (an interrupt does not end it): close that one too
+                            closeUdpSocket(udp);
+                        }
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
                     }
@@ -271,6 +277,14 @@ public final class SepgHost {
         // the stand-in server's data set as it starts, for the next test (the server itself keeps
         // running: the app's own background work may still be talking to it until AppHost.stop)
         resetServerData();
+    }
+
+    /** Closes the UDP listener's current socket, which ends its blocked receive. */
+    private static void closeUdpSocket(Object udp) {
+        DatagramSocket socket = udp == null ? null : (DatagramSocket) getField(udp, "mSocket");
+        if (socket != null) {
+            socket.close();
+        }
     }
 
     private static java.util.List<Object> fieldValues(Object target) {

@@ -141,7 +141,18 @@ public class MainScreenTest {
         main.findViewById(R.id.menu_main_classify).performClick();
         MenuTopSubFragment top = MainActivity.getTopMenuFragment(main);
         assertTrue(AppHost.idleUntil(() -> top.getSubMenuItems().size() > 0, 20000));
-        String catId = ((com.talritor.tvguide.SubMenuItem) top.getSubMenuItems().get(0)).id;
+        // a category the server has programmes of in the time slot shown (the first one has none
+        // in some slots of the day), picked as a user would
+        int pick = 0;
+        while (pick < top.getSubMenuItems().size() - 1 && AppHost.serverGet(com.talritor.tvguide.ApiUrls2.getProgramListUrl(
+                MobeeConst.roomId, ((com.talritor.tvguide.SubMenuItem) top.getSubMenuItems().get(pick)).id,
+                MobeeConst.timeStart, MobeeConst.timeEnd, 0, 20)).contains("<total>0</total>")) {
+            pick++;
+        }
+        if (pick > 0) {
+            MenuTopSubFragment.getGridView(top).performItemClick(null, pick, pick);
+        }
+        String catId = ((com.talritor.tvguide.SubMenuItem) top.getSubMenuItems().get(pick)).id;
         String cache = AppStorage.getClassifyPath(MobeeConst.roomId, catId);
         // the first page (pos=0, cnt=20) is kept for this room and category
         assertTrue(AppHost.idleUntil(() -> FileUtils.exists(cache), 20000));

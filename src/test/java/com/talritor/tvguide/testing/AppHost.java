@@ -252,13 +252,6 @@ public final class AppHost {
             busy = false;
             for (Thread t : busyAppThreads()) {
                 busy = true;
-                if (System.getenv("APPHOST_DEBUG") != null) { // TEMP
-                    StringBuilder b = new StringBuilder();
-                    for (StackTraceElement f : t.getStackTrace()) {
-                        b.append(f.getClassName().replaceAll("^.*\\.", "")).append('.').append(f.getMethodName()).append(' ');
-                    }
-                    System.err.println("APPHOST-DEBUG busy " + t.getName() + " " + t.getState() + " " + b);
-                }
                 try {
                     t.join(100);
                 } catch (InterruptedException e) {
@@ -279,14 +272,6 @@ public final class AppHost {
         if (busy) {
             System.err.println("AppHost.stop: background work still running after " + BACKGROUND_WAIT_MS
                     + " ms: " + busyAppThreads());
-        }
-        if (System.getenv("APPHOST_DEBUG") != null) { // TEMP
-            long took = System.currentTimeMillis() - (end - BACKGROUND_WAIT_MS);
-            java.util.Map<String, Integer> names = new java.util.TreeMap<>();
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                names.merge(t.getName().replaceAll("\\d+", "N"), 1, Integer::sum);
-            }
-            System.err.println("APPHOST-DEBUG wait " + took + " ms threads " + names);
         }
     }
 

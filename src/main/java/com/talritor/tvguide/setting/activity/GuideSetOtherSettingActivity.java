@@ -363,15 +363,14 @@ public class GuideSetOtherSettingActivity extends BasicActivity {
 		backRow.setOnClickListener(clickListener);
 
 		// setting rows
-		// The rows carry the ids the click listener dispatches on.
-		((RelativeLayout) findViewById(R.id.guideset_about)).setOnClickListener(clickListener);
+		((RelativeLayout) findViewById(2131099988)).setOnClickListener(clickListener);
 		((RelativeLayout) findViewById(2131099983)).setOnClickListener(clickListener);
-		((RelativeLayout) findViewById(R.id.guideset_other_setting_feedback)).setOnClickListener(clickListener);
+		((RelativeLayout) findViewById(2131099985)).setOnClickListener(clickListener);
 		((RelativeLayout) findViewById(2131099986)).setOnClickListener(clickListener);
 		updateRow.setOnClickListener(clickListener);
-		((RelativeLayout) findViewById(R.id.guideset_other_setting_recommend_app)).setOnClickListener(clickListener);
+		((RelativeLayout) findViewById(2131099987)).setOnClickListener(clickListener);
 		((RelativeLayout) findViewById(R.id.other_setting_regist_user_relative)).setOnClickListener(clickListener);
-		((RelativeLayout) findViewById(R.id.guideset_other_setting_operate_phone_to_tv)).setOnClickListener(clickListener);
+		((RelativeLayout) findViewById(2131099991)).setOnClickListener(clickListener);
 	}
 
 	/**
