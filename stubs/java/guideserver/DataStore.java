@@ -598,8 +598,8 @@ public final class DataStore {
 
     /**
      * A day's events: the data set's daily slots (a programme at a fixed time on every channel that
-     * airs its category), the rest picked from the channel's genres by a hash of channel, day and
-     * slot, so every request sees the same schedule.
+     * airs its category), the rest picked in turn from the channel's genres, starting at a hash of
+     * channel and day, so every request sees the same schedule.
      */
     private List<Event> buildDay(Channel channel, LocalDate day) {
         Map<LocalTime, Programme> fixed = new TreeMap<>();
@@ -627,7 +627,7 @@ public final class DataStore {
         while (t.isBefore(midnight)) {
             Programme p = fixed.get(t.toLocalTime());
             if (p == null) {
-                p = pool.get(Math.floorMod((channel.id + "/" + day + "/" + slot).hashCode(), pool.size()));
+                p = pool.get(Math.floorMod((channel.id + "/" + day).hashCode() + slot, pool.size()));
             }
             LocalDateTime end = t.plusMinutes(p.minutes);
             for (LocalTime at : fixed.keySet()) {

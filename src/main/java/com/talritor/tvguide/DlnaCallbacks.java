@@ -69,6 +69,8 @@ public class DlnaCallbacks implements DeviceSearchCallback {
 			boolean isFind = false;
 			
 			String uuid = AppStorage.getMsiString(MainActivity.getHostActivity(activity), "device_uid");
+			// The remembered box's channel group, stored when it was bound (in this run or an earlier one).
+			String groupId = AppStorage.getMsiString(MainActivity.getHostActivity(activity), "group_id");
 			// Matches devices against the stored uid. The loop keeps going after a match, so
 			// several matching entries would each reconnect.
 			for (int i = 0; i < deviceInfoLists.size(); i++) {
@@ -81,11 +83,11 @@ public class DlnaCallbacks implements DeviceSearchCallback {
 							"discoveryDeviceListCallback device name:" + deviceInfo
 									.getFriendlyName());
 					activity.deviceSearcher.selectedDevice = deviceInfo;
-					// Reconnecting needs a known groupId from an earlier getGroupIdCallback;
+					// Reconnecting needs the group stored from an earlier getGroupIdCallback;
 					// without one, the device is only recorded.
-					if (activity.deviceSearcher.selectedDevice != null && MainActivity.getGroupId(activity) != null
-							&& MainActivity.getGroupId(activity).length() > 0) {
-						MainActivity.saveOperatorData(activity, MainActivity.getGroupId(activity));
+					if (activity.deviceSearcher.selectedDevice != null && groupId != null
+							&& groupId.length() > 0) {
+						MainActivity.saveOperatorData(activity, groupId);
 						AccountPrefs.putAccountValue(MainActivity.getHostActivity(activity),
 								"device_connected",
 								"true");

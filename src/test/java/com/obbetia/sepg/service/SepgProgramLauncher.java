@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.obbetia.sepg.service.common.Const;
 import com.obbetia.sepg.testing.SepgHost;
-import com.obbetia.sepg.testing.SepgProgramRunner;
+import com.obbetia.sepg.testing.SepgLauncherRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,11 +26,13 @@ import org.robolectric.android.controller.ActivityController;
  * on the screen and saves a PNG of it (sepg-program.png in the build directory).
  * Not a test: surefire runs it only when named with -Dtest=SepgProgramLauncher.
  */
-@RunWith(SepgProgramRunner.class)
+@RunWith(SepgLauncherRunner.class)
 public class SepgProgramLauncher {
 
     @Test
     public void run() throws Exception {
+        // the native graphics library loads on this thread, before the service's threads start
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         SepgHost.resetStatics();
         int port = SepgHost.startServer();
         System.setProperty("sepg_host", "127.0.0.1");

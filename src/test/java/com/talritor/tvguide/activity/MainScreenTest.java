@@ -182,6 +182,67 @@ public class MainScreenTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void categoryListLoadsTheNextPageAtItsEndUntilAShortPage() {
+        Application app = AppHost.start();
+        // the proglist requests the app sends, as the server sees them
+        List<String> asked = java.util.Collections.synchronizedList(new ArrayList<>());
+        String path = "/tvguide/guide/proglist.action";
+        guideserver.GuideServer.Route served = ((java.util.Map<String, guideserver.GuideServer.Route>)
+                AppHost.getStaticValue("guideserver.GuideServer", "routes")).get(path);
+        guideserver.GuideServer.route(path, ex -> {
+            asked.add(ex.param("catid") + "@" + ex.param("pos"));
+            served.handle(ex);
+        });
+        MainActivity main = openMain(app);
+        main.findViewById(R.id.menu_main_classify).performClick();
+        MenuTopSubFragment top = MainActivity.getTopMenuFragment(main);
+        assertTrue(AppHost.idleUntil(() -> top.getSubMenuItems().size() > 0, 20000));
+        // a category with more than a page (20) of programmes in the time slot shown
+        int pick = -1;
+        int total = 0;
+        while (total <= 20 && ++pick < top.getSubMenuItems().size()) {
+            Matcher m = Pattern.compile("<total>(\\d+)</total>").matcher(AppHost.serverGet(com.talritor.tvguide.ApiUrls2.getProgramListUrl(
+                    MobeeConst.roomId, ((com.talritor.tvguide.SubMenuItem) top.getSubMenuItems().get(pick)).id,
+                    MobeeConst.timeStart, MobeeConst.timeEnd, 0, 20)));
+            total = m.find() ? Integer.parseInt(m.group(1)) : 0;
+        }
+        assertTrue(total > 20 && total < 40);
+        MenuTopSubFragment.getGridView(top).performItemClick(null, pick, pick);
+        String catId = ((com.talritor.tvguide.SubMenuItem) top.getSubMenuItems().get(pick)).id;
+        ClassifyPageFragment[] page = new ClassifyPageFragment[1];
+        assertTrue(AppHost.idleUntil(() -> (page[0] = ClassifyPagerAdapter.getFragment(MainActivity.getGuideAdapterManager(main)
+                .classifyAdapter, catId)) != null && page[0].adapter.getProgramCount() == 20, 20000));
+
+        // flung by a finger to its end, the list asks for the next page and shows it
+        ListView list = page[0].listView;
+        inTouchMode(list);
+        list.fling(20000);
+        int all = total;
+        assertTrue(asked + "", AppHost.idleUntil(() -> page[0].adapter.getProgramCount() == all, 20000));
+        assertTrue(asked.contains(catId + "@20"));
+
+        // that page was short: at the end again, nothing more is asked for
+        int sent = asked.size();
+        list.fling(20000);
+        AppHost.idleFor(3000);
+        assertTrue(list.getLastVisiblePosition() >= page[0].adapter.getCount());
+        assertEquals(sent, asked.size());
+        assertFalse(page[0].adapter.loading);
+    }
+
+    /** Puts the view's window in touch mode, as a finger on the screen does (ViewRootImpl.ensureTouchMode). */
+    private static void inTouchMode(View view) {
+        try {
+            java.lang.reflect.Method touch = android.view.ViewRootImpl.class.getDeclaredMethod("ensureTouchMode", boolean.class);
+            touch.setAccessible(true);
+            touch.invoke(view.getViewRootImpl(), true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
     public void headerOpensTimePickerSearchAndSettings() {
         Application app = AppHost.start();
         MainActivity main = AppHost.launchMain(app);

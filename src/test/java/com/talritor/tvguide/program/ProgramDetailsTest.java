@@ -74,8 +74,12 @@ public class ProgramDetailsTest {
     @Test
     public void anInstanceOpensWithItsOwnText() {
         ProgramFixture fx = new ProgramFixture();
+        // an episode of programme 21 that airs in the room's channels this week
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        DataStore.Event airing = DataStore.get().airings("21", null,
+                DataStore.get().channelsOf("1", "-1", ProgramFixture.ROOM), now, now.plusDays(7)).get(0);
         ProgramInstanceData inst = new ProgramInstanceData();
-        inst.instId = "21003";
+        inst.instId = airing.instId();
         inst.progId = "21";
         // what a programme row of the week screen puts in the intent
         Intent intent = new Intent(fx.app, ProgramDetailsActivity.class);
@@ -85,8 +89,8 @@ public class ProgramDetailsTest {
         TextView name = a.findViewById(R.id.program_details_name);
         assertTrue(AppHost.idleUntil(() -> name.getText().length() > 0
                 && ProgramDetailsActivity.getCurrentEvent(a) != null, 20000));
-        assertEquals(DataStore.get().programme("21").instName(3), name.getText().toString());
-        assertEquals("21003", ProgramDetailsActivity.getCurrentEvent(a).instId);
+        assertEquals(airing.name(), name.getText().toString());
+        assertEquals(airing.instId(), ProgramDetailsActivity.getCurrentEvent(a).instId);
     }
 
     @Test

@@ -68,7 +68,7 @@ public class ProgramRulesTest {
         ProgramFixture fx = new ProgramFixture();
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         assertEquals(4, channelsShown(fx, f.format(new Date(System.currentTimeMillis() - 59 * 60_000L))));
-        assertEquals(10, channelsShown(fx, f.format(new Date(System.currentTimeMillis() - 61 * 60_000L))));
+        assertEquals(11, channelsShown(fx, f.format(new Date(System.currentTimeMillis() - 61 * 60_000L))));
         assertTrue(DeviceUtils.isExpired(60, ""));
     }
 

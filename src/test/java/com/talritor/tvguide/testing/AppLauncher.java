@@ -21,9 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the TV-guide app under Robolectric (README: "Starting the app"): the host's part only.
@@ -34,8 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
  * the screen and saves a PNG of it (a 720x1280 phone screen) (app-start.png in the build directory, or -Dapp.png=FILE).
  * Not a test: surefire runs it only when named with -Dtest=AppLauncher.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(LauncherRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
 

@@ -25,6 +25,7 @@ import com.talritor.tvguide.ChannelListener;
 import com.talritor.tvguide.HideViewTask;
 import com.talritor.tvguide.ListViewRefreshTask;
 import com.talritor.tvguide.Logger2;
+import com.talritor.tvguide.MainMenuAdapter;
 import com.talritor.tvguide.LoggerFactory;
 import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.Observer;
@@ -299,8 +300,18 @@ public class ProgramGuideCustomListView extends ListView implements
 	    SocialBaseAdapter socialAdapter;
 
 	    // With at most the header and one row reached, the footer is hidden. Otherwise load-more
-	    // fires only at the end of a full page.
-	    if (lastVisibleIndex <= 2 || !(adapter instanceof SocialBaseAdapter)) {
+	    // fires only at the end of a full page: a category's programmes fill whole pages of
+	    // MainMenuAdapter.pageSize (a shorter page was the last), and no page is on its way.
+	    if (lastVisibleIndex > 2 && adapter instanceof MainMenuAdapter) {
+		MainMenuAdapter menuAdapter = (MainMenuAdapter) adapter;
+		int count = menuAdapter.getProgramCount();
+		if (refreshEnabled && refreshListener != null && !menuAdapter.loading && count > 0
+			&& count % MainMenuAdapter.pageSize == 0 && lastVisibleIndex > menuAdapter.getCount()) {
+		    menuAdapter.loading = true;
+		    footerProgress.setVisibility(View.VISIBLE);
+		    refreshListener.onFailed(currentQuery);
+		}
+	    } else if (lastVisibleIndex <= 2 || !(adapter instanceof SocialBaseAdapter)) {
 		runOnUiComplete();
 	    } else {
 		socialAdapter = (SocialBaseAdapter) adapter;

@@ -105,9 +105,9 @@ public class ChannelsAndRoomTest {
         Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
         CustomizationProgramCategoryActivity cats = f.launch(CustomizationProgramCategoryActivity.class, open);
         ListView list = (ListView) cats.findViewById(R.id.program_category_list_view);
-        // groups 1 and 2, each followed by its four categories
+        // group 1 with its four categories, group 2 with its five
         assertTrue("categories not shown", AppHost.idleUntil(
-                () -> list.getAdapter() != null && list.getAdapter().getCount() == 10, 10000));
+                () -> list.getAdapter() != null && list.getAdapter().getCount() == 11, 10000));
         shadowOf(list).populateItems();
         return cats;
     }
@@ -132,11 +132,11 @@ public class ChannelsAndRoomTest {
         CustomizationProgramCategoryActivity cats = openCategories();
         ListView list = (ListView) cats.findViewById(R.id.program_category_list_view);
         // the count of ticked rows includes the two group rows: below 5 nothing more is unticked
-        for (int row : new int[]{1, 2, 3, 4, 6, 7, 8}) {
+        for (int row : new int[]{1, 2, 3, 4, 6, 7, 8, 9}) {
             shadowOf(list).performItemClick(row);
         }
-        assertFalse(((com.talritor.tvguide.GuideCatItem) list.getAdapter().getItem(7)).isSelect);
-        assertTrue("the last untick is refused", ((com.talritor.tvguide.GuideCatItem) list.getAdapter().getItem(8)).isSelect);
+        assertFalse(((com.talritor.tvguide.GuideCatItem) list.getAdapter().getItem(8)).isSelect);
+        assertTrue("the last untick is refused", ((com.talritor.tvguide.GuideCatItem) list.getAdapter().getItem(9)).isSelect);
         assertEquals(f.app.getString(R.string.guide_max_category_tips), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }

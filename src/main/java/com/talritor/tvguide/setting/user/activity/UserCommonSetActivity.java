@@ -414,7 +414,7 @@ public class UserCommonSetActivity extends BasicActivity {
 			String gender_str = String.valueOf(gender);
 			birthday = AgeRangeUtil.indexOfAge(AgeRangeUtil.ageFromBirthday(AccountPrefs
 					.getAccountValue(context, "birthday")));
-			String birth_str =  AgeRangeUtil.birthYearStart(birthday);
+			String birth_str =  AgeRangeUtil.birthYearStart(AgeRangeUtil.midpointOfRange(birthday));
 			if (nickname != null && nickname.length() >= 0 && nickname.length() <= 16) {
 				String url = AuthChallenge.buildUpdateUserInfoUrl(this,nickname,birth_str,gender_str);
 				

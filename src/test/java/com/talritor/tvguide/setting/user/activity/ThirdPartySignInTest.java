@@ -1,0 +1,151 @@
+package com.talritor.tvguide.setting.user.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import com.talritor.tvguide.AccountPrefs;
+import com.talritor.tvguide.R;
+import com.talritor.tvguide.setting.SettingFixture;
+import com.talritor.tvguide.share.sinaweibo.Utility;
+import com.talritor.tvguide.share.sinaweibo.Weibo;
+import com.talritor.tvguide.testing.AppHost;
+
+import guideserver.DataStore;
+import guideserver.GuideServer;
+import guideserver.OpenApiServer;
+import guideserver.RenrenRoutes;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Signing in with a microblog account from the login screen (the web sign-in page, then the guide
+ * server's microblog login), and how the sign-in screens read the page's redirect.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThirdPartySignInTest {
+
+    private SettingFixture f;
+    private String weiboAuthorize;
+    private String weiboServer;
+
+    @Before
+    public void setUp() {
+        f = new SettingFixture();
+        // the app's Weibo setting: the sign-in page and the API on this machine
+        weiboAuthorize = Weibo.URL_OAUTH2_ACCESS_AUTHORIZE;
+        weiboServer = Weibo.SERVER;
+        String weibo = "http://127.0.0.1:" + AppHost.startServer() + "/weibo/";
+        Weibo.URL_OAUTH2_ACCESS_AUTHORIZE = weibo + "oauth2/authorize";
+        Weibo.SERVER = weibo + "2/";
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
+        Weibo.URL_OAUTH2_ACCESS_AUTHORIZE = weiboAuthorize;
+        Weibo.SERVER = weiboServer;
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        OpenApiServer.stop();
+        GuideServer.stop();
+    }
+
+    /** The login screen's Sina button: the sign-in screen it opens, started as Android would. */
+    private SinaWeiboAuthorizeActivity openSinaSignIn() {
+        UserUnionLoginActivity login = f.launch(UserUnionLoginActivity.class, null);
+        login.findViewById(R.id.sina_login_btn).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(login).getNextStartedActivityForResult();
+        SinaWeiboAuthorizeActivity signIn = f.launch(SinaWeiboAuthorizeActivity.class, open.intent);
+        WebView web = signIn.findViewById(R.id.sinaWeiboWebView);
+        assertTrue("sign-in page not opened", AppHost.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));
+        return signIn;
+    }
+
+    /** The user signs in on the opened page; the WebView starts loading the page's redirect. */
+    private static String signInAs(Activity signIn, int webViewId, String page, String user) throws Exception {
+        WebView web = signIn.findViewById(webViewId);
+        String redirect = ProfileTest.signInRedirect(page + "&" + user);
+        shadowOf(web).getWebViewClient().onPageStarted(web, redirect, null);
+        return redirect;
+    }
+
+    @Test
+    public void sinaSignInRegistersTheAccountAndLaterLogsIntoIt() throws Exception {
+        SinaWeiboAuthorizeActivity signIn = openSinaSignIn();
+        String page = shadowOf((WebView) signIn.findViewById(R.id.sinaWeiboWebView)).getLastLoadedUrl();
+        Bundle redirect = Utility.parseUrl(signInAs(signIn, R.id.sinaWeiboWebView, page, "userId=dave"));
+        assertTrue("sign-in not finished", AppHost.idleUntil(signIn::isFinishing, 10000));
+        assertEquals(Activity.RESULT_OK, SettingFixture.resultCode(signIn));
+        assertNotNull(AppHost.nextStarted(f.app, UserInfoDetailActivity.class));
+
+        // a new account holding the Sina account, signed in on the phone
+        DataStore.User user = f.ds.userByPassport(AccountPrefs.getPassport(f.app));
+        assertNotNull(user);
+        assertEquals(redirect.getString("uid"), user.weibos.get("sina")[0]);
+        assertEquals(redirect.getString("access_token"), user.weibos.get("sina")[1]);
+        assertEquals("dave", user.nickname);
+        assertEquals(user.userId, AccountPrefs.getAccountValue(f.app, "userid"));
+        assertEquals("1", AccountPrefs.getAccountValue(f.app, "bind_sina_weibo"));
+        // the token's lifetime (86400 s) counted from now
+        long expires = Long.parseLong(AccountPrefs.getAccountValue(f.app, "sina_token_expire_in"));
+        assertTrue(Math.abs(expires - (System.currentTimeMillis() + 86400000L)) < 60000);
+
+        // and the Weibo profile picture given to the account
+        assertTrue("icon not set", AppHost.idleUntil(
+                () -> user.iconUrl.endsWith("/weibo/avatar/" + redirect.getString("uid")), 10000));
+        // signed out, the same Sina account signs in to that account again
+        AccountPrefs.clearUserInfo(f.app);
+        SinaWeiboAuthorizeActivity again = openSinaSignIn();
+        signInAs(again, R.id.sinaWeiboWebView, page, "userId=dave");
+        assertTrue("second sign-in not finished", AppHost.idleUntil(again::isFinishing, 10000));
+        assertEquals(user, f.ds.userByPassport(AccountPrefs.getPassport(f.app)));
+        assertEquals(user.userId, AccountPrefs.getAccountValue(f.app, "userid"));
+    }
+
+    @Test
+    public void aRefusedSinaSignInKeepsNothing() {
+        SinaWeiboAuthorizeActivity signIn = openSinaSignIn();
+        String passport = AccountPrefs.getPassport(f.app);
+        WebView web = signIn.findViewById(R.id.sinaWeiboWebView);
+        // the user refuses on Weibo's page: the redirect carries the error instead of a token
+        shadowOf(web).getWebViewClient().onPageStarted(web,
+                "http://app.weibo.com/my?error_uri=%2Foauth2%2Fauthorize&error=access_denied&error_code=21330", null);
+        AppHost.idleFor(500);
+        assertEquals("Auth cancel", ShadowToast.getTextOfLatestToast());
+        assertTrue(TextUtils.isEmpty(AccountPrefs.getAccountValue(f.app, "sina_access_token")));
+        assertEquals(passport, AccountPrefs.getPassport(f.app));
+        assertTrue(f.ds.userByPassport(passport) == null || f.ds.userByPassport(passport).weibos.isEmpty());
+    }
+
+    @Test
+    public void aRenrenDenialClosesTheSignInKeepingNoToken() throws Exception {
+        OpenApiServer.start();
+        RenrenRoutes.registerApp("YOUR_RENREN_CLIENT_ID", "YOUR_RENREN_SECRET_KEY");
+        UserUnionLoginActivity login = f.launch(UserUnionLoginActivity.class, null);
+        login.findViewById(R.id.renren_login_btn).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(login).getNextStartedActivityForResult();
+        WeiBoAuthorizeActivity signIn = f.launch(WeiBoAuthorizeActivity.class, open.intent);
+        String page = shadowOf((WebView) signIn.findViewById(R.id.login_area)).getLastLoadedUrl().replace("https://", "http://");
+        // the page is left without signing in: Renren redirects with error=login_denied
+        String redirect = signInAs(signIn, R.id.login_area, page, "user=");
+        assertTrue(redirect, redirect.contains("error=login_denied"));
+        assertTrue(signIn.isFinishing());
+        assertTrue(TextUtils.isEmpty(AccountPrefs.getAccountValue(f.app, "renren_access_token")));
+    }
+}
