@@ -21,6 +21,18 @@ public final class SocialServerView {
         }
     }
 
+    /** The operator's polls (or quizzes) of this type close: their deadline was an hour ago. */
+    public static void endPolls(String type) {
+        SepgStore store = SepgStore.get();
+        synchronized (store) {
+            for (SepgStore.Poll p : store.polls.values()) {
+                if (p.type.equals(type)) {
+                    p.deadline = System.currentTimeMillis() - 3600 * 1000L;
+                }
+            }
+        }
+    }
+
     /** The texts of the statuses posted to Weibo, oldest first. */
     public static java.util.List<String> weiboTexts() {
         java.util.List<String> out = new java.util.ArrayList<>();

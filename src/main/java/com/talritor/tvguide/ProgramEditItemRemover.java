@@ -3,7 +3,8 @@ package com.talritor.tvguide;
 import com.talritor.tvguide.program.activity.ProgramEditCollectionActivity;
 
 /**
- * Removes one channel from the edited list and refreshes the adapter.
+ * Removes one channel from the edited list, marks the list changed (back then posts it) and
+ * refreshes the adapter.
  */
 public class ProgramEditItemRemover {
     final ProgramEditCollectionActivity editActivity;
@@ -17,6 +18,7 @@ public class ProgramEditItemRemover {
         if (i < 0 || i >= ProgramEditCollectionActivity.getChannelList(this.editActivity).size()) {
             return;
         }
+        ProgramEditCollectionActivity.markSorted(this.editActivity, true);
         ProgramEditCollectionActivity.getChannelList(this.editActivity).remove(i);
         ProgramEditCollectionActivity.getAdapter(this.editActivity).setItems(ProgramEditCollectionActivity.getChannelList(this.editActivity));
     }

@@ -148,6 +148,7 @@ public class WebviewLiveActivity extends Activity {
 			mChromeClient.setHtml5Video(true);
 		} else {
 			mChromeClient.setFlashVideo(true);
+			startFlashPlayer(Url, script);
 		}
 
 		boolean isLivingStream = getIntent().getBooleanExtra("isLive", false);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.util.Base64;
 import android.webkit.WebResourceResponse;
@@ -111,6 +112,9 @@ public class WebVideoTest {
         String clip = "http://127.0.0.1:" + site.port() + "/vod/clip.mp4?part=1";
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page));
         assertNull(shadowOf(player).getNextStartedActivity());
+        String rtsp = "rtsp://127.0.0.1:554/live/cctv1.sdp";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, rtsp));
+        assertArrayEquals(new String[]{rtsp}, shadowOf(player).getNextStartedActivity().getStringArrayExtra("urls"));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, clip));
 
         Intent play = shadowOf(player).getNextStartedActivity();
@@ -125,6 +129,24 @@ public class WebVideoTest {
         assertEquals("javascript:" + decoded(player.getIntent().getStringExtra("jsBackpress")),
                 shadowOf(web).getLastLoadedUrl());
         assertFalse(player.isFinishing());
+    }
+
+    @Test
+    public void nonHtml5PageOpensTheFlashPlayerWithTheSourceScript() {
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(
+                "com.adobe.flashplayer", "com.adobe.flashplayer.FlashExpandableFileChooser"));
+        assertNull(PictureRequest.playWebVideo("Harbour Video", page, true, app.getContentResolver(), app));
+        Intent intent = AppHost.nextStarted(app, WebviewLiveActivity.class);
+        assertFalse(intent.getBooleanExtra("isHtml5", true));
+        WebviewLiveActivity player = Robolectric.buildActivity(WebviewLiveActivity.class, intent).setup().get();
+
+        Intent flash = shadowOf(player).getNextStartedActivity();
+        assertEquals(WebviewFlashActivity.class.getName(), flash.getComponent().getClassName());
+        WebviewFlashActivity screen = Robolectric.buildActivity(WebviewFlashActivity.class, flash).setup().get();
+        WebView web = screen.findViewById(ResourceMng.getItemResId(screen, "webView_flash"));
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, page);
+        assertEquals("javascript:" + decoded(intent.getStringExtra("script")), shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

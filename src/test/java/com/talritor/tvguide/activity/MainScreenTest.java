@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** MainActivity's tabs, header, back key, timed jobs and self-update, against the stand-in server. */
+/** MainActivity's tabs, header, back key, timed jobs, self-update and broadcasts, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainScreenTest {
@@ -69,6 +69,19 @@ public class MainScreenTest {
             out.add(m.group(1));
         }
         return out;
+    }
+
+    /** Records the params of each request the server gets on the path; the server still answers it. */
+    @SuppressWarnings("unchecked")
+    private static List<java.util.Map<String, String>> recordRequests(String path) {
+        List<java.util.Map<String, String>> asked = java.util.Collections.synchronizedList(new ArrayList<>());
+        guideserver.GuideServer.Route served = ((java.util.Map<String, guideserver.GuideServer.Route>)
+                AppHost.getStaticValue("guideserver.GuideServer", "routes")).get(path);
+        guideserver.GuideServer.route(path, ex -> {
+            asked.add(ex.params());
+            served.handle(ex);
+        });
+        return asked;
     }
 
     /** The main screen of a registered user, past its first 3 s (it selects the recommend tab then). */
@@ -270,6 +283,59 @@ public class MainScreenTest {
     }
 
     @Test
+    public void pickedTimeSlotReloadsChannelTabAndRefreshGoesBackToNow() {
+        Application app = AppHost.start();
+        List<java.util.Map<String, String>> asked = recordRequests("/tvguide/channel/channelschedule.action");
+        MainActivity main = openMain(app);
+        main.findViewById(R.id.menu_main_channel).performClick();
+        assertTrue(AppHost.idleUntil(() -> !asked.isEmpty(), 20000));
+        com.talritor.tvguide.TimeSlotPicker picked = new com.talritor.tvguide.TimeSlotPicker(app);
+        picked.slotIndex = picked.slotIndex < 40 ? picked.slotIndex + 4 : picked.slotIndex - 4;
+
+        // the user turns the time wheel two hours away from now and confirms
+        main.findViewById(R.id.tvguide_header_container).performClick();
+        CustomWeekTimeDialog dialog = MainActivity.getGuideDialog(main);
+        ((com.talritor.tvguide.program.widget.WheelView) dialog.findViewById(R.id.time_wheel)).setCurrentItem(picked.slotIndex);
+        int before = asked.size();
+        dialog.findViewById(R.id.time_confirm).performClick();
+        assertFalse(dialog.isShowing());
+        TextView slot = main.findViewById(R.id.switch_channel_date);
+        assertEquals(picked.currentTimeLabel(), slot.getText().toString());
+        assertTrue("no schedule asked for " + picked.currentDateTime() + ": " + asked, AppHost.idleUntil(() ->
+                asked.size() > before && picked.currentDateTime().equals(asked.get(asked.size() - 1).get("timestart")), 20000));
+
+        // refresh goes back to the slot of now
+        int picks = asked.size();
+        main.findViewById(R.id.header_refresh_button).performClick();
+        com.talritor.tvguide.TimeSlotPicker now = new com.talritor.tvguide.TimeSlotPicker(app);
+        assertEquals(now.currentTimeLabel(), slot.getText().toString());
+        assertTrue(AppHost.idleUntil(() -> asked.size() > picks
+                && now.currentDateTime().equals(asked.get(asked.size() - 1).get("timestart")), 20000));
+    }
+
+    @Test
+    public void channelChangeBroadcastReloadsChannelTabOnReturnFromSettings() {
+        Application app = AppHost.start();
+        List<java.util.Map<String, String>> asked = recordRequests("/tvguide/channel/channellist.action");
+        MainActivity main = openMain(app);
+        main.findViewById(R.id.menu_main_channel).performClick();
+        assertTrue(AppHost.idleUntil(() -> !asked.isEmpty(), 20000));
+        AppHost.idleFor(2000);
+        int before = asked.size();
+        // back from settings with nothing changed: nothing is reloaded
+        main.findViewById(R.id.main_menu).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), android.app.Activity.RESULT_OK, null);
+        AppHost.idleFor(2000);
+        assertEquals(before, asked.size());
+        // the channels were edited in settings (its broadcast): back on the main screen, they are fetched again
+        main.findViewById(R.id.main_menu).performClick();
+        app.sendBroadcast(new Intent("channel_id_isChange"));
+        AppHost.idleFor(200);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), android.app.Activity.RESULT_OK, null);
+        assertTrue(AppHost.idleUntil(() -> asked.size() > before, 10000));
+    }
+
+    @Test
     public void backKeyAsksBeforeClosing() {
         Application app = AppHost.start();
         MainActivity main = AppHost.launchMain(app);
@@ -287,6 +353,35 @@ public class MainScreenTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
         assertTrue("confirming did not close the app", AppHost.idleUntil(main::isFinishing, 5000));
+    }
+
+    @Test
+    public void serverClockEightHoursOffBringsUpTheTimeWarning() {
+        Application app = AppHost.start();
+        // a server whose clock runs nine hours ahead of the phone's
+        guideserver.GuideServer.route("/tvguide/guide/servertime.action", ex -> ex.ok("<time>"
+                + java.time.LocalDateTime.now().plusHours(9).format(DataStore.TIME) + "</time>"));
+        MainActivity main = AppHost.launchMain(app);
+        assertTrue("no time warning", AppHost.idleUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            TextView text = d == null ? null : d.findViewById(R.id.common_alert_title_content);
+            return d != null && d.isShowing() && text != null && main.getString(R.string.main_activity_162).contentEquals(text.getText());
+        }, 15000));
+    }
+
+    @Test
+    public void channelClassesOlderThanADayAreFetchedAgain() {
+        Application app = AppHost.start();
+        // yesterday's channel classes are on the phone, so the start does not fetch them
+        String classes = AppStorage.getChannelSubPath();
+        FileUtils.writeString(classes, AppHost.serverGet("/tvguide/channel/channelclasslist.action"));
+        long dayOld = System.currentTimeMillis() - 25 * 3600 * 1000L;
+        FileUtils.setLastModified(classes, dayOld);
+        List<java.util.Map<String, String>> asked = recordRequests("/tvguide/channel/channelclasslist.action");
+        AppHost.launchMain(app);
+        assertTrue(asked.isEmpty());
+        // the main screen checks them 3 s after it opens
+        assertTrue(AppHost.idleUntil(() -> !asked.isEmpty() && FileUtils.lastModified(classes) > dayOld + 3600 * 1000L, 15000));
     }
 
     @Test
@@ -325,6 +420,18 @@ public class MainScreenTest {
             }
             return false;
         }, 20000));
+        assertFalse(shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().isEmpty());
+        // the receiver opens the install prompt; confirming hands the downloaded APK to the installer
+        Intent prompt = AppHost.nextStarted(app, com.talritor.tvguide.program.activity.InstallNewVersionActivity.class);
+        assertNotNull("no install prompt", prompt);
+        android.app.Activity install = org.robolectric.Robolectric.buildActivity(
+                com.talritor.tvguide.program.activity.InstallNewVersionActivity.class, prompt).setup().get();
+        assertTrue(((TextView) install.findViewById(R.id.version_content)).getText().toString().contains("1.1"));
+        install.findViewById(R.id.confirm_button).performClick();
+        Intent installer = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertTrue(FileUtils.exists(installer.getData().getPath()));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.talritor.tvguide.program;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,7 +10,9 @@ import android.widget.TextView;
 
 import com.talritor.tvguide.GuideChannelInfo;
 import com.talritor.tvguide.ProgramEventDefinitionItem;
+import com.talritor.tvguide.ProgramInstanceData;
 import com.talritor.tvguide.R;
+import com.talritor.tvguide.program.activity.ProgramDetailsActivity;
 import com.talritor.tvguide.program.activity.ProgramEachOfProgramActivity;
 import com.talritor.tvguide.testing.AppHost;
 
@@ -79,6 +82,20 @@ public class ChannelWeekTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             assertTrue(((ProgramEventDefinitionItem) list.getAdapter().getItem(i)).timeStart.startsWith(day2));
         }
+    }
+
+    @Test
+    public void aProgrammeOpensItsDetails() {
+        ProgramFixture fx = new ProgramFixture();
+        ProgramEachOfProgramActivity a = open(fx);
+        ListView list = a.findViewById(R.id.program_list);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 20000));
+        ProgramEventDefinitionItem row = (ProgramEventDefinitionItem) list.getAdapter().getItem(0);
+        list.performItemClick(null, 0, 0);
+        Intent details = AppHost.nextStarted(fx.app, ProgramDetailsActivity.class);
+        assertNotNull(details);
+        assertEquals(row.instId, ProgramInstanceData.parseJson(
+                details.getStringExtra("programinst_item_string")).instId);
     }
 
     @Test

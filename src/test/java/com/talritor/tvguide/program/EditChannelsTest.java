@@ -62,8 +62,12 @@ public class EditChannelsTest {
     }
 
     private static void touch(View v, int action, float x, float y) {
+        touch(v, action, x, y, 0);
+    }
+
+    private static void touch(View v, int action, float x, float y, long later) {
         long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        MotionEvent e = MotionEvent.obtain(t, t + later, action, x, y, 0);
         v.dispatchTouchEvent(e);
         e.recycle();
     }
@@ -89,6 +93,25 @@ public class EditChannelsTest {
         a.findViewById(R.id.show_collect_list_btn).performClick();
         assertTrue(AppHost.idleUntil(() -> DataStore.get().favChannels(fx.user.userId, "operator:1")
                 .equals(Arrays.asList("102", "103", "101")), 10000));
+    }
+
+    @Test
+    public void aFastFlingToTheRightRemovesARow() {
+        ProgramFixture fx = new ProgramFixture();
+        ProgramEditCollectionActivity a = open(fx);
+        DraggableListView list = a.findViewById(R.id.channel_list);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 20000));
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1000);
+        float y = list.getChildAt(1).getTop() + list.getChildAt(1).getHeight() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, 600, y, 0);
+        touch(list, MotionEvent.ACTION_MOVE, 660, y, 10);
+        touch(list, MotionEvent.ACTION_UP, 719, y, 20);
+        assertEquals(Arrays.asList("101", "103"), shown(list));
+        a.findViewById(R.id.show_collect_list_btn).performClick();
+        assertTrue(AppHost.idleUntil(() -> DataStore.get().favChannels(fx.user.userId, "operator:1")
+                .equals(Arrays.asList("101", "103")), 10000));
     }
 
     @Test

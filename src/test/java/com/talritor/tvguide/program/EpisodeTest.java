@@ -57,5 +57,10 @@ public class EpisodeTest {
         assertEquals("1", ((ProgramInstanceData) grid.getAdapter().getItem(0)).volId);
         TextView desc = a.findViewById(R.id.prog_episode_desc);
         assertTrue(desc.getText().length() > 1);
+        // the second section's tab shows episodes 11-20
+        sections.getChildAt(1).performClick();
+        assertTrue(AppHost.idleUntil(() -> grid.getAdapter().getCount() > 0
+                && "11".equals(((ProgramInstanceData) grid.getAdapter().getItem(0)).volId), 20000));
+        assertTrue(!a.isFinishing());
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talritor.tvguide.AccountPrefs;
 import com.talritor.tvguide.GuideDataAccess;
 import com.talritor.tvguide.ProgramEventDefinitionItem;
 import com.talritor.tvguide.ProgramInstanceData;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Programme details (ProgramDetailsActivity), opened as the guide's lists open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,5 +137,12 @@ public class ProgramDetailsTest {
         assertNotNull(AppHost.nextStarted(fx.app, ProgramMoreChannelActivity.class));
         a.findViewById(R.id.program_details_favourite).performClick();
         assertTrue(AppHost.idleUntil(() -> DataStore.get().favProgrammes(fx.user.userId).contains("11"), 10000));
+        // share, to a bound Sina Weibo: the comment screen, sharing
+        AccountPrefs.putAccountValue(fx.app, "bind_sina_weibo", "1");
+        a.findViewById(R.id.program_details_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.program_details_share_sina).performClick();
+        Intent share = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(SocialCommentActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(share.getBooleanExtra("is_from_share", false));
     }
 }

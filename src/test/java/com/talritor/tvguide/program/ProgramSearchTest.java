@@ -70,6 +70,30 @@ public class ProgramSearchTest {
     }
 
     @Test
+    public void typingShowsTheServersPrompts() {
+        ProgramFixture fx = new ProgramFixture();
+        ProgramSearchActivity a = open(fx);
+        AppHost.idleFor(300);
+        ProgramSearchActivity.getKeywordInput(a).setText("Lighth");
+        Shadows.shadowOf(ProgramSearchActivity.getTaskHandler(a).getLooper()).idle();
+        assertTrue(AppHost.idleUntil(() -> ProgramSearchActivity.getKeywordInput(a).getAdapter() != null, 20000));
+        assertEquals("The Lighthouse Keeper", ProgramSearchActivity.getKeywordInput(a).getAdapter().getItem(0));
+    }
+
+    @Test
+    public void hotKeywordsComeFromTheirCacheWhileItIsFresh() {
+        ProgramFixture fx = new ProgramFixture();
+        ListView hot = ProgramSearchActivity.getPromptList(open(fx));
+        assertTrue(AppHost.idleUntil(() -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0, 20000));
+        int count = hot.getAdapter().getCount();
+        // a later visit, with the server gone, shows the cached words
+        ProgramSearchActivity.setHotKeywords(null);
+        guideserver.GuideServer.stop();
+        ListView again = ProgramSearchActivity.getPromptList(open(fx));
+        assertTrue(AppHost.idleUntil(() -> again.getAdapter() != null && again.getAdapter().getCount() == count, 20000));
+    }
+
+    @Test
     public void anEmptyQueryOnlyAsksForAKeyword() {
         ProgramFixture fx = new ProgramFixture();
         ProgramSearchActivity a = open(fx);

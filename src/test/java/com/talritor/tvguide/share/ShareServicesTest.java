@@ -11,6 +11,9 @@ import android.content.pm.PackageInfo;
 import android.graphics.BitmapFactory;
 
 import com.talritor.tvguide.ProgramDefinitionItem;
+import com.talritor.tvguide.R;
+import com.talritor.tvguide.program.activity.ProgramDetailsActivity;
+import com.talritor.tvguide.setting.SettingFixture;
 import com.talritor.tvguide.share.weixin.WXEntryActivity;
 import com.talritor.tvguide.testing.AppHost;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sharing a programme to WeChat, Sina Weibo, Renren and QQ Weibo. */
@@ -82,6 +86,34 @@ public class ShareServicesTest {
         assertNotNull(answer);
         Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
         assertEquals("Shared", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void programmeDetailsShareToAWeChatChat() {
+        SettingFixture fx = new SettingFixture().signedIn();
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.versionCode = 553779201;
+        shadowOf(fx.app.getPackageManager()).installPackage(wechat);
+        guideserver.DataStore.Programme programme = guideserver.DataStore.get().programmes().get(0);
+        ProgramDefinitionItem item = new ProgramDefinitionItem();
+        item.programId = programme.id;
+        item.iconId = programme.iconId();
+        Intent open = new Intent(fx.app, ProgramDetailsActivity.class);
+        open.putExtra("program_item_string", ProgramDefinitionItem.toJson(item));
+        open.putExtra("is_program_or_inst", true);
+        ProgramDetailsActivity details = Robolectric.buildActivity(ProgramDetailsActivity.class, open).setup().get();
+        assertTrue(AppHost.idleUntil(() -> ProgramDetailsActivity.getProgramInfo(details) != null
+                && programme.name.equals(ProgramDetailsActivity.getProgramInfo(details).name), 20000));
+
+        details.findViewById(R.id.program_details_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.program_details_share_wechat_friend).performClick();
+        int before = WXAPIFactory.sent().size();
+        Robolectric.buildActivity(WXEntryActivity.class, AppHost.nextStarted(fx.app, WXEntryActivity.class)).setup();
+        assertTrue("nothing reached WeChat", AppHost.idleUntil(() -> WXAPIFactory.sent().size() > before, 30000));
+        SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sent().get(before);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertEquals(programme.name, req.message.title);
     }
 
     /** Signs a Weibo user in on the stand-in (as the sign-in page does); returns the token. */
@@ -152,6 +184,12 @@ public class ShareServicesTest {
     public void friendsTimelineShowsWhatFriendsPostedAboutProgrammes() throws Exception {
         Application app = AppHost.start();
         weiboOnThisMachine();
+        // twenty statuses about a programme Bob posted earlier from elsewhere: more than a page
+        String about = java.net.URLEncoder.encode(SocialUtil.generateAnnotationFromProgram("21", "21", "Harbour Lights"), "UTF-8");
+        for (int i = 1; i <= 20; i++) {
+            AppHost.serverGet("/weibo/2/statuses/update.json?access_token="
+                    + java.net.URLEncoder.encode(weiboToken("bob"), "UTF-8") + "&status=Earlier+" + i + "&annotations=" + about);
+        }
         Robolectric.buildActivity(com.talritor.tvguide.share.sinaweibo.ShareActivity.class,
                 weiboShare(app, "Tonight: The Lighthouse Keeper", "", weiboToken("bob"))).setup().get()
                 .findViewById(com.talritor.tvguide.R.id.weibo_share_send).performClick();
@@ -178,6 +216,16 @@ public class ShareServicesTest {
         android.view.View row = adapter.getView(0, null, new android.widget.ListView(main));
         assertEquals("Tonight: The Lighthouse Keeper",
                 ((android.widget.TextView) row.findViewById(com.talritor.tvguide.R.id.send_weibo_content)).getText().toString());
+
+        // at the end of the list the next page loads: the oldest status joins at the end
+        assertEquals(20, timeline.statusList.size());
+        done[0] = false;
+        timeline.loadMoreThread = new com.talritor.tvguide.LoadMoreThread(timeline, () -> done[0] = true);
+        timeline.loadMoreThread.start();
+        assertTrue("next page not loaded", AppHost.idleUntil(() -> done[0], 20000));
+        assertEquals(21, timeline.statusList.size());
+        assertEquals("Earlier 1", ((com.talritor.tvguide.share.sinaweibo.data.SinaWeiboInfoCreater.FriendTimeLine)
+                timeline.statusList.get(20)).mContent);
     }
 
     @Test

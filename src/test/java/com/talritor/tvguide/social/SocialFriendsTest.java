@@ -167,6 +167,29 @@ public class SocialFriendsTest {
     }
 
     @Test
+    public void aUserAddedFromTheirQrCodeCannotBeAddedTwice() {
+        PhoneBook.clear();
+        Robolectric.setupContentProvider(PhoneBook.class, android.provider.ContactsContract.AUTHORITY);
+        guideserver.DataStore.User carol = guideserver.DataStore.get().createUser("", "c-secret");
+        SocialSecondListPageActivity page = openMyFriends();
+        page.findViewById(R.id.ImageView_social_addfriend).performClick();
+        SocialFriendsAddActivity add = open(page, SocialFriendsAddActivity.class);
+        String qr = "http://tvguide.example/user?code="
+                + Base64.getEncoder().encodeToString(String.valueOf(Long.parseLong(carol.userId) << 1).getBytes());
+        // added the first time; the second request is refused and the screen stays
+        for (String outcome : new String[]{"添加好友成功！", "添加好友失败！"}) {
+            add.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("result", qr));
+            FriendInfoActivity friend = open(add, FriendInfoActivity.class);
+            TextView name = (TextView) friend.findViewById(R.id.friend_name_txt);
+            assertTrue(AppHost.idleUntil(() -> carol.username.equals(name.getText().toString()), 20000));
+            friend.findViewById(R.id.friend_action_btn).performClick();
+            assertTrue(outcome, AppHost.idleUntil(() -> outcome.equals(ShadowToast.getTextOfLatestToast()), 20000));
+            assertEquals(outcome.endsWith("成功！"), friend.isFinishing());
+        }
+        assertTrue(carol.buddies.contains(f.alice.userId));
+    }
+
+    @Test
     public void friendRequestsAreListedAndCanBeAccepted() {
         SocialSecondListPageActivity page = openMyFriends();
         View tab = page.pagerAdapter.getPage(page.viewPager.getCurrentItem()).getView();

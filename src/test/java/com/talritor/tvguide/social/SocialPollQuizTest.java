@@ -131,6 +131,20 @@ public class SocialPollQuizTest {
     }
 
     @Test
+    public void aPollPastItsDeadlineTakesNoVote() throws Exception {
+        guideserver.SocialServerView.endPolls("poll");
+        SocialSecondListPageActivity page = openMyTab("social_poll");
+        ShadowActivity.IntentForResult started = tapRow(page, 0, R.id.social_poll_list_item_layout);
+        SocialVoteDetailActivity vote = Robolectric.buildActivity(SocialVoteDetailActivity.class, started.intent).setup().get();
+        assertTrue(AppHost.idleUntil(() -> AppHost.screenTexts(vote).contains(vote.getString(R.string.social_outdate_vote)), 10000));
+        chooseFirst(vote, R.id.SnunImageViewVoteList);
+        vote.findViewById(R.id.SnunImageViewVoteVote).performClick();
+        AppHost.idleFor(500);
+        assertEquals("投票已结束", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!vote.isFinishing());
+    }
+
+    @Test
     public void answeringAQuizShowsTheResult() throws Exception {
         SocialSecondListPageActivity page = openMyTab("social_quiz");
         int open = firstOpen(page, "quizzes");

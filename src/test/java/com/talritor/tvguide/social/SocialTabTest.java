@@ -126,6 +126,30 @@ public class SocialTabTest {
     }
 
     @Test
+    public void theMainMenuShowsTheNewNoticeBadgeForAFriendsRecommendation() {
+        f.signIn(f.bob);
+        SendItemInfo recomm = new SendItemInfo();
+        recomm.channelServerID = 103;
+        recomm.progId = 61;
+        recomm.comments = "Big match tonight";
+        assertEquals(200, TVGuideManager.getInstance().loginAndGetApi()
+                .pushRecommend(recomm, java.util.Collections.singletonList(f.alice.userId)).statusCode);
+        // the operator's polls and quizzes have closed: the recommendation is Alice's only news
+        guideserver.SocialServerView.endPolls("poll");
+        guideserver.SocialServerView.endPolls("quiz");
+        // Alice's phone: the service is signed in as her
+        f.signIn(f.alice);
+        TVGuideManager.getInstance().loginAndGetApi();
+        com.talritor.tvguide.AccountPrefs.putAccountValue(f.app, "state", "1");
+
+        com.talritor.tvguide.activity.MainActivity main = AppHost.launchMain(f.app);
+        assertNotNull(main);
+        View badge = com.talritor.tvguide.activity.fragment.MenuBottomMainFragment.getArrowIcon(
+                com.talritor.tvguide.activity.MainActivity.getBottomMenuFragment(main));
+        assertTrue("no badge", AppHost.idleUntil(() -> badge.getVisibility() == View.VISIBLE, 10000));
+    }
+
+    @Test
     public void theNextPageLoadsAtTheEndOfAFullPage() {
         // shares Bob posted earlier from another device
         for (int i = 1; i <= 12; i++) {

@@ -1,6 +1,7 @@
 package com.android.dlna.server.misc;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -51,5 +52,26 @@ public class DlnaTools {
         }
         String[] parts = rcsInfo.split(SPLIT);
         return parts.length > index ? parts[index] : "";
+    }
+
+    /** The DLNA settings (services/cfg/DlnaCfg) live in the app's shared preferences "dlna". */
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("dlna", Context.MODE_PRIVATE);
+    }
+
+    public static void saveBoolToSysPre(String key, boolean value, Context context) {
+        prefs(context).edit().putBoolean(key, value).commit();
+    }
+
+    public static boolean loadBoolFromSysPre(String key, boolean defValue, Context context) {
+        return prefs(context).getBoolean(key, defValue);
+    }
+
+    public static void saveStringToSysPre(String key, String value, Context context) {
+        prefs(context).edit().putString(key, value).commit();
+    }
+
+    public static String loadStringFromSysPre(String key, String defValue, Context context) {
+        return prefs(context).getString(key, defValue);
     }
 }

@@ -94,7 +94,7 @@ public class ProgramEpisodeActivity extends BasicActivity {
     public List episodeList;
     public List descList;
 
-    private View.OnClickListener subSectionClickListener = new EpisodeActionClickListener(this);
+    private View.OnClickListener subSectionClickListener = new EpisodeTabClickListener(this);
 
     public ArrayList subSectionViews = new ArrayList();
 
@@ -565,7 +565,7 @@ public class ProgramEpisodeActivity extends BasicActivity {
         s.episodeGrid.setAdapter(s.episodeAdapter);
         s.episodeGrid.setOnItemClickListener(new EpisodeItemClickListener(s));
 
-        s.outerLayout.setOnClickListener(new EpisodeTabClickListener(s));
+        s.outerLayout.setOnClickListener(new EpisodeActionClickListener(s));
     }
 
     public static final ViewGroup getGridContainer(ProgramEpisodeActivity s) {

@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -159,7 +160,9 @@ public class MultiScreenScreenTest {
         assertTrue(!screen.searchDialog.isShowing());
         assertEquals(View.VISIBLE, screen.offText.getVisibility());
 
-        screen.onSwitchChanged(true);
+        // the user slides the switch to its on side
+        screen.switchButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 5, 0));
+        screen.switchButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1000, 5, 0));
         assertEquals("1", AppStorage.getMsiString(f.app, "search_type"));
         assertEquals(View.VISIBLE, screen.onText.getVisibility());
         assertEquals(View.INVISIBLE, screen.offText.getVisibility());

@@ -11,6 +11,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.talritor.tvguide.R;
+import com.talritor.tvguide.setting.user.activity.UserInfoDetailActivity;
 import com.talritor.tvguide.social.SocialFixture;
 import com.talritor.tvguide.testing.AppHost;
 
@@ -63,7 +64,13 @@ public class MyQrCodeTest {
 
     @Test
     public void theQrCodeCarriesTheUsersLinkAndIsSaved() throws Exception {
-        GuideSetMyQRCodeActivity qr = Robolectric.buildActivity(GuideSetMyQRCodeActivity.class).setup().get();
+        // opened from the profile's "my QR code" row (in a started app, whose image loader made the bitmap cache)
+        Class.forName("com.talritor.tvguide.ImageLoader");
+        com.talritor.tvguide.AccountPrefs.putAccountValue(f.app, "gender", "0");
+        Robolectric.buildActivity(UserInfoDetailActivity.class).setup().get()
+                .findViewById(R.id.user_info_m_qr_code_action).performClick();
+        android.content.Intent open = AppHost.nextStarted(f.app, GuideSetMyQRCodeActivity.class);
+        GuideSetMyQRCodeActivity qr = Robolectric.buildActivity(GuideSetMyQRCodeActivity.class, open).setup().get();
         assertTrue("no QR code", AppHost.idleUntil(() -> GuideSetMyQRCodeActivity.getQrBitmap(qr) != null, 15000));
         String code = Base64.getEncoder().encodeToString(String.valueOf(Long.parseLong(f.alice.userId) << 1).getBytes());
         String text = decode(GuideSetMyQRCodeActivity.getQrBitmap(qr));

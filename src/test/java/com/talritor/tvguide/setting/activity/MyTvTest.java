@@ -124,6 +124,7 @@ public class MyTvTest {
                 () -> f.ds.alarmsOf(f.user.userId, null).isEmpty(), 10000));
         assertTrue(AppHost.idleUntil(() -> GuideDataAccess.getProgram(f.app.getContentResolver(), a.alarmId) == null, 5000));
         assertTrue(AppHost.idleUntil(() -> list.getCount() == 0, 5000));
+        assertTrue(shadowOf((AlarmManager) f.app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
     }
 
     @Test
@@ -141,6 +142,39 @@ public class MyTvTest {
         DataStore.Event now = f.ds.eventAt(channel, LocalDateTime.now());
         assertEquals(now.name(), ((android.widget.TextView) shown
                 .findViewById(R.id.channel_list_adapter2_2f8)).getText().toString());
+    }
+
+    @Test
+    public void theArrowsStepTheFavouriteChannelsSchedule() {
+        String channel = f.ds.channelsOf("1", "", SettingFixture.ROOM).get(0).id;
+        f.ds.addFavChannel(f.user.userId, "operator:1", channel);
+        GuideMySelfActivity my = open(2);
+        assertTrue(AppHost.idleUntil(() -> my.channelHolder != null && my.channelHolder.getCount() == 1
+                && GuideMySelfActivity.getStartTime(my) != null, 10000));
+        // four half-hour steps: two hours on (back on a Saturday night, the week's last day)
+        LocalDateTime start = DataStore.parseTime(GuideMySelfActivity.getStartTime(my));
+        boolean back = start.getDayOfWeek() == java.time.DayOfWeek.SATURDAY && start.getHour() >= 21;
+        LocalDateTime from = start.plusHours(back ? -2 : 2);
+        View arrow = my.findViewById(back ? R.id.tv_guide_item_prog_classification_day_select_nextpage
+                : R.id.tv_guide_item_program_classification_next_page);
+        for (int i = 0; i < 4; i++) {
+            arrow.performClick();
+        }
+        assertEquals(from, DataStore.parseTime(GuideMySelfActivity.getStartTime(my)));
+        // the row shows the programme that fills most of the new half hour
+        DataStore.Event best = null;
+        long most = 0;
+        for (DataStore.Event e : f.ds.day(channel, from.toLocalDate())) {
+            long overlap = java.time.Duration.between(e.start.isAfter(from) ? e.start : from,
+                    e.end.isBefore(from.plusMinutes(30)) ? e.end : from.plusMinutes(30)).toMinutes();
+            if (overlap > most) {
+                best = e;
+                most = overlap;
+            }
+        }
+        String expected = best.name();
+        assertTrue(AppHost.idleUntil(() -> expected.equals(((android.widget.TextView) row(my.channelHolder, 0)
+                .findViewById(R.id.channel_list_adapter2_2f8)).getText().toString()), 10000));
     }
 
     @Test

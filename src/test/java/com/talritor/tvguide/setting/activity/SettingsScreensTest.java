@@ -80,12 +80,17 @@ public class SettingsScreensTest {
         assertNotNull(AppHost.nextStarted(f.app, UserInfoDetailActivity.class));
         home.findViewById(R.id.pages_guide_bg).performClick();
         assertNotNull(AppHost.nextStarted(f.app, GuideSetOtherSettingActivity.class));
+        // the category screen's change flag is handed on to the main screen
+        home.findViewById(R.id.normal_update_bg).performClick();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("program_again_disable_guide_classify", true));
 
         // a room chosen meanwhile is announced when the screen closes
         AccountPrefs.setCurrentRoomId(f.app, "5");
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(home.isFinishing());
         assertEquals(Activity.RESULT_OK, SettingFixture.resultCode(home));
+        assertTrue(shadowOf(home).getResultIntent().getBooleanExtra("program_again_disable_guide_classify", false));
         List<Intent> sent = shadowOf(f.app).getBroadcastIntents();
         assertTrue(sent.stream().anyMatch(i -> "tvguide_room_id_change".equals(i.getAction())));
     }
@@ -101,6 +106,9 @@ public class SettingsScreensTest {
         assertNotNull(AppHost.nextStarted(f.app, GuideSetMoreMobeeAppActivity.class));
         other.findViewById(R.id.guideset_other_setting_operate_phone_to_tv).performClick();
         assertNotNull(AppHost.nextStarted(f.app, MultiScreenInteractionActivity.class));
+        other.findViewById(R.id.other_setting_regist_user_relative).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.grade_tv).performClick();
+        assertNotNull(AppHost.nextStarted(f.app, GuideSetUploadGradedActivity.class));
     }
 
     @Test

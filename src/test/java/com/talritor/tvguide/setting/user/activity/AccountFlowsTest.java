@@ -73,6 +73,19 @@ public class AccountFlowsTest {
     }
 
     @Test
+    public void firstLoginWithPhoneAndPasswordOpensTheMainScreen() {
+        f.serverUser();
+        UserUnionFirstLoginActivity first = f.launch(UserUnionFirstLoginActivity.class, null);
+        type(first, R.id.login_box_accoun_edit, SettingFixture.PHONE);
+        type(first, R.id.login_box_pwd_edit, SettingFixture.PASSWORD);
+        first.findViewById(R.id.textLogin).performClick();
+        assertTrue("main screen not opened", AppHost.idleUntil(
+                () -> AppHost.nextStarted(f.app, MainActivity.class) != null, 10000));
+        assertEquals("1", AccountPrefs.getAccountValue(f.app, "user_has_register"));
+        assertEquals("3", AccountPrefs.getAccountValue(f.app, "status"));
+    }
+
+    @Test
     public void registrationWithTheSmsCodeCreatesTheAccount() {
         UserRegister2FormalActivity reg = f.launch(UserRegister2FormalActivity.class, null);
         type(reg, R.id.login_input_username, NEW_PHONE);

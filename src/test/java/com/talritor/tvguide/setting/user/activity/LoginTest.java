@@ -73,6 +73,17 @@ public class LoginTest {
     }
 
     @Test
+    public void theLoginScreensLinksOpenTheirScreens() {
+        UserUnionLoginActivity login = f.launch(UserUnionLoginActivity.class, null);
+        login.findViewById(R.id.login_forget_password_tv).performClick();
+        assertNotNull(AppHost.nextStarted(f.app, UserFindbackPwdActivity.class));
+        login.findViewById(R.id.login_register_tv).performClick();
+        assertNotNull(AppHost.nextStarted(f.app, UserRegister2FormalActivity.class));
+        login.findViewById(R.id.qq_login_btn).performClick();
+        assertEquals("tencent", AppHost.nextStarted(f.app, WeiBoAuthorizeActivity.class).getStringExtra("weiboUserId"));
+    }
+
+    @Test
     public void emptyPasswordIsAskedForWithoutARequest() {
         UserUnionLoginActivity login = typeAndSubmit(SettingFixture.PHONE, "");
         AppHost.idleFor(300);
