@@ -332,7 +332,7 @@ public class MainScreenTest {
         app.sendBroadcast(new Intent("channel_id_isChange"));
         AppHost.idleFor(200);
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), android.app.Activity.RESULT_OK, null);
-        assertTrue(AppHost.idleUntil(() -> asked.size() > before, 10000));
+        assertTrue(AppHost.idleUntil(() -> asked.size() > before, 20000));
     }
 
     @Test

@@ -59,12 +59,15 @@ public class ChannelWeekTest {
         ProgramFixture fx = new ProgramFixture();
         ProgramEachOfProgramActivity a = open(fx);
         ListView list = a.findViewById(R.id.program_list);
-        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
-                && list.getSelectedItemPosition() > 0, 20000));
-        // the selected row is the programme on air now
+        // the selected row is the programme on air now (the first row just after midnight)
+        assertTrue(AppHost.idleUntil(() -> {
+            String clock = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            int at = list.getSelectedItemPosition();
+            ProgramEventDefinitionItem e = list.getAdapter() == null || at < 0 || at >= list.getAdapter().getCount()
+                    ? null : (ProgramEventDefinitionItem) list.getAdapter().getItem(at);
+            return e != null && e.timeStart.compareTo(clock) <= 0 && e.timeEnd.compareTo(clock) > 0;
+        }, 20000));
         ProgramEventDefinitionItem now = (ProgramEventDefinitionItem) list.getAdapter().getItem(list.getSelectedItemPosition());
-        String clock = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        assertTrue(now.timeStart.compareTo(clock) <= 0 && now.timeEnd.compareTo(clock) > 0);
         assertEquals(DataStore.get().eventAt("101", java.time.LocalDateTime.now()).name(), now.name);
         // today, then the six following week days
         assertEquals("Today", ((TextView) a.findViewById(R.id.program_tab_today)).getText().toString());
