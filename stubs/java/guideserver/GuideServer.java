@@ -12,6 +12,7 @@ import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 public final class GuideServer {
 
@@ -37,18 +38,29 @@ public final class GuideServer {
             return server.getAddress().getPort();
         }
         Routes.registerAll();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "guide-server");
+        server = listen(port, "guide-server", Exchange::path, GuideServer::find);
+        return server.getAddress().getPort();
+    }
+
+    /**
+     * A started HTTP server on 127.0.0.1:port whose daemon threads hand each request to the route
+     * that lookup finds under the request's key (404 when none, 500 when the route fails).
+     */
+    static HttpServer listen(int port, String threadName, Function<Exchange, String> key,
+                             Function<String, Route> lookup) throws IOException {
+        HttpServer listener = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        listener.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, threadName);
             t.setDaemon(true);
             return t;
         }));
-        server.createContext("/", http -> {
+        listener.createContext("/", http -> {
             Exchange exchange = new Exchange(http);
             try {
-                Route route = find(exchange.path());
+                String name = key.apply(exchange);
+                Route route = lookup.apply(name);
                 if (route == null) {
-                    exchange.reply(404, "text/plain", "no route " + exchange.path());
+                    exchange.reply(404, "text/plain", "no route " + name);
                 } else {
                     route.handle(exchange);
                 }
@@ -59,8 +71,8 @@ public final class GuideServer {
                 http.close();
             }
         });
-        server.start();
-        return server.getAddress().getPort();
+        listener.start();
+        return listener;
     }
 
     public static synchronized void stop() {

@@ -11,10 +11,8 @@ package guideserver;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 
 public final class OpenApiServer {
 
@@ -38,29 +36,7 @@ public final class OpenApiServer {
         }
         RenrenRoutes.register();
         QqWeiboRoutes.register();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "open-api-server");
-            t.setDaemon(true);
-            return t;
-        }));
-        server.createContext("/", http -> {
-            Exchange exchange = new Exchange(http);
-            try {
-                GuideServer.Route route = routes.get(host(exchange) + exchange.path());
-                if (route == null) {
-                    exchange.reply(404, "text/plain", "no route " + host(exchange) + exchange.path());
-                } else {
-                    route.handle(exchange);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-                exchange.reply(500, "text/plain", String.valueOf(e));
-            } finally {
-                http.close();
-            }
-        });
-        server.start();
+        server = GuideServer.listen(PORT, "open-api-server", ex -> host(ex) + ex.path(), routes::get);
         return server.getAddress().getPort();
     }
 

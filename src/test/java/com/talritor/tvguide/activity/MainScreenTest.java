@@ -195,18 +195,9 @@ public class MainScreenTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void categoryListLoadsTheNextPageAtItsEndUntilAShortPage() {
         Application app = AppHost.start();
-        // the proglist requests the app sends, as the server sees them
-        List<String> asked = java.util.Collections.synchronizedList(new ArrayList<>());
-        String path = "/tvguide/guide/proglist.action";
-        guideserver.GuideServer.Route served = ((java.util.Map<String, guideserver.GuideServer.Route>)
-                AppHost.getStaticValue("guideserver.GuideServer", "routes")).get(path);
-        guideserver.GuideServer.route(path, ex -> {
-            asked.add(ex.param("catid") + "@" + ex.param("pos"));
-            served.handle(ex);
-        });
+        List<java.util.Map<String, String>> asked = recordRequests("/tvguide/guide/proglist.action");
         MainActivity main = openMain(app);
         main.findViewById(R.id.menu_main_classify).performClick();
         MenuTopSubFragment top = MainActivity.getTopMenuFragment(main);
@@ -233,7 +224,7 @@ public class MainScreenTest {
         list.fling(20000);
         int all = total;
         assertTrue(asked + "", AppHost.idleUntil(() -> page[0].adapter.getProgramCount() == all, 20000));
-        assertTrue(asked.contains(catId + "@20"));
+        assertTrue(asked.stream().anyMatch(q -> catId.equals(q.get("catid")) && "20".equals(q.get("pos"))));
 
         // that page was short: at the end again, nothing more is asked for
         int sent = asked.size();

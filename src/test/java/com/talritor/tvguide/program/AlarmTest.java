@@ -51,15 +51,7 @@ public class AlarmTest {
         ProgramDetailsActivity details = Robolectric.buildActivity(ProgramDetailsActivity.class,
                 fx.details("11", "The Lighthouse Keeper")).setup().get();
         assertTrue(AppHost.idleUntil(() -> ProgramDetailsActivity.getCurrentEvent(details) != null, 20000));
-        // the first airing that has not started (the current one may be on already)
-        android.widget.ListView events = details.findViewById(R.id.program_details_events);
-        String now = guideserver.DataStore.TIME.format(java.time.LocalDateTime.now());
-        for (int i = 0; i < events.getAdapter().getCount(); i++) {
-            if (((com.talritor.tvguide.ProgramEventDefinitionItem) events.getAdapter().getItem(i)).timeStart.compareTo(now) > 0) {
-                ProgramDetailsActivity.updateSelection(details, i);
-                break;
-            }
-        }
+        ProgramFixture.selectNextAiring(details);
         details.findViewById(R.id.program_details_reminder).performClick();
         assertTrue(AppHost.idleUntil(() -> ProgramDetailsActivity.getAlarmItem(details) != null, 10000));
         AlarmManager am = (AlarmManager) fx.app.getSystemService(Context.ALARM_SERVICE);

@@ -99,15 +99,7 @@ public class ProgramDetailsTest {
     public void theReminderFiresAtTheAiringsStartAndIsCancelledAgain() {
         ProgramFixture fx = new ProgramFixture();
         ProgramDetailsActivity a = open(fx, "11");
-        // the next airing that has not started
-        for (int i = 0; i < ((ListView) a.findViewById(R.id.program_details_events)).getAdapter().getCount(); i++) {
-            ProgramEventDefinitionItem e = (ProgramEventDefinitionItem)
-                    ((ListView) a.findViewById(R.id.program_details_events)).getAdapter().getItem(i);
-            if (e.timeStart.compareTo(DataStore.TIME.format(java.time.LocalDateTime.now())) > 0) {
-                ProgramDetailsActivity.updateSelection(a, i);
-                break;
-            }
-        }
+        ProgramFixture.selectNextAiring(a);
         ProgramEventDefinitionItem airing = ProgramDetailsActivity.getCurrentEvent(a);
         a.findViewById(R.id.program_details_reminder).performClick();
         assertTrue(AppHost.idleUntil(() -> DataStore.get().alarmsOf(fx.user.userId, null).size() == 1, 10000));

@@ -56,4 +56,16 @@ final class ProgramFixture {
         intent.putExtra("is_program_or_inst", true);
         return intent;
     }
+
+    /** Selects the first airing on the details screen that has not started (the current one may be on already). */
+    static void selectNextAiring(ProgramDetailsActivity details) {
+        android.widget.ListView events = details.findViewById(com.talritor.tvguide.R.id.program_details_events);
+        String now = DataStore.TIME.format(java.time.LocalDateTime.now());
+        for (int i = 0; i < events.getAdapter().getCount(); i++) {
+            if (((com.talritor.tvguide.ProgramEventDefinitionItem) events.getAdapter().getItem(i)).timeStart.compareTo(now) > 0) {
+                ProgramDetailsActivity.updateSelection(details, i);
+                return;
+            }
+        }
+    }
 }

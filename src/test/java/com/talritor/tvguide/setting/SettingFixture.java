@@ -13,7 +13,9 @@ import com.talritor.common.BasicActivity;
 import com.talritor.tvguide.AccountPrefs;
 import com.talritor.tvguide.Base64Obfuscator;
 import com.talritor.tvguide.GuideDataAccess;
+import com.talritor.tvguide.ProgramDefinitionItem;
 import com.talritor.tvguide.RoomData;
+import com.talritor.tvguide.program.activity.ProgramDetailsActivity;
 import com.talritor.tvguide.testing.AppHost;
 
 import guideserver.DataStore;
@@ -53,6 +55,22 @@ public final class SettingFixture {
         room.setGroupId("-1");
         GuideDataAccess.saveRoom(app.getContentResolver(), room);
         AccountPrefs.setCurrentRoomId(app, ROOM);
+    }
+
+    /** The server's programme's details screen, opened as a programme row opens it, its details loaded. */
+    public ProgramDetailsActivity programmeDetails(DataStore.Programme programme) {
+        ProgramDefinitionItem item = new ProgramDefinitionItem();
+        item.programId = programme.id;
+        item.iconId = programme.iconId();
+        Intent open = new Intent(app, ProgramDetailsActivity.class);
+        open.putExtra("program_item_string", ProgramDefinitionItem.toJson(item));
+        open.putExtra("is_program_or_inst", true);
+        ProgramDetailsActivity details = Robolectric.buildActivity(ProgramDetailsActivity.class, open).setup().get();
+        if (!AppHost.idleUntil(() -> ProgramDetailsActivity.getProgramInfo(details) != null
+                && programme.name.equals(ProgramDetailsActivity.getProgramInfo(details).name), 20000)) {
+            throw new AssertionError("details of " + programme.name + " not shown");
+        }
+        return details;
     }
 
     /** A formal user of the server (phone PHONE, password PASSWORD), not signed in on the phone. */

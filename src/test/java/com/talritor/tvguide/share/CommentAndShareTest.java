@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.talritor.tvguide.AccountPrefs;
-import com.talritor.tvguide.ProgramDefinitionItem;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.program.activity.ProgramDetailsActivity;
 import com.talritor.tvguide.setting.SettingFixture;
@@ -85,15 +84,7 @@ public class CommentAndShareTest {
         }
 
         DataStore.Programme programme = DataStore.get().programmes().get(0);
-        ProgramDefinitionItem item = new ProgramDefinitionItem();
-        item.programId = programme.id;
-        item.iconId = programme.iconId();
-        Intent open = new Intent(fx.app, ProgramDetailsActivity.class);
-        open.putExtra("program_item_string", ProgramDefinitionItem.toJson(item));
-        open.putExtra("is_program_or_inst", true);
-        ProgramDetailsActivity details = Robolectric.buildActivity(ProgramDetailsActivity.class, open).setup().get();
-        assertTrue(AppHost.idleUntil(() -> ProgramDetailsActivity.getProgramInfo(details) != null
-                && programme.name.equals(ProgramDetailsActivity.getProgramInfo(details).name), 20000));
+        ProgramDetailsActivity details = fx.programmeDetails(programme);
         details.findViewById(R.id.program_details_comment).performClick();
         Intent intent = shadowOf(details).getNextStartedActivityForResult().intent;
         SocialCommentActivity comment = Robolectric.buildActivity(SocialCommentActivity.class, intent).setup().get();

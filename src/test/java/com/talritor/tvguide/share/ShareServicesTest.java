@@ -96,15 +96,7 @@ public class ShareServicesTest {
         wechat.versionCode = 553779201;
         shadowOf(fx.app.getPackageManager()).installPackage(wechat);
         guideserver.DataStore.Programme programme = guideserver.DataStore.get().programmes().get(0);
-        ProgramDefinitionItem item = new ProgramDefinitionItem();
-        item.programId = programme.id;
-        item.iconId = programme.iconId();
-        Intent open = new Intent(fx.app, ProgramDetailsActivity.class);
-        open.putExtra("program_item_string", ProgramDefinitionItem.toJson(item));
-        open.putExtra("is_program_or_inst", true);
-        ProgramDetailsActivity details = Robolectric.buildActivity(ProgramDetailsActivity.class, open).setup().get();
-        assertTrue(AppHost.idleUntil(() -> ProgramDetailsActivity.getProgramInfo(details) != null
-                && programme.name.equals(ProgramDetailsActivity.getProgramInfo(details).name), 20000));
+        ProgramDetailsActivity details = fx.programmeDetails(programme);
 
         details.findViewById(R.id.program_details_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.program_details_share_wechat_friend).performClick();

@@ -48,6 +48,16 @@ public class SocialTabTest {
         assertEquals(200, TVGuideManager.getInstance().loginAndGetApi().sendShareInfo(share).statusCode);
     }
 
+    private void bobRecommendsToAlice(String text) {
+        f.signIn(f.bob);
+        SendItemInfo recomm = new SendItemInfo();
+        recomm.channelServerID = 103;
+        recomm.progId = 61;
+        recomm.comments = text;
+        assertEquals(200, TVGuideManager.getInstance().loginAndGetApi()
+                .pushRecommend(recomm, java.util.Collections.singletonList(f.alice.userId)).statusCode);
+    }
+
     /** Alice opens a tab of her friends circle as the social tab's "more" opens it. */
     private SocialSecondListPageActivity aliceOpens(String tab) {
         f.signIn(f.alice);
@@ -106,13 +116,7 @@ public class SocialTabTest {
 
     @Test
     public void openingTheRecommendationsTabReportsTheNewestOnce() {
-        f.signIn(f.bob);
-        SendItemInfo recomm = new SendItemInfo();
-        recomm.channelServerID = 103;
-        recomm.progId = 61;
-        recomm.comments = "Big match tonight";
-        assertEquals(200, TVGuideManager.getInstance().loginAndGetApi()
-                .pushRecommend(recomm, java.util.Collections.singletonList(f.alice.userId)).statusCode);
+        bobRecommendsToAlice("Big match tonight");
         bobShares("Worth watching");
 
         SocialSecondListPageActivity page = aliceOpens("social_friends_share");
@@ -127,13 +131,7 @@ public class SocialTabTest {
 
     @Test
     public void theMainMenuShowsTheNewNoticeBadgeForAFriendsRecommendation() {
-        f.signIn(f.bob);
-        SendItemInfo recomm = new SendItemInfo();
-        recomm.channelServerID = 103;
-        recomm.progId = 61;
-        recomm.comments = "Big match tonight";
-        assertEquals(200, TVGuideManager.getInstance().loginAndGetApi()
-                .pushRecommend(recomm, java.util.Collections.singletonList(f.alice.userId)).statusCode);
+        bobRecommendsToAlice("Big match tonight");
         // the operator's polls and quizzes have closed: the recommendation is Alice's only news
         guideserver.SocialServerView.endPolls("poll");
         guideserver.SocialServerView.endPolls("quiz");
