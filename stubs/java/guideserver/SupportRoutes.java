@@ -1,8 +1,7 @@
 /*
  * Part of the stand-in guide server (see GuideServer): settings support: the feedback and
  * more-applications web pages, the rating of the application, the room (operator / group)
- * upload, the hidden guide categories, the phone-book upload, and the province / city / location
- * look-ups of the operator chooser.
+ * upload, the hidden guide categories and the phone-book upload.
  */
 package guideserver;
 
@@ -36,9 +35,6 @@ public final class SupportRoutes {
         GuideServer.route(ROOM_UPLOAD_PATH, SupportRoutes::uploadRooms);
         GuideServer.route("/tvguide/guidecat/update.action", SupportRoutes::hiddenCategories);
         GuideServer.route("/tv_contact/upload_phonebook.action", SupportRoutes::phonebook);
-        GuideServer.route("/tvguide/operator/provincelist.action", SupportRoutes::provinces);
-        GuideServer.route("/tvguide/operator/citylist.action", SupportRoutes::cities);
-        GuideServer.route("/tvguide/operator/location.action", SupportRoutes::location);
     }
 
     /** The id of a province or city: its position in the data set's list of places. */
@@ -199,41 +195,5 @@ public final class SupportRoutes {
             }
         }
         ex.xml(Xml.result("200", "ok", el("count", numbers.size()) + el("registered", known)));
-    }
-
-    private static void provinces(Exchange ex) throws IOException {
-        Set<String> seen = new LinkedHashSet<>();
-        StringBuilder b = new StringBuilder("<list>");
-        for (Operator o : DataStore.get().operators()) {
-            if (seen.add(o.province)) {
-                b.append("<province>").append(el("id", placeId(o.province))).append(el("name", o.province))
-                        .append("</province>");
-            }
-        }
-        ex.ok(b.append("</list>").toString());
-    }
-
-    private static void cities(Exchange ex) throws IOException {
-        String province = ex.param("provinceid", "");
-        Set<String> seen = new LinkedHashSet<>();
-        StringBuilder b = new StringBuilder("<list>");
-        for (Operator o : DataStore.get().operators()) {
-            if ((province.isEmpty() || province.equals(placeId(o.province))) && seen.add(o.city)) {
-                b.append("<city>").append(el("id", placeId(o.city))).append(el("name", o.city)).append("</city>");
-            }
-        }
-        ex.ok(b.append("</list>").toString());
-    }
-
-    /** The place of the first operator (the data set has no map): its province and city. */
-    private static void location(Exchange ex) throws IOException {
-        List<Operator> ops = DataStore.get().operators();
-        if (ops.isEmpty()) {
-            ex.fail("1", "no operator");
-            return;
-        }
-        Operator o = ops.get(0);
-        ex.ok(el("provinceid", placeId(o.province)) + el("province", o.province) + el("cityid", placeId(o.city))
-                + el("city", o.city));
     }
 }

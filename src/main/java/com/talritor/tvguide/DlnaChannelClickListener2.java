@@ -11,7 +11,7 @@ final class DlnaChannelClickListener2 implements View.OnClickListener
 {
     private ContentEntry channel;
     
-    DlnaChannelClickListener2(ChannelSpecificProgramsAdapter paramAdapter, ContentEntry paramContentEntry)
+    DlnaChannelClickListener2(ContentEntry paramContentEntry)
     {
         this.channel = paramContentEntry;
     }

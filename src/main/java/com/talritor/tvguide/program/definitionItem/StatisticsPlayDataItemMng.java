@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.talritor.tvguide.Logger2;
 import com.talritor.tvguide.FileUtils;
+import com.talritor.tvguide.AppStorage;
 import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.Utils;
-import com.talritor.tvguide.common.LocalFileMng;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,7 +110,7 @@ public class StatisticsPlayDataItemMng {
 			
 		}
 
-		if (FileUtils.writeString(LocalFileMng.mkGeneratePlayFile(),
+		if (FileUtils.writeString(AppStorage.getGeneratePlayPath(),
 				sb.toString())) {
 			log.logDebug("write data into file successfully");
 
@@ -150,8 +150,8 @@ public class StatisticsPlayDataItemMng {
 	 */
 	private void readFile() {
 		try {
-			byte[] b = FileUtils.readBytes(FileHelper
-					.readFile(LocalFileMng.mkGeneratePlayFile()));
+			byte[] b = FileUtils.readBytes(FileUtils
+					.openStream(AppStorage.getGeneratePlayPath()));
 			if (null == b || b.length <= 0) {
 				log.logDebug("b is null ");
 			
@@ -228,8 +228,8 @@ public class StatisticsPlayDataItemMng {
 	public String getPlayDataFromFile(Context ctx) {
 		String sb = "";
 		try {
-			byte[] b = FileUtils.readBytes(FileHelper
-					.readFile(LocalFileMng.mkGeneratePlayFile()));
+			byte[] b = FileUtils.readBytes(FileUtils
+					.openStream(AppStorage.getGeneratePlayPath()));
 			if (null == b || b.length <= 0) {
 				log.logDebug("b is null ");
 
