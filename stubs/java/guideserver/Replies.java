@@ -121,10 +121,23 @@ public final class Replies {
                 .append(el("timeend", e.timeEnd())).append(el("hasLiveStreamingURL", live ? "1" : "0"))
                 .append(el("volid", e.episode));
         if (live && withChannel) {
-            b.append("<vodUrlList><live>").append(el("liveLabel", c.name))
+            b.append("<vodUrlList><live>").append(el("liveLabel", liveSource()))
                     .append(el("liveURL", ex.baseUrl() + "/live/" + c.id + ".html")).append("</live></vodUrlList>");
         }
         return b.append("</progevent>").toString();
+    }
+
+    /**
+     * The video source the live streams are labelled with: the first the video config has for
+     * live pages in HTML5 (the live pages this server serves are HTML5 video pages).
+     */
+    private static String liveSource() {
+        for (DataStore.VideoCfg cfg : DataStore.get().videoCfgs()) {
+            if ("true".equals(cfg.html5Live)) {
+                return cfg.label;
+            }
+        }
+        return "";
     }
 
     /** An alarm as ProgramAlarm.parseAlarms reads it. */

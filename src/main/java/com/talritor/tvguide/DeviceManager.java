@@ -121,8 +121,8 @@ public final class DeviceManager implements DlnaEventListen.DlnaMediaControllerL
     }
 
     /**
-     * Stores the device as the saved "device_info" JSON, binds it on the DMC service and records
-     * its IP and uuid.
+     * Stores the device as the saved "device_info" JSON, binds it on the DMC service, records
+     * its IP and uuid and makes it the selected device.
      */
     public final void chooseDevice(MediaDeviceInfo cDevice) {
         Log.i("dlna", "dlna chooseDevice begin!");
@@ -143,6 +143,7 @@ public final class DeviceManager implements DlnaEventListen.DlnaMediaControllerL
             }
             DlnaConfig.ip = cDevice.getIp();
             selectedUuid = cDevice.getUuid();
+            this.selectedDevice = cDevice;
         }
         Log.i("dlna", "dlna bind device begin! cDevice.getUuid(): " + cDevice.getUuid() + " userId: " + this.userId);
     }
@@ -264,6 +265,9 @@ public final class DeviceManager implements DlnaEventListen.DlnaMediaControllerL
         // These are set on every removal, even when the removed uuid is not the selected device.
         this.powerOff = true;
         selectedUuid = null;
+        if (this.selectedDevice != null && uuId.equals(this.selectedDevice.getUuid())) {
+            this.selectedDevice = null;
+        }
         Log.i("dlna", "dlna media render remove!" + uuId + " isPowerOff: " + this.powerOff);
         this.callback.onDevicesChanged();
     }

@@ -108,6 +108,7 @@ public class BoxReconnectTest {
         box.unplug();
         AppHost.resetStatics();
         AppHost.pointAt(f.app, AppHost.startServer());
+        AppHost.bindSepgService(f.app);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.talritor.tvguide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,15 +15,16 @@ import android.telephony.TelephonyManager;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.android.dlna.server.DlnaEventListen;
 import com.android.dlna.server.MediaDeviceInfo;
-import com.android.dlna.server.misc.DlnaTsEventData;
 import com.android.dlna.server.services.dmc.DlnaDmcService;
 import com.android.dlna.server.services.dmc.DlnaDmcServiceInterface;
 import com.android.dlna.server.services.remoteCtler.DlnaRemoteCtlerService;
 import com.android.dlna.server.services.remoteCtler.DlnaRemoteCtlerServiceInterface;
 import com.talritor.tvguide.setting.activity.GuideOperateActivity;
+import com.talritor.tvguide.setting.activity.MultiScreenInteractionActivity;
 import com.talritor.tvguide.testing.AppHost;
 
 import java.lang.reflect.Method;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInputDevice;
 import org.robolectric.shadows.ShadowInputEvent;
 
@@ -45,7 +48,7 @@ import settopbox.SetTopBox;
 /**
  * Multi-screen, the device side: the control point finds the set-top boxes on the network, the
  * phone binds to one and gets its channel group, plays a channel on it, and the remote pad sends
- * keys and touches scaled to the box's touch area.
+ * keys and touches scaled to the box's touch area (which need not start at 0).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiScreenBoxTest {
@@ -88,7 +91,7 @@ public class MultiScreenBoxTest {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(PHONE);
         bindAsAndroid(DlnaDmcService.class);
         box = new SetTopBox(BOX_UUID, "Living room", "127.0.0.2", "3", "rcs-00e04c680001",
-                new int[]{0, 1920, 0, 1080}, 1, 2, 3).plugIn();
+                new int[]{100, 1920, 60, 1080}, 1, 2, 3).plugIn();
         // a renderer on the same network that is no set-top box
         new SetTopBox("5f9ec1b3-ed59-1900-4530-00a0c9000010", "Other TV", "127.0.0.3", "9", "rcs-other",
                 new int[]{0, 100, 0, 100}, 1).plugIn();
@@ -104,11 +107,11 @@ public class MultiScreenBoxTest {
         AppHost.stop();
     }
 
-    /** Android creates a bound service and hands its binder to whoever binds it. */
+    /** Android creates a bound service and hands its binder to whoever binds it (the app's own stay). */
     private void bindAsAndroid(Class<? extends Service> cls) {
         ServiceController<? extends Service> c = Robolectric.buildService(cls).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls),
-                c.get().onBind(new Intent(app, cls)));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, cls),
+                new ComponentName(app, cls), c.get().onBind(new Intent(app, cls)));
         services.add(c);
     }
 
@@ -180,38 +183,44 @@ public class MultiScreenBoxTest {
     }
 
     @Test
-    public void remotePadSendsKeysAndTouchesScaledToTheBox() throws Exception {
+    public void theBoxPairedOnTheScreenTakesThePadsKeysAndTouchesScaledToItsArea() throws Exception {
         logIn();
-        searchAndChooseTheBox();
+        AccountPrefs.putAccountValue(app, "username", "13800138000");
+        AppStorage.saveMsiString(app, "search_type", "1");
         bindAsAndroid(DlnaRemoteCtlerService.class);
-        GuideOperateActivity pad = Robolectric.buildActivity(GuideOperateActivity.class).setup().get();
+        // the multi-screen screen: the user taps the box, confirms, then taps the pad icon
+        MultiScreenInteractionActivity screen = Robolectric.buildActivity(MultiScreenInteractionActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.setting_multi_screen_device_list);
+        assertTrue("box not listed", AppHost.idleUntil(() -> list.getAdapter().getCount() == 1, 5000));
+        list.getAdapter().getView(0, null, list).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.next).performClick();
+        screen.findViewById(R.id.setting_multi_screen_search).performClick();
+        Intent open = AppHost.nextStarted(app, GuideOperateActivity.class);
+        assertNotNull("the pad did not open", open);
+        GuideOperateActivity pad = Robolectric.buildActivity(GuideOperateActivity.class, open).setup().get();
+        View area = pad.findViewById(R.id.dialog_guide_disconnect_title);
+        area.layout(0, 0, 400, 200);
+        area.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
         assertTrue("the pad did not get the box's touch area",
                 AppHost.idleUntil(() -> pad.touchScreenReady, 5000));
+        assertEquals("nothing goes before the touch area is known", List.of(), box.touchEvents);
         assertEquals("ON", box.inputDevices.get("KeyBoard"));
 
         pad.findViewById(R.id.dialog_guide_disconnect_green).performClick();
         assertEquals(List.of("358\n\r2\n\r0"), box.keyEvents);
 
-        View area = pad.findViewById(R.id.dialog_guide_disconnect_title);
-        area.layout(0, 0, 400, 200);
-        area.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 150));
-        assertEquals(1, box.touchEvents.size());
+        // the centre of the pad is the centre of the box's area; a drag off the pad is clamped to it
+        area.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 200, 100));
+        area.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, -5, 300));
+        assertEquals(2, box.touchEvents.size());
         String[] sent = box.touchEvents.get(0).split("\n\r");
         assertEquals("TS_EVENT", sent[0]);
-        assertEquals("480", sent[5]);
-        assertEquals("810", sent[6]);
-    }
-
-    @Test
-    public void touchesOutsideTheAreaAreClampedAndNothingGoesBeforeTheBoundaryIsKnown() throws Exception {
-        AppHost.setStatic(DlnaTsEventData.class.getName(), "ts_boundary", null);
-        assertNull(DlnaTsEventData.getSendDataFromMotionEvent(touch(MotionEvent.ACTION_DOWN, 10, 10)));
-        DlnaTsEventData.setRemouteTsBounary("0\n\r1000\n\r0\n\r500");
-        DlnaTsEventData.initCoordSys(0, 0, 200, 100);
-        String[] sent = DlnaTsEventData.getSendDataFromMotionEvent(touch(MotionEvent.ACTION_MOVE, -5, 300)).split("\n\r");
+        assertEquals("1010", sent[5]);
+        assertEquals("570", sent[6]);
+        sent = box.touchEvents.get(1).split("\n\r");
         assertEquals("2", sent[2]);
-        assertEquals("0", sent[5]);
-        assertEquals("500", sent[6]);
+        assertEquals("100", sent[5]);
+        assertEquals("1080", sent[6]);
     }
 
     /** A touch from the phone's touch screen (an input device with its x and y ranges). */

@@ -15,15 +15,25 @@ import android.content.Intent;
 import android.util.Base64;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.VideoView;
 
+import com.talritor.tvguide.AccountPrefs;
 import com.talritor.tvguide.GuideDataAccess;
+import com.talritor.tvguide.ProgramDefinitionItem;
 import com.talritor.tvguide.ProgramEntity;
+import com.talritor.tvguide.ProgramEventDefinitionItem;
 import com.talritor.tvguide.PictureRequest;
+import com.talritor.tvguide.R;
+import com.talritor.tvguide.RoomData;
+import com.talritor.tvguide.program.activity.ProgramDetailsActivity;
 import com.talritor.tvguide.testing.AppHost;
+
+import guideserver.DataStore;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,14 +45,12 @@ import org.robolectric.RobolectricTestRunner;
 import videosite.VideoSite;
 
 /**
- * The web video screens: a programme's video link opens the web player with the server's
- * playing config, the player blocks ad and statistics requests, hands video links to the
- * full-screen player and runs the back script.
+ * The web video screens: "watch live" on a programme airing now opens the web player with the
+ * server's playing config, the player blocks ad and statistics requests, hands video links (the
+ * page's own too) to the full-screen player and runs the back script.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebVideoTest {
-
-    private static final String LABEL = "Station Web";
 
     private Application app;
     private VideoSite site;
@@ -65,11 +73,43 @@ public class WebVideoTest {
         AppHost.stop();
     }
 
-    /** The player as a programme's live video link opens it. */
+    /**
+     * The player as "watch live" opens it on the details of a programme on a channel with a live
+     * stream, in a room of operator 1: the one airing there in two minutes (on now, or about to
+     * start, so that it is still listed when the details have loaded).
+     */
     private WebviewLiveActivity openFromProgramme() {
-        assertNull(PictureRequest.playWebVideo(LABEL, page, true, app.getContentResolver(), app));
+        com.talritor.tvguide.program.widget.ChangeSize.init(app);
+        RoomData room = new RoomData();
+        room.setRoomId("1");
+        room.setOperatorId("1");
+        room.setGroupId("-1");
+        GuideDataAccess.saveRoom(app.getContentResolver(), room);
+        AccountPrefs.setCurrentRoomId(app, "1");
+        DataStore.Event airing = null;
+        for (DataStore.Channel c : DataStore.get().channelsOf("1", "-1", "1")) {
+            if (airing == null && c.live) {
+                airing = DataStore.get().eventAt(c.id, LocalDateTime.now().plusMinutes(2));
+            }
+        }
+        ProgramDefinitionItem item = new ProgramDefinitionItem();
+        item.programId = airing.programme.id;
+        item.name = airing.programme.name;
+        Intent open = new Intent(app, ProgramDetailsActivity.class)
+                .putExtra("program_item_string", ProgramDefinitionItem.toJson(item)).putExtra("is_program_or_inst", true);
+        ProgramDetailsActivity details = Robolectric.buildActivity(ProgramDetailsActivity.class, open).setup().get();
+        ListView events = details.findViewById(R.id.program_details_events);
+        assertTrue(AppHost.idleUntil(() -> ProgramDetailsActivity.getCurrentEvent(details) != null, 20000));
+        for (int i = 0; i < events.getAdapter().getCount(); i++) {
+            ProgramEventDefinitionItem e = (ProgramEventDefinitionItem) events.getAdapter().getItem(i);
+            if (airing.channelId.equals(e.channelId) && airing.timeStart().equals(e.timeStart)) {
+                events.performItemClick(events.getAdapter().getView(i, null, events), i, i);
+            }
+        }
+        details.findViewById(R.id.program_details_watch).performClick();
         Intent intent = AppHost.nextStarted(app, WebviewLiveActivity.class);
         assertNotNull("the web player was not opened", intent);
+        assertTrue(intent.getStringExtra("url").endsWith("/live/" + airing.channelId + ".html"));
         return Robolectric.buildActivity(WebviewLiveActivity.class, intent).setup().get();
     }
 
@@ -88,10 +128,11 @@ public class WebVideoTest {
         assertTrue(intent.getBooleanExtra("isLive", false));
         assertTrue(intent.getBooleanExtra("isHtml5", false));
         WebView web = webView(player);
-        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        String live = intent.getStringExtra("url");
+        assertEquals(live, shadowOf(web).getLastLoadedUrl());
         assertEquals("Mozilla/5.0 (Linux; Android 4.0)", web.getSettings().getUserAgentString());
 
-        shadowOf(web).getWebViewClient().onPageFinished(web, page);
+        shadowOf(web).getWebViewClient().onPageFinished(web, live);
         assertEquals("javascript:" + decoded(intent.getStringExtra("script")), shadowOf(web).getLastLoadedUrl());
     }
 
@@ -109,8 +150,12 @@ public class WebVideoTest {
     public void videoLinksGoToThePlayerAndBackRunsTheBackScript() {
         WebviewLiveActivity player = openFromProgramme();
         WebView web = webView(player);
-        String clip = "http://127.0.0.1:" + site.port() + "/vod/clip.mp4?part=1";
-        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page));
+        String live = shadowOf(web).getLastLoadedUrl();
+        // the page's own video link (its <video src>), as the WebView hands it on when followed
+        String html = AppHost.serverGet(live.substring(live.indexOf("/live/")));
+        String clip = html.replaceAll("(?s).*<video src=\"([^\"]+)\".*", "$1");
+        assertTrue(clip, clip.endsWith(".mp4"));
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, live));
         assertNull(shadowOf(player).getNextStartedActivity());
         String rtsp = "rtsp://127.0.0.1:554/live/cctv1.sdp";
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, rtsp));
@@ -168,10 +213,9 @@ public class WebVideoTest {
     }
 
     @Test
-    public void videoUrlsAreKnownByTheirExtensionFollowedByAQuery() {
+    public void videoUrlsAreKnownByTheirExtensionBeforeAQueryOrTheEnd() {
         assertTrue(SkyWebViewClient.isVideoUrl("http://cdn.example/live/index.m3u8?k=1"));
         assertTrue(SkyWebViewClient.isVideoUrl("https://cdn.example/a.flv?start=0"));
-        assertFalse(SkyWebViewClient.isVideoUrl("http://cdn.example/a.mp4"));
         assertFalse(SkyWebViewClient.isVideoUrl("http://cdn.example/page.html?x=1"));
         assertFalse(SkyWebViewClient.isVideoUrl("ftp://cdn.example/a.mp4?x=1"));
     }

@@ -22,7 +22,6 @@ import com.obbetia.sepg.api.response.social.PollChoiceInfoResponse;
 import com.obbetia.sepg.api.response.social.PollResultInfoResponse;
 import com.obbetia.sepg.api.response.social.ShareInfoResponse;
 import com.obbetia.sepg.api.response.social.UserInfoResponse;
-import com.obbetia.sepg.service.TVGuideService;
 import com.obbetia.sepg.service.common.Const;
 import com.obbetia.sepg.testing.SepgHost;
 import com.talritor.tvguide.AccountPrefs;
@@ -58,7 +57,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SepgEmbeddedTest {
 
-    private TVGuideService service;
     private Activity activity;
     private TVGuideNetAPI api;
     private DataStore.User alice, bob;
@@ -69,7 +67,6 @@ public class SepgEmbeddedTest {
         // the host's part: server, fresh statics, the app's server setting, its bound services
         Application app = AppHost.start();
         int port = SepgHost.startServer();
-        SepgHost.resetStatics();
         DataStore ds = DataStore.get();
         alice = ds.createUser("", "a-secret");
         bob = ds.createUser("", "b-secret");
@@ -80,7 +77,6 @@ public class SepgEmbeddedTest {
         alicePassport = ds.issuePassport(alice);
         bobPassport = ds.issuePassport(bob);
 
-        service = SepgHost.createService(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ApiUrls.ipAddress = "127.0.0.1:" + port; // the guide server the app found
         SepgHost.setStatic(TVGuideManager.class.getName(), "instance", null);
@@ -90,7 +86,6 @@ public class SepgEmbeddedTest {
 
     @After
     public void tearDown() {
-        SepgHost.stop(service, api);
         AppHost.stop();
     }
 

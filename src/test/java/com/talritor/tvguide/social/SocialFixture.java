@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.obbetia.sepg.api.TVGuideNetAPI;
-import com.obbetia.sepg.service.TVGuideService;
 import com.obbetia.sepg.service.common.Const;
 import com.obbetia.sepg.testing.SepgHost;
 import com.talritor.tvguide.AccountPrefs;
@@ -18,8 +17,8 @@ import guideserver.DataStore;
 import org.robolectric.Robolectric;
 
 /**
- * The social part's starting point for its tests: the app as AppHost starts it, the embedded SEPG
- * service bound as the app binds it, and two friends, Alice and Bob, on the stand-in server. The
+ * The social part's starting point for its tests: the app as AppHost starts it (the embedded SEPG
+ * service bound as the app binds it), and two friends, Alice and Bob, on the stand-in server. The
  * app's social manager (TVGuideManager) is set up on a host screen as MainActivity sets it up, with
  * the account of whichever friend the test signs in.
  */
@@ -27,14 +26,12 @@ public final class SocialFixture {
 
     public final Application app;
     public final Activity host;
-    public final TVGuideService service;
     public final TVGuideNetAPI api;
     public final DataStore.User alice, bob;
     public final String alicePassport, bobPassport;
 
     public SocialFixture() {
         app = AppHost.start();
-        SepgHost.resetStatics();
         resetSocialStatics();
         int port = AppHost.startServer();
         DataStore ds = DataStore.get();
@@ -48,7 +45,6 @@ public final class SocialFixture {
         bobPassport = ds.issuePassport(bob);
         // the screen metrics WelcomActivity takes at start
         com.talritor.tvguide.program.widget.ChangeSize.init(app);
-        service = SepgHost.createService(app);
         host = Robolectric.buildActivity(Activity.class).setup().get();
         ApiUrls.ipAddress = "127.0.0.1:" + port;
         api = com.talritor.tvguide.TVGuideManager.init(host).getApi();
@@ -70,7 +66,6 @@ public final class SocialFixture {
 
     public void stop() {
         com.talritor.tvguide.TVGuideManager.resetExecutors();
-        SepgHost.stop(service, api);
         AppHost.stop();
         // the manager holds the API of the service just stopped: a later process starts without it
         resetSocialStatics();

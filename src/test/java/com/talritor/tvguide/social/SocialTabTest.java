@@ -148,6 +148,23 @@ public class SocialTabTest {
     }
 
     @Test
+    public void fromTheAppsStartTheFriendsTabShowsAFriendsShareThroughTheBoundService() {
+        bobShares("Worth watching");
+        // Alice's phone as she left it, signed in with her name and password; the app builds its
+        // own social manager at its start
+        f.alice.password = com.talritor.tvguide.Base64Obfuscator.obfuscate("a-secret");
+        com.talritor.tvguide.AccountPrefs.putAccountValue(f.app, "username", f.alice.username);
+        com.talritor.tvguide.AccountPrefs.putAccountValue(f.app, "password", "a-secret");
+        com.talritor.tvguide.AccountPrefs.putAccountValue(f.app, "state", "1");
+        SocialFixture.resetSocialStatics();
+        com.talritor.tvguide.activity.MainActivity main = AppHost.launchMain(f.app);
+        assertNotNull(main);
+        main.findViewById(R.id.menu_main_social).performClick();
+        assertTrue("the friend's share is not shown", AppHost.idleUntil(
+                () -> AppHost.screenTexts(main).contains("Worth watching"), 20000));
+    }
+
+    @Test
     public void theNextPageLoadsAtTheEndOfAFullPage() {
         // shares Bob posted earlier from another device
         for (int i = 1; i <= 12; i++) {

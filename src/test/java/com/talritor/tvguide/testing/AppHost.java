@@ -27,7 +27,8 @@ import org.robolectric.android.controller.ServiceController;
  * the stand-in guide server, takes the Application Robolectric created from the manifest
  * (MobeeApplication), points the app's server setting at the stand-in server when its port is
  * not the one in assets/config.properties, creates CommonService and hands its binder to every
- * bind of its component (as Android does for the bound request service), and runs the main
+ * bind of its component (as Android does for the bound request service), creates the embedded
+ * SEPG service TVGuideService for the SEPG client's bind, and runs the main
  * looper while the app's background threads work. resetStatics() clears what the app keeps in
  * statics, so each test starts as a fresh process would.
  */
@@ -37,6 +38,7 @@ public final class AppHost {
     public static final int CONFIGURED_PORT = 18080;
 
     private static ServiceController<CommonService> service;
+    private static com.obbetia.sepg.service.TVGuideService sepgService;
     private static android.os.IBinder binder;
     private static final java.util.List<ServiceController<?>> startedServices = new java.util.ArrayList<>();
     private static final java.util.Set<String> runningServices = new java.util.HashSet<>();
@@ -55,7 +57,7 @@ public final class AppHost {
 
     /**
      * Everything a started app process has before its first screen: the server, a fresh process
-     * view of the statics, the server setting, and the bound request service. Returns the app.
+     * view of the statics, the server setting, and the bound services. Returns the app.
      */
     public static Application start() {
         int port = startServer();
@@ -63,6 +65,7 @@ public final class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         pointAt(app, port);
         bindCommonService(app);
+        bindSepgService(app);
         return app;
     }
 
@@ -88,6 +91,14 @@ public final class AppHost {
         return commonService;
     }
 
+    /**
+     * Creates the embedded SEPG service (TVGuideService) and makes the bind of the app's SEPG
+     * client (SepgQuery, built by MainActivity's social manager) get its binder.
+     */
+    public static void bindSepgService(Application app) {
+        sepgService = com.obbetia.sepg.testing.SepgHost.createService(app);
+    }
+
     /** What a client gets when it binds CommonService. */
     public static android.os.IBinder commonServiceBinder() {
         return binder;
@@ -103,6 +114,7 @@ public final class AppHost {
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             ComponentName component = intent.getComponent();
             if (component == null || CommonService.class.getName().equals(component.getClassName())
+                    || sepgService != null && sepgService.getClass().getName().equals(component.getClassName())
                     || !runningServices.add(component.getClassName())) {
                 continue;
             }
@@ -141,9 +153,13 @@ public final class AppHost {
             }
         }
         binder = null;
-        // the social manager's SEPG client (MainActivity builds it) and its pool end with the process
         Object manager = getStaticValue("com.talritor.tvguide.TVGuideManager", "instance");
         Object api = manager == null ? null : getField(manager, "api");
+        if (sepgService != null) {
+            com.obbetia.sepg.testing.SepgHost.stop(sepgService, api == null ? new Object[0] : new Object[]{api});
+            sepgService = null;
+        }
+        // the social manager's SEPG client (MainActivity builds it) and its pool end with the process
         Object query = api == null ? null : getField(api, "mQuery");
         Object queryPool = query == null ? null : getField(query, "mThreadPool");
         if (queryPool instanceof java.util.concurrent.ExecutorService) {

@@ -25,8 +25,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Starts the TV-guide app under Robolectric (README: "Starting the app"): the host's part only.
- * It starts the stand-in guide server, takes the Application, binds CommonService as Android
- * would (and starts the services the app starts), launches WelcomActivity (the launcher activity) and runs the looper. On a first run the
+ * It starts the stand-in guide server, takes the Application, binds CommonService and the SEPG
+ * service as Android would (and starts the services the app starts), launches WelcomActivity (the launcher activity) and runs the looper. On a first run the
  * app opens its first-login screen; the launcher prints it and presses its "quick start" button
  * as a user would. When MainActivity shows its recommend tab, the launcher prints the texts on
  * the screen and saves a PNG of it (a 720x1280 phone screen) (app-start.png in the build directory, or -Dapp.png=FILE).
@@ -45,6 +45,12 @@ public class AppLauncher {
         // before the app's image threads decode pictures
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         Application app = AppHost.start();
+        int port = AppHost.startServer();
+        if (port != AppHost.CONFIGURED_PORT) {
+            // the SEPG client reads config.properties itself: it gets the moved server as the
+            // server the app found
+            com.talritor.tvguide.ApiUrls.ipAddress = "localhost:" + port;
+        }
         Robolectric.buildActivity(WelcomActivity.class).setup();
         final Intent[] next = new Intent[2];
         AppHost.idleUntil(() -> {
@@ -78,6 +84,9 @@ public class AppLauncher {
         }, 20000, 500);
         AppHost.idleFor(1500);
         print("main screen", main);
+        com.talritor.tvguide.TVGuideManager social = com.talritor.tvguide.TVGuideManager.getInstance();
+        System.out.println("SEPG service: bound=" + (social != null && com.obbetia.sepg.testing.SepgHost.isBound(social.getApi()))
+                + ", device registered=" + com.obbetia.sepg.service.common.Const.isDeviceInfoPostOK);
         save(main);
         AppHost.stop();
     }

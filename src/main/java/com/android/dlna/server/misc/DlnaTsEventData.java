@@ -90,7 +90,7 @@ public class DlnaTsEventData {
 			ret = 0;
 		} else {
 			// Example: minx 0, maxx 1000, width 500 and data 250 give 500.
-			ret = (int) (ts_boundary.minx + ts_boundary.maxx * real_data / local_panel_w);// PS:一般不用考虑当前的缩放因素，只要点的真实位置(相对位置)对就成
+			ret = (int) (ts_boundary.minx + (ts_boundary.maxx - ts_boundary.minx) * real_data / local_panel_w);// PS:一般不用考虑当前的缩放因素，只要点的真实位置(相对位置)对就成
 		}
 		return ret;
 	}
@@ -110,7 +110,7 @@ public class DlnaTsEventData {
 		if (0 == local_panel_h) {// 高度有问题
 			ret = 0;
 		} else {
-			ret = (int) (ts_boundary.miny + ts_boundary.maxy * real_data / local_panel_h);// 同X的说明
+			ret = (int) (ts_boundary.miny + (ts_boundary.maxy - ts_boundary.miny) * real_data / local_panel_h);// 同X的说明
 		}
 		return ret;
 	}
