@@ -3,8 +3,11 @@
  * open.t.qq.com, which cannot be had. Calls are OAuth 1.0 signed: the stand-in rebuilds the base
  * string (METHOD&url&sorted parameters, RFC 3986 encoded) and checks the HMAC-SHA1 signature with
  * the registered consumer's secret and the token's secret. /cgi-bin/request_token issues a request
- * token and its secret; signIn (what the sign-in page ends with) gives a user an access token and
- * its secret. The API acts for the access token's user: t/add (text), t/add_pic (multipart with the
+ * token and its secret; /cgi-bin/authorize is the sign-in page of a request token (its login name is
+ * the parameter "user"; the page then goes to an address carrying the token and a verifier);
+ * /cgi-bin/access_token, signed with the request token's secret, exchanges token and verifier for
+ * the user's access token, its secret and name (the same pair each time for a user, as signIn
+ * gives it). The API acts for the access token's user: t/add (text), t/add_pic (multipart with the
  * picture "pic"), statuses/home_timeline (everyone's tweets, newest first, reqnum, pageflag 1/2 =
  * older/newer than pagetime), t/show (one tweet by id), user/info. Answers are QQ's JSON
  * (ret 0 = ok; ret 1 = bad parameter, ret 3 = failed authentication).
@@ -46,6 +49,8 @@ public final class QqWeiboRoutes {
 
     private static final Map<String, String> consumers = new LinkedHashMap<>();
     private static final Map<String, String> requestTokens = new LinkedHashMap<>();
+    /** request token -> {verifier, user name}, once the user signed in on its authorize page */
+    private static final Map<String, String[]> verifiers = new LinkedHashMap<>();
     /** access token -> {secret, user name} */
     private static final Map<String, String[]> accessTokens = new LinkedHashMap<>();
     private static final List<Tweet> tweets = new ArrayList<>();
@@ -56,6 +61,8 @@ public final class QqWeiboRoutes {
 
     static void register() {
         OpenApiServer.route(HOST, "/cgi-bin/request_token", QqWeiboRoutes::requestToken);
+        OpenApiServer.route(HOST, "/cgi-bin/authorize", QqWeiboRoutes::authorize);
+        OpenApiServer.route(HOST, "/cgi-bin/access_token", QqWeiboRoutes::accessToken);
         OpenApiServer.route(HOST, "/api/t/add", ex -> add(ex, ex.params(), null));
         OpenApiServer.route(HOST, "/api/t/add_pic", QqWeiboRoutes::addPic);
         OpenApiServer.route(HOST, "/api/statuses/home_timeline", QqWeiboRoutes::homeTimeline);
@@ -70,6 +77,11 @@ public final class QqWeiboRoutes {
 
     /** A user signs in (as the authorize page ends): returns {access token, token secret}. */
     public static synchronized String[] signIn(String name) {
+        for (Map.Entry<String, String[]> e : accessTokens.entrySet()) {
+            if (e.getValue()[1].equals(name)) {
+                return new String[]{e.getKey(), e.getValue()[0]};
+            }
+        }
         String[] pair = {newToken(), newToken()};
         accessTokens.put(pair[0], new String[]{pair[1], name});
         return pair;
@@ -102,6 +114,52 @@ public final class QqWeiboRoutes {
             requestTokens.put(token, secret);
         }
         ex.reply(200, "text/plain", "oauth_token=" + token + "&oauth_token_secret=" + secret + "&oauth_callback_confirmed=true");
+    }
+
+    /** The sign-in page of a request token; signed in as "user", it goes on to the token and a verifier. */
+    private static void authorize(Exchange ex) throws IOException {
+        String token = ex.param("oauth_token", "");
+        String name = ex.param("user", "");
+        String verifier = newToken().substring(0, 6);
+        synchronized (QqWeiboRoutes.class) {
+            if (!requestTokens.containsKey(token)) {
+                ex.reply(400, "text/plain", "oauth_token invalid");
+                return;
+            }
+            if (!name.isEmpty()) {
+                verifiers.put(token, new String[]{verifier, name});
+            }
+        }
+        if (name.isEmpty()) {
+            ex.reply(200, "text/html", "<form action=\"/cgi-bin/authorize\"><input type=\"hidden\" name=\"oauth_token\" value=\""
+                    + token + "\"><input name=\"user\"><input type=\"submit\"></form>");
+            return;
+        }
+        ex.setHeader("Location", "http://" + HOST + "/cgi-bin/authorize?oauth_token=" + token + "&oauth_verifier=" + verifier);
+        ex.reply(302, "text/plain", "");
+    }
+
+    /** A signed-in request token and its verifier, signed with the token's secret, give the user's access token. */
+    private static void accessToken(Exchange ex) throws IOException {
+        Map<String, String> params = ex.params();
+        String token = params.getOrDefault("oauth_token", "");
+        String secret;
+        String[] approved;
+        synchronized (QqWeiboRoutes.class) {
+            secret = requestTokens.get(token);
+            approved = verifiers.get(token);
+        }
+        if (secret == null || approved == null || !approved[0].equals(params.get("oauth_verifier")) || !signed(ex, params, secret)) {
+            ex.reply(401, "text/plain", "check sign error");
+            return;
+        }
+        String[] pair;
+        synchronized (QqWeiboRoutes.class) {
+            requestTokens.remove(token);
+            verifiers.remove(token);
+            pair = signIn(approved[1]);
+        }
+        ex.reply(200, "text/plain", "oauth_token=" + pair[0] + "&oauth_token_secret=" + pair[1] + "&name=" + URLEncoder.encode(approved[1], StandardCharsets.UTF_8));
     }
 
     /** The user of a correctly signed call by an access token, or null after answering the error. */

@@ -233,4 +233,29 @@ public final class QqWeiboClient {
 
         return map;
     }
+
+    public final Map accessToken(String oAuthToken, String oAuthTokenSecret, String verifier) {
+        requestUrl = "http://open.t.qq.com/cgi-bin/access_token";
+        httpMethod = "GET";
+        Map map = new HashMap();
+
+        try {
+            signedParams = QqOAuth.buildAccessTokenParams(requestUrl, httpMethod, oAuthToken, oAuthTokenSecret, verifier);
+            HttpRequestHelper http = new HttpRequestHelper();
+            response = http.httpGet(this.requestUrl, this.signedParams);
+            if (StringUtils.isEmpty(response)) {
+                throw new Exception("the String is null");
+            }
+            for (String pair : response.split("&")) {
+                String[] kv = pair.split("=");
+                if (kv.length == 2) {
+                    map.put(kv[0], kv[1]);
+                }
+            }
+        } catch (Exception e) {
+            this.log.logError("e:" + e.toString());
+        }
+
+        return map;
+    }
 }

@@ -184,11 +184,12 @@ public class SocialPicShareActivity extends FragmentActivity {
 	}
 	
     /**
-     * Appends without clearing, so ids from an earlier call stay until resetSelection runs.
+     * Collects the chosen friends' ids afresh on each post.
      * Placeholder entries with no buddy are skipped.
      */
     public static void collectUserIds(SocialPicShareActivity activity){
 
+		activity.selectedUserIds.clear();
 		if (activity.friendItems != null) {
 			List<BuddyEntry> friendItems = (List<BuddyEntry>)activity.friendItems;
 			for (BuddyEntry item : friendItems) {

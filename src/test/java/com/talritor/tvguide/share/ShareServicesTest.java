@@ -91,14 +91,19 @@ public class ShareServicesTest {
     @Test
     public void programmeDetailsShareToAWeChatChat() {
         SettingFixture fx = new SettingFixture().signedIn();
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.versionCode = 553779201;
-        shadowOf(fx.app.getPackageManager()).installPackage(wechat);
         guideserver.DataStore.Programme programme = guideserver.DataStore.get().programmes().get(0);
         ProgramDetailsActivity details = fx.programmeDetails(programme);
 
         details.findViewById(R.id.program_details_share).performClick();
+        // no WeChat on the phone, then one too old for Moments: the toasts say so
+        ShadowDialog.getLatestDialog().findViewById(R.id.program_details_share_wechat_friend).performClick();
+        assertEquals("WeChat is not installed", ShadowToast.getTextOfLatestToast());
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.versionCode = 553779200;
+        shadowOf(fx.app.getPackageManager()).installPackage(wechat);
+        ShadowDialog.getLatestDialog().findViewById(R.id.program_details_share_wechat).performClick();
+        assertEquals("This WeChat is too old to share to Moments", ShadowToast.getTextOfLatestToast());
         ShadowDialog.getLatestDialog().findViewById(R.id.program_details_share_wechat_friend).performClick();
         int before = WXAPIFactory.sent().size();
         Robolectric.buildActivity(WXEntryActivity.class, AppHost.nextStarted(fx.app, WXEntryActivity.class)).setup();

@@ -75,6 +75,7 @@ public class SocialShareTest {
     public void picturesSharedWithAFriendReachHimAndOpenFullScreen() throws Exception {
         Robolectric.setupContentProvider(Gallery.class, android.provider.MediaStore.AUTHORITY);
         Uri picked = Gallery.add(photo("beach.png", Color.BLUE).getPath());
+        Uri park = Gallery.add(photo("park.png", Color.GREEN).getPath());
 
         f.signIn(f.alice);
         SocialSecondListPageActivity page = open("social_myself", "social_my_recomm");
@@ -88,7 +89,9 @@ public class SocialShareTest {
         ShadowActivity.IntentForResult pick = shadowOf(share).getNextStartedActivityForResult();
         assertEquals(101, pick.requestCode);
         share.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(picked));
-        assertEquals(2, pics.getAdapter().getCount());
+        pics.performItemClick(null, 1, 1);
+        share.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(park));
+        assertEquals(3, pics.getAdapter().getCount());
 
         // Bob from the friends list
         GridView friends = (GridView) share.findViewById(R.id.friend_grid);
@@ -97,9 +100,28 @@ public class SocialShareTest {
         share.findViewById(R.id.social_friends_list_item_check).performClick();
         share.findViewById(R.id.share_post).performClick();
 
+        // the first post fails (the phone's storage cannot take the pictures just then); the second goes to Bob once
+        String push = "/tv_contact/push_recomm.action";
+        @SuppressWarnings("unchecked")
+        guideserver.GuideServer.Route served = ((java.util.Map<String, guideserver.GuideServer.Route>)
+                AppHost.getStaticValue("guideserver.GuideServer", "routes")).get(push);
+        java.util.List<String> sentTo = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+        guideserver.GuideServer.route(push, ex -> {
+            sentTo.add(ex.param("dest_list", ""));
+            served.handle(ex);
+        });
+        File cache = share.getExternalCacheDir();
+        assertTrue(cache.delete() && cache.createNewFile());
         ((TextView) share.findViewById(R.id.input_message)).setText("Our holiday");
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.share_post).performClick();
+        assertTrue("no failure shown", AppHost.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != shown, 30000));
+        assertTrue(cache.delete() && cache.mkdirs());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_yes).performClick();
         share.findViewById(R.id.share_post).performClick();
         assertTrue("not uploaded", AppHost.idleUntil(() -> AppHost.screenTexts(share).contains("Uploaded"), 30000));
+        guideserver.GuideServer.route(push, served);
+        assertEquals(java.util.Collections.singletonList(f.bob.userId), sentTo);
 
         // Bob sees Alice's pictures among his recommendations and opens them
         f.signIn(f.bob);

@@ -94,6 +94,14 @@ public final class QqOAuth {
         return sign(method, url, list, null);
     }
 
+    /** Query string of the access-token call: the request token, signed with its secret, and the verifier. */
+    public static String buildAccessTokenParams(String url, String method, String token, String tokenSecret,
+            String verifier) throws Exception {
+        List<OAuthParameter> list = base(token);
+        add(list, "oauth_verifier", verifier);
+        return sign(method, url, list, tokenSecret);
+    }
+
     private static List<OAuthParameter> base(String token) {
         List<OAuthParameter> list = new ArrayList<OAuthParameter>();
         list.add(new OAuthParameter("oauth_consumer_key", encode(CONSUMER_KEY)));

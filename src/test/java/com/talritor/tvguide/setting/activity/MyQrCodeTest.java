@@ -73,7 +73,11 @@ public class MyQrCodeTest {
         GuideSetMyQRCodeActivity qr = Robolectric.buildActivity(GuideSetMyQRCodeActivity.class, open).setup().get();
         assertTrue("no QR code", AppHost.idleUntil(() -> GuideSetMyQRCodeActivity.getQrBitmap(qr) != null, 15000));
         String code = Base64.getEncoder().encodeToString(String.valueOf(Long.parseLong(f.alice.userId) << 1).getBytes());
-        String text = decode(GuideSetMyQRCodeActivity.getQrBitmap(qr));
+        // the loading view goes and the code is shown
+        assertTrue("still loading", AppHost.idleUntil(() -> !qr.findViewById(R.id.store_my_qr_code_layout).isShown(), 5000));
+        android.widget.ImageView image = qr.findViewById(R.id.my_qr_code_image);
+        assertTrue("code not shown", image.isShown());
+        String text = decode(((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap());
         assertTrue(text, text.endsWith("/tv_contact/user_qrcode.action?code=" + code));
 
         qr.findViewById(R.id.guide_set_my_q_r_code_activity_0fc).performClick();

@@ -405,7 +405,7 @@ public class UserCommonSetActivity extends BasicActivity {
 			return;
 		case 3:
 			nickname = nicknameEdit.getText().toString().trim();
-			if (nickname == null || nickname.length() < 0 || nickname.length() > 16) {
+			if (nickname == null || nickname.length() < 1 || nickname.length() > 16) {
 				Toast.makeText(this, R.string.name_type_error, Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -415,7 +415,7 @@ public class UserCommonSetActivity extends BasicActivity {
 			birthday = AgeRangeUtil.indexOfAge(AgeRangeUtil.ageFromBirthday(AccountPrefs
 					.getAccountValue(context, "birthday")));
 			String birth_str =  AgeRangeUtil.birthYearStart(AgeRangeUtil.midpointOfRange(birthday));
-			if (nickname != null && nickname.length() >= 0 && nickname.length() <= 16) {
+			if (nickname != null && nickname.length() >= 1 && nickname.length() <= 16) {
 				String url = AuthChallenge.buildUpdateUserInfoUrl(this,nickname,birth_str,gender_str);
 				
 				manager.requestSpecial(url,ACTION_NAME_SET_NICKNAME);

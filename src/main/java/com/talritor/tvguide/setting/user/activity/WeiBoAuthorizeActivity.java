@@ -3,6 +3,7 @@ package com.talritor.tvguide.setting.user.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -55,6 +56,7 @@ import java.util.Map;
 public class WeiBoAuthorizeActivity extends BasicActivity {
 	
 	private String oauthToken = null;
+	private String oauthTokenSecret = null;
 	private Context context;
 	private WebView webView;
 	private boolean tokenHandled = false;
@@ -109,11 +111,37 @@ public class WeiBoAuthorizeActivity extends BasicActivity {
 		Utility.setAuthorization(new Oauth2AccessTokenHeader());
 		Map<String, String> tokenMap = new QqWeiboClient().requestToken();
 		operate.oauthToken = tokenMap.get("oauth_token");
-		String oauthTokenSecret = tokenMap.get("oauth_token_secret");
+		operate.oauthTokenSecret = tokenMap.get("oauth_token_secret");
 		String urlRequestToken = "https://open.t.qq.com/cgi-bin/authorize?oauth_token=" + operate.oauthToken;
 		operate.webView.loadUrl(urlRequestToken);
 	}
 	
+	/** QQ Weibo's authorize page ends on an address carrying the verifier: exchanged for the access token. */
+	public static void handleQqRedirect(WeiBoAuthorizeActivity operate, String url) {
+		if (url == null || !url.contains("oauth_verifier=") || operate.tokenHandled) {
+			return;
+		}
+		operate.tokenHandled = true;
+		operate.handler24.sendEmptyMessage(101);
+		QqWeiboClient client = new QqWeiboClient();
+		Map<String, String> tokenMap = client.accessToken(operate.oauthToken, operate.oauthTokenSecret,
+				Uri.parse(url).getQueryParameter("oauth_verifier"));
+		String token = tokenMap.get("oauth_token");
+		// qq_user_id holds the token's secret: QqShareRunnable and QQWeiBoActivity sign their calls with it
+		String user_id = tokenMap.get("oauth_token_secret");
+		AccountPrefs.putAccountValue(operate.context, "qq_access_token", token);
+		AccountPrefs.putAccountValue(operate.context, "qq_user_id", user_id);
+		String user_name = client.getUserNick(token, user_id, "json");
+		AccountPrefs.putAccountValue(operate.context, "qq_user_nickname", user_name);
+		if (operate.viewFrom == 3) {
+			operate.manager.requestCommon(AuthChallenge.buildBindWeiboUrl(operate.context, "tencent",
+					TvGuideUtils.urlEncode(user_id), TvGuideUtils.urlEncode(user_name), TvGuideUtils.urlEncode(token)), "action_bind_weibo");
+		} else {
+			operate.registerUnion("tencent", user_id, user_name, token, AccountPrefs.getPassport(operate.context),
+					DeviceUtils.getSubscriberId(operate.context));
+		}
+	}
+
 	public static void handleRedirect(WeiBoAuthorizeActivity operate, String url)
 	{
  		String token = "", expires_in = "";

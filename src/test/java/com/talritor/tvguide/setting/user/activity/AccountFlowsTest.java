@@ -160,6 +160,7 @@ public class AccountFlowsTest {
         AccountPrefs.putAccountValue(f.app, "userid", guest.userId);
         AccountPrefs.setPassport(f.app, f.ds.issuePassport(guest));
         UpGradeUserActivity up = f.launch(UpGradeUserActivity.class, null);
+        assertTrue(AppHost.screenTexts(up).contains("Upgrade"));
         type(up, R.id.et_upgrade_user_phone, NEW_PHONE);
         up.findViewById(R.id.tv_upgrade_user_submit).performClick();
         assertTrue("no code sent", AppHost.idleUntil(() -> f.ds.smsCode(NEW_PHONE) != null, 10000));
@@ -179,6 +180,7 @@ public class AccountFlowsTest {
         f.signedIn();
         AccountPrefs.putAccountValue(f.app, "gender", "0");
         UserInfoDetailActivity profile = f.launch(UserInfoDetailActivity.class, null);
+        assertTrue("profile rows hidden", profile.findViewById(R.id.user_info_gender).isShown());
         profile.findViewById(R.id.user_info_gender).performClick();
         ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.popup_list_listview);
         shadowOf(list).populateItems();

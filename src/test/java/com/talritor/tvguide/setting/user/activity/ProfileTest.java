@@ -1,6 +1,7 @@
 package com.talritor.tvguide.setting.user.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The profile (UserInfoDetailActivity) as the signed-in user uses it: a new avatar from the
@@ -141,6 +143,16 @@ public class ProfileTest {
         ShadowActivity.IntentForResult open = shadowOf(profile).getNextStartedActivityForResult();
         UserCommonSetActivity edit = f.launch(UserCommonSetActivity.class, open.intent);
 
+        // an empty nickname is refused with the screen's message and not sent
+        String before = f.user.nickname;
+        ((EditText) edit.findViewById(R.id.et_set_common_nickname)).setText("");
+        edit.findViewById(R.id.title_right).performClick();
+        AppHost.idleFor(1000);
+        assertEquals("Not a valid name", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals(before, f.user.nickname);
+        // the field's name above it, the Save button's word on the button
+        assertTrue(AppHost.screenTexts(edit).containsAll(java.util.Arrays.asList("Nickname", "Save")));
         ((EditText) edit.findViewById(R.id.et_set_common_nickname)).setText("Zed");
         edit.findViewById(R.id.title_right).performClick();
         assertTrue("nickname not saved", AppHost.idleUntil(() -> "Zed".equals(f.user.nickname), 10000));

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.talritor.tvguide.AccountPrefs;
+import com.talritor.tvguide.QqWeiboClient;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.setting.SettingFixture;
 import com.talritor.tvguide.share.sinaweibo.Utility;
@@ -20,6 +21,7 @@ import com.talritor.tvguide.testing.AppHost;
 import guideserver.DataStore;
 import guideserver.GuideServer;
 import guideserver.OpenApiServer;
+import guideserver.QqWeiboRoutes;
 import guideserver.RenrenRoutes;
 
 import org.junit.After;
@@ -131,6 +133,34 @@ public class ThirdPartySignInTest {
         assertTrue(TextUtils.isEmpty(AccountPrefs.getAccountValue(f.app, "sina_access_token")));
         assertEquals(passport, AccountPrefs.getPassport(f.app));
         assertTrue(f.ds.userByPassport(passport) == null || f.ds.userByPassport(passport).weibos.isEmpty());
+    }
+
+    @Test
+    public void qqWeiboSignInFromTheFirstLoginScreenEndsSignedIn() throws Exception {
+        OpenApiServer.start();
+        QqWeiboRoutes.registerConsumer("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET");
+        UserUnionFirstLoginActivity first = f.launch(UserUnionFirstLoginActivity.class, null);
+        first.findViewById(R.id.radio_qq).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(first).getNextStartedActivityForResult();
+        WeiBoAuthorizeActivity signIn = f.launch(WeiBoAuthorizeActivity.class, open.intent);
+        WebView web = signIn.findViewById(R.id.login_area);
+        assertTrue("sign-in page not opened", AppHost.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));
+        // Erin signs in on QQ's page; it goes on to an address with the verifier
+        signInAs(signIn, R.id.login_area, shadowOf(web).getLastLoadedUrl().replace("https://", "http://"), "user=erin");
+        assertTrue("sign-in not finished", AppHost.idleUntil(signIn::isFinishing, 10000));
+        assertEquals(Activity.RESULT_OK, SettingFixture.resultCode(signIn));
+
+        // signed in to a new account holding the QQ account, with QQ's token stored as QQ's
+        DataStore.User user = f.ds.userByPassport(AccountPrefs.getPassport(f.app));
+        assertNotNull(user);
+        String token = AccountPrefs.getAccountValue(f.app, "qq_access_token");
+        assertEquals(token, user.weibos.get("tencent")[1]);
+        assertEquals("erin", user.nickname);
+        assertEquals("erin", new QqWeiboClient().getUserNick(token, AccountPrefs.getAccountValue(f.app, "qq_user_id"), "json"));
+        assertEquals("3", AccountPrefs.getAccountValue(f.app, "status"));
+        assertTrue(TextUtils.isEmpty(AccountPrefs.getAccountValue(f.app, "renren_access_token")));
+        shadowOf(first).receiveResult(open.intent, Activity.RESULT_OK, null);
+        assertTrue(first.isFinishing());
     }
 
     @Test
