@@ -40,6 +40,8 @@ public final class AppConfig2 {
 	public String socialVersion;
 	
 	public boolean isOms;
+
+	private ContentResolver resolver;
 	
 	public int osLevel;
 	
@@ -90,7 +92,8 @@ public final class AppConfig2 {
 					} else {
 						instance.cachePath = cachePath + ".TvGuide/cache/";
 					}
-					instance.loadConfigFromProvider(applicationContext.getContentResolver());
+					instance.resolver = applicationContext.getContentResolver();
+					instance.loadConfigFromProvider(instance.resolver);
 					// If the provider gives no market but the properties file does, the file's
 					// value is used and written back to the provider under client_config.
 					if ((instance.market == null || instance.market.length() <= 0) &&
@@ -213,6 +216,18 @@ public final class AppConfig2 {
 		// Example: a non-OMS device on release 4.4 gives "Android4.4/tvguide/<brand>/<model>",
 		// with no space before the release.
 		userAgent = (isOms ? "OPhone":"Android") + Build.VERSION.RELEASE  + "/tvguide/" + Build.BRAND + "/" + Build.MODEL;
+	}
+
+	/**
+	 * Forgets the stored account, as log out does: every "account" value that AccountPrefs keeps
+	 * in ConfigStore (user id, passport, nickname, status, registered flag, ...).
+	 */
+	public static void clearLocalState() {
+		synchronized (lock) {
+			if (instance != null) {
+				ConfigStore.clearGroup(instance.resolver, "account");
+			}
+		}
 	}
 
 	public final synchronized boolean isPending() {

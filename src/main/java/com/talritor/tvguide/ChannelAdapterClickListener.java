@@ -3,8 +3,8 @@ package com.talritor.tvguide;
 import android.view.View;
 
 /**
- * Any tap reports index 0 to the adapter's callback, whichever row it came from; nothing happens
- * without a callback.
+ * The footer icon under the last channel row opens the channel editor through the adapter's
+ * callback; nothing happens without a callback.
  */
 final class ChannelAdapterClickListener
   implements View.OnClickListener
@@ -20,7 +20,7 @@ final class ChannelAdapterClickListener
   public final void onClick(View paramView)
   {
     if (adapter.listener2 != null) {
-      adapter.listener2.onChannelItemClick(0);
+      adapter.listener2.onItemSelected(0);
     }
   }
 }

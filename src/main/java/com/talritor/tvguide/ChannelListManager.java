@@ -83,14 +83,13 @@ public final class ChannelListManager extends PendingRequests {
 
    /**
     * Each id is followed by a comma unless allChannels holds exactly one entry, so ids "a" and "b"
-    * give "a,b,". The map stores the shared channelIds buffer itself, so every menu key refers to
-    * the same object.
+    * give "a,b,". Each call starts a new channelIds buffer, which the map stores for the menu.
     */
    private void updateChannelIds(String subMenuId, List channels) {
       if ((channels == null) || (channels.size() < 0)) {
          return;
       }
-      if ((this.channelIds == null) && (this.channelIds.length() <= 0)) {
+      if ((this.channelIds == null) || (this.channelIds.length() > 0)) {
          this.channelIds = new StringBuffer();
       }
       Iterator iterator = channels.iterator();
@@ -163,9 +162,8 @@ public final class ChannelListManager extends PendingRequests {
                   List mashupChannels = getChannelsForMenu(subMenuId);
                   this.listener.updateChannelData2(mashupChannels, subMenuId);
 
-                  // Only an empty buffer is replaced, so ids left from an earlier load stay in
-                  // front of those appended here.
-                  if ((this.channelIds == null) || (this.channelIds.length() <= 0)) {
+                  // Each load starts from an empty buffer, so no ids of an earlier load remain.
+                  if ((this.channelIds == null) || (this.channelIds.length() > 0)) {
                      this.channelIds = new StringBuffer();
                   }
                   Iterator localIterator1 = this.allChannels.iterator();

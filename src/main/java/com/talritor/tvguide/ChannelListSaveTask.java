@@ -52,8 +52,8 @@ final class ChannelListSaveTask implements Runnable {
 				owner.listener.updateChannelData2(owner.allChannels, "all");
 			}
 
-			// An existing non-empty id buffer is kept and appended to.
-			if (owner.channelIds == null || owner.channelIds.length() <= 0) {
+			// Each load starts from an empty buffer, so no ids of an earlier load remain.
+			if (owner.channelIds == null || owner.channelIds.length() > 0) {
 				owner.channelIds = new StringBuffer();
 			}
 			for (GuideChannelInfo channel : (List<GuideChannelInfo>) owner.allChannels) {

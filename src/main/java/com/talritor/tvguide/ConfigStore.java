@@ -105,4 +105,23 @@ public final class ConfigStore
 			logger.logError("Exception: " + ex.toString());
 		}
 	}
+
+	/**
+	 * Drops every value of the group, from the cache and from the provider.
+	 */
+	public static final void clearGroup(ContentResolver resolver, String config_group)
+	{
+		try {
+			Iterator iter = cache.iterator();
+			while(iter.hasNext()) {
+				if (config_group.equals(((ContentValues) iter.next()).get("confgroup"))) {
+					iter.remove();
+				}
+			}
+			resolver.delete(confUri, "confgroup=?", new String[] { config_group });
+		}
+		catch (Exception ex) {
+			logger.logError("Exception: " + ex.toString());
+		}
+	}
 }

@@ -453,8 +453,7 @@ public final class GuideDataAccess {
 	public static List getProgramList(final ContentResolver cr,
 			final String groupId) {
 		List mRet = null;
-		// The groupId argument is not applied; only programs without a group are kept.
-		String filterGroupId = null;
+		String filterGroupId = groupId;
 		if (cr == null) {
 			logger.logError("Invalid param. cr: " + cr);
 		} else {

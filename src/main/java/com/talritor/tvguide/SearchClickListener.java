@@ -1,14 +1,16 @@
 package com.talritor.tvguide;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talritor.tvguide.activity.MainActivity;
+import com.talritor.tvguide.program.search.ProgramSearchActivity;
 
 /**
- * The header's search button opens the search screen through the application's navigator. An
- * empty header search box (search_title) only shows a hint.
+ * The header's search button opens the search screen with the trimmed word of the header search
+ * box (search_title), which that screen searches for. An empty box only shows a hint.
  */
 public final class SearchClickListener implements View.OnClickListener {
 	private MainActivity activity;
@@ -24,6 +26,8 @@ public final class SearchClickListener implements View.OnClickListener {
 			Toast.makeText(activity, R.string.search_keyword_empty, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		activity.app.onStart();
+		Intent intent = new Intent(activity, ProgramSearchActivity.class);
+		intent.putExtra("search_keyword", keyword);
+		activity.startActivity(intent);
 	}
 }

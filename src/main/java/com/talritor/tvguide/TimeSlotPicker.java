@@ -33,7 +33,7 @@ public final class TimeSlotPicker {
         String time = "00:00:00";
         if (start >= 0 && start < timeLabels.size()) {
             StringBuilder builder = new StringBuilder();
-            if (start <= 24) {
+            if (start <= 25) {
             	builder.append((String) timeLabels.get(start));
             } else {
             	// afternoon labels repeat the morning ones; shift the hour by 12
@@ -79,7 +79,7 @@ public final class TimeSlotPicker {
         String label = "00:00";
         if (slotIndex >= 0 && slotIndex < timeLabels.size()) {
         	String ampm = "";
-        	if (slotIndex <= 24) {
+        	if (slotIndex < 24) {
         		ampm = " AM";
         	} else {
         		ampm = " PM";
@@ -183,7 +183,7 @@ public final class TimeSlotPicker {
         timeLabels.add("11:00");
         timeLabels.add("11:30");
         timeLabels.add("12:00");
-        timeLabels.add("00:30");
+        timeLabels.add("12:30");
         timeLabels.add("01:00");
         timeLabels.add("01:30");
         timeLabels.add("02:00");

@@ -10,7 +10,10 @@ import android.os.ParcelFileDescriptor;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLDecoder;
+import java.util.Properties;
 
 /**
  * Provider of authority com.talritor.common.login. "conf" rows (confgroup, name, value) hold the
@@ -36,7 +39,37 @@ public final class UserAccountProvider extends ContentProvider {
 	@Override
 	public final boolean onCreate() {
 		dbHelper = new UserAccountDbHelper(getContext());
+		shipServerAddress();
 		return true;
+	}
+
+	/**
+	 * The table ships with the configured server address: client_config's server_host and
+	 * server_ip as assets/config.properties names them, where no row holds them yet.
+	 */
+	private void shipServerAddress() {
+		Properties props = new Properties();
+		try (InputStream in = getContext().getAssets().open("config.properties")) {
+			props.load(in);
+		} catch (IOException e) {
+			logger.logError("Exception: " + e.toString());
+			return;
+		}
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		for (String name : new String[] { "server_host", "server_ip" }) {
+			String value = props.getProperty(name);
+			Cursor cursor = db.query(TABLE, null, "confgroup=? and name=?",
+					new String[] { "client_config", name }, null, null, null);
+			boolean stored = cursor.getCount() > 0;
+			cursor.close();
+			if (value != null && !stored) {
+				ContentValues values = new ContentValues();
+				values.put("confgroup", "client_config");
+				values.put("name", name);
+				values.put("value", value);
+				db.insert(TABLE, null, values);
+			}
+		}
 	}
 
 	@Override

@@ -28,7 +28,13 @@ public class TimeSlotPickerTest {
         picker.slotIndex = 24;
         assertEquals(day(0) + " 12:00:00", picker.currentDateTime());
         assertEquals(day(0) + " 12:30:00", picker.nextDateTime());
-        assertEquals("12:00 AM", picker.currentTimeLabel());
+        assertEquals("12:00 PM", picker.currentTimeLabel());
+        picker.slotIndex = 25;
+        assertEquals("12:30 PM", picker.currentTimeLabel());
+        assertEquals(day(0) + " 12:30:00", picker.currentDateTime());
+        assertEquals(day(0) + " 13:00:00", picker.nextDateTime());
+        picker.slotIndex = 23;
+        assertEquals("11:30 AM", picker.currentTimeLabel());
         picker.slotIndex = 47;
         assertEquals(day(0) + " 23:30:00", picker.currentDateTime());
         // the last slot of a day ends at the next day's midnight

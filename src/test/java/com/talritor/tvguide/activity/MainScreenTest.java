@@ -260,9 +260,15 @@ public class MainScreenTest {
         main.findViewById(R.id.search_btn).performClick();
         assertEquals(main.getString(R.string.search_keyword_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(null, AppHost.nextStarted(app, ProgramSearchActivity.class));
-        ((TextView) main.findViewById(R.id.search_title)).setText("News");
+        ((TextView) main.findViewById(R.id.search_title)).setText(" Lighthouse ");
         main.findViewById(R.id.search_btn).performClick();
-        assertNotNull(AppHost.nextStarted(app, ProgramSearchActivity.class));
+        // the search screen searches the typed word as if it had been typed there
+        ProgramSearchActivity search = org.robolectric.Robolectric.buildActivity(ProgramSearchActivity.class,
+                AppHost.nextStarted(app, ProgramSearchActivity.class)).setup().get();
+        assertEquals("Lighthouse", ProgramSearchActivity.getKeywordInput(search).getText().toString());
+        assertTrue(AppHost.idleUntil(() -> ProgramSearchActivity.getLoadedItems(search) != null, 20000));
+        assertEquals("The Lighthouse Keeper",
+                ((com.talritor.tvguide.ProgramDefinitionItem) ProgramSearchActivity.getLoadedItems(search).get(0)).name);
 
         for (int button : new int[]{R.id.main_menu, R.id.weibo_bind_imageView}) {
             main.findViewById(button).performClick();
@@ -302,6 +308,11 @@ public class MainScreenTest {
         assertEquals(now.currentTimeLabel(), slot.getText().toString());
         assertTrue(AppHost.idleUntil(() -> asked.size() > picks
                 && now.currentDateTime().equals(asked.get(asked.size() - 1).get("timestart")), 20000));
+        // each reload asks for each channel once
+        for (java.util.Map<String, String> q : asked) {
+            List<String> ids = Arrays.asList(q.get("channelid").split(","));
+            assertEquals(q.get("channelid"), new java.util.HashSet<>(ids).size(), ids.size());
+        }
     }
 
     @Test
@@ -418,7 +429,8 @@ public class MainScreenTest {
         assertNotNull("no install prompt", prompt);
         android.app.Activity install = org.robolectric.Robolectric.buildActivity(
                 com.talritor.tvguide.program.activity.InstallNewVersionActivity.class, prompt).setup().get();
-        assertTrue(((TextView) install.findViewById(R.id.version_content)).getText().toString().contains("1.1"));
+        assertEquals("TV Guide version 1.1 has been downloaded.",
+                ((TextView) install.findViewById(R.id.version_content)).getText().toString());
         install.findViewById(R.id.confirm_button).performClick();
         Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());

@@ -7,13 +7,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talritor.tvguide.AccountPrefs;
 import com.talritor.tvguide.ApiUrls;
 import com.talritor.tvguide.AppConfig2;
+import com.talritor.tvguide.ConfigStore;
+import com.talritor.tvguide.GuideDataAccess;
+import com.talritor.tvguide.ProgramEventDefinitionItem;
+import com.talritor.tvguide.R;
+import com.talritor.tvguide.program.activity.ProgramDetailsActivity;
+import com.talritor.tvguide.program.search.ProgramSearchActivity;
 import com.talritor.tvguide.setting.user.activity.UserUnionFirstLoginActivity;
 import com.talritor.tvguide.testing.AppHost;
 
+import guideserver.DataStore;
+
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -90,5 +101,51 @@ public class StartTest {
         assertTrue("the start did not go on over the backup address",
                 AppHost.idleUntil(() -> AppHost.nextStarted(app, MainActivity.class) != null, 30000));
         assertEquals("127.0.0.1:" + port, ApiUrls.ipAddress);
+    }
+
+    @Test
+    public void aSecondLaunchKeepsTheReminderAndTheRoom() {
+        Application app = AppHost.start();
+        // on a port other than config.properties' one AppHost.pointAt moved the configured host;
+        // the host the config provider ships moves with it, as in a build made for that port
+        int port = AppHost.startServer();
+        if (port != AppHost.CONFIGURED_PORT
+                && ConfigStore.getConfig(app.getContentResolver(), "client_config", "server_host") != null) {
+            ConfigStore.setConfig(app.getContentResolver(), "client_config", "server_host", "localhost:" + port);
+        }
+        // a user of the server, logged in on the phone
+        DataStore.User user = DataStore.get().createUser("", com.talritor.tvguide.Base64Obfuscator.obfuscate("secret"));
+        AccountPrefs.putAccountValue(app, "username", user.username);
+        AccountPrefs.putAccountValue(app, "password", "secret");
+        AccountPrefs.putAccountValue(app, "state", "1");
+        MainActivity main = AppHost.launchMain(app);
+        String room = AccountPrefs.getCurrentRoomId(app);
+
+        // a reminder on the next airing of a programme found with the header's search box
+        ((TextView) main.findViewById(R.id.search_title)).setText("Lighthouse");
+        main.findViewById(R.id.search_btn).performClick();
+        ProgramSearchActivity search = Robolectric.buildActivity(ProgramSearchActivity.class,
+                AppHost.nextStarted(app, ProgramSearchActivity.class)).setup().get();
+        assertTrue(AppHost.idleUntil(() -> ProgramSearchActivity.getLoadedItems(search) != null, 20000));
+        ProgramSearchActivity.getResultListView(search).performItemClick(null, 0, 0);
+        ProgramDetailsActivity details = Robolectric.buildActivity(ProgramDetailsActivity.class,
+                AppHost.nextStarted(app, ProgramDetailsActivity.class)).setup().get();
+        ListView events = details.findViewById(R.id.program_details_events);
+        assertTrue(AppHost.idleUntil(() -> ProgramDetailsActivity.getCurrentEvent(details) != null, 20000));
+        String now = DataStore.TIME.format(LocalDateTime.now());
+        int next = 0;
+        while (((ProgramEventDefinitionItem) events.getAdapter().getItem(next)).timeStart.compareTo(now) <= 0) {
+            next++;
+        }
+        events.performItemClick(null, next, next);
+        details.findViewById(R.id.program_details_reminder).performClick();
+        assertTrue(AppHost.idleUntil(() -> ProgramDetailsActivity.getAlarmItem(details) != null, 10000));
+        String reminder = ProgramDetailsActivity.getAlarmItem(details).alarmId;
+
+        // the app is opened again
+        Robolectric.buildActivity(WelcomActivity.class).setup();
+        assertTrue(AppHost.idleUntil(() -> AppHost.nextStarted(app, MainActivity.class) != null, 30000));
+        assertEquals(room, AccountPrefs.getCurrentRoomId(app));
+        assertNotNull(GuideDataAccess.getProgram(app.getContentResolver(), reminder));
     }
 }

@@ -3,14 +3,19 @@ package com.talritor.tvguide.program;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.talritor.tvguide.AccountPrefs;
 import com.talritor.tvguide.GuideDataAccess;
 import com.talritor.tvguide.ProgramAlarm;
+import com.talritor.tvguide.R;
+import com.talritor.tvguide.RoomData;
 import com.talritor.tvguide.TvGuideUtils;
+import com.talritor.tvguide.program.activity.ProgramDetailsActivity;
 import com.talritor.tvguide.testing.AppHost;
 
 import guideserver.DataStore;
@@ -22,11 +27,12 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** After a restart BootAddReserveReceiver drops the reminders that have passed and arms the rest. */
+/** After a restart BootAddReserveReceiver drops the current room's reminders that have passed and arms the rest. */
 @RunWith(RobolectricTestRunner.class)
 public class BootReminderTest {
 
@@ -40,29 +46,45 @@ public class BootReminderTest {
         AppHost.stop();
     }
 
-    private static ProgramAlarm stored(ProgramFixture fx, String instId, LocalDateTime start) {
-        ProgramAlarm alarm = new ProgramAlarm();
-        alarm.instanceId = instId;
-        alarm.progId = "11";
-        alarm.operatorId = "1";
-        alarm.channelId = "101";
-        alarm.timeStart = DataStore.TIME.format(start);
-        alarm.timeEnd = DataStore.TIME.format(start.plusHours(1));
-        alarm.alarmId = TvGuideUtils.buildAlarmKey(instId, "1", "-1", alarm.channelId, alarm.timeStart);
-        GuideDataAccess.insertProgram(fx.app.getContentResolver(), alarm);
-        return alarm;
-    }
-
     @Test
-    public void pastRemindersGoAndComingOnesAreArmedAgain() {
+    public void pastRemindersGoAndComingOnesAreArmedAgainInARoomWithABoxGroup() {
         ProgramFixture fx = new ProgramFixture();
-        ProgramAlarm past = stored(fx, "11001", LocalDateTime.now().minusHours(2));
-        ProgramAlarm coming = stored(fx, "11002", LocalDateTime.now().plusHours(3));
+        // a room whose set-top box plays channel group 4 (of operator 1)
+        RoomData room = new RoomData();
+        room.setRoomId("2");
+        room.setRoomName("Bedroom");
+        room.setOperatorId("1");
+        room.setGroupId("4");
+        GuideDataAccess.saveRoom(fx.app.getContentResolver(), room);
+        AccountPrefs.setCurrentRoomId(fx.app, "2");
+        // a reminder the user set there on an airing to come
+        ProgramDetailsActivity details = Robolectric.buildActivity(ProgramDetailsActivity.class,
+                fx.details("11", "The Lighthouse Keeper")).setup().get();
+        assertTrue(AppHost.idleUntil(() -> ProgramDetailsActivity.getCurrentEvent(details) != null, 20000));
+        ProgramFixture.selectNextAiring(details);
+        details.findViewById(R.id.program_details_reminder).performClick();
+        assertTrue(AppHost.idleUntil(() -> ProgramDetailsActivity.getAlarmItem(details) != null, 10000));
+        ProgramAlarm coming = ProgramDetailsActivity.getAlarmItem(details);
+        // and one set there on an airing that has passed
+        ProgramAlarm past = new ProgramAlarm();
+        past.instanceId = "11001";
+        past.progId = "11";
+        past.groupId = "4";
+        past.channelId = "101";
+        past.timeStart = DataStore.TIME.format(LocalDateTime.now().minusHours(2));
+        past.timeEnd = DataStore.TIME.format(LocalDateTime.now().minusHours(1));
+        past.alarmId = TvGuideUtils.buildAlarmKey(past.instanceId, "1", "4", past.channelId, past.timeStart);
+        GuideDataAccess.insertProgram(fx.app.getContentResolver(), past);
+
+        // the phone restarts: its alarms are gone
+        AlarmManager am = (AlarmManager) fx.app.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm armed : Shadows.shadowOf(am).getScheduledAlarms()) {
+            am.cancel(armed.operation);
+        }
         fx.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         AppHost.idleFor(100);
         assertNull(GuideDataAccess.getProgram(fx.app.getContentResolver(), past.alarmId));
         assertNotNull(GuideDataAccess.getProgram(fx.app.getContentResolver(), coming.alarmId));
-        AlarmManager am = (AlarmManager) fx.app.getSystemService(Context.ALARM_SERVICE);
         List<ShadowAlarmManager.ScheduledAlarm> alarms = Shadows.shadowOf(am).getScheduledAlarms();
         assertEquals(1, alarms.size());
         assertEquals(DataStore.parseTime(coming.timeStart).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli(),

@@ -12,9 +12,12 @@ import android.widget.ListView;
 
 import com.talritor.tvguide.GuideChannelInfo;
 import com.talritor.tvguide.R;
+import com.talritor.tvguide.activity.MainActivity;
 import com.talritor.tvguide.program.activity.DraggableListView;
 import com.talritor.tvguide.program.activity.ProgramAddChannelActivity;
 import com.talritor.tvguide.program.activity.ProgramEditCollectionActivity;
+import com.talritor.tvguide.setting.activity.GuideMySelfActivity;
+import com.talritor.tvguide.setting.activity.GuideSetActivity;
 import com.talritor.tvguide.testing.AppHost;
 
 import guideserver.DataStore;
@@ -115,6 +118,57 @@ public class EditChannelsTest {
     }
 
     @Test
+    public void myTvsFooterIconOpensTheEditorAndItsChangeShowsInMyTv() {
+        ProgramFixture fx = new ProgramFixture();
+        DataStore.get().setFavChannels(fx.user.userId, "operator:1", Arrays.asList("101", "102", "103"));
+        // main screen of a user who logged in a moment ago, settings, "My TV"'s channels
+        com.talritor.tvguide.AccountPrefs.putAccountValue(fx.app, "user_login_time",
+                com.talritor.tvguide.DeviceUtils.getCurrentTimeString());
+        MainActivity main = AppHost.launchMain(fx.app);
+        main.findViewById(R.id.main_menu).performClick();
+        GuideSetActivity home = Robolectric.buildActivity(GuideSetActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        home.findViewById(R.id.td_reminder_list).performClick();
+        GuideMySelfActivity my = Robolectric.buildActivity(GuideMySelfActivity.class,
+                AppHost.nextStarted(fx.app, GuideMySelfActivity.class)).setup().get();
+        assertTrue(AppHost.idleUntil(() -> my.channelHolder != null && my.channelHolder.getCount() == 3, 20000));
+        ListView mine = my.findViewById(R.id.tv_guide_schedule_list);
+        mine.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        mine.layout(0, 0, 720, 3000);
+        // the icon under the last channel
+        View icon = null;
+        for (int i = 0; i < mine.getChildCount(); i++) {
+            View candidate = mine.getChildAt(i).findViewById(R.id.channel_list_adapter2_2fd);
+            icon = candidate != null && candidate.isShown() ? candidate : icon;
+        }
+        icon.performClick();
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(my).getNextStartedActivityForResult();
+        assertEquals(ProgramEditCollectionActivity.class.getName(), request.intent.getComponent().getClassName());
+
+        // the second channel flung away and the change saved
+        ProgramEditCollectionActivity a = Robolectric.buildActivity(ProgramEditCollectionActivity.class, request.intent).setup().get();
+        DraggableListView list = a.findViewById(R.id.channel_list);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 20000));
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1000);
+        float y = list.getChildAt(1).getTop() + list.getChildAt(1).getHeight() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, 600, y, 0);
+        touch(list, MotionEvent.ACTION_MOVE, 660, y, 10);
+        touch(list, MotionEvent.ACTION_UP, 719, y, 20);
+        a.findViewById(R.id.show_collect_list_btn).performClick();
+        assertTrue(AppHost.idleUntil(a::isFinishing, 10000));
+        Shadows.shadowOf(my).receiveResult(request.intent, Shadows.shadowOf(a).getResultCode(), Shadows.shadowOf(a).getResultIntent());
+        assertTrue(AppHost.idleUntil(() -> my.channelHolder.getCount() == 2, 20000));
+        List<String> left = new ArrayList<>();
+        for (Object c : my.channelHolder.channels) {
+            left.add(((GuideChannelInfo) c).channelId);
+        }
+        assertEquals(Arrays.asList("101", "103"), left);
+    }
+
+    @Test
     public void theAddScreenReturnsTheTickedChannelsToTheEditor() {
         ProgramFixture fx = new ProgramFixture();
         ProgramEditCollectionActivity editor = open(fx);
@@ -126,6 +180,8 @@ public class EditChannelsTest {
         ProgramAddChannelActivity add = Robolectric.buildActivity(ProgramAddChannelActivity.class, request.intent).setup().get();
         ListView all = add.findViewById(R.id.channel_list);
         assertTrue(AppHost.idleUntil(() -> all.getAdapter() != null && all.getAdapter().getCount() >= 10, 20000));
+        // the loaded list shows its OK and no loading word
+        assertTrue(AppHost.screenTexts(add).contains("OK") && !AppHost.screenTexts(add).contains("Loading…"));
         int c104 = -1;
         for (int i = 0; i < all.getAdapter().getCount(); i++) {
             if ("104".equals(((GuideChannelInfo) all.getAdapter().getItem(i)).channelId)) {

@@ -16,7 +16,6 @@ import com.talritor.tvguide.LoggerFactory;
 import com.talritor.tvguide.ProgramAlarm;
 import com.talritor.tvguide.RoomData;
 import com.talritor.tvguide.TvGuideHelper;
-import com.talritor.tvguide.TvGuideUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -119,7 +118,7 @@ public class BootAddReserveReceiver extends BroadcastReceiver {
 			if (!TvGuideHelper.hasOperator() && curOpeId == null) {
 				return;
 			}			
-			List<ProgramAlarm> list = GuideDataAccess.getProgramList(contentResolver, null);
+			List<ProgramAlarm> list = GuideDataAccess.getProgramList(contentResolver, currRoom.getGroupId());
 			if (null != list && list.size() > 0) {
 				for (int i=0;i<list .size(); i++) {
 					ProgramAlarm pa = (ProgramAlarm)list.get(i);
@@ -131,8 +130,7 @@ public class BootAddReserveReceiver extends BroadcastReceiver {
 						// Alarms that have already started are deleted; the others are armed
 						// again, since the system forgets its alarms on a restart.
 						if (paSec < curSec) {
-							String selectedId = TvGuideHelper.currentOperatorId;			
-							String paKey = TvGuideUtils.buildAlarmKey(pa.instanceId, curOpeId, selectedId, pa.channelId, pa.timeStart);
+							String paKey = pa.alarmId;
 							// A non-empty alarm key deletes the stored row.
 							if (paKey != null && paKey.length() > 0) {
 								GuideDataAccess.deleteProgram(contentResolver, paKey);

@@ -220,6 +220,9 @@ public class ProgramSearchActivity extends BasicActivity {
             // uiHandler instead of reading the cache or downloading again.
             uiHandler.sendEmptyMessage(11111);
         }
+        if (keywordInput.getText().length() > 0) {
+            searchButton.performClick();
+        }
     }
 
     @Override
@@ -310,6 +313,8 @@ public class ProgramSearchActivity extends BasicActivity {
 
         keywordInput = (AutoCompleteTextView) findViewById(R.id.search_program_input_field);
         searchButton = (TextView) findViewById(R.id.search_program_search_button);
+        // the header's word, in the box before the typing watcher is set; onPrepare searches it
+        keywordInput.setText(getIntent().getStringExtra("search_keyword"));
         backContainer = (ViewGroup) findViewById(R.id.global_title_bar_back_container);
 
         emptyHintView = (TextView) findViewById(R.id.global_title_bar_back_text);

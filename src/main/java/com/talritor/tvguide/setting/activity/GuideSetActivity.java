@@ -113,7 +113,7 @@ public class GuideSetActivity extends BasicActivity {
 		if ((roomIdString != null) && (roomIdString.length() > 0)
 				&& (GuideDataAccess.getRoomData(
 						tvGuideSetActivity.context.getContentResolver(),
-						roomIdString) != null)) {
+						roomIdString) == null)) {
 			GuideDataAccess.logInvalidRoomId(tvGuideSetActivity.context
 					.getContentResolver(), roomIdString);
 			tvGuideSetActivity.loginPanel

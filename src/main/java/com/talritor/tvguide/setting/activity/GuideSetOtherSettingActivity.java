@@ -1,6 +1,5 @@
 package com.talritor.tvguide.setting.activity;
 
-import com.talritor.common.util.ResourceInitMng;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -196,9 +195,9 @@ public class GuideSetOtherSettingActivity extends BasicActivity {
 
 		GuideDataAccess.clearVideoCfgs(activity.context.getContentResolver());
 
-		ResourceInitMng.instance().clear();
-		ResourceInitMng.instance().clear();
-		ResourceInitMng.instance().clear();
+		AppConfig2.clearLocalState();
+		AppConfig2.clearLocalState();
+		AppConfig2.clearLocalState();
 
 		Intent intent = new Intent(activity.context, WelcomActivity.class);
 		intent.putExtra("source", "guide_adapter");

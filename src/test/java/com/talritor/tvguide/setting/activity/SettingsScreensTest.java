@@ -149,7 +149,15 @@ public class SettingsScreensTest {
     @Test
     public void logOutClearsTheDataAndRestartsTheApp() {
         f.signedIn();
-        GuideSetOtherSettingActivity other = f.launch(GuideSetOtherSettingActivity.class, null);
+        // from the main screen: settings, other settings, log out
+        com.talritor.tvguide.activity.MainActivity main = AppHost.launchMain(f.app);
+        main.findViewById(R.id.main_menu).performClick();
+        GuideSetActivity home = f.launch(GuideSetActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
+        // the user's room exists: the settings home shows no error
+        assertFalse(AppHost.screenTexts(home).contains(f.app.getString(R.string.account_not_exist)));
+        home.findViewById(R.id.pages_guide_bg).performClick();
+        GuideSetOtherSettingActivity other = f.launch(GuideSetOtherSettingActivity.class,
+                AppHost.nextStarted(f.app, GuideSetOtherSettingActivity.class));
         other.findViewById(R.id.guide_set_other_setting_click_listener_152).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_command).performClick();
         Intent restart = AppHost.nextStarted(f.app, WelcomActivity.class);
@@ -157,6 +165,13 @@ public class SettingsScreensTest {
         assertEquals("guide_adapter", restart.getStringExtra("source"));
         assertTrue(other.isFinishing());
         assertEquals(null, com.talritor.tvguide.GuideDataAccess.getRoomData(f.app.getContentResolver(), SettingFixture.ROOM));
+        // the account is forgotten: the restart goes to the first login
+        for (String key : new String[]{"userid", "passport", "nickname", "status"}) {
+            assertTrue(key, android.text.TextUtils.isEmpty(AccountPrefs.getAccountValue(f.app, key)));
+        }
+        Robolectric.buildActivity(WelcomActivity.class, restart).setup();
+        assertTrue(AppHost.idleUntil(() -> AppHost.nextStarted(f.app,
+                com.talritor.tvguide.setting.user.activity.UserUnionFirstLoginActivity.class) != null, 30000));
     }
 
     @Test
