@@ -48,12 +48,7 @@ public class AlarmTest {
 
     /** Sets a reminder on the first airing to come and fires it; returns the reminder screen. */
     private static AlarmNotificationActivity setAndFire(ProgramFixture fx) throws Exception {
-        ProgramDetailsActivity details = Robolectric.buildActivity(ProgramDetailsActivity.class,
-                fx.details("11", "The Lighthouse Keeper")).setup().get();
-        assertTrue(AppHost.idleUntil(() -> ProgramDetailsActivity.getCurrentEvent(details) != null, 20000));
-        ProgramFixture.selectNextAiring(details);
-        details.findViewById(R.id.program_details_reminder).performClick();
-        assertTrue(AppHost.idleUntil(() -> ProgramDetailsActivity.getAlarmItem(details) != null, 10000));
+        fx.remindNextAiring();
         AlarmManager am = (AlarmManager) fx.app.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = Shadows.shadowOf(am).getNextScheduledAlarm();
         assertNotNull(alarm);

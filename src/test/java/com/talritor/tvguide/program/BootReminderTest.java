@@ -12,10 +12,8 @@ import android.content.Intent;
 import com.talritor.tvguide.AccountPrefs;
 import com.talritor.tvguide.GuideDataAccess;
 import com.talritor.tvguide.ProgramAlarm;
-import com.talritor.tvguide.R;
 import com.talritor.tvguide.RoomData;
 import com.talritor.tvguide.TvGuideUtils;
-import com.talritor.tvguide.program.activity.ProgramDetailsActivity;
 import com.talritor.tvguide.testing.AppHost;
 
 import guideserver.DataStore;
@@ -27,7 +25,6 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -58,13 +55,7 @@ public class BootReminderTest {
         GuideDataAccess.saveRoom(fx.app.getContentResolver(), room);
         AccountPrefs.setCurrentRoomId(fx.app, "2");
         // a reminder the user set there on an airing to come
-        ProgramDetailsActivity details = Robolectric.buildActivity(ProgramDetailsActivity.class,
-                fx.details("11", "The Lighthouse Keeper")).setup().get();
-        assertTrue(AppHost.idleUntil(() -> ProgramDetailsActivity.getCurrentEvent(details) != null, 20000));
-        ProgramFixture.selectNextAiring(details);
-        details.findViewById(R.id.program_details_reminder).performClick();
-        assertTrue(AppHost.idleUntil(() -> ProgramDetailsActivity.getAlarmItem(details) != null, 10000));
-        ProgramAlarm coming = ProgramDetailsActivity.getAlarmItem(details);
+        ProgramAlarm coming = fx.remindNextAiring();
         // and one set there on an airing that has passed
         ProgramAlarm past = new ProgramAlarm();
         past.instanceId = "11001";

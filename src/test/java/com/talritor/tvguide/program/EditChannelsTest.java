@@ -99,25 +99,6 @@ public class EditChannelsTest {
     }
 
     @Test
-    public void aFastFlingToTheRightRemovesARow() {
-        ProgramFixture fx = new ProgramFixture();
-        ProgramEditCollectionActivity a = open(fx);
-        DraggableListView list = a.findViewById(R.id.channel_list);
-        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 20000));
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1000);
-        float y = list.getChildAt(1).getTop() + list.getChildAt(1).getHeight() / 2f;
-        touch(list, MotionEvent.ACTION_DOWN, 600, y, 0);
-        touch(list, MotionEvent.ACTION_MOVE, 660, y, 10);
-        touch(list, MotionEvent.ACTION_UP, 719, y, 20);
-        assertEquals(Arrays.asList("101", "103"), shown(list));
-        a.findViewById(R.id.show_collect_list_btn).performClick();
-        assertTrue(AppHost.idleUntil(() -> DataStore.get().favChannels(fx.user.userId, "operator:1")
-                .equals(Arrays.asList("101", "103")), 10000));
-    }
-
-    @Test
     public void myTvsFooterIconOpensTheEditorAndItsChangeShowsInMyTv() {
         ProgramFixture fx = new ProgramFixture();
         DataStore.get().setFavChannels(fx.user.userId, "operator:1", Arrays.asList("101", "102", "103"));
@@ -146,7 +127,7 @@ public class EditChannelsTest {
         ShadowActivity.IntentForResult request = Shadows.shadowOf(my).getNextStartedActivityForResult();
         assertEquals(ProgramEditCollectionActivity.class.getName(), request.intent.getComponent().getClassName());
 
-        // the second channel flung away and the change saved
+        // the second channel flung away (a fast fling to the right) and the change posted
         ProgramEditCollectionActivity a = Robolectric.buildActivity(ProgramEditCollectionActivity.class, request.intent).setup().get();
         DraggableListView list = a.findViewById(R.id.channel_list);
         assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 20000));
@@ -158,6 +139,8 @@ public class EditChannelsTest {
         touch(list, MotionEvent.ACTION_MOVE, 660, y, 10);
         touch(list, MotionEvent.ACTION_UP, 719, y, 20);
         a.findViewById(R.id.show_collect_list_btn).performClick();
+        assertTrue(AppHost.idleUntil(() -> DataStore.get().favChannels(fx.user.userId, "operator:1")
+                .equals(Arrays.asList("101", "103")), 10000));
         assertTrue(AppHost.idleUntil(a::isFinishing, 10000));
         Shadows.shadowOf(my).receiveResult(request.intent, Shadows.shadowOf(a).getResultCode(), Shadows.shadowOf(a).getResultIntent());
         assertTrue(AppHost.idleUntil(() -> my.channelHolder.getCount() == 2, 20000));

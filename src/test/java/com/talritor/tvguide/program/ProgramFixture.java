@@ -57,6 +57,17 @@ final class ProgramFixture {
         return intent;
     }
 
+    /** Sets a reminder on the next airing of "The Lighthouse Keeper" from its details screen; returns it. */
+    com.talritor.tvguide.ProgramAlarm remindNextAiring() {
+        ProgramDetailsActivity details = org.robolectric.Robolectric.buildActivity(ProgramDetailsActivity.class,
+                details("11", "The Lighthouse Keeper")).setup().get();
+        org.junit.Assert.assertTrue(AppHost.idleUntil(() -> ProgramDetailsActivity.getCurrentEvent(details) != null, 20000));
+        selectNextAiring(details);
+        details.findViewById(com.talritor.tvguide.R.id.program_details_reminder).performClick();
+        org.junit.Assert.assertTrue(AppHost.idleUntil(() -> ProgramDetailsActivity.getAlarmItem(details) != null, 10000));
+        return ProgramDetailsActivity.getAlarmItem(details);
+    }
+
     /** Selects the first airing on the details screen that has not started (the current one may be on already). */
     static void selectNextAiring(ProgramDetailsActivity details) {
         android.widget.ListView events = details.findViewById(com.talritor.tvguide.R.id.program_details_events);
