@@ -6,7 +6,7 @@ import com.talritor.tvguide.setting.user.activity.WeiBoAuthorizeActivity;
 
 /**
  * The "Methods" object the QQ Weibo sign-in page can call: it reports the address it ends on,
- * which goes to the platform's handler like a loaded redirect.
+ * which goes to handleRedirect like a loaded redirect.
  */
 public final class AuthorizeStub {
 
@@ -18,10 +18,6 @@ public final class AuthorizeStub {
 
 	@JavascriptInterface
 	public final void processURL(String url) {
-		if ("tencent".equalsIgnoreCase(WeiBoAuthorizeActivity.getPlatform(activity))) {
-			WeiBoAuthorizeActivity.handleQqRedirect(activity, url);
-		} else {
-			WeiBoAuthorizeActivity.handleRedirect(activity, url);
-		}
+		WeiBoAuthorizeActivity.handleRedirect(activity, url);
 	}
 }

@@ -7,8 +7,8 @@ import android.webkit.WebViewClient;
 import com.talritor.tvguide.setting.user.activity.WeiBoAuthorizeActivity;
 
 /**
- * Every page the sign-in WebView starts goes to the platform's handler: handleQqRedirect for QQ
- * Weibo (a verifier), handleRedirect for Renren (an access token or a denial).
+ * Every page the sign-in WebView starts goes to handleRedirect, which acts only on a redirect
+ * that carries an access token (Renren), a verifier (QQ Weibo) or a denial.
  */
 public final class AuthorizeWebViewClient extends WebViewClient {
 
@@ -21,10 +21,6 @@ public final class AuthorizeWebViewClient extends WebViewClient {
 	@Override
 	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
-		if ("tencent".equalsIgnoreCase(WeiBoAuthorizeActivity.getPlatform(activity))) {
-			WeiBoAuthorizeActivity.handleQqRedirect(activity, url);
-		} else {
-			WeiBoAuthorizeActivity.handleRedirect(activity, url);
-		}
+		WeiBoAuthorizeActivity.handleRedirect(activity, url);
 	}
 }

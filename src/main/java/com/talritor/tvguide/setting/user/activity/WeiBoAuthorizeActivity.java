@@ -117,7 +117,7 @@ public class WeiBoAuthorizeActivity extends BasicActivity {
 	}
 	
 	/** QQ Weibo's authorize page ends on an address carrying the verifier: exchanged for the access token. */
-	public static void handleQqRedirect(WeiBoAuthorizeActivity operate, String url) {
+	private static void handleQqRedirect(WeiBoAuthorizeActivity operate, String url) {
 		if (url == null || !url.contains("oauth_verifier=") || operate.tokenHandled) {
 			return;
 		}
@@ -144,6 +144,10 @@ public class WeiBoAuthorizeActivity extends BasicActivity {
 
 	public static void handleRedirect(WeiBoAuthorizeActivity operate, String url)
 	{
+		if ("tencent".equalsIgnoreCase(getPlatform(operate))) {
+			handleQqRedirect(operate, url);
+			return;
+		}
  		String token = "", expires_in = "";
         if (url == null) return;
         if (url.contains("access_token=")) { 
