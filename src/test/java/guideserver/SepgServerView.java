@@ -18,15 +18,6 @@ public final class SepgServerView {
         }
     }
 
-    /** The user a device last reported, or "". */
-    public static String userOf(String deviceId) {
-        SepgStore store = SepgStore.get();
-        synchronized (store) {
-            SepgStore.Device d = store.devices.get(deviceId);
-            return d == null ? "" : d.userId;
-        }
-    }
-
     public static boolean isRegistered(String deviceId) {
         SepgStore store = SepgStore.get();
         synchronized (store) {

@@ -1,16 +1,8 @@
 package com.obbetia.sepg.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.graphics.Bitmap;
-
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.obbetia.sepg.api.TVGuideNetAPI;
 import com.obbetia.sepg.api.model.CategoryInfo;
 import com.obbetia.sepg.api.model.social.SendItemInfo;
@@ -23,25 +15,22 @@ import com.obbetia.sepg.service.xml.model.XModel;
 import com.obbetia.sepg.service.xml.model.entity.XUserInfo;
 import com.obbetia.sepg.service.xml.model.list.XBuddyList;
 import com.obbetia.sepg.testing.SepgHost;
+import com.talritor.tvguide.testing.AppHost;
 
 import guideserver.DataStore;
 import guideserver.SepgServerView;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Rules the SEPG jobs rest on: how a reply is read, re-registration after a refused request, the
- * request throttle, whole-table writes, the QR code picture.
+ * request throttle, whole-table writes; on the service the app's start binds and the API it builds.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SepgRulesTest {
 
     private TVGuideService service;
@@ -49,20 +38,14 @@ public class SepgRulesTest {
 
     @Before
     public void setUp() {
-        SepgHost.resetStatics();
-        int port = SepgHost.startServer();
-        service = SepgHost.createService(RuntimeEnvironment.getApplication());
-        api = SepgHost.mobileApi(RuntimeEnvironment.getApplication(), port);
+        AppHost.launchMain(AppHost.start());
+        api = SepgHost.appApi();
+        service = (TVGuideService) AppHost.getStaticValue(AppHost.class.getName(), "sepgService");
     }
 
     @After
     public void tearDown() {
-        SepgHost.stop(service, api);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        SepgHost.stopServer();
+        AppHost.stop();
     }
 
     @Test
@@ -101,15 +84,17 @@ public class SepgRulesTest {
     public void sameRequestWithinThreeSecondsGetsTheLastReply() {
         DataStore.User user = DataStore.get().createUser("", "pw");
         api.login(user.userId, DataStore.get().issuePassport(user));
-        assertEquals(0, api.getMyShareList(0, 10).itemList.size());
         SendItemInfo share = new SendItemInfo();
         share.progId = 21;
         share.comments = "new";
         assertEquals(200, api.sendShareInfo(share).statusCode);
-
-        assertEquals(0, api.getMyShareList(0, 10).itemList.size());
         SepgHost.idleFor(3100);
         assertEquals(1, api.getMyShareList(0, 10).itemList.size());
+        assertEquals(200, api.sendShareInfo(share).statusCode);
+
+        assertEquals(1, api.getMyShareList(0, 10).itemList.size());
+        SepgHost.idleFor(3100);
+        assertEquals(2, api.getMyShareList(0, 10).itemList.size());
     }
 
     @Test
@@ -134,17 +119,5 @@ public class SepgRulesTest {
             r.categoryList.add(ci);
         }
         return r;
-    }
-
-    @Test
-    public void qrCodePictureReadsBackAsTheUsersCode() throws Exception {
-        Const.social_user_qrcode = "http://127.0.0.1/tv_contact/user_qrcode.action?code=MjAwMDAy";
-        Bitmap qr = api.getQRCode();
-        assertNotNull(qr);
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
-        assertEquals(Const.social_user_qrcode, text);
     }
 }

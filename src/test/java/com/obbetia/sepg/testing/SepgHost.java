@@ -150,15 +150,11 @@ public final class SepgHost {
     }
 
     /**
-     * The API as the app builds it for mobile mode (a ServiceConfig naming the guide server on this
-     * machine), after creating the service it binds; waits until the device is registered.
+     * The API of the social manager the app's start built (MainActivity builds it), once the
+     * service it binds has registered the device.
      */
-    public static com.obbetia.sepg.api.TVGuideNetAPI mobileApi(Context context, int port) {
-        com.obbetia.sepg.api.model.ServiceConfig config = new com.obbetia.sepg.api.model.ServiceConfig();
-        config.serverHost = "127.0.0.1:" + port;
-        config.authFile = "scert_sdt_testing";
-        config.picCacheFolder = new java.io.File(context.getFilesDir(), "icons").getPath() + "/";
-        com.obbetia.sepg.api.TVGuideNetAPI api = new com.obbetia.sepg.api.TVGuideNetAPI(context, config);
+    public static com.obbetia.sepg.api.TVGuideNetAPI appApi() {
+        com.obbetia.sepg.api.TVGuideNetAPI api = com.talritor.tvguide.TVGuideManager.getInstance().getApi();
         if (!idleUntil(() -> isBound(api) && Const.isDeviceInfoPostOK, 20000)) {
             throw new AssertionError("the SEPG service did not register the device");
         }
