@@ -17,36 +17,36 @@ import java.util.regex.Pattern;
  */
 public class SkyWebViewClient extends WebViewClient {
     /**
-     * Each entry is a regex searched anywhere in the URL. The leading dot matches any character.
+     * Each entry is a regex searched anywhere in the URL. The leading dot is a literal dot.
      * An extension counts only when a '?' or the end of the URL follows it, for example
      * "clip.mp4?x=1" or "clip.mp4".
      */
     private static final String[] videoSuffixSet = new String[]{
-                                                                        ".avi(\\?|$)",
-                                                                        ".mkv(\\?|$)",
-                                                                        ".mka(\\?|$)",
-                                                                        ".rm(\\?|$)",
-                                                                        ".ra(\\?|$)",
-                                                                        ".rv(\\?|$)",
-                                                                        ".rmvb(\\?|$)",
-                                                                        ".flv(\\?|$)",
-                                                                        ".f4v(\\?|$)",
-                                                                        ".h264(\\?|$)",
-                                                                        ".divx(\\?|$)",
-                                                                        ".3g2(\\?|$)",
-                                                                        ".m3u8(\\?|$)",
-                                                                        ".mpg(\\?|$)",
-                                                                        ".mpeg(\\?|$)",
-                                                                        ".mp4(\\?|$)",
-                                                                        ".mov(\\?|$)",
-                                                                        ".m4v(\\?|$)",
-                                                                        ".m4a(\\?|$)",
-                                                                        ".flac(\\?|$)",
-                                                                        ".ape(\\?|$)",
-                                                                        ".webm(\\?|$)",
-                                                                        ".wmv(\\?|$)",
-                                                                        ".wma(\\?|$)",
-                                                                        ".asf(\\?|$)"
+                                                                        "\\.avi(\\?|$)",
+                                                                        "\\.mkv(\\?|$)",
+                                                                        "\\.mka(\\?|$)",
+                                                                        "\\.rm(\\?|$)",
+                                                                        "\\.ra(\\?|$)",
+                                                                        "\\.rv(\\?|$)",
+                                                                        "\\.rmvb(\\?|$)",
+                                                                        "\\.flv(\\?|$)",
+                                                                        "\\.f4v(\\?|$)",
+                                                                        "\\.h264(\\?|$)",
+                                                                        "\\.divx(\\?|$)",
+                                                                        "\\.3g2(\\?|$)",
+                                                                        "\\.m3u8(\\?|$)",
+                                                                        "\\.mpg(\\?|$)",
+                                                                        "\\.mpeg(\\?|$)",
+                                                                        "\\.mp4(\\?|$)",
+                                                                        "\\.mov(\\?|$)",
+                                                                        "\\.m4v(\\?|$)",
+                                                                        "\\.m4a(\\?|$)",
+                                                                        "\\.flac(\\?|$)",
+                                                                        "\\.ape(\\?|$)",
+                                                                        "\\.webm(\\?|$)",
+                                                                        "\\.wmv(\\?|$)",
+                                                                        "\\.wma(\\?|$)",
+                                                                        "\\.asf(\\?|$)"
     };
     private WebviewLiveActivity webviewLiveActivity;
     private String appendScript;

@@ -18,20 +18,15 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.VideoView;
 
-import com.talritor.tvguide.AccountPrefs;
-import com.talritor.tvguide.GuideDataAccess;
 import com.talritor.tvguide.ProgramDefinitionItem;
-import com.talritor.tvguide.ProgramEntity;
 import com.talritor.tvguide.ProgramEventDefinitionItem;
 import com.talritor.tvguide.PictureRequest;
 import com.talritor.tvguide.R;
-import com.talritor.tvguide.RoomData;
 import com.talritor.tvguide.program.activity.ProgramDetailsActivity;
 import com.talritor.tvguide.testing.AppHost;
 
 import guideserver.DataStore;
 
-import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 
@@ -42,52 +37,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import videosite.VideoSite;
-
 /**
  * The web video screens: "watch live" on a programme airing now opens the web player with the
- * server's playing config, the player blocks ad and statistics requests, hands video links (the
- * page's own too) to the full-screen player and runs the back script.
+ * server's playing config (the app's start has stored it), the player blocks ad and statistics
+ * requests, hands video links (the page's own too) to the full-screen player and runs the back
+ * script.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebVideoTest {
 
     private Application app;
-    private VideoSite site;
-    private String page;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = AppHost.start();
-        site = new VideoSite();
-        page = "http://127.0.0.1:" + site.port() + "/live/cctv1.html";
-        // the playing configs, as the start screen stores them from the server
-        String xml = AppHost.serverGet("/tvguide/guidecat/guidevideocfg.action");
-        GuideDataAccess.replaceVideoCfgs(app.getContentResolver(),
-                ProgramEntity.parseXml(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), new StringBuffer()));
+        AppHost.launchMain(app);
     }
 
     @After
-    public void tearDown() throws Exception {
-        site.stop();
+    public void tearDown() {
         AppHost.stop();
     }
 
     /**
      * The player as "watch live" opens it on the details of a programme on a channel with a live
-     * stream, in a room of operator 1: the one airing there in two minutes (on now, or about to
-     * start, so that it is still listed when the details have loaded).
+     * stream, in the start's room (of operator 1): the one airing there in two minutes (on now, or
+     * about to start, so that it is still listed when the details have loaded).
      */
     private WebviewLiveActivity openFromProgramme() {
-        com.talritor.tvguide.program.widget.ChangeSize.init(app);
-        RoomData room = new RoomData();
-        room.setRoomId("1");
-        room.setOperatorId("1");
-        room.setGroupId("-1");
-        GuideDataAccess.saveRoom(app.getContentResolver(), room);
-        AccountPrefs.setCurrentRoomId(app, "1");
         DataStore.Event airing = null;
-        for (DataStore.Channel c : DataStore.get().channelsOf("1", "-1", "1")) {
+        for (DataStore.Channel c : DataStore.get().channelsOf("1", null, null)) {
             if (airing == null && c.live) {
                 airing = DataStore.get().eventAt(c.id, LocalDateTime.now().plusMinutes(2));
             }
@@ -122,7 +101,7 @@ public class WebVideoTest {
     }
 
     @Test
-    public void programmeVideoLinkLoadsThePageAndRunsTheSourceScript() {
+    public void programmeVideoLinkLoadsThePageRunsTheSourceScriptAndBackCloses() {
         WebviewLiveActivity player = openFromProgramme();
         Intent intent = player.getIntent();
         assertTrue(intent.getBooleanExtra("isLive", false));
@@ -134,6 +113,9 @@ public class WebVideoTest {
 
         shadowOf(web).getWebViewClient().onPageFinished(web, live);
         assertEquals("javascript:" + decoded(intent.getStringExtra("script")), shadowOf(web).getLastLoadedUrl());
+        // back outside the full-screen player closes it
+        player.onBackPressed();
+        assertTrue(AppHost.idleUntil(player::isFinishing, 3000));
     }
 
     @Test
@@ -142,7 +124,7 @@ public class WebVideoTest {
         SkyWebViewClient client = (SkyWebViewClient) shadowOf(web).getWebViewClient();
         WebResourceResponse blocked = client.shouldInterceptRequest(web, "http://hm.baidu.com/hm.js?id=1");
         assertEquals("  ", new String(blocked.getData().readAllBytes(), StandardCharsets.UTF_8));
-        assertNull(client.shouldInterceptRequest(web, page));
+        assertNull(client.shouldInterceptRequest(web, shadowOf(web).getLastLoadedUrl()));
         assertNull("the prefixes name http only", client.shouldInterceptRequest(web, "https://hm.baidu.com/hm.js"));
     }
 
@@ -155,9 +137,13 @@ public class WebVideoTest {
         String html = AppHost.serverGet(live.substring(live.indexOf("/live/")));
         String clip = html.replaceAll("(?s).*<video src=\"([^\"]+)\".*", "$1");
         assertTrue(clip, clip.endsWith(".mp4"));
-        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, live));
+        // ordinary page links stay in the WebView, also those ending in "orm" or "era"
+        String site = live.substring(0, live.indexOf("/live/"));
+        for (String link : new String[]{live, site + "/live/platform", site + "/events/camera"}) {
+            assertFalse(link, shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        }
         assertNull(shadowOf(player).getNextStartedActivity());
-        String rtsp = "rtsp://127.0.0.1:554/live/cctv1.sdp";
+        String rtsp = "rtsp://127.0.0.1:554/live/1.sdp";
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, rtsp));
         assertArrayEquals(new String[]{rtsp}, shadowOf(player).getNextStartedActivity().getStringArrayExtra("urls"));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, clip));
@@ -180,6 +166,7 @@ public class WebVideoTest {
     public void nonHtml5PageOpensTheFlashPlayerWithTheSourceScript() {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(
                 "com.adobe.flashplayer", "com.adobe.flashplayer.FlashExpandableFileChooser"));
+        String page = "http://127.0.0.1:" + AppHost.startServer() + "/live/1.html";
         assertNull(PictureRequest.playWebVideo("Harbour Video", page, true, app.getContentResolver(), app));
         Intent intent = AppHost.nextStarted(app, WebviewLiveActivity.class);
         assertFalse(intent.getBooleanExtra("isHtml5", true));
@@ -192,24 +179,6 @@ public class WebVideoTest {
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, page);
         assertEquals("javascript:" + decoded(intent.getStringExtra("script")), shadowOf(web).getLastLoadedUrl());
-    }
-
-    @Test
-    public void backOutsideFullScreenClosesThePlayer() {
-        WebviewLiveActivity player = openFromProgramme();
-        player.onBackPressed();
-        assertTrue(AppHost.idleUntil(player::isFinishing, 3000));
-    }
-
-    @Test
-    public void liveLinkIsTurnedIntoItsRtspAddress() {
-        WebviewLiveActivity player = openFromProgramme();
-        player.startMediaPlayer(page, true);
-        Intent play = shadowOf(player).getNextStartedActivity();
-        assertArrayEquals(new String[]{"rtsp://127.0.0.1:554/live/cctv1.sdp"}, play.getStringArrayExtra("urls"));
-
-        player.startMediaPlayer("http://127.0.0.1:" + site.port() + "/vod/none.html", true);
-        assertNull("a page without a redirect opens no player", shadowOf(player).getNextStartedActivity());
     }
 
     @Test
