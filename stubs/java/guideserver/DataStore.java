@@ -881,6 +881,7 @@ public final class DataStore {
     // ------------------------------------------------------------------ rooms
 
     public synchronized void saveRoom(Room room) {
+        rooms.remove(room.roomId); // kept in upload order: the app uploads its current room last
         rooms.put(room.roomId, room);
     }
 

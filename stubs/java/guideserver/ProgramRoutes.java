@@ -491,8 +491,12 @@ public final class ProgramRoutes {
 
     // ------------------------------------------------------------------ favourites
 
-    /** The scope favourites belong to: the group, else the operator, else the room's. */
-    static String favScope(Exchange ex) {
+    /**
+     * The scope favourites belong to: the group, else the operator, else the room's; with none
+     * named (the week screen sends an empty operatorid), the user's current room's (the one it
+     * uploaded last).
+     */
+    static String favScope(Exchange ex, User u) {
         String group = ex.param("groupid", "");
         if (!group.isEmpty() && !"-1".equals(group)) {
             return "group:" + group;
@@ -502,7 +506,8 @@ public final class ProgramRoutes {
             return "operator:" + operator;
         }
         String roomId = ex.param("roomid", "");
-        Room room = store().room(roomId);
+        List<Room> own = store().roomsOf(u.userId);
+        Room room = roomId.isEmpty() && !own.isEmpty() ? own.get(own.size() - 1) : store().room(roomId);
         if (room != null && !room.groupId.isEmpty() && !"-1".equals(room.groupId)) {
             return "group:" + room.groupId;
         }
@@ -528,7 +533,7 @@ public final class ProgramRoutes {
                 ex.fail("2", "no such channel");
                 return;
             }
-            String scope = favScope(ex);
+            String scope = favScope(ex, u);
             boolean changed = add ? store().addFavChannel(u.userId, scope, channelId)
                     : store().removeFavChannel(u.userId, scope, channelId);
             if (!changed) {
@@ -546,7 +551,7 @@ public final class ProgramRoutes {
             String op = ex.param("operatorid");
             String group = ex.param("groupid");
             String room = ex.param("roomid");
-            for (String id : store().favChannels(u.userId, favScope(ex))) {
+            for (String id : store().favChannels(u.userId, favScope(ex, u))) {
                 Channel c = store().channel(id);
                 if (c != null) {
                     b.append(Replies.channel(ex, c, store().channelNumber(id, op, group, room)));
@@ -573,7 +578,7 @@ public final class ProgramRoutes {
                     ids.add(channelId);
                 }
             }
-            store().setFavChannels(u.userId, favScope(ex), ids);
+            store().setFavChannels(u.userId, favScope(ex, u), ids);
             ex.ok(el("count", ids.size()));
         });
     }

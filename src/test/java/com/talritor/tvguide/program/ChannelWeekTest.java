@@ -14,6 +14,8 @@ import com.talritor.tvguide.ProgramInstanceData;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.program.activity.ProgramDetailsActivity;
 import com.talritor.tvguide.program.activity.ProgramEachOfProgramActivity;
+import com.talritor.tvguide.setting.activity.GuideMySelfActivity;
+import com.talritor.tvguide.setting.activity.GuideSetActivity;
 import com.talritor.tvguide.testing.AppHost;
 
 import guideserver.DataStore;
@@ -44,12 +46,12 @@ public class ChannelWeekTest {
         AppHost.stop();
     }
 
-    private static ProgramEachOfProgramActivity open(ProgramFixture fx) {
+    private static ProgramEachOfProgramActivity open(android.app.Application app) {
         GuideChannelInfo channel = new GuideChannelInfo();
         channel.channelId = "101";
         channel.channelName = "Central One";
         // what MobeeApplication.onItemClick puts in the intent
-        Intent intent = new Intent(fx.app, ProgramEachOfProgramActivity.class);
+        Intent intent = new Intent(app, ProgramEachOfProgramActivity.class);
         intent.putExtra("program_channel_string", GuideChannelInfo.toJson(channel));
         return Robolectric.buildActivity(ProgramEachOfProgramActivity.class, intent).setup().get();
     }
@@ -57,7 +59,7 @@ public class ChannelWeekTest {
     @Test
     public void showsTodayScrolledToWhatIsOnNowAndTheNextSixDays() {
         ProgramFixture fx = new ProgramFixture();
-        ProgramEachOfProgramActivity a = open(fx);
+        ProgramEachOfProgramActivity a = open(fx.app);
         ListView list = a.findViewById(R.id.program_list);
         // the selected row is the programme on air now (the first row just after midnight)
         assertTrue(AppHost.idleUntil(() -> {
@@ -90,7 +92,7 @@ public class ChannelWeekTest {
     @Test
     public void aProgrammeOpensItsDetails() {
         ProgramFixture fx = new ProgramFixture();
-        ProgramEachOfProgramActivity a = open(fx);
+        ProgramEachOfProgramActivity a = open(fx.app);
         ListView list = a.findViewById(R.id.program_list);
         assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 20000));
         ProgramEventDefinitionItem row = (ProgramEventDefinitionItem) list.getAdapter().getItem(0);
@@ -102,15 +104,26 @@ public class ChannelWeekTest {
     }
 
     @Test
-    public void collectButtonAddsTheChannelToTheFavouritesAndRemovesItAgain() {
-        ProgramFixture fx = new ProgramFixture();
-        ProgramEachOfProgramActivity a = open(fx);
+    public void aChannelFavouritedOnItsWeekShowsInMyTvUntilItIsRemoved() {
+        // a quick-start guest: the start registers it and uploads its room
+        android.app.Application app = AppHost.start();
+        com.talritor.tvguide.activity.MainActivity main = AppHost.launchMain(app);
+        ProgramEachOfProgramActivity a = open(app);
         AppHost.idleFor(500);
-        // the channel counts as collected once the server has taken it, and as not collected once
-        // the server has dropped it again
         a.findViewById(R.id.program_collect_c2).performClick();
         assertTrue(AppHost.idleUntil(() -> "1".equals(ProgramEachOfProgramActivity.getChannel(a).isCollected), 10000));
+        // My TV's favourite channels, from the main screen's menu
+        main.findViewById(R.id.main_menu).performClick();
+        android.app.Activity set = Robolectric.buildActivity(GuideSetActivity.class,
+                AppHost.nextStarted(app, GuideSetActivity.class)).setup().get();
+        set.findViewById(R.id.td_reminder_list).performClick();
+        GuideMySelfActivity my = Robolectric.buildActivity(GuideMySelfActivity.class,
+                AppHost.nextStarted(app, GuideMySelfActivity.class)).setup().get();
+        assertTrue(AppHost.idleUntil(() -> my.channelHolder != null && my.channelHolder.getCount() == 1, 10000));
+        assertEquals("101", ((GuideChannelInfo) my.channelHolder.channels.get(0)).channelId);
         a.findViewById(R.id.program_collect_c2).performClick();
         assertTrue(AppHost.idleUntil(() -> "0".equals(ProgramEachOfProgramActivity.getChannel(a).isCollected), 10000));
+        assertTrue(DataStore.get().favChannels(DataStore.get().userByPassport(
+                com.talritor.tvguide.AccountPrefs.getPassport(app)).userId, "operator:1").isEmpty());
     }
 }
