@@ -4,22 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.talritor.tvguide.MobeeApplication;
-import com.talritor.tvguide.ProgramDefinitionItem;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.RecommendCategory;
-import com.talritor.tvguide.RecommendCategoryParser;
 import com.talritor.tvguide.SubMenuItem;
 import com.talritor.tvguide.program.activity.RecommSecondListPageActivity;
-import com.talritor.tvguide.program.widget.RecommendCategoryLinearLayout;
 import com.talritor.tvguide.testing.AppHost;
 
-import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -44,32 +42,27 @@ public class RecommSecondListTest {
 
     @Test
     public void aTabPerCategoryEachListingItsProgrammes() {
-        ProgramFixture fx = new ProgramFixture();
-        // the recommend tab has loaded the room's recommendations into the application
-        RecommendCategoryParser data = ((MobeeApplication) fx.app).resetProgramData();
-        String xml = AppHost.serverGet("/tvguide/guide/recommendproglist.action?roomid=" + ProgramFixture.ROOM);
-        assertTrue(data.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), new StringBuffer()));
-        RecommendCategory tonight = null;
-        int withPrograms = 0;
-        for (Object o : data.categories) {
-            RecommendCategory c = (RecommendCategory) o;
-            if (!"-1".equals(c.id) && data.getPrograms(c.id) != null && data.getPrograms(c.id).size() > 0) {
-                withPrograms++;
-                if ("2".equals(c.id)) {
-                    tonight = c;
+        Application app = AppHost.start();
+        AppHost.launchMain(app);
+        // the recommend tab shows each category that has programmes under its title
+        List<RecommendCategory> shown = new ArrayList<>();
+        assertTrue(AppHost.idleUntil(() -> {
+            shown.clear();
+            for (Object o : ((MobeeApplication) app).getProgramData().categories) {
+                RecommendCategory c = (RecommendCategory) o;
+                if (c.layout != null && c.layout.isShown()) {
+                    shown.add(c);
                 }
             }
-        }
-        assertNotNull(tonight);
-        // its title opens the second-level list on that category
-        RecommendCategoryLinearLayout layout = new RecommendCategoryLinearLayout(
-                Robolectric.buildActivity(android.app.Activity.class).setup().get());
-        layout.openMore(tonight);
-        Intent intent = AppHost.nextStarted(fx.app, RecommSecondListPageActivity.class);
+            return shown.stream().anyMatch(c -> "2".equals(c.id));
+        }, 20000));
+        // the title of "Tonight" opens the second-level list on that category
+        shown.stream().filter(c -> "2".equals(c.id)).findFirst().get().layout.findViewById(R.id.headerContainer).performClick();
+        Intent intent = AppHost.nextStarted(app, RecommSecondListPageActivity.class);
         assertNotNull(intent);
         RecommSecondListPageActivity a = Robolectric.buildActivity(RecommSecondListPageActivity.class, intent).setup().get();
         AppHost.idleFor(500);
-        assertEquals(withPrograms, RecommSecondListPageActivity.getMenuItems(a).size());
+        assertEquals(shown.size(), RecommSecondListPageActivity.getMenuItems(a).size());
         ViewPager pager = RecommSecondListPageActivity.getViewPager(a);
         SubMenuItem current = (SubMenuItem) RecommSecondListPageActivity.getMenuItems(a).get(pager.getCurrentItem());
         assertEquals("2", current.id);
