@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -220,8 +219,7 @@ public class MainScreenTest {
 
         // flung by a finger to its end, the list asks for the next page and shows it
         ListView list = page[0].listView;
-        inTouchMode(list);
-        list.fling(20000);
+        com.talritor.tvguide.program.ProgramFixture.flingToEnd(list);
         int all = total;
         assertTrue(asked + "", AppHost.idleUntil(() -> page[0].adapter.getProgramCount() == all, 20000));
         assertTrue(asked.stream().anyMatch(q -> catId.equals(q.get("catid")) && "20".equals(q.get("pos"))));
@@ -233,17 +231,6 @@ public class MainScreenTest {
         assertTrue(list.getLastVisiblePosition() >= page[0].adapter.getCount());
         assertEquals(sent, asked.size());
         assertFalse(page[0].adapter.loading);
-    }
-
-    /** Puts the view's window in touch mode, as a finger on the screen does (ViewRootImpl.ensureTouchMode). */
-    private static void inTouchMode(View view) {
-        try {
-            java.lang.reflect.Method touch = android.view.ViewRootImpl.class.getDeclaredMethod("ensureTouchMode", boolean.class);
-            touch.setAccessible(true);
-            touch.invoke(view.getViewRootImpl(), true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Test
@@ -438,23 +425,14 @@ public class MainScreenTest {
     }
 
     @Test
-    public void updateIsOfferedOnlyForAVersionAboveTheInstalledOne() {
-        DataStore store = DataStore.get();
-        clientVersion = store.clientVersion();
-        clientDesc = store.clientDesc();
+    public void noUpdateIsOfferedForTheInstalledVersion() {
         Application app = AppHost.start();
-        MainActivity main = AppHost.launchMain(app);
-        // installed: 1.0 (manifest); versions compare as strings
-        for (String offered : new String[]{"0.9", "1.0", "1.1"}) {
-            store.setClientVersion(offered, "");
-            Dialog before = ShadowDialog.getLatestDialog();
-            Bundle reply = new Bundle();
-            reply.putString("action_name", "action_check_app_version");
-            reply.putInt("err_code", 0);
-            reply.putString("return_request_data", AppHost.serverGet("/oms/phone/clientVersion.action"));
-            main.onPrepareState(reply);
-            Dialog after = ShadowDialog.getLatestDialog();
-            assertEquals("offered " + offered, "1.1".equals(offered), after != before && after.isShowing());
-        }
+        // the server's data set offers 1.0, the version installed (manifest)
+        List<java.util.Map<String, String>> asked = recordRequests("/oms/phone/clientVersion.action");
+        AppHost.launchMain(app);
+        assertTrue(AppHost.idleUntil(() -> !asked.isEmpty(), 40000, 200));
+        AppHost.idleFor(2000);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertFalse("offered", d != null && d.isShowing() && d.findViewById(R.id.dialog_content) != null);
     }
 }

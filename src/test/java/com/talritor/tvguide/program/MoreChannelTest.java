@@ -156,8 +156,8 @@ public class MoreChannelTest {
                 && ProgramMoreChannelActivity.getCommentAdapter(a).listView.getAdapter() != null
                 && ProgramMoreChannelActivity.getCommentAdapter(a).listView.getAdapter().getCount() >= 30, 20000));
         assertEquals(2, ProgramMoreChannelActivity.pageCount);
-        // the footer asks for the next page
-        new com.talritor.tvguide.MoreChannelPagingListener(a).onFailed("");
+        // flung to its end, the list asks for the next page
+        ProgramFixture.flingToEnd(ProgramMoreChannelActivity.getCommentAdapter(a).listView);
         assertTrue(AppHost.idleUntil(() -> ProgramMoreChannelActivity.getCommentAdapter(a).listView.getAdapter().getCount() >= 35, 20000));
     }
 }

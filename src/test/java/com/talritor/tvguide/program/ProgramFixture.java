@@ -17,7 +17,7 @@ import guideserver.DataStore;
  * stand-in server (valid state, so reminders may be set) and in a room of operator 1, as the
  * app is after its first start.
  */
-final class ProgramFixture {
+public final class ProgramFixture {
     static final String ROOM = "1";
 
     final Application app;
@@ -78,5 +78,17 @@ final class ProgramFixture {
                 return;
             }
         }
+    }
+
+    /** Flings the list to its end as a finger does (the finger puts the window in touch mode first). */
+    public static void flingToEnd(android.widget.ListView list) {
+        try {
+            java.lang.reflect.Method touch = android.view.ViewRootImpl.class.getDeclaredMethod("ensureTouchMode", boolean.class);
+            touch.setAccessible(true);
+            touch.invoke(list.getViewRootImpl(), true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        list.fling(20000);
     }
 }

@@ -115,8 +115,13 @@ public class ProgramSearchTest {
         assertEquals(10, ProgramSearchActivity.getLoadedItems(a).size());
         int total = ProgramSearchActivity.getTotalCount(a);
         assertTrue(total > 10);
-        ProgramSearchActivity.setLoadingMore(a, true);
-        ProgramSearchActivity.loadMoreResults(a);
+        // at the list's end, a tap on its footer (the page tip) asks for the next page
+        ListView results = ProgramSearchActivity.getResultListView(a);
+        ProgramFixture.flingToEnd(results);
+        AppHost.idleFor(500);
+        int footer = results.getAdapter().getCount() - 1;
+        assertTrue(results.getLastVisiblePosition() == footer && ProgramSearchActivity.getFooterView(a).isShown());
+        results.performItemClick(ProgramSearchActivity.getFooterView(a), footer, footer);
         assertTrue(AppHost.idleUntil(() -> ProgramSearchActivity.getLoadedItems(a).size() == Math.min(20, total), 20000));
     }
 
