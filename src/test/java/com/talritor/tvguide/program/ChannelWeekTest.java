@@ -103,12 +103,33 @@ public class ChannelWeekTest {
                 details.getStringExtra("programinst_item_string")).instId);
     }
 
+    /** The arrow of the shown channel row of Central One (101), or null. */
+    private static android.view.View arrowOf(android.view.View v) {
+        if (v.getId() == R.id.program_item_name && v.isShown() && "Central One".contentEquals(((TextView) v).getText())) {
+            return ((android.view.View) v.getParent().getParent()).findViewById(R.id.record_item_arrow_icon);
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View arrow = arrowOf(((android.view.ViewGroup) v).getChildAt(i));
+            if (arrow != null) {
+                return arrow;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aChannelFavouritedOnItsWeekShowsInMyTvUntilItIsRemoved() {
         // a quick-start guest: the start registers it and uploads its room
         android.app.Application app = AppHost.start();
         com.talritor.tvguide.activity.MainActivity main = AppHost.launchMain(app);
-        ProgramEachOfProgramActivity a = open(app);
+        // the channel tab (past the start's first 3 s) lists Central One; its arrow opens its week
+        AppHost.idleFor(3500);
+        main.findViewById(R.id.menu_main_channel).performClick();
+        android.view.View[] arrow = new android.view.View[1];
+        assertTrue(AppHost.idleUntil(() -> (arrow[0] = arrowOf(main.getWindow().getDecorView())) != null, 20000));
+        arrow[0].performClick();
+        ProgramEachOfProgramActivity a = Robolectric.buildActivity(ProgramEachOfProgramActivity.class,
+                AppHost.nextStarted(app, ProgramEachOfProgramActivity.class)).setup().get();
         AppHost.idleFor(500);
         a.findViewById(R.id.program_collect_c2).performClick();
         assertTrue(AppHost.idleUntil(() -> "1".equals(ProgramEachOfProgramActivity.getChannel(a).isCollected), 10000));

@@ -25,10 +25,6 @@ public final class ProgramFixture {
 
     ProgramFixture() {
         app = AppHost.start();
-        AppHost.setStatic("com.talritor.tvguide.program.activity.ProgramMoreChannelActivity", "currentPage", 0);
-        AppHost.setStatic("com.talritor.tvguide.program.activity.ProgramMoreChannelActivity", "isDataChanged", false);
-        AppHost.setStatic("com.talritor.tvguide.program.search.ProgramSearchActivity", "hotKeywords", null);
-        AppHost.setStatic("com.talritor.tvguide.program.search.ProgramSearchActivity", "historyKeywords", null);
         com.talritor.tvguide.program.widget.ChangeSize.init(app);
         DataStore ds = DataStore.get();
         user = ds.createUser("", "secret");
