@@ -140,8 +140,9 @@ public class ChannelWeekTest {
         set.findViewById(R.id.td_reminder_list).performClick();
         GuideMySelfActivity my = Robolectric.buildActivity(GuideMySelfActivity.class,
                 AppHost.nextStarted(app, GuideMySelfActivity.class)).setup().get();
-        assertTrue(AppHost.idleUntil(() -> my.channelHolder != null && my.channelHolder.getCount() == 1, 10000));
-        assertEquals("101", ((GuideChannelInfo) my.channelHolder.channels.get(0)).channelId);
+        // its row: the channel and what is on now
+        String now = DataStore.get().eventAt("101", java.time.LocalDateTime.now()).name();
+        assertTrue(AppHost.idleUntil(() -> AppHost.screenTexts(my).containsAll(java.util.List.of("Central One", now)), 10000));
         a.findViewById(R.id.program_collect_c2).performClick();
         assertTrue(AppHost.idleUntil(() -> "0".equals(ProgramEachOfProgramActivity.getChannel(a).isCollected), 10000));
         assertTrue(DataStore.get().favChannels(DataStore.get().userByPassport(

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.talritor.tvguide.ChannelListAdapter2;
 import com.talritor.tvguide.GuideDataAccess;
 import com.talritor.tvguide.ProgramAlarmAdapter;
 import com.talritor.tvguide.ProgramGridAdapter;
@@ -36,8 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * "My TV" (GuideMySelfActivity): reservations, favourite channels with their schedule, favourite
- * programmes; deleting a reservation or a favourite.
+ * "My TV" (GuideMySelfActivity): reservations, favourite channels' schedule, favourite
+ * programmes; deleting a reservation or a favourite (a channel favourited on its week screen:
+ * ChannelWeekTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyTvTest {
@@ -125,23 +125,6 @@ public class MyTvTest {
         assertTrue(AppHost.idleUntil(() -> GuideDataAccess.getProgram(f.app.getContentResolver(), a.alarmId) == null, 5000));
         assertTrue(AppHost.idleUntil(() -> list.getCount() == 0, 5000));
         assertTrue(shadowOf((AlarmManager) f.app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
-    }
-
-    @Test
-    public void favouriteChannelsShowTheirCurrentProgramme() {
-        String channel = f.ds.channelsOf("1", "", SettingFixture.ROOM).get(0).id;
-        f.ds.addFavChannel(f.user.userId, "operator:1", channel);
-        GuideMySelfActivity my = open(2);
-        assertTrue("favourite channels not shown", AppHost.idleUntil(
-                () -> my.channelHolder != null && my.channelHolder.getCount() == 1 && my.iconMap != null
-                        && !my.iconMap.isEmpty(), 10000));
-        ChannelListAdapter2 list = my.channelHolder;
-        View shown = row(list, 0);
-        assertEquals(f.ds.channel(channel).name, ((android.widget.TextView) shown
-                .findViewById(R.id.channel_list_adapter2_2f3)).getText().toString());
-        DataStore.Event now = f.ds.eventAt(channel, LocalDateTime.now());
-        assertEquals(now.name(), ((android.widget.TextView) shown
-                .findViewById(R.id.channel_list_adapter2_2f8)).getText().toString());
     }
 
     @Test
