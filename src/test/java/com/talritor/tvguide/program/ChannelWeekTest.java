@@ -14,6 +14,8 @@ import com.talritor.tvguide.ProgramInstanceData;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.program.activity.ProgramDetailsActivity;
 import com.talritor.tvguide.program.activity.ProgramEachOfProgramActivity;
+import com.talritor.tvguide.setting.activity.GuideMySelfActivity;
+import com.talritor.tvguide.setting.activity.GuideSetActivity;
 import com.talritor.tvguide.testing.AppHost;
 
 import guideserver.DataStore;
@@ -44,12 +46,12 @@ public class ChannelWeekTest {
         AppHost.stop();
     }
 
-    private static ProgramEachOfProgramActivity open(ProgramFixture fx) {
+    private static ProgramEachOfProgramActivity open(android.app.Application app) {
         GuideChannelInfo channel = new GuideChannelInfo();
         channel.channelId = "101";
         channel.channelName = "Central One";
         // what MobeeApplication.onItemClick puts in the intent
-        Intent intent = new Intent(fx.app, ProgramEachOfProgramActivity.class);
+        Intent intent = new Intent(app, ProgramEachOfProgramActivity.class);
         intent.putExtra("program_channel_string", GuideChannelInfo.toJson(channel));
         return Robolectric.buildActivity(ProgramEachOfProgramActivity.class, intent).setup().get();
     }
@@ -57,7 +59,7 @@ public class ChannelWeekTest {
     @Test
     public void showsTodayScrolledToWhatIsOnNowAndTheNextSixDays() {
         ProgramFixture fx = new ProgramFixture();
-        ProgramEachOfProgramActivity a = open(fx);
+        ProgramEachOfProgramActivity a = open(fx.app);
         ListView list = a.findViewById(R.id.program_list);
         // the selected row is the programme on air now (the first row just after midnight)
         assertTrue(AppHost.idleUntil(() -> {
@@ -90,7 +92,7 @@ public class ChannelWeekTest {
     @Test
     public void aProgrammeOpensItsDetails() {
         ProgramFixture fx = new ProgramFixture();
-        ProgramEachOfProgramActivity a = open(fx);
+        ProgramEachOfProgramActivity a = open(fx.app);
         ListView list = a.findViewById(R.id.program_list);
         assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 20000));
         ProgramEventDefinitionItem row = (ProgramEventDefinitionItem) list.getAdapter().getItem(0);
@@ -101,16 +103,49 @@ public class ChannelWeekTest {
                 details.getStringExtra("programinst_item_string")).instId);
     }
 
+    /** The arrow of the shown channel row of Central One (101), or null. */
+    private static android.view.View arrowOf(android.view.View v) {
+        if (v.getId() == R.id.program_item_name && v.isShown() && "Central One".contentEquals(((TextView) v).getText())) {
+            return ((android.view.View) v.getParent().getParent()).findViewById(R.id.record_item_arrow_icon);
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View arrow = arrowOf(((android.view.ViewGroup) v).getChildAt(i));
+            if (arrow != null) {
+                return arrow;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void collectButtonAddsTheChannelToTheFavouritesAndRemovesItAgain() {
-        ProgramFixture fx = new ProgramFixture();
-        ProgramEachOfProgramActivity a = open(fx);
+    public void aChannelFavouritedOnItsWeekShowsInMyTvUntilItIsRemoved() {
+        // a quick-start guest: the start registers it and uploads its room
+        android.app.Application app = AppHost.start();
+        com.talritor.tvguide.activity.MainActivity main = AppHost.launchMain(app);
+        // the channel tab (past the start's first 3 s) lists Central One; its arrow opens its week
+        AppHost.idleFor(3500);
+        main.findViewById(R.id.menu_main_channel).performClick();
+        android.view.View[] arrow = new android.view.View[1];
+        assertTrue(AppHost.idleUntil(() -> (arrow[0] = arrowOf(main.getWindow().getDecorView())) != null, 20000));
+        arrow[0].performClick();
+        ProgramEachOfProgramActivity a = Robolectric.buildActivity(ProgramEachOfProgramActivity.class,
+                AppHost.nextStarted(app, ProgramEachOfProgramActivity.class)).setup().get();
         AppHost.idleFor(500);
-        // the channel counts as collected once the server has taken it, and as not collected once
-        // the server has dropped it again
         a.findViewById(R.id.program_collect_c2).performClick();
         assertTrue(AppHost.idleUntil(() -> "1".equals(ProgramEachOfProgramActivity.getChannel(a).isCollected), 10000));
+        // My TV's favourite channels, from the main screen's menu
+        main.findViewById(R.id.main_menu).performClick();
+        android.app.Activity set = Robolectric.buildActivity(GuideSetActivity.class,
+                AppHost.nextStarted(app, GuideSetActivity.class)).setup().get();
+        set.findViewById(R.id.td_reminder_list).performClick();
+        GuideMySelfActivity my = Robolectric.buildActivity(GuideMySelfActivity.class,
+                AppHost.nextStarted(app, GuideMySelfActivity.class)).setup().get();
+        // its row: the channel and what is on now
+        String now = DataStore.get().eventAt("101", java.time.LocalDateTime.now()).name();
+        assertTrue(AppHost.idleUntil(() -> AppHost.screenTexts(my).containsAll(java.util.List.of("Central One", now)), 10000));
         a.findViewById(R.id.program_collect_c2).performClick();
         assertTrue(AppHost.idleUntil(() -> "0".equals(ProgramEachOfProgramActivity.getChannel(a).isCollected), 10000));
+        assertTrue(DataStore.get().favChannels(DataStore.get().userByPassport(
+                com.talritor.tvguide.AccountPrefs.getPassport(app)).userId, "operator:1").isEmpty());
     }
 }
