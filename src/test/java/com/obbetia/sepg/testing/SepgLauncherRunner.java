@@ -4,7 +4,7 @@ import com.talritor.tvguide.testing.LauncherRunner;
 
 import org.junit.runners.model.InitializationError;
 
-/** Runs SepgProgramLauncher as the SEPG program, with the graphics LauncherRunner chooses. */
+/** Runs SepgProgramLauncher as the SEPG program, with the native graphics LauncherRunner sets. */
 public class SepgLauncherRunner extends SepgProgramRunner {
 
     static {

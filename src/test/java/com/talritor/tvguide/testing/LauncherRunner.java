@@ -5,8 +5,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Runs a launcher (AppLauncher, SepgProgramLauncher) with Robolectric's native graphics, so that the
- * saved screen shows its texts, where Robolectric's native runtime has a library for the machine;
- * elsewhere (Linux on Arm) with the default graphics, which draw no text.
+ * saved screen shows its texts (on x86 and Arm alike).
  */
 public class LauncherRunner extends RobolectricTestRunner {
 
@@ -20,10 +19,7 @@ public class LauncherRunner extends RobolectricTestRunner {
 
     public static void chooseGraphics() {
         if (System.getProperty("robolectric.graphicsMode") == null) {
-            String arch = System.getProperty("os.arch", "");
-            boolean linuxArm = System.getProperty("os.name", "").toLowerCase().contains("linux")
-                    && (arch.equals("aarch64") || arch.equals("arm64"));
-            System.setProperty("robolectric.graphicsMode", linuxArm ? "LEGACY" : "NATIVE");
+            System.setProperty("robolectric.graphicsMode", "NATIVE");
         }
     }
 }
