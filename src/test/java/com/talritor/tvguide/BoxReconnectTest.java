@@ -6,16 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
 import com.android.dlna.server.DlnaEventListen;
 import com.android.dlna.server.serverActivity;
-import com.android.dlna.server.services.dmc.DlnaDmcService;
 import com.talritor.tvguide.activity.MainActivity;
 import com.talritor.tvguide.setting.SettingFixture;
 import com.talritor.tvguide.setting.activity.MultiScreenInteractionActivity;
@@ -23,8 +19,6 @@ import com.talritor.tvguide.testing.AppHost;
 
 import guideserver.GuideServer;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -34,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import settopbox.SetTopBox;
@@ -51,18 +44,11 @@ public class BoxReconnectTest {
     private static final String PHONE_ID = "460001234567890";
 
     private SettingFixture f;
-    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
     @Before
     public void setUp() {
         f = new SettingFixture().signedIn();
         shadowOf((TelephonyManager) f.app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(PHONE_ID);
-        // Android creates the control-point service for whoever binds it (per intent: the app's
-        // requests keep their own service)
-        ServiceController<DlnaDmcService> c = Robolectric.buildService(DlnaDmcService.class).create();
-        shadowOf(f.app).setComponentNameAndServiceForBindServiceForIntent(new Intent(f.app, DlnaDmcService.class),
-                new ComponentName(f.app, DlnaDmcService.class), c.get().onBind(new Intent(f.app, DlnaDmcService.class)));
-        services.add(c);
         AppStorage.saveMsiString(f.app, "search_type", "1");
         // a new process: the native control point is off and has found nothing
         serverActivity.stopMediaControler();
@@ -73,9 +59,6 @@ public class BoxReconnectTest {
         // the app hears no more of the network before the boxes go (no search restarted after the end)
         DlnaEventListen.releaseContext();
         SetTopBox.unplugAll();
-        for (ServiceController<? extends Service> s : services) {
-            s.destroy();
-        }
         AppHost.stop();
     }
 
@@ -106,6 +89,7 @@ public class BoxReconnectTest {
         screen.get().finish();
         screen.pause().stop().destroy();
         box.unplug();
+        AppHost.endBoundServices();
         AppHost.resetStatics();
         AppHost.pointAt(f.app, AppHost.startServer());
         AppHost.bindSepgService(f.app);

@@ -28,7 +28,9 @@ import org.robolectric.android.controller.ServiceController;
  * (MobeeApplication), points the app's server setting at the stand-in server when its port is
  * not the one in assets/config.properties, creates CommonService and hands its binder to every
  * bind of its component (as Android does for the bound request service), creates the embedded
- * SEPG service TVGuideService for the SEPG client's bind, and runs the main
+ * SEPG service TVGuideService for the SEPG client's bind, serves the app's binds of the other
+ * services of its manifest as Android does (Robolectric's robolectric.bindRealServices: created on
+ * the first bind, destroyed when the last client unbinds), and runs the main
  * looper while the app's background threads work. resetStatics() clears what the app keeps in
  * statics, so each test starts as a fresh process would.
  */
@@ -63,6 +65,7 @@ public final class AppHost {
         int port = startServer();
         resetStatics();
         Application app = RuntimeEnvironment.getApplication();
+        System.setProperty("robolectric.bindRealServices", "true");
         pointAt(app, port);
         bindCommonService(app);
         bindSepgService(app);
@@ -86,7 +89,7 @@ public final class AppHost {
         service = Robolectric.buildService(CommonService.class).create();
         CommonService commonService = service.get();
         binder = commonService.onBind(new Intent(app, CommonService.class));
-        shadowOf(app).setComponentNameAndServiceForBindService(
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, CommonService.class),
                 new ComponentName(app.getPackageName(), CommonService.class.getName()), binder);
         return commonService;
     }
@@ -97,6 +100,25 @@ public final class AppHost {
      */
     public static void bindSepgService(Application app) {
         sepgService = com.obbetia.sepg.testing.SepgHost.createService(app);
+    }
+
+    /** The services the app still binds end with its process (and their bindings with them). */
+    public static void endBoundServices() {
+        for (Object bound : boundServices("records").values()) {
+            Object running = getField(bound, "service");
+            if (running != null) {
+                ((android.app.Service) running).onDestroy();
+            }
+        }
+        boundServices("records").clear();
+        boundServices("recordsByConnection").clear();
+    }
+
+    /** Robolectric's services for the app's binds: "records" by component, "recordsByConnection". */
+    private static java.util.Map<?, ?> boundServices(String map) {
+        Object instrumentation = org.robolectric.shadow.api.Shadow.extract(
+                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
+        return (java.util.Map<?, ?>) getField(getField(instrumentation, "realBoundServices"), map);
     }
 
     /** What a client gets when it binds CommonService. */
@@ -115,6 +137,7 @@ public final class AppHost {
             ComponentName component = intent.getComponent();
             if (component == null || CommonService.class.getName().equals(component.getClassName())
                     || sepgService != null && sepgService.getClass().getName().equals(component.getClassName())
+                    || boundServices("records").containsKey(component) // a bind (Robolectric lists it too) runs it
                     || !runningServices.add(component.getClassName())) {
                 continue;
             }
@@ -143,6 +166,7 @@ public final class AppHost {
         }
         startedServices.clear();
         runningServices.clear();
+        endBoundServices();
         if (service != null) {
             java.util.concurrent.ExecutorService requests = requestPool(service.get());
             service.destroy();
@@ -172,6 +196,7 @@ public final class AppHost {
         // port for a test that runs it in another class loader)
         com.obbetia.sepg.testing.SepgHost.resetServerData();
         GuideServer.stop();
+        System.clearProperty("robolectric.bindRealServices");
     }
 
     /** Static pools of the app (class, field, threads as the class declares them); ConfigStore last. */

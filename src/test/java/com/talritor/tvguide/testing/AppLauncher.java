@@ -26,7 +26,8 @@ import org.robolectric.annotation.Config;
 /**
  * Starts the TV-guide app under Robolectric (README: "Starting the app"): the host's part only.
  * It starts the stand-in guide server, takes the Application, binds CommonService and the SEPG
- * service as Android would (and starts the services the app starts), launches WelcomActivity (the launcher activity) and runs the looper. On a first run the
+ * service as Android would (and starts the services the app starts, and serves its binds of the
+ * other services, AppHost), launches WelcomActivity (the launcher activity) and runs the looper. On a first run the
  * app opens its first-login screen; the launcher prints it and presses its "quick start" button
  * as a user would. When MainActivity shows its recommend tab, the launcher prints the texts on
  * the screen and saves a PNG of it (a 720x1280 phone screen) (app-start.png in the build directory, or -Dapp.png=FILE).

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -18,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.dlna.server.DlnaEventListen;
-import com.android.dlna.server.services.dmc.DlnaDmcService;
 import com.android.dlna.server.services.dmc.DlnaDmcServiceInterface;
 import com.android.dlna.server.services.remoteCtler.DlnaRemoteCtlerServiceInterface;
 import com.talritor.tvguide.AccountPrefs;
@@ -33,17 +30,13 @@ import com.talritor.tvguide.testing.AppHost;
 import guideserver.DataStore;
 import guideserver.GuideServer;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import settopbox.SetTopBox;
@@ -61,7 +54,6 @@ public class MultiScreenScreenTest {
     private static final String GROUP = "4";
 
     private SettingFixture f;
-    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private SetTopBox box;
 
     @Before
@@ -72,11 +64,6 @@ public class MultiScreenScreenTest {
         AppHost.setStatic(DlnaRemoteCtlerServiceInterface.class.getName(), "instant", null);
         AppHost.setStatic("com.talritor.tvguide.SessionHolder", "roomData", null);
         shadowOf((TelephonyManager) f.app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567890");
-        ServiceController<DlnaDmcService> c = Robolectric.buildService(DlnaDmcService.class).create();
-        // for this intent only: the default binder stays the app's request service (CommonService)
-        shadowOf(f.app).setComponentNameAndServiceForBindServiceForIntent(new Intent(f.app, DlnaDmcService.class),
-                new ComponentName(f.app, DlnaDmcService.class), c.get().onBind(new Intent(f.app, DlnaDmcService.class)));
-        services.add(c);
         box = new SetTopBox(BOX_UUID, "Living room box", "127.0.0.2", GROUP, "rcs-00e04c680001",
                 new int[]{0, 1920, 0, 1080}, 1, 2, 3).plugIn();
         AppStorage.saveMsiString(f.app, "search_type", "1");
@@ -85,9 +72,6 @@ public class MultiScreenScreenTest {
     @After
     public void tearDown() {
         SetTopBox.unplugAll();
-        for (ServiceController<? extends Service> s : services) {
-            s.destroy();
-        }
         DlnaEventListen.releaseContext();
         AppHost.stop();
     }
