@@ -393,9 +393,12 @@ public final class DeviceManager implements DlnaEventListen.DlnaMediaControllerL
         }
     }
 
-    /** The screen that owned the search is gone: stop as stop() does. */
+    /**
+     * The screen that owned the search is gone: the manager only listens again. The control point
+     * and its binding stay for the main screen (Play on TV, reconnecting the box); log-out stops them.
+     */
     public final void release() {
-        stop();
+        setSearchMode(0);
     }
 
     public static void stopAll() {

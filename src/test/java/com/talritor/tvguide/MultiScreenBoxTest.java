@@ -20,11 +20,15 @@ import com.android.dlna.server.DlnaEventListen;
 import com.android.dlna.server.MediaDeviceInfo;
 import com.android.dlna.server.services.dmc.DlnaDmcServiceInterface;
 import com.talritor.tvguide.activity.MainActivity;
+import com.talritor.tvguide.activity.fragment.MenuTopSubFragment;
+import com.talritor.tvguide.activity.fragment.second.ChannelPageFragment;
 import com.talritor.tvguide.setting.SettingFixture;
 import com.talritor.tvguide.setting.activity.GuideOperateActivity;
 import com.talritor.tvguide.setting.activity.MultiScreenInteractionActivity;
 import com.talritor.tvguide.setting.control.interaction.SlipButton;
 import com.talritor.tvguide.testing.AppHost;
+
+import guideserver.DataStore;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -48,8 +52,8 @@ import settopbox.SetTopBox;
  * Multi-screen, the device side: from the app's start the multi-screen screen finds the set-top
  * boxes on the network and pairs one; the remote pad sends it keys and touches scaled to the box's
  * touch area (which need not start at 0), and after switching to another box the pad drives that
- * one. The control point (DeviceManager and its service) also drops a box that leaves and sends
- * seek times as hours, minutes and seconds.
+ * one; the channel tab's Play tunes the paired box. The control point (DeviceManager and its
+ * service) also drops a box that leaves and sends seek times as hours, minutes and seconds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiScreenBoxTest {
@@ -61,6 +65,7 @@ public class MultiScreenBoxTest {
 
     private SettingFixture f;
     private Application app;
+    private MainActivity main;
     private SetTopBox box;
     private SetTopBox secondBox;
     private final Found found = new Found();
@@ -111,7 +116,7 @@ public class MultiScreenBoxTest {
      * and taps "Search again": the set-top boxes are listed.
      */
     private ActivityController<MultiScreenInteractionActivity> openTheScreenFromMain() {
-        MainActivity main = AppHost.launchMain(app);
+        main = AppHost.launchMain(app);
         AppHost.idleFor(3500); // past its first 3 s (it selects the recommend tab then)
         main.findViewById(R.id.search_icon).performClick();
         ActivityController<MultiScreenInteractionActivity> screen = Robolectric.buildActivity(
@@ -187,6 +192,35 @@ public class MultiScreenBoxTest {
         openThePad(screen.get()).get().findViewById(R.id.dialog_guide_disconnect_green).performClick();
         assertEquals(List.of("358\n\r2\n\r0"), secondBox.keyEvents);
         assertEquals(1, box.keyEvents.size());
+    }
+
+    @Test
+    public void playOnTheChannelTabTunesThePairedBox() {
+        ActivityController<MultiScreenInteractionActivity> screen = openTheScreenFromMain();
+        pair(screen.get(), "Living room", box);
+        // back on the main screen (now in the box's channel group): the channel tab, all channels
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        main.findViewById(R.id.menu_main_channel).performClick();
+        MenuTopSubFragment top = MainActivity.getTopMenuFragment(main);
+        assertTrue(AppHost.idleUntil(() -> top.getSubMenuItems().size() > 1, 20000));
+        MenuTopSubFragment.getGridView(top).performItemClick(null, 0, 0);
+        String all = ((SubMenuItem) top.getSubMenuItems().get(0)).id;
+        ChannelPagerAdapter pages = MainActivity.getGuideAdapterManager(main).channelAdapter;
+        DataStore.Channel channel = f.ds.channel(f.ds.group(GROUP).channelIds.get(1));
+        View[] play = {null};
+        assertTrue(channel.name + " not shown", AppHost.idleUntil(() -> {
+            ChannelPageFragment page = ChannelPagerAdapter.getFragment(pages, all);
+            for (int i = 0; page != null && page.listView != null && i < page.listView.getChildCount(); i++) {
+                TextView name = page.listView.getChildAt(i).findViewById(R.id.program_item_name);
+                if (name != null && channel.name.contentEquals(name.getText())) {
+                    play[0] = page.listView.getChildAt(i).findViewById(R.id.program_item_play_layout);
+                }
+            }
+            return play[0] != null;
+        }, 20000));
+        play[0].performClick();
+        assertEquals(Integer.parseInt(channel.id), box.playingChannel);
     }
 
     /** Searches as the multi-screen screen does and picks the box from the list. */
