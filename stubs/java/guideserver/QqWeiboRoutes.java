@@ -2,9 +2,10 @@
  * Part of the open platforms' stand-in (see OpenApiServer): QQ (Tencent) Weibo's open API at
  * open.t.qq.com, which cannot be had. Calls are OAuth 1.0 signed: the stand-in rebuilds the base
  * string (METHOD&url&sorted parameters, RFC 3986 encoded) and checks the HMAC-SHA1 signature with
- * the registered consumer's secret and the token's secret. /cgi-bin/request_token issues a request
- * token and its secret; /cgi-bin/authorize is the sign-in page of a request token (its login name is
- * the parameter "user"; the page then goes to an address carrying the token and a verifier);
+ * the registered consumer's secret (the app's, as its code names key and secret) and the token's
+ * secret. /cgi-bin/request_token issues a request token and its secret; /cgi-bin/authorize is the
+ * sign-in page of a request token (its login name is the parameter "user"; the page then goes to
+ * an address carrying the token and a verifier);
  * /cgi-bin/access_token, signed with the request token's secret, exchanges token and verifier for
  * the user's access token, its secret and name (the same pair each time for a user, as signIn
  * gives it). The API acts for the access token's user: t/add (text), t/add_pic (multipart with the
@@ -47,7 +48,8 @@ public final class QqWeiboRoutes {
         }
     }
 
-    private static final Map<String, String> consumers = new LinkedHashMap<>();
+    /** The registered apps' consumer keys and secrets: the app's own, as its code names them. */
+    private static final Map<String, String> consumers = Map.of("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET");
     private static final Map<String, String> requestTokens = new LinkedHashMap<>();
     /** request token -> {verifier, user name}, once the user signed in on its authorize page */
     private static final Map<String, String[]> verifiers = new LinkedHashMap<>();
@@ -70,11 +72,6 @@ public final class QqWeiboRoutes {
         OpenApiServer.route(HOST, "/api/user/info", QqWeiboRoutes::userInfo);
     }
 
-    /** An app registered with QQ Weibo: its consumer key and secret. */
-    public static synchronized void registerConsumer(String key, String secret) {
-        consumers.put(key, secret);
-    }
-
     /** A user signs in (as the authorize page ends): returns {access token, token secret}. */
     public static synchronized String[] signIn(String name) {
         for (Map.Entry<String, String[]> e : accessTokens.entrySet()) {
@@ -85,11 +82,6 @@ public final class QqWeiboRoutes {
         String[] pair = {newToken(), newToken()};
         accessTokens.put(pair[0], new String[]{pair[1], name});
         return pair;
-    }
-
-    /** The request tokens issued so far, with their secrets. */
-    public static synchronized Map<String, String> requestTokens() {
-        return new LinkedHashMap<>(requestTokens);
     }
 
     /** The tweets posted so far, oldest first. */
@@ -301,10 +293,7 @@ public final class QqWeiboRoutes {
 
     /** Whether the OAuth 1.0 HMAC-SHA1 signature of the call is right for the consumer and token secret. */
     static boolean signed(Exchange ex, Map<String, String> params, String tokenSecret) {
-        String consumerSecret;
-        synchronized (QqWeiboRoutes.class) {
-            consumerSecret = consumers.get(params.getOrDefault("oauth_consumer_key", ""));
-        }
+        String consumerSecret = consumers.get(params.getOrDefault("oauth_consumer_key", ""));
         String signature = params.get("oauth_signature");
         if (consumerSecret == null || signature == null || !"HMAC-SHA1".equals(params.get("oauth_signature_method"))) {
             return false;

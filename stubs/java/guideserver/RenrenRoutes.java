@@ -1,13 +1,14 @@
 /*
  * Part of the open platforms' stand-in (see OpenApiServer): Renren, which cannot be had. Signing in
  * (graph.renren.com/oauth/authorize, response_type=token; the page's login name is the parameter
- * "user") gives a user of a registered app an access token of Renren's form
+ * "user") gives a user of the registered app an access token of Renren's form
  * (appnumber|6.hex.lifetime.time-uid, 72 characters URL-encoded) in the redirect's fragment. The
  * REST API (POST api.renren.com/restserver.do) checks the call's signature, the MD5 of its sorted
- * "name=value" parameters followed by the secret key of the token's app, and then acts for the
- * token's user: users.getInfo, feed.publishFeed / feed.publish (kept), feed.get (the news feed:
- * everything published, newest first, by page and count; the feed type is not filtered). Errors
- * are answered as Renren's error_code / error_msg JSON.
+ * "name=value" parameters followed by the secret key of the token's app (the one registered app is
+ * the one the app's code names), and then acts for the token's user: users.getInfo,
+ * feed.publishFeed / feed.publish (kept), feed.get (the news feed: everything published, newest
+ * first, by page and count; the feed type is not filtered). Errors are answered as Renren's
+ * error_code / error_msg JSON.
  */
 package guideserver;
 
@@ -74,7 +75,8 @@ public final class RenrenRoutes {
         }
     }
 
-    private static final Map<String, App> apps = new LinkedHashMap<>();
+    /** The apps registered with Renren, by client id (API key): the one the app's code names. */
+    private static final Map<String, App> apps = Map.of("YOUR_RENREN_CLIENT_ID", new App("100001", "YOUR_RENREN_SECRET_KEY"));
     private static final Map<String, User> users = new LinkedHashMap<>();
     private static final Map<String, Token> tokens = new LinkedHashMap<>();
     private static final List<Feed> feeds = new ArrayList<>();
@@ -86,12 +88,6 @@ public final class RenrenRoutes {
     static void register() {
         OpenApiServer.route(GRAPH, "/oauth/authorize", RenrenRoutes::authorize);
         OpenApiServer.route(API, "/restserver.do", RenrenRoutes::rest);
-    }
-
-    /** An app registered with Renren: its client id (API key) and its secret key. */
-    public static synchronized void registerApp(String clientId, String secretKey) {
-        App known = apps.get(clientId);
-        apps.put(clientId, new App(known != null ? known.number : String.valueOf(100000 + apps.size() + 1), secretKey));
     }
 
     /** A feed item the named user published elsewhere (from another app or device). */
@@ -124,10 +120,7 @@ public final class RenrenRoutes {
     private static void authorize(Exchange ex) throws IOException {
         String redirect = ex.param("redirect_uri", "");
         String name = ex.param("user", "");
-        App app;
-        synchronized (RenrenRoutes.class) {
-            app = apps.get(ex.param("client_id", ""));
-        }
+        App app = apps.get(ex.param("client_id", ""));
         if (redirect.isEmpty() || !"token".equals(ex.param("response_type"))) {
             ex.reply(400, "text/plain", "invalid_request");
             return;

@@ -10,7 +10,6 @@ import com.talritor.tvguide.share.sinaweibo.Weibo;
 
 import java.net.URLDecoder;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Refreshes the stored nickname of each bound third-party account, then signals the activity's
@@ -44,13 +43,11 @@ public final class UserBindInfoLoader  implements Runnable {
 				if (userBindInfo.weiboId.equalsIgnoreCase("tencent")) {
 					if (userBindInfo.accessToken!=null && userBindInfo.accessToken.length()>0) {
 						QqWeiboClient qqWeiBoClient = new QqWeiboClient();
-						Map map = qqWeiBoClient.requestToken();
-						// The token secret from requestToken is stored through setPendingNickname
-						// and read back as the secret argument of getUserNick.
-						UserInfoDetailActivity.setPendingNickname(activity, (String) map.get("oauth_token_secret"));
 						nick_name = "";
 						try {
-							nick_name = qqWeiBoClient.getUserNick(userBindInfo.accessToken, UserInfoDetailActivity.getPendingNickname(activity), "json");
+							// signed with the token's secret kept at sign-in (qq_user_id), as the share code signs
+							nick_name = qqWeiBoClient.getUserNick(userBindInfo.accessToken,
+									AccountPrefs.getAccountValue(UserInfoDetailActivity.getContext(activity), "qq_user_id"), "json");
 						} catch (Exception e) {
 							// the nickname stays empty when the request fails
 						}

@@ -69,12 +69,10 @@ public class CommentAndShareTest {
                 + "/weibo/oauth2/authorize?client_id=k&response_type=token&userId=alice&redirect_uri=http://app.weibo.com/my");
         AccountPrefs.putAccountValue(fx.app, "sina_access_token", com.talritor.tvguide.share.sinaweibo.Utility
                 .parseUrl(sina).getString("access_token"));
-        QqWeiboRoutes.registerConsumer("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET");
         String[] qq = QqWeiboRoutes.signIn("alice");
         AccountPrefs.putAccountValue(fx.app, "qq_access_token", qq[0]);
         // the app signs QQ calls with what it keeps as qq_user_id (passed as the token secret)
         AccountPrefs.putAccountValue(fx.app, "qq_user_id", qq[1]);
-        RenrenRoutes.registerApp("YOUR_RENREN_CLIENT_ID", "YOUR_RENREN_SECRET_KEY");
         String renren = signInRedirect("http://graph.renren.com/oauth/authorize?client_id=YOUR_RENREN_CLIENT_ID"
                 + "&response_type=token&user=alice&redirect_uri=http://graph.renren.com/oauth/login_success.html");
         String renrenToken = renren.substring(renren.indexOf("access_token=") + 13, renren.indexOf("&expires_in"));

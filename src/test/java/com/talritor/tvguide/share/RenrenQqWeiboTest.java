@@ -1,7 +1,6 @@
 package com.talritor.tvguide.share;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,7 +8,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.talritor.tvguide.QqWeiboClient;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.share.qqweibo.QQWeiBoActivity;
 import com.talritor.tvguide.share.renren.RenRenWeiBoPostActivity;
@@ -19,8 +17,6 @@ import com.talritor.tvguide.testing.AppHost;
 import guideserver.OpenApiServer;
 import guideserver.QqWeiboRoutes;
 import guideserver.RenrenRoutes;
-
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,7 +46,6 @@ public class RenrenQqWeiboTest {
     public void renrenSignInOpensTheNewsFeedReadWithASignedCall() throws Exception {
         Application app = AppHost.start();
         OpenApiServer.start();
-        RenrenRoutes.registerApp("YOUR_RENREN_CLIENT_ID", "YOUR_RENREN_APP_SECRET");
         RenrenRoutes.publishedElsewhere("bob", "TV guide", "Watching The Lighthouse Keeper", "http://portal.example");
         RenrenTestActivity signIn = Robolectric.buildActivity(RenrenTestActivity.class).setup().get();
         WebView web = signIn.findViewById(R.id.webview);
@@ -71,7 +66,6 @@ public class RenrenQqWeiboTest {
     public void qqWeiboScreenPostsTheTypedTweet() throws Exception {
         Application app = AppHost.start();
         OpenApiServer.start();
-        QqWeiboRoutes.registerConsumer("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET");
         String[] token = QqWeiboRoutes.signIn("carol");
         Intent intent = new Intent(app, QQWeiBoActivity.class);
         intent.putExtra("qq_access_token", token[0]);
@@ -88,17 +82,5 @@ public class RenrenQqWeiboTest {
         assertEquals("Tonight: The Lighthouse Keeper", tweet.text);
         assertEquals("127.0.0.1", tweet.clientIp);
         assertEquals("", input.getText().toString());
-    }
-
-    @Test
-    public void qqRequestTokenIsCutFromTheSignedReplyAndEmptyWhenRefused() throws Exception {
-        AppHost.start();
-        OpenApiServer.start();
-        // the app's key under another secret: the signature is refused, nothing to cut
-        QqWeiboRoutes.registerConsumer("YOUR_CONSUMER_KEY", "not the app's secret");
-        assertTrue(new QqWeiboClient().requestToken().isEmpty());
-        QqWeiboRoutes.registerConsumer("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET");
-        Map<?, ?> token = new QqWeiboClient().requestToken();
-        assertEquals(QqWeiboRoutes.requestTokens().get(token.get("oauth_token")), token.get("oauth_token_secret"));
     }
 }

@@ -127,6 +127,13 @@ public class WeiBoAuthorizeActivity extends BasicActivity {
 		Map<String, String> tokenMap = client.accessToken(operate.oauthToken, operate.oauthTokenSecret,
 				Uri.parse(url).getQueryParameter("oauth_verifier"));
 		String token = tokenMap.get("oauth_token");
+		if (token == null || token.length() == 0) {
+			// refused: nothing is kept or registered; the failure shows and the page may be signed in on again
+			operate.tokenHandled = false;
+			operate.handler24.sendEmptyMessage(102);
+			operate.handler24.sendEmptyMessage(103);
+			return;
+		}
 		// qq_user_id holds the token's secret: QqShareRunnable and QQWeiBoActivity sign their calls with it
 		String user_id = tokenMap.get("oauth_token_secret");
 		AccountPrefs.putAccountValue(operate.context, "qq_access_token", token);

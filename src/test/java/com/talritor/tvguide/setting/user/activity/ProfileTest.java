@@ -24,18 +24,19 @@ import com.talritor.tvguide.AccountPrefs;
 import com.talritor.tvguide.AgeRangeUtil;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.setting.SettingFixture;
+import com.talritor.tvguide.setting.activity.GuideSetActivity;
 import com.talritor.tvguide.share.sinaweibo.Utility;
 import com.talritor.tvguide.social.Gallery;
 import com.talritor.tvguide.testing.AppHost;
 
 import guideserver.GuideServer;
 import guideserver.OpenApiServer;
-import guideserver.RenrenRoutes;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -172,7 +173,6 @@ public class ProfileTest {
     @Test
     public void renrenIsBoundThroughItsSignInAndUnbound() throws Exception {
         OpenApiServer.start();
-        RenrenRoutes.registerApp("YOUR_RENREN_CLIENT_ID", "YOUR_RENREN_SECRET_KEY");
         UserInfoDetailActivity profile = f.launch(UserInfoDetailActivity.class, null);
         View renren = profile.findViewById(R.id.user_share_connect_renrenweibo);
 
@@ -200,6 +200,29 @@ public class ProfileTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_yes).performClick();
         assertTrue("not unbound", AppHost.idleUntil(() -> "0".equals(AccountPrefs.getAccountValue(f.app, "bind_renren_weibo")), 10000));
         assertTrue(f.user.weibos.get("renren") == null);
+    }
+
+    @Test
+    public void qqWeiboBoundThroughItsSignInKeepsItsNameWhenTheProfileReloads() throws Exception {
+        OpenApiServer.start();
+        UserInfoDetailActivity profile = f.launch(UserInfoDetailActivity.class, null);
+        slide(profile.findViewById(R.id.user_share_connect_qqweibo), true);
+        WeiBoAuthorizeActivity signIn = f.launch(WeiBoAuthorizeActivity.class, shadowOf(profile).getNextStartedActivityForResult().intent);
+        WebView web = signIn.findViewById(R.id.login_area);
+        assertTrue("sign-in page not opened", AppHost.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));
+        // Gina signs in on QQ's page, which goes on to an address with the verifier
+        shadowOf(web).getWebViewClient().onPageStarted(web,
+                signInRedirect(shadowOf(web).getLastLoadedUrl().replace("https://", "http://") + "&user=gina"), null);
+        assertTrue("bind not finished", AppHost.idleUntil(signIn::isFinishing, 10000));
+        assertNotNull("not bound on the server", f.user.weibos.get("tencent"));
+
+        // opened again from the settings home, the profile reloads the account and its bound accounts
+        f.launch(GuideSetActivity.class, null).findViewById(R.id.normal_liner_bg).performClick();
+        UserInfoDetailActivity again = f.launch(UserInfoDetailActivity.class, AppHost.nextStarted(f.app, UserInfoDetailActivity.class));
+        ThreadPoolExecutor loads = (ThreadPoolExecutor) AppHost.getField(again, "executor");
+        assertTrue("bound accounts not reloaded", AppHost.idleUntil(() -> loads.getCompletedTaskCount() > 0, 10000));
+        AppHost.idleFor(200);
+        assertEquals("gina", ((TextView) again.findViewById(R.id.user_share_qqweibo_nickname)).getText().toString());
     }
 
     /** Where the stand-in's sign-in page sends the browser (its Location), fetched over HTTP. */

@@ -1,6 +1,7 @@
 package com.talritor.tvguide.setting.user.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,9 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.talritor.tvguide.AccountPrefs;
-import com.talritor.tvguide.QqWeiboClient;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.setting.SettingFixture;
 import com.talritor.tvguide.share.sinaweibo.Utility;
@@ -21,8 +22,8 @@ import com.talritor.tvguide.testing.AppHost;
 import guideserver.DataStore;
 import guideserver.GuideServer;
 import guideserver.OpenApiServer;
-import guideserver.QqWeiboRoutes;
-import guideserver.RenrenRoutes;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -41,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 public class ThirdPartySignInTest {
 
     private SettingFixture f;
+    private UserUnionFirstLoginActivity first;
+    private ShadowActivity.IntentForResult open;
     private String weiboAuthorize;
     private String weiboServer;
 
@@ -135,38 +138,82 @@ public class ThirdPartySignInTest {
         assertTrue(f.ds.userByPassport(passport) == null || f.ds.userByPassport(passport).weibos.isEmpty());
     }
 
-    @Test
-    public void qqWeiboSignInFromTheFirstLoginScreenEndsSignedIn() throws Exception {
+    /** The first-login screen's QQ Weibo or Renren button: the sign-in screen it opens, started as Android would. */
+    private WeiBoAuthorizeActivity openFromFirstLogin(int button) throws Exception {
         OpenApiServer.start();
-        QqWeiboRoutes.registerConsumer("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET");
-        UserUnionFirstLoginActivity first = f.launch(UserUnionFirstLoginActivity.class, null);
-        first.findViewById(R.id.radio_qq).performClick();
-        ShadowActivity.IntentForResult open = shadowOf(first).getNextStartedActivityForResult();
+        first = f.launch(UserUnionFirstLoginActivity.class, null);
+        first.findViewById(button).performClick();
+        open = shadowOf(first).getNextStartedActivityForResult();
         WeiBoAuthorizeActivity signIn = f.launch(WeiBoAuthorizeActivity.class, open.intent);
         WebView web = signIn.findViewById(R.id.login_area);
         assertTrue("sign-in page not opened", AppHost.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));
+        return signIn;
+    }
+
+    /** The page the sign-in screen opened (the stand-in serves it over http). */
+    private static String page(WeiBoAuthorizeActivity signIn) {
+        return shadowOf((WebView) signIn.findViewById(R.id.login_area)).getLastLoadedUrl().replace("https://", "http://");
+    }
+
+    @Test
+    public void qqWeiboSignInFromTheFirstLoginScreenEndsSignedInWithItsNameOnTheProfile() throws Exception {
+        WeiBoAuthorizeActivity signIn = openFromFirstLogin(R.id.radio_qq);
         // Erin signs in on QQ's page; it goes on to an address with the verifier
-        signInAs(signIn, R.id.login_area, shadowOf(web).getLastLoadedUrl().replace("https://", "http://"), "user=erin");
+        signInAs(signIn, R.id.login_area, page(signIn), "user=erin");
         assertTrue("sign-in not finished", AppHost.idleUntil(signIn::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, SettingFixture.resultCode(signIn));
 
         // signed in to a new account holding the QQ account, with QQ's token stored as QQ's
         DataStore.User user = f.ds.userByPassport(AccountPrefs.getPassport(f.app));
         assertNotNull(user);
-        String token = AccountPrefs.getAccountValue(f.app, "qq_access_token");
-        assertEquals(token, user.weibos.get("tencent")[1]);
+        assertEquals(AccountPrefs.getAccountValue(f.app, "qq_access_token"), user.weibos.get("tencent")[1]);
         assertEquals("erin", user.nickname);
-        assertEquals("erin", new QqWeiboClient().getUserNick(token, AccountPrefs.getAccountValue(f.app, "qq_user_id"), "json"));
         assertEquals("3", AccountPrefs.getAccountValue(f.app, "status"));
-        assertTrue(TextUtils.isEmpty(AccountPrefs.getAccountValue(f.app, "renren_access_token")));
+        // the profile the sign-in opens shows the QQ name
+        UserInfoDetailActivity profile = f.launch(UserInfoDetailActivity.class, AppHost.nextStarted(f.app, UserInfoDetailActivity.class));
+        ThreadPoolExecutor loads = (ThreadPoolExecutor) AppHost.getField(profile, "executor");
+        assertTrue("bound accounts not loaded", AppHost.idleUntil(() -> loads.getCompletedTaskCount() > 0, 10000));
+        AppHost.idleFor(200);
+        assertEquals("erin", ((TextView) profile.findViewById(R.id.user_share_qqweibo_nickname)).getText().toString());
+        // the first-login screen closes on the sign-in's result
         shadowOf(first).receiveResult(open.intent, Activity.RESULT_OK, null);
         assertTrue(first.isFinishing());
     }
 
     @Test
+    public void aRefusedQqExchangeShowsTheFailureKeepsTheAccountAndMayBeRetried() throws Exception {
+        f.signedIn();
+        WeiBoAuthorizeActivity signIn = openFromFirstLogin(R.id.radio_qq);
+        WebView web = signIn.findViewById(R.id.login_area);
+        // QQ refuses the verifier the page ends on (one it did not issue)
+        String redirect = ProfileTest.signInRedirect(page(signIn) + "&user=erin");
+        shadowOf(web).getWebViewClient().onPageStarted(web, redirect.replaceAll("oauth_verifier=\\w+", "oauth_verifier=000000"), null);
+        assertTrue("no failure shown", AppHost.idleUntil(() -> SettingFixture.lastDialogText().contains("Login failed"), 10000));
+        assertFalse(signIn.isFinishing());
+        assertEquals(f.user.userId, AccountPrefs.getAccountValue(f.app, "userid"));
+        assertTrue(f.user.weibos.isEmpty());
+        // signed in on the page again, the exchange goes through
+        signInAs(signIn, R.id.login_area, page(signIn), "user=erin");
+        assertTrue("retry not finished", AppHost.idleUntil(signIn::isFinishing, 10000));
+        assertTrue(f.user.weibos.containsKey("tencent"));
+    }
+
+    @Test
+    public void renrenSignInFromTheFirstLoginScreenEndsSignedIn() throws Exception {
+        WeiBoAuthorizeActivity signIn = openFromFirstLogin(R.id.radio_wechat);
+        Bundle issued = Utility.parseUrl(signInAs(signIn, R.id.login_area, page(signIn), "user=frank"));
+        assertTrue("sign-in not finished", AppHost.idleUntil(signIn::isFinishing, 10000));
+        assertEquals(Activity.RESULT_OK, SettingFixture.resultCode(signIn));
+        // a new account holding the Renren account, with Renren's token kept as Renren's
+        DataStore.User user = f.ds.userByPassport(AccountPrefs.getPassport(f.app));
+        assertEquals(AccountPrefs.getAccountValue(f.app, "renren_user_id"), user.weibos.get("renren")[0]);
+        assertEquals(issued.getString("access_token"), AccountPrefs.getAccountValue(f.app, "renren_access_token"));
+        assertEquals("frank", user.nickname);
+    }
+
+    @Test
     public void aRenrenDenialClosesTheSignInKeepingNoToken() throws Exception {
         OpenApiServer.start();
-        RenrenRoutes.registerApp("YOUR_RENREN_CLIENT_ID", "YOUR_RENREN_SECRET_KEY");
         UserUnionLoginActivity login = f.launch(UserUnionLoginActivity.class, null);
         login.findViewById(R.id.renren_login_btn).performClick();
         ShadowActivity.IntentForResult open = shadowOf(login).getNextStartedActivityForResult();
