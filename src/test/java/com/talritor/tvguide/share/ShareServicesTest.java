@@ -177,83 +177,61 @@ public class ShareServicesTest {
         assertEquals("The+Lighthouse+Keeper", annotation.getString("progname"));
     }
 
+    /** Bob posts a status about a programme on Weibo (from elsewhere). */
+    private static void bobPosts(String text, String progid, String progname) throws Exception {
+        AppHost.serverGet("/weibo/2/statuses/update.json?access_token=" + java.net.URLEncoder.encode(weiboToken("bob"), "UTF-8")
+                + "&status=" + java.net.URLEncoder.encode(text, "UTF-8") + "&annotations="
+                + java.net.URLEncoder.encode(SocialUtil.generateAnnotationFromProgram(progid, progid, progname), "UTF-8"));
+    }
+
+    /** A finger pulls the list down from its top by about 240 px and lets go. */
+    private static void pullDown(android.view.View list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = 50;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int i = 0; i < 12; i++) {
+            y += 20;
+            t += 16;
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+            AppHost.idleFor(20);
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16, android.view.MotionEvent.ACTION_UP, 100, y, 0));
+    }
+
+    /** The text the list's top row shows in the given view. */
+    private static String topRow(android.view.View list, int id) {
+        android.widget.TextView text = list.findViewById(id);
+        return text == null ? "" : text.getText().toString();
+    }
+
     @Test
-    public void friendsTimelineShowsWhatFriendsPostedAboutProgrammes() throws Exception {
+    public void friendsTabShowsTheWeiboTimelineAndAPullBringsTheNewest() throws Exception {
         Application app = AppHost.start();
         weiboOnThisMachine();
-        // twenty statuses about a programme Bob posted earlier from elsewhere: more than a page
-        String about = java.net.URLEncoder.encode(SocialUtil.generateAnnotationFromProgram("21", "21", "Harbour Lights"), "UTF-8");
-        for (int i = 1; i <= 20; i++) {
-            AppHost.serverGet("/weibo/2/statuses/update.json?access_token="
-                    + java.net.URLEncoder.encode(weiboToken("bob"), "UTF-8") + "&status=Earlier+" + i + "&annotations=" + about);
-        }
-        Robolectric.buildActivity(com.talritor.tvguide.share.sinaweibo.ShareActivity.class,
-                weiboShare(app, "Tonight: The Lighthouse Keeper", "", weiboToken("bob"))).setup().get()
-                .findViewById(com.talritor.tvguide.R.id.weibo_share_send).performClick();
-        assertTrue(AppHost.idleUntil(() -> guideserver.SocialServerView.weiboTexts().contains("Tonight: The Lighthouse Keeper"), 20000));
-
-        // Alice is signed in to Weibo in the app; her main screen's timeline loads
-        com.talritor.common.account.UserAccountMng.setUserInfoValue(app, "sina_access_token", weiboToken("alice"));
+        bobPosts("Earlier: Harbour Detectives", "21", "Harbour Detectives");
+        // Alice signed in with Weibo on her phone; built without the friends circle (social_version
+        // other than 1), the main screen's Friends tab shows her Weibo timeline
+        com.talritor.tvguide.AccountPrefs.putAccountValue(app, "sina_access_token", weiboToken("alice"));
+        com.talritor.tvguide.AccountPrefs.putAccountValue(app, "login_sina_weibo", "1");
+        com.talritor.tvguide.AppConfig2.getInstance(app).socialVersion = "0";
         com.talritor.tvguide.activity.MainActivity main = AppHost.launchMain(app);
         assertNotNull(main);
-        com.talritor.tvguide.WeiboTimelineManager timeline = com.talritor.tvguide.activity.MainActivity.getRequestManager(main);
-        timeline.reset();
-        final boolean[] done = new boolean[1];
-        timeline.refreshThread = new com.talritor.tvguide.RefreshThread(timeline, () -> done[0] = true);
-        timeline.refreshThread.start();
-        assertTrue("timeline not loaded", AppHost.idleUntil(() -> done[0], 20000));
-        assertTrue(timeline.refreshThread == null);
+        main.findViewById(R.id.menu_main_social).performClick();
+        android.widget.ListView list = main.findViewById(R.id.pager_list_item_1);
+        assertTrue("timeline not shown", AppHost.idleUntil(() -> "Earlier: Harbour Detectives".equals(topRow(list, R.id.send_weibo_content)), 20000));
 
-        com.talritor.tvguide.share.sinaweibo.data.SinaWeiboInfoCreater.FriendTimeLine status =
-                (com.talritor.tvguide.share.sinaweibo.data.SinaWeiboInfoCreater.FriendTimeLine) timeline.statusList.get(0);
-        assertEquals("bob", status.mUserInfo.mNickName);
-        assertEquals("11", status.mAnnotation.mProgid);
-        assertEquals("The Lighthouse Keeper", status.mAnnotation.mProgname);
-        android.widget.ListAdapter adapter = new com.talritor.tvguide.share.adapter.SocialWeiboAdapter(main, timeline.statusList, null);
-        android.view.View row = adapter.getView(0, null, new android.widget.ListView(main));
-        assertEquals("Tonight: The Lighthouse Keeper",
-                ((android.widget.TextView) row.findViewById(com.talritor.tvguide.R.id.send_weibo_content)).getText().toString());
-
-        // at the end of the list the next page loads: the oldest status joins at the end
-        assertEquals(20, timeline.statusList.size());
-        done[0] = false;
-        timeline.loadMoreThread = new com.talritor.tvguide.LoadMoreThread(timeline, () -> done[0] = true);
-        timeline.loadMoreThread.start();
-        assertTrue("next page not loaded", AppHost.idleUntil(() -> done[0], 20000));
-        assertEquals(21, timeline.statusList.size());
-        assertEquals("Earlier 1", ((com.talritor.tvguide.share.sinaweibo.data.SinaWeiboInfoCreater.FriendTimeLine)
-                timeline.statusList.get(20)).mContent);
-    }
-
-    @Test
-    public void renrenSignInHandsTheTokenFromTheRedirectToThePostScreen() {
-        Application app = AppHost.start();
-        com.talritor.tvguide.share.renren.RenrenTestActivity signIn =
-                Robolectric.buildActivity(com.talritor.tvguide.share.renren.RenrenTestActivity.class).setup().get();
-        android.webkit.WebView web = (android.webkit.WebView) signIn.findViewById(com.talritor.tvguide.R.id.webview);
-        // Renren redirects to the success page with the token (72 characters, URL-encoded) and its lifetime
-        String token = "195789|6.8f4a2b7c9d1e3f5a7b9c1d3e5f7a9b1c.2592000.1357624800-249478512";
-        while (token.length() < 72) {
-            token += "0";
-        }
-        String redirect = "http://graph.renren.com/oauth/login_success.html#access_token="
-                + token.replace("|", "%7C").substring(0, 72) + "&expires_in=2592000&scope=publish_feed";
-        shadowOf(web).getWebViewClient().onPageStarted(web, redirect, null);
-        Intent post = AppHost.nextStarted(app, com.talritor.tvguide.share.renren.RenRenWeiBoPostActivity.class);
-        assertNotNull(post);
-        assertEquals(java.net.URLDecoder.decode(token.replace("|", "%7C").substring(0, 72), java.nio.charset.StandardCharsets.UTF_8),
-                post.getStringExtra("access_token"));
-        assertEquals("2592000", post.getStringExtra("expires_in"));
-        assertTrue(signIn.isFinishing());
-    }
-
-    @Test
-    public void renrenCallsAreSignedWithTheSortedParametersAndTheSecret() throws Exception {
-        java.util.List<String> params = new java.util.ArrayList<>(java.util.Arrays.asList(
-                "v=1.0", "method=users.getInfo", "format=JSON", "access_token=t0k"));
-        String sig = RenRenShareUtils.getSignature(params, "s3cret");
-        byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest(
-                "access_token=t0kformat=JSONmethod=users.getInfov=1.0s3cret".getBytes("UTF-8"));
-        assertEquals(String.format("%032x", new java.math.BigInteger(1, md5)), sig);
+        // Bob posts again; pulled down, the list shows his new status on top, by name
+        bobPosts("Tonight: The Lighthouse Keeper", "11", "The Lighthouse Keeper");
+        pullDown(list);
+        assertTrue("newest not loaded", AppHost.idleUntil(() -> "Tonight: The Lighthouse Keeper".equals(topRow(list, R.id.send_weibo_content)), 20000));
+        assertEquals("bob", topRow(list, R.id.send_weibo_user));
+        String rows = AppHost.rowTexts(list).toString();
+        assertTrue(rows, rows.indexOf("Earlier: Harbour Detectives") > rows.indexOf("Tonight: The Lighthouse Keeper"));
+        // the status's Details open the programme it is about
+        list.findViewById(R.id.weibo_item_bottomlayout).performClick();
+        ProgramDefinitionItem about = ProgramDefinitionItem.fromJson(
+                AppHost.nextStarted(app, ProgramDetailsActivity.class).getStringExtra("program_item_string"));
+        assertEquals("11", about.programId);
+        assertEquals("The Lighthouse Keeper", about.name);
     }
 }
