@@ -99,7 +99,9 @@ public class CommentAndShareTest {
         int weibos = guideserver.SocialServerView.weiboTexts().size();
         int tweets = QqWeiboRoutes.tweets().size();
         int feeds = RenrenRoutes.feeds().size();
-        comment.findViewById(R.id.submit_comment).performClick();
+        View send = comment.findViewById(R.id.submit_comment);
+        assertTrue("no Send on the screen", send.isShown());
+        send.performClick();
 
         assertTrue("comment not posted", AppHost.idleUntil(comment::isFinishing, 20000));
         assertEquals(Activity.RESULT_OK, shadowOf(comment).getResultCode());
