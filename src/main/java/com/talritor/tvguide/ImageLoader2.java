@@ -269,8 +269,8 @@ public final class ImageLoader2 {
             options.inSampleSize = sizeScale;
             bitmap = BitmapFactory.decodeFile(filePath, options);
 
-            // Named by the current time in milliseconds; an existing file with that name is
-            // replaced.
+            // Named by the current time in milliseconds, or the next one that no file in dir has:
+            // two pictures compressed in one millisecond keep their own copies.
             long current = System.currentTimeMillis();
             File file;
             Bitmap.CompressFormat format;
@@ -281,8 +281,8 @@ public final class ImageLoader2 {
                 file = new File(dir, current + ".jpg");
                 format = Bitmap.CompressFormat.JPEG;
             }
-            if (file.exists()) {
-                file.delete();
+            while (file.exists()) {
+                file = new File(dir, ++current + file.getName().substring(file.getName().indexOf('.')));
             }
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(format, 80, out);
