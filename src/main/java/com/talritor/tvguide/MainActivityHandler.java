@@ -117,7 +117,7 @@ public final class MainActivityHandler extends Handler {
 		// the app.
 		case 209: {
 			SocialNewNoticeResponse newNoticeResponse = TVGuideManager
-					.getInstance().getApi().socialHasNewNotice();
+					.getInstance().loginAndGetApi().socialHasNewNotice();
 			if (newNoticeResponse != null) {
 				activity.app.setSocialNotice(newNoticeResponse);				
 				if (newNoticeResponse.statusCode == 200) {
