@@ -1,22 +1,26 @@
 package guideserver;
 
 /**
- * The social tests' view of the stand-in server's SEPG store: shares other clients posted earlier
- * (what a friend shared from another device), and what reached Sina Weibo.
+ * The social tests' view of the stand-in server's SEPG store: shares and recommendations other
+ * clients posted (what a friend posted from another device), and what reached Sina Weibo.
  */
 public final class SocialServerView {
 
     private SocialServerView() {
     }
 
-    /** A share of a programme the user posted from another device; returns its item id. */
-    public static String addShare(String userId, int channelId, int progId, String text) {
+    /**
+     * A share of a programme (or a recommendation to the given friends) the user posted from
+     * another device; returns its item id.
+     */
+    public static String post(String userId, int channelId, int progId, String text, String... to) {
         SepgStore store = SepgStore.get();
         synchronized (store) {
-            SepgStore.Item item = store.addItem("share", userId);
+            SepgStore.Item item = store.addItem(to.length == 0 ? "share" : "recomm", userId);
             item.channelId = channelId;
             item.progId = progId;
             item.text = text;
+            item.recipients.addAll(java.util.Arrays.asList(to));
             return String.valueOf(item.id);
         }
     }

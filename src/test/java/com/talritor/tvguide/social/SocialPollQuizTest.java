@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,7 +13,6 @@ import com.obbetia.sepg.api.common.SepgEnum;
 import com.obbetia.sepg.api.model.social.PollDetailInfo;
 import com.talritor.tvguide.PageInfo;
 import com.talritor.tvguide.R;
-import com.talritor.tvguide.SocialTabRegistry;
 import com.talritor.tvguide.TVGuideManager;
 import com.talritor.tvguide.testing.AppHost;
 
@@ -35,7 +33,6 @@ public class SocialPollQuizTest {
     @Before
     public void setUp() {
         f = new SocialFixture();
-        f.signIn(f.alice);
     }
 
     @After
@@ -45,12 +42,7 @@ public class SocialPollQuizTest {
 
     /** Alice's myself page, then "more" on one of its cards. */
     private SocialSecondListPageActivity openMyTab(String tab) {
-        TVGuideManager.getInstance().selectSubMenu("social_myself");
-        SocialFixture.throttleWindow();
-        TVGuideManager.myselfAdapter.openSecondList(SocialTabRegistry.findTab(tab));
-        Intent open = AppHost.nextStarted(f.app, SocialSecondListPageActivity.class);
-        assertNotNull(open);
-        SocialSecondListPageActivity page = Robolectric.buildActivity(SocialSecondListPageActivity.class, open).setup().get();
+        SocialSecondListPageActivity page = f.open(1, tab);
         PageInfo current = (PageInfo) page.menuItems.get(page.viewPager.getCurrentItem());
         assertTrue("no " + tab + " listed", AppHost.idleUntil(() -> current.loader.getCount() > 0, 20000));
         return page;
@@ -117,7 +109,7 @@ public class SocialPollQuizTest {
         assertTrue("vote not sent", AppHost.idleUntil(vote::isFinishing, 20000));
 
         // the result goes back to the list, which marks the poll as voted
-        page.onActivityResult(109, Activity.RESULT_OK, shadowOf(vote).getResultIntent());
+        shadowOf(page).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(vote).getResultIntent());
         PollDetailInfo listed = null;
         for (Object p : (java.util.List<?>) AppHost.getField(currentTab(page).loader, "polls")) {
             if (((PollDetailInfo) p).id.equals(poll.id)) {
@@ -156,7 +148,7 @@ public class SocialPollQuizTest {
         chooseFirst(detail, R.id.prog_episodeList);
         detail.findViewById(R.id.prog_invoke).performClick();
         assertTrue("answer not sent", AppHost.idleUntil(detail::isFinishing, 20000));
-        page.onActivityResult(109, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        shadowOf(page).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
 
         // opened again, the quiz shows its result
         SocialFixture.throttleWindow();

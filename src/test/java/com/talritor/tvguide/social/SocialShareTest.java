@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obbetia.sepg.api.common.SepgEnum;
@@ -20,8 +19,6 @@ import com.obbetia.sepg.api.model.social.DetailItemInfo;
 import com.polites.android.GestureImageView;
 import com.talritor.tvguide.PageInfo;
 import com.talritor.tvguide.R;
-import com.talritor.tvguide.SocialTabRegistry;
-import com.talritor.tvguide.TVGuideManager;
 import com.talritor.tvguide.testing.AppHost;
 
 import java.io.File;
@@ -33,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Sharing pictures with chosen friends, and a friend browsing them. */
@@ -51,16 +49,6 @@ public class SocialShareTest {
         f.stop();
     }
 
-    private SocialSecondListPageActivity open(String page, String tab) {
-        TVGuideManager.getInstance().selectSubMenu(page);
-        SocialFixture.throttleWindow();
-        (page.equals("social_myself") ? TVGuideManager.myselfAdapter : TVGuideManager.friendsCircleAdapter)
-                .openSecondList(SocialTabRegistry.findTab(tab));
-        Intent open = AppHost.nextStarted(f.app, SocialSecondListPageActivity.class);
-        assertNotNull(open);
-        return Robolectric.buildActivity(SocialSecondListPageActivity.class, open).setup().get();
-    }
-
     private static File photo(String name, int color) throws Exception {
         File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), name);
         Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -72,25 +60,26 @@ public class SocialShareTest {
     }
 
     @Test
+    // the app's picture compression reads the test's clock
+    @Config(instrumentedPackages = "com.talritor.tvguide.ImageLoader2")
     public void picturesSharedWithAFriendReachHimAndOpenFullScreen() throws Exception {
         Robolectric.setupContentProvider(Gallery.class, android.provider.MediaStore.AUTHORITY);
-        Uri picked = Gallery.add(photo("beach.png", Color.BLUE).getPath());
+        Uri beach = Gallery.add(photo("beach.png", Color.BLUE).getPath());
         Uri park = Gallery.add(photo("park.png", Color.GREEN).getPath());
 
-        f.signIn(f.alice);
-        SocialSecondListPageActivity page = open("social_myself", "social_my_recomm");
+        SocialSecondListPageActivity page = f.open(1, "social_my_recomm");
         page.findViewById(R.id.ImageView_social_addfriend).performClick();
         com.talritor.tvguide.social.SocialPicShareActivity share = Robolectric.buildActivity(
                 SocialPicShareActivity.class, AppHost.nextStarted(f.app, SocialPicShareActivity.class)).setup().get();
 
-        // a picture from the gallery
+        // two pictures from the gallery
         GridView pics = (GridView) share.findViewById(R.id.pic_grid);
-        pics.performItemClick(null, 0, 0);
-        ShadowActivity.IntentForResult pick = shadowOf(share).getNextStartedActivityForResult();
-        assertEquals(101, pick.requestCode);
-        share.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(picked));
-        pics.performItemClick(null, 1, 1);
-        share.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(park));
+        for (Uri picked : new Uri[]{beach, park}) {
+            pics.performItemClick(null, pics.getCount() - 1, 0);
+            ShadowActivity.IntentForResult pick = shadowOf(share).getNextStartedActivityForResult();
+            assertEquals(101, pick.requestCode);
+            shadowOf(share).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        }
         assertEquals(3, pics.getAdapter().getCount());
 
         // Bob from the friends list
@@ -119,6 +108,11 @@ public class SocialShareTest {
         assertTrue(cache.delete() && cache.mkdirs());
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_yes).performClick();
         share.findViewById(R.id.share_post).performClick();
+        // the clock stands still while the two pictures are compressed and sent (a fast phone
+        // compresses both in one millisecond)
+        for (long end = System.currentTimeMillis() + 10000; sentTo.isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
         assertTrue("not uploaded", AppHost.idleUntil(() -> AppHost.screenTexts(share).contains("Uploaded"), 30000));
         guideserver.GuideServer.route(push, served);
         assertEquals(java.util.Collections.singletonList(f.bob.userId), sentTo);
@@ -126,7 +120,7 @@ public class SocialShareTest {
         // Bob sees Alice's pictures among his recommendations and opens them
         f.signIn(f.bob);
         SocialFixture.throttleWindow();
-        SocialSecondListPageActivity bobs = open("social_friends_circle", "social_friends_recomm");
+        SocialSecondListPageActivity bobs = f.open(0, "social_friends_recomm");
         assertTrue("not received", AppHost.idleUntil(() -> AppHost.screenTexts(bobs).contains("Our holiday"), 20000));
         PageInfo tab = (PageInfo) bobs.menuItems.get(bobs.viewPager.getCurrentItem());
         DetailItemInfo item = (DetailItemInfo) ((com.talritor.tvguide.RecommendAdapter2) tab.loader).items2.get(0);
@@ -136,6 +130,7 @@ public class SocialShareTest {
                 AppHost.nextStarted(f.app, SocialPicShowListActivity.class)).setup().get();
         android.widget.LinearLayout thumbs = (android.widget.LinearLayout) list.findViewById(R.id.pic_list);
         assertTrue("pictures not shown", AppHost.idleUntil(() -> thumbs.getChildCount() == 1, 20000));
+        assertNotNull("one picture missing", ((android.widget.ImageView) ((android.view.ViewGroup) thumbs.getChildAt(0)).getChildAt(1)).getDrawable());
 
         ((android.view.ViewGroup) thumbs.getChildAt(0)).getChildAt(0).performClick();
         SocialPicDetialActivity detail = Robolectric.buildActivity(SocialPicDetialActivity.class,

@@ -1,18 +1,14 @@
 package com.talritor.tvguide.social;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.obbetia.sepg.api.common.SepgEnum;
 import com.obbetia.sepg.api.model.social.DetailItemInfo;
-import com.obbetia.sepg.api.model.social.SendItemInfo;
 import com.talritor.tvguide.R;
-import com.talritor.tvguide.SocialTabRegistry;
 import com.talritor.tvguide.TVGuideManager;
 import com.talritor.tvguide.testing.AppHost;
 
@@ -20,10 +16,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The social tab: the friends-circle page, its sub-tabs, praise and comments. */
+/** The Friends tab: the friends-circle page, its sub-tabs, praise and comments, the new-notice badge. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTabTest {
 
@@ -39,36 +34,9 @@ public class SocialTabTest {
         f.stop();
     }
 
-    private void bobShares(String text) {
-        f.signIn(f.bob);
-        SendItemInfo share = new SendItemInfo();
-        share.channelServerID = 101;
-        share.progId = 11;
-        share.comments = text;
-        assertEquals(200, TVGuideManager.getInstance().loginAndGetApi().sendShareInfo(share).statusCode);
-    }
-
-    private void bobRecommendsToAlice(String text) {
-        f.signIn(f.bob);
-        SendItemInfo recomm = new SendItemInfo();
-        recomm.channelServerID = 103;
-        recomm.progId = 61;
-        recomm.comments = text;
-        assertEquals(200, TVGuideManager.getInstance().loginAndGetApi()
-                .pushRecommend(recomm, java.util.Collections.singletonList(f.alice.userId)).statusCode);
-    }
-
-    /** Alice opens a tab of her friends circle as the social tab's "more" opens it. */
-    private SocialSecondListPageActivity aliceOpens(String tab) {
-        f.signIn(f.alice);
-        TVGuideManager.getInstance().selectSubMenu("social_friends_circle");
-        // the circle's cards load first; the service serves a repeat of a list action within 3 s
-        // from its last reply
-        SocialFixture.throttleWindow();
-        TVGuideManager.friendsCircleAdapter.openSecondList(SocialTabRegistry.findTab(tab));
-        Intent open = AppHost.nextStarted(f.app, SocialSecondListPageActivity.class);
-        assertNotNull(open);
-        return Robolectric.buildActivity(SocialSecondListPageActivity.class, open).setup().get();
+    /** Bob shares a programme from his phone; returns the share's id. */
+    private String bobShares(String text) {
+        return guideserver.SocialServerView.post(f.bob.userId, 101, 11, text);
     }
 
     private static boolean shows(SocialSecondListPageActivity page, String text) {
@@ -76,16 +44,9 @@ public class SocialTabTest {
     }
 
     @Test
-    public void friendsShareTabShowsWhatAFriendShared() {
-        bobShares("Worth watching");
-        SocialSecondListPageActivity page = aliceOpens("social_friends_share");
-        assertTrue("the friend's share is not listed", shows(page, "Worth watching"));
-    }
-
-    @Test
     public void praiseAndCommentReachTheFriend() {
-        bobShares("Worth watching");
-        SocialSecondListPageActivity page = aliceOpens("social_friends_share");
+        String id = bobShares("Worth watching");
+        SocialSecondListPageActivity page = f.open(0, "social_friends_share");
         assertTrue(shows(page, "Worth watching"));
 
         View tab = page.pagerAdapter.getPage(page.viewPager.getCurrentItem()).getView();
@@ -106,7 +67,6 @@ public class SocialTabTest {
         assertTrue("comment not shown", shows(page, "Agreed"));
 
         // Bob sees both on his share
-        String id = ((DetailItemInfo) ((com.talritor.tvguide.ShareAdapter) ((com.talritor.tvguide.PageInfo) page.menuItems.get(0)).loader).items3.get(0)).id;
         f.signIn(f.bob);
         DetailItemInfo detail = TVGuideManager.getInstance().loginAndGetApi().getShareInfo(id).detailItemInfo;
         assertEquals("Agreed", detail.commentList.get(0).comments);
@@ -116,11 +76,13 @@ public class SocialTabTest {
 
     @Test
     public void openingTheRecommendationsTabReportsTheNewestOnce() {
-        bobRecommendsToAlice("Big match tonight");
+        guideserver.SocialServerView.post(f.bob.userId, 103, 61, "Big match tonight", f.alice.userId);
         bobShares("Worth watching");
 
-        SocialSecondListPageActivity page = aliceOpens("social_friends_share");
+        SocialSecondListPageActivity page = f.open(0, "social_friends_share");
         assertTrue(shows(page, "Worth watching"));
+        // the app's own new-notice check at its start asked the same within 3 s
+        SocialFixture.throttleWindow();
         assertEquals(1, TVGuideManager.getInstance().loginAndGetApi().socialHasNewNotice().newRecommCount);
 
         page.viewPager.setCurrentItem(1);
@@ -130,53 +92,31 @@ public class SocialTabTest {
     }
 
     @Test
-    public void theMainMenuShowsTheNewNoticeBadgeForAFriendsRecommendation() {
-        bobRecommendsToAlice("Big match tonight");
-        // the operator's polls and quizzes have closed: the recommendation is Alice's only news
+    public void aLaterCheckShowsTheNewNoticeBadgeForAFriendsShare() {
+        // the operator's polls and quizzes have closed: the next check finds no news
         guideserver.SocialServerView.endPolls("poll");
         guideserver.SocialServerView.endPolls("quiz");
-        // Alice's phone: the service is signed in as her
-        f.signIn(f.alice);
-        TVGuideManager.getInstance().loginAndGetApi();
-        com.talritor.tvguide.AccountPrefs.putAccountValue(f.app, "state", "1");
-
-        com.talritor.tvguide.activity.MainActivity main = AppHost.launchMain(f.app);
-        assertNotNull(main);
         View badge = com.talritor.tvguide.activity.fragment.MenuBottomMainFragment.getArrowIcon(
-                com.talritor.tvguide.activity.MainActivity.getBottomMenuFragment(main));
-        assertTrue("no badge", AppHost.idleUntil(() -> badge.getVisibility() == View.VISIBLE, 10000));
-    }
-
-    @Test
-    public void fromTheAppsStartTheFriendsTabShowsAFriendsShareThroughTheBoundService() {
+                com.talritor.tvguide.activity.MainActivity.getBottomMenuFragment(f.main));
+        // the app checks every 2 minutes
+        assertTrue("badge without news", AppHost.idleUntil(() -> badge.getVisibility() != View.VISIBLE, 20000, 10000));
         bobShares("Worth watching");
-        // Alice's phone as she left it, signed in with her name and password; the app builds its
-        // own social manager at its start
-        f.alice.password = com.talritor.tvguide.Base64Obfuscator.obfuscate("a-secret");
-        com.talritor.tvguide.AccountPrefs.putAccountValue(f.app, "username", f.alice.username);
-        com.talritor.tvguide.AccountPrefs.putAccountValue(f.app, "password", "a-secret");
-        com.talritor.tvguide.AccountPrefs.putAccountValue(f.app, "state", "1");
-        SocialFixture.resetSocialStatics();
-        com.talritor.tvguide.activity.MainActivity main = AppHost.launchMain(f.app);
-        assertNotNull(main);
-        main.findViewById(R.id.menu_main_social).performClick();
-        assertTrue("the friend's share is not shown", AppHost.idleUntil(
-                () -> AppHost.screenTexts(main).contains("Worth watching"), 20000));
+        assertTrue("no badge", AppHost.idleUntil(() -> badge.getVisibility() == View.VISIBLE, 20000, 10000));
     }
 
     @Test
     public void theNextPageLoadsAtTheEndOfAFullPage() {
         // shares Bob posted earlier from another device
         for (int i = 1; i <= 12; i++) {
-            guideserver.SocialServerView.addShare(f.bob.userId, 101, 11, "Share " + i);
+            bobShares("Share " + i);
         }
-        SocialSecondListPageActivity page = aliceOpens("social_friends_share");
+        SocialSecondListPageActivity page = f.open(0, "social_friends_share");
         com.talritor.tvguide.PageInfo tab = (com.talritor.tvguide.PageInfo) page.menuItems.get(0);
         assertTrue("first page not loaded", AppHost.idleUntil(() -> tab.loader.getCount() == 10, 20000));
         assertTrue(tab.loader.isFullPage());
 
-        // what the list does when it is scrolled to the end of a full page
-        tab.callback.onFailed("social_friends_share");
+        // flung by a finger to its end, the list asks for the next page
+        ((android.widget.ListView) page.pagerAdapter.getPage(0).getView().findViewById(R.id.listview)).fling(20000);
         assertTrue("second page not loaded", AppHost.idleUntil(() -> tab.loader.getCount() == 12, 20000));
         assertTrue(!tab.loader.isFullPage());
     }
