@@ -17,7 +17,6 @@ import com.obbetia.sepg.service.xml.model.list.XBuddyList;
 import com.obbetia.sepg.testing.SepgHost;
 import com.talritor.tvguide.testing.AppHost;
 
-import guideserver.DataStore;
 import guideserver.SepgServerView;
 
 import org.junit.After;
@@ -82,8 +81,8 @@ public class SepgRulesTest {
 
     @Test
     public void sameRequestWithinThreeSecondsGetsTheLastReply() {
-        DataStore.User user = DataStore.get().createUser("", "pw");
-        api.login(user.userId, DataStore.get().issuePassport(user));
+        // signed in as the app signs in (its notice checks sign in again with the stored account)
+        com.talritor.tvguide.TVGuideManager.getInstance().loginAndGetApi();
         SendItemInfo share = new SendItemInfo();
         share.progId = 21;
         share.comments = "new";

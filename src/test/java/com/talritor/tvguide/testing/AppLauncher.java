@@ -47,6 +47,12 @@ public class AppLauncher {
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         Application app = AppHost.start();
         int port = AppHost.startServer();
+        try {
+            // Renren's and QQ Weibo's open platforms, which the app names on port 80
+            guideserver.OpenApiServer.start();
+        } catch (java.io.IOException e) {
+            System.out.println("open-platform stand-in not started (port 80 needs root): " + e);
+        }
         if (port != AppHost.CONFIGURED_PORT) {
             // the SEPG client reads config.properties itself: it gets the moved server as the
             // server the app found
@@ -90,6 +96,7 @@ public class AppLauncher {
                 + ", device registered=" + com.obbetia.sepg.service.common.Const.isDeviceInfoPostOK);
         save(main);
         AppHost.stop();
+        guideserver.OpenApiServer.stop();
     }
 
     private static void print(String title, Activity activity) {

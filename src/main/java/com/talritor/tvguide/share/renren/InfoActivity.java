@@ -111,7 +111,7 @@ public class InfoActivity extends Activity {
 				.toString());
 		params.add(new StringBuilder().append("page=").append("1").toString());
 		params.add(new StringBuilder().append("count=").append("30").toString());
-		String sig = computeSignature(params, "YOUR_RENREN_APP_SECRET");
+		String sig = computeSignature(params, "YOUR_RENREN_SECRET_KEY");
 
 		List<NameValuePair> newParams = new ArrayList<NameValuePair>();
 		newParams.add(new BasicNameValuePair("sig", sig));
