@@ -2,7 +2,6 @@ package com.obbetia.sepg.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -10,12 +9,9 @@ import android.graphics.Bitmap;
 import com.obbetia.sepg.service.common.Const;
 import com.obbetia.sepg.service.common.task.PictureCache;
 import com.obbetia.sepg.testing.SepgHost;
-import com.talritor.tvguide.AccountPrefs;
-import com.talritor.tvguide.R;
 import com.talritor.tvguide.activity.MainActivity;
 import com.talritor.tvguide.testing.AppHost;
 
-import guideserver.DataStore;
 import guideserver.SepgServerView;
 
 import org.junit.After;
@@ -56,26 +52,6 @@ public class SepgEmbeddedTest {
     public void theAppsStartRegistersThePhoneThroughTheBoundService() {
         launch();
         assertEquals("mobile", SepgServerView.clientTypeOf(Const.device_id));
-    }
-
-    @Test
-    public void theSocialTabShowsWhatAFriendsBoxPlays() {
-        DataStore ds = DataStore.get();
-        DataStore.User alice = ds.createUser("", com.talritor.tvguide.Base64Obfuscator.obfuscate("a-secret"));
-        DataStore.User bob = ds.createUser("", "b-secret");
-        bob.nickname = "Bob";
-        alice.buddies.add(bob.userId);
-        bob.buddies.add(alice.userId);
-        SepgServerView.boxWatches("box-of-bob", bob.userId, 101);
-        // Alice's phone as she left it, signed in with her name and password
-        AccountPrefs.putAccountValue(app, "username", alice.username);
-        AccountPrefs.putAccountValue(app, "password", "a-secret");
-        AccountPrefs.putAccountValue(app, "state", "1");
-        launch();
-        AppHost.idleFor(3000); // the start highlights its first tab after 3 s
-        main.findViewById(R.id.menu_main_social).performClick();
-        assertTrue("the friend's channel is not shown: " + AppHost.screenTexts(main), AppHost.idleUntil(
-                () -> AppHost.screenTexts(main).contains("Central One") && AppHost.screenTexts(main).contains("Bob"), 20000));
     }
 
     @Test

@@ -44,6 +44,14 @@ public class SocialTabTest {
     }
 
     @Test
+    public void theTabShowsWhatAFriendsBoxPlays() {
+        guideserver.SepgServerView.boxWatches("box-of-bob", f.bob.userId, 101);
+        f.main.findViewById(R.id.menu_main_social).performClick();
+        assertTrue("the friend's channel is not shown: " + AppHost.screenTexts(f.main), AppHost.idleUntil(
+                () -> AppHost.screenTexts(f.main).contains("Central One") && AppHost.screenTexts(f.main).contains("Bob"), 20000));
+    }
+
+    @Test
     public void praiseAndCommentReachTheFriend() {
         String id = bobShares("Worth watching");
         SocialSecondListPageActivity page = f.open(0, "social_friends_share");
