@@ -110,6 +110,10 @@ public class SocialTabTest {
         assertTrue("badge without news", AppHost.idleUntil(() -> badge.getVisibility() != View.VISIBLE, 20000, 10000));
         bobShares("Worth watching");
         assertTrue("no badge", AppHost.idleUntil(() -> badge.getVisibility() == View.VISIBLE, 20000, 10000));
+        // a mark of its own size on the Friends item, not across the whole bar
+        android.graphics.Rect mark = new android.graphics.Rect(), friends = new android.graphics.Rect();
+        assertTrue(badge.getGlobalVisibleRect(mark) && f.main.findViewById(R.id.menu_main_social).getGlobalVisibleRect(friends));
+        assertTrue("badge " + mark + " not on the Friends item " + friends, !mark.isEmpty() && friends.contains(mark));
     }
 
     @Test
