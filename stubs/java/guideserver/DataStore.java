@@ -292,8 +292,8 @@ public final class DataStore {
     private final Map<String, Long> nonces = new HashMap<>();
     private final Map<String, Room> rooms = new LinkedHashMap<>();
     private final Map<String, Alarm> alarms = new LinkedHashMap<>();
-    /** userId -> scope ("operator:ID", "group:ID", "room:ID") -> channel ids in the user's order. */
-    private final Map<String, Map<String, List<String>>> favChannels = new HashMap<>();
+    /** userId -> favourite channel ids in the user's order. */
+    private final Map<String, Set<String>> favChannels = new HashMap<>();
     private final Map<String, Set<String>> favProgrammes = new HashMap<>();
     private final List<Comment> comments = new ArrayList<>();
     /** "prog:ID" or "inst:ID" -> userId -> mood indexes. */
@@ -881,22 +881,11 @@ public final class DataStore {
     // ------------------------------------------------------------------ rooms
 
     public synchronized void saveRoom(Room room) {
-        rooms.remove(room.roomId); // kept in upload order: the app uploads its current room last
         rooms.put(room.roomId, room);
     }
 
     public synchronized Room room(String roomId) {
         return roomId == null ? null : rooms.get(roomId);
-    }
-
-    public synchronized List<Room> roomsOf(String userId) {
-        List<Room> out = new ArrayList<>();
-        for (Room r : rooms.values()) {
-            if (userId != null && userId.equals(r.userId)) {
-                out.add(r);
-            }
-        }
-        return out;
     }
 
     // ------------------------------------------------------------------ alarms
@@ -924,31 +913,24 @@ public final class DataStore {
 
     // ------------------------------------------------------------------ favourites
 
-    /** A user's favourite channels in a scope, in the user's order. */
-    public synchronized List<String> favChannels(String userId, String scope) {
-        Map<String, List<String>> byScope = favChannels.get(userId);
-        List<String> list = byScope == null ? null : byScope.get(scope);
-        return list == null ? new ArrayList<>() : new ArrayList<>(list);
+    /** A user's favourite channels, in the user's order. */
+    public synchronized List<String> favChannels(String userId) {
+        Set<String> set = favChannels.get(userId);
+        return set == null ? new ArrayList<>() : new ArrayList<>(set);
     }
 
-    public synchronized boolean addFavChannel(String userId, String scope, String channelId) {
-        List<String> list = favChannels.computeIfAbsent(userId, k -> new HashMap<>())
-                .computeIfAbsent(scope, k -> new ArrayList<>());
-        if (list.contains(channelId)) {
-            return false;
-        }
-        list.add(channelId);
-        return true;
+    public synchronized boolean addFavChannel(String userId, String channelId) {
+        return favChannels.computeIfAbsent(userId, k -> new LinkedHashSet<>()).add(channelId);
     }
 
-    public synchronized boolean removeFavChannel(String userId, String scope, String channelId) {
-        Map<String, List<String>> byScope = favChannels.get(userId);
-        return byScope != null && byScope.containsKey(scope) && byScope.get(scope).remove(channelId);
+    public synchronized boolean removeFavChannel(String userId, String channelId) {
+        Set<String> set = favChannels.get(userId);
+        return set != null && set.remove(channelId);
     }
 
-    /** Replaces a user's favourite channels of a scope (the sort order the client posts). */
-    public synchronized void setFavChannels(String userId, String scope, List<String> channelIds) {
-        favChannels.computeIfAbsent(userId, k -> new HashMap<>()).put(scope, new ArrayList<>(channelIds));
+    /** Replaces a user's favourite channels (the list and order the client posts). */
+    public synchronized void setFavChannels(String userId, List<String> channelIds) {
+        favChannels.put(userId, new LinkedHashSet<>(channelIds));
     }
 
     public synchronized List<String> favProgrammes(String userId) {

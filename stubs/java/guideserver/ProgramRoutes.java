@@ -11,7 +11,6 @@ import guideserver.DataStore.Channel;
 import guideserver.DataStore.Comment;
 import guideserver.DataStore.Event;
 import guideserver.DataStore.Programme;
-import guideserver.DataStore.Room;
 import guideserver.DataStore.User;
 
 import java.io.IOException;
@@ -491,34 +490,9 @@ public final class ProgramRoutes {
 
     // ------------------------------------------------------------------ favourites
 
-    /**
-     * The scope favourites belong to: the group, else the operator, else the room's; with none
-     * named (the week screen sends an empty operatorid), the user's current room's (the one it
-     * uploaded last).
-     */
-    static String favScope(Exchange ex, User u) {
-        String group = ex.param("groupid", "");
-        if (!group.isEmpty() && !"-1".equals(group)) {
-            return "group:" + group;
-        }
-        String operator = ex.param("operatorid", "");
-        if (!operator.isEmpty() && !"null".equals(operator)) {
-            return "operator:" + operator;
-        }
-        String roomId = ex.param("roomid", "");
-        List<Room> own = store().roomsOf(u.userId);
-        Room room = roomId.isEmpty() && !own.isEmpty() ? own.get(own.size() - 1) : store().room(roomId);
-        if (room != null && !room.groupId.isEmpty() && !"-1".equals(room.groupId)) {
-            return "group:" + room.groupId;
-        }
-        if (room != null && !room.operatorId.isEmpty()) {
-            return "operator:" + room.operatorId;
-        }
-        return "room:" + roomId;
-    }
-
-    private static boolean channelInScope(Exchange ex, String channelId) {
-        for (Channel c : AppRoutes.scope(ex)) {
+    /** Does the scope carry the channel? */
+    private static boolean carries(List<Channel> scope, String channelId) {
+        for (Channel c : scope) {
             if (c.id.equals(channelId)) {
                 return true;
             }
@@ -526,42 +500,51 @@ public final class ProgramRoutes {
         return false;
     }
 
+    /**
+     * Adds or removes one of the passport's user's favourite channels: they are the user's,
+     * whichever operator or group the request names. An add of a favourite is done already.
+     */
     private static void favChannel(Exchange ex, boolean add) throws IOException {
         withUser(ex, u -> {
             String channelId = ex.param("channelid", "");
-            if (store().channel(channelId) == null || add && !channelInScope(ex, channelId)) {
+            if (store().channel(channelId) == null) {
                 ex.fail("2", "no such channel");
                 return;
             }
-            String scope = favScope(ex, u);
-            boolean changed = add ? store().addFavChannel(u.userId, scope, channelId)
-                    : store().removeFavChannel(u.userId, scope, channelId);
-            if (!changed) {
-                ex.fail("3", add ? "already a favourite" : "not a favourite");
+            if (add) {
+                store().addFavChannel(u.userId, channelId);
+            } else if (!store().removeFavChannel(u.userId, channelId)) {
+                ex.fail("3", "not a favourite");
                 return;
             }
-            ex.ok(el("count", store().favChannels(u.userId, scope).size()));
+            ex.ok(el("count", store().favChannels(u.userId).size()));
         });
     }
 
-    /** The user's favourite channels of the scope, in the user's order (GuideChannelInfo). */
+    /**
+     * The user's favourite channels that the asked operator, group or room carries, in the user's
+     * order, with that scope's channel numbers (GuideChannelInfo).
+     */
     private static void favChannels(Exchange ex) throws IOException {
         withUser(ex, u -> {
             StringBuilder b = new StringBuilder("<list>");
             String op = ex.param("operatorid");
             String group = ex.param("groupid");
             String room = ex.param("roomid");
-            for (String id : store().favChannels(u.userId, favScope(ex, u))) {
-                Channel c = store().channel(id);
-                if (c != null) {
-                    b.append(Replies.channel(ex, c, store().channelNumber(id, op, group, room)));
+            List<Channel> scope = AppRoutes.scope(ex);
+            for (String id : store().favChannels(u.userId)) {
+                if (carries(scope, id)) {
+                    b.append(Replies.channel(ex, store().channel(id), store().channelNumber(id, op, group, room)));
                 }
             }
             ex.ok(b.append("</list>").toString());
         });
     }
 
-    /** The new favourite list and order (form: operatorid or groupid, chlist = ids comma separated). */
+    /**
+     * The new favourite list and order of a scope (form: operatorid or groupid, chlist = ids comma
+     * separated); the user's favourites that the scope does not carry stay, after them.
+     */
     private static void sortFavChannels(Exchange ex) throws IOException {
         withUser(ex, u -> {
             List<String> ids = new ArrayList<>();
@@ -578,8 +561,15 @@ public final class ProgramRoutes {
                     ids.add(channelId);
                 }
             }
-            store().setFavChannels(u.userId, favScope(ex, u), ids);
-            ex.ok(el("count", ids.size()));
+            int count = ids.size();
+            List<Channel> scope = AppRoutes.scope(ex);
+            for (String id : store().favChannels(u.userId)) {
+                if (!ids.contains(id) && !carries(scope, id)) {
+                    ids.add(id);
+                }
+            }
+            store().setFavChannels(u.userId, ids);
+            ex.ok(el("count", count));
         });
     }
 

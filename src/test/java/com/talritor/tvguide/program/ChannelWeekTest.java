@@ -8,14 +8,19 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talritor.tvguide.AccountPrefs;
 import com.talritor.tvguide.GuideChannelInfo;
 import com.talritor.tvguide.ProgramEventDefinitionItem;
 import com.talritor.tvguide.ProgramInstanceData;
 import com.talritor.tvguide.R;
+import com.talritor.tvguide.activity.MainActivity;
 import com.talritor.tvguide.program.activity.ProgramDetailsActivity;
 import com.talritor.tvguide.program.activity.ProgramEachOfProgramActivity;
 import com.talritor.tvguide.setting.activity.GuideMySelfActivity;
 import com.talritor.tvguide.setting.activity.GuideSetActivity;
+import com.talritor.tvguide.setting.user.activity.UserInfoDetailActivity;
+import com.talritor.tvguide.setting.user.activity.UserRegister2FormalActivity;
+import com.talritor.tvguide.setting.user.activity.UserUnionLoginActivity;
 import com.talritor.tvguide.testing.AppHost;
 
 import guideserver.DataStore;
@@ -30,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** One channel's week (ProgramEachOfProgramActivity), as a channel row of the guide opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,35 +123,92 @@ public class ChannelWeekTest {
         return null;
     }
 
-    @Test
-    public void aChannelFavouritedOnItsWeekShowsInMyTvUntilItIsRemoved() {
-        // a quick-start guest: the start registers it and uploads its room
-        android.app.Application app = AppHost.start();
-        com.talritor.tvguide.activity.MainActivity main = AppHost.launchMain(app);
-        // the channel tab (past the start's first 3 s) lists Central One; its arrow opens its week
-        AppHost.idleFor(3500);
+    /** The screen the app started last of the class, created as Android would. */
+    private static <T extends android.app.Activity> T next(android.app.Application app, Class<T> cls) {
+        return Robolectric.buildActivity(cls, AppHost.nextStarted(app, cls)).setup().get();
+    }
+
+    /** Central One's week, opened by its arrow on the main screen's channel tab. */
+    private static ProgramEachOfProgramActivity week(android.app.Application app, MainActivity main) {
         main.findViewById(R.id.menu_main_channel).performClick();
         android.view.View[] arrow = new android.view.View[1];
         assertTrue(AppHost.idleUntil(() -> (arrow[0] = arrowOf(main.getWindow().getDecorView())) != null, 20000));
         arrow[0].performClick();
-        ProgramEachOfProgramActivity a = Robolectric.buildActivity(ProgramEachOfProgramActivity.class,
-                AppHost.nextStarted(app, ProgramEachOfProgramActivity.class)).setup().get();
+        ProgramEachOfProgramActivity a = next(app, ProgramEachOfProgramActivity.class);
         AppHost.idleFor(500);
-        a.findViewById(R.id.program_collect_c2).performClick();
-        assertTrue(AppHost.idleUntil(() -> "1".equals(ProgramEachOfProgramActivity.getChannel(a).isCollected), 10000));
-        // My TV's favourite channels, from the main screen's menu
+        return a;
+    }
+
+    /** Opens the settings from the main screen's menu and taps one of its rows. */
+    private static void settingsRow(android.app.Application app, MainActivity main, int row) {
         main.findViewById(R.id.main_menu).performClick();
-        android.app.Activity set = Robolectric.buildActivity(GuideSetActivity.class,
-                AppHost.nextStarted(app, GuideSetActivity.class)).setup().get();
-        set.findViewById(R.id.td_reminder_list).performClick();
-        GuideMySelfActivity my = Robolectric.buildActivity(GuideMySelfActivity.class,
-                AppHost.nextStarted(app, GuideMySelfActivity.class)).setup().get();
-        // its row: the channel and what is on now
-        String now = DataStore.get().eventAt("101", java.time.LocalDateTime.now()).name();
-        assertTrue(AppHost.idleUntil(() -> AppHost.screenTexts(my).containsAll(java.util.List.of("Central One", now)), 10000));
+        next(app, GuideSetActivity.class).findViewById(row).performClick();
+    }
+
+    /** My TV's favourite channels, from the settings. */
+    private static GuideMySelfActivity myTv(android.app.Application app, MainActivity main) {
+        settingsRow(app, main, R.id.td_reminder_list);
+        return next(app, GuideMySelfActivity.class);
+    }
+
+    /** Taps the week's favourite and waits until the screen shows the state (1 favourite, 0 not). */
+    private static void tapFavourite(ProgramEachOfProgramActivity a, String collected) {
         a.findViewById(R.id.program_collect_c2).performClick();
-        assertTrue(AppHost.idleUntil(() -> "0".equals(ProgramEachOfProgramActivity.getChannel(a).isCollected), 10000));
-        assertTrue(DataStore.get().favChannels(DataStore.get().userByPassport(
-                com.talritor.tvguide.AccountPrefs.getPassport(app)).userId, "operator:1").isEmpty());
+        assertTrue(AppHost.idleUntil(() -> collected.equals(ProgramEachOfProgramActivity.getChannel(a).isCollected), 10000));
+    }
+
+    private static void type(android.app.Activity a, int id, String text) {
+        ((android.widget.EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void aChannelFavouritedOnItsWeekShowsInMyTvUntilALaterVisitRemovesIt() {
+        // a quick-start guest: the start registers it and uploads its room
+        android.app.Application app = AppHost.start();
+        MainActivity main = AppHost.launchMain(app);
+        // the channel tab (past the start's first 3 s) lists Central One; its arrow opens its week
+        AppHost.idleFor(3500);
+        tapFavourite(week(app, main), "1");
+        // My TV's row: the channel and what is on now
+        String now = DataStore.get().eventAt("101", java.time.LocalDateTime.now()).name();
+        GuideMySelfActivity guests = myTv(app, main);
+        assertTrue(AppHost.idleUntil(() -> AppHost.screenTexts(guests).containsAll(java.util.List.of("Central One", now)), 10000));
+
+        // the guest registers an account of its own from the settings' account row (the login
+        // screen), then logs out on its profile and logs in again
+        settingsRow(app, main, R.id.normal_liner_bg);
+        next(app, UserUnionLoginActivity.class).findViewById(R.id.login_register_tv).performClick();
+        UserRegister2FormalActivity reg = next(app, UserRegister2FormalActivity.class);
+        type(reg, R.id.login_input_username, "13700137000");
+        reg.findViewById(R.id.phone_regist_veritfy_text).performClick();
+        assertTrue(AppHost.idleUntil(() -> DataStore.get().smsCode("13700137000") != null, 10000));
+        type(reg, R.id.login_input_pwd, "mine42");
+        type(reg, R.id.second_input_pwd, "mine42");
+        type(reg, R.id.phone_regist_veritf_code_edit, DataStore.get().smsCode("13700137000"));
+        reg.findViewById(R.id.new_pwd_submit_text).performClick();
+        assertTrue(AppHost.idleUntil(reg::isFinishing, 10000));
+        settingsRow(app, main, R.id.normal_liner_bg);
+        next(app, UserInfoDetailActivity.class).findViewById(R.id.user_info_breaklogin).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_positive).performClick();
+        UserUnionLoginActivity login = next(app, UserUnionLoginActivity.class);
+        type(login, R.id.phone_text, "13700137000");
+        type(login, R.id.password_text, "mine42");
+        login.findViewById(R.id.username_login_btn).performClick();
+        assertTrue(AppHost.idleUntil(login::isFinishing, 10000));
+        assertEquals(DataStore.get().userByLogin("13700137000"), DataStore.get().userByPassport(AccountPrefs.getPassport(app)));
+
+        // the signed-in user's favourite (the week screen names no operator) shows in My TV
+        ProgramEachOfProgramActivity a = week(app, main);
+        tapFavourite(a, "1");
+        GuideMySelfActivity mine = myTv(app, main);
+        assertTrue(AppHost.idleUntil(() -> AppHost.screenTexts(mine).containsAll(java.util.List.of("Central One", now)), 10000));
+        // a later visit: the channel tab says nothing of favourites; the first tap finds it one, the next removes it
+        a.findViewById(R.id.program_header_c1).performClick();
+        ProgramEachOfProgramActivity later = week(app, main);
+        tapFavourite(later, "1");
+        tapFavourite(later, "0");
+        GuideMySelfActivity none = myTv(app, main);
+        assertTrue(AppHost.idleUntil(() -> none.channelHolder != null, 10000));
+        assertTrue(!AppHost.screenTexts(none).contains("Central One"));
     }
 }

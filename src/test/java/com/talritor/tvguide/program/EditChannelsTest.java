@@ -50,7 +50,7 @@ public class EditChannelsTest {
     }
 
     private static ProgramEditCollectionActivity open(ProgramFixture fx) {
-        DataStore.get().setFavChannels(fx.user.userId, "operator:1", Arrays.asList("101", "102", "103"));
+        DataStore.get().setFavChannels(fx.user.userId, Arrays.asList("101", "102", "103"));
         // what GuideMySelfCallback starts from "My TV"
         return Robolectric.buildActivity(ProgramEditCollectionActivity.class,
                 new Intent(fx.app, ProgramEditCollectionActivity.class)).setup().get();
@@ -94,14 +94,14 @@ public class EditChannelsTest {
         touch(list, MotionEvent.ACTION_UP, x, third.getTop() + third.getHeight() / 2f);
         assertEquals(Arrays.asList("102", "103", "101"), shown(list));
         a.findViewById(R.id.show_collect_list_btn).performClick();
-        assertTrue(AppHost.idleUntil(() -> DataStore.get().favChannels(fx.user.userId, "operator:1")
+        assertTrue(AppHost.idleUntil(() -> DataStore.get().favChannels(fx.user.userId)
                 .equals(Arrays.asList("102", "103", "101")), 10000));
     }
 
     @Test
     public void myTvsFooterIconOpensTheEditorAndItsChangeShowsInMyTv() {
         ProgramFixture fx = new ProgramFixture();
-        DataStore.get().setFavChannels(fx.user.userId, "operator:1", Arrays.asList("101", "102", "103"));
+        DataStore.get().setFavChannels(fx.user.userId, Arrays.asList("101", "102", "103"));
         // main screen of a user who logged in a moment ago, settings, "My TV"'s channels
         com.talritor.tvguide.AccountPrefs.putAccountValue(fx.app, "user_login_time",
                 com.talritor.tvguide.DeviceUtils.getCurrentTimeString());
@@ -139,7 +139,7 @@ public class EditChannelsTest {
         touch(list, MotionEvent.ACTION_MOVE, 660, y, 10);
         touch(list, MotionEvent.ACTION_UP, 719, y, 20);
         a.findViewById(R.id.show_collect_list_btn).performClick();
-        assertTrue(AppHost.idleUntil(() -> DataStore.get().favChannels(fx.user.userId, "operator:1")
+        assertTrue(AppHost.idleUntil(() -> DataStore.get().favChannels(fx.user.userId)
                 .equals(Arrays.asList("101", "103")), 10000));
         assertTrue(AppHost.idleUntil(a::isFinishing, 10000));
         Shadows.shadowOf(my).receiveResult(request.intent, Shadows.shadowOf(a).getResultCode(), Shadows.shadowOf(a).getResultIntent());

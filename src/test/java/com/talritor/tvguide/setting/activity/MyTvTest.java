@@ -130,7 +130,7 @@ public class MyTvTest {
     @Test
     public void theArrowsStepTheFavouriteChannelsSchedule() {
         String channel = f.ds.channelsOf("1", "", SettingFixture.ROOM).get(0).id;
-        f.ds.addFavChannel(f.user.userId, "operator:1", channel);
+        f.ds.addFavChannel(f.user.userId, channel);
         GuideMySelfActivity my = open(2);
         assertTrue(AppHost.idleUntil(() -> my.channelHolder != null && my.channelHolder.getCount() == 1
                 && GuideMySelfActivity.getStartTime(my) != null, 10000));
