@@ -24,6 +24,12 @@ public final class BitmapCache
     private static Runnable clearTask = new CacheTrimTask();
     private static long lastClearTime;
 
+    // The cache is made with the class, so it exists whichever screen decodes first.
+    static
+    {
+        new BitmapCache();
+    }
+
     public BitmapCache()
     {
     	// Despite the name, this is kilobytes: one eighth of the max heap. For example, a 64 MB

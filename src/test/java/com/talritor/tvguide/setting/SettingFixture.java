@@ -42,12 +42,6 @@ public final class SettingFixture {
         com.talritor.tvguide.program.widget.ChangeSize.init(app);
         DataStore.reset();
         ds = DataStore.get();
-        try {
-            // the main screen's image loader (and its bitmap cache) exists in a started app
-            Class.forName("com.talritor.tvguide.ImageLoader");
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
         RoomData room = new RoomData();
         room.setRoomId(ROOM);
         room.setRoomName("Living room");

@@ -546,8 +546,14 @@ public final class AppHost {
         trackActivities(RuntimeEnvironment.getApplication());
     }
 
-    /** A static field's value, or null when the class or field is not in this build. */
+    /**
+     * A static field's value, or null when the class or field is not in this build, or the app has
+     * not loaded the class (reading would initialize it, which the app's process has not done).
+     */
     public static Object getStaticValue(String className, String field) {
+        if (!((org.robolectric.internal.ClassTracker) AppHost.class.getClassLoader()).isClassLoaded(className)) {
+            return null;
+        }
         try {
             Field f = Class.forName(className).getDeclaredField(field);
             f.setAccessible(true);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.talritor.tvguide.AccountPrefs;
 import com.talritor.tvguide.R;
+import com.talritor.tvguide.activity.WelcomActivity;
 import com.talritor.tvguide.setting.SettingFixture;
 import com.talritor.tvguide.share.sinaweibo.Utility;
 import com.talritor.tvguide.share.sinaweibo.Weibo;
@@ -30,6 +32,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -138,10 +141,14 @@ public class ThirdPartySignInTest {
         assertTrue(f.ds.userByPassport(passport) == null || f.ds.userByPassport(passport).weibos.isEmpty());
     }
 
-    /** The first-login screen's QQ Weibo or Renren button: the sign-in screen it opens, started as Android would. */
+    /** A first run's first-login screen, its QQ Weibo or Renren button: the sign-in screen it opens, started as Android would. */
     private WeiBoAuthorizeActivity openFromFirstLogin(int button) throws Exception {
         OpenApiServer.start();
-        first = f.launch(UserUnionFirstLoginActivity.class, null);
+        Robolectric.buildActivity(WelcomActivity.class).setup();
+        Intent[] firstRun = new Intent[1];
+        assertTrue("no first-login screen", AppHost.idleUntil(
+                () -> (firstRun[0] = AppHost.nextStarted(f.app, UserUnionFirstLoginActivity.class)) != null, 30000));
+        first = f.launch(UserUnionFirstLoginActivity.class, firstRun[0]);
         first.findViewById(button).performClick();
         open = shadowOf(first).getNextStartedActivityForResult();
         WeiBoAuthorizeActivity signIn = f.launch(WeiBoAuthorizeActivity.class, open.intent);
@@ -163,11 +170,10 @@ public class ThirdPartySignInTest {
         assertTrue("sign-in not finished", AppHost.idleUntil(signIn::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, SettingFixture.resultCode(signIn));
 
-        // signed in to a new account holding the QQ account, with QQ's token stored as QQ's
+        // signed in to the guest account the start made, now holding the QQ account, with QQ's token stored as QQ's
         DataStore.User user = f.ds.userByPassport(AccountPrefs.getPassport(f.app));
         assertNotNull(user);
         assertEquals(AccountPrefs.getAccountValue(f.app, "qq_access_token"), user.weibos.get("tencent")[1]);
-        assertEquals("erin", user.nickname);
         assertEquals("3", AccountPrefs.getAccountValue(f.app, "status"));
         // the profile the sign-in opens shows the QQ name
         UserInfoDetailActivity profile = f.launch(UserInfoDetailActivity.class, AppHost.nextStarted(f.app, UserInfoDetailActivity.class));
@@ -204,11 +210,10 @@ public class ThirdPartySignInTest {
         Bundle issued = Utility.parseUrl(signInAs(signIn, R.id.login_area, page(signIn), "user=frank"));
         assertTrue("sign-in not finished", AppHost.idleUntil(signIn::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, SettingFixture.resultCode(signIn));
-        // a new account holding the Renren account, with Renren's token kept as Renren's
+        // the guest account the start made holds the Renren account, with Renren's token kept as Renren's
         DataStore.User user = f.ds.userByPassport(AccountPrefs.getPassport(f.app));
         assertEquals(AccountPrefs.getAccountValue(f.app, "renren_user_id"), user.weibos.get("renren")[0]);
         assertEquals(issued.getString("access_token"), AccountPrefs.getAccountValue(f.app, "renren_access_token"));
-        assertEquals("frank", user.nickname);
     }
 
     @Test
