@@ -351,8 +351,7 @@ public class WeiBoAuthorizeActivity extends BasicActivity {
 	private int registerUnion(String type, String userId, String userName, String token, String passport, String subscriberId) {
 		handler24.sendEmptyMessage(101);
 		return manager.requestCommon(
-				ApiUrls.buildWeiboLoginUrl(type, TvGuideUtils.urlEncode(userId), TvGuideUtils.urlEncode(userName), TvGuideUtils.urlEncode(token), TvGuideUtils.urlEncode(passport),
-						TvGuideUtils.urlEncode(subscriberId)), "action_union_register");
+				ApiUrls.buildWeiboLoginUrl(type, userId, userName, token, passport, subscriberId), "action_union_register");
 	}
 
 	@Override

@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talritor.tvguide.AccountPrefs;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.activity.WelcomActivity;
+import com.talritor.tvguide.program.activity.ProgramDetailsActivity;
 import com.talritor.tvguide.setting.SettingFixture;
 import com.talritor.tvguide.share.sinaweibo.Utility;
 import com.talritor.tvguide.share.sinaweibo.Weibo;
@@ -24,6 +26,7 @@ import com.talritor.tvguide.testing.AppHost;
 import guideserver.DataStore;
 import guideserver.GuideServer;
 import guideserver.OpenApiServer;
+import guideserver.RenrenRoutes;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -214,6 +217,19 @@ public class ThirdPartySignInTest {
         DataStore.User user = f.ds.userByPassport(AccountPrefs.getPassport(f.app));
         assertEquals(AccountPrefs.getAccountValue(f.app, "renren_user_id"), user.weibos.get("renren")[0]);
         assertEquals(issued.getString("access_token"), AccountPrefs.getAccountValue(f.app, "renren_access_token"));
+
+        // the profile the sign-in opens reloads the bound accounts; a Renren share from a programme's details still posts
+        UserInfoDetailActivity profile = f.launch(UserInfoDetailActivity.class, AppHost.nextStarted(f.app, UserInfoDetailActivity.class));
+        ThreadPoolExecutor loads = (ThreadPoolExecutor) AppHost.getField(profile, "executor");
+        assertTrue("bound accounts not loaded", AppHost.idleUntil(() -> loads.getCompletedTaskCount() > 0, 10000));
+        ProgramDetailsActivity details = f.programmeDetails(f.ds.programmes().get(0));
+        details.findViewById(R.id.program_details_comment).performClick();
+        SocialCommentActivity comment = f.launch(SocialCommentActivity.class, shadowOf(details).getNextStartedActivityForResult().intent);
+        ((EditText) comment.findViewById(R.id.comment_input)).setText("Worth a look");
+        int feeds = RenrenRoutes.feeds().size();
+        comment.findViewById(R.id.submit_comment).performClick();
+        assertTrue("not shared to Renren", AppHost.idleUntil(() -> RenrenRoutes.feeds().size() > feeds, 20000));
+        assertEquals("frank", RenrenRoutes.feeds().get(feeds).actorName);
     }
 
     @Test
