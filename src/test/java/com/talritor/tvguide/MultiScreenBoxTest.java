@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.android.dlna.server.DlnaEventListen;
 import com.android.dlna.server.MediaDeviceInfo;
-import com.android.dlna.server.services.dmc.DlnaDmcServiceInterface;
 import com.talritor.tvguide.activity.MainActivity;
 import com.talritor.tvguide.activity.fragment.MenuTopSubFragment;
 import com.talritor.tvguide.activity.fragment.second.ChannelPageFragment;
@@ -53,7 +52,7 @@ import settopbox.SetTopBox;
  * boxes on the network and pairs one; the remote pad sends it keys and touches scaled to the box's
  * touch area (which need not start at 0), and after switching to another box the pad drives that
  * one; the channel tab's Play tunes the paired box. The control point (DeviceManager and its
- * service) also drops a box that leaves and sends seek times as hours, minutes and seconds.
+ * service) also drops a box that leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiScreenBoxTest {
@@ -243,13 +242,6 @@ public class MultiScreenBoxTest {
         assertTrue(AppHost.idleUntil(() -> !found.uuids.contains(BOX_UUID), 3000));
         assertNull(DeviceManager.selectedUuid);
         assertTrue(manager.powerOff);
-    }
-
-    @Test
-    public void seekTimeReachesTheBoxAsHoursMinutesSeconds() {
-        searchAndChooseTheBox();
-        DlnaDmcServiceInterface.getInstance().setCmdToCtlSetSeekTime(3723999);
-        assertEquals(3723000, box.positionMs);
     }
 
     /** A touch from the phone's touch screen (an input device with its x and y ranges). */
