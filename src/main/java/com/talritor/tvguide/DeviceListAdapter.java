@@ -248,6 +248,7 @@ public final class DeviceListAdapter extends BaseAdapter {
                         // below turns it back on.
                         statusIcon
                         .setBackgroundResource(R.drawable.link_off_icon);
+                        viewHolder.radio.setChecked(false);
                         viewHolder.statusView
                                 .setText(R.string.tvguide_settings_disconnect);
                         viewHolder.statusView.setTextColor(context.getResources()

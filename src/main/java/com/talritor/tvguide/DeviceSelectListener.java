@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.android.dlna.server.MediaDeviceInfo;
 
 /**
- * Handles a tap on one row of the device picker. It moves the "connected" mark to this row, saves
- * the choice and closes the dialog.
+ * Handles a tap on one row of the device picker. It saves the choice, refreshes the list (which
+ * moves the "connected" mark to this row) and closes the dialog.
  */
 final class DeviceSelectListener implements View.OnClickListener {
     private DeviceListAdapter adapter;
@@ -28,16 +28,7 @@ final class DeviceSelectListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The previous row is reset only when both its views exist and its radio is still checked.
-        if (!(this.adapter.previousRadio == null || this.adapter.previousStatus == null || !this.adapter.previousRadio.isChecked())) {
-            this.adapter.previousRadio.setChecked(false);
-            this.adapter.previousStatus.setText(R.string.disconnected);
-            this.adapter.previousStatus.setTextColor(this.adapter.context.getResources().getColor(R.color.text_color_gray));
-        }
-        this.radio.setChecked(true);
         this.adapter.statusIcon.setBackgroundResource(R.drawable.state_on);
-        this.statusText.setText(R.string.connected);
-        this.statusText.setTextColor(this.adapter.context.getResources().getColor(R.color.white));
         // These flags are saved before the selected device is read, so they are stored even if
         // that lookup fails.
         AccountPrefs.putAccountValue(this.adapter.context, "device_connected", "true");
@@ -46,11 +37,9 @@ final class DeviceSelectListener implements View.OnClickListener {
         this.adapter.selectedDevice = (MediaDeviceInfo) this.adapter.devices.get(this.position);
         AppStorage.saveMsiString(this.adapter.context, "device_uid", this.adapter.selectedDevice.getUuid());
         this.adapter.deviceUid = this.adapter.selectedDevice.getUuid();
-        // Without an IP the device is selected and saved locally but never passed to
-        // DeviceManager.
-        if (this.adapter.selectedDevice.getIp() != null) {
-            DeviceManager.getInstance().chooseDevice(this.adapter.selectedDevice);
-        }
+        // The list is bound again: only this device's row shows checked and "Connected", and binding
+        // that row passes the device to DeviceManager (once; a device without an IP is not passed).
+        this.adapter.notifyDataSetChanged();
         this.dialog.dismiss();
     }
 }

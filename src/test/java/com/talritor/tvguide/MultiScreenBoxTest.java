@@ -14,6 +14,7 @@ import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.android.dlna.server.DlnaEventListen;
@@ -50,9 +51,9 @@ import settopbox.SetTopBox;
 /**
  * Multi-screen, the device side: from the app's start the multi-screen screen finds the set-top
  * boxes on the network and pairs one; the remote pad sends it keys and touches scaled to the box's
- * touch area (which need not start at 0), and after switching to another box the pad drives that
- * one; the channel tab's Play tunes the paired box. The control point (DeviceManager and its
- * service) also drops a box that leaves.
+ * touch area (which need not start at 0), and after switching to another box the list marks that
+ * box alone as connected and the pad drives that one; the channel tab's Play tunes the paired box.
+ * The control point (DeviceManager and its service) also drops a box that leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiScreenBoxTest {
@@ -188,6 +189,17 @@ public class MultiScreenBoxTest {
         pad.get().onBackPressed();
         pad.pause().stop().destroy();
         pair(screen.get(), "Bedroom", secondBox);
+        // one checked row, the paired box's, reads "Connected" in a colour the light row shows
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView status = row.findViewById(R.id.tvguide_settings_status);
+            rows.add(((TextView) row.findViewById(R.id.tvguide_settings_devicename)).getText() + " "
+                    + ((RadioButton) row.findViewById(R.id.tvguide_settings_select_device_radio_btn)).isChecked() + " "
+                    + status.getText() + " " + Integer.toHexString(status.getCurrentTextColor()));
+        }
+        assertEquals(List.of("Living room false Not connected " + Integer.toHexString(app.getColor(R.color.error)),
+                "Bedroom true Connected " + Integer.toHexString(app.getColor(R.color.settings_group_title))), rows);
         openThePad(screen.get()).get().findViewById(R.id.dialog_guide_disconnect_green).performClick();
         assertEquals(List.of("358\n\r2\n\r0"), secondBox.keyEvents);
         assertEquals(1, box.keyEvents.size());
