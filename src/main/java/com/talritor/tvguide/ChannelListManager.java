@@ -647,7 +647,8 @@ public final class ChannelListManager extends PendingRequests {
 
    /**
     * The async flag is passed on as uiAndMemoryOnly. "all" always returns true. A non-async call
-    * for another menu only pushes that menu's cached list to the listener.
+    * for another menu pushes that menu's cached list to the listener, and requests its schedule
+    * when it is the selected menu and its channels are not in channelDetails.
     */
    public final boolean selectMenu(String subMenuId, boolean async) {
       boolean flag = true;
@@ -669,6 +670,13 @@ public final class ChannelListManager extends PendingRequests {
          } else {
             if ((this.listener != null) && (channels != null)) {
                this.listener.updateChannelData2(channels, subMenuId);
+               // The details hold only the class fetched last, so the class shown asks for its own
+               // schedule when the details lack it.
+               if (subMenuId.equals(ChannelSelection.selectedChannelName) && (channels.size() > 0)
+                     && !this.channelDetails.containsKey(((GuideChannelInfo) channels.get(0)).channelId)) {
+                  updateChannelIds(subMenuId, channels);
+                  flag = requestChannelDetails(true, subMenuId);
+               }
             } else {
                MobeeLog.logWarning("null");
             }

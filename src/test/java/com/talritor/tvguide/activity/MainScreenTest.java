@@ -273,6 +273,10 @@ public class MainScreenTest {
         MainActivity main = openMain(app);
         main.findViewById(R.id.menu_main_channel).performClick();
         assertTrue(AppHost.idleUntil(() -> !asked.isEmpty(), 20000));
+        // a class is picked as a user would (the first after "all")
+        MenuTopSubFragment top = MainActivity.getTopMenuFragment(main);
+        assertTrue(AppHost.idleUntil(() -> top.getSubMenuItems().size() > 2, 20000));
+        MenuTopSubFragment.getGridView(top).performItemClick(null, 1, 1);
         com.talritor.tvguide.TimeSlotPicker picked = new com.talritor.tvguide.TimeSlotPicker(app);
         picked.slotIndex = picked.slotIndex < 40 ? picked.slotIndex + 4 : picked.slotIndex - 4;
 
@@ -287,6 +291,22 @@ public class MainScreenTest {
         assertEquals(picked.currentTimeLabel(), slot.getText().toString());
         assertTrue("no schedule asked for " + picked.currentDateTime() + ": " + asked, AppHost.idleUntil(() ->
                 asked.size() > before && picked.currentDateTime().equals(asked.get(asked.size() - 1).get("timestart")), 20000));
+        // the next class asks for its own programmes of that slot and shows them on each channel
+        String next = ((com.talritor.tvguide.SubMenuItem) top.getSubMenuItems().get(2)).id;
+        AppHost.idleFor(1000);
+        MenuTopSubFragment.getGridView(top).performItemClick(null, 2, 2);
+        List<String> rows = new ArrayList<>();
+        boolean shown = AppHost.idleUntil(() -> {
+            ChannelPageFragment page = ChannelPagerAdapter.getFragment(MainActivity.getGuideAdapterManager(main).channelAdapter, next);
+            rows.clear();
+            if (page != null && page.listView != null) {
+                AppHost.rowTexts(page.listView).stream().filter(r -> r.endsWith("| Schedule")).forEach(rows::add);
+            }
+            // a channel row with what is on: its name, the programme, its time, Play and Schedule
+            return !rows.isEmpty() && rows.stream().allMatch(r -> r.split(" \\| ").length > 3)
+                    && picked.currentDateTime().equals(asked.get(asked.size() - 1).get("timestart"));
+        }, 20000);
+        assertTrue("class " + next + " shows " + rows + ", asked " + asked, shown);
 
         // refresh goes back to the slot of now
         int picks = asked.size();
