@@ -253,9 +253,13 @@ public class MainScreenTest {
         ProgramSearchActivity search = org.robolectric.Robolectric.buildActivity(ProgramSearchActivity.class,
                 AppHost.nextStarted(app, ProgramSearchActivity.class)).setup().get();
         assertEquals("Lighthouse", ProgramSearchActivity.getKeywordInput(search).getText().toString());
-        assertTrue(AppHost.idleUntil(() -> ProgramSearchActivity.getLoadedItems(search) != null, 20000));
-        assertEquals("The Lighthouse Keeper",
-                ((com.talritor.tvguide.ProgramDefinitionItem) ProgramSearchActivity.getLoadedItems(search).get(0)).name);
+        ListView results = ProgramSearchActivity.getResultListView(search);
+        assertTrue(AppHost.idleUntil(() -> ProgramSearchActivity.getLoadedItems(search) != null && results.getAdapter() != null, 20000));
+        assertEquals("The Lighthouse Keeper", ((com.talritor.tvguide.ProgramDefinitionItem) results.getAdapter().getItem(0)).name);
+        // a result opens its programme's details
+        results.performItemClick(null, 0, 0);
+        Intent details = AppHost.nextStarted(app, com.talritor.tvguide.program.activity.ProgramDetailsActivity.class);
+        assertEquals("11", com.talritor.tvguide.ProgramDefinitionItem.fromJson(details.getStringExtra("program_item_string")).programId);
 
         for (int button : new int[]{R.id.main_menu, R.id.weibo_bind_imageView}) {
             main.findViewById(button).performClick();

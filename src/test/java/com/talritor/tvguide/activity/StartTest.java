@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talritor.tvguide.AccountPrefs;
 import com.talritor.tvguide.ApiUrls;
@@ -18,7 +18,6 @@ import com.talritor.tvguide.GuideDataAccess;
 import com.talritor.tvguide.ProgramEventDefinitionItem;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.program.activity.ProgramDetailsActivity;
-import com.talritor.tvguide.program.search.ProgramSearchActivity;
 import com.talritor.tvguide.setting.user.activity.UserUnionFirstLoginActivity;
 import com.talritor.tvguide.testing.AppHost;
 
@@ -121,13 +120,14 @@ public class StartTest {
         MainActivity main = AppHost.launchMain(app);
         String room = AccountPrefs.getCurrentRoomId(app);
 
-        // a reminder on the next airing of a programme found with the header's search box
-        ((TextView) main.findViewById(R.id.search_title)).setText("Lighthouse");
-        main.findViewById(R.id.search_btn).performClick();
-        ProgramSearchActivity search = Robolectric.buildActivity(ProgramSearchActivity.class,
-                AppHost.nextStarted(app, ProgramSearchActivity.class)).setup().get();
-        assertTrue(AppHost.idleUntil(() -> ProgramSearchActivity.getLoadedItems(search) != null, 20000));
-        ProgramSearchActivity.getResultListView(search).performItemClick(null, 0, 0);
+        // a reminder on the next airing of a film the recommend tab shows, tapped there
+        ArrayList<View> film = new ArrayList<>();
+        assertTrue(AppHost.idleUntil(() -> {
+            main.getWindow().getDecorView().findViewsWithText(film, "The Lighthouse Keeper", View.FIND_VIEWS_WITH_TEXT);
+            film.removeIf(v -> v.getId() != R.id.category_first_program_name || !v.isShown());
+            return !film.isEmpty();
+        }, 20000));
+        ((View) film.get(0).getParent()).performClick();
         ProgramDetailsActivity details = Robolectric.buildActivity(ProgramDetailsActivity.class,
                 AppHost.nextStarted(app, ProgramDetailsActivity.class)).setup().get();
         ListView events = details.findViewById(R.id.program_details_events);

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.talritor.tvguide.ProgramDefinitionItem;
 import com.talritor.tvguide.R;
-import com.talritor.tvguide.program.activity.ProgramDetailsActivity;
 import com.talritor.tvguide.program.search.ProgramSearchActivity;
 import com.talritor.tvguide.testing.AppHost;
 
@@ -49,24 +47,6 @@ public class ProgramSearchTest {
         // presses search after it has gone out (run earlier, it would cancel the search's request)
         Shadows.shadowOf(ProgramSearchActivity.getTaskHandler(a).getLooper()).idle();
         a.findViewById(R.id.search_program_search_button).performClick();
-    }
-
-    @Test
-    public void hotKeywordsThenResultsThatOpenTheDetails() {
-        ProgramFixture fx = new ProgramFixture();
-        ProgramSearchActivity a = open(fx);
-        ListView hot = ProgramSearchActivity.getPromptList(a);
-        assertTrue(AppHost.idleUntil(() -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0, 20000));
-        search(a, "Lighthouse");
-        ListView results = ProgramSearchActivity.getResultListView(a);
-        assertTrue(AppHost.idleUntil(() -> ProgramSearchActivity.getLoadedItems(a) != null
-                && results.getAdapter() != null, 20000));
-        ProgramDefinitionItem first = (ProgramDefinitionItem) results.getAdapter().getItem(0);
-        assertEquals("The Lighthouse Keeper", first.name);
-        results.performItemClick(null, 0, 0);
-        Intent details = AppHost.nextStarted(fx.app, ProgramDetailsActivity.class);
-        assertNotNull(details);
-        assertEquals("11", ProgramDefinitionItem.fromJson(details.getStringExtra("program_item_string")).programId);
     }
 
     @Test
