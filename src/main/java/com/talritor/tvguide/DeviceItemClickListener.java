@@ -185,7 +185,7 @@ final class DeviceItemClickListener implements View.OnClickListener {
                         // prior cancels and restores the previous selection; next switches to the
                         // tapped device.
                         prior.setOnClickListener(new ResetConnectionClickListener(adapter,dialog,adapter.selectedRadio,adapter.selectedStatus));
-                        next.setOnClickListener(new DeviceSelectListener(adapter,adapter.selectedRadio, adapter.selectedStatus, position, dialog));
+                        next.setOnClickListener(new DeviceSelectListener(adapter, position, dialog));
 
                         Window window = dialog.getWindow();
                         window.setBackgroundDrawableResource(2131165219);

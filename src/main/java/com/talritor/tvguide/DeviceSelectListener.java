@@ -2,8 +2,6 @@ package com.talritor.tvguide;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.android.dlna.server.MediaDeviceInfo;
 
@@ -15,13 +13,9 @@ final class DeviceSelectListener implements View.OnClickListener {
     private DeviceListAdapter adapter;
     private Dialog dialog;
     private int position;
-    private RadioButton radio;
-    private TextView statusText;
 
-    DeviceSelectListener(DeviceListAdapter adapter, RadioButton radio, TextView statusText, int position, Dialog dialog) {
+    DeviceSelectListener(DeviceListAdapter adapter, int position, Dialog dialog) {
         this.adapter = adapter;
-        this.radio = radio;
-        this.statusText = statusText;
         this.position = position;
         this.dialog = dialog;
     }
