@@ -646,15 +646,27 @@ public final class ChannelListManager extends PendingRequests {
    }
 
    /**
-    * The async flag is passed on as uiAndMemoryOnly. "all" always returns true. A non-async call
-    * for another menu pushes that menu's cached list to the listener, and requests its schedule
-    * when it is the selected menu and its channels are not in channelDetails.
+    * The async flag is passed on as uiAndMemoryOnly. "all" always returns true; a non-async call
+    * for it, while it is the selected menu, also requests the schedule of all channels when
+    * channelDetails hold some channels but not all of them. A non-async call for another menu
+    * pushes that menu's cached list to the listener, and requests its schedule when it is the
+    * selected menu and its channels are not in channelDetails.
     */
    public final boolean selectMenu(String subMenuId, boolean async) {
       boolean flag = true;
       Log.i("", "channel subMenuId: " + subMenuId);
       if (subMenuId.equalsIgnoreCase("all")) {
          requestChannelData(async, subMenuId);
+         // The details hold only the class fetched last, so "all" asks for the schedule of all
+         // channels when the details lack some of them.
+         boolean lacking = false;
+         for (int i = 0; !async && !lacking && (i < this.allChannels.size()); i++) {
+            lacking = !this.channelDetails.containsKey(((GuideChannelInfo) this.allChannels.get(i)).channelId);
+         }
+         if (lacking && (this.channelDetails.size() > 0) && subMenuId.equals(ChannelSelection.selectedChannelName)) {
+            updateChannelIds(subMenuId, this.allChannels);
+            requestChannelDetails(true, subMenuId);
+         }
       } else {
          List channels = getChannelsForMenu(subMenuId);
          if (async) {

@@ -82,14 +82,17 @@ public final class ChannelPagerAdapter extends FragmentStatePagerAdapter {
 				ChannelPageFragment fragment = findFragment(id);
 				if (fragment != null) {
 					boolean ischange = false;
-					// A fragment lacking programs of its channels, a list view or adapter rows is always
-					// reloaded.
+					// A fragment lacking programs of any of its channels, a list view or adapter rows is
+					// always reloaded.
 					// One that has them reloads only for id "1" while the "user_change_channel"
 					// preference is "true", which is then reset to "false". selectionListener must
 					// already be set by setChannelData.
 					String isChangedChannel = AccountPrefs.getAccountValue(this.activity, "user_change_channel");
-					if (null != fragment.channelPrograms && null != fragment.listView && (fragment.adapter.getCount() != 0)
-							&& fragment.channelPrograms.containsKey(((GuideChannelInfo) fragment.adapter.getItem(0)).channelId)) {
+					boolean filled = null != fragment.channelPrograms && null != fragment.listView && (fragment.adapter.getCount() != 0);
+					for (int i = 0; filled && i < fragment.adapter.getCount(); i++) {
+						filled = fragment.channelPrograms.containsKey(((GuideChannelInfo) fragment.adapter.getItem(i)).channelId);
+					}
+					if (filled) {
 						if (id.equalsIgnoreCase("1") && isChangedChannel != null && !isChangedChannel.equals("")
 								&& isChangedChannel.equalsIgnoreCase("true")) {
 							ischange = true;

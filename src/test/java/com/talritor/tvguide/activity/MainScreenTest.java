@@ -300,8 +300,8 @@ public class MainScreenTest {
         AppHost.idleFor(1000);
         MenuTopSubFragment.getGridView(top).performItemClick(null, 2, 2);
         List<String> rows = new ArrayList<>();
-        boolean shown = AppHost.idleUntil(() -> {
-            ChannelPageFragment page = ChannelPagerAdapter.getFragment(MainActivity.getGuideAdapterManager(main).channelAdapter, next);
+        java.util.function.Predicate<String> shows = id -> {
+            ChannelPageFragment page = ChannelPagerAdapter.getFragment(MainActivity.getGuideAdapterManager(main).channelAdapter, id);
             rows.clear();
             if (page != null && page.listView != null) {
                 AppHost.rowTexts(page.listView).stream().filter(r -> r.endsWith("| Schedule")).forEach(rows::add);
@@ -309,8 +309,22 @@ public class MainScreenTest {
             // a channel row with what is on: its name, the programme, its time, Play and Schedule
             return !rows.isEmpty() && rows.stream().allMatch(r -> r.split(" \\| ").length > 3)
                     && picked.currentDateTime().equals(asked.get(asked.size() - 1).get("timestart"));
-        }, 20000);
-        assertTrue("class " + next + " shows " + rows + ", asked " + asked, shown);
+        };
+        assertTrue("class " + next + " shows " + rows + ", asked " + asked, AppHost.idleUntil(() -> shows.test(next), 20000));
+        // back on the first class (it asks for its own again), then on "all": the channels of every class
+        // show what the server has on them in that slot
+        String first = ((com.talritor.tvguide.SubMenuItem) top.getSubMenuItems().get(1)).id;
+        MenuTopSubFragment.getGridView(top).performItemClick(null, 1, 1);
+        assertTrue("class " + first + " shows " + rows + ", asked " + asked, AppHost.idleUntil(() -> shows.test(first), 20000));
+        java.time.LocalDateTime from = java.time.LocalDateTime.parse(picked.currentDateTime(), DataStore.TIME);
+        List<String> airing = new ArrayList<>();
+        for (DataStore.Event e : DataStore.get().events(DataStore.get().channels(), from, from.plusHours(1))) {
+            airing.add(DataStore.get().channel(e.channelId).name + " | " + e.name() + " | "
+                    + e.timeStart().substring(11, 16) + "-" + e.timeEnd().substring(11, 16) + " | Play | Schedule");
+        }
+        MenuTopSubFragment.getGridView(top).performItemClick(null, 0, 0);
+        assertTrue("all shows " + rows + ", asked " + asked,
+                AppHost.idleUntil(() -> shows.test("all") && airing.containsAll(rows), 20000));
 
         // refresh goes back to the slot of now
         int picks = asked.size();
