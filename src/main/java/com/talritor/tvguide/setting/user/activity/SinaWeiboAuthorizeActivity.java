@@ -381,15 +381,15 @@ public class SinaWeiboAuthorizeActivity extends BasicActivity {
                 sinaWeiboAuthorizeActivity.manager.requestCommon(AuthChallenge.buildBindWeiboUrl(sinaWeiboAuthorizeActivity.context, "sina", TvGuideUtils.urlEncode(userId), TvGuideUtils.urlEncode(nickName), TvGuideUtils.urlEncode(at)), "action_bind_weibo");
                 return;
             }
-            // A null screen name is turned into an empty string before it is URL-encoded for the
-            // login request.
+            // A null screen name is turned into an empty string; buildWeiboLoginUrl encodes each
+            // value of the login request.
             if (nickName == null) {
                 nickName = "";
             }
             String at2 = Weibo.getInstance().getAccessToken().getToken();
             sinaWeiboAuthorizeActivity.handler.sendEmptyMessage(101);
             RequestManager requestManager = sinaWeiboAuthorizeActivity.manager;
-            requestManager.requestCommon(ApiUrls.buildWeiboLoginUrl("sina", TvGuideUtils.urlEncode(userId), TvGuideUtils.urlEncode(nickName), TvGuideUtils.urlEncode(at2), TvGuideUtils.urlEncode(passport), TvGuideUtils.urlEncode(filterSubscribeId)), "action_union_register");
+            requestManager.requestCommon(ApiUrls.buildWeiboLoginUrl("sina", userId, nickName, at2, passport, filterSubscribeId), "action_union_register");
             return;
         }
         Toast.makeText(sinaWeiboAuthorizeActivity.context, "Auth cancel", 1).show();

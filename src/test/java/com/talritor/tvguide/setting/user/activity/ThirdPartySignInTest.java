@@ -2,6 +2,7 @@ package com.talritor.tvguide.setting.user.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,9 +17,11 @@ import android.widget.TextView;
 
 import com.talritor.tvguide.AccountPrefs;
 import com.talritor.tvguide.R;
+import com.talritor.tvguide.activity.MainActivity;
 import com.talritor.tvguide.activity.WelcomActivity;
 import com.talritor.tvguide.program.activity.ProgramDetailsActivity;
 import com.talritor.tvguide.setting.SettingFixture;
+import com.talritor.tvguide.setting.activity.GuideSetActivity;
 import com.talritor.tvguide.share.sinaweibo.Utility;
 import com.talritor.tvguide.share.sinaweibo.Weibo;
 import com.talritor.tvguide.testing.AppHost;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -79,7 +83,10 @@ public class ThirdPartySignInTest {
 
     /** The login screen's Sina button: the sign-in screen it opens, started as Android would. */
     private SinaWeiboAuthorizeActivity openSinaSignIn() {
-        UserUnionLoginActivity login = f.launch(UserUnionLoginActivity.class, null);
+        return openSinaSignIn(f.launch(UserUnionLoginActivity.class, null));
+    }
+
+    private SinaWeiboAuthorizeActivity openSinaSignIn(UserUnionLoginActivity login) {
         login.findViewById(R.id.sina_login_btn).performClick();
         ShadowActivity.IntentForResult open = shadowOf(login).getNextStartedActivityForResult();
         SinaWeiboAuthorizeActivity signIn = f.launch(SinaWeiboAuthorizeActivity.class, open.intent);
@@ -98,19 +105,32 @@ public class ThirdPartySignInTest {
 
     @Test
     public void sinaSignInRegistersTheAccountAndLaterLogsIntoIt() throws Exception {
-        SinaWeiboAuthorizeActivity signIn = openSinaSignIn();
+        // signed in with a phone: from the main screen, settings, the account's profile, log out
+        f.signedIn();
+        MainActivity main = AppHost.launchMain(f.app);
+        main.findViewById(R.id.main_menu).performClick();
+        GuideSetActivity settings = f.launch(GuideSetActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
+        settings.findViewById(R.id.normal_liner_bg).performClick();
+        UserInfoDetailActivity account = f.launch(UserInfoDetailActivity.class, AppHost.nextStarted(f.app, UserInfoDetailActivity.class));
+        ThreadPoolExecutor accountLoads = (ThreadPoolExecutor) AppHost.getField(account, "executor");
+        assertTrue("profile not loaded", AppHost.idleUntil(() -> accountLoads.getCompletedTaskCount() > 0, 10000));
+        account.findViewById(R.id.user_info_breaklogin).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_positive).performClick();
+        // the login screen's Sina: a Sina user whose name has a space and a non-ASCII letter signs in
+        UserUnionLoginActivity login = f.launch(UserUnionLoginActivity.class, AppHost.nextStarted(f.app, UserUnionLoginActivity.class));
+        SinaWeiboAuthorizeActivity signIn = openSinaSignIn(login);
         String page = shadowOf((WebView) signIn.findViewById(R.id.sinaWeiboWebView)).getLastLoadedUrl();
-        Bundle redirect = Utility.parseUrl(signInAs(signIn, R.id.sinaWeiboWebView, page, "userId=dave"));
+        Bundle redirect = Utility.parseUrl(signInAs(signIn, R.id.sinaWeiboWebView, page, "userId=Wenke%20%C3%98lstad"));
         assertTrue("sign-in not finished", AppHost.idleUntil(signIn::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, SettingFixture.resultCode(signIn));
-        assertNotNull(AppHost.nextStarted(f.app, UserInfoDetailActivity.class));
 
-        // a new account holding the Sina account, signed in on the phone
+        // a new account holding the Sina account, named by it, signed in on the phone
         DataStore.User user = f.ds.userByPassport(AccountPrefs.getPassport(f.app));
         assertNotNull(user);
+        assertNotEquals(f.user, user);
         assertEquals(redirect.getString("uid"), user.weibos.get("sina")[0]);
         assertEquals(redirect.getString("access_token"), user.weibos.get("sina")[1]);
-        assertEquals("dave", user.nickname);
+        assertEquals("Wenke Ølstad", user.nickname);
         assertEquals(user.userId, AccountPrefs.getAccountValue(f.app, "userid"));
         assertEquals("1", AccountPrefs.getAccountValue(f.app, "bind_sina_weibo"));
         // the token's lifetime (86400 s) counted from now
@@ -120,10 +140,16 @@ public class ThirdPartySignInTest {
         // and the Weibo profile picture given to the account
         assertTrue("icon not set", AppHost.idleUntil(
                 () -> user.iconUrl.endsWith("/weibo/avatar/" + redirect.getString("uid")), 10000));
+        // the profile the sign-in opens shows the Sina name as the nickname
+        UserInfoDetailActivity profile = f.launch(UserInfoDetailActivity.class, AppHost.nextStarted(f.app, UserInfoDetailActivity.class));
+        ThreadPoolExecutor loads = (ThreadPoolExecutor) AppHost.getField(profile, "executor");
+        assertTrue("bound accounts not loaded", AppHost.idleUntil(() -> loads.getCompletedTaskCount() > 0, 10000));
+        AppHost.idleFor(200);
+        assertEquals("Wenke Ølstad", ((TextView) profile.findViewById(R.id.user_info_nickname)).getText().toString());
         // signed out, the same Sina account signs in to that account again
         AccountPrefs.clearUserInfo(f.app);
         SinaWeiboAuthorizeActivity again = openSinaSignIn();
-        signInAs(again, R.id.sinaWeiboWebView, page, "userId=dave");
+        signInAs(again, R.id.sinaWeiboWebView, page, "userId=Wenke%20%C3%98lstad");
         assertTrue("second sign-in not finished", AppHost.idleUntil(again::isFinishing, 10000));
         assertEquals(user, f.ds.userByPassport(AccountPrefs.getPassport(f.app)));
         assertEquals(user.userId, AccountPrefs.getAccountValue(f.app, "userid"));
