@@ -659,11 +659,8 @@ public final class ChannelListManager extends PendingRequests {
          requestChannelData(async, subMenuId);
          // The details hold only the class fetched last, so "all" asks for the schedule of all
          // channels when the details lack some of them.
-         boolean lacking = false;
-         for (int i = 0; !async && !lacking && (i < this.allChannels.size()); i++) {
-            lacking = !this.channelDetails.containsKey(((GuideChannelInfo) this.allChannels.get(i)).channelId);
-         }
-         if (lacking && (this.channelDetails.size() > 0) && subMenuId.equals(ChannelSelection.selectedChannelName)) {
+         if (!async && (this.channelDetails.size() > 0) && subMenuId.equals(ChannelSelection.selectedChannelName)
+               && !holdsEvery(this.channelDetails, this.allChannels)) {
             updateChannelIds(subMenuId, this.allChannels);
             requestChannelDetails(true, subMenuId);
          }
@@ -695,6 +692,16 @@ public final class ChannelListManager extends PendingRequests {
          }
       }
       return flag;
+   }
+
+   /** Whether details hold an entry for each of the channels. */
+   static boolean holdsEvery(Map details, List channels) {
+      for (int i = 0; i < channels.size(); i++) {
+         if (!details.containsKey(((GuideChannelInfo) channels.get(i)).channelId)) {
+            return false;
+         }
+      }
+      return true;
    }
 
    public final void readNonSupportChannels() {

@@ -88,11 +88,8 @@ public final class ChannelPagerAdapter extends FragmentStatePagerAdapter {
 					// preference is "true", which is then reset to "false". selectionListener must
 					// already be set by setChannelData.
 					String isChangedChannel = AccountPrefs.getAccountValue(this.activity, "user_change_channel");
-					boolean filled = null != fragment.channelPrograms && null != fragment.listView && (fragment.adapter.getCount() != 0);
-					for (int i = 0; filled && i < fragment.adapter.getCount(); i++) {
-						filled = fragment.channelPrograms.containsKey(((GuideChannelInfo) fragment.adapter.getItem(i)).channelId);
-					}
-					if (filled) {
+					if (null != fragment.channelPrograms && null != fragment.listView && (fragment.adapter.getCount() != 0)
+							&& ChannelListManager.holdsEvery(fragment.channelPrograms, fragment.adapter.channelList)) {
 						if (id.equalsIgnoreCase("1") && isChangedChannel != null && !isChangedChannel.equals("")
 								&& isChangedChannel.equalsIgnoreCase("true")) {
 							ischange = true;
