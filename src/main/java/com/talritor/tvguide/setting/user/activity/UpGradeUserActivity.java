@@ -22,6 +22,7 @@ import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.RegisterResponseParser;
 import com.talritor.tvguide.TvGuideHelper;
+import com.talritor.tvguide.TvGuideUtils;
 import com.talritor.tvguide.UpGradeUserCancelClick;
 import com.talritor.tvguide.UpGradeUserSaveClick;
 import com.talritor.tvguide.UpGradeUserSubmitClick;
@@ -60,7 +61,8 @@ public class UpGradeUserActivity extends BasicActivity {
     public static void requestUpgrade(UpGradeUserActivity act, String user, String code, String pwd,
             String nickname) {
         String url = AccountInfo.getFunctionEntry(act.context, "user.upgrade", "/ucenter/basic/upgradeuser.action")
-                + "?user=" + user + "&vcode=" + code + "&passwordenc=" + Base64Obfuscator.obfuscate(pwd);
+                + "?user=" + user + "&vcode=" + code + "&passwordenc="
+                + TvGuideUtils.urlEncode(Base64Obfuscator.obfuscate(pwd));
         String fullUrl = nickname != null && nickname.length() > 1 ? url + "&nickname=" + nickname : url;
         act.manager.requestSpecial(fullUrl, "action_upgrade_user");
     }

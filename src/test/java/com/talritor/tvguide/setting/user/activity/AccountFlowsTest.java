@@ -11,12 +11,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talritor.tvguide.AccountPrefs;
 import com.talritor.tvguide.Base64Obfuscator;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.activity.MainActivity;
 import com.talritor.tvguide.setting.SettingFixture;
+import com.talritor.tvguide.setting.activity.GuideSetActivity;
 import com.talritor.tvguide.testing.AppHost;
 
 import guideserver.DataStore;
@@ -28,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -154,25 +157,49 @@ public class AccountFlowsTest {
     }
 
     @Test
-    public void upgradeTurnsTheGuestIntoAFormalAccount() {
-        DataStore.User guest = f.ds.createUser("", f.ds.newPassword());
-        guest.temporal = true;
-        AccountPrefs.putAccountValue(f.app, "userid", guest.userId);
-        AccountPrefs.setPassport(f.app, f.ds.issuePassport(guest));
-        UpGradeUserActivity up = f.launch(UpGradeUserActivity.class, null);
+    public void upgradeTurnsTheGuestIntoAFormalAccountThatLogsInWithItsPassword() {
+        // the guest the app's start signs in; from the main screen: settings, the profile, its mobile number row
+        MainActivity main = AppHost.launchMain(f.app);
+        DataStore.User guest = f.ds.userByPassport(AccountPrefs.getPassport(f.app));
+        assertTrue(guest.temporal);
+        main.findViewById(R.id.main_menu).performClick();
+        GuideSetActivity settings = f.launch(GuideSetActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
+        settings.findViewById(R.id.normal_liner_bg).performClick();
+        UserInfoDetailActivity profile = f.launch(UserInfoDetailActivity.class, AppHost.nextStarted(f.app, UserInfoDetailActivity.class));
+        profile.findViewById(R.id.user_info_union_login).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(profile).getNextStartedActivityForResult();
+        UpGradeUserActivity up = f.launch(UpGradeUserActivity.class, open.intent);
         assertTrue(AppHost.screenTexts(up).contains("Upgrade"));
         type(up, R.id.et_upgrade_user_phone, NEW_PHONE);
         up.findViewById(R.id.tv_upgrade_user_submit).performClick();
         assertTrue("no code sent", AppHost.idleUntil(() -> f.ds.smsCode(NEW_PHONE) != null, 10000));
         type(up, R.id.et_upgrade_user_vcode, f.ds.smsCode(NEW_PHONE));
-        type(up, R.id.et_upgrade_user_pwd, "formal1");
-        type(up, R.id.et_upgrade_user_name, "formal1");
+        // a password whose obfuscated form holds a '+'
+        String password = "Lindeblatt14";
+        assertTrue(Base64Obfuscator.obfuscate(password).contains("+"));
+        type(up, R.id.et_upgrade_user_pwd, password);
+        type(up, R.id.et_upgrade_user_name, password);
         up.findViewById(R.id.btn_upgrade_user_save).performClick();
         assertTrue("upgrade did not finish", AppHost.idleUntil(up::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, SettingFixture.resultCode(up));
         assertFalse(guest.temporal);
         assertEquals(guest, f.ds.userByLogin(NEW_PHONE));
-        assertEquals(NEW_PHONE, AccountPrefs.getAccountValue(f.app, "phone"));
+        assertEquals(Base64Obfuscator.obfuscate(password), guest.password);
+        // the profile, given the result, shows the phone
+        shadowOf(profile).receiveResult(open.intent, SettingFixture.resultCode(up), null);
+        TextView phone = profile.findViewById(R.id.user_account_phone_number);
+        assertTrue("phone not shown", AppHost.idleUntil(() -> NEW_PHONE.equals(phone.getText().toString()), 10000));
+
+        // logged out, the phone and that password log in again and open the profile
+        profile.findViewById(R.id.user_info_breaklogin).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_positive).performClick();
+        UserUnionLoginActivity login = f.launch(UserUnionLoginActivity.class, AppHost.nextStarted(f.app, UserUnionLoginActivity.class));
+        type(login, R.id.phone_text, NEW_PHONE);
+        type(login, R.id.password_text, password);
+        login.findViewById(R.id.username_login_btn).performClick();
+        assertTrue("login did not finish", AppHost.idleUntil(login::isFinishing, 10000));
+        assertNotNull(AppHost.nextStarted(f.app, UserInfoDetailActivity.class));
+        assertEquals(guest, f.ds.userByPassport(AccountPrefs.getPassport(f.app)));
     }
 
     @Test
