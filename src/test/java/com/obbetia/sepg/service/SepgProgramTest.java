@@ -124,7 +124,9 @@ public class SepgProgramTest {
         }
         assertEquals(4, channels);
         // the channel table keeps every tuner channel, with the server id where one matched
-        assertEquals(5, new TChannel(service).queryList("SELECT * FROM channel").size());
+        // (written after the flag is set; queryList gives an empty list while the table is re-created)
+        assertTrue(SepgHost.idleUntil(() -> new TChannel(service).queryList(
+                "SELECT * FROM channel").size() == 5, 20000, 500));
         assertEquals(1, new TChannel(service).queryList("SELECT * FROM channel WHERE id = '-1'").size());
         assertTrue(api.getChannelGroupID() > 0);
         // the guide and recommendation categories follow into their tables
@@ -185,7 +187,8 @@ public class SepgProgramTest {
     @Test
     public void bookedProgrammeIsAnnouncedBeforeItStarts() throws Exception {
         TVGuideNetAPI api = tvClient();
-        assertTrue(SepgHost.idleUntil(() -> SepgHost.isBound(api) && Const.isDeviceInfoPostOK, 20000));
+        // the registration's auth settings are taken after its flag is set; the booking needs them
+        assertTrue(SepgHost.idleUntil(() -> SepgHost.isBound(api) && Const.isDeviceInfoPostOK && Const.verify_need_auth, 20000));
         assertEquals(200, api.addSeasonBook(52, false).statusCode);
         java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
         com.obbetia.sepg.api.model.ProgEventInfo next = null;

@@ -167,7 +167,9 @@ public class MainScreenTest {
         String catId = ((com.talritor.tvguide.SubMenuItem) top.getSubMenuItems().get(pick)).id;
         String cache = AppStorage.getClassifyPath(MobeeConst.roomId, catId);
         // the first page (pos=0, cnt=20) is kept for this room and category
-        assertTrue(AppHost.idleUntil(() -> FileUtils.exists(cache), 20000));
+        // (the file is there as soon as its writing starts: wait for its whole reply)
+        assertTrue(AppHost.idleUntil(() -> FileUtils.exists(cache)
+                && new String(FileUtils.readBytes(FileUtils.openStream(cache))).contains("</result>"), 20000));
         List<String> served = new ArrayList<>();
         Matcher m = Pattern.compile("<name>([^<]*)</name>").matcher(new String(FileUtils.readBytes(FileUtils.openStream(cache))));
         while (m.find()) {

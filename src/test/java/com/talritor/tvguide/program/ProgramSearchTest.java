@@ -91,7 +91,9 @@ public class ProgramSearchTest {
         ProgramSearchActivity a = open(fx);
         AppHost.idleFor(300);
         search(a, "e");
-        assertTrue(AppHost.idleUntil(() -> ProgramSearchActivity.getLoadedItems(a) != null, 20000));
+        // the results are kept before their total is read: wait until the list shows them
+        assertTrue(AppHost.idleUntil(() -> ProgramSearchActivity.getLoadedItems(a) != null
+                && ProgramSearchActivity.getResultListView(a).getAdapter() != null, 20000));
         assertEquals(10, ProgramSearchActivity.getLoadedItems(a).size());
         int total = ProgramSearchActivity.getTotalCount(a);
         assertTrue(total > 10);
