@@ -71,6 +71,15 @@ public class MediaDeviceInfo {
         return ret;
     }
 
+    @Override
+    public int hashCode() {
+        int result = (uuid == null) ? 0 : uuid.hashCode();
+        result = 31 * result + ((friendlyName == null) ? 0 : friendlyName.hashCode());
+        result = 31 * result + ((deviceType == null) ? 0 : deviceType.hashCode());
+        result = 31 * result + ((descriptionUrl == null) ? 0 : descriptionUrl.hashCode());
+        return result;
+    }
+
     /**
      * Uses a substring match, so any device type containing "MediaServer" counts.
      */
