@@ -66,9 +66,9 @@ public class RequestResponseMediaInfo {
     public RequestResponseMediaInfo setMediaInfoFromString(String mediaInfo) {
         final String SPLIT = "\n\r";
         if (mediaInfo.length() > 1) {
-            String info[] = mediaInfo.split(SPLIT);
-            // If the number of pieces is odd, nothing is applied. split drops trailing empty
-            // pieces, so "NrTracks\n\r" gives one piece and is ignored.
+            String info[] = mediaInfo.split(SPLIT, -1);
+            // If the number of pieces is odd, nothing is applied. Trailing empty pieces are
+            // kept, so "NrTracks\n\r" gives two pieces and sets numTracks to "".
             if (info.length%2 == 0) {
                 int nums = info.length/2;
                 for (int i=0; i<nums; i++) {
