@@ -90,10 +90,11 @@ public class SearchCriteriaParser {
 
         scanner = new Scanner(searchCriteraiString);
 
-        // Blank input skips the first scan. Parsing then sees the token left over from
-        // construction or from the previous parse.
+        // Blank input skips the first scan. Parsing then sees the same initial token as a
+        // newly constructed parser.
         if (searchCriteraiString == null
                 || searchCriteraiString.trim().equals("")) {
+            token = 0;
         } else {
             scan(); // has content entry
         }
