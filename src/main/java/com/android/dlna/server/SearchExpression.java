@@ -182,7 +182,7 @@ public class SearchExpression {
         this.traverseAndHandle(new HandleLeafExpInterface() {
             @Override
             public void handleLeafNode(SearchExpression leafNode) {
-                if (leafNode.firstExp.strValue.equals("upnp:class")) {
+                if (leafNode.firstExp != null && leafNode.firstExp.strValue.equals("upnp:class")) {
                     result[0] = true;
                 }
             }
@@ -207,7 +207,7 @@ public class SearchExpression {
         this.traverseAndHandle(new HandleLeafExpInterface() {
             @Override
             public void handleLeafNode(SearchExpression leafNode) {
-                if (leafNode.firstExp.strValue.equals("upnp:class")) {
+                if (leafNode.firstExp != null && leafNode.firstExp.strValue.equals("upnp:class")) {
                     for (String upnpclass : upnpclasses) {
                         if (leafNode.secondExp.strValue
                                 .equalsIgnoreCase(upnpclass)) {
@@ -238,7 +238,7 @@ public class SearchExpression {
             this.traverseAndHandle(new HandleLeafExpInterface() {
                 @Override
                 public void handleLeafNode(SearchExpression leafNode) {
-                    if (leafNode.firstExp.strValue.equals(propertyNameInside)) {
+                    if (leafNode.firstExp != null && leafNode.firstExp.strValue.equals(propertyNameInside)) {
                         ss[0] = leafNode.operator;
                         ss[1] = leafNode.secondExp.strValue;
                     }
