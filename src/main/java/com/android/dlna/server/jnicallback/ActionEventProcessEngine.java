@@ -13,7 +13,9 @@ public class ActionEventProcessEngine extends Thread {
 
 	private final boolean DEBUG = true;
 
-	private Handler mHandler = null;
+	private volatile Handler mHandler = null;
+
+	private final Object mHandlerLock = new Object();
 
 	private final int ACTION_EVENT = 0;
 
@@ -27,6 +29,19 @@ public class ActionEventProcessEngine extends Thread {
 	 * Events run one at a time, in send order, on the engine thread.
 	 */
 	public void addActionEvent(ActionEvent actionEvent) {
+		boolean interrupted = false;
+		synchronized (mHandlerLock) {
+			while (mHandler == null) {
+				try {
+					mHandlerLock.wait();
+				} catch (InterruptedException e) {
+					interrupted = true;
+				}
+			}
+		}
+		if (interrupted) {
+			Thread.currentThread().interrupt();
+		}
 		Message msg = mHandler.obtainMessage(ACTION_EVENT);
 		msg.obj = actionEvent;
 		mHandler.sendMessage(msg);
@@ -51,6 +66,9 @@ public class ActionEventProcessEngine extends Thread {
 			}
 
 		};
+		synchronized (mHandlerLock) {
+			mHandlerLock.notifyAll();
+		}
 		// Blocks here dispatching messages until stopEngine quits the looper.
 		Looper.loop();
 		Log.v(TAG, "DMR ActionProcessEngine stop");
