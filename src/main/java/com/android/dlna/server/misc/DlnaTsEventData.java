@@ -79,7 +79,7 @@ public class DlnaTsEventData {
 		if (data < 0) {
 			data = 0;
 		}
-		if (data > (local_panel_x + local_panel_w)) {
+		if (data > local_panel_w) {
 			real_data = local_panel_w;
 		} else {
 			real_data = data;
@@ -101,7 +101,7 @@ public class DlnaTsEventData {
 		if (data < 0) {
 			data = 0;
 		}
-		if (data > (local_panel_y + local_panel_h)) {
+		if (data > local_panel_h) {
 			real_data = local_panel_h;
 		} else {
 			real_data = data;
