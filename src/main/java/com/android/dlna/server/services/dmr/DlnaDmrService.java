@@ -251,7 +251,7 @@ public class DlnaDmrService extends Service implements DlnaEventListen.DlnaRende
 	/**
 	 * start the DMR server with the saved server name and a new uuid
 	 * if it is not running. */
-	private void starteDMRServer() {
+	private synchronized void starteDMRServer() {
 		if (false == isRendererServerHasStarted) {
 			D.v(TAG, "to start dmr");
 			String uuid = DlnaData.creatNewUUID_12Bit(this);
@@ -264,7 +264,7 @@ public class DlnaDmrService extends Service implements DlnaEventListen.DlnaRende
 
 	/**
 	 * stop the DMR server if it is running. */
-	private void stopDMRServer() {
+	private synchronized void stopDMRServer() {
 		if (true == isRendererServerHasStarted) {
 			D.v(TAG, "dmr server stop");
 			serverActivity.stoprenderer();
