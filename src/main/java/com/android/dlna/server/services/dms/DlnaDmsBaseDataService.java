@@ -378,7 +378,7 @@ public class DlnaDmsBaseDataService extends Service implements DlnaEventListen.D
                     
             		if( isDmsStarted != setsharestate ){
             			// if state diff , change the state
-            			 if(setsharestate){
+            			 if(!setsharestate){
             				// stop
             				if(DEBUG)
                 			{
