@@ -354,8 +354,8 @@ public class SkyAppService {
 			try {
 				process = Runtime.getRuntime().exec(pkgName);
 				try {
-					process.waitFor();
-					return 1;
+					if (process.waitFor() == 0)
+						return 1;
 				} catch (InterruptedException e) {
 
 				}
@@ -487,7 +487,8 @@ public class SkyAppService {
 			List<SkyAppInfo> currentAppInfos = getLocalAllApps();
 			for (SkyAppInfo currentapp : currentAppInfos) {
 
-				if (currentinfo.pname.equals(currentapp.pname)) {
+				if (currentinfo.pname.equals(currentapp.pname)
+						&& currentapp.versionCode == currentinfo.versionCode) {
 					ishad = true;
 					break;
 				}
