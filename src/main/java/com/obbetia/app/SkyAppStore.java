@@ -456,6 +456,8 @@ public class SkyAppStore implements RemoteClient.IAsyncCallbackListener {
 	 */
 	@Override
 	public void onCallbackInThread(RemoteClient.CallResult result) {
+		// Read once: cencel() on another thread may clear the field between a check and a call.
+		SkyAppListener _listener = this._listener;
 		String func = result.funcName;
 		if (func.equals("get_app_info")) 
 		{
