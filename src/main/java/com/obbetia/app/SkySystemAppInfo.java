@@ -65,8 +65,9 @@ public class SkySystemAppInfo
 	{
 		File ldflag_file = new File("/data/flash/ldflag");
 		int  svnVersion=1;
+		RandomAccessFile raf = null;
 		try {
-			RandomAccessFile raf = new RandomAccessFile(ldflag_file, "r");
+			raf = new RandomAccessFile(ldflag_file, "r");
 			raf.seek(LDFLAG_OFFSET_SVNVERSION);
 			int res = raf.readInt(); // low endian
 			// readInt is big-endian, so the bytes are swapped to read a little-endian value: bytes
@@ -76,6 +77,14 @@ public class SkySystemAppInfo
 		} catch (IOException e) {
 			e.printStackTrace(); // display error log
 			svnVersion = 1;
+		} finally {
+			if (raf != null) {
+				try {
+					raf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return svnVersion;
