@@ -426,7 +426,7 @@ public static final String SKY_CFG_INFORMATION_GET_TV_ID						                 =
 public static final String SKY_CFG_INFORMATION_GET_SW_VERSION					                 = "SKY_CFG_INFORMATION_GET_SW_VERSION";
 
 public static final String SKY_CFG_INFO_UID										             = "SKY_CFG_INFO_UID";
-public static final String SKY_CFG_INFO_FID										             = "SKY_CFG_INFO_UID";
+public static final String SKY_CFG_INFO_FID										             = "SKY_CFG_INFO_FID";
 public static final String SKY_CFG_INFO_ISCLOUDTV									             = "SKY_CFG_INFO_ISCLOUDTV";
 public static final String SKY_CFG_INFO_TV_CHIP									             = "SKY_CFG_INFO_TV_CHIP";
 public static final String SKY_CFG_INFO_TV_PLATFORM								             = "SKY_CFG_INFO_TV_PLATFORM";
