@@ -4,11 +4,12 @@ import com.obbetia.logger.Logger;
 import com.obbetia.utils.SkyDataDecomposer;
 import com.obbetia.utils.SkyXmlHelper;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.StringBufferInputStream;
+import java.nio.charset.Charset;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
@@ -36,7 +37,9 @@ public class SkyFromNetConfig {
 				NodeList items = root.getChildNodes();
 				for (int i = 0; i < items.getLength(); i++) {
 					Node item = items.item(i);
-					if ( item.getNodeName().equals("#text")) {
+					if ( item.getNodeType() != Node.ELEMENT_NODE
+							|| item.getAttributes().getNamedItem("name") == null
+							|| item.getAttributes().getNamedItem("value") == null) {
 						continue;
 					}
 					fromNetConfigsStr += item.getAttributes().getNamedItem("name").getNodeValue() + "=" +
@@ -62,7 +65,7 @@ public class SkyFromNetConfig {
 		String fileName = SKY_DIR + FILE_NAME;
 		InputStream inStream = null;
 		FileOutputStream outStream = null;
-		inStream = new StringBufferInputStream(jsonData);
+		inStream = new ByteArrayInputStream(jsonData.getBytes(Charset.forName("UTF-8")));
 		
 		try  {
 			File file = new File(fileName);
