@@ -29,7 +29,7 @@ public class SkyGeneralConfig {
 				NodeList items = root.getChildNodes();
 				for (int i = 0; i < items.getLength(); i++) {
 					Node item = items.item(i);
-					if ( item.getNodeName().equals("#text")) {
+					if ( item.getNodeType() != Node.ELEMENT_NODE) {
 						continue;
 					}
 					generalConfigsStr += item.getAttributes().getNamedItem("name").getNodeValue() + "=" +
