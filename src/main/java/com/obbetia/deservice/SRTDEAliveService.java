@@ -16,7 +16,7 @@ public class SRTDEAliveService extends SRTDEService implements SRTDEService.SRTD
 
 	private Thread checkThread = null;
 	
-	boolean replied = true;
+	volatile boolean replied = true;
 	
 	SRTAliveListener deadListener = null;
 	
