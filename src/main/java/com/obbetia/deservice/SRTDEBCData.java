@@ -12,8 +12,7 @@ public class SRTDEBCData {
 	
 	public SRTDEBCData(byte[] data, int dataLen) {
 		
-		String StringData = new String(data);
-		StringData = StringData.substring(0, dataLen);
+		String StringData = new String(data, 0, dataLen);
 		parserString(StringData);
 	}
 	
@@ -28,8 +27,8 @@ public class SRTDEBCData {
 			if (valuePaar[i].length() <= 0) {
 				continue;
 			}
-			String[] temp = valuePaar[i].split("=");
-			// an empty value ("key=") splits into the key alone
+			String[] temp = valuePaar[i].split("=", 2);
+			// a pair without "=" splits into the key alone
 			values.put(temp[0], temp.length > 1 ? temp[1].getBytes() : new byte[0]);
 			
 		}
