@@ -35,8 +35,7 @@ public class SRTDEData {
 			megaDataLength = dataLen;
 		}
 		else{
-			String StringData = new String(data);
-			StringData = StringData.substring(0, dataLen);
+			String StringData = new String(data, 0, dataLen);
 			parserString(StringData);
 		}
 	}
@@ -98,7 +97,7 @@ public class SRTDEData {
 		String totalString = getStringValue(key);
 		if (totalString.startsWith("[")){
 			if (totalString.endsWith("]")){
-				String[] subStrings = totalString.substring(1, totalString.length()-1).split(",");
+				String[] subStrings = totalString.length() > 2 ? totalString.substring(1, totalString.length()-1).split(",") : new String[0];
 				for (String s : subStrings){
 					String realValue = s.replace("%5B", "[").replace("%5D", "]").replace("%2C", ",");
 					results.add(realValue);

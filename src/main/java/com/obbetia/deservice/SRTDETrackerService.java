@@ -81,8 +81,7 @@ public class SRTDETrackerService extends SRTDEService {
 	@Override
 	public void onProcessData(String sourceip, byte[] data, int len) {
 		
-		String text = new String(data);
-		text = text.substring(0, len);
+		String text = new String(data, 0, len);
 
 		SRTDEData de = new SRTDEData(data, len);
 		if(listener != null){
