@@ -1,5 +1,6 @@
 package com.obbetia.deservice;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -50,11 +51,12 @@ public class SRTDEFileTransferService extends SRTDEService {
         sendFile(filePath, "");
     }
     public void sendFile(String filePath, String targetPath) throws IOException {
-        String filename = filePath;
+        filename = filePath;
         int pos = filename.lastIndexOf("/");
         filename = filename.substring(pos+1);
         int postfixie = filename.lastIndexOf(".");
         file = new File(filePath);
+        closeStream(fis);
         fis = new FileInputStream(file);
         fileLength = (int)file.length();
 
@@ -109,6 +111,17 @@ public class SRTDEFileTransferService extends SRTDEService {
         SRTDEData response = new SRTDEData();
         response.addValue("accept", false);
         sendData(response.toByteArray());
+        closeStream(fos);
+    }
+
+    private static void closeStream(Closeable stream) {
+        if(stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -123,6 +136,12 @@ public class SRTDEFileTransferService extends SRTDEService {
                 fos.write(deData.getMegaData(), 0, dataLen);
             } catch (IOException e) {
                 e.printStackTrace();
+                if(requestPackage != null) {
+                    requestPackage.cancel();
+                    requestPackage = null;
+                }
+                reject();
+                return;
             }
             if(listener != null) {
                 ((SRTDEFileTransferListener) listener).onComplete((float) totalSentLen / fileLength);
@@ -158,6 +177,7 @@ public class SRTDEFileTransferService extends SRTDEService {
                         SRTDEData response = new SRTDEData();
                         response.addValue("end", true);
                         sendData(response.toByteArray());
+                        closeStream(fis);
                         System.out.println("totalSendLen:" + totalSentLen);
                     }
                 } catch (IOException e) {
@@ -168,7 +188,8 @@ public class SRTDEFileTransferService extends SRTDEService {
         else if(deData.hasValue("end") && deData.getBooleanValue("end")) {
             long endTime = System.currentTimeMillis();
             long establishedTime = endTime-beginTime;
-            requestPackage.cancel();
+            if(requestPackage != null)
+                requestPackage.cancel();
             requestPackage = null;
 
             try {
@@ -185,7 +206,7 @@ public class SRTDEFileTransferService extends SRTDEService {
 
         }
         else if(deData.hasValue("filename")) {
-            filename = deData.getStringValue("filename");
+            filename = new File(deData.getStringValue("filename")).getName();
             if(deData.hasValue("filepath")) {
                 this.filePath = deData.getStringValue("filepath");
             }
@@ -193,6 +214,9 @@ public class SRTDEFileTransferService extends SRTDEService {
                 this.filePath = this.filePath+"/";
             }
             fileLength = (int)deData.getIntValue("filesize");
+            totalSentLen = 0;
+            currentFrame = 0;
+            closeStream(fos);
 
             file = new File(this.filePath);
             if(!file.exists()) {
@@ -212,6 +236,7 @@ public class SRTDEFileTransferService extends SRTDEService {
                 if(listener != null) {
                     ((SRTDEFileTransferListener) listener).onFinished(file.getAbsolutePath(), 0);
                 }
+                reject();
             }
             else {
                 try {
@@ -234,7 +259,12 @@ public class SRTDEFileTransferService extends SRTDEService {
                 this.currentFrame = 0;
                 if(listener != null)
                     ((SRTDEFileTransferListener)listener).onFileBegin(filename, fileLength);
-                sendNextFrame();
+                if(!sendNextFrame()) {
+                    SRTDEData response = new SRTDEData();
+                    response.addValue("end", true);
+                    sendData(response.toByteArray());
+                    closeStream(fis);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -242,6 +272,7 @@ public class SRTDEFileTransferService extends SRTDEService {
         else if(deData.hasValue("accept") && !deData.getBooleanValue("accept")) {
             if(file!=null)
                 file = null;
+            closeStream(fis);
         }
     }
 
