@@ -36,8 +36,11 @@ public class SRTDEUDPConnector extends SRTDEConnector implements Runnable {
 		if( connTargets.containsKey(targetip) )
 			connTargets.remove(targetip);
 		connTargets.put(targetip, new ConnTarget(nickName, targetip, targetPort));
+		targetNickName = nickName;
+		target = targetip;
+		port = targetPort;
 		
-		if(receiveThread == null){
+		if(receiveThread == null || !receiveThread.isAlive()){
 			receiveThread = new Thread(this,"receiveThread");
 			receiveThread.start();
 		}
@@ -45,7 +48,7 @@ public class SRTDEUDPConnector extends SRTDEConnector implements Runnable {
 		connListener.onConnect(nickName);
 	}
 	private void clearSocket(){
-		if(receiveThread.isAlive()){
+		if(receiveThread != null && receiveThread.isAlive()){
 			datagramSocket.close();
 			try {
 				Thread.sleep(200);
