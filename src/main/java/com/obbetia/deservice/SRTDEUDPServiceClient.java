@@ -42,7 +42,7 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient{
 			
 			System.out.println(NetUtils.getIp()+":"+ds.getLocalPort());
 
-			DatagramPacket dp = new DatagramPacket(data.getBytes(),data.length(),  mcsGroup,1980);
+			DatagramPacket dp = new DatagramPacket(data.getBytes(),data.getBytes().length,  mcsGroup,1980);
 			ds.send(dp);
 
 			Logger.debug("ServiceClient:send service query to providers");
@@ -61,6 +61,7 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient{
 					break;
 				} 
 			}
+			ds.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -86,7 +87,7 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient{
 			DatagramSocket ds = new DatagramSocket();
 			ds.setSoTimeout(timeout);
 			
-			DatagramPacket dp = new DatagramPacket(data.getBytes(),data.length(), InetAddress.getByName(serviceProivderIP) ,1980);
+			DatagramPacket dp = new DatagramPacket(data.getBytes(),data.getBytes().length, InetAddress.getByName(serviceProivderIP) ,1980);
 			ds.send(dp);
 			while(true){
 				byte receiveBuffer[] = new byte[1000];
@@ -103,6 +104,7 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient{
 					break;
 				} 
 			}
+			ds.close();
 			if(getSPCount() > 0 )
 			{
 
@@ -125,11 +127,12 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient{
 			de.addValue("client", clientName);
 			de.addValue("service",service.getServiceName());
 
+			SRTDEUDPConnector connector = null;
 			try {
-				SRTDEUDPConnector connector = new SRTDEUDPConnector();
+				connector = new SRTDEUDPConnector();
 
 				String data = de.toString();
-				DatagramPacket dp = new DatagramPacket(data.getBytes(),data.length(), InetAddress.getByName(sp.spDesc) ,1980);
+				DatagramPacket dp = new DatagramPacket(data.getBytes(),data.getBytes().length, InetAddress.getByName(sp.spDesc) ,1980);
 				connector.getSocket().send(dp);
 
 				byte receiveBuffer[] = new byte[100];
@@ -145,7 +148,10 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient{
 					connector.connect(sp.spName, recedp.getAddress().getHostAddress(), recedp.getPort());
 					return true;
 				}
+				connector.getSocket().close();
 			} catch (Exception e) {
+				if(connector != null && connector.getSocket() != null)
+					connector.getSocket().close();
 				Logger.error( "Connect service "+ service.getServiceName() + " timeout");				
 			}
 
@@ -154,8 +160,7 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient{
 	}
 	private void handlePacket(DatagramPacket packet, SRTServiceClientListener listener){
 		
-		String text = new String(packet.getData());
-		text = text.substring(0, packet.getLength());
+		String text = new String(packet.getData(), 0, packet.getLength());
 		
 		SRTDEBCData inData = new SRTDEBCData(packet.getData(), packet.getLength());
 		

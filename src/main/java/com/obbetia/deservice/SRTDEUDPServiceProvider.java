@@ -34,7 +34,7 @@ public class SRTDEUDPServiceProvider extends SRTDEServiceProvider{
 		data.addValue("spversion", versionCode);
 		data.addValue("services", servicesString);
 		String str = data.toString();
-		DatagramPacket dp = new DatagramPacket(str.getBytes(),str.length() , mcsGroup , 1983);
+		DatagramPacket dp = new DatagramPacket(str.getBytes(),str.getBytes().length , mcsGroup , 1983);
 		try {
 			DatagramSocket socket = new DatagramSocket();
 			socket.send(dp);
@@ -90,7 +90,7 @@ public class SRTDEUDPServiceProvider extends SRTDEServiceProvider{
 			outData.addValue("name", spName);
 			outData.addValue("version", versionCode);
 			String returnMsg = outData.toString();
-			DatagramPacket dp = new DatagramPacket(returnMsg.getBytes() , returnMsg.length() , packet.getAddress() , packet.getPort());
+			DatagramPacket dp = new DatagramPacket(returnMsg.getBytes() , returnMsg.getBytes().length , packet.getAddress() , packet.getPort());
 			System.out.println(packet.getAddress().toString() + " Port:" + packet.getPort());
 			try {
 				final DatagramSocket socket = new DatagramSocket();
