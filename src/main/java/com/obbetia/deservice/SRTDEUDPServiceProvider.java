@@ -62,6 +62,9 @@ public class SRTDEUDPServiceProvider extends SRTDEServiceProvider{
 			server = null;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(server != null)
+				server.close();
+			server = null;
 		}
 	}
 
@@ -111,7 +114,7 @@ public class SRTDEUDPServiceProvider extends SRTDEServiceProvider{
 			}
 			else if(services.containsKey(inData.getStringValue("service"))) {
 				SRTDEUDPConnector connector = (SRTDEUDPConnector) service.getConnector();
-				if(connector == null) {
+				if(connector == null || connector.getSocket() == null) {
 					connector = new SRTDEUDPConnector();
 					service.setConnector(connector);
 				}
