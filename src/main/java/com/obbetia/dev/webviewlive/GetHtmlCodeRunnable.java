@@ -51,8 +51,8 @@ public class GetHtmlCodeRunnable implements Runnable {
      * 使用HttpGet获取html
      */
     public void GetHtmlCodeByHttpGet() {
+        DefaultHttpClient getClient = new DefaultHttpClient();
         try {
-            DefaultHttpClient getClient = new DefaultHttpClient();
             HttpGet request = new HttpGet(httpUrl);
             HttpResponse response = getClient.execute(request);
             // Only a 200 response is printed; other statuses are dropped without output.
@@ -63,6 +63,8 @@ public class GetHtmlCodeRunnable implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            getClient.getConnectionManager().shutdown();
         }
     }
 
@@ -78,19 +80,20 @@ public class GetHtmlCodeRunnable implements Runnable {
             // body stream is opened.
             connection.getResponseMessage();
             InputStream is = connection.getInputStream();
-            // A single read call keeps at most 81920 bytes, and only what that one call returned,
-            // so a longer body is cut off.
+            // Reads until the body ends or 81920 bytes are kept, so a longer body is cut off.
             byte[] buffer = new byte[81920];
-            int readed = is.read(buffer);
+            int readed = 0;
+            int n;
+            while (readed < buffer.length && (n = is.read(buffer, readed, buffer.length - readed)) > 0) {
+                readed += n;
+            }
             is.close();
-            // Writes a zero byte right after the data when there is room; a read of -1 (no body)
-            // or a full buffer skips it.
+            // Writes a zero byte right after the data when there is room; a full buffer skips it.
             if (readed >= 0 && readed < buffer.length) {
                 buffer[readed] = 0;
             }
-            // The whole 81920-byte array is decoded, so unused zero bytes come out as NUL
-            // characters after the page text.
-            System.out.println(new String(buffer, "UTF-8"));
+            // Only the bytes that were read are decoded.
+            System.out.println(new String(buffer, 0, readed, "UTF-8"));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
