@@ -185,6 +185,7 @@ public class VideoEnabledWebChromeClient extends WebChromeClient implements Medi
 		if(view instanceof FrameLayout) {
 			if (videoViewContainer != null) {
 	            callback.onCustomViewHidden();
+	            return;
 	        }
 			FrameLayout frameLayout = (FrameLayout) view;
         	View focusedChild = frameLayout.getFocusedChild();
@@ -285,11 +286,17 @@ public class VideoEnabledWebChromeClient extends WebChromeClient implements Medi
 									while (_tt__mplayer != null) {
 										Thread.sleep(300);
 								    	if (_tt__mplayer.getCurrentPosition() != 0 || nCount >= maxMillSecond) {
-								    		loadingProgressView.setVisibility(View.GONE);
-								    		if(progress != null){
-												progress.cancel();
-												progress = null;
-											}
+								    		viewActivity.runOnUiThread(new Runnable(){
+								    			@Override
+								    			public void run() {
+								    				if (loadingProgressView != null)
+								    					loadingProgressView.setVisibility(View.GONE);
+								    				if(progress != null){
+								    					progress.cancel();
+								    					progress = null;
+								    				}
+								    			}
+								    		});
 								    		return;
 								    	}
 								    	if (!_isSetPlaying && !_tt__mplayer.isPlaying()) {
@@ -310,7 +317,7 @@ public class VideoEnabledWebChromeClient extends WebChromeClient implements Medi
 						}).start();
 					} 
 	    		}catch(Exception e){
-	    			Log.i("VideoEnabledWebChromeClient", e.getMessage());
+	    			Log.i("VideoEnabledWebChromeClient", "Unable to reach the media player", e);
 	    		}
         	}
 		}
@@ -478,7 +485,6 @@ public class VideoEnabledWebChromeClient extends WebChromeClient implements Medi
 			if(null != _tt__mplayer){
 				_tt__mplayer.pause();
 			}
-			Thread.sleep(1000);
 		}
 		catch (Exception e)
 		{
