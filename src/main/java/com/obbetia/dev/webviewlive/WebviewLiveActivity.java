@@ -197,7 +197,14 @@ public class WebviewLiveActivity extends Activity {
 		deplay.schedule(new TimerTask(){
 			@Override
 			public void run() {
-				mainWebView.onPause();
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						if (null != mainWebView) {
+							mainWebView.onPause();
+						}
+					}
+				});
 			}		
 		}//TimerTask
 		, 1000);
@@ -244,7 +251,7 @@ public class WebviewLiveActivity extends Activity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			onBackPressed();
-			break;
+			return true;
 		default:
 			break;
 		}
@@ -330,6 +337,7 @@ public class WebviewLiveActivity extends Activity {
 
 	private String getRtspAddressByHttpSocket(String url) {
 		String rtspAddrString = "";
+		Socket socket = null;
 		try {
 			String httpHost = url.substring("http://".length(),
 					url.indexOf('/', "http://".length()));
@@ -340,7 +348,7 @@ public class WebviewLiveActivity extends Activity {
 						httpHost.indexOf(':') + 1, httpHost.length()));
 				httpHost = httpHost.substring(0, httpHost.indexOf(':'));
 			}
-			Socket socket = new Socket(httpHost, port);
+			socket = new Socket(httpHost, port);
 			PrintWriter out = new PrintWriter(new BufferedWriter(
 					new OutputStreamWriter(socket.getOutputStream())), true);
 			String requestLine = "GET " + httpDest + " HTTP/1.1\n";
@@ -354,6 +362,9 @@ public class WebviewLiveActivity extends Activity {
 					socket.getInputStream()));
 			String line;
 			while ((line = in.readLine()) != null) {
+				if (line.length() == 0) {
+					break;
+				}
 				if (line.toLowerCase().startsWith("location:")) {
 					rtspAddrString = line.substring("location:".length()).trim();
 					System.out.println(rtspAddrString);
@@ -364,6 +375,16 @@ public class WebviewLiveActivity extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		} finally {
+			if (socket != null) {
+				try {
+					socket.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return rtspAddrString;

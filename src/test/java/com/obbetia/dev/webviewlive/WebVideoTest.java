@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The web video screens: "watch live" on a programme airing now opens the web player with the
@@ -116,6 +117,25 @@ public class WebVideoTest {
         // back outside the full-screen player closes it
         player.onBackPressed();
         assertTrue(AppHost.idleUntil(player::isFinishing, 3000));
+    }
+
+    @Test
+    public void leavingThePlayerWithBackLeavesTheAppRunning() {
+        ActivityController<WebviewLiveActivity> player =
+                Robolectric.buildActivity(WebviewLiveActivity.class, openFromProgramme().getIntent()).setup();
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            player.get().onBackPressed();
+            assertTrue(AppHost.idleUntil(player.get()::isFinishing, 3000));
+            // as Android ends a finished screen; the pause's delayed WebView pause comes after
+            player.pause().stop().destroy();
+            AppHost.idleFor(1600);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+        assertNull("the app crashed: " + crash[0], crash[0]);
     }
 
     @Test
