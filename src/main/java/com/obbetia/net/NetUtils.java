@@ -100,9 +100,10 @@ public class NetUtils {
 	public static int checkURL(String url){
 		
 		int status = NetError.NET_RES_UNAVAILABLE;
+		HttpURLConnection connection = null;
 		try {
 			URL urlConn = new URL(url);
-			HttpURLConnection connection = (HttpURLConnection)urlConn.openConnection();
+			connection = (HttpURLConnection)urlConn.openConnection();
 			
 			int length = connection.getContentLength();
 			if (length < 50) {
@@ -110,7 +111,13 @@ public class NetUtils {
 			}
 			else {
 				byte [] buffer = new byte[50];
-				int readBytes = connection.getInputStream().read(buffer);
+				InputStream in = connection.getInputStream();
+				int readBytes;
+				try {
+					readBytes = in.read(buffer);
+				} finally {
+					in.close();
+				}
 				if (readBytes >= 50) {
 					status = NetError.NET_NOERROR;
 				}
@@ -118,6 +125,10 @@ public class NetUtils {
 			
 		} catch (Exception e) {
 			Logger.error(e.toString());
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		
 		return status;
@@ -152,6 +163,8 @@ public class NetUtils {
 			}
 		} catch (Exception e) {
 			Logger.i("Read HTTP error");
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}			
 		Logger.error("CDN resource not hitted");
 		return hit;			
@@ -159,10 +172,11 @@ public class NetUtils {
 
 	public static String getRedirectURL(String source){
 		// step 1: Get the real url of source
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(source);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-			connection.setDoOutput(true);
+			connection = (HttpURLConnection) url.openConnection();
+			connection.setDoOutput(false);
 			connection.setReadTimeout(20*1000);
 			connection.setConnectTimeout(20*1000);
 
@@ -177,6 +191,10 @@ public class NetUtils {
 
 		} catch (Exception e) {
 			Logger.error(e.toString());
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return source;
 	}
