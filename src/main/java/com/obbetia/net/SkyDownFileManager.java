@@ -76,13 +76,13 @@ public class SkyDownFileManager {
 				String taskExtraInfo = dataDecomposer.getStringValue("taskextrainfo");
 				SkyDataDecomposer appTypeDecomposer = new SkyDataDecomposer(taskExtraInfo);
 
-				// Matches SKYWORTHAPP tasks by package name alone; taskstate is not read here. The
+				// Matches finished (taskstate 2) SKYWORTHAPP tasks by package name. The
 				// first match wins.
 				if(appTypeDecomposer.hasValue("task_type") && appTypeDecomposer.getStringValue("task_type").equals("SKYWORTHAPP"))
 				{
 					SkyNetAppInfo skyNetAppInfo = new SkyNetAppInfo();
 					skyNetAppInfo.deserialize(taskExtraInfo);
-					if(skyNetAppInfo.pname.equals(packageName))
+					if(skyNetAppInfo.pname.equals(packageName) && dataDecomposer.getIntValue("taskstate") == 2)
 					{
 						filePath = dataDecomposer.getStringValue("locationurl");
 						break;
