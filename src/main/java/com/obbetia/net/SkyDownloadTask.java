@@ -341,6 +341,8 @@ public class SkyDownloadTask extends SkyTask implements SkyDownloadListener {
 				if (memorySpace > 10 * 1024 * 1024) {
 					// 将缓存下载目录权限修改为777 mode
 					SkySystemUtil.execCmd("busybox chmod 777 " + urlString);
+				} else {
+					urlString = null;
 				}
 
 			}
