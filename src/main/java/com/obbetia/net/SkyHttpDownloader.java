@@ -49,13 +49,14 @@ public class SkyHttpDownloader extends SkyDownloader {
 	}
 
 	/**
-	 * Creates the directory if missing and records a failure in isCreatePathSuccess, which a later
-	 * success does not reset. The stored path always ends with a separator, so names can be
+	 * Creates the directory if missing and records in isCreatePathSuccess whether it now exists.
+	 * The stored path always ends with a separator, so names can be
 	 * appended directly.
 	 */
 	public void setDownloadPath(String path) {
 		downloadPath = path;
 		File downloadDir = new File(downloadPath);
+		isCreatePathSuccess = true;
 
 		if (downloadDir.exists() == false) {
 			downloadDir.mkdirs();
@@ -184,6 +185,9 @@ public class SkyHttpDownloader extends SkyDownloader {
 		String filename = getFileName(redirectUrl);
 
 		if (filename.equals("")) {
+			connection.disconnect();
+			if (downListener != null)
+				downListener.onFailed("No file name in url:" + redirectUrl);
 			return false;
 		}
 
@@ -192,7 +196,7 @@ public class SkyHttpDownloader extends SkyDownloader {
 
 		// Needs free space of at least twice the declared length. An unknown length (-1) makes the
 		// limit -2.
-		if (memorySpace >= fileLength * 2) {
+		if (memorySpace >= (long) fileLength * 2) {
 			String contentDisp = connection
 					.getHeaderField("Content-Disposition");
 			if (contentDisp != null) {
@@ -221,8 +225,10 @@ public class SkyHttpDownloader extends SkyDownloader {
 
 			FileOutputStream output = new FileOutputStream(downfile);
 			byte[] buffer = new byte[1024];
-			InputStream in = connection.getInputStream();
 			int totalDownloadLen = 0;
+			boolean stopped = false;
+			try {
+			InputStream in = connection.getInputStream();
 
 			// Only the cancel flag is reset here; a pause set earlier stops the loop at the first
 			// chunk.
@@ -230,6 +236,7 @@ public class SkyHttpDownloader extends SkyDownloader {
 			int readBytesLen = in.read(buffer);
 			while (readBytesLen > 0) {
 				if (downloadCanceled || downloadPaused) {
+					stopped = true;
 					break;
 				}
 
@@ -253,12 +260,14 @@ public class SkyHttpDownloader extends SkyDownloader {
 
 			}
 
+			} finally {
 			output.close();
 			connection.disconnect();
+			}
 
 			// A cancel or pause leaves a partial file at locallocation, which
 			// resumeDownloadFromUrl can continue.
-			if (totalDownloadLen < fileLength) {
+			if (stopped || totalDownloadLen < fileLength) {
 				Logger.i("Download canceled");
 				return false;
 			}
@@ -371,14 +380,16 @@ public class SkyHttpDownloader extends SkyDownloader {
 	}
 
 	/**
-	 * The file name comes from this URL, so it must match the name the first download used.
-	 * Exceptions are printed, not sent to the listener.
+	 * The file name comes from this URL, unless a download here already chose the file; then that
+	 * file is continued. Download exceptions are printed and sent to the listener.
 	 */
 	public void resumeDownloadFromUrl(String downloadURL) {
 		// 认真对待缓存的所在文件夹，只有文件名，没有文件夹无法断点下载
 		String filename = getFileName(downloadURL);
 
-		locallocation = downloadPath + filename;
+		if (locallocation == null) {
+			locallocation = downloadPath + filename;
+		}
 		localFile = new File(locallocation);
 		currentDownloadURL = downloadURL;
 
@@ -393,12 +404,15 @@ public class SkyHttpDownloader extends SkyDownloader {
 			resumedownload();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (downListener != null)
+				downListener.onFailed(e.toString());
 		}
 	}
 
 	/**
-	 * Requests bytes from rfPosit onward. If the returned length equals the bytes already held,
-	 * the file counts as finished without reading.
+	 * Requests bytes from rfPosit onward. If a full (non-range) response's length equals the bytes
+	 * already held, the file counts as finished without reading; otherwise a full response
+	 * restarts the file.
 	 */
 	private void resumedownload() throws Exception {
 		url = new URL(currentDownloadURL);
@@ -409,7 +423,7 @@ public class SkyHttpDownloader extends SkyDownloader {
 
 		connection.setReadTimeout(20000);
 		connection.setConnectTimeout(20000);
-		connection.getResponseCode();
+		int responseCode = connection.getResponseCode();
 
 		if (connection == null) {
 			return;
@@ -418,7 +432,8 @@ public class SkyHttpDownloader extends SkyDownloader {
 		int fileLength = connection.getContentLength();
 
 		// 实际长度和已下载长度相等的时候，则认为已经下载完成。
-		if (fileLength == resumeFileLength) {
+		if (responseCode != HttpURLConnection.HTTP_PARTIAL
+				&& fileLength == resumeFileLength) {
 			if (downListener != null) {
 				downListener.onFinished(locallocation);
 
@@ -427,24 +442,32 @@ public class SkyHttpDownloader extends SkyDownloader {
 		} else {
 			long memorySpace = SkySystemUtil.getAvailSpace(downloadPath);
 
-			if (memorySpace >= fileLength * 2) {
+			if (memorySpace >= (long) fileLength * 2) {
 				Logger.i("得到HttpInputStream.");
 				InputStream httpIn = connection.getInputStream();
 
 				// 打开本地文件输出流
 				RandomAccessFile fileOut = new RandomAccessFile(localFile, "rw");
-				// Appends at the file end, matching the range start.
+				int downloadingLength;
+				boolean stopped = false;
+				try {
+				// Appends at the file end, matching the range start; a full response starts over.
 				fileOut.seek(fileOut.length());// 搜索至文件结尾
+				if (responseCode == HttpURLConnection.HTTP_OK) {
+					fileOut.setLength(0);
+					resumeFileLength = 0;
+				}
 				byte[] buffer = new byte[1024];
 				// Expected total is the returned length plus bytes on disk. For example, 4000 held
 				// and 6000 returned give 10000.
-				int downloadingLength = fileLength + resumeFileLength;
+				downloadingLength = fileLength + resumeFileLength;
 				// 分段下载，不断刷新localFile
 				downloadCanceled = false;
 				int readBytesLen = httpIn.read(buffer);
 
 				while (readBytesLen > 0) {
 					if (downloadCanceled || downloadPaused) {
+						stopped = true;
 						break;
 					}
 					fileOut.write(buffer, 0, readBytesLen);
@@ -470,10 +493,12 @@ public class SkyHttpDownloader extends SkyDownloader {
 
 				}
 
+				} finally {
 				fileOut.close();
 				connection.disconnect();
+				}
 
-				if (resumeFileLength < downloadingLength) {
+				if (stopped || resumeFileLength < downloadingLength) {
 					Logger.i("Download canceled");
 					return;
 				}
@@ -564,9 +589,7 @@ public class SkyHttpDownloader extends SkyDownloader {
 
 		if (redirectUrl.equals("") == false)
 			downUrl = redirectUrl;
-		else {
-			connection.disconnect();
-		}
+		connection.disconnect();
 
 		return downUrl;
 	}
