@@ -119,6 +119,7 @@ public class SepgQuery {
 	}
 	
 	private void init(){
+		if (mThreadPool.isShutdown()) mThreadPool = Executors.newFixedThreadPool(2);
 		getServiceConnect();
 		
 		try{
@@ -158,6 +159,8 @@ public class SepgQuery {
 		} catch(Exception e) {if(SepgLog.IS_LOG_ON)e.printStackTrace();}finally{
 			mServiceConnection = null;						
 		}		
+		mHandler.removeCallbacksAndMessages(null);
+		mThreadPool.shutdown();
 	}
 	
 	
@@ -171,6 +174,11 @@ public class SepgQuery {
 	
 	private void doGetServiceConnect(){
 		SepgLog.i("getServiceConnect()");
+		// A closed query that a later call uses again gets its pool and heartbeat back.
+		if (mThreadPool.isShutdown()) {
+			mThreadPool = Executors.newFixedThreadPool(2);
+			mHandler.sendEmptyMessageDelayed(MSG_HEART_BEAT, 5000);
+		}
 		// Connect requests within 5000 ms of the last accepted one are dropped. This throttles the
 		// repeated reconnects that handleException and handlerErrResponse can trigger.
 		if (System.currentTimeMillis()-doingConnectMillis<5000) return;
@@ -238,6 +246,8 @@ public class SepgQuery {
 		mContext.startService(it);
 		mContext.bindService(it, mServiceConnection, Context.BIND_AUTO_CREATE);
 		SepgLog.i("bindService() "+serviceName);
+		mHandler.removeMessages(MSG_INIT_SERVICE);
+		mHandler.sendEmptyMessageDelayed(MSG_INIT_SERVICE, 100);
 	}
 	private int iTryInitChannelfailureCount;
 	
@@ -421,14 +431,14 @@ public class SepgQuery {
             		mTimeTick = format;
 	            	SepgLog.d("tryShowNotification "+mTimeTick);
 	            	if (recommendNotificationCallBack!=null) {
+	            		// The query asks for events starting recommend_remind_minutes
+	            		// ahead. With 1 minute at 12:30:40, the query time is
+	            		// "…12:31:00".
+	            		final String date = sdf.format(new Date(new Date().getTime()+recommend_remind_minutes*60*1000));
 	            		mThreadPool.submit(new Runnable() {
 							@Override
 							public void run() {	
 								try{
-									// The query asks for events starting recommend_remind_minutes
-									// ahead. With 1 minute at 12:30:40, the query time is
-									// "…12:31:00".
-									String date = sdf.format(new Date(new Date().getTime()+recommend_remind_minutes*60*1000));
 									ProgListResponse response = mServerInterface.getRecommendNotification(date);
 									if (response.progEventList.size()>0){
 										recommendNotificationCallBack.onRecommendNotification(response.progEventList);
@@ -440,11 +450,11 @@ public class SepgQuery {
 	            		});
 	            	} 
 	            	if (bookNotificationCallBack!=null) {
+	            		final String date = sdf.format(new Date(new Date().getTime()+book_remind_minutes*60*1000));
 	            		mThreadPool.submit(new Runnable() {
 							@Override
 							public void run() {
 								try{
-									String date = sdf.format(new Date(new Date().getTime()+book_remind_minutes*60*1000));
 									ProgListResponse response = mServerInterface.getSeasonBookNotification(date);
 									if (response.progEventList.size()>0)
 										bookNotificationCallBack.onSeasonBookNotification(response.progEventList);
