@@ -43,6 +43,10 @@ public class SendCircleInfo implements Parcelable {
         // writeStringList sent.
         in.readStringList(managerIds);
         attachFilePath = in.readString();
+        // The dates come last, after the fields that older API jars write; a parcel from one of
+        // those ends before them and leaves both null.
+        startTime = (Date) in.readSerializable();
+        endTime = (Date) in.readSerializable();
     }
 
     @Override
@@ -61,6 +65,8 @@ public class SendCircleInfo implements Parcelable {
         dest.writeString(slogan);
         dest.writeStringList(managerIds);
         dest.writeString(attachFilePath);
+        dest.writeSerializable(startTime);
+        dest.writeSerializable(endTime);
     }
 
 
