@@ -16,10 +16,11 @@ public class QSeasonBook extends BaseQ {
      */
     static QSeasonBook inst;
 
-    public static QSeasonBook I(SepgQuery query) {
+    public static synchronized QSeasonBook I(SepgQuery query) {
         if (inst == null) {
-            inst = new QSeasonBook();
-            inst.mQuery = query;
+            QSeasonBook q = new QSeasonBook();
+            q.mQuery = query;
+            inst = q;
         }
         return inst;
     }
