@@ -66,10 +66,10 @@ public class SepgUtil {
 		try {
 			if (str != null) {
 				String tmp = str.replaceAll("[^\\d\\-]", "");
-				if (tmp.equals("")) {
-					tmp = "0";
-				} else if (tmp.toLowerCase().equals("true"))
+				if (str.trim().toLowerCase().equals("true")) {
 					tmp = "1";
+				} else if (tmp.equals(""))
+					tmp = "0";
 				num = Integer.parseInt(tmp);
 			}
 		} catch (Exception e) {
