@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 
 /**
@@ -46,7 +47,11 @@ public class WeBroadcast extends BroadcastReceiver{
 		mCallback = callback;
 		IntentFilter intentFilter = new IntentFilter();  
         intentFilter.addAction( mBroadcastAction );  
-        mContext.registerReceiver( this, intentFilter); 
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ){
+        	mContext.registerReceiver( this, intentFilter, Context.RECEIVER_NOT_EXPORTED );
+        }else{
+        	mContext.registerReceiver( this, intentFilter);
+        }
 	}
 
 	/**
@@ -72,6 +77,7 @@ public class WeBroadcast extends BroadcastReceiver{
 		try{
 			Intent intent = new Intent();    
 			intent.setAction( mBroadcastAction );    
+			intent.setPackage( mContext.getPackageName() );
 			intent.putExtra( KEY_NAME_STR, value );    
 			this.mContext.sendBroadcast( intent );
 		}catch( Exception ex ){
