@@ -409,9 +409,8 @@ public class GlobalShare {
     public void putResponseToCache(BaseResponse response, String key) {
         String hash = response.getClass().getSimpleName() + "@" + WeString.md5(key);
 
-        OneCache one = null;
-        if (responsesCaches.containsKey(hash)) {
-            one = responsesCaches.get(hash);
+        OneCache one = responsesCaches.get(hash);
+        if (one != null) {
             one.response = null;
             one.response = response;
         } else {
@@ -493,8 +492,8 @@ public class GlobalShare {
         BaseResponse response = null;
 
         String hash = simpleClassName + "@" + WeString.md5(key);
-        if (responsesCaches.containsKey(hash)) {
-            OneCache one = responsesCaches.get(hash);
+        OneCache one = responsesCaches.get(hash);
+        if (one != null) {
 
             // An expired entry is removed on read, and null is returned as on a miss.
             if (isCacheTimeout(hash, one)) {
