@@ -872,7 +872,7 @@ public class TVGuideService extends Service
 		@Override
 		public BaseResponse reopenCircle(int circleId) throws RemoteException {
 			
-			return new Q_CircleMng(mShare).closeCircle(circleId);
+			return new Q_CircleMng(mShare).reopenCircle(circleId);
 		}
 
 		@Override
@@ -928,7 +928,7 @@ public class TVGuideService extends Service
 		public CircleListResponse getRecommFansCircleList(int offset, int num)
 				throws RemoteException {
 			
-			return new Q_Circle(mShare).getMyJoinedFansCircleList(offset, num);
+			return new Q_Circle(mShare).getRecommFansCircleList(offset, num);
 		}
 
 		@Override
