@@ -583,6 +583,7 @@ public class Const
                     if (!name.equals(""))
                     {
                         verify_name = name;
+                        isChange = true;
                     }
                     continue;
                 }
@@ -596,6 +597,7 @@ public class Const
                     if (!pass.equals(""))
                     {
                         verify_pass = pass;
+                        isChange = true;
                     }
                     continue;
                 }  
