@@ -94,7 +94,7 @@ public class QueryResponse {
                             } else {
                                 putAttribute(response, text, value);
                             }
-                        } else {
+                        } else if (models != null) {
                             // Deeper text not taken by a sub-parse is stored in every model that
                             // declares that key.
                             for (XModel _model : models) {
