@@ -172,12 +172,16 @@ public class WeHttpRequest {
     }
 
     /**
-     * Shuts down both static pools, which affects every instance. The fields are not cleared, so
-     * the getters keep returning these same clients.
+     * Shuts down both static pools, which affects every instance. The fields are cleared, so
+     * the getters build new clients on the next request.
      */
     public void shutdown() {
-        if (httpClient != null) httpClient.getConnectionManager().shutdown();
-        if (httpClientShort != null) httpClientShort.getConnectionManager().shutdown();
+        synchronized (WeHttpRequest.class) {
+            if (httpClient != null) httpClient.getConnectionManager().shutdown();
+            if (httpClientShort != null) httpClientShort.getConnectionManager().shutdown();
+            httpClient = null;
+            httpClientShort = null;
+        }
     }
 
     public QueryResponse queryUploadFile(String filePath) {
@@ -326,12 +330,12 @@ public class WeHttpRequest {
             if (uriStr != null && !uriStr.equals("")) {
                 httpPost = new HttpPost(uriStr);
             }
-            if (entity != null) {
-                httpPost.setEntity(entity);
-            }
             if (httpPost == null) {
                 SepgLog.e("post() null error ");
                 return REQUSET_UNKNOWN;
+            }
+            if (entity != null) {
+                httpPost.setEntity(entity);
             }
             if (header != null) {
                 httpPost.setHeader(header);
