@@ -136,6 +136,22 @@ public class SepgProgramTest {
     }
 
     @Test
+    public void guideStartedAgainAfterAChannelScanPostsItsNewList() {
+        TVGuideNetAPI api = tvClient();
+        assertTrue(SepgHost.idleUntil(() -> SepgHost.isBound(api) && Const.isChannelListFromNetOK, 20000));
+        assertTrue(SepgHost.idleUntil(() -> new TChannel(service).queryList("SELECT * FROM channel").size() == 5, 20000, 500));
+        // the guide app closes, the box rescans and keeps two channels, the app starts again
+        api.closeTVGuide();
+        ArrayList<EpgChannel> rescanned = new ArrayList<>();
+        rescanned.add(new EpgChannel(1, "Central One"));
+        rescanned.add(new EpgChannel(3, "Sunrise Satellite"));
+        client = new TVGuideNetAPI(RuntimeEnvironment.getApplication(), rescanned);
+
+        assertTrue("rescanned list posted", SepgHost.idleUntil(() -> new TChannel(service).queryList(
+                "SELECT * FROM channel").size() == 2, 30000, 500));
+    }
+
+    @Test
     public void heartbeatReportsTheChannelAndUserWatched() {
         TVGuideNetAPI api = tvClient();
         assertTrue(SepgHost.idleUntil(() -> SepgHost.isBound(api) && Const.isDeviceInfoPostOK, 20000));

@@ -33,6 +33,8 @@ import java.util.Map;
  */
 public class Q_ChannelList extends BaseQuery {
 
+	private static final Object sLocalListLock = new Object();
+
 	public Q_ChannelList(GlobalShare share) {
 		super(share);
 	}
@@ -75,13 +77,14 @@ public class Q_ChannelList extends BaseQuery {
 				synchronized (mShare.channelListResponse) {
 					QueryResponse httpResponse = mShare.http.postXml(
 							"dtv_guide/channel_list_post.action", xml, !isInit);
+					try {
 
 					if (httpResponse != null) {
 						mShare.channelListResponse.statusCode = httpResponse.status;
 						mShare.channelListResponse.statusMessage = httpResponse.message;
 						XModel[] models = httpResponse.getModels();
 						if (httpResponse.status == 200 && models != null
-								&& models.length > 0) {
+								&& models.length > 1) {
 							XChannelCategoryList xlist = (XChannelCategoryList) models[1];
 							XChannelGroupInfo xinfo = (XChannelGroupInfo) models[0];
 							// If the server sends an empty group md5, one computed from the posted
@@ -187,8 +190,10 @@ public class Q_ChannelList extends BaseQuery {
 							}
 						}
 					}
+					} finally {
 					// 释放资源
 					mShare.http.releaseQueryResponse(httpResponse);
+					}
 				}
 				// The shared response is returned even when the status is not 200, so callers must
 				// check statusCode.
@@ -219,6 +224,9 @@ public class Q_ChannelList extends BaseQuery {
 		// Replacing the local list drops the cached "all_channel" and "all_channel_prog"
 		// responses, so they are rebuilt from the new list.
 		SepgLog.d("putLocalChannelList()");
+		// The outer lock orders replacements; the old list's own lock still keeps
+		// GlobalShare.readDatabase from filling a list that is being replaced.
+		synchronized (sLocalListLock) {
 		synchronized (mShare.epgChannelList) {
 			mShare.epgChannelList = channelList;
 			if (mShare.epgChannelList.size() == 0) {
@@ -227,6 +235,7 @@ public class Q_ChannelList extends BaseQuery {
 			
 			mShare.removeResponseFromCache(ChannelListResponse.class.getSimpleName(), "all_channel");
 			mShare.removeResponseFromCache(ChannelProgListResponse.class.getSimpleName(), "all_channel_prog");
+		}
 		}
 	}
 
@@ -254,10 +263,10 @@ public class Q_ChannelList extends BaseQuery {
 		if (isSampleSignalChannel && mShare.epgChannelList.size() > 0)
 			return (ChannelCategoryListResponse) mShare.channelListResponse;
 
-		putLocalChannelList(list);
+		String localChannelListMd5 = mShare.epgChannelList == null ? ""
+				: ChannelMd5Util.genChannelsMd5(mShare.epgChannelList);
 
-		String localChannelListMd5 = ChannelMd5Util
-				.genChannelsMd5(mShare.epgChannelList);
+		putLocalChannelList(list);
 
 		String sourceChannelListMd5 = ChannelMd5Util.genChannelsMd5(list);
 		if (!localChannelListMd5.equals(sourceChannelListMd5)) {
@@ -343,9 +352,11 @@ public class Q_ChannelList extends BaseQuery {
 				// Server channels are keyed by name. A local channel with no server match keeps
 				// only its EPG id and name.
 				Map<String, ServerChannel> map = new HashMap<String, ServerChannel>();
+				synchronized (mShare.channelServerMap) {
 				for (int i = 0; i < mShare.channelServerMap.size(); i++) {
 					ServerChannel sc = mShare.channelServerMap.valueAt(i);
 					map.put(sc.channelName, sc);
+				}
 				}
 				for (EpgChannel epgChannel : mShare.epgChannelList) {
 					ChannelInfo channelInfo = new ChannelInfo();
