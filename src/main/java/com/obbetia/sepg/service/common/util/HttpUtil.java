@@ -193,6 +193,16 @@ public class HttpUtil{
 	}
 	
 	public QueryResponse query(String action, String params, int tag, boolean isPutQueue, boolean isShortTimeout){
+		return query(action, params, tag, isPutQueue, isShortTimeout, true);
+	}
+	
+	// params whose values the caller URL-encoded itself (user text that may hold & or =):
+	// formatUrl would split them at & and encode them a second time.
+	public QueryResponse queryEncoded(String action, String params){
+		return query(action, params, 0, false, false, false);
+	}
+	
+	private QueryResponse query(String action, String params, int tag, boolean isPutQueue, boolean isShortTimeout, boolean isFormatUrl){
 		QueryResponse response = null;
 		try{
 			String url = getActionUrl(action);
@@ -200,7 +210,8 @@ public class HttpUtil{
 				url = url + "&" + params;
 			else
 				url = url + "?" + params;
-			url = formatUrl(url);
+			if(isFormatUrl)
+				url = formatUrl(url);
 			if(mShare.requestCtrl.isPass(url)){
 				SepgLog.v("query : " + url);
 				WeHttpRequest request = new WeHttpRequest(mShare.mService, action, url, WeHttpRequest.HttpMethod.GET, HttpConfig.ReturnModel(action));

@@ -1,5 +1,7 @@
 package com.obbetia.sepg.service.common.net.query;
 
+import java.net.URLEncoder;
+
 import com.obbetia.sepg.api.response.circle.CircleGroupListResponse;
 import com.obbetia.sepg.api.response.circle.CircleInfoResponse;
 import com.obbetia.sepg.api.response.circle.CircleListResponse;
@@ -56,7 +58,8 @@ public class Q_Circle extends BaseQuery {
 		CircleInfoResponse response = new CircleInfoResponse();
 		try {
 			QueryResponse httpResponse = mShare.http
-					.query("tv_contact/get_circle_info.action");
+					.query("tv_contact/get_circle_info.action",
+							"circle_id=" + circleId);
 
 			if (httpResponse != null) {
 				response.statusCode = httpResponse.status;
@@ -87,8 +90,9 @@ public class Q_Circle extends BaseQuery {
 	public CircleListResponse searchCircles(String keywords) {
 		CircleListResponse response = new CircleListResponse();
 		try {
-			QueryResponse httpResponse = mShare.http.query(
-					"tv_contact/search_circles.action", "keywords=" + keywords);
+			QueryResponse httpResponse = mShare.http.queryEncoded(
+					"tv_contact/search_circles.action",
+					"keywords=" + URLEncoder.encode(keywords, "UTF-8"));
 			if (httpResponse != null) {
 				response.statusCode = httpResponse.status;
 				response.statusMessage = httpResponse.message;
