@@ -10,6 +10,7 @@ import com.obbetia.sepg.service.common.net.QueryResponse;
 import com.talritor.common.util.WeMath;
 import com.obbetia.sepg.service.common.tools.WeString;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -37,12 +38,12 @@ public class Q_CircleMng extends BaseQuery {
 		CheckCircleNameResponse response = new CheckCircleNameResponse();
 		try {
 			String funStr = "tv_contact/check_circle_name.action";
-			// Name and type are concatenated unchanged. For name abc and type 1 this gives
-			// circle_name=abc&circle_type=1, so a name holding & or = would split into extra
-			// parameters.
-			String paramStr = "circle_name=" + circleName + "&circle_type="
-					+ circleType;
-			QueryResponse rsp = mShare.http.query(funStr, paramStr);
+			// The name is URL-encoded before being joined with the type. For name abc and type 1
+			// this gives circle_name=abc&circle_type=1, and a name holding & or = stays one
+			// parameter.
+			String paramStr = "circle_name=" + URLEncoder.encode(circleName, "UTF-8") + "&circle_type="
+					+ URLEncoder.encode(circleType, "UTF-8");
+			QueryResponse rsp = mShare.http.queryEncoded(funStr, paramStr);
 			if (rsp != null) {
 				response.statusCode = rsp.status;
 				response.statusMessage = rsp.message;
@@ -198,9 +199,9 @@ public class Q_CircleMng extends BaseQuery {
 		BaseResponse response = new BaseResponse();
 		try {
 			String funStr = "tv_contact/dismiss_circle.action";
-			// words is appended unchanged, so it must not hold & or =.
-			String paramStr = "circle_id=" + circleId + "&words=" + words;
-			QueryResponse rsp = mShare.http.query(funStr, paramStr);
+			// words is URL-encoded, so & or = in it stays part of the value.
+			String paramStr = "circle_id=" + circleId + "&words=" + URLEncoder.encode(words, "UTF-8");
+			QueryResponse rsp = mShare.http.queryEncoded(funStr, paramStr);
 			if (rsp != null) {
 				response.statusCode = rsp.status;
 				response.statusMessage = rsp.message;
