@@ -9,6 +9,7 @@ import com.obbetia.sepg.service.common.net.BaseQuery;
 import com.obbetia.sepg.service.common.net.QueryResponse;
 import com.obbetia.sepg.service.xml.model.XModel;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -195,10 +196,10 @@ public class Q_CircleParticipant extends BaseQuery {
 		BaseResponse response = new BaseResponse();
 		try {
 			String funStr = "tv_contact/force_kickout_circle.action";
-			// userId and words follow circleId. words is concatenated unchanged, so & or = inside
-			// it would start new parameters.
-			String paramStr = "circle_id=" + circleId + "&user_id=" + userId + "&words=" + words;
-			QueryResponse rsp = mShare.http.query(funStr, paramStr);
+			// userId and words follow circleId. words is URL-encoded, so & or = inside
+			// it stays part of its value.
+			String paramStr = "circle_id=" + circleId + "&user_id=" + userId + "&words=" + URLEncoder.encode(String.valueOf(words), "UTF-8");
+			QueryResponse rsp = mShare.http.queryEncoded(funStr, paramStr);
 			if (rsp != null) {
 				response.statusCode = rsp.status;
 				response.statusMessage = rsp.message;
@@ -229,8 +230,8 @@ public class Q_CircleParticipant extends BaseQuery {
 		try {
 			String funStr = "tv_contact/disable_participant.action";
 			// Same parameter order and rule as the kick-out call: circle_id, user_id, then words.
-			String paramStr = "circle_id=" + circleId + "&user_id=" + userId + "&words=" + words;
-			QueryResponse rsp = mShare.http.query(funStr, paramStr);
+			String paramStr = "circle_id=" + circleId + "&user_id=" + userId + "&words=" + URLEncoder.encode(String.valueOf(words), "UTF-8");
+			QueryResponse rsp = mShare.http.queryEncoded(funStr, paramStr);
 			if (rsp != null) {
 				response.statusCode = rsp.status;
 				response.statusMessage = rsp.message;
