@@ -73,6 +73,7 @@ public class Q_ProgByChannel extends BaseQuery {
 							"dtv_guide/traditional_guide.action",
 							"channel_id=" + channelServerID,
 							channelServerID, true, true);
+					try {
 					if (queryResponse != null) {
 						responseObject.statusCode = queryResponse.status;
 						responseObject.statusMessage = queryResponse.message;
@@ -91,7 +92,9 @@ public class Q_ProgByChannel extends BaseQuery {
 							}
 						}
 					}
-					mShare.http.releaseQueryResponse(queryResponse);
+					} finally {
+						mShare.http.releaseQueryResponse(queryResponse);
+					}
 				}
 			} catch (Exception e) {
 				if (SepgLog.IS_LOG_ON) {
@@ -120,6 +123,7 @@ public class Q_ProgByChannel extends BaseQuery {
 						"dtv_guide/channel_programmes.action",
 						"channel_id=" + channelServerID + "&count="
 								+ progCount, channelServerID, true);
+				try {
 				if (queryResponse != null) {
 					responseObject.statusCode = queryResponse.status;
 					responseObject.statusMessage = queryResponse.message;
@@ -135,7 +139,9 @@ public class Q_ProgByChannel extends BaseQuery {
 						}
 					}
 				}
-				mShare.http.releaseQueryResponse(queryResponse);
+				} finally {
+					mShare.http.releaseQueryResponse(queryResponse);
+				}
 			} catch (Exception e) {
 				if (SepgLog.IS_LOG_ON) {
 					e.printStackTrace();
@@ -161,6 +167,7 @@ public class Q_ProgByChannel extends BaseQuery {
 						"dtv_guide/channel_programmes.action",
 						"channel_id=" + channelServerID + "&minutes="
 								+ beforeMinutes, channelServerID, true);
+				try {
 				if (queryResponse != null) {
 					responseObject.statusCode = queryResponse.status;
 					responseObject.statusMessage = queryResponse.message;
@@ -176,7 +183,9 @@ public class Q_ProgByChannel extends BaseQuery {
 						}
 					}
 				}
-				mShare.http.releaseQueryResponse(queryResponse);
+				} finally {
+					mShare.http.releaseQueryResponse(queryResponse);
+				}
 			} catch (Exception e) {
 				if (SepgLog.IS_LOG_ON) {
 					e.printStackTrace();
@@ -206,6 +215,7 @@ public class Q_ProgByChannel extends BaseQuery {
 				QueryResponse queryResponse = mShare.http.query(
 						"dtv_guide/channel_list.action", "channel_category_id="
 								+ channelCategoryID, channelCategoryID, true);
+				try {
 				if (queryResponse != null) {
 					responseObject.statusCode = queryResponse.status;
 					responseObject.statusMessage = queryResponse.message;
@@ -230,7 +240,9 @@ public class Q_ProgByChannel extends BaseQuery {
 						}
 					}
 				}
-				mShare.http.releaseQueryResponse(queryResponse);
+				} finally {
+					mShare.http.releaseQueryResponse(queryResponse);
+				}
 			}
 		} catch (Exception e) {
 			handleException(responseObject, e);
@@ -277,6 +289,7 @@ public class Q_ProgByChannel extends BaseQuery {
 				if (mShare.http.isNetworkAvailable(responseObject)) {
 					QueryResponse queryResponse = mShare.http.query(
 							"dtv_guide/channel_list.action", true);
+					try {
 					if (queryResponse != null) {
 						responseObject.statusCode = queryResponse.status;
 						responseObject.statusMessage = queryResponse.message;
@@ -333,7 +346,9 @@ public class Q_ProgByChannel extends BaseQuery {
 
 						}
 					}
-					mShare.http.releaseQueryResponse(queryResponse);
+					} finally {
+						mShare.http.releaseQueryResponse(queryResponse);
+					}
 				} else {
 					SepgLog.w("Q_ChannelProgEventListAll isNetworkAvailable() false");
 				}
@@ -367,6 +382,7 @@ public class Q_ProgByChannel extends BaseQuery {
 				QueryResponse queryResponse = mShare.http.query(
 						"dtv_guide/channel_list.action", "channel_ids="
 								+ channelServerIDS, true);
+				try {
 				if (queryResponse != null) {
 					responseObject.statusCode = queryResponse.status;
 					responseObject.statusMessage = queryResponse.message;
@@ -387,7 +403,9 @@ public class Q_ProgByChannel extends BaseQuery {
 						}
 					}
 				}
-				mShare.http.releaseQueryResponse(queryResponse);
+				} finally {
+					mShare.http.releaseQueryResponse(queryResponse);
+				}
 			} catch (Exception e) {
 				if (SepgLog.IS_LOG_ON) {
 					e.printStackTrace();
@@ -460,6 +478,7 @@ public class Q_ProgByChannel extends BaseQuery {
 					responseObject.statusCode = 200;
 					mShare.http.putResponseToCache(responseObject, cacheKey);
 				} else {
+					responseObject.channelList.clear();
 					boolean isShortTimeout = true;
 					// More than three comma-separated IDs select the longer timeout; for example,
 					// "1,2,3,4" splits into 4 parts. IDs skipped above as non-positive still count
@@ -472,6 +491,7 @@ public class Q_ProgByChannel extends BaseQuery {
 							"channel_ids=" + channelServerIDS + "&begin_time="
 									+ beginTime + "&count=" + count + "&page="
 									+ page, true, isShortTimeout);
+					try {
 					if (queryResponse != null) {
 						responseObject.statusCode = queryResponse.status;
 						responseObject.statusMessage = queryResponse.message;
@@ -498,7 +518,9 @@ public class Q_ProgByChannel extends BaseQuery {
 							}
 						}
 					}
-					mShare.http.releaseQueryResponse(queryResponse);
+					} finally {
+						mShare.http.releaseQueryResponse(queryResponse);
+					}
 				}
 			} catch (Exception e) {
 				if (SepgLog.IS_LOG_ON) {
@@ -559,6 +581,7 @@ public class Q_ProgByChannel extends BaseQuery {
 					responseObject.statusCode = 200;
 					mShare.http.putResponseToCache(responseObject, cacheKey);
 				} else {
+					responseObject.channelList.clear();
 					boolean isShortTimeout = true;
 					if (channelServerIDS.split(",").length > 3) {
 						isShortTimeout = false;
@@ -568,6 +591,7 @@ public class Q_ProgByChannel extends BaseQuery {
 							"channel_ids=" + channelServerIDS + "&begin_time="
 									+ beginTime + "&end_time=" + endTime, true,
 							isShortTimeout);
+					try {
 					if (queryResponse != null) {
 						responseObject.statusCode = queryResponse.status;
 						responseObject.statusMessage = queryResponse.message;
@@ -591,7 +615,9 @@ public class Q_ProgByChannel extends BaseQuery {
 							}
 						}
 					}
-					mShare.http.releaseQueryResponse(queryResponse);
+					} finally {
+						mShare.http.releaseQueryResponse(queryResponse);
+					}
 				}
 			} catch (Exception e) {
 				if (SepgLog.IS_LOG_ON) {
