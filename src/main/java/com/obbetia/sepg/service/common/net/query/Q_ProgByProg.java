@@ -20,13 +20,13 @@ public class Q_ProgByProg extends BaseQuery {
 	}
 
 	/**
-	 * The cache key is "history_prog_" + progID, so progID 42 gives "history_prog_42". firstNo and
-	 * pageCount go only into the request.
+	 * The cache key is "history_prog_" + progID + "_" + firstNo + "_" + pageCount, so each page
+	 * of a program's history is cached apart.
 	 */
 	public ProgListResponse historyList(int progID, int firstNo, int pageCount) {
 		BaseResponse response = mShare.getResponseFromCache(
 				ProgListResponse.class.getSimpleName(), "history_prog_"
-						+ progID);
+						+ progID + "_" + firstNo + "_" + pageCount);
 		if (response != null) {
 			return (ProgListResponse) response;
 		}
@@ -48,7 +48,8 @@ public class Q_ProgByProg extends BaseQuery {
 								responseObject.progEventList, xpl.list, -1);
 						if (responseObject.progEventList.size() > 0) {
 							mShare.http.putResponseToCache(responseObject,
-									"history_prog_" + progID);
+									"history_prog_" + progID + "_" + firstNo
+											+ "_" + pageCount);
 						}
 					}
 				}
