@@ -484,6 +484,7 @@ public class AutoGetDataTask
       else
       {
          isDoing = true;
+         lastExecuteMillis = System.currentTimeMillis();
 
          if (channelServerIDS == null || channelServerIDS.trim().equals(""))
          {
