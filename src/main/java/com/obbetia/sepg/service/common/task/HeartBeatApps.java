@@ -115,8 +115,8 @@ public class HeartBeatApps {
 				String package_name = key.replaceAll("@api\\-.*", "");
 				String api_version = key.replaceAll(".*@api\\-", "");
 				// The version is compatible on an exact match, or when it is not less than
-				// "v1.2.1.12085" in a plain character-by-character string comparison.
-				if (api_version.equals(Const.service_version) || api_version.compareTo("v1.2.1.12085") >= 0) {
+				// "v1.2.1.12085" comparing each dot-separated part as a number.
+				if (api_version.equals(Const.service_version) || compareVersion(api_version, "v1.2.1.12085") >= 0) {
 					SepgLog.v("app_heart_beat " + key + " @service-" + Const.service_version + " version compatible ok");
 				} else {
 					if (System.currentTimeMillis() - toastMillis > 1000 * (60 * 2)) {
@@ -135,6 +135,24 @@ public class HeartBeatApps {
 
 	public int appCount() {
 		return appMap.size();
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.replaceFirst("^v", "").split("\\.");
+		String[] pb = b.replaceFirst("^v", "").split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			long na = i < pa.length ? versionPart(pa[i]) : 0;
+			long nb = i < pb.length ? versionPart(pb[i]) : 0;
+			if (na != nb) {
+				return na < nb ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
+	private static long versionPart(String part) {
+		String digits = part.replaceAll("^(\\d{0,18}).*$", "$1");
+		return digits.length() == 0 ? -1 : Long.parseLong(digits);
 	}
 
 }
