@@ -80,8 +80,8 @@ public class PictureCache {
 				// Only prefixed files are counted and deleted. Other files in the directory are
 				// left alone.
 				if (file.getName().startsWith(Const.pic_cache_prefix)) {
-					file.delete();
 					folderSize -= file.length();
+					file.delete();
 					if (folderSize < expectSize) {
 						return;
 					}
@@ -136,6 +136,7 @@ public class PictureCache {
 
 					URL bmpURL = new URL(picture_url);
 					InputStream is = bmpURL.openStream();
+					try {
 					boolean isOK = false;
 					if (Const.isRunByMobile) {
 						isOK = WeFile.writeFileData(context, file_path, is);
@@ -148,6 +149,7 @@ public class PictureCache {
 						// An empty path tells the caller the download failed.
 						file_path = "";
 					}
+					} finally {
 					if (is != null) {
 						try {
 							is.close();
@@ -156,6 +158,7 @@ public class PictureCache {
 								ex.printStackTrace();
 							}
 						}
+					}
 					}
 				} catch (Exception ex) {
 					file_path = "";
