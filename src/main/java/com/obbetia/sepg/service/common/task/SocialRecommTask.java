@@ -107,14 +107,14 @@ public class SocialRecommTask {
             SepgLog.v("tryPutNewRecommItem id " + newItem.id);
 
             int id = WeMath.IntegerValue(newItem.id);
-            int oldId = WeMath.IntegerValue(mShare.heartBeatResponse.detailItemInfo.id);
             // Only a positive id greater than the current one is accepted, so older or repeated
-            // items are ignored. The comparison happens before the lock is taken.
-            if (id > 0 && id > oldId) {
-                synchronized (mShare.heartBeatResponse) {
+            // items are ignored. The comparison happens while the lock is held.
+            synchronized (mShare.heartBeatResponse) {
+                int oldId = WeMath.IntegerValue(mShare.heartBeatResponse.detailItemInfo.id);
+                if (id > 0 && id > oldId) {
                     mShare.heartBeatResponse.lastReceiveRecommMillis = System.currentTimeMillis();
                     mShare.heartBeatResponse.detailItemInfo = newItem;
-
+                    lastReceivedRecommMillis = System.currentTimeMillis();
                 }
 
             }
