@@ -96,7 +96,7 @@ public class UdpTask {
 		//随机选择一个
 		for(int i=0;i<upd_server_count;i++){
 			try{
-				int random = new Random(System.currentTimeMillis()).nextInt(upd_server_count);
+				int random = new Random().nextInt(upd_server_count);
 				XUdpProxy xup = udpProxyList.list.get(random);
 				String hostStr = xup.getIp().trim() + ":" + xup.getPort();
 				if(lastHost.equals(hostStr)){
