@@ -111,11 +111,13 @@ public class HttpUtil{
 	
 	public void release(){
 		try{
-			Collection<WeHttpRequest> requests = stack.values();
-			for(WeHttpRequest request: requests){
-				request.cancel();
+			synchronized(stack){
+				Collection<WeHttpRequest> requests = stack.values();
+				for(WeHttpRequest request: requests){
+					request.cancel();
+				}
+				stack.clear();
 			}
-			stack.clear();
 		}catch(Exception ex){
 			if(SepgLog.IS_LOG_ON){
 				ex.printStackTrace();
@@ -161,10 +163,11 @@ public class HttpUtil{
 		QueryResponse response = null;
 		if(mShare.requestCtrl.isPass(url)){
 			WeHttpRequest request = new WeHttpRequest(mShare.mService, action, url, WeHttpRequest.HttpMethod.GET, HttpConfig.ReturnModel(action));
-			response = request.query();
-			
 			if(isPutQueue)
 				stack.put(request.id, request);
+			response = request.query();
+			if(response != null)
+				response.request_id = request.id;
 			mShare.requestCtrl.putTempResponse(url, response);
 		}else{
 			response = mShare.requestCtrl.getTempResponse(url);
