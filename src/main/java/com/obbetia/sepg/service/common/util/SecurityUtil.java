@@ -90,11 +90,11 @@ public class SecurityUtil {
 			// Every character except digits and '-' is removed first, so "12a3" parses as 123 and
 			// an empty result gives 0.
 			String tmp = str.replaceAll("[^\\d\\-]", "");
-			if (tmp.equals("")) {
-				tmp = "0";
-			}
-			else if (tmp.toLowerCase(Locale.ENGLISH).equals("true")) {
+			if (str.toLowerCase(Locale.ENGLISH).equals("true")) {
 				tmp = "1";
+			}
+			else if (tmp.equals("")) {
+				tmp = "0";
 			}
 			value = Long.parseLong(tmp);
 		}
