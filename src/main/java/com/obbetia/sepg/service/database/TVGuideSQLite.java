@@ -18,7 +18,7 @@ public class TVGuideSQLite extends WeSQLite {
 	private static TVGuideSQLite instance = null;
 	
 	//获取数据库实例
-	public static TVGuideSQLite I(Context context)
+	public static synchronized TVGuideSQLite I(Context context)
 	{
 		TVGuideSQLite lite = null;
 		if (instance == null) {
