@@ -287,11 +287,11 @@ public class WeSQLiteTable implements Serializable{
 			// Everything except digits and '-' is stripped before parsing, so "-3px" gives -3 and
 			// "1,024" gives 1024. Empty input gives 0. A value outside int range, or a '-' left
 			// inside the digits such as "1-2", throws NumberFormatException.
-			text = text.replaceAll("[^\\d\\-]", ""); // 只留下 - 号和数字
-			text = text.equals("") ? "0" : text;
 			if (text.toLowerCase().equals("true")) {
 				text = "1";
 			}
+			text = text.replaceAll("[^\\d\\-]", ""); // 只留下 - 号和数字
+			text = text.equals("") ? "0" : text;
 
 			value = Integer.parseInt(text);
 		}
@@ -359,9 +359,9 @@ public class WeSQLiteTable implements Serializable{
 					if (type.equals("TEXT")) {
 						ret.put(key, val);
 					} else if (type.equals("INTEGER")) {
-						ret.put(key, Integer.parseInt(val));
+						ret.put(key, val == null ? 0 : Integer.parseInt(val));
 					} else if (type.equals("REAL")) {
-						ret.put(key, Double.parseDouble(val));
+						ret.put(key, val == null ? 0.0 : Double.parseDouble(val));
 					}
 				} catch (JSONException e) {
 				}
@@ -578,7 +578,7 @@ public class WeSQLiteTable implements Serializable{
 
 			// In an update, LCreateTime is never rewritten. Key columns go to the WHERE clause and
 			// every other column goes to SET.
-			if ((key.equals(this.primaryKey) && isAutoIncrement)
+			if ((key.equals(this.primaryKey) && isAutoIncrement && !this.isInKey(key, keys))
 					|| key.equals("LCreateTime") || key.equals("LUpdateTime")) {
 				continue;
 			}
@@ -1059,7 +1059,9 @@ public class WeSQLiteTable implements Serializable{
 				Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + table_name
 						+ " where " + whereClause, null);
 				cursor.moveToFirst();
-				return cursor.getInt(0);
+				int count = cursor.getInt(0);
+				cursor.close();
+				return count;
 			}
 		} catch (Exception ex) {
 			if (SepgLog.IS_LOG_ON)
