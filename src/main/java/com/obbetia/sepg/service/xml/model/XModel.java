@@ -106,10 +106,10 @@ public class XModel implements Cloneable {
             // Keeps only digits and minus signs, so "12px" gives 12 and a result with nothing left
             // gives 0.
             String tmp = text.replaceAll("[^\\d\\-]", "");
-            if (tmp.equals("")) {
-                tmp = "0";
-            } else if (tmp.toLowerCase().equals("true")) {
+            if (text.trim().equalsIgnoreCase("true")) {
                 tmp = "1";
+            } else if (tmp.equals("")) {
+                tmp = "0";
             }
             value = Integer.parseInt(tmp);
         }
@@ -174,7 +174,7 @@ public class XModel implements Cloneable {
         // 设置属性
         if (this._values != null) {
             for (Map.Entry<String, String> entity : this._values.entrySet()) {
-                xmlBegin += "  <" + entity.getKey() + ">" + entity.getValue() + "</" + entity.getKey() + ">\r\n";
+                xmlBegin += "  <" + entity.getKey() + ">" + escapeXml(entity.getValue()) + "</" + entity.getKey() + ">\r\n";
             }
         }
 
@@ -187,7 +187,7 @@ public class XModel implements Cloneable {
 
                 if (one._values != null) {
                     for (Map.Entry<String, String> entity : one._values.entrySet()) {
-                        str += entity.getKey() + "=\"" + entity.getValue() + "\" ";
+                        str += entity.getKey() + "=\"" + escapeXml(entity.getValue()) + "\" ";
                     }
                 }
                 str += "/>\r\n";
@@ -197,5 +197,13 @@ public class XModel implements Cloneable {
         }
 
         return xmlBegin + xmlEnd;
+    }
+
+    private static String escapeXml(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 }
