@@ -17,7 +17,7 @@ public class SkyDTVService implements ServiceConnection {
 	}
 	
 	private DTVServiceListener serviceListener = null;
-	IHandleDtvService dtvService = null;
+	volatile IHandleDtvService dtvService = null;
 	
 	/**
 	 * Polls once a second, at most ten times, so this blocks for up to about ten seconds. Call it
@@ -33,8 +33,8 @@ public class SkyDTVService implements ServiceConnection {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {}
 		}
-		// n below 10 means the loop ended because dtvService was set.
-		if( n < 10 ) {
+		// dtvService set means the bind succeeded, even on the last pass.
+		if( dtvService != null ) {
 			return true;
 		} else {
 			Logger.e("Failed to bind DTV service");
