@@ -134,7 +134,7 @@ public class SkyServiceCenter implements ServiceConnection {
 	 * One unbindService call on this connection releases every binding made with it. An exception,
 	 * for example from never having bound, is ignored.
 	 */
-	public void unbindServices(Context context) {
+	public synchronized void unbindServices(Context context) {
 		Logger.info("unbind services");
 		
 		try {
@@ -163,11 +163,11 @@ public class SkyServiceCenter implements ServiceConnection {
 	/**
 	 * Null until that interface has connected.
 	 */
-	public IInterface getService(Class<?> service) {
+	public synchronized IInterface getService(Class<?> service) {
 		return services.get(service.getName());
 	}
 	
-	public IInterface getService(String service) {
+	public synchronized IInterface getService(String service) {
 		return services.get(service);
 	}
 	
@@ -187,11 +187,20 @@ public class SkyServiceCenter implements ServiceConnection {
 		}
 	}
 	
+	private boolean isStored(IBinder binder) {
+		for(IInterface stored : services.values()) {
+			if( stored.asBinder() == binder ) {
+				return true;
+			}
+		}
+		return false;
+	}
+	
 	@Override
-	public void onServiceConnected(ComponentName className, IBinder service) {
-		// Once all are loaded, a later connection only re-fires onReady; the stored proxy is not
-		// replaced.
-		if( services.size() == SkyServices.length ) {
+	public synchronized void onServiceConnected(ComponentName className, IBinder service) {
+		// Once all are loaded, a repeat connection with an already stored binder only re-fires
+		// onReady; a new binder replaces the stored proxy.
+		if( services.size() == SkyServices.length && isStored(service) ) {
 			if( serviceListener != null ) {
 				serviceListener.onReady();
 			}
