@@ -38,6 +38,7 @@ public class SkySystemService {
 			try {
 				SkyServiceCenter.systemService.setEnv( env_name, env_value);
 			} catch (RemoteException e) {
+				Logger.warning("setEnv failed for " + env_name + ": " + e);
 			}
 		} else {
 			Logger.warning("System service not connected");
@@ -69,6 +70,7 @@ public class SkySystemService {
 			try {
 				SkyServiceCenter.systemService.installApp(apkFile);
 			} catch (RemoteException e) {
+				Logger.warning("installApp failed for " + apkFile + ": " + e);
 			}
 		}
 	}
@@ -79,6 +81,7 @@ public class SkySystemService {
 			try {
 				SkyServiceCenter.systemService.installAppSilent(apkFile);
 			} catch (RemoteException e) {
+				Logger.warning("installAppSilent failed for " + apkFile + ": " + e);
 			}
 		}		
 	}
