@@ -43,6 +43,7 @@ public class DtvEpgInfo extends BaseManager {
 	}
 	
 	public void setLastCurChid() {
+		if(usm == null) usm = new UserStatusManager(mContext);
 		UserStatusEntity use = usm.get();
 		// For radio (type 2) curChid stays unchanged. Any other type is handled like TV and takes
 		// tv_chid.
@@ -115,7 +116,7 @@ public class DtvEpgInfo extends BaseManager {
 		if(curChid != -1){
 			ArrayList<EventHeaderEntity> eheList = getEventInfoByChid(curChid);
 			// The TreeSet gives the distinct start times in ascending order. Events that share a
-			// start time are all emitted together, in their original list order. Cost grows with
+			// start time are emitted together, in their original list order, up to count in total. Cost grows with
 			// the number of start times times the number of events.
 			Set<Long> set = new TreeSet<Long>();
 			
@@ -126,7 +127,7 @@ public class DtvEpgInfo extends BaseManager {
 			ArrayList<String> list = new ArrayList<String>();
 			for (Long time :  set)	{
 				for(EventHeaderEntity ehe : eheList) {
-					if (ehe.start_time.getTime() == time) {
+					if (ehe.start_time.getTime() == time && list.size() < count) {
 						list.add(composeEventInfo(ehe));
 					}
 				}
@@ -302,6 +303,9 @@ public class DtvEpgInfo extends BaseManager {
 	}
 	
 	private ArrayList<EventHeaderEntity> getEventInfo(ServiceEntity se) {
+		if (se == null) {
+			return new ArrayList<EventHeaderEntity>();
+		}
 		Date[] dates = getDateSection();
 		EitAtRamManager mEitAtFlashManager = new EitAtRamManager(mContext);
 		// Events are read from the RAM EIT store over the getDateSection window.
