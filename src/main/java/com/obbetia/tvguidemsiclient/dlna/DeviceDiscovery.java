@@ -29,6 +29,9 @@ public class DeviceDiscovery {
 	 * @return 0 on success, -1 on failure
 	 */
 	public int initialize(InetAddress localIp) {
+		if (dgsock != null) {
+			dgsock.close();
+		}
 		try {
 			// Port 0 lets the system pick a free port; discover() puts that port in the request so
 			// devices know where to reply.
