@@ -123,6 +123,7 @@ public class DiscoveryService implements Runnable {
 			// no address.
 			System.out.println("error");
 		} catch (Exception e1) {
+			e1.printStackTrace();
 		}
 		return listAddresses;
 	}
