@@ -18,7 +18,7 @@ import java.util.TimerTask;
 public class SocketClient {
 	
 	public static  final String HEARTBEAT_MSG = "heartbeat" ;
-	private int failCount = 0 ;
+	private volatile int failCount = 0 ;
 	 protected  TimerTask task ;
 	 protected  Timer timer ;
 	 private static SocketClient mGuide = null ;
@@ -65,7 +65,7 @@ public class SocketClient {
 					if(context != null && !context.equals("")){
 						System.out.println("SocketClient checkHeartBeat success");
 						firstTime = true ;
-						failCount = 0 ; 
+						synchronized (SocketClient.this) { failCount = 0 ; }
 						if(!context.equals(HEARTBEAT_MSG)){
 							Gson gson = new Gson(); 
 							PraseRequest prequest = new PraseRequest();
@@ -79,7 +79,7 @@ public class SocketClient {
 					out.close();
 					in.close();
 				} catch (Exception e) {
-					failCount++ ;
+					synchronized (SocketClient.this) { failCount++ ; }
 					if(!str.equals(HEARTBEAT_MSG))
 						listener.onNetWorkError() ;
 					System.out.println("errorrr:"+e.toString());
