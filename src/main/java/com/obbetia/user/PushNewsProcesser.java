@@ -51,13 +51,13 @@ public class PushNewsProcesser {
 			String res_type = mapNews.get("dn_res_type");
 			
 			String hasThumbnail = mapNews.get("dn_exist_thumbnail");
-			if(hasThumbnail.equals("1"))
+			if("1".equals(hasThumbnail))
 			{
 				newsInfo.hasThumbnail = true;
 			}
 			
 			String dnPlay = mapNews.get("dn_direct_play");
-			if(dnPlay.equals("1"))
+			if("1".equals(dnPlay))
 				directPlay = true;
 			else
 				directPlay = false;
