@@ -52,7 +52,8 @@ public class PushNewsReceiver implements Handler{
 	}
 	
 	public void getExistDeliveryNews(int uid, int pagesize, int pageNumber){
-		pushApi.getUserMessage(uid, null, pagesize, pageNumber);
+		allNews.clear();
+		allNews.addAll(pushApi.getUserMessage(uid, null, pagesize, pageNumber));
 
 		for(Map<String, String> news : allNews){
 			messageReceived(news);
