@@ -20,7 +20,9 @@ public class SkyUser {
 		if(SkyServiceCenter.userService != null)
 			try {
 				return SkyServiceCenter.userService.getConfig(key);
-			} catch (RemoteException e) { }
+			} catch (RemoteException e) {
+				throw new IllegalStateException("getConfig failed: " + key, e);
+			}
 		return null;
 	}
 	/** 设置配置项 */
