@@ -131,12 +131,16 @@ public class SkyUserLDBUser {
 			StringBuffer html = new StringBuffer();
 			URL url = new URL(urlString);
 			InputStream openStream = url.openStream();
-			BufferedReader br = new BufferedReader(new InputStreamReader(openStream, "GBK")); // 获取网页的编码方式
-			String temp;
-			while ((temp = br.readLine()) != null) {
-				html.append(temp).append("\n");
+			try {
+				BufferedReader br = new BufferedReader(new InputStreamReader(openStream, "GBK")); // 获取网页的编码方式
+				String temp;
+				while ((temp = br.readLine()) != null) {
+					html.append(temp).append("\n");
+				}
+				br.close();
+			} finally {
+				openStream.close();
 			}
-			br.close();
 			List<String> resultList = new ArrayList<String>();
 			
 			// The capture stops at a quote or '>', e.g. content="text/html; charset=utf-8" yields
@@ -152,12 +156,16 @@ public class SkyUserLDBUser {
 				StringBuffer html1 = new StringBuffer();
 				URL url1 = new URL(urlString);
 				InputStream openStream1 = url1.openStream();
-				BufferedReader br1 = new BufferedReader(new InputStreamReader(openStream1, charset));
-				String temp1;
-				while ((temp1 = br1.readLine()) != null) {
-					html1.append(temp1).append("\n");
+				try {
+					BufferedReader br1 = new BufferedReader(new InputStreamReader(openStream1, charset));
+					String temp1;
+					while ((temp1 = br1.readLine()) != null) {
+						html1.append(temp1).append("\n");
+					}
+					br1.close();
+				} finally {
+					openStream1.close();
 				}
-				br1.close();
 
 				// Each capture runs only up to the next '<'.
 				Pattern p = Pattern.compile("<title>([^<]*)");
@@ -208,7 +216,7 @@ public class SkyUserLDBUser {
 		Long timeNow = System.currentTimeMillis();
 		if (activity == null || context == null) { return; }
 
-		if (activity.currentModule == null || activity.currentModule == "") { return; }
+		if (activity.currentModule == null || activity.currentModule.equals("")) { return; }
 
 		if (activity.currentModule.equals("AudioPlayer")) { return; }
 
@@ -419,7 +427,7 @@ public class SkyUserLDBUser {
 			String condition = "";
 			String[] modules = module.toLowerCase().split("\\|");
 			for (int i = 0; i < modules.length; ++i) {
-				condition += "module='" + SkyDBUtil.formatString(modules[i]) + "'";
+				condition += "lower(module)='" + SkyDBUtil.formatString(modules[i]) + "'";
 				if (i < modules.length - 1) {
 					condition += " or ";
 				}
@@ -462,7 +470,7 @@ public class SkyUserLDBUser {
 		boolean result = false;
 		String sql = "UPDATE " + TABLE_TASK + " set ";
 		if (value[1] != null) {
-			sql += "taskstate = '" + SkyDBUtil.formatString(String.valueOf(value[1])) + " '";
+			sql += "taskstate = '" + SkyDBUtil.formatString(String.valueOf(value[1])) + "'";
 			result = true;
 		}
 
@@ -478,7 +486,7 @@ public class SkyUserLDBUser {
 			if (result) {
 				sql += ",";
 			}
-			sql += "locationurl= ' " + SkyDBUtil.formatString(String.valueOf(value[3])) + " '";
+			sql += "locationurl= '" + SkyDBUtil.formatString(String.valueOf(value[3])) + "'";
 			result = true;
 		}
 
@@ -685,6 +693,7 @@ public class SkyUserLDBUser {
 
 		} catch (RemoteException e1) {
 			e1.printStackTrace();
+			users = new ArrayList<String>();
 		}
 		SkyDataDecomposer decomposer = new SkyDataDecomposer();
 		String sql;
