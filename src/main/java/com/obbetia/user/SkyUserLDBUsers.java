@@ -211,15 +211,23 @@ public class SkyUserLDBUsers {
 	 * Saving through this overload always writes DeleteLocal=0, clearing any deleted mark.
 	 */
 	public void update(DBUserInfo userInfo) {
-		update(userInfo.userID, userInfo.userName, userInfo.userLocalPwd,
+		update(userInfo.userID, userInfo.userName, changedLocalPwd(userInfo),
 				userInfo.userAccount, userInfo.userIcon, userInfo.userPWD, 0,userInfo.smartIndex,userInfo.themeAndWallpaper,userInfo.userMoreInfo);
+	}
+
+	// Gives null when the record still holds the stored (already encrypted) local password.
+	private String changedLocalPwd(DBUserInfo userInfo) {
+		DBUserInfo stored = getUserInfo(userInfo.userID);
+		if (stored != null && userInfo.userLocalPwd != null && userInfo.userLocalPwd.equals(stored.userLocalPwd))
+			return null;
+		return userInfo.userLocalPwd;
 	}
 	
 	/**
 	 * deleted is written only when >= 0; a negative value leaves DeleteLocal unchanged.
 	 */
 	public void update(DBUserInfo userInfo,int deleted) {
-		update(userInfo.userID, userInfo.userName, userInfo.userLocalPwd,
+		update(userInfo.userID, userInfo.userName, changedLocalPwd(userInfo),
 				userInfo.userAccount, userInfo.userIcon, userInfo.userPWD, deleted,userInfo.smartIndex,userInfo.themeAndWallpaper,userInfo.userMoreInfo);
 	}
 
