@@ -104,6 +104,7 @@ public class SkyUserService {
         try {
             list = userService.getActivities(type,maxNum);
         } catch (RemoteException e) {
+            e.printStackTrace();
         }
         return list;
     }
@@ -135,6 +136,7 @@ public class SkyUserService {
                 }
             }
         } catch (RemoteException e) {
+            e.printStackTrace();
         }
         return list;
     }
@@ -143,6 +145,7 @@ public class SkyUserService {
         try {
             userService.delMyHistory(info);
         } catch (RemoteException e) {
+            e.printStackTrace();
         }
     }
     
@@ -150,6 +153,7 @@ public class SkyUserService {
         try {
             userService.delMyHistoryAll();
         } catch (RemoteException e) {
+            e.printStackTrace();
         }
     }
     
@@ -157,6 +161,7 @@ public class SkyUserService {
         try {
             userService.delHistoryAllUsers();
         } catch (RemoteException e) {
+            e.printStackTrace();
         }
     }
 
