@@ -291,11 +291,14 @@ public class FileScanner extends BroadcastReceiver {
 	}
 	
 	/**
-	 * Each call starts a new polling thread that runs until needCPUInfo is cleared. Auto-pause has
+	 * A call starts a polling thread only when none is requested; it runs until needCPUInfo is cleared. Auto-pause has
 	 * hysteresis: it pauses above 95% and resumes below 60%. Between those values the state is
 	 * unchanged.
 	 */
 	private void startCPUReader(){
+		if (needCPUInfo) {
+			return;
+		}
 		needCPUInfo = true;
 		new Thread(new Runnable() {
 			@Override
@@ -356,7 +359,7 @@ public class FileScanner extends BroadcastReceiver {
 						int finished = 0;
 						List<SkySystemUtil.ExternDiskInfo> disks = SkySystemUtil.getExternDisks();
 						String path = "";
-						for(int i=0;i<disks.size();i++){
+						for(int i=0;SkyServiceCenter.systemService != null && i<disks.size();i++){
 							path =  disks.get(i).path;
 							Logger.info("====disks"+i+": "+disks.get(i)+ "====path: " + path);
 							if(hasVirtualSDcard!=null && hasVirtualSDcard.equals("true")){
@@ -423,12 +426,17 @@ public class FileScanner extends BroadcastReceiver {
 								clearUnChecked();
 							}
 							
-							scanning = false;
-							break;
+							synchronized (FileScanner.this) {
+								if (!needRestart) {
+									scanning = false;
+									break;
+								}
+							}
 						}
 					}
 				}
 			});
+			scanning = true;
 			thread.setPriority(Thread.MIN_PRIORITY);
 			thread.start();
 		}
@@ -449,8 +457,8 @@ public class FileScanner extends BroadcastReceiver {
 	
 	/**
 	 * Blocks, polling each second, while paused manually or for CPU load. Hidden dirs are skipped.
-	 * A dir whose modified time matches the cache is not entered; its whole subtree is re-marked
-	 * by path prefix instead. A root dir is always re-read.
+	 * A dir whose modified time matches the cache keeps its cached files and is re-marked; only its
+	 * subdirs are entered. A root dir is always re-read.
 	 */
 	public void scanDir(String disk_uuid, String dir, boolean isRootDir){
 		while(pauseScan || autoPauseScan){
@@ -509,6 +517,14 @@ public class FileScanner extends BroadcastReceiver {
 			Logger.info("update dir finished");
 		} else {
 			setDirChecked(file.getAbsolutePath());
+			File[] subs = file.listFiles();
+			if (subs != null) {
+				for (File fsub : subs) {
+					if (fsub.isDirectory() && !fsub.isHidden()) {
+						scanDir(disk_uuid, fsub.getAbsolutePath(), false);
+					}
+				}
+			}
 		}
 	}
 	
@@ -585,11 +601,11 @@ public class FileScanner extends BroadcastReceiver {
 	
 	private void setDirChecked(String dir){
 		dir = dir.replace("'", "''");
-		// Prefix match marks the dir and every cached dir and file below it.
-		String sql = "UPDATE " + DIR_TABLE + " set checked = 1 where dir_path like '" + SkyDBUtil.formatString(dir) + "%'";
+		// Marks the dir and the cached files directly in it.
+		String sql = "UPDATE " + DIR_TABLE + " set checked = 1 where dir_path = '" + SkyDBUtil.formatString(dir) + "'";
 		SkyDB.getDB().exec(sql);
 		
-		sql = "UPDATE " + FILES_TABLE + " set checked = 1 where file_dir like '" + SkyDBUtil.formatString(dir) + "%'";
+		sql = "UPDATE " + FILES_TABLE + " set checked = 1 where file_dir = '" + SkyDBUtil.formatString(dir) + "'";
 		SkyDB.getDB().exec(sql);
 	}
 	
@@ -626,8 +642,10 @@ public class FileScanner extends BroadcastReceiver {
 			needCPUInfo = false;
 			pauseScan = true;
 		}else if(intent.getAction().equals("com.obbetia.broadcast.media_resume_filescan")){
-			// Resuming starts a new CPU reader thread.
-			startCPUReader();
+			// Resuming starts a CPU reader thread while a pass runs.
+			if (scanning) {
+				startCPUReader();
+			}
 			Logger.info("FileScann resumed");
 			pauseScan = false;
 		}
