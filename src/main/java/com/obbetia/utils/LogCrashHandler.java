@@ -121,10 +121,18 @@ public class LogCrashHandler implements Thread.UncaughtExceptionHandler
 			date = formatter.format(new Date());
 			StackTraceElement[] stackTrace = ex.getStackTrace();
 
-			String errorLog = "---- \n" + ex.getMessage() + "\n";
+			String errorLog = "---- \n" + ex.toString() + "\n";
 			for (int i = 0; i < stackTrace.length; i++)
 			{
 				errorLog = errorLog + stackTrace[i].toString() + "\n";
+			}
+			for (Throwable cause = ex.getCause(); cause != null; cause = cause.getCause())
+			{
+				errorLog = errorLog + "Caused by: " + cause.toString() + "\n";
+				for (StackTraceElement element : cause.getStackTrace())
+				{
+					errorLog = errorLog + element.toString() + "\n";
+				}
 			}
 			sb.append(errorLog);
 			Log.i(TAG, "log is : " + sb.toString());
@@ -136,8 +144,13 @@ public class LogCrashHandler implements Thread.UncaughtExceptionHandler
 				file.mkdirs();
 			}
 			FileOutputStream fos = new FileOutputStream(crashPath + fileName);
-			fos.write(sb.toString().getBytes());
-			fos.close();
+			try
+			{
+				fos.write(sb.toString().getBytes());
+			} finally
+			{
+				fos.close();
+			}
 
 			Intent intent = new Intent("com.obbetia.upload.errorlog");
 			mContext.sendBroadcast(intent);
