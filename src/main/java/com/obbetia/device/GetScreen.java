@@ -2,11 +2,12 @@ package com.obbetia.device;
 
 public class GetScreen {
     static{
-        // A missing library is ignored here, so getScreenImage then throws UnsatisfiedLinkError.
+        // A missing library is only logged here, so getScreenImage then throws UnsatisfiedLinkError.
         try{
             System.loadLibrary("JLibGetScreen");
         } catch (UnsatisfiedLinkError e)
         {
+            e.printStackTrace();
         }
 
     }

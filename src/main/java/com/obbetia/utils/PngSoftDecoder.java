@@ -5,6 +5,7 @@ public class PngSoftDecoder {
 		try {
 			System.loadLibrary("JLibDecode");
 		} catch (UnsatisfiedLinkError e) {
+			e.printStackTrace();
 		}
 	}
 
