@@ -20,8 +20,9 @@ public class SVNReader {
 	 * makes the whole call return null.
 	 */
 	public static HashMap<String, SVNInfo> getSVNInfo() {
+		BufferedReader reader = null;
 		try {
-			BufferedReader reader = new BufferedReader(new FileReader(
+			reader = new BufferedReader(new FileReader(
 					"/skydir" + File.separator
 							+ "svn.txt"));
 			String line = null;
@@ -36,6 +37,13 @@ public class SVNReader {
 			return maps;
 		} catch (Exception e) {
 			Logger.warning("failed to read svn info:" + e.toString());
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return null;
 	}
