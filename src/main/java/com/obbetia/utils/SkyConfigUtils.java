@@ -151,11 +151,11 @@ public class SkyConfigUtils {
 		if (current == null) {
 			Log.i(TAG, "not exists");
 			ret = false;
-			currentValueMap.put("configName", getDefaultValue(configName));
+			currentValueMap.put(configName, getDefaultValue(configName));
 		} else {
 			Log.i(TAG, "exists");
 			ret = true;
-			currentValueMap.put("configName", current);
+			currentValueMap.put(configName, current);
 		}
 
 		return ret;
