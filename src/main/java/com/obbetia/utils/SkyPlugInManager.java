@@ -27,7 +27,7 @@ public class SkyPlugInManager {
 		File file = new File(outputDir);
 		if (!file.exists()) {
 			file.mkdirs();
-			SkySystemUtil.execCmd("chmod 777 " + outputDir);			
+			SkySystemUtil.execCmd("chmod 755 " + outputDir);			
 		}
 		if (!file.exists()) {
 			Logger.error("Create folder" + file + "failed");
