@@ -130,15 +130,18 @@ public class SkyTaskManager {
 	public synchronized boolean addTaskToManager(SkyTask task)
 	{
 		Iterator<SkyTask> iter = tasks.iterator();
+		int index = 0;
 		while(iter.hasNext())
 		{
 			SkyTask taskitem = iter.next();
-			if(task.getPriority() <= taskitem.getPriority())
+			if(task.getPriority() < taskitem.getPriority())
 			{
 				break;
 			}
+			index++;
 		}		
-		boolean success = tasks.add(task);
+		tasks.add(index, task);
+		boolean success = true;
 		if(success)
 		{
 			task.setTaskID(tasks.indexOf(task));
