@@ -14,7 +14,7 @@ public class SkyUserDb {
     private static String TABLE_TASK = "task";
     private static String customColumns = "u_id INTEGER PRIMARY KEY , location_id String , u_name String , u_pwd String , u_account INTEGER, u_birthday timestamp, f_id INTEGER , user_icon String, lastModify timestamp ";
     private static String fColumns = "f_id INTEGER PRIMARY KEY , f_nickname String,f_password String,f_icon String,f_mac TEXT,f_date timestamp,u_id String,f_address TEXT";
-    private static String tColumns = "t_id INTEGER PARIMARY KEY ,location_id String ,task_icon_url String ,task_file_size float ,task_current_size float ,task_status int ,task_download_url String ,task_download_location String ,task_detail TEXT";
+    private static String tColumns = "t_id INTEGER PRIMARY KEY ,location_id String ,task_icon_url String ,task_file_size float ,task_current_size float ,task_status int ,task_download_url String ,task_download_location String ,task_detail TEXT";
     
 
     private static String usql = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ("
@@ -138,49 +138,49 @@ public class SkyUserDb {
 		+ " ) " + "VALUES (?, ?, ?, ?, ?, ?);";
 	
 	System.out.println(sql);
-	db.execSQL(sql, new Object[] {String.valueOf(location_id), String.valueOf(u_name), String.valueOf(u_pwd),
-		String.valueOf(u_account), String.valueOf(user_icon), String.valueOf(f_id)});
+	db.execSQL(sql, new Object[] {location_id, String.valueOf(u_name), String.valueOf(u_pwd),
+		String.valueOf(u_account), user_icon, String.valueOf(f_id)});
     }
     
     public void updateUserTable(String userID,String userName, String userAccount,
     	    String userIcon, String userPWD, String LastModify) {
-	String sql = "UPDATE " + TABLE_NAME + "set "; 
+	String sql = "UPDATE " + TABLE_NAME + " set "; 
 	List<Object> args = new ArrayList<Object>();
 	boolean hasDataToUpdate = false;
 	if (userName != null) {
-	    sql = sql + "UserName=?";
+	    sql = sql + (hasDataToUpdate ? ", " : "") + "u_name=?";
 	    args.add(userName);
 	    hasDataToUpdate = true;
 	}
 	if (userAccount != null) {
-	    sql = sql + "UserAccount=?";
+	    sql = sql + (hasDataToUpdate ? ", " : "") + "u_account=?";
 	    args.add(userAccount);
 	    hasDataToUpdate = true;
 	}
 	if (userIcon != null) {
-	    sql = sql + "UserIcon=?";
+	    sql = sql + (hasDataToUpdate ? ", " : "") + "user_icon=?";
 	    args.add(userIcon);
 	    hasDataToUpdate = true;
 	}
 	if (userPWD != null) {
-	    sql = sql + "UserPWD=?";
+	    sql = sql + (hasDataToUpdate ? ", " : "") + "u_pwd=?";
 	    args.add(userPWD);
 	    hasDataToUpdate = true;
 	}
 	if (LastModify != null) {
-	    sql = sql + "LastModify=?";
+	    sql = sql + (hasDataToUpdate ? ", " : "") + "lastModify=?";
 	    args.add(LastModify);
 	    hasDataToUpdate = true;
 	}
 	if (hasDataToUpdate) {
-	    sql = sql + " where UserID = ?;";
+	    sql = sql + " where u_id = ?;";
 	    args.add(String.valueOf(userID));
 	    db.execSQL(sql, args.toArray());
 	}
     }
     
     public void updateFamilyTable(String f_id, String f_nickname, String f_password, String f_icon, String mac, String f_data, String u_id, String f_address){
-	String sql = "UPDATE " + TABLE_NAME + "set "; 
+	String sql = "UPDATE " + TABLE_FAMILY + " set "; 
 	List<Object> args = new ArrayList<Object>();
 	boolean hasDataToUpdate = false;
 	if(f_nickname != null){
@@ -190,33 +190,34 @@ public class SkyUserDb {
 	}
 	
 	if(f_password != null){
-	    sql = sql + "f_password=?";
+	    sql = sql + (hasDataToUpdate ? ", " : "") + "f_password=?";
 	    args.add(f_password);
 	    hasDataToUpdate = true;
 	}
 	if(f_icon != null){
-	    sql = sql + "f_icon=?";
+	    sql = sql + (hasDataToUpdate ? ", " : "") + "f_icon=?";
 	    args.add(f_icon);
 	    hasDataToUpdate = true;
 	}
 	if(mac != null){
-	    sql = sql +"mac=?";
+	    sql = sql + (hasDataToUpdate ? ", " : "") + "f_mac=?";
 	    args.add(mac);
 	    hasDataToUpdate = true;
 	}
 	if(f_data != null){
-	    sql = sql +"f_data= ?";
-	    args.add(" " + f_data + " ");
+	    sql = sql + (hasDataToUpdate ? ", " : "") + "f_date= ?";
+	    args.add(f_data);
 	    hasDataToUpdate = true;
 	}
 	if(u_id != null){
-	    sql = sql +"u_id = ?";
-	    args.add(u_id + " ");
+	    sql = sql + (hasDataToUpdate ? ", " : "") + "u_id = ?";
+	    args.add(u_id);
 	    hasDataToUpdate = true;
 	}
 	if(f_address != null){
-	    sql = sql +"f_address = ?";
+	    sql = sql + (hasDataToUpdate ? ", " : "") + "f_address = ?";
 	    args.add(f_address);
+	    hasDataToUpdate = true;
 	}
 	if (hasDataToUpdate) {
 	    sql = sql + " where f_id = ?;";
