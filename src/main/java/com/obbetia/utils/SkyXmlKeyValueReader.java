@@ -83,7 +83,7 @@ public class SkyXmlKeyValueReader implements SkyKeyValueReader{
 	SkyXmlKeyValueReader reader = new SkyXmlKeyValueReader("test.xml");
 	System.out.println(reader.readString("key"));
 	byte[] b = reader.readBytes("key1");
-	for(byte i = 0; i < b.length;i++)
+	for(int i = 0; i < b.length;i++)
 	    System.out.println(b[i]);
 	List<String> strs = reader.readStringList("keyList");
 	for(String str : strs)
