@@ -92,13 +92,13 @@ public class SkyZipper
 
         try
         {
-            // ISO-8859-1 gives one byte per character, so the character count printed next equals
-            // the input byte count.
-            byte[] test = SkyZipper.zip ( originalString.getBytes ( "ISO-8859-1" ) );
+            // UTF-8 keeps non-Latin characters intact; the size printed next is the character
+            // count, not the input byte count.
+            byte[] test = SkyZipper.zip ( originalString.getBytes ( "UTF-8" ) );
             System.out.println ( "original size:" + originalString.length () );
             System.out.println ( "zipped size:" + test.length );
             byte[] recoveredTest = SkyZipper.unzip ( test );
-            System.out.println ( new String ( recoveredTest, "ISO-8859-1" ) );
+            System.out.println ( new String ( recoveredTest, "UTF-8" ) );
         }
         catch ( UnsupportedEncodingException e )
         {
