@@ -65,7 +65,7 @@ public class StringEncoder
                 else
                     return false;
             }
-            else if ( ( ch & 0xFB ) == 0xF8 )
+            else if ( ( ch & 0xFC ) == 0xF8 )
             {
                 if ( utf.length - i >= 5 && ( utf[i + 1] & 0xC0 ) == 0x80 && ( utf[i + 2] & 0xC0 ) == 0x80
                         && ( utf[i + 3] & 0xC0 ) == 0x80 && ( utf[i + 4] & 0xC0 ) == 0x80 )
