@@ -35,8 +35,9 @@ public class ServiceHelper{
 	/**
 	 * Returns true only when the error is fully handled here, and in that case the caller's
 	 * callback is skipped. It returns false when a name is null, the activity is null or errCode
-	 * is 0. On errCode -2 for any other request it starts auto registration and a new user-info
-	 * request, but still returns false, so the caller also receives the original failure.
+	 * is 0. On errCode -2 for any other request but the register request itself it starts auto
+	 * registration and a new user-info request, but still returns false, so the caller also
+	 * receives the original failure.
 	 */
 	private boolean onProcessError(String categoryName, String actionName, int errCode){
 		boolean bRet = false;
@@ -64,7 +65,7 @@ public class ServiceHelper{
 			}else{	//is showing
 				log.logInfo("need show manual login, but is showing.");
 			}
-		}else if(errCode == -2){
+		}else if(errCode == -2 && !"action_user_register".equalsIgnoreCase(actionName)){
 			//if is not login request, and 401, request auto regist and login.
 			requestUserRegister();
 			
@@ -132,6 +133,8 @@ public class ServiceHelper{
 		} catch (Exception e) {
 			log.logError("Exception: " + e.toString());
 		}
+		m_bBound = false;
+		requestService = null;
 		
 	}
 	
@@ -156,7 +159,7 @@ public class ServiceHelper{
 
 		@Override
 		public void onServiceDisconnected(ComponentName className) { 
-
+			requestService = null;
 		}
 	};
 	

@@ -35,5 +35,6 @@ final class RemoteServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
+        owner.service = null;
     }
 }

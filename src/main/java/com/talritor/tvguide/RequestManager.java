@@ -160,7 +160,7 @@ public final class RequestManager {
                     log.logIfEnabled("need show manual login, but is showing.");
                     result = true;
                 }
-            } else if (errorCode == -2) {
+            } else if (errorCode == -2 && !"action_user_register".equalsIgnoreCase(action)) {
                 autoRegister();
                 requestUserInfo("action_auto_first_login");
             }
