@@ -10,6 +10,7 @@ import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.Utils;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -69,7 +70,9 @@ public class ClientConfigMng
      * After this call, the next o() builds and loads a fresh instance.
      */
     public void clearInstance(){
-        m_instance = null;
+        synchronized (lock) {
+            m_instance = null;
+        }
     }
 
     /**
@@ -88,9 +91,9 @@ public class ClientConfigMng
                     m_instance = null;
                 }
             }
+            return m_instance;
         }
             
-        return m_instance;
     }
     
     private boolean isShowing=false;
@@ -141,7 +144,12 @@ public class ClientConfigMng
     private void loadProperty(Context ctx) {
         try {
             Properties p = new Properties();
-            p.load(ctx.getAssets().open("config.properties"));
+            InputStream in = ctx.getAssets().open("config.properties");
+            try {
+                p.load(in);
+            } finally {
+                in.close();
+            }
             m_strPropMarket = p.getProperty("market");
             m_strServerHost = p.getProperty("server_host");
             m_strServerIp = p.getProperty("server_ip");
