@@ -84,6 +84,8 @@ public final class XmlResponseParser {
 
     public static boolean parseStatusResponse(Context context, String xml, StringBuffer valueBuffer) {
         boolean ret = true;
+        status = "";
+        message = "";
         if (xml != null && xml.length() > 0) {
             Map map = new HashMap();
             String key = "";
@@ -186,6 +188,7 @@ public final class XmlResponseParser {
 
     public static boolean parseUserInfo(Context context, String xml, StringBuffer userIdBuffer, StringBuffer passportBuffer) {
         boolean ret = false;
+        bindStatus = "";
         if (xml != null && xml.length() > 0) {
             AccountInfo accountInfo = null;
             XmlResponseParser xmlResponseParser = null;

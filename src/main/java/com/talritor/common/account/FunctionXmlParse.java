@@ -63,6 +63,8 @@ public class FunctionXmlParse {
 
         try {
             String name = "";
+            state = "";
+            msg = "";
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
             XmlPullParser xpp = factory.newPullParser();
@@ -75,8 +77,8 @@ public class FunctionXmlParse {
                     case XmlPullParser.START_TAG:
                         name = xpp.getName();
                         if ("status".equalsIgnoreCase(name)) {
-                            // state is static. A reply without <status> is judged by the value
-                            // left from an earlier call.
+                            // state is static. It is cleared at the start of each call, so a
+                            // reply without <status> is not judged by an earlier value.
                             state = xpp.nextText();
                         } else if ("msg".equalsIgnoreCase(name)) {
                             msg = xpp.nextText();
@@ -162,6 +164,7 @@ public class FunctionXmlParse {
 
         Map<String, String> userInfo = new HashMap<String, String>();
         FunctionXmlParse fXmlParse = null;
+        status = "";
         UserBindInfo userbindinfo = null;
 
         try {
