@@ -314,7 +314,7 @@ public class UserAccountMng
 	public static boolean isTempUser(Context context)
 	{
 		String result = UserAccountMng.getUserInfoValue(context, UserAccountMng.TEMPORAL);
-		if(result != null && !result.trim().intern().equals("true")){
+		if(result != null && result.trim().intern().equals("true")){
 			return true;
 		} else {
 			return false;
