@@ -24,6 +24,7 @@ import com.talritor.common.util.StrUtils;
 import com.talritor.common.util.Utils;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -101,6 +102,8 @@ public class FileDownloaderTask implements Runnable {
 	private String fileVersion = "";
 
 	private StringBuffer returnData;
+	private ByteArrayOutputStream returnBytes = new ByteArrayOutputStream();
+	private HttpResponse currentResponse = null;
 	private DownloadFactory downloadFactory;
 	private String requestUrl;
 	private Context context;
@@ -163,7 +166,7 @@ public class FileDownloaderTask implements Runnable {
 	}
 
 	public String getReturnData() {
-		return returnData != null ? returnData.toString() : "";
+		return returnData != null ? new String(returnBytes.toByteArray()) : "";
 	}
 
 	public void setTaskId(int id) {
@@ -600,12 +603,14 @@ public class FileDownloaderTask implements Runnable {
 			}
 		} else if (304 == httpStatus) {
 			log.logError("Not modified: " + httpStatus + ", url: " + this.cachedUrl);
+			consumeEntity(rsp);
 			
 			if (saveMeta(rsp)) {
 				return true;
 			}
 		} else {
 			log.logError("status: " + httpStatus);
+			consumeEntity(rsp);
 
 			if (401 == httpStatus) {
 				setError(-2, "");
@@ -634,6 +639,8 @@ public class FileDownloaderTask implements Runnable {
 	 * clear bmp loading status
 	 */
 	protected void clearState() {
+		consumeEntity(this.currentResponse);
+		this.currentResponse = null;
 		if (outputStream != null) {
 			try {
 				outputStream.flush();
@@ -672,6 +679,7 @@ public class FileDownloaderTask implements Runnable {
 			}
 
 			this.responseHeaders = response.getAllHeaders();
+			this.currentResponse = response;
 			// file version for checking the file
 			this.fileVersion = this.getSingleHeader("startPicVersion");
 		}
@@ -821,6 +829,16 @@ public class FileDownloaderTask implements Runnable {
 				&& !suffix.contains("..");
 	}
 
+	private static void consumeEntity(HttpResponse rsp) {
+		if (null == rsp || null == rsp.getEntity())
+			return;
+		try {
+			rsp.getEntity().consumeContent();
+		} catch (Exception ex) {
+			log.logError("Exception, ex: " + ex.toString());
+		}
+	}
+
 	protected void data(byte[] dat, int len) throws Exception {
 		if (null == dat || len < 0) {
 			log.logError("Invalid data. data=" + dat + ", len=" + len);
@@ -879,7 +897,7 @@ public class FileDownloaderTask implements Runnable {
 				for (int index = 0; index < size; index++) {
 					result[index] = dat[index];
 				}
-				this.returnData.append(new String(result));
+				this.returnBytes.write(result, 0, size);
 			}
 
 			this.m_nBytesGot += len;
@@ -1050,7 +1068,8 @@ public class FileDownloaderTask implements Runnable {
 						String opaque = at.getOpaque();
 						log.logDebug("setupDigestAuthResponse");
 						clearState();
-						nvp = AuthHelper.createDigestAuthHeader(isProxy, "GET",
+						nvp = AuthHelper.createDigestAuthHeader(isProxy,
+								"post".equalsIgnoreCase(this.requesetMethod) ? "POST" : "GET",
 								this.cachedUrl, userName, userPassword, realm,
 								nonce, algorithm, qop, opaque);
 					}
