@@ -36,8 +36,11 @@ public final class CountingInputStream extends InputStream {
 
     @Override
     public final int read() throws IOException {
-        bytesRead += 1;
-        return stream.read();
+        final int b = stream.read();
+        if (b != -1) {
+            bytesRead += 1;
+        }
+        return b;
     }
 
     @Override

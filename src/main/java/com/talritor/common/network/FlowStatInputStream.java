@@ -23,9 +23,11 @@ public class FlowStatInputStream extends InputStream
     @Override
     public int read() throws IOException
     {
-        // Counted before reading, so a read that returns -1 at end of stream still adds one.
-        ++m_lFlowBytes;
-        return m_is.read();
+        // Counted after reading, so a read that returns -1 at end of stream adds nothing.
+        int b = m_is.read();
+        if (b != -1)
+            ++m_lFlowBytes;
+        return b;
     }
 
     @Override
