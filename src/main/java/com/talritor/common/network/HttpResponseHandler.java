@@ -323,11 +323,14 @@ public abstract class HttpResponseHandler
 				if (location != null && location.length() > 0
 						&& mNetworkMgr != null)
 				{
+					boolean seeOther = HttpURLConnection.HTTP_SEE_OTHER == nStatusCode
+							&& !"HEAD".equalsIgnoreCase(mCachedMethod);
 					clearState();
-					// The cached method, headers and body are reused for every redirect status,
-					// including 303, and the Location value is passed as given.
-					mNetworkMgr.requestURL(mCachedMethod, location,
-							mCachedHeader, mCachedBody, this,abstractTask,mNetworkMgr.getNeedPassport());
+					// The cached headers are reused for every redirect status; a 303 switches to
+					// GET without a body, other statuses reuse the cached method and body, and the
+					// Location value is passed as given.
+					mNetworkMgr.requestURL(seeOther ? "GET" : mCachedMethod, location,
+							mCachedHeader, seeOther ? null : mCachedBody, this,abstractTask,mNetworkMgr.getNeedPassport());
 					result = true;
 				}
 			}
