@@ -28,6 +28,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.params.ConnManagerParams;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
@@ -181,8 +182,8 @@ public class NetworkRequestMng {
 		HttpPost hp = new HttpPost(strUrl);
 
 		if (null != body && body.length > 0) {
-			String strBody = new String(body);
-			hp.setEntity(new StringEntity(strBody));			
+			String strBody = new String(body, "UTF-8");
+			hp.setEntity(new StringEntity(strBody, "UTF-8"));			
 		}
 		
 		hr = hp;
@@ -204,7 +205,7 @@ public class NetworkRequestMng {
 			if (null != cs) {
 				cs.clear();
 			}
-			HttpParams hcp = mHttpClient.getParams();
+			HttpParams hcp = hr.getParams();
 			if (null != hcp) {
 				org.apache.http.conn.params.ConnManagerParams.setTimeout(hcp, 5000);
 				org.apache.http.params.HttpConnectionParams.setSoTimeout(hcp, 5000);
@@ -251,6 +252,7 @@ public class NetworkRequestMng {
 
 				}
 			}
+			throw new Exception("no valid response");
 
 		} catch (Exception e) {
 			handler.error(-3,
@@ -308,8 +310,8 @@ public class NetworkRequestMng {
 			HttpPost hp = new HttpPost(requestUrl);
 
 			if (null != body && body.length > 0) {
-				String strBody = new String(body);
-				hp.setEntity(new StringEntity(strBody));				
+				String strBody = new String(body, "UTF-8");
+				hp.setEntity(new StringEntity(strBody, "UTF-8"));				
 			}
 			
 			hr = hp;
@@ -375,9 +377,11 @@ public class NetworkRequestMng {
 				try {
 					Thread.sleep(500);
 				} catch (InterruptedException e) {
-
+					Thread.currentThread().interrupt();
+					throw e;
 				}
 			}
+			throw new Exception("no valid response");
 
 		} catch (Exception e) {
 			handler.error(-3,
@@ -566,6 +570,7 @@ public class NetworkRequestMng {
 	public void setProxy(String proxy, int port)
 	{
 		mProxy = new HttpHost(proxy, port, "http");
+		mHttpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, mProxy);
 	}
 	
 	/** @brief 系统配置的代理
