@@ -12,6 +12,13 @@ final class TaskRunnable
     @Override
     public final void run()
     {
-        task.execute();
+        try
+        {
+            task.execute();
+        }
+        catch(RuntimeException e)
+        {
+            LoggerFactory.getLogger().logError("Request task failed: " + e.toString());
+        }
     }
 }

@@ -33,7 +33,11 @@ public class RequestFactory {
 	public void startRequest(final AbstractRequestTask task) {		
 		mExecutor.submit(new Runnable() {
             public void run() {
-                task.execute();
+                try {
+                    task.execute();
+                } catch (RuntimeException e) {
+                    log.logError("Request task failed: " + e.toString());
+                }
             }
         });
 	}
