@@ -72,11 +72,13 @@ public class RequestTaskMng {
      * Cancels every task, then drops the singleton and resets the counter, so the next getInstance
      * builds a fresh manager starting again from id 1.
      */
-    public void clear(){
+    public synchronized void clear(){
         removeAllRequestTask();
         removeAllDownloadTask();
-        taskMng = null;
-        taskId = 0;
+        synchronized (RequestTaskMng.class) {
+            taskMng = null;
+            taskId = 0;
+        }
     }
     public synchronized void removeAllRequestTask() {
         if (taskMap == null || taskMap.size() < 1) {
