@@ -116,13 +116,13 @@ public class CacheFileMng {
 		}
 
 		// 目录url编码后，还原路径分隔符
-		t = StrUtils.replaceAllStr(StrUtils.replaceAllStr(StrUtils.urlEncode(t), "%2F", "/"), "%2f", "/");
+		t = escapeDotSegments(StrUtils.replaceAllStr(StrUtils.replaceAllStr(StrUtils.urlEncode(t), "%2F", "/"), "%2f", "/"));
 
 		sb.append(t);
 
 		if (!t.endsWith("/"))
 			sb.append("/");
-		sb.append(StrUtils.urlEncode(fileName)); //追加文件名
+		sb.append(escapeDotSegments(StrUtils.urlEncode(fileName))); //追加文件名
 
 		t = url.getQuery();
 		if (t != null && t.length() > 0) {
@@ -230,5 +230,19 @@ public class CacheFileMng {
 		Uri uri = Uri.parse("content://com.talritor.common.login");
 		uri = Uri.withAppendedPath(uri, "file");
 		return uri;
+	}
+
+	private static String escapeDotSegments(String path) {
+		String[] parts = path.split("/", -1);
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < parts.length; i++) {
+			if (i > 0)
+				b.append('/');
+			if (parts[i].equals(".") || parts[i].equals(".."))
+				b.append(parts[i].replace(".", "%2E"));
+			else
+				b.append(parts[i]);
+		}
+		return b.toString();
 	}
 }
