@@ -85,6 +85,8 @@ public class UserManualLoginTask extends AbstractRequestTask {
                                         ResourceInitMng.instance()
                                                 .getAuthFailed());
                                 log.logError("wrong password");
+                                // restore passport
+                                UserAccountMng.setPassport(mContext, oldPassport);
                                 return;
                             }
                             m_bHasSendAuth = true;
@@ -99,6 +101,8 @@ public class UserManualLoginTask extends AbstractRequestTask {
                                 setError(-1, ResourceInitMng.instance()
                                         .getServerIllformed());
                                 log.logError("no www-authenticate header");
+                                // restore passport
+                                UserAccountMng.setPassport(mContext, oldPassport);
                                 return;
                             }
                             if (authInfo.getScheme() == AuthUtils.BASIC) {
@@ -133,6 +137,8 @@ public class UserManualLoginTask extends AbstractRequestTask {
                                                     UserManualLoginTask.this);
                                 } catch (Exception ex) {
                                     log.logError("Exception: " + ex.toString());
+                                    // restore passport
+                                    UserAccountMng.setPassport(mContext, oldPassport);
                                     setError(
                                             -100,
                                             ResourceInitMng.instance()
@@ -149,6 +155,8 @@ public class UserManualLoginTask extends AbstractRequestTask {
                                     .getServerIllformed());
                             log.logError("Invalid status code return from server: "
                                     + this.nStatusCode);
+                            // restore passport
+                            UserAccountMng.setPassport(mContext, oldPassport);
                         } else {
                             String resultData = new String(mData);
                             log.logVerbose("resultData: "
@@ -193,6 +201,8 @@ public class UserManualLoginTask extends AbstractRequestTask {
                                         -1,
                                         ResourceInitMng.instance()
                                                 .getErrorParseReutrnData());
+                                // restore passport
+                                UserAccountMng.setPassport(mContext, oldPassport);
                             }
                         }
                     }
