@@ -29,9 +29,12 @@ public class AuthUtils {
     public String getRealm() {
         String strResult = "";
         int i = m_str.indexOf("realm=\"");
+        if (-1 == i) {
+            return strResult;
+        }
         strResult = m_str.substring(i + 7); // realm=" is 7 char length
 
-        i = strResult.indexOf("\",");
+        i = strResult.indexOf("\"");
         strResult = strResult.substring(0, i);
         return strResult;
     }
@@ -39,9 +42,12 @@ public class AuthUtils {
     public String getNonce() {
         String strResult = "";
         int i = m_str.indexOf("nonce=\"");
+        if (-1 == i) {
+            return strResult;
+        }
         strResult = m_str.substring(i + 7); // nonce=" is 7 char length
 
-        i = strResult.indexOf("\",");
+        i = strResult.indexOf("\"");
         strResult = strResult.substring(0, i);
         return strResult;
     }
