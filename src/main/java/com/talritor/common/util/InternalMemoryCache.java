@@ -99,7 +99,12 @@ public class InternalMemoryCache {
             // decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            FileInputStream fis = new FileInputStream(f);
+            try {
+                BitmapFactory.decodeStream(fis, null, o);
+            } finally {
+                fis.close();
+            }
 
             // Find the correct scale value. It should be the power of 2.
             int width_tmp = o.outWidth, height_tmp = o.outHeight;
@@ -371,7 +376,8 @@ public class InternalMemoryCache {
                 Log.d("", "OutOfMemoryError:" + e.getMessage());
             }
 
-            cache.put(Integer.toString(resourceId), b);
+            if (b != null)
+                cache.put(Integer.toString(resourceId), b);
         }
         return b;
     }
