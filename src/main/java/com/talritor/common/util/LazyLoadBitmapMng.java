@@ -14,6 +14,7 @@ import com.talritor.common.callback.CallbackMng;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -68,7 +69,7 @@ public class LazyLoadBitmapMng {
     			// Every "P" is stripped before comparing, so "P123" matches a view recorded with
     			// "123".
     			if (iconId.replace("P", "").equals(value)) {
-    				this.resetBitmap(iconId, iv);
+    				this.resetBitmap(value, iv);
     				iv.refreshDrawableState();
     				
     				isFound = true;
@@ -285,7 +286,7 @@ public class LazyLoadBitmapMng {
 	
 	/**
 	 * Reads the bounds of an image file and computes a halving scale factor,
-	 * then decodes the file again with bounds-only options.
+	 * then decodes the file again with that scale as the sample size.
 	 * 
 	 * @param file
 	 *            image file
@@ -300,8 +301,10 @@ public class LazyLoadBitmapMng {
 			o.inPreferredConfig = Bitmap.Config.RGB_565;
 			o.inJustDecodeBounds = true;
 			o.inPurgeable = true;
-			Bitmap boundsBitmap = BitmapFactory.decodeStream(new FileInputStream(file),
+			FileInputStream boundsStream = new FileInputStream(file);
+			Bitmap boundsBitmap = BitmapFactory.decodeStream(boundsStream,
 					null, o);
+			boundsStream.close();
 			// With inJustDecodeBounds set, the decode only fills outWidth and outHeight.
 			if (boundsBitmap != null && !boundsBitmap.isRecycled()) {
 				boundsBitmap.recycle();
@@ -327,10 +330,12 @@ public class LazyLoadBitmapMng {
 			}
 			Log.d("", "decodeOptionsFile :" + scale);
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
-			o2.inJustDecodeBounds = true;
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(file),
+			o2.inSampleSize = scale;
+			FileInputStream stream = new FileInputStream(file);
+			bitmap = BitmapFactory.decodeStream(stream,
 					null, o2);
-		} catch (FileNotFoundException e) {
+			stream.close();
+		} catch (IOException e) {
 		}
 		return bitmap;
 	}
