@@ -159,7 +159,7 @@ public class ResourceInitMng {
 
 	/**
 	 * Keeps a comma-separated list per gecko, for example "1" then "2" gives "1,2". A new id is
-	 * skipped if it already appears as a substring, so "12" is not added after "123".
+	 * skipped if it already appears as a whole entry, so "12" is still added after "123".
 	 */
 	public void putMushroom(String gecko, String mushroomId) {
 		if (setMushroom == null) {
@@ -168,7 +168,7 @@ public class ResourceInitMng {
 		String temp = setMushroom.get(gecko);
 		if (temp == null || temp.length() < 1) {
 			setMushroom.put(gecko, mushroomId);
-		} else if (!temp.contains(mushroomId)) {
+		} else if (!("," + temp + ",").contains("," + mushroomId + ",")) {
 			setMushroom.put(gecko, temp + "," + mushroomId);
 		}
 	}
