@@ -113,6 +113,8 @@ public final class UrlUtils
             StringBuffer buffer = new StringBuffer(20 + (String.valueOf(url)).length() + paramName.length() + paramValue.length() * 3);
             String paramPrefix = paramName + "=";
             int i = url.indexOf(paramPrefix);
+            while (i > 0 && url.charAt(i - 1) != '?' && url.charAt(i - 1) != '&')
+                i = url.indexOf(paramPrefix, i + 1);
             int j;
             if (i >= 0)
             {

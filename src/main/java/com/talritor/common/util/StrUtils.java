@@ -300,6 +300,9 @@ public class StrUtils {
         		+ paramValue.length() * 3 + 20);
         String oldV = paramName + "=";
         int idx = url.indexOf(oldV);
+        while (idx > 0 && url.charAt(idx - 1) != '?' && url.charAt(idx - 1) != '&') {
+            idx = url.indexOf(oldV, idx + 1);
+        }
         // The old pair and its trailing '&' are cut out and the new pair is appended at the end.
         // For example, "p?a=1&b=2" with a=3 gives "p?b=2&a=3".
         if (idx >= 0) {
