@@ -355,7 +355,9 @@ public class Utils {
 	        for (int i = 0;i < list.size();i++)
 	            rv[i] = list.get(i);
 	    } catch (FileNotFoundException e) {
+	        log.logError("FileNotFoundException " + e.toString());
 	    } catch (IOException e) {
+	        log.logError("IOException " + e.toString());
 	    }
 	    finally {
 	        if (bufReader != null) {
@@ -371,7 +373,11 @@ public class Utils {
 	public static String[] getMediaDirectories() {
 		ArrayList<String> list = new ArrayList<String>();
 
-		list.addAll(Arrays.asList(getStorageDirectories()));
+		String[] storageDirs = getStorageDirectories();
+		if (storageDirs != null)
+			list.addAll(Arrays.asList(storageDirs));
+		else
+			list.add(Environment.getExternalStorageDirectory().getPath());
 		return list.toArray(new String[list.size()]);
 	}
 
@@ -392,9 +398,12 @@ public class Utils {
 					}
 				}
 				File temp_dir = new File(dirs[i]);
-				if (temp_dir.exists() == true)
+				if (dir == null && temp_dir.exists() == true)
 					dir = temp_dir;
 			}
+			File last_dir = new File(dirs[dirs.length - 1]);
+			if (dir == null && last_dir.exists() == true)
+				dir = last_dir;
 
 			return dir;
 		} else {
@@ -547,7 +556,7 @@ public class Utils {
 	{
 	    // A leading "0x" is dropped, and then each pair of hex digits is one byte decoded as
 	    // UTF-8. For example, "0x4142" gives "AB". A trailing odd digit is ignored.
-	    if("0x".equals(s.substring(0,2)))
+	    if(s.startsWith("0x"))
 	    {
 	        s= s.substring(2);
 	    }
