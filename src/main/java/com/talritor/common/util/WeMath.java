@@ -41,10 +41,10 @@ public class WeMath {
 			else
 				tmp = text.trim().replaceAll("[^\\d]", "");
 			
-			if (tmp.equals(""))
-				tmp = "0";
-			else if (tmp.toLowerCase(Locale.ENGLISH).equals("true"))
+			if (text.trim().toLowerCase(Locale.ENGLISH).equals("true"))
 				tmp = "1";
+			else if (tmp.equals("") || tmp.equals("-"))
+				tmp = "0";
 				
 			value = Integer.parseInt(tmp);
 		}
