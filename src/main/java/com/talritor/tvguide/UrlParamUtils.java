@@ -30,16 +30,23 @@ public final class UrlParamUtils {
 	}
 
 	/**
-	 * Matches the first occurrence of the key anywhere in the URL and skips one character for "=".
-	 * For example, "x?timestart=5&b=1" gives "5". Returns "" when the key is absent.
+	 * Takes the value of the first parameter named key, up to the next "&". For example,
+	 * "x?timestart=5&b=1" gives "5". Returns "" when the key is absent.
 	 */
 	public static String getQueryParam(String url, String key) {
 		String value = "";
 		if (url != null && url.length() > 0 && url.contains(key)) {
-			value = url.substring(url.indexOf(key) + key.length() + 1);
-			int index = value.indexOf("&");
-			if (index > 0) {
-				value = value.substring(0, index);
+			String token = key + "=";
+			int start = url.indexOf(token);
+			while (start > 0 && url.charAt(start - 1) != '?' && url.charAt(start - 1) != '&') {
+				start = url.indexOf(token, start + 1);
+			}
+			if (start >= 0) {
+				value = url.substring(start + token.length());
+				int index = value.indexOf("&");
+				if (index >= 0) {
+					value = value.substring(0, index);
+				}
 			}
 		}
 		return value;

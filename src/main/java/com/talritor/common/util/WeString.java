@@ -29,13 +29,18 @@ public class WeString {
 		String value = "";
 
 		if (url != null && url.length() > 0 && url.contains(key)) {
-			// Takes the text after the first occurrence of key, skipping one character for "=", up
+			// Takes the text after the first parameter named key and its "=", up
 			// to the next "&". For example, "a=1&b=2" with key "b" gives "2".
-			int sPos = url.indexOf(key);
-			value = url.substring(sPos + key.length() + 1);
-			int sPos2 = value.indexOf("&");
-			if (sPos2 > 0)
-				value = value.substring(0, sPos2);
+			String token = key + "=";
+			int sPos = url.indexOf(token);
+			while (sPos > 0 && url.charAt(sPos - 1) != '?' && url.charAt(sPos - 1) != '&')
+				sPos = url.indexOf(token, sPos + 1);
+			if (sPos >= 0) {
+				value = url.substring(sPos + token.length());
+				int sPos2 = value.indexOf("&");
+				if (sPos2 >= 0)
+					value = value.substring(0, sPos2);
+			}
 		}
 
 		return value;
@@ -45,7 +50,7 @@ public class WeString {
 
 		long time = 0;
 
-		String time_str = getValueFromUrl(url, "timestart");
+		String time_str = getValueFromUrl(url, key);
 		
 		if (time_str != null && time_str.length() >= 1) {
 			try {
