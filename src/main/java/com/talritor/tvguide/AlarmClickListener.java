@@ -15,7 +15,7 @@ public final class AlarmClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        String alarmId = TvGuideUtils.buildAlarmKey(AlarmNotificationActivity.getAlarmItem(activity).instanceId,
+        String alarmId = AlarmNotificationActivity.getAlarmItem(activity) == null ? null : TvGuideUtils.buildAlarmKey(AlarmNotificationActivity.getAlarmItem(activity).instanceId,
                 AlarmNotificationActivity.getRoomKey(activity), AlarmNotificationActivity.getSelectedId(activity),AlarmNotificationActivity.getAlarmItem(activity).channelId, AlarmNotificationActivity.getAlarmItem(activity).timeStart);
 
        if (alarmId == null || alarmId.length() <= 0) {

@@ -28,7 +28,7 @@ public final class AlarmNotificationClickListener implements View.OnClickListene
         } else {
             string = "";
         }
-        String strBuildAlarmKey = TvGuideUtils.buildAlarmKey(AlarmNotificationActivity.getAlarmItem(this.alarmActivity).instanceId, AlarmNotificationActivity.getRoomKey(this.alarmActivity), AlarmNotificationActivity.getSelectedId(this.alarmActivity), AlarmNotificationActivity.getAlarmItem(this.alarmActivity).channelId, AlarmNotificationActivity.getAlarmItem(this.alarmActivity).timeStart);
+        String strBuildAlarmKey = AlarmNotificationActivity.getAlarmItem(this.alarmActivity) == null ? null : TvGuideUtils.buildAlarmKey(AlarmNotificationActivity.getAlarmItem(this.alarmActivity).instanceId, AlarmNotificationActivity.getRoomKey(this.alarmActivity), AlarmNotificationActivity.getSelectedId(this.alarmActivity), AlarmNotificationActivity.getAlarmItem(this.alarmActivity).channelId, AlarmNotificationActivity.getAlarmItem(this.alarmActivity).timeStart);
         // Without a key the stored alarm cannot be found, so the screen just closes.
         if (strBuildAlarmKey == null || strBuildAlarmKey.length() <= 0) {
             this.alarmActivity.finish();
