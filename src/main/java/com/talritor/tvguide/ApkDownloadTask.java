@@ -35,6 +35,10 @@ public final class ApkDownloadTask implements Runnable {
             }
         } catch (Exception e) {
             DownloadService.getLogger(service).logError("Exception, ex: " + e.toString());
+            DownloadService.setDownloading(service, false);
+            if (DownloadService.getProgressTask(service) != null) {
+                DownloadService.getProgressTask(service).onApkDownloadResult(false);
+            }
         }
     }
 }
