@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.os.Build;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Properties;
 
 /*
@@ -183,7 +184,12 @@ public final class AppConfig2 {
 		// 加载配置文件
 		try {
 			Properties props = new Properties();
-			props.load(content.getAssets().open("config.properties"));
+			InputStream in = content.getAssets().open("config.properties");
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 
 			propMarket = props.getProperty("market");
 			serverHost = props.getProperty("server_host");

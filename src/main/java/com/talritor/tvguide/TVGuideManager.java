@@ -9,6 +9,7 @@ import com.obbetia.sepg.api.common.SepgEnum;
 import com.obbetia.sepg.api.model.ServiceConfig;
 import com.obbetia.sepg.api.model.social.CommentInfo;
 
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -47,7 +48,12 @@ public final class TVGuideManager {
             String config_ca = null;
             Properties pp = new Properties();
             try {
-                pp.load(activity.getAssets().open("config.properties"));
+                InputStream in = activity.getAssets().open("config.properties");
+                try {
+                    pp.load(in);
+                } finally {
+                    in.close();
+                }
             } catch (Exception localException) {
                 localException.printStackTrace();
             }

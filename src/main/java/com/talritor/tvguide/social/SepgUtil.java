@@ -68,7 +68,11 @@ public class SepgUtil {
 			Properties properties = new Properties();
 			try {
 				InputStream inputStream = context.getAssets().open("config.properties");
-				properties.load(inputStream);
+				try {
+					properties.load(inputStream);
+				} finally {
+					inputStream.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
