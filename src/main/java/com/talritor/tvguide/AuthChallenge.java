@@ -110,7 +110,7 @@ public class AuthChallenge {
     	
     	if (null != userName && userName.length() > 0)
     	{
-    		tmpUrl += "?user=" + userName;
+    		tmpUrl += "?user=" + TvGuideUtils.urlEncode(userName);
     	}
     	
     	if (null != vcode && vcode.length() > 0)
@@ -168,7 +168,7 @@ public class AuthChallenge {
     	
     	if (null != userName && userName.length() > 0)
     	{
-    		tmpUrl += "?user=" + userName;
+    		tmpUrl += "?user=" + TvGuideUtils.urlEncode(userName);
     	}
     	
     	if (getVcode)
@@ -255,8 +255,11 @@ public class AuthChallenge {
     public final String getRealm() {
         String realm = "realm=\"";
         int position = this.header.indexOf(realm);
+        if (position < 0) {
+            return "";
+        }
         realm = this.header.substring(position + realm.length());
-        realm = realm.substring(0, realm.indexOf("\","));
+        realm = realm.substring(0, realm.indexOf('\"'));
 
         return realm;
     }
@@ -267,8 +270,11 @@ public class AuthChallenge {
     public final String getNonce() {
         String nonce = "nonce=\"";
         int position = this.header.indexOf(nonce);
+        if (position < 0) {
+            return "";
+        }
         nonce = this.header.substring(position + nonce.length());
-        nonce = nonce.substring(0, nonce.indexOf("\","));
+        nonce = nonce.substring(0, nonce.indexOf('\"'));
 
         return nonce;
     }

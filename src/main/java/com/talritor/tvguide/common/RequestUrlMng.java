@@ -117,7 +117,7 @@ public class RequestUrlMng {
 		String url = "/ucenter/basic/bindspecify.action";
 		url = FunctionEntryMng.getFunctionEntry(context, "user.bind.specify", url);
 		if (userName != null && userName.length() > 0)
-			url += "?user=" + userName;
+			url += "?user=" + TVGuideUtils.UrlToUTF8(userName);
 		// requestvcode is always appended as 1 or 0, so the URL always carries at least this
 		// parameter.
 		if (requestvcode) {
@@ -138,7 +138,7 @@ public class RequestUrlMng {
 		String url = "/ucenter/basic/bindverify.action";
 		url = FunctionEntryMng.getFunctionEntry(context, "user.bind.verify", url);
 		if (userName != null && userName.length() > 0)
-			url += "?user=" + userName;
+			url += "?user=" + TVGuideUtils.UrlToUTF8(userName);
 		if (vcode != null && vcode.length() > 0) {
 			if (url.contains("?"))
 				url += "&vcode=" + vcode;

@@ -61,7 +61,7 @@ public class UpGradeUserActivity extends BasicActivity {
     public static void requestUpgrade(UpGradeUserActivity act, String user, String code, String pwd,
             String nickname) {
         String url = AccountInfo.getFunctionEntry(act.context, "user.upgrade", "/ucenter/basic/upgradeuser.action")
-                + "?user=" + user + "&vcode=" + code + "&passwordenc="
+                + "?user=" + TvGuideUtils.urlEncode(user) + "&vcode=" + code + "&passwordenc="
                 + TvGuideUtils.urlEncode(Base64Obfuscator.obfuscate(pwd));
         String fullUrl = nickname != null && nickname.length() > 1 ? url + "&nickname=" + nickname : url;
         act.manager.requestSpecial(fullUrl, "action_upgrade_user");
@@ -78,7 +78,7 @@ public class UpGradeUserActivity extends BasicActivity {
 
     public static void requestVcode(UpGradeUserActivity act, String user) {
         String url = AccountInfo.getFunctionEntry(act.context, "user.upgrade.reqvcode",
-                "/ucenter/basic/requestvcode.action") + "?user=" + user;
+                "/ucenter/basic/requestvcode.action") + "?user=" + TvGuideUtils.urlEncode(user);
         act.manager.requestSpecial(url, "action_get_upgrade_vcode");
     }
 
