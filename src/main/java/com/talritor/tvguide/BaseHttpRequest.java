@@ -196,7 +196,7 @@ public abstract class BaseHttpRequest {
      * @param msg message
      */
     public final void fail(int error, String msg) {
-        this.errorCode = -3;
+        this.errorCode = error;
         this.errorMessage = msg;
         onComplete();
     }
