@@ -182,8 +182,15 @@ public final class BitmapCache
                 BitmapFactory.Options o = new BitmapFactory.Options();
                 // Bounds-only decode fills outWidth/outHeight without allocating pixels.
                 o.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(new FileInputStream(file),
-                        null, o);
+                FileInputStream boundsStream = new FileInputStream(file);
+                try
+                {
+                    BitmapFactory.decodeStream(boundsStream, null, o);
+                }
+                finally
+                {
+                    boundsStream.close();
+                }
                 int w = o.outWidth;
                 int h = o.outHeight;
 
