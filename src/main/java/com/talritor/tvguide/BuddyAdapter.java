@@ -152,7 +152,7 @@ public class BuddyAdapter extends SocialBaseAdapter {
 			
 			for (Object obj : allBuddies) {
 				BuddyEntry tmp = (BuddyEntry) obj;
-				if (tmp.getBuddy() == null) continue;
+				if (tmp.getBuddy() == null || tmp.getBuddy().nickName == null) continue;
 				String name = tmp.getBuddy().nickName.toLowerCase();
 				if (name.contains(filter)){
 					matched.add(tmp);
@@ -235,11 +235,11 @@ public class BuddyAdapter extends SocialBaseAdapter {
 			if (mode == MODE_SEND) {
 				holder.g.setVisibility(View.GONE);
 				holder.e.setVisibility(View.VISIBLE);
-				// The tag is set before setChecked, so a listener left from an earlier bind acts
-				// on this entry, which is already selected.
+				// The listener is cleared before setChecked, so restoring the checked state does
+				// not change the selection.
 				holder.e.setTag(de);
-				if (selected.contains(de))
-					holder.e.setChecked(true);
+				holder.e.setOnCheckedChangeListener(null);
+				holder.e.setChecked(selected.contains(de));
 				// This cast holds because MODE_SEND comes only from a BuddyAdapter.
 				holder.e.setOnCheckedChangeListener(((BuddyAdapter) adapter).checkListener);
 			} else {

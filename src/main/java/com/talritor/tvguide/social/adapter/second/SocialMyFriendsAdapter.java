@@ -221,7 +221,7 @@ public class SocialMyFriendsAdapter extends SocialBaseAdapter {
 		String temp_str = searchstr.trim().toLowerCase();
 		List<BuddyInfos> search_result = new ArrayList<BuddyInfos>();
 		for (BuddyInfos buddy : buddyList) {
-			if (buddy.getBuddyInfo() != null) {
+			if (buddy.getBuddyInfo() != null && buddy.getBuddyInfo().nickName != null) {
 				match_Program = buddy.getBuddyInfo().nickName.toLowerCase()
 						.contains(temp_str);
 				if (match_Program) {
