@@ -102,12 +102,13 @@ public final class BuddyEntry implements Serializable {
         
         boolean result = false;
         
-        // Equal only when both entries hold a buddy and the userIds match. An entry without a
-        // buddy equals no entry, not even itself.
+        // Equal only when both entries hold a buddy and the userIds match; a buddy without a
+        // userId equals only its own entry, as hashCode expects. An entry without a buddy equals
+        // no entry, not even itself.
         if(o instanceof BuddyEntry){
             BuddyInfo another = ((BuddyEntry)o).buddy;
             if(null != buddy && null != another){
-                if(buddy.userId.equals(another.userId)){
+                if(null != buddy.userId ? buddy.userId.equals(another.userId) : this == o){
                     result = true;
                }
            }
