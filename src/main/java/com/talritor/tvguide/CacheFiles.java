@@ -20,7 +20,10 @@ public final class CacheFiles
     public static String getCacheFileName(Context context, String url)
     {
         String s = HttpRequester.resolveUrl(context, url);
-        String s1 = (new StringBuilder()).append(buildCachePath(s, AppConfig2.getInstance(context).cachePath)).append(".dat").toString();
+        String p = buildCachePath(s, AppConfig2.getInstance(context).cachePath);
+        if(p == null)
+            return null;
+        String s1 = (new StringBuilder()).append(p).append(".dat").toString();
         return s1;
     }
 
@@ -33,7 +36,7 @@ public final class CacheFiles
         try{
         	urlObj = new URL(url);
         }catch(Exception ocx){
-        	logger.logError((new StringBuilder()).append("Invalid url: ").append(s).append(ocx.toString()).toString());
+        	logger.logError((new StringBuilder()).append("Invalid url: ").append(url).append(ocx.toString()).toString());
         	s = null;
             return s;
         }
@@ -85,10 +88,11 @@ public final class CacheFiles
             str_dir_path = UrlUtils.urlEncode(str_dir_path);
             str_dir_path = UrlUtils.replaceString(str_dir_path, "%2F", "/");
             str_dir_path = UrlUtils.replaceString(str_dir_path, "%2f", "/");
+            str_dir_path = escapeDotSegments(str_dir_path);
             sb1.append(str_dir_path);
             if(!str_dir_path.endsWith("/"))// 末尾 /
             	sb1.append("/");
-            sb1.append(UrlUtils.urlEncode(file_name));
+            sb1.append(escapeDotSegments(UrlUtils.urlEncode(file_name)));
             String s19 = urlObj.getQuery();
             if(s19 != null && s19.length() > 0)
             {
@@ -108,6 +112,22 @@ public final class CacheFiles
         }
         
         return s;
+    }
+
+    private static String escapeDotSegments(String path)
+    {
+        String[] parts = path.split("/", -1);
+        StringBuilder sb = new StringBuilder();
+        for(int i = 0; i < parts.length; i++)
+        {
+            if(i > 0)
+                sb.append('/');
+            if(parts[i].equals(".") || parts[i].equals(".."))
+                sb.append(parts[i].replace(".", "%2E"));
+            else
+                sb.append(parts[i]);
+        }
+        return sb.toString();
     }
 
     public static String getCachePath(Context ctx, String url)
