@@ -146,8 +146,9 @@ public final class ChannelAdapter extends BaseImageAdapter {
 			imageLoader2.loadImage(holder.logo, item.iconId,
 					IconType.ProgInst, this.imageLoader);
 
-			// An empty volId or "-1" leaves nameText untouched. Otherwise volId replaces "{0}" in
+			// An empty volId or "-1" leaves nameText empty. Otherwise volId replaces "{0}" in
 			// the label template.
+			holder.nameText.setText("");
 			if (item.volId != null && item.volId.length() > 0){
 				if(!"-1".equalsIgnoreCase(item.volId)){
 					String progNo = context7.getString(R.string.prog_id_label).replace("{0}", item.volId);
