@@ -91,6 +91,7 @@ public final class ChannelClassParser {
             } catch (Exception ex) {
                 // Entries completed before the exception are still returned.
                 logger.logDebug("ex : " + ex.toString());
+                statusMsg.append(ex.toString());
             }
         }
         
