@@ -253,6 +253,7 @@ public class AllChannelListViewAdapter extends ChannelLazyLoadBitmapAdapter{
 					});
 					
 				}else{
+					viewHolder.firstViewGroup.setOnClickListener(null);
 					viewHolder.firstViewGroup.setBackgroundColor(mContext.getResources().getColor(R.color.program_all_channel_left_relativeLayout_bg));
 				}
 				 
