@@ -69,9 +69,9 @@ public class DownloadIconNetwork extends MobeeNetwork
 	    // A null URL, or one without "iconid=", notifies nobody.
 	    if(url!= null && url.contains("iconid=")){
 	        int start = url.indexOf("iconid=");
-    	    // The id runs from 7 characters past "iconid=" (its length) to the first '&', or to
+    	    // The id runs from 7 characters past "iconid=" (its length) to the next '&', or to
     	    // the end of the URL; "x?iconid=42&w=80" gives "42".
-    	    int end = url.indexOf("&");
+    	    int end = url.indexOf("&", start);
     	    end = end > 0 ? end : url.length();
     
     	    // On a nonzero err_code no manager is told, and the id stays in the request list, so
@@ -103,7 +103,7 @@ public class DownloadIconNetwork extends MobeeNetwork
 	    int errCode = data.getInt("err_code", 0);
 	    if(url!= null && url.contains("iconid=")){
 	        int start = url.indexOf("iconid=");
-	        int end = url.indexOf("&");
+	        int end = url.indexOf("&", start);
 	        end = end > 0 ? end : url.length();
 	        
 	        if (errCode == 0) {
@@ -133,7 +133,7 @@ public class DownloadIconNetwork extends MobeeNetwork
 	    int errCode = data.getInt("err_code", 0);
 	    if(url!= null && url.contains("iconid=")){
 	        int start = url.indexOf("iconid=");
-	        int end = url.indexOf("&");
+	        int end = url.indexOf("&", start);
 	        end = end > 0 ? end : url.length();
 	        
 	        if (errCode == 0) {

@@ -353,13 +353,13 @@ public class SocialWeiboDownLoadProxy {
             	if (errCode != 0)
             		return;
             	
-            	// The id is the text between "iconid=" and the first "&", e.g.
+            	// The id is the text between "iconid=" and the next "&" or the end, e.g.
             	// "...?iconid=42&w=320" gives "42"; 7 is the length of "iconid=". A result without
             	// "iconid=" shows nothing
             	if (requestUrl != null && requestUrl.contains("iconid=")) {
             		int iconLength = requestUrl.indexOf("iconid=");
-            		int firstLength = requestUrl.indexOf("&");
-            		String iconid = requestUrl.substring(iconLength+7, firstLength);
+            		int firstLength = requestUrl.indexOf("&", iconLength);
+            		String iconid = requestUrl.substring(iconLength+7, firstLength < 0 ? requestUrl.length() : firstLength);
 
             		if (!iconid.equals(info.iconID)) {
             			log.logError(" info.icon = " + info.iconID + ", iconid= " + iconid + ", they are different...");
