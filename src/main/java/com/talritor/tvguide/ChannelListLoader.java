@@ -32,7 +32,7 @@ final class ChannelListLoader implements Runnable {
 		}
 
 		// A cached file is parsed into GuideChannelManager before the request. An existing but
-		// empty file returns without requesting, while a missing file goes straight to the
+		// empty file, like a missing file, goes straight to the
 		// request.
 		if (FileUtils.exists(path)) {
 			String tempData = ProgramTimeUtils.readFileText(path);
@@ -43,6 +43,7 @@ final class ChannelListLoader implements Runnable {
 				DeviceUtils.isExpired(invalidateHour, time);
 			} else {
 				MobeeLog.logDebug("tempData is null ");
+				channel.requestOriginalChannelList();
 				return;
 			}
 		}

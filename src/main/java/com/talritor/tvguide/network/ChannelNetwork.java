@@ -500,6 +500,7 @@ public class ChannelNetwork extends MobeeNetwork {
                     String tempData = ProgramGuideMng.file2String(tempPath);
                     if (tempData == null || tempData.length() < 1) {
                         MobeeLog.logDebug("tempData is null ");
+                        getOriginalOperatorChannelFromServer();
                         return;
                     }
                     ArrayList<GuideChannelInfo> operatorChannelIdList = GuideChannelInfo
