@@ -471,12 +471,13 @@ public final class ChannelListManager extends PendingRequests {
                .logDebug("user not disable channel , read original channelList file to filter ");
          Set addChannelSet = new HashSet();
 
-         // When the original list is missing or expired, it is re-requested and addChannelSet
-         // stays empty. The loop below then removes every non-null channel.
+         // When the original list is missing or expired, it is re-requested and the list is left
+         // unfiltered.
          if (!FileUtils.exists(channelOriginalPath)) {
             MobeeLog
                   .logDebug("originalpath is not exist , use MobeeConst.familyId get channelList from server... ");
             requestOriginalChannelList();
+            return;
          } else {
             String tempData = null;
             if (DeviceUtils.isExpired(60, channelOriginalListTime)) {
@@ -487,6 +488,7 @@ public final class ChannelListManager extends PendingRequests {
                MobeeLog
                      .logDebug("channelOriginal file has time elapsed , use MobeeConst.familyId get channelList from server... ");
                requestOriginalChannelList();
+               return;
             } else {
                tempData = ProgramTimeUtils.readFileText(channelOriginalPath);
                // An empty original file returns before the loop, leaving the list unfiltered.

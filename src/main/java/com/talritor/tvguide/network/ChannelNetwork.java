@@ -291,10 +291,11 @@ public class ChannelNetwork extends MobeeNetwork {
             HashSet<String> freeAndHdChannelIdSet = new HashSet<String>();
             if (FileUtils.exists(originalPath)) {
                 // The original list is reparsed only while it is younger than TIME_INTERVAL.
-                // Otherwise a fresh copy is requested, and the set stays empty for this call.
+                // Otherwise a fresh copy is requested, and the list is left unfiltered.
                 if (Utils.hasTimeElapsed(TIME_INTERVAL, fileOldTime)) {
                     MobeeLog.logDebug("channelOriginal file has time elapsed , use MobeeConst.familyId get channelList from server... ");
                     getOriginalOperatorChannelFromServer();
+                    return;
                 } else {
                     String tempData = ProgramGuideMng.file2String(originalPath);
                     if (tempData == null || tempData.length() < 1) {
@@ -315,6 +316,7 @@ public class ChannelNetwork extends MobeeNetwork {
             } else {
                 MobeeLog.logDebug("originalpath is not exist , use MobeeConst.familyId get channelList from server... ");
                 getOriginalOperatorChannelFromServer();
+                return;
 
             }
             if (this.allChannelItemList != null && this.allChannelItemList.size() > 0) {
