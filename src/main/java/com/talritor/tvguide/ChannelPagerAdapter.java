@@ -142,7 +142,7 @@ public final class ChannelPagerAdapter extends FragmentStatePagerAdapter {
 		FragmentTransaction trans = ((Fragment) object).getFragmentManager().beginTransaction();
 		trans.remove((Fragment) object);
 		trans.commit();
-		DownloadCallbackNotifier.releaseObject(channelFragments[position]);
+		DownloadCallbackNotifier.releaseObject((ChannelPageFragment) object);
 		super.destroyItem(container, position, object);
 	}
 

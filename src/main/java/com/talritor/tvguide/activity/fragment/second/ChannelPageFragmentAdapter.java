@@ -217,7 +217,7 @@ public class ChannelPageFragmentAdapter extends FragmentStatePagerAdapter {
 
 		trans.remove((Fragment) object);
 		trans.commit();
-		WeObject.releaseObj(flagments[index]);
+		WeObject.releaseObj(object);
 		super.destroyItem(container, index, object);
 	}
 
