@@ -42,8 +42,8 @@ public final class ChannelPairAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		// Integer division drops an odd last item: 5 items give 2 rows.
-		return items.size() / 2;
+		// Rounds up so an odd last item gets its own row: 5 items give 3 rows.
+		return (items.size() + 1) / 2;
 	}
 
 	@Override
@@ -134,7 +134,8 @@ public final class ChannelPairAdapter extends BaseAdapter {
 			holder.leftContainer
 					.setOnClickListener(new ChannelPairLeftClickListener(this,position));
 
-			if (position * 2 + 1 <= items.size()) {
+			if (position * 2 + 1 < items.size()) {
+				holder.rightContainer.setVisibility(View.VISIBLE);
 				// Right half of the row: item 2n+1.
 				ProgramItem2 item2 = (ProgramItem2) items
 						.get(position * 2 + 1);
@@ -162,6 +163,8 @@ public final class ChannelPairAdapter extends BaseAdapter {
 				if (!isGroup) {
 					(numberFormat).setGroupingUsed(false);
 				}
+			} else {
+				holder.rightContainer.setVisibility(View.INVISIBLE);
 			}
 		} else {
 			// An empty list yields a null view.

@@ -50,7 +50,7 @@ public class ProgramDetailMoodAdapter extends BaseAdapter{
 	@Override
 	public int getCount() {
 		 //每隔两个做一个冒泡
-		return moodList.size() / 2;
+		return (moodList.size() + 1) / 2;
 	}
 
 	@Override
@@ -139,7 +139,8 @@ public class ProgramDetailMoodAdapter extends BaseAdapter{
 			// 120 gives 130 × 0.25 = 32 px.
 			params1.width = (int)((65 * screenDensity) * percent); 
 			viewHolder.moodPorcess1.setLayoutParams(params1);
-			if (position * 2 + 1 <= moodList.size()) {
+			if (position * 2 + 1 < moodList.size()) {
+				viewHolder.moodLin2.setVisibility(View.VISIBLE);
 				ProgramMoodItem moodItem2 = moodList.get(position * 2 + 1);
 				
 				viewHolder.moodImg2.setBackgroundDrawable(moodItem2.getMoodImg());
@@ -155,6 +156,8 @@ public class ProgramDetailMoodAdapter extends BaseAdapter{
 				params2.width = (int)((65 * screenDensity) * percent2); 
 				viewHolder.moodPorcess2.setLayoutParams(params2);
 				
+			} else {
+				viewHolder.moodLin2.setVisibility(View.INVISIBLE);
 			}
 			
 		} else {
@@ -171,7 +174,7 @@ public class ProgramDetailMoodAdapter extends BaseAdapter{
 				pogramMoodCallback.getProgramMoodItemListen(position * 2);
 			}
 		});
-		if (position * 2 + 1 <= moodList.size()) {
+		if (position * 2 + 1 < moodList.size()) {
 			viewHolder.moodLin2.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
