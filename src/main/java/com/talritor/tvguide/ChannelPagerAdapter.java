@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.talritor.tvguide.activity.fragment.second.ChannelPageFragment;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -124,10 +125,10 @@ public final class ChannelPagerAdapter extends FragmentStatePagerAdapter {
 
 	public final void setChannelList(List list) {
 		channelItems = list;
-		// Fragments are kept when the count is unchanged, even if the items differ. A new size
-		// drops all of them.
+		// Fragments survive at positions that still exist, even if the items differ. A new size
+		// drops those beyond it.
 		if (channelFragments.length != list.size()) {
-			channelFragments = new ChannelPageFragment[list.size()];
+			channelFragments = Arrays.copyOf(channelFragments, list.size());
 		}
 		notifyDataSetChanged();
 	}

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.talritor.tvguide.activity.fragment.second.ClassifyPageFragment;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -102,10 +103,10 @@ public final class ClassifyPagerAdapter extends FragmentStatePagerAdapter {
 
     public final void setSubMenus(List menu) {
         subMenuItems = menu;
-        // Fragments survive when the count is unchanged, even if the menus differ. A new size
-        // drops all of them.
+        // Fragments survive at positions that still exist, even if the menus differ. A new size
+        // drops those beyond it.
         if (classifyFragments.length != menu.size()) {
-            classifyFragments = new ClassifyPageFragment[menu.size()];
+            classifyFragments = Arrays.copyOf(classifyFragments, menu.size());
         }
         notifyDataSetChanged();
     }
@@ -119,14 +120,13 @@ public final class ClassifyPagerAdapter extends FragmentStatePagerAdapter {
         FragmentTransaction trans = ((Fragment) object).getFragmentManager().beginTransaction();
         trans.remove((Fragment) object);
         trans.commit();
-        if (classifyFragments[position] != null) {
-            DownloadCallbackNotifier.releaseObject(classifyFragments[position]);
-            if (classifyFragments[position].listView != null) {
-                DownloadCallbackNotifier.releaseObject(classifyFragments[position].listView);
-            }
-            if (classifyFragments[position].adapter != null) {
-                DownloadCallbackNotifier.releaseObject(classifyFragments[position].adapter);
-            }
+        ClassifyPageFragment fragment = (ClassifyPageFragment) object;
+        DownloadCallbackNotifier.releaseObject(fragment);
+        if (fragment.listView != null) {
+            DownloadCallbackNotifier.releaseObject(fragment.listView);
+        }
+        if (fragment.adapter != null) {
+            DownloadCallbackNotifier.releaseObject(fragment.adapter);
         }
         super.destroyItem(container, position, object);
     }

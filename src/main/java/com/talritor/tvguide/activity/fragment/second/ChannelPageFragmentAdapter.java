@@ -16,6 +16,7 @@ import com.talritor.tvguide.program.definitionItem.ChannelPlayBillDataItem;
 import com.talritor.tvguide.program.widget.SubMenuItem;
 import com.talritor.tvguide.setting.definitionitem.GuideChannelInfo;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -142,7 +143,7 @@ public class ChannelPageFragmentAdapter extends FragmentStatePagerAdapter {
 		// The array is reallocated only when the size changes. A same-size list keeps the old
 		// fragment references even if the ids differ.
 		if (this.flagments.length != subMenuList.size()) {
-			this.flagments = new ChannelPageFragment[subMenuList.size()];
+			this.flagments = Arrays.copyOf(this.flagments, subMenuList.size());
 
 		}
 		notifyDataSetChanged();

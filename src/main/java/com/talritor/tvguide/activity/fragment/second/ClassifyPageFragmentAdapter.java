@@ -13,6 +13,7 @@ import com.talritor.tvguide.program.ProgramGuideCallback;
 import com.talritor.tvguide.program.definitionItem.ProgramDefinitionItem;
 import com.talritor.tvguide.program.widget.SubMenuItem;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -87,7 +88,7 @@ public class ClassifyPageFragmentAdapter extends FragmentStatePagerAdapter {
 
 		// Resized only on a size change. Same-size lists keep the existing fragment references.
 		if (this.flagments.length != subMenuList.size()) {
-			this.flagments = new ClassifyPageFragment[subMenuList.size()];
+			this.flagments = Arrays.copyOf(this.flagments, subMenuList.size());
 
 		}
 		notifyDataSetChanged();
@@ -154,15 +155,13 @@ public class ClassifyPageFragmentAdapter extends FragmentStatePagerAdapter {
 
 		trans.remove((Fragment) object);
 		trans.commit();
-		// The slot can be null when the page was never built here.
-		if (flagments[index] != null) {
-			WeObject.releaseObj(flagments[index]);
-			if (flagments[index].mListView != null) {
-				WeObject.releaseObj(flagments[index].mListView);
-			}
-			if (flagments[index].mAdapter != null) {
-				WeObject.releaseObj(flagments[index].mAdapter);
-			}
+		ClassifyPageFragment fragment = (ClassifyPageFragment) object;
+		WeObject.releaseObj(fragment);
+		if (fragment.mListView != null) {
+			WeObject.releaseObj(fragment.mListView);
+		}
+		if (fragment.mAdapter != null) {
+			WeObject.releaseObj(fragment.mAdapter);
 		}
 		super.destroyItem(container, index, object);
 	}
