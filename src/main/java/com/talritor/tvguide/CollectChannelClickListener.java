@@ -22,7 +22,7 @@ public final class CollectChannelClickListener implements View.OnClickListener {
 			return;
 		}
         if (ProgramDetailsActivity.getProgramEvents(activity) == null || ProgramDetailsActivity.getProgramEvents(activity).size() <= 0
-                || ProgramDetailsActivity.getCurrentIndex(activity) > ProgramDetailsActivity.getProgramEvents(activity).size()) {
+                || ProgramDetailsActivity.getCurrentIndex(activity) >= ProgramDetailsActivity.getProgramEvents(activity).size()) {
             ProgramDetailsActivity.getLogger(activity).logError("bad postion or no programevent");
         } else {
             ProgramEventDefinitionItem event = (ProgramEventDefinitionItem) ProgramDetailsActivity.getProgramEvents(activity).get(
