@@ -32,8 +32,8 @@ public class CommentPanelController {
         fragment.titleText = (TextView) args[2];
         fragment.position = (Integer) args[3];
 
-        // sIsShowing is static, so the open or closed state is shared by every fragment instance.
-        if (!SocialCommentFragment.sIsShowing) {
+        // sIsShowing is static and shared by every fragment instance, so the open or closed state is read from this fragment's own container.
+        if (fragment.commentContainer.getVisibility() != ViewGroup.VISIBLE) {
             fragment.commentContainer.setVisibility(ViewGroup.VISIBLE);
             SocialCommentFragment.showKeyboard(fragment.activity, fragment.commentEdit);
             SocialCommentFragment.sIsShowing = true;
