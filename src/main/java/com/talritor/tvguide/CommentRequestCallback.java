@@ -30,9 +30,11 @@ public final class CommentRequestCallback implements RequestServiceCallback {
         if (SocialCommentActivity.getDownloadTaskId(this.activity) == taskId && errCode == 0) {
             String temp = bundle.getString("request_url");
             if (temp != null && temp.contains("iconid=")) {
-                // Expects "&" after the iconid value. For example, "...?iconid=42&x=1" yields
+                // Reads the iconid value up to the next "&" or the end. For example, "...?iconid=42&x=1" yields
                 // "42".
-                String iconId = temp.substring(temp.indexOf("iconid=") + "iconid=".length(), temp.indexOf("&"));
+                int start = temp.indexOf("iconid=") + "iconid=".length();
+                int end = temp.indexOf("&", start);
+                String iconId = temp.substring(start, end < 0 ? temp.length() : end);
                 Message msg = Message.obtain();
                 msg.what = 4;
                 msg.obj = iconId;
