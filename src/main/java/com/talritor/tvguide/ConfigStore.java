@@ -15,7 +15,7 @@ public final class ConfigStore
 	public static final Uri confUri = Uri.parse("content://com.talritor.common.login/conf");
 	static final Logger2 logger = LoggerFactory.getLogger();
 	static final String[] projection = { "_id", "value" };
-	private static ExecutorService executor = Executors.newFixedThreadPool(3);
+	private static ExecutorService executor = Executors.newSingleThreadExecutor();
 	private static ArrayList cache = new ArrayList();
 	
 	/**
@@ -67,7 +67,7 @@ public final class ConfigStore
 	}
 	/**
 	 * Updates the cached entry in place or appends a new one, then hands the provider write to
-	 * UpsertTask on the three-thread executor. getConfig therefore sees the value before that
+	 * UpsertTask on the single-thread executor. getConfig therefore sees the value before that
 	 * write finishes.
 	 */
 	public static final void setConfig(ContentResolver resolver, String config_group, String config_name, String config_value) 

@@ -33,10 +33,10 @@ public class AccountDBHelper {
            VALUE
         };
 	/**
-	 * Up to three database writes run at once, so two putString calls for the same key may reach
-	 * the database in either order. The cache keeps the value from the last call.
+	 * Database writes run one at a time in call order, so the last putString for a key is the one
+	 * stored, as in the cache.
 	 */
-	public static ExecutorService threadPool = Executors.newFixedThreadPool(3);
+	public static ExecutorService threadPool = Executors.newSingleThreadExecutor();
 
 	/**
 	 * obtain string, from the in-memory cache first, then from the database.
