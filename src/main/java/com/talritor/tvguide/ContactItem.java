@@ -69,7 +69,7 @@ public final class ContactItem {
 	public final static boolean hasContactsChanged(Context context, List contacts) {
         
         // Reports a change when the counts differ, or when a name or phone set differs at the same
-        // sorted position. If local contacts exist but the given list is null or empty, no change
+        // sorted position. If local contacts exist but the given list is null or empty, a change
         // is reported. Both lists are sorted in place, so the caller's list is reordered.
         boolean hasContactsChanged = false;
         
@@ -125,7 +125,10 @@ public final class ContactItem {
                      // Different counts always mean a change.
                      hasContactsChanged = true;
                  }
-             } 
+             } else {
+                 // An empty or missing incoming list means every local contact is gone.
+                 hasContactsChanged = true;
+             }
         } else {
             // No local contacts but a non-empty incoming list counts as a change. Both empty means
             // no change.

@@ -82,8 +82,7 @@ public class ContactsItem {
 	/**
 	 * Both lists are sorted in place, so the caller's list order changes. The lists are equal when
 	 * sizes match and each pair, by position, has the same name and the same set of phones. An
-	 * empty stored list against a non-empty given list counts as changed. Two empty lists count as
-	 * unchanged.
+	 * empty list on one side only counts as changed. Two empty lists count as unchanged.
 	 */
 	public static boolean isContactsChanged(Context con, List<ContactsItem> contactsList){
 		
@@ -131,7 +130,10 @@ public class ContactsItem {
 						return true;
 					}
 				}						
-			}		
+			}else{
+				// An empty or missing given list means every stored contact is gone.
+				return true;
+			}
 		}else{
 			if(null != contactsList && contactsList.size() > 0){
 				return true;
