@@ -101,6 +101,7 @@ public final class DeviceListAdapter extends BaseAdapter {
             this.devices = pDevicesList;
         }
         removeDuplicates(this.devices);
+        this.connected = false;
         this.notifyDataSetChanged();
     }
 
@@ -225,8 +226,8 @@ public final class DeviceListAdapter extends BaseAdapter {
                                      AppStorage.saveMsiBoolean(
                                              context, "isExist", false);
                                  }
-                                 // Nothing sets connected back to false. Once set, every later
-                                 // bind forces the shared icon to link-on.
+                                 // updateDevices sets connected back to false. Until then, every
+                                 // later bind forces the shared icon to link-on.
                                  connected = true;
                                  // A device without an IP is marked selected but is not passed to
                                  // DeviceManager.

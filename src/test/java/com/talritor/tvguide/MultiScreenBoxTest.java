@@ -234,6 +234,19 @@ public class MultiScreenBoxTest {
         assertEquals(Integer.parseInt(channel.id), box.playingChannel);
     }
 
+    @Test
+    public void whenThePairedBoxLeavesTheScreenNoLongerShowsItConnected() {
+        ActivityController<MultiScreenInteractionActivity> screen = openTheScreenFromMain();
+        pair(screen.get(), "Living room", box);
+        ListView list = (ListView) screen.get().findViewById(R.id.setting_multi_screen_device_list);
+        android.widget.ImageView icon = screen.get().searchImage;
+        assertEquals(R.drawable.link_on_icon, shadowOf(icon.getBackground()).getCreatedFromResId());
+        box.unplug();
+        // only the other box is listed, and the screen's box icon no longer shows a connection
+        assertTrue(AppHost.idleUntil(() -> list.getChildCount() == 1
+                && shadowOf(icon.getBackground()).getCreatedFromResId() == R.drawable.link_off_icon, 5000));
+    }
+
     /** Searches as the multi-screen screen does and picks the box from the list. */
     private DeviceManager searchAndChooseTheBox() {
         DeviceManager manager = DeviceManager.getInstance();

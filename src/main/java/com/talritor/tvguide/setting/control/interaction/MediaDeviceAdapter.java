@@ -109,6 +109,7 @@ public class MediaDeviceAdapter extends BaseAdapter {
             this.deviceList = new ArrayList<MediaDeviceInfo>();
         }
         removeDuplicate(this.deviceList);
+        isConnected = false;
         notifyDataSetChanged();
     }
 
