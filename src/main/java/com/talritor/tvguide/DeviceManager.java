@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.ListIterator;
 import java.util.Map;
 
 /**
@@ -145,7 +146,7 @@ public final class DeviceManager implements DlnaEventListen.DlnaMediaControllerL
             selectedUuid = cDevice.getUuid();
             this.selectedDevice = cDevice;
         }
-        Log.i("dlna", "dlna bind device begin! cDevice.getUuid(): " + cDevice.getUuid() + " userId: " + this.userId);
+        Log.i("dlna", "dlna bind device begin! cDevice.getUuid(): " + (cDevice != null ? cDevice.getUuid() : null) + " userId: " + this.userId);
     }
 
     @Override
@@ -237,7 +238,19 @@ public final class DeviceManager implements DlnaEventListen.DlnaMediaControllerL
         List tempDeviceList = new ArrayList();
         if (dev != null && dev.isStbDmrDevice()) {
             if (this.deviceList != null) {
-                this.deviceList.add(dev);
+                // A box announcing itself again takes its old place, so rows keep their order.
+                boolean known = false;
+                ListIterator it = this.deviceList.listIterator();
+                while (it.hasNext()) {
+                    MediaDeviceInfo listed = (MediaDeviceInfo) it.next();
+                    if (dev.getUuid() != null && dev.getUuid().equals(listed.getUuid())) {
+                        it.set(dev);
+                        known = true;
+                    }
+                }
+                if (!known) {
+                    this.deviceList.add(dev);
+                }
             } else if (this.deviceList == null) {
                 this.deviceList = new ArrayList();
                 if (!(this.deviceList == null || dev == null)) {
@@ -369,7 +382,7 @@ public final class DeviceManager implements DlnaEventListen.DlnaMediaControllerL
         }
     }
 
-    /** Binds to the box with this uuid, found on the network or saved from the last time. */
+    /** Binds to the box with this uuid when it is among the boxes found on the network. */
     public final void connectDevice(String uuid) {
         if (uuid == null || uuid.length() <= 0) {
             return;

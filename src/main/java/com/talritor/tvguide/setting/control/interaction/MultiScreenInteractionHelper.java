@@ -274,7 +274,7 @@ public class MultiScreenInteractionHelper implements DlnaEventListen.DlnaMediaRe
     public void removeDeviceInfo(String uid) {
         if (deviceList != null) {
             // Removing through the iterator avoids ConcurrentModificationException. Every entry
-            // with this uuid goes, including duplicates added by OnMediaRendererAdd.
+            // with this uuid goes.
             Iterator<MediaDeviceInfo> it = deviceList.iterator();
             while (it.hasNext()) {
                 MediaDeviceInfo device = it.next();
@@ -367,13 +367,22 @@ public class MultiScreenInteractionHelper implements DlnaEventListen.DlnaMediaRe
     @Override
     public void OnMediaRendererAdd(MediaDeviceInfo mdi) {
     	Log.i("dlna", "dlna media render add! name: "+ mdi.getFriendlyName() + " uuId: " + mdi.getUuid());
-		// Renderers that are not set-top boxes are ignored. There is no uuid check, so a repeated
-		// announcement adds a duplicate. The listener always receives the whole list.
+		// Renderers that are not set-top boxes are ignored. A repeated announcement takes the
+		// box's old place. The listener always receives the whole list.
 		deList = new ArrayList<MediaDeviceInfo>();
 		if (mdi != null) {
 			if (mdi.isStbDmrDevice()) {
 			    if(deviceList!=null){
-			        deviceList.add(mdi);
+			        boolean known = false;
+			        for (int i = 0; i < deviceList.size(); i++) {
+			            if (mdi.getUuid() != null && mdi.getUuid().equals(deviceList.get(i).getUuid())) {
+			                deviceList.set(i, mdi);
+			                known = true;
+			            }
+			        }
+			        if (!known) {
+			            deviceList.add(mdi);
+			        }
 			    } else {
 			        deviceList = new ArrayList<MediaDeviceInfo>();
 	                if(deviceList!=null&&mdi!=null){
