@@ -78,8 +78,8 @@ public final class DeviceUtils {
 	}
 
 	/**
-	 * The path always ends with "/". The primary external storage is used when mounted; otherwise
-	 * the directory from getLargestStorageDir is used.
+	 * The path ends with "/", or is null when no storage directory exists. The primary external
+	 * storage is used when mounted; otherwise the directory from getLargestStorageDir is used.
 	 */
 	public static String getStoragePath() {
 		String path = null;
@@ -87,7 +87,8 @@ public final class DeviceUtils {
 			path = Environment.getExternalStorageDirectory().getAbsolutePath()
 					+ "/";
 		} else {
-			path = getLargestStorageDir() + "/";
+			File dir = getLargestStorageDir();
+			path = dir != null ? dir + "/" : null;
 		}
 		return path;
 	}
@@ -102,22 +103,25 @@ public final class DeviceUtils {
 	}
 
 	/**
-	 * Sorts the volume paths in place by used block count, most used first. It keeps the last
-	 * existing path reached by the outer loop, so a missing directory never replaces one already
-	 * found.
+	 * Sorts the volume paths in place by used block count, most used first, and returns the first
+	 * of them that exists.
 	 */
 	public static File getLargestStorageDir() {
 		ArrayList<String> dirs = new ArrayList<String>();
 		String[] array = null;
 
 		String[] mountedDirs = getMountedVolumes();
-		dirs.addAll(Arrays.asList(mountedDirs));
+		if (mountedDirs != null) {
+			dirs.addAll(Arrays.asList(mountedDirs));
+		} else {
+			dirs.add(Environment.getExternalStorageDirectory().getPath());
+		}
 
 		File file = null;
 		array = dirs.toArray(new String[dirs.size()]);
 		String mainPath = "";
-		// With several volumes, the outer loop stops before the final entry, so that entry is only
-		// compared and never returned.
+		// With several volumes, the outer loop stops before the final entry, so that entry is
+		// checked after the loop.
 		if (array.length > 1) {
 			for (int i = 0; i < array.length - 1; i++) {
 				for (int j = i; j < array.length; j++) {
@@ -128,11 +132,15 @@ public final class DeviceUtils {
 					}
 				}
 
-				// a missing directory keeps the previously found one
+				// the first existing directory in sorted order is kept
 				File candidate = new File(array[i]);
-				if (candidate.exists()) {
+				if (file == null && candidate.exists()) {
 					file = candidate;
 				}
+			}
+			File last = new File(array[array.length - 1]);
+			if (file == null && last.exists()) {
+				file = last;
 			}
 		} else {
 			// With a single volume, the result is null when that path does not exist.
@@ -365,8 +373,9 @@ public final class DeviceUtils {
 			String deviceId = mTelephonyMgr.getDeviceId();
 			String imsi = mTelephonyMgr.getSubscriberId();
 			String sim = mTelephonyMgr.getSimSerialNumber();
-			Log.i("", "imsi:" + imsi + ",sim:" + sim + ",devId:" + deviceId
-					+ ",mac:" + getMacAddress2(ac));
+			Log.i("", "imsi:" + (imsi != null) + ",sim:" + (sim != null)
+					+ ",devId:" + (deviceId != null) + ",mac:"
+					+ (getMacAddress2(ac) != null));
 			if (subscriberId == null || subscriberId.length() <= 0) {
 				subscriberId = deviceId;
 				if (subscriberId == null || subscriberId.length() <= 0) {
@@ -379,7 +388,7 @@ public final class DeviceUtils {
 					subscriberId = byteStr + deviceIdMaker;
 				}
 			}
-			Log.i("", "imsi final:" + subscriberId);
+			Log.i("", "imsi final:" + (subscriberId != null));
 		} catch (Exception ex) {
 			log.logError("Exception get imsi error " + ex.toString());
 			ex.printStackTrace();

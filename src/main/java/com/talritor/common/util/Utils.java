@@ -218,7 +218,7 @@ public class Utils {
 		try {
 			TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
 			ret = tm.getSubscriberId();
-			Log.i("", "imsi:" + tm.getSubscriberId() + ",sim:" + tm.getSimSerialNumber() + ",devId:" + tm.getDeviceId() + ",mac:" + getMobileMacAddr(ctx));
+			Log.i("", "imsi:" + (tm.getSubscriberId() != null) + ",sim:" + (tm.getSimSerialNumber() != null) + ",devId:" + (tm.getDeviceId() != null) + ",mac:" + (getMobileMacAddr(ctx) != null));
 			
 			if (ret == null || ret.length() < 1){
 				ret = tm.getDeviceId();
@@ -233,7 +233,7 @@ public class Utils {
 				}
 			}
 			
-			Log.i("", "imsi final:" + ret);
+			Log.i("", "imsi final:" + (ret != null));
 		} catch (Exception ex) {
 			log.logError("Exception get imsi error " + ex.toString());
 			ex.printStackTrace();
