@@ -39,10 +39,14 @@ public final class DlnaChannelClickListener implements View.OnClickListener {
 						epgInfo.setChannelID("" + -1);
 					}
 					epgInfo.setChannelName(ch.channelName);
-					// Integer.parseInt throws NumberFormatException on a non-numeric channelId.
-					// Only the setChannelID call above is inside the try.
-					DlnaDmcServiceInterface.getInstance().changeTvPlayById(Integer
-							.parseInt(ch.channelId));
+					// A non-numeric channelId skips the channel change.
+					try {
+						DlnaDmcServiceInterface.getInstance().changeTvPlayById(Integer
+								.parseInt(ch.channelId));
+					} catch (NumberFormatException e) {
+						Log.w("dlna", "invalid channel id: " + ch.channelId);
+						return;
+					}
 					Log.i("dlna",
 							"dlna change Tv play! "
 									+ ch.channelId);

@@ -37,9 +37,16 @@ final class DlnaChannelClickListener2 implements View.OnClickListener
                 localEpgInfo.setChannelID("-1");
             }
             localEpgInfo.setChannelName(this.channel.subtitle);
-            // The title is parsed again outside the try, so a non-numeric title throws
-            // NumberFormatException here.
-            DlnaDmcServiceInterface.getInstance().changeTvPlayById(Integer.parseInt(this.channel.title));
+            // A non-numeric title skips the channel change.
+            try
+            {
+                DlnaDmcServiceInterface.getInstance().changeTvPlayById(Integer.parseInt(this.channel.title));
+            }
+            catch (NumberFormatException localNumberFormatException)
+            {
+                Log.w("dlna", "invalid channel id: " + this.channel.title);
+                return;
+            }
             Log.i("dlna", "dlna change Tv play! " + this.channel.title);
         }
     }

@@ -28,9 +28,15 @@ final class DlnaPlayClickListener implements View.OnClickListener {
 				} 
 				info.setChannelName(channelItem.channelName);
 				// channelId must parse as an int. Otherwise Integer.parseInt throws
-				// NumberFormatException, which is not caught here.
-				DlnaDmcServiceInterface.getInstance().changeTvPlayById(
-						Integer.parseInt(channelItem.channelId));
+				// NumberFormatException, and the channel change is skipped.
+				int id;
+				try {
+					id = Integer.parseInt(channelItem.channelId);
+				} catch (NumberFormatException e) {
+					Log.w("dlna", "invalid channel id: " + channelItem.channelId);
+					return;
+				}
+				DlnaDmcServiceInterface.getInstance().changeTvPlayById(id);
 				Log.i("dlna", "dlna change Tv play! " + channelItem.channelId);
 			}
 		}

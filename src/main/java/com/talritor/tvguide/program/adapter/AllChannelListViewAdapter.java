@@ -245,8 +245,13 @@ public class AllChannelListViewAdapter extends ChannelLazyLoadBitmapAdapter{
 									epgInfo.setChannelID("-1");
 								}
 								epgInfo.setChannelName(channelItem.name);
-								// channelid must parse as an int here.
-								DlnaDmcServiceInterface.getInstance().changeTvPlayById(Integer.parseInt(channelItem.channelid));
+								// A non-numeric channelid skips the channel change.
+								try {
+									DlnaDmcServiceInterface.getInstance().changeTvPlayById(Integer.parseInt(channelItem.channelid));
+								} catch (NumberFormatException e) {
+									Log.w("dlna", "invalid channel id: " + channelItem.channelid);
+									return;
+								}
 								Log.i("dlna", "dlna change Tv play! "+ channelItem.channelid);
 							}						
 						}

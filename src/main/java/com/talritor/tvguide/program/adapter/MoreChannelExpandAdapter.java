@@ -382,9 +382,13 @@ public class MoreChannelExpandAdapter extends BaseExpandableListAdapter implemen
 							}
 							epgInfo.setChannelName(channel.channelName);
 							
-							// The channel id must be a decimal integer here, since it is parsed
-							// with Integer.parseInt.
-							DlnaDmcServiceInterface.getInstance().changeTvPlayById(Integer.parseInt(channel.channelId));
+							// A non-numeric channel id skips the channel change.
+							try {
+								DlnaDmcServiceInterface.getInstance().changeTvPlayById(Integer.parseInt(channel.channelId));
+							} catch (NumberFormatException e) {
+								Log.w("dlna", "invalid channel id: " + channel.channelId);
+								return;
+							}
 							
 							Log.i("dlna", "dlna change Tv play! " + channel.channelId);
 						}
