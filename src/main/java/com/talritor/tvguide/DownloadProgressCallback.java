@@ -29,7 +29,7 @@ public final class DownloadProgressCallback extends RequestServiceCallbackStub {
                     long currentNotifyTime = (new Date()).getTime();
                     if (currentSize >= totalSize || currentNotifyTime - lastNotifyTime > 2000) {
                         lastNotifyTime = currentNotifyTime;
-                        long progress = (long) currentSize * 100 / totalSize;
+                        long progress = totalSize != 0 ? (long) currentSize * 100 / totalSize : 0;
                         if (progress < 0) {
                             progress = 0;
                         }
