@@ -9,6 +9,7 @@ import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -59,6 +60,8 @@ public final class DownloadTask implements Runnable{
     private Header[] responseHeaders = null;
     private int statusCode = 200;
     private StringBuffer bodyBuffer; // if keep body
+    private ByteArrayOutputStream bodyBytes; // raw kept body
+    private HttpResponse lastResponse = null; // released before a retry
     
     // temp values
     private Map extraHeaders = null;
@@ -233,6 +236,7 @@ public final class DownloadTask implements Runnable{
 	                        this.statusCode = sl.getStatusCode();
 	                    }
 	                    this.responseHeaders = response.getAllHeaders();
+	                    this.lastResponse = response;
 	                    this.startPicVersion = getHeaderValue("startPicVersion");
                         
 	                    // process response cookies
@@ -278,7 +282,7 @@ public final class DownloadTask implements Runnable{
 			            					log.logDebug("setupDigestAuthResponse");
 			            					resetForRetry();
 			                                authPair = AuthHelper.createDigestAuthHeader(false, 
-			                                		"GET",
+			                                		hr.getMethod(),
 			                                		this.url, 
 			                                		username,
 			                                    	password,
@@ -395,6 +399,7 @@ public final class DownloadTask implements Runnable{
 	                    }
 	                    
 	                    if (handled) {
+	                    	releaseResponse();
 	                    	return;
 	                    }
                     }
@@ -522,7 +527,7 @@ public final class DownloadTask implements Runnable{
         	for (int xx=0; xx<length; xx++) {
         		buf[xx] = buffer[xx];
         	}
-        	bodyBuffer.append(new String(buf));
+        	bodyBytes.write(buf, 0, length);
         }
         this.bytesWritten += size; 
     }
@@ -719,8 +724,20 @@ public final class DownloadTask implements Runnable{
     private synchronized boolean isCancelled() {
     	return this.cancelled;
     }
+    private void releaseResponse() {
+        // give the connection back to the pool
+        if (this.lastResponse != null && this.lastResponse.getEntity() != null) {
+    		try {
+    			this.lastResponse.getEntity().consumeContent();
+    		} catch (Exception e) {
+    			log.logError("Exception, ex: " + e.toString());
+    		}
+        }
+        this.lastResponse = null;
+    }
     private void resetForRetry() {
         // reset before retry
+        releaseResponse();
         if (this.outputStream != null) {
     		try {
     			outputStream.flush();
@@ -742,7 +759,7 @@ public final class DownloadTask implements Runnable{
     
     public final String getBodyText() {
     	if (this.bodyBuffer != null) {
-    		return this.bodyBuffer.toString();
+    		return new String(this.bodyBytes.toByteArray());
     	}
     	return "";
     }
@@ -756,6 +773,7 @@ public final class DownloadTask implements Runnable{
 		this.keepContent = keep;
 		if (this.keepContent) {
 			this.bodyBuffer = new StringBuffer();
+			this.bodyBytes = new ByteArrayOutputStream();
 		}
 	}
 	
@@ -765,7 +783,7 @@ public final class DownloadTask implements Runnable{
 	}
 
 	public final void resetMaxAttempts(int maxAttempts) {
-		this.maxAttempts = -1;
+		this.maxAttempts = maxAttempts;
 	}
 	
 	public final void setCacheEnabled(boolean enabled) {
@@ -777,7 +795,7 @@ public final class DownloadTask implements Runnable{
 		this.cancelled = true;
 	}
 	public final void setFollowRedirects(boolean follow) {
-		this.followRedirects = true;
+		this.followRedirects = follow;
 	}
 	public final void prepareStorage() {
 		// prepare original URL and destination URI.
