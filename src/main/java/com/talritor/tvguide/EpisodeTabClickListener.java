@@ -85,7 +85,9 @@ public final class EpisodeTabClickListener
     {
       // pageCount still holds the previous tab here and must be below subSectionViews.size(). The
       // header scroll is recorded under that index before pageCount moves to j.
-      activity.episodeIds = new int[activity.subSectionViews.size()];
+      if (activity.episodeIds == null || activity.episodeIds.length != activity.subSectionViews.size()) {
+        activity.episodeIds = new int[activity.subSectionViews.size()];
+      }
       
       activity.episodeIds[activity.pageCount] = ProgramEpisodeActivity.getHeaderLayout(activity).getScrollX();
     }
