@@ -13,13 +13,13 @@ public final class FriendsTabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (SocialCommentActivity.getFriendsFragment(activity) == null) {
+        // A new picker is added on the first tap and again after RecommendResultRunnable removed it.
+        if (SocialCommentActivity.getFriendsFragment(activity) == null || !SocialCommentActivity.getFriendsFragment(activity).isAdded()) {
             SocialCommentActivity.setFriendsFragment(activity, new SocialFriendsFragment());
+            activity.getSupportFragmentManager().beginTransaction().add(R.id.friend_layout, SocialCommentActivity.getFriendsFragment(activity)).commit();
         }
         SocialCommentActivity.getToolbarLayout(activity).setVisibility(View.GONE);
         SocialCommentActivity.getBottomLayout(activity).setVisibility(View.VISIBLE);
-        SocialCommentActivity.setFriendsFragment(activity, new SocialFriendsFragment());
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.friend_layout, SocialCommentActivity.getFriendsFragment(activity)).commit();
         SocialCommentActivity.getTipView(activity).setText(R.string.select_friend_to_recommend_tip);
         SocialCommentActivity.setSendMode(activity, 1);
     }
