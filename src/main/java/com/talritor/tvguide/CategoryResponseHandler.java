@@ -18,7 +18,7 @@ final class CategoryResponseHandler extends BaseHttpRequest {
         }
       }
 
-    } else if (this.responseBody != null && this.responseBody.length >= 0) {
+    } else if (this.responseBody != null && this.responseBody.length > 0) {
       owner.returnRequestData = new String(this.responseBody);
     } else {
       CategoryRequestTask.logger.logError("Server return empty data");

@@ -20,7 +20,7 @@ final class PostCallback extends BaseHttpRequest {
 				PostRequest.logger.logError("callBackFinish " + e.toString());
 			}
 		}
-		else if ((this.responseBody != null) && (this.responseBody.length >= 0))
+		else if ((this.responseBody != null) && (this.responseBody.length > 0))
 			this.owner.returnRequestData = new String(this.responseBody);
 		else
 			PostRequest.logger.logError("Server return empty data");

@@ -20,7 +20,7 @@ final class ProgramCallback extends BaseHttpRequest {
 				ProgramRequest.logger.logError("callBackFinish " + e.toString());
 			}
 		}
-		else if ((this.responseBody != null) && (this.responseBody.length >= 0))
+		else if ((this.responseBody != null) && (this.responseBody.length > 0))
 			this.owner.returnRequestData = new String(this.responseBody);
 		else
 			ProgramRequest.logger.logError("Server return empty data");

@@ -67,7 +67,7 @@ public class ProgramRequestTask extends AbstractRequestTask {
 	                            }
                     		}
                             return;
-                        } else if (mData != null && mData.length >= 0) {
+                        } else if (mData != null && mData.length > 0) {
                         	// Decoded with the platform default charset.
                         	returnRequestData = new String(mData);
                         } else {
