@@ -85,6 +85,7 @@ public final class GuideCatMerger
         for (int i = 0; i < len; i++)
         {
             guideCatItem = (GuideCatItem)server.get(i);
+            checkList.add(new Object());
             
             if (guideCatItem == null)
             {
@@ -100,11 +101,11 @@ public final class GuideCatMerger
             if (TextUtils.isEmpty(guideCatItem.childId))
             {
                 // group item
-                checkList.add(guideCatItem.catId);
+                checkList.set(i, guideCatItem.catId);
             }
             else if (TextUtils.isEmpty(guideCatItem.catId))
             {
-                checkList.add(guideCatItem.childId);
+                checkList.set(i, guideCatItem.childId);
             }
         }
         
@@ -125,7 +126,7 @@ public final class GuideCatMerger
                 continue;
             }
             
-            // The check list holds only non-empty ids, so an empty catId or childId never counts
+            // The check list holds only non-empty ids and placeholders, so an empty catId or childId never counts
             // as a match.
             if (!checkList.contains(guideCatItem.catId) && !checkList.contains(guideCatItem.childId))
             {
@@ -446,7 +447,7 @@ public final class GuideCatMerger
                 continue;
             }
             
-            guideGroupItem = (GuideCatItem)sortGroup.get(0);
+            guideGroupItem = (GuideCatItem)dataSplitList.get(0);
             
             if (guideGroupItem == null)
             {

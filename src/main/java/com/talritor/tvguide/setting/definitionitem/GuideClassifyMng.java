@@ -189,7 +189,7 @@ public class GuideClassifyMng {
 				if (mtempSortlistItem == null || 1 > mtempSortlistItem.size()) {
 					continue;
 				}
-				GuideGroupAndChildItem guideGroupItem = tempSortlistItem.get(0);
+				GuideGroupAndChildItem guideGroupItem = mtempSortlistItem.get(0);
 				if (guideGroupItem == null) {
 					log.logInfo("the guideGroupItem is null!");
 					continue;
@@ -376,10 +376,12 @@ public class GuideClassifyMng {
 		}
 
 		// 进行过滤，设置标记
-		ArrayList<String> tempLocationDataIdS = new ArrayList<String>();
+		ArrayList<Object> tempLocationDataIdS = new ArrayList<Object>();
 		int locationDataSize = locationData.size();
 		for (int i = 0; i < locationDataSize; i++) {
 			GuideGroupAndChildItem tempCat = locationData.get(i);
+			// a placeholder keeps the indices in step with locationData
+			tempLocationDataIdS.add(new Object());
 			if (tempCat == null || (TextUtils.isEmpty(tempCat.catId) && TextUtils.isEmpty(tempCat.childId))) {
 				continue;
 			}
@@ -387,9 +389,9 @@ public class GuideClassifyMng {
 			// A header is told by an empty childId and a child by an empty catId; items with both
 			// set are not recorded.
 			if (TextUtils.isEmpty(tempCat.childId)) {
-				tempLocationDataIdS.add(tempCat.catId);
+				tempLocationDataIdS.set(i, tempCat.catId);
 			} else if (TextUtils.isEmpty(tempCat.catId)) {
-				tempLocationDataIdS.add(tempCat.childId);
+				tempLocationDataIdS.set(i, tempCat.childId);
 			}
 		}
 
