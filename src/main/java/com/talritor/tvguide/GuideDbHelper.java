@@ -67,7 +67,11 @@ public final class GuideDbHelper extends SQLiteOpenHelper {
 		if (oldVersion < 6) {
 			db.execSQL("DROP TABLE room_data;");
 			db.execSQL("DROP TABLE program_data;");
+			db.execSQL("DROP TABLE IF EXISTS video_playing_cfg;");
+			db.execSQL("DROP TABLE IF EXISTS contact_data;");
+			db.execSQL("DROP TABLE IF EXISTS search_history;");
 			createTables(db);
+			return;
 		}
 		// Files older than 7 get the userAgent column, and every stored video configuration row is
 		// then discarded.

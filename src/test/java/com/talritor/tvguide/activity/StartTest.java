@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -147,5 +149,22 @@ public class StartTest {
         assertTrue(AppHost.idleUntil(() -> AppHost.nextStarted(app, MainActivity.class) != null, 30000));
         assertEquals(room, AccountPrefs.getCurrentRoomId(app));
         assertNotNull(GuideDataAccess.getProgram(app.getContentResolver(), reminder));
+    }
+
+    @Test
+    public void anUpdateFromAVersion5GuideDatabaseStillStarts() {
+        // the guide database as an old install left it (schema version 5)
+        SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("talritorGuide.db", 0, null);
+        old.execSQL("CREATE TABLE room_data (_id INTEGER NOT NULL PRIMARY KEY,room_id TEXT DEFAULT \"\");");
+        old.execSQL("CREATE TABLE program_data (_id INTEGER NOT NULL PRIMARY KEY,alarm_id TEXT DEFAULT \"\");");
+        old.execSQL("CREATE TABLE video_playing_cfg (_id INTEGER NOT NULL PRIMARY KEY,cfg_id INTEGER NOT NULL);");
+        old.setVersion(5);
+        old.close();
+        Application app = AppHost.start();
+        AccountPrefs.putAccountValue(app, "user_has_register", "1");
+        Robolectric.buildActivity(WelcomActivity.class).setup();
+        assertTrue("WelcomActivity did not open MainActivity",
+                AppHost.idleUntil(() -> AppHost.nextStarted(app, MainActivity.class) != null, 30000));
+        assertNotNull(GuideDataAccess.getRoomData(app.getContentResolver(), AccountPrefs.getCurrentRoomId(app)));
     }
 }
