@@ -102,6 +102,8 @@ public final class GuideOperator
         catch (XmlPullParserException xmlPullParserException)
         {
             logger.logException(xmlPullParserException);
+            operatorList.clear();
+            strBuf.append(xmlPullParserException.getMessage());
         }
         catch (IOException ioException)
         {
