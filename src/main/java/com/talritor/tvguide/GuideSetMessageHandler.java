@@ -37,9 +37,9 @@ public final class GuideSetMessageHandler extends Handler {
             	GuideSetActivity.getAvatarView(activity).setImageBitmap(activity.userIcon);
                 break;
             case 15:
-                // The default avatar bitmap is built once and kept through a SoftReference, so the
-                // garbage collector may reclaim it under memory pressure.
-                if (activity.backgroundRef == null) {
+                // The default avatar bitmap is kept through a SoftReference, so the garbage
+                // collector may reclaim it under memory pressure; it is then built again.
+                if (activity.backgroundRef == null || activity.backgroundRef.get() == null) {
                 	activity.backgroundRef = new SoftReference<Bitmap>(
                             ImageUtil.loadRoundedBitmap(GuideSetActivity
                             			.getContext(activity),

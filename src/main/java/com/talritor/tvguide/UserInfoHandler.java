@@ -85,9 +85,9 @@ public final class UserInfoHandler extends Handler {
                 }
                 break;
             case 107:
-                // The default avatar is decoded once and held softly, so memory pressure can
-                // reclaim it. A fresh decode happens only while avatarRef is null.
-                if (activity.avatarRef == null) {
+                // The default avatar is held softly, so memory pressure can reclaim it; it is then
+                // decoded again.
+                if (activity.avatarRef == null || activity.avatarRef.get() == null) {
                     activity.avatarRef = new SoftReference(ImageUtil
                             .loadRoundedBitmap(UserInfoDetailActivity.getContext(activity), R.drawable.avatar_default, 0.0F));
                 }
