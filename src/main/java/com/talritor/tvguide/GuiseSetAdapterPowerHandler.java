@@ -34,7 +34,7 @@ public final class GuiseSetAdapterPowerHandler extends Handler
 			GuiseSetAdapterPowerActivity.setScale(this.activity, DeviceUtils.getDensity(GuiseSetAdapterPowerActivity.getContext(this.activity)));
 			
 			//设置高度随电量动态调整
-			int tempHeight = (int) (((GuiseSetAdapterPowerActivity.getProgressIndex(this.activity) - (25.0F * GuiseSetAdapterPowerActivity.getScale(this.activity))) / 100.0F) * GuiseSetAdapterPowerActivity.getPowerValue(this.activity));
+			int tempHeight = (int) (((GuiseSetAdapterPowerActivity.getProgressIndex(this.activity) - (25.0F * GuiseSetAdapterPowerActivity.getScale(this.activity))) / 100.0F) * Math.max(0, Math.min(100, GuiseSetAdapterPowerActivity.getPowerValue(this.activity))));
 			GuiseSetAdapterPowerActivity.getLayoutParams(this.activity).height = tempHeight;
 			GuiseSetAdapterPowerActivity.getPowerIcon(this.activity).setLayoutParams(GuiseSetAdapterPowerActivity.getLayoutParams(this.activity));
 			
