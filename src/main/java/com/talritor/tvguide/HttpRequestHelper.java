@@ -49,6 +49,9 @@ public final class HttpRequestHelper {
 			return responseValue;
 		} catch (IOException e) {
 			// retry once with a new connection
+			if (connection != null) {
+				connection.disconnect();
+			}
 			URL url = new URL(urlBuf.toString());
 			connection = (HttpURLConnection) url.openConnection();
 			if (connection != null) {
@@ -184,13 +187,15 @@ public final class HttpRequestHelper {
 				outStream.writeBytes(StrPost);
 
 				FileInputStream fileInputStream = new FileInputStream(p.getValue());
-				bytes = 0;
-				byffer = new byte[index];
-				while ( (bytes = fileInputStream.read(byffer)) != -1) {
-					outStream.write(byffer, 0, bytes);
+				try {
+					bytes = 0;
+					byffer = new byte[index];
+					while ( (bytes = fileInputStream.read(byffer)) != -1) {
+						outStream.write(byffer, 0, bytes);
+					}
+				} finally {
+					fileInputStream.close();
 				}
-
-				fileInputStream.close();
 				outStream.writeBytes("\r\n");
 			}
 
@@ -297,23 +302,27 @@ public final class HttpRequestHelper {
 			out.writeBytes(StrPost);
 
 			FileInputStream fis = new FileInputStream(localFileName);
-			int bytes = 0;
-			byte[] bufferOut = new byte[8192];
-			while ((bytes = fis.read(bufferOut)) != -1) {
-				out.write(bufferOut, 0, bytes);
-			}
-			out.writeBytes("\r\n");
-			StrPost = "-----------------------------7da2137580612--\r\n";
+			try {
+				int bytes = 0;
+				byte[] bufferOut = new byte[8192];
+				while ((bytes = fis.read(bufferOut)) != -1) {
+					out.write(bufferOut, 0, bytes);
+				}
+				out.writeBytes("\r\n");
+				StrPost = "-----------------------------7da2137580612--\r\n";
 
-			out.writeBytes(StrPost);
-			fis.close();
-			int retCode = connection.getResponseCode();
-			if (retCode == HttpURLConnection.HTTP_OK) {
-				InputStream response = connection.getInputStream();
-				responseValue = readStream(response);
-				response.close();
-			} else {
-				responseValue = "return code: " + retCode;
+				out.writeBytes(StrPost);
+				fis.close();
+				int retCode = connection.getResponseCode();
+				if (retCode == HttpURLConnection.HTTP_OK) {
+					InputStream response = connection.getInputStream();
+					responseValue = readStream(response);
+					response.close();
+				} else {
+					responseValue = "return code: " + retCode;
+				}
+			} finally {
+				fis.close();
 			}
 			out.flush();
 			out.close();
