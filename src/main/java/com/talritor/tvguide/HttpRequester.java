@@ -21,6 +21,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.params.ConnManagerParams;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
@@ -92,7 +93,7 @@ public final class HttpRequester
                         int k = j;
                         if(k <= 0)
                             k = 80;
-                        new HttpHost(s1, k, s2);
+                        httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(s1, k, s2));
                     }
                 }
             }
@@ -130,7 +131,7 @@ public final class HttpRequester
         if(map != null)
             headerMap.putAll(map);
         needPassport = need_passport;
-        if( needPassport )
+        if( need_passport )
         {
         	headerMap.put("Accept-Encoding", "gzip");//传递 gzip 参数 全部是gzip压缩方式
         	headerMap.put("Accept", "*/*");
@@ -149,9 +150,9 @@ public final class HttpRequester
         String requestURL = resolveUrl(context, url);
         // logged without the passport token
         String loggedURL = requestURL;
-        if( needPassport )
+        if( need_passport )
         	requestURL = UrlUtils.replaceUrlParam(requestURL, "bqsPassport", AccountPrefs.getPassport(context));
-        logger.logDebug("requestURL: " + loggedURL + " isNeedPassport: " + needPassport );
+        logger.logDebug("requestURL: " + loggedURL + " isNeedPassport: " + need_passport );
         HttpUriRequest httprequestbase;
         int i;
 
@@ -163,10 +164,10 @@ public final class HttpRequester
             HttpPost httppost = new HttpPost(requestURL);
             if(data != null && data.length > 0)
             {
-                String s = new String(data);
                 try
                 {
-                    httppost.setEntity(new StringEntity(s));
+                    String s = new String(data, "UTF-8");
+                    httppost.setEntity(new StringEntity(s, "UTF-8"));
                 }
                 catch(UnsupportedEncodingException unsupportedencodingexception)
                 {
@@ -210,7 +211,11 @@ public final class HttpRequester
 	        do
 	        {
 	        	if(i >= 3)
+	        	{
+	        		response.fail(-3, ResourceInitMng.instance().getNetworkException());
+	        		finishSafely(abstracttask);
 	        		return;
+	        	}
 	            try
 	            {
 	                HttpResponse httpresponse = httpClient.execute(httprequestbase);

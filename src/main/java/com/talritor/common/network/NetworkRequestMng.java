@@ -283,7 +283,7 @@ public class NetworkRequestMng {
 		}
 		
 		isNeedPassport = needPassport;
-		if (isNeedPassport) {
+		if (needPassport) {
 			hdrs.put(RequestHeaderConst.REQ_ACCEPT_ENCODEING, "gzip");
 			hdrs.put(RequestHeaderConst.REQ_ACCEPT, "*/*");
 			hdrs.put("Content-Type", RequestHeaderConst.MIPT_CONTENT_TYPE_VALUE);
@@ -298,11 +298,11 @@ public class NetworkRequestMng {
 		}	
 		
 		String requestUrl = fixUrlHost(mContext, strUrl);
-		if (isNeedPassport) {
+		if (needPassport) {
 			requestUrl = StrUtils.setUrlParam(requestUrl, "bqsPassport", UserAccountMng.getPassport(mContext));
 		}
 		
-		log.logDebug("requestURL: " + requestUrl + " isNeedPassport: " + isNeedPassport);
+		log.logDebug("requestURL: " + requestUrl + " isNeedPassport: " + needPassport);
 		HttpUriRequest hr = null;
 		if ("get".equalsIgnoreCase(mthod)) {
 			hr = new HttpGet(requestUrl);
