@@ -26,11 +26,11 @@ public final class IconResponseCallback extends RequestServiceCallbackStub
         int i = paramBundle.getInt("err_code", 0);
         if ((str1 != null) && (str1.contains("iconid=")))
         {
-            // The icon id runs from after "iconid=" up to the first '&' or the end of the url
+            // The icon id runs from after "iconid=" up to the next '&' or the end of the url
             int j = str1.indexOf("iconid=");
             // For example, "iconid=42&x=1" yields "42". Without any '&', the id runs to the end of
             // the url.
-            int k = str1.indexOf("&");
+            int k = str1.indexOf("&", j);
             if (k <= 0)
                 k = str1.length();
             String str2 = str1.substring(j + "iconid=".length(), k);
