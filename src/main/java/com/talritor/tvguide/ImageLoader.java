@@ -97,7 +97,7 @@ public final class ImageLoader
                 bitmap = null;
             }
 
-            String filePath = iconResolver.translate(s);
+            String filePath = fileId;
             String tag = ", iconId:" + s;
             if (imageview.getTag() != null)
             {
@@ -211,7 +211,7 @@ public final class ImageLoader
                 if (s.replace("P", "").equals(s1))
                 {
                     // Queues one load on the shared executor for each matching view.
-                    downloadIcon(s, imageview);
+                    downloadIcon(s1, imageview);
                     imageview.refreshDrawableState();
                     flag = true;
                 }
