@@ -12,14 +12,12 @@ public final class LoggerFactory {
     }
 
     public static Logger2 getNamedLogger(String name) {
-        if (logger == null) {
-            logger = new Logger2();
-        }
+        Logger2 named = new Logger2();
         if (name == null || name.length() <= 0) {
-            logger.setTag("Logger2");
+            named.setTag("Logger2");
         } else {
-            logger.setTag(name);
+            named.setTag(name);
         }
-        return logger;
+        return named;
     }
 }
