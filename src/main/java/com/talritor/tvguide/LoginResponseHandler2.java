@@ -30,6 +30,7 @@ final class LoginResponseHandler2 extends BaseHttpRequest {
                 if (task.retried) {
                     task.setError(-1, ResourceInitMng.instance().getAuthFailed());
                     AuthRequestTask.logger.logError("wrong password");
+                    AccountPrefs.setPassport(task.context, task.passport);
                     return;
                 } else {
                     this.task.retried = true;
@@ -42,6 +43,7 @@ final class LoginResponseHandler2 extends BaseHttpRequest {
                 if (challenge == null) {
                     task.setError(-1, ResourceInitMng.instance().getAuthFailed());
                     AuthRequestTask.logger.logError("no www-authenticate header");
+                    AccountPrefs.setPassport(task.context, task.passport);
                     return;
                 }
 
@@ -75,6 +77,7 @@ final class LoginResponseHandler2 extends BaseHttpRequest {
                         AuthRequestTask.logger.logError("Exception: " + e.toString());
                         task.setError(-100, ResourceInitMng.instance().getLocationException() + e.getClass().getName()
                                 + ": " + e.getMessage());
+                        AccountPrefs.setPassport(task.context, task.passport);
                         return;
                     }
                 }
@@ -110,7 +113,7 @@ final class LoginResponseHandler2 extends BaseHttpRequest {
                             DeviceUtils.getCurrentTimeString());
 
                     if (task.passport != null && task.passport.length() > 2
-                            && !passport.toString().equalsIgnoreCase("abc")
+                            && !task.passport.equalsIgnoreCase("abc")
                             && !task.passport.equalsIgnoreCase(passport.toString())) {
                         task.context.sendBroadcast(new Intent("tvguide_notify_passport_change"));
                     }
@@ -120,6 +123,8 @@ final class LoginResponseHandler2 extends BaseHttpRequest {
                     task.setError(-1, ResourceInitMng.instance().getErrorParseReutrnData());
                 }
             }
+            // login failed: put the old passport back
+            AccountPrefs.setPassport(task.context, task.passport);
         }
     }
 }

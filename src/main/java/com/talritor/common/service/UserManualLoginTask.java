@@ -186,7 +186,7 @@ public class UserManualLoginTask extends AbstractRequestTask {
                                         Utils.getLocalTimeStr());
                                 if (oldPassport != null
                                         && oldPassport.length() > 2
-                                        && !userPassport.toString()
+                                        && !oldPassport
                                         .equalsIgnoreCase("abc")
                                         && !oldPassport
                                         .equalsIgnoreCase(userPassport

@@ -73,6 +73,16 @@ public class LoginTest {
     }
 
     @Test
+    public void wrongPasswordKeepsTheSessionOfTheSignedInUser() {
+        String passport = f.ds.issuePassport(f.ds.userByLogin(SettingFixture.PHONE));
+        AccountPrefs.setPassport(f.app, passport);
+        typeAndSubmit(SettingFixture.PHONE, "wrong-one");
+        String failed = f.app.getString(R.string.message_login_failed);
+        assertTrue("no failure shown", AppHost.idleUntil(() -> SettingFixture.lastDialogText().contains(failed), 10000));
+        assertEquals(passport, AccountPrefs.getPassport(f.app));
+    }
+
+    @Test
     public void theLoginScreensLinksOpenTheirScreens() {
         UserUnionLoginActivity login = f.launch(UserUnionLoginActivity.class, null);
         login.findViewById(R.id.login_forget_password_tv).performClick();
