@@ -69,7 +69,7 @@ public final class MainMenuAdapter extends BaseImageAdapter {
             this.data = data1;
         }
 
-        MobeeLog.logVerbose("main_menu updateSubData notifyDataSetChanged size:" + this.data.size());
+        MobeeLog.logVerbose("main_menu updateSubData notifyDataSetChanged size:" + getProgramCount());
         this.notifyDataSetChanged();
     }
     
@@ -96,7 +96,7 @@ public final class MainMenuAdapter extends BaseImageAdapter {
         	return position;
         }
         else{
-        	return this.data.get(position - 1);
+        	return this.data.get((position - 1) * 2);
         }
     }
 

@@ -88,7 +88,7 @@ public class ProgramSubListViewAdapter extends ProgLazyLoadBitmapAdapter
             this.progSubItemList = progSubItemList;
         }
         MobeeLog.logVerbose("main_menu updateSubData notifyDataSetChanged size:"
-                + this.progSubItemList.size());
+                + getProgsSize());
         notifyDataSetChanged();
     }
 
@@ -122,14 +122,13 @@ public class ProgramSubListViewAdapter extends ProgLazyLoadBitmapAdapter
     }
 
     /**
-     * Position 0 is the header row and yields Integer 0. Any other position minus 1 is used
-     * directly as an index into the item list.
+     * Position 0 is the header row and yields Integer 0. Any other row yields its first item.
      */
     @Override
     public Object getItem(int position)
     {
         return position == 0 ? Integer.valueOf(position) : progSubItemList
-                .get(position - 1);
+                .get((position - 1) * 2);
     }
 
     @Override
