@@ -20,7 +20,7 @@ final class MainRecommIconCallback extends RequestServiceCallbackStub {
 		int errCode = data.getInt("err_code", 0);
 		if (requestUrl != null && requestUrl.contains("iconid=")) {
 			iconIdStartIndex = requestUrl.indexOf("iconid=");
-			iconIdEndIndex = requestUrl.indexOf("&");
+			iconIdEndIndex = requestUrl.indexOf("&", iconIdStartIndex);
 			if (iconIdEndIndex <= 0) {
 				iconIdEndIndex = requestUrl.length();
 			}
