@@ -234,6 +234,9 @@ public class MenuLayoutController {
             next = subMenus.get(right).id;
             subMenus.get(right).selected = false;
         }
+        for (SubMenuItem item : subMenus) {
+            item.selected = false;
+        }
         subMenus.get(menuIdx).selected = true;
         if (current != null) {
             menuLayout.listPager.setViewPos(menuIdx, last, current, next);
@@ -262,7 +265,7 @@ public class MenuLayoutController {
             // Inside the social main menu, every sub menu except "social" itself gets its adapter
             // from AppContext.
             if (ChannelSelection.selectedChannelId.endsWith("social")
-                    && !current.equals("social")) {
+                    && current != null && !current.equals("social")) {
                 ProgramGuideCustomListView v = menuLayout.listPager.findViewByTag(current);
                 if (v != null) {
                     Log.v("", "Mobee-> ProxyMng load social_sepg_adapter ");

@@ -955,6 +955,9 @@ public class MainViewProxyMng {
 			rightMenuId = subMenuList.get(subMenuRight).subMenuId;
 			subMenuList.get(subMenuRight).isCurrent = false;
 		}
+		for (SubMenuItem item : subMenuList) {
+			item.isCurrent = false;
+		}
 		subMenuList.get(curPosition).isCurrent = true;
 		
 		
@@ -987,7 +990,7 @@ public class MainViewProxyMng {
 		if(isSocial){
 			commentEditViewGroup.setVisibility(View.GONE);
 			isCommentEditShown = false;
-			if(MenuConst.iMainMenuId.endsWith("social") && !curMenuId.equals("social")){
+			if(MenuConst.iMainMenuId.endsWith("social") && curMenuId != null && !curMenuId.equals("social")){
 				ProgramGuideCustomListView tempListView = scrollViewpager.getListView(curMenuId);
 				if(tempListView != null){
 					Log.v("","Mobee-> ProxyMng load social_sepg_adapter ");
