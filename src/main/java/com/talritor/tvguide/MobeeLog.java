@@ -21,8 +21,8 @@ public class MobeeLog implements CardActionListener {
     }
 
     /**
-     * Uses the first stack frame that is not native, not in Thread, and not in a class ending
-     * ".WeLog". Returns an empty tag if no frame matches.
+     * Uses the first stack frame that is not native, not in Thread, not in MobeeLog, and not in a
+     * class ending ".WeLog". Returns an empty tag if no frame matches.
      */
     public static String getCallerTag() {
         String tag = "";
@@ -36,6 +36,7 @@ public class MobeeLog implements CardActionListener {
 
                 className = trace[i].getClassName();
                 if (!className.equals(Thread.class.getName())
+                        && !className.equals(MobeeLog.class.getName())
                         && !className.endsWith(".WeLog")) {
                     // Package and inner-class suffix are stripped, so com.a.Foo$1 gives
                     // "run()-Foo.java-Line_12,Thread_5".
