@@ -18,7 +18,7 @@ public final class EditCollectionBackClickListener
         // stays open. Otherwise the sort result is returned and the screen closes.
         if (ProgramEditCollectionActivity.isSorted(activity)) {
             Toast.makeText(ProgramEditCollectionActivity.getAppContext(activity),
-                           2131427441, 1000).show();
+                           2131427441, Toast.LENGTH_SHORT).show();
             ProgramEditCollectionActivity.submitSortOrder(activity);
             return;
         }

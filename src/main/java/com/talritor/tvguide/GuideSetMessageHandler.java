@@ -78,23 +78,21 @@ public final class GuideSetMessageHandler extends Handler {
                 break;
 
             case 8:
-                // A duration of 1000 is not Toast.LENGTH_LONG, so the platform shows these as
-                // short toasts.
                 Toast.makeText(GuideSetActivity.getContext(activity),
                         2131427474,
-                        1000).show();
+                        Toast.LENGTH_SHORT).show();
                 break;
 
             case 9:
                 Toast.makeText(GuideSetActivity.getContext(activity),
                         2131427472,
-                        1000).show();
+                        Toast.LENGTH_SHORT).show();
                 break;
 
             case 11:
                 Toast.makeText(GuideSetActivity.getContext(activity),
                         2131427478,
-                        1000).show();
+                        Toast.LENGTH_SHORT).show();
                 break;
 
             case 13:
@@ -102,7 +100,7 @@ public final class GuideSetMessageHandler extends Handler {
             	GuideSetActivity.getCacheView(activity).setText("0.0MB");
                 Toast.makeText(GuideSetActivity.getContext(activity),
                         2131427473,
-                        1000).show();
+                        Toast.LENGTH_SHORT).show();
                 break;
 
             default:

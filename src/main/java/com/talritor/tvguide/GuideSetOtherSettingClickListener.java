@@ -54,7 +54,7 @@ public final class GuideSetOtherSettingClickListener implements View.OnClickList
 			if (DeviceUtils.isNetworkAvailable(GuideSetOtherSettingActivity.getContext(this.activity)))
 				GuideSetOtherSettingActivity.startClearCache(this.activity);
 			else
-				Toast.makeText(GuideSetOtherSettingActivity.getContext(this.activity), R.string.share_net_none_error, 1000).show();
+				Toast.makeText(GuideSetOtherSettingActivity.getContext(this.activity), R.string.share_net_none_error, Toast.LENGTH_SHORT).show();
 			break;
 		
 		case R.id.other_setting_regist_user_relative:

@@ -31,7 +31,7 @@ public class MoodVoteHelper {
                         String notice = this.activity.getResources().getStringArray(R.array.mood_description)[position + 1];
                         if (notice != null) {
                             notice = this.activity.getText(R.string.mood_has_voted_notice) + notice;
-                            Toast.makeText(ProGramDetailMoodActivity.getContext(this.activity), notice, 1000).show();
+                            Toast.makeText(ProGramDetailMoodActivity.getContext(this.activity), notice, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else if ((position % 2) == 1) {
@@ -40,7 +40,7 @@ public class MoodVoteHelper {
                         String notice = this.activity.getResources().getStringArray(R.array.mood_description)[position - 1];
                         if (notice != null) {
                             notice = this.activity.getText(R.string.mood_has_voted_notice) + notice;
-                            Toast.makeText(ProGramDetailMoodActivity.getContext(this.activity), notice, 1000).show();
+                            Toast.makeText(ProGramDetailMoodActivity.getContext(this.activity), notice, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

@@ -62,7 +62,7 @@ public final class OtherSettingHandler extends Handler {
 		// again.
 		case 13:
 			GuideSetOtherSettingActivity.getCacheSizeText(activity).setText("0.0MB");
-			Toast.makeText(GuideSetOtherSettingActivity.getContext(activity), R.string.clear_cache_success, 1000).show();
+			Toast.makeText(GuideSetOtherSettingActivity.getContext(activity), R.string.clear_cache_success, Toast.LENGTH_SHORT).show();
 			break;
 		
 		// Unknown codes are ignored.

@@ -30,7 +30,7 @@ public final class ProgramCategoryItemClickListener implements AdapterView.OnIte
                     // With 4 a toast is shown and the item stays selected; with 5 it is
                     // deselected. Selecting is never limited.
                     if(excludedCount < 5) {
-                        Toast.makeText(CustomizationProgramCategoryActivity.getContext(this.activity), R.string.guide_max_category_tips, 1000).show();
+                        Toast.makeText(CustomizationProgramCategoryActivity.getContext(this.activity), R.string.guide_max_category_tips, Toast.LENGTH_SHORT).show();
                         return;
                     }
 

@@ -102,7 +102,7 @@ public final class ProgramMoreHandler extends Handler {
                 ProgramMoreChannelActivity.getAdapter(this.activity).refresh(
                         ProgramMoreChannelActivity.getUserName(this.activity));
                 Toast.makeText(this.activity.getApplicationContext(),
-                        this.activity.getString(R.string.program_success), 300).show();
+                        this.activity.getString(R.string.program_success), Toast.LENGTH_SHORT).show();
                 break;
             case 13:
                 ProgramMoreChannelActivity.getEmptyLayout(this.activity).setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public final class ProgramMoreHandler extends Handler {
                 break;
             case 15:
                 Toast.makeText(this.activity.getApplicationContext(),
-                        this.activity.getString(2131427491), 300).show();
+                        this.activity.getString(2131427491), Toast.LENGTH_SHORT).show();
                 ProgramMoreChannelActivity.getAdapter(this.activity).refresh(
                         ProgramMoreChannelActivity.getUserName(this.activity));
                 break;
