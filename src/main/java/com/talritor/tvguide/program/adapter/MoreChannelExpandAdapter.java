@@ -479,14 +479,13 @@ public class MoreChannelExpandAdapter extends BaseExpandableListAdapter implemen
 								public void onClick(View v) {
 									log.logInfo("*************************tempStr: "
 											+ tempStr);
-									// Keeps the cached name unless it neither has 11 characters
-									// nor starts with "1"; only then is it read again from the
-									// account store, so a login made after this adapter was built
-									// is picked up.
-									if (userName.length() != 11 && !userName.startsWith("1")) {
+									// A cached name that does not have 11 characters or does not
+									// start with "1" is read again from the account store, so a
+									// login made after this adapter was built is picked up.
+									if (userName.length() != 11 || !userName.startsWith("1")) {
 										userName = UserAccountMng.getUserInfoValue(mContext,"username");
 									}
-									if (userPhone.length() != 11 && !userPhone.startsWith("1")) {
+									if (userPhone.length() != 11 || !userPhone.startsWith("1")) {
 										userPhone = UserAccountMng.getUserInfoValue(mContext,"phone");
 									}
 									// Formal accounts pass the reservation to the callback with
