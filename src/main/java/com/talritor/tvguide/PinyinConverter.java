@@ -21,7 +21,7 @@ public class PinyinConverter implements TimelineCallback {
   }
 
   /**
-   * Converts each CJK unified ideograph to lowercase pinyin without tones, with ü written as v.
+   * Converts each CJK unified ideograph with a known reading to lowercase pinyin without tones, with ü written as v.
    * Every other char is copied unchanged, e.g. "中A" gives "zhongA". Characters with several
    * readings take the first. A format error stops the loop and returns what was converted so far.
    */
@@ -45,7 +45,8 @@ public class PinyinConverter implements TimelineCallback {
         }
 
         if (isChinese) {
-          pinyin += PinyinHelper.toHanyuPinyinStringArray(charArray[i], defaultFormat)[0];
+          String[] readings = PinyinHelper.toHanyuPinyinStringArray(charArray[i], defaultFormat);
+          pinyin += (readings != null && readings.length > 0) ? readings[0] : Character.toString(charArray[i]);
         } else {
           pinyin += Character.toString(charArray[i]);
         }

@@ -73,7 +73,7 @@ public class PinyingUtil {
                 	
                 	// Characters with several readings always take the first one.
                 	temp = PinyinHelper.toHanyuPinyinStringArray(curchar, format);   //默认返回第一个
-                	output = output + temp[0];
+                	output = output + ((temp != null && temp.length > 0) ? temp[0] : Character.toString(curchar));
                 } else{
                 	output += Character.toString(curchar);
                 }
