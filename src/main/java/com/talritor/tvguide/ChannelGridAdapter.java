@@ -1,7 +1,6 @@
 package com.talritor.tvguide;
 
 import android.app.Activity;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import java.util.Calendar;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * Grid of channels. Each cell shows the programme for the selected time window, or the one airing
@@ -35,7 +33,6 @@ public final class ChannelGridAdapter extends ImageLoadingAdapter {
 	public boolean active;
 	String playUrl;
 	private String date;	
-	private final Map playBackgrounds = new WeakHashMap();
 
 	public ChannelGridAdapter(Activity activity, Map channelDetails, ImageLoadCallback callback) {
 		super(activity);
@@ -132,8 +129,6 @@ public final class ChannelGridAdapter extends ImageLoadingAdapter {
             holder.detailLayout = (ViewGroup) vi.findViewById(R.id.program_detail_layout);
             
             holder.playLayout = (ViewGroup) vi.findViewById(R.id.program_item_play_layout);
-            Drawable playBackground = holder.playLayout.getBackground();
-            this.playBackgrounds.put(holder.playLayout, playBackground == null ? null : playBackground.getConstantState());
             holder.statusIcon = (ImageView) vi.findViewById(R.id.program_item_status_icon);
             holder.logoIcon = (ImageView) vi.findViewById(R.id.program_item_logo);
             holder.nameText = (TextView) vi.findViewById(R.id.program_item_name);
@@ -174,8 +169,8 @@ public final class ChannelGridAdapter extends ImageLoadingAdapter {
                         && AccountPrefs.getAccountValue(activity, "device_connected") != null
                         && AccountPrefs.getAccountValue(activity, "device_connected").equalsIgnoreCase("true")) {
                     holder.playLayout.setOnClickListener(new DlnaPlayClickListener(this, channelItem));
-                    Drawable.ConstantState playState = (Drawable.ConstantState) this.playBackgrounds.get(holder.playLayout);
-                    holder.playLayout.setBackgroundDrawable(playState == null ? null : playState.newDrawable());
+                    // program_list_item gives the play area no background of its own
+                    holder.playLayout.setBackgroundDrawable(null);
                 } else {
                     holder.playLayout.setOnClickListener(null);
                     holder.playLayout.setBackgroundColor(activity.getResources().getColor(R.color.device_disconnect_color));

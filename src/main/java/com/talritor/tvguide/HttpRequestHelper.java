@@ -312,7 +312,6 @@ public final class HttpRequestHelper {
 				StrPost = "-----------------------------7da2137580612--\r\n";
 
 				out.writeBytes(StrPost);
-				fis.close();
 				int retCode = connection.getResponseCode();
 				if (retCode == HttpURLConnection.HTTP_OK) {
 					InputStream response = connection.getInputStream();
