@@ -80,12 +80,16 @@ public class PollAdapter extends SocialBaseAdapter {
 			holder = (PollViewHolder) convertView.getTag();
 		}
 		
+		// The tag is reset on each bind, so the shared click listener gets this row's poll.
+		holder.a.setTag(poll);
+		holder.a.setOnClickListener(adapter.detailClickListener);
+		
 		try {
 			if (poll.topic != null && poll.topic.length() > 0)
 				holder.f.setText(poll.topic);
 			
-			// A deadline that fails to parse is caught below, and the rest of the row stays
-			// unbound.
+			// A deadline that fails to parse is caught below, and the rest of the row's texts
+			// are cleared.
 			if (poll.deadline != null && poll.deadline.length() > 0) {
 				Date dead = dateFormat.parse(poll.deadline);
 				Date now = new Date();
@@ -146,12 +150,10 @@ public class PollAdapter extends SocialBaseAdapter {
 			}
 			
 			adapter.dataManager.displayImageWithLoading(holder.b, poll.progEvent.pictureID);
-			
-			// The tag is reset on each bind, so the shared click listener gets this row's poll.
-			holder.a.setTag(poll);
-			holder.a.setOnClickListener(adapter.detailClickListener);
 		} catch (Exception e) {
 			e.printStackTrace();
+			holder.g.setText("");
+			holder.e.setText("");
 		}
 		
 		return convertView;

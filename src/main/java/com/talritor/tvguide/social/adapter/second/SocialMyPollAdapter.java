@@ -127,6 +127,12 @@ public class SocialMyPollAdapter extends SocialBaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		// The poll is carried in the tag so the shared click listener can tell which row was
+		// clicked.
+		holder.progPollGroup.setTag(poll);
+
+		holder.progPollGroup
+				.setOnClickListener(adapter.mClickListener);
 		try {
 
 			if (poll.topic != null && poll.topic.length() > 0) {
@@ -189,7 +195,7 @@ public class SocialMyPollAdapter extends SocialBaseAdapter {
 							.getColor(R.color.social_time));
 				}
 			}
-			// A null progEvent throws here; the catch then skips the picture and click binding.
+			// A null progEvent throws here; the catch then clears the row's texts.
 			if (poll.progEvent.progName != null
 					&& poll.progEvent.progName.length() > 0) {
 				holder.progName.setText(poll.progEvent.progName);
@@ -215,15 +221,10 @@ public class SocialMyPollAdapter extends SocialBaseAdapter {
 
 			adapter.picUtil.loadPicture(holder.progPollImage,
 					poll.progEvent.pictureID);
-
-			// The poll is carried in the tag so the shared click listener can tell which row was
-			// clicked.
-			holder.progPollGroup.setTag(poll);
-
-			holder.progPollGroup
-					.setOnClickListener(adapter.mClickListener);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			holder.progPollTime.setText("");
+			holder.progName.setText("");
 		}
 
 		return convertView;
