@@ -113,12 +113,16 @@ public final class ProgramAlarmAdapter extends BaseImageAdapter {
             
             loadImage(holder.icon, itemInfo.iconId);
             holder.titleText.setText(itemInfo.eventName);
+            holder.statusText.setText("");
+            holder.hourText.setVisibility(View.GONE);
+            holder.colonText.setVisibility(View.GONE);
+            holder.minuteText.setVisibility(View.GONE);
             String dateTime = itemInfo.timeStart;
             if (dateTime != null && dateTime.length() > 0) {
 
                 // timeStart must match "yyyy-MM-dd HH:mm:ss" and is read in the default time zone.
                 // Locale.US keeps digit parsing independent of the user's locale. On
-                // ParseException the status and time views are not updated.
+                // ParseException the status and time views stay cleared.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                         Locale.US);
                 Date remindDate;

@@ -223,7 +223,11 @@ public class ProgramAlarmListViewAdapter extends ProgLazyLoadBitmapAdapter {
      * @param viewHolder
      */
 	private void setReservationPlayTime(String time, ViewHolder viewHolder) {
-        // A null or empty start time leaves the time views as the recycled row last set them.
+        // A null or empty start time, or one that fails to parse, leaves the time views cleared.
+        viewHolder.firstTimeTextView.setText("");
+        viewHolder.firstTimeHour.setVisibility(View.GONE);
+        viewHolder.firstTimeMiddle.setVisibility(View.GONE);
+        viewHolder.firstTimeMin.setVisibility(View.GONE);
         if (time != null && time.length() > 0) {
             try {
                 // The pattern must match the format of timestart. Locale.US keeps parsing the same
@@ -278,8 +282,7 @@ public class ProgramAlarmListViewAdapter extends ProgLazyLoadBitmapAdapter {
                     viewHolder.firstTimeMin.setText(minutes);
                 }
             } catch (ParseException e) {
-                // A start time that cannot be parsed also leaves the recycled row's time text in
-                // place.
+                // A start time that cannot be parsed leaves the time views cleared.
                 e.printStackTrace();
             }
         }
