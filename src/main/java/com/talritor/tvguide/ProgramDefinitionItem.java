@@ -170,7 +170,7 @@ public final class ProgramDefinitionItem {
                 jsonObject.optJSONArray("labelList");
                 // Each element must be a JSON object: getJSONObject throws JSONException
                 // otherwise, and the whole item is then discarded.
-                int size = vodUrlArray.length();
+                int size = null == vodUrlArray ? 0 : vodUrlArray.length();
                 for (int i = 0; i < size; i++) {
                     JSONObject vodUrlObject = vodUrlArray.getJSONObject(i);
                     
