@@ -21,7 +21,7 @@ public final class ProgramDetailsPlayClickListener implements View.OnClickListen
         // the instance info.
         if (ProgramDetailsActivity.isProgramMode(this.detailsActivity)) {
             // Nothing plays without info or without a non-empty vod field.
-            if (ProgramDetailsActivity.getProgramInfo(this.detailsActivity) == null || TextUtils.isEmpty(ProgramDetailsActivity.getProgramInfo(this.detailsActivity).programId)) {
+            if (ProgramDetailsActivity.getProgramInfo(this.detailsActivity) == null || TextUtils.isEmpty(ProgramDetailsActivity.getProgramInfo(this.detailsActivity).programId) || ProgramDetailsActivity.getProgramInfo(this.detailsActivity).vodUrls.isEmpty()) {
                 return;
             }
             if (ProgramDetailsActivity.getProgramInfo(this.detailsActivity).vodUrls.size() > 1) {
@@ -35,7 +35,7 @@ public final class ProgramDetailsPlayClickListener implements View.OnClickListen
         }
         // Instance mode follows the same rules: vod must be set, and more than one channel opens
         // the picker.
-        if (ProgramDetailsActivity.getInstanceInfo(this.detailsActivity) == null || TextUtils.isEmpty(ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).instId)) {
+        if (ProgramDetailsActivity.getInstanceInfo(this.detailsActivity) == null || TextUtils.isEmpty(ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).instId) || ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).vodList.isEmpty()) {
             return;
         }
         if (ProgramDetailsActivity.getInstanceInfo(this.detailsActivity).vodList.size() > 1) {
