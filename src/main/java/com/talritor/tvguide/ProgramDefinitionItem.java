@@ -177,7 +177,7 @@ public final class ProgramDefinitionItem {
                     VodUrlItem vodItem = new VodUrlItem(Objects
                             .requireNonNull(programDefinitionItem));
                     vodItem.vodLabel = vodUrlObject.optString("vodLabel");
-                    // The URL is stored exactly as read; only toJson encodes it on the way out.
+                    // The URL is stored exactly as read, as toJson writes it.
                     vodItem.vodUrl = vodUrlObject.optString("vodURL");
 
                     programDefinitionItem.vodUrls.add(vodItem);
@@ -238,9 +238,7 @@ public final class ProgramDefinitionItem {
                     JSONObject vodUrlObject = new JSONObject();
                     VodUrlItem vodUrlItem = (VodUrlItem)vodUrlItems.get(i);
                     vodUrlObject.put("vodLabel", vodUrlItem.vodLabel);
-                    // Each URL is passed through TvGuideUtils.urlEncode before it is stored in the
-                    // JSON.
-                    vodUrlObject.put("vodURL", TvGuideUtils.urlEncode(vodUrlItem.vodUrl));
+                    vodUrlObject.put("vodURL", vodUrlItem.vodUrl);
                     vodUrlArray.put(vodUrlObject);
                 }
                 // vodUrlList is always written, as an empty array when there are no URLs.

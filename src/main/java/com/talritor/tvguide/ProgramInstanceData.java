@@ -128,7 +128,7 @@ public final class ProgramInstanceData {
 			JSONArray jsLabelList = jsonTmp.optJSONArray("labelList");
 			// Each ChannelItem carries the vod label in id and the URL in name. toJson reads them
 			// back with the same mapping.
-			for(int i = 0; i < jsUrlList.length(); ++i){
+			for(int i = 0; jsUrlList != null && i < jsUrlList.length(); ++i){
 				JSONObject js = jsUrlList.getJSONObject(i);
 				ChannelItem ci = new ChannelItem(pid);
 				ci.id = js.optString("vodLabel");
@@ -192,7 +192,7 @@ public final class ProgramInstanceData {
 				js = new JSONObject();
 				final ChannelItem vod = (ChannelItem) vodList.get(i);
 				js.put("vodLabel", vod.id);
-				js.put("vodURL", TvGuideUtils.urlEncode(vod.name));
+				js.put("vodURL", vod.name);
 				jsUrlList.put(js);
 			}
 			jsonTmp.put("vodUrlList", jsUrlList);
