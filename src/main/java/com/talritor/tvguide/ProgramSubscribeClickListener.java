@@ -32,15 +32,8 @@ public final class ProgramSubscribeClickListener
             case R.id.program_collect_c2:
         }
 
-        // The changed flag is flipped on every tap while a channel is set, even when the login
-        // check below stops the request.
+        // The changed flag is flipped only when a collect or remove request is sent below.
         if (ProgramEachOfProgramActivity.getChannel(activity) != null) {
-            if (ProgramEachOfProgramActivity.isDataChanged(activity)) {
-                ProgramEachOfProgramActivity.setDataChanged(activity, false);
-            } else {
-                ProgramEachOfProgramActivity.setDataChanged(activity, true);
-            }
-
             String username = AccountPrefs
                     .getAccountValue(ProgramEachOfProgramActivity
                             .getActivityContext(activity), "username");
@@ -67,6 +60,8 @@ public final class ProgramSubscribeClickListener
             if ("1"
                     .equalsIgnoreCase(ProgramEachOfProgramActivity
                             .getChannel(activity).isCollected)) {
+                ProgramEachOfProgramActivity.setDataChanged(activity,
+                        !ProgramEachOfProgramActivity.isDataChanged(activity));
                 ProgramEachOfProgramActivity
                         .deleteCollectChannel(
                                 activity, "", ProgramEachOfProgramActivity
@@ -74,6 +69,8 @@ public final class ProgramSubscribeClickListener
             } else if ("0"
                     .equalsIgnoreCase(ProgramEachOfProgramActivity
                             .getChannel(activity).isCollected)) {
+                ProgramEachOfProgramActivity.setDataChanged(activity,
+                        !ProgramEachOfProgramActivity.isDataChanged(activity));
                 ProgramEachOfProgramActivity.addCollectChannel(
                         activity, "", ProgramEachOfProgramActivity
                                 .getChannel(activity).channelId);
