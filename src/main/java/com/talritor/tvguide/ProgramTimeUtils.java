@@ -85,8 +85,8 @@ public final class ProgramTimeUtils {
      * -1 已过时 0 直播中 1 将播
      */
     public static int getTimeStatus(String timeStart, String timeEnd) {
-        // A null or empty bound gives -1. timeEnd only needs to be non-empty: every branch, and a
-        // parse failure, return getStatusRelativeToNow(timeStart).
+        // A null or empty bound gives -1. A parse failure returns
+        // getStatusRelativeToNow(timeStart).
         try {
             if (timeStart == null || timeStart.length() <= 0) {
                 return -1;
@@ -109,10 +109,10 @@ public final class ProgramTimeUtils {
             if (beginTS <= currentTS) {
                 // 当前时间早于、等于结束时间
                 if (endTS >= currentTS) {
-                    return getStatusRelativeToNow(timeStart);
+                    return 0;
                 } else {
                     // 当前时间晚于结束时间
-                    return getStatusRelativeToNow(timeStart);
+                    return -1;
                 }
             } else {
                 // 当前时间早于开始时间
@@ -406,13 +406,17 @@ public final class ProgramTimeUtils {
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             StringBuffer stringBuffer = new StringBuffer();
 
-            while (true) {
-                String line = bufferedReader.readLine();
-                if (line == null) {
-                    break;
-                }
+            try {
+                while (true) {
+                    String line = bufferedReader.readLine();
+                    if (line == null) {
+                        break;
+                    }
 
-                stringBuffer.append(line);
+                    stringBuffer.append(line);
+                }
+            } finally {
+                bufferedReader.close();
             }
 
             return stringBuffer.toString();
