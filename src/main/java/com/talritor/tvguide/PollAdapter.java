@@ -88,6 +88,7 @@ public class PollAdapter extends SocialBaseAdapter {
 			if (poll.topic != null && poll.topic.length() > 0)
 				holder.f.setText(poll.topic);
 			
+			boolean expired = false;
 			// A deadline that fails to parse is caught below, and the rest of the row's texts
 			// are cleared.
 			if (poll.deadline != null && poll.deadline.length() > 0) {
@@ -121,6 +122,7 @@ public class PollAdapter extends SocialBaseAdapter {
 					holder.h.setText(activity.getString(R.string.join));
 					holder.h.setTextColor(activity.getResources().getColor(R.color.color_gray));
 				} else {
+					expired = true;
 					holder.g.setText(activity.getString(R.string.deadline_is_passed));
 					holder.c.setImageResource(R.drawable.data_hui_clock_drawable);
 					
@@ -132,8 +134,9 @@ public class PollAdapter extends SocialBaseAdapter {
 			if (poll.progEvent.progName != null && poll.progEvent.progName.length() > 0)
 				holder.e.setText(poll.progEvent.progName);
 			
-			// This runs after the deadline check and overwrites its clock icon and join label, so
-			// those follow isInvoked alone. The status image is hidden either way.
+			// An invoked poll overwrites the clock icon and join label chosen from the deadline;
+			// otherwise they are reset only when the deadline has not passed. The status image is
+			// hidden either way.
 			if (poll.isInvoked) {
 				holder.d.setVisibility(View.GONE);
 				
@@ -144,9 +147,11 @@ public class PollAdapter extends SocialBaseAdapter {
 			}
 			else {
 				holder.d.setVisibility(View.GONE);
-				holder.c.setImageResource(R.drawable.data_clock_drawable);
-				holder.h.setText(activity.getString(R.string.join));
-				holder.h.setTextColor(activity.getResources().getColor(R.color.color_gray));
+				if (!expired) {
+					holder.c.setImageResource(R.drawable.data_clock_drawable);
+					holder.h.setText(activity.getString(R.string.join));
+					holder.h.setTextColor(activity.getResources().getColor(R.color.color_gray));
+				}
 			}
 			
 			adapter.dataManager.displayImageWithLoading(holder.b, poll.progEvent.pictureID);

@@ -11,6 +11,7 @@ import com.talritor.tvguide.social.widget.AutoLoadImageView;
 import com.obbetia.sepg.api.common.SepgEnum;
 import com.obbetia.sepg.api.model.social.PollDetailInfo;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -93,9 +94,11 @@ public class QuizAdapter extends SocialBaseAdapter {
 			if (quiz.topic != null && quiz.topic.length() > 0)
 				holder.f.setText(quiz.topic);
 		
-			if (quiz.deadline != null && quiz.deadline.length() > 0) {
-				// A deadline that does not match the pattern throws, and the catch below leaves
-				// the rest of the row unbound.
+			boolean expired = false;
+			if (quiz.deadline != null && quiz.deadline.length() > 0
+					&& dateFormat4.parse(quiz.deadline, new ParsePosition(0)) != null) {
+				// A deadline that does not match the pattern is skipped, so the rest of the row
+				// is still bound.
 				Date dead = dateFormat4.parse(quiz.deadline);
 				Date now = new Date();
 				long diff = dead.getTime() - now.getTime() ;
@@ -125,6 +128,7 @@ public class QuizAdapter extends SocialBaseAdapter {
 					holder.h.setText(activity.getString(R.string.join_in));
 					holder.h.setTextColor(activity.getResources().getColor(R.color.color_gray));
 				} else {
+					expired = true;
 					holder.g.setText(R.string.deadline_passed);
 					holder.b.setImageResource(R.drawable.data_hui_clock_drawable);
 					
@@ -133,11 +137,11 @@ public class QuizAdapter extends SocialBaseAdapter {
 				}
 			}
 
-			if (quiz.progEvent.progName != null && quiz.progEvent.progName.length() > 0)
+			if (quiz.progEvent != null && quiz.progEvent.progName != null && quiz.progEvent.progName.length() > 0)
 				holder.e.setText(quiz.progEvent.progName);
 		
-			// This overwrites the clock icon and join label chosen from the deadline, so those
-			// follow isInvoked alone.
+			// An invoked quiz overwrites the clock icon and join label chosen from the deadline;
+			// otherwise they are reset only when the deadline has not passed.
 			if (quiz.isInvoked) {
 				holder.c.setVisibility(View.GONE);
 				
@@ -150,9 +154,9 @@ public class QuizAdapter extends SocialBaseAdapter {
 				holder.i.setTextColor(activity.getResources().getColor(R.color.color_gray));
 				// Result names match case-insensitively. Anything other than WIN or LOSE shows as
 				// pending.
-				if (quiz.result.name().equalsIgnoreCase("WIN")) {
+				if (quiz.result != null && quiz.result.name().equalsIgnoreCase("WIN")) {
 					holder.i.setText(R.string.result_won);
-				} else if (quiz.result.name().equalsIgnoreCase("LOSE")) {
+				} else if (quiz.result != null && quiz.result.name().equalsIgnoreCase("LOSE")) {
 					holder.i.setTextColor(activity.getResources().getColor(R.color.color_blue));
 					holder.i.setText(R.string.result_lost);
 				} else {
@@ -163,16 +167,20 @@ public class QuizAdapter extends SocialBaseAdapter {
 			}
 			else {
 				holder.c.setVisibility(View.GONE);
-				holder.b.setImageResource(R.drawable.data_clock_drawable);
+				if (!expired)
+					holder.b.setImageResource(R.drawable.data_clock_drawable);
 				
-				holder.h.setText(R.string.join_in);
-				holder.h.setTextColor(activity.getResources().getColor(R.color.color_gray));
+				if (!expired) {
+					holder.h.setText(R.string.join_in);
+					holder.h.setTextColor(activity.getResources().getColor(R.color.color_gray));
+				}
 				
 				// The result line shows only for invoked quizzes.
 				holder.i.setVisibility(View.GONE);
 			}
 		
-			adapter.dataManager.displayImageWithLoading(holder.d, quiz.progEvent.pictureID);
+			if (quiz.progEvent != null)
+				adapter.dataManager.displayImageWithLoading(holder.d, quiz.progEvent.pictureID);
 		
 			holder.a.setTag(quiz);
 			holder.a.setOnClickListener(adapter.detailClickListener);

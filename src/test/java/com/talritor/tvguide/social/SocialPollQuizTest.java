@@ -137,6 +137,24 @@ public class SocialPollQuizTest {
     }
 
     @Test
+    public void aPollPastItsDeadlineIsListedAsDone() {
+        guideserver.SocialServerView.endPolls("poll");
+        SocialSecondListPageActivity page = openMyTab("social_poll");
+        View row = currentTab(page).loader.getView(0, null, null);
+        assertEquals(page.getString(R.string.join_passed),
+                ((android.widget.TextView) row.findViewById(R.id.social_poll_list_item_join)).getText().toString());
+    }
+
+    @Test
+    public void aQuizPastItsDeadlineIsListedAsClosed() {
+        guideserver.SocialServerView.endPolls("quiz");
+        SocialSecondListPageActivity page = openMyTab("social_quiz");
+        View row = currentTab(page).loader.getView(0, null, null);
+        assertEquals(page.getString(R.string.join_invalid),
+                ((android.widget.TextView) row.findViewById(R.id.social_quiz_list_item_join)).getText().toString());
+    }
+
+    @Test
     public void answeringAQuizShowsTheResult() throws Exception {
         SocialSecondListPageActivity page = openMyTab("social_quiz");
         int open = firstOpen(page, "quizzes");

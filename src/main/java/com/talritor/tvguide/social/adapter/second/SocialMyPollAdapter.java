@@ -138,6 +138,7 @@ public class SocialMyPollAdapter extends SocialBaseAdapter {
 			if (poll.topic != null && poll.topic.length() > 0) {
 				holder.progTopic.setText(poll.topic);
 			}
+			boolean expired = false;
 			if (poll.deadline != null && poll.deadline.length() > 0) {
 				Date deadLine = format.parse(poll.deadline);
 
@@ -184,6 +185,7 @@ public class SocialMyPollAdapter extends SocialBaseAdapter {
 					holder.pollText.setTextColor(mContext.getResources()
 							.getColor(R.color.social_praise_text));
 				} else {
+					expired = true;
 
 					holder.progPollTime.setText(mContext
 							.getString(R.string.social_vote_ended));
@@ -202,7 +204,7 @@ public class SocialMyPollAdapter extends SocialBaseAdapter {
 			}
 
 			// This runs after the deadline branch, so the voted state overrides the poll icon and
-			// text set there.
+			// text set there; an unvoted poll resets them only before its deadline.
 			if (poll.isInvoked) {
 				holder.polledImage.setVisibility(android.view.View.GONE);
 				holder.pollImage.setImageResource(R.drawable.social_voted_btn);
@@ -212,11 +214,13 @@ public class SocialMyPollAdapter extends SocialBaseAdapter {
 						R.color.social_time));
 			} else {
 				holder.polledImage.setVisibility(android.view.View.GONE);
-				holder.pollImage.setImageResource(R.drawable.social_poll);
-				holder.pollText.setText(mContext
-						.getString(R.string.social_poll));
-				holder.pollText.setTextColor(mContext.getResources().getColor(
-						R.color.social_praise_text));
+				if (!expired) {
+					holder.pollImage.setImageResource(R.drawable.social_poll);
+					holder.pollText.setText(mContext
+							.getString(R.string.social_poll));
+					holder.pollText.setTextColor(mContext.getResources().getColor(
+							R.color.social_praise_text));
+				}
 			}
 
 			adapter.picUtil.loadPicture(holder.progPollImage,

@@ -15,6 +15,7 @@ import com.talritor.tvguide.social.widget.MenuGroupItem;
 import com.obbetia.sepg.api.common.SepgEnum;
 import com.obbetia.sepg.api.model.social.PollDetailInfo;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -25,8 +26,8 @@ import java.util.concurrent.TimeUnit;
 public class SocialMyQuizAdapter extends SocialBaseAdapter{
 	
 	/**
-	 * Shared by every row and parsed on the UI thread; the pattern must match the deadline strings
-	 * exactly, or the parse throws and the catch in doGetView ends that row's binding.
+	 * Shared by every row and parsed on the UI thread; a deadline that does not match the pattern
+	 * is skipped, so the rest of the row is still bound.
 	 */
 	protected static SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 	
@@ -141,7 +142,9 @@ public class SocialMyQuizAdapter extends SocialBaseAdapter{
 				one.progTopic.setText(quiz.topic);
 			}
 			
-			if (quiz.deadline != null && quiz.deadline.length() > 0)
+			boolean expired = false;
+			if (quiz.deadline != null && quiz.deadline.length() > 0
+					&& format.parse(quiz.deadline, new ParsePosition(0)) != null)
 			{
 				// Remaining time until the deadline, split into days, hours and minutes
 				Date deadLine =  format.parse(quiz.deadline);
@@ -172,6 +175,7 @@ public class SocialMyQuizAdapter extends SocialBaseAdapter{
 					one.quizText.setText(mContext.getString(R.string.social_quiz));
 					one.quizText.setTextColor(mContext.getResources().getColor(R.color.social_praise_text));
 				}else{
+					expired = true;
 					one.progQuizTime.setText(mContext.getString(R.string.social_quiz_ended));
 					one.quizImage.setImageResource(R.drawable.social_voted_btn);
 					one.quizText.setText(mContext.getString(R.string.social_quized));
@@ -179,23 +183,23 @@ public class SocialMyQuizAdapter extends SocialBaseAdapter{
 				}
 			}
 			
-			if (quiz.progEvent.progName  != null && quiz.progEvent.progName.length() > 0)
+			if (quiz.progEvent != null && quiz.progEvent.progName  != null && quiz.progEvent.progName.length() > 0)
 			{
 				one.progName.setText(quiz.progEvent.progName);
 			}
 			
-			// Runs after the deadline block, so the icon and label set here replace the ones set
-			// above.
+			// An invoked quiz replaces the icon and label set above; otherwise they are reset only
+			// when the deadline has not passed.
 			if (quiz.isInvoked) {
 				one.quizedImage.setVisibility(View.GONE);
 				one.quizImage.setImageResource(R.drawable.social_voted_btn);
 				one.quizText.setText(mContext.getString(R.string.social_quized));
 				one.quizText.setTextColor(mContext.getResources().getColor(R.color.social_time));
 				one.quizResult.setTextColor(mContext.getResources().getColor(R.color.social_praise_text));
-				if (quiz.result.name().equalsIgnoreCase("WIN")) {
+				if (quiz.result != null && quiz.result.name().equalsIgnoreCase("WIN")) {
 					one.quizResult.setText(R.string.social_quiz_right);
 					
-				}else if (quiz.result.name().equalsIgnoreCase("LOSE")) {
+				}else if (quiz.result != null && quiz.result.name().equalsIgnoreCase("LOSE")) {
 					one.quizResult.setTextColor(mContext.getResources().getColor(R.color.program_detail_comment_score));
 					one.quizResult.setText(R.string.social_quiz_error);
 				}else {
@@ -204,13 +208,15 @@ public class SocialMyQuizAdapter extends SocialBaseAdapter{
 				one.quizResult.setVisibility(View.VISIBLE);
 			}else {
 				one.quizedImage.setVisibility(View.GONE);
-				one.quizImage.setImageResource(R.drawable.social_poll);
-				one.quizText.setText(mContext.getString(R.string.social_quiz));
-				one.quizText.setTextColor(mContext.getResources().getColor(R.color.social_praise_text));
+				if (!expired) {
+					one.quizImage.setImageResource(R.drawable.social_poll);
+					one.quizText.setText(mContext.getString(R.string.social_quiz));
+					one.quizText.setTextColor(mContext.getResources().getColor(R.color.social_praise_text));
+				}
 				one.quizResult.setVisibility(View.GONE);
 			}
-			// Exceptions from any step above skip the rest, including the image and the click tag.
-			adapter.picUtil.loadPicture(one.progQuizImage,quiz.progEvent.pictureID);
+			if (quiz.progEvent != null)
+				adapter.picUtil.loadPicture(one.progQuizImage,quiz.progEvent.pictureID);
 			one.progQuizGroup.setTag(quiz);
 			one.progQuizGroup.setOnClickListener(adapter.mClickListener);
 			
