@@ -21,6 +21,7 @@ public final class RecommPagerAdapter extends PagerAdapter {
 	private ImageLoadCallback callback;
 	private ImageLoader imageLoader;
 	private ImageView[] views;
+	private int[] positions;
 
 	public RecommPagerAdapter(Activity activity, List programs, ImageLoadCallback callback) {
 		MobeeLog.logAlloc(this);
@@ -31,6 +32,7 @@ public final class RecommPagerAdapter extends PagerAdapter {
 				ImageUtil.loadRoundedBitmap(activity, R.drawable.main_program_guide_high_light_background, 8.0F),
 				new MainRecommIconPath());
 		this.views = new ImageView[programs.size()];
+		this.positions = new int[programs.size()];
 	}
 
 	@Override
@@ -62,12 +64,16 @@ public final class RecommPagerAdapter extends PagerAdapter {
 			((ViewGroup) views[index].getParent()).removeView(views[index]);
 		}
 		container.addView(views[index]);
+		positions[index] = position;
 		return views[index];
 	}
 
 	@Override
 	public final void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		// A shared slot already moved to a newer position stays attached.
+		if (positions[position % programs.size()] == position) {
+			container.removeView((View) object);
+		}
 	}
 
 	@Override
@@ -84,6 +90,7 @@ public final class RecommPagerAdapter extends PagerAdapter {
 			imageLoader.recycleViewIcon((program.iconId != null && program.iconId.length() > 0) ? program.iconId : program.programId);
 		}
 		views = new ImageView[programs.size()];
+		positions = new int[programs.size()];
 	}
 
 	/**
