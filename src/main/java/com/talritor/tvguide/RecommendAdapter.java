@@ -51,7 +51,7 @@ public final class RecommendAdapter extends BaseAdapter {
                 String t1 = ((CommentItem) lhs).time;
                 String t2 = ((CommentItem) rhs).time;
                 if (t1 == null || t2 == null) {
-                    return 0;
+                    return t1 == t2 ? 0 : (t1 == null ? 1 : -1);
                 }
                 return order == RecommendSortOrder.LENG_ASC ? t1.compareTo(t2) : t2.compareTo(t1);
             }
