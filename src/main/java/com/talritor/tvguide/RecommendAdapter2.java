@@ -98,7 +98,7 @@ public class RecommendAdapter2 extends SocialBaseAdapter {
             if (item.progEvent.progName != null
                     && item.progEvent.progName.length() > 0) {
                 holder.progNameView.setText(item.progEvent.progName);
-            } else if (item.itemType.equals(SepgEnum.ItemType.Photos)
+            } else if (SepgEnum.ItemType.Photos.equals(item.itemType)
                     && item.progEvent.progName != null
                     && item.progEvent.progName.equals("")) {
                 holder.progNameView.setText("图片");
@@ -151,7 +151,7 @@ public class RecommendAdapter2 extends SocialBaseAdapter {
             holder.commentListContainer.removeAllViews();
             // The area is hidden only when both sender name and comment text are empty. Comments
             // from commentList are still added below.
-            if (item.sender.nickName.equals("") && item.comments.equals("")) {
+            if ((item.sender.nickName == null || item.sender.nickName.equals("")) && item.comments.equals("")) {
                 holder.commentArea.setVisibility(View.GONE);
                 holder.moreCommentsView.setVisibility(View.GONE);
 
@@ -231,11 +231,13 @@ public class RecommendAdapter2 extends SocialBaseAdapter {
      */
     @Override
     public final void refreshOnUiThread() {
-		// Restarts paging and replaces all loaded items. A null list from the API throws at
-		// size().
+		// Restarts paging and replaces all loaded items. A null list from the API counts as no
+		// items.
 		resetPaging(0, 10);
 		List<DetailItemInfo> list = TVGuideManager.getInstance().loginAndGetApi()
 				.getRecommendInfoList(pageIndex, pageSize).itemList;
+		if (list == null)
+			list = new ArrayList<DetailItemInfo>();
 		checkFullPage(list);
 		total = list.size();
 
