@@ -106,6 +106,8 @@ public class RecommendListAdapter extends SocialBaseAdapter {
 					&& (info.progEvent.progName != null)
 					&& (info.progEvent.progName.equals(""))) {
 				holder.titleView.setText("图片");
+			} else {
+				holder.titleView.setText("");
 			}
 			if ((info.progEvent.channelName != null)
 					&& (info.progEvent.channelName.length() > 0)) {
@@ -120,6 +122,8 @@ public class RecommendListAdapter extends SocialBaseAdapter {
 				// Keeps the first 10 characters of sendTime. A shorter non-empty value throws, and
 				// the catch below then ends the bind at this point.
 				holder.timeView.setText(info.sendTime.substring(0, 10));
+			} else {
+				holder.timeView.setText("");
 			}
 			if (info.sender.nickName != null) {
 				if (!info.sender.nickName.equals("")) {
@@ -154,7 +158,7 @@ public class RecommendListAdapter extends SocialBaseAdapter {
 			// Clears the recycled row's reason and comment views before this item's are added;
 			// otherwise they would pile up.
 			holder.commentsContainer.removeAllViews();
-			if ((!info.sender.nickName.equals(""))
+			if ((info.sender.nickName != null && !info.sender.nickName.equals(""))
 					|| (!info.comments.equals(""))) {
 				view.addReasonView(info, holder.commentsContainer,
 						holder.itemType);

@@ -186,7 +186,7 @@ public class SocialMyRecommAdapter extends SocialBaseAdapter{
 			one.type=SepgEnum.ItemType.Recomm;
 			// Required because recycled rows still hold the previous item's comment views.
 			one.commentVerViewGroup.removeAllViews();
-			if (!item.sender.nickName.equals("") || !item.comments.equals("")) {
+			if ((item.sender.nickName != null && !item.sender.nickName.equals("")) || !item.comments.equals("")) {
 				addOneCommentView(item, one.commentVerViewGroup,one.type);
 			}
 			if (item.commentList != null && item.commentList.size() > 0)
