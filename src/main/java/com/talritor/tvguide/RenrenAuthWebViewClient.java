@@ -29,8 +29,7 @@ public final class RenrenAuthWebViewClient extends WebViewClient {
 		String expires_in = "";
 		if (url != null) {
 			if (url.contains("access_token=")) {
-				token = url
-						.substring(url.indexOf("access_token=") + 13, url.indexOf("access_token=") + 13 + 72);
+				token = paramValue(url, "access_token=");
 				try {
 					token = URLDecoder.decode(token, "utf-8");
 				} catch (UnsupportedEncodingException e) {
@@ -38,7 +37,7 @@ public final class RenrenAuthWebViewClient extends WebViewClient {
 				}
 			}
 			if (url.contains("expires_in=")) {
-				expires_in = url.substring(url.indexOf("expires_in=") + 11, url.indexOf("expires_in=") + 11 + 7);
+				expires_in = paramValue(url, "expires_in=");
 			}
 			if ((token.length() != 0) && (!this.tokenReceived)) {
 				this.tokenReceived = true;
@@ -64,5 +63,11 @@ public final class RenrenAuthWebViewClient extends WebViewClient {
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		view.loadUrl(url);
 		return true;
+	}
+
+	private static String paramValue(String url, String key) {
+		int start = url.indexOf(key) + key.length();
+		int end = url.indexOf('&', start);
+		return url.substring(start, end < 0 ? url.length() : end);
 	}
 }
