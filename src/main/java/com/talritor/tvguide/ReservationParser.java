@@ -42,7 +42,8 @@ public final class ReservationParser
         else
             GuideMySelfActivity.getHandler(this.activity).sendEmptyMessage(301);
 
-        GuideMySelfActivity.getLogger(this.activity).logDebug("progAlarmItemList.size : " + GuideMySelfActivity.getAlarmItemList(this.activity).size());
+        if (GuideMySelfActivity.getAlarmItemList(this.activity) != null)
+            GuideMySelfActivity.getLogger(this.activity).logDebug("progAlarmItemList.size : " + GuideMySelfActivity.getAlarmItemList(this.activity).size());
         if ((GuideMySelfActivity.getAlarmItemList(this.activity) != null) && (GuideMySelfActivity.getAlarmItemList(this.activity).size() > 0))
         {
             try
