@@ -41,6 +41,7 @@ final class RoomUploadCallback extends RequestServiceCallbackStub {
 
 		if (status) {
 			boolean saved = false;
+			boolean stored = false;
 			ContentResolver contentResolver = owner.context.getContentResolver();
 			try {
 				if (null != owner.roomData) {
@@ -51,6 +52,7 @@ final class RoomUploadCallback extends RequestServiceCallbackStub {
 				}
 				// The current room id is set whether or not saveRoom returned true.
 				AccountPrefs.setCurrentRoomId(owner.context, owner.roomData.getRoomId());
+				stored = true;
 			} catch (Exception e) {
 				owner.logger.logError("write file failed, e: " + e.toString());
 			}
@@ -73,6 +75,10 @@ final class RoomUploadCallback extends RequestServiceCallbackStub {
 				add_room_count++;
 				editor.putLong("add_room_count", add_room_count);
 				editor.commit();
+			}
+			if (!stored) {
+				owner.syncCallback.onUploadFailure();
+				return;
 			}
 			owner.logger.logIfEnabled("RoomData upload successfully. ");
 			
