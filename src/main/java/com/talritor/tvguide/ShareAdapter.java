@@ -87,14 +87,18 @@ public class ShareAdapter extends SocialBaseAdapter {
 			} else {
 				holder.sendTimeView.setText("");
 			}
-			// An empty name leaves whatever text the recycled row had.
+			// An empty name clears the text the recycled row had.
 			if (item.progEvent.progName != null
 					&& item.progEvent.progName.length() > 0) {
 				holder.progNameView.setText(item.progEvent.progName);
+			} else {
+				holder.progNameView.setText("");
 			}
 			if (item.progEvent.channelName != null
 					&& item.progEvent.channelName.length() > 0) {
 				holder.channelNameView.setText(item.progEvent.channelName);
+			} else {
+				holder.channelNameView.setText("");
 			}
 			List<CommentInfo> list = item.commentList;
 			holder.commentCountView.setText(item.commentCount + "");
@@ -132,7 +136,8 @@ public class ShareAdapter extends SocialBaseAdapter {
 			holder.commentListContainer.removeAllViews();
 			// Hidden only when both sender name and comment text are empty; commentList entries
 			// are still added.
-			if (item.sender.nickName.equals("") && item.comments.equals("")) {
+			if ((item.sender.nickName == null || item.sender.nickName.equals(""))
+					&& item.comments.equals("")) {
 				holder.commentArea.setVisibility(View.GONE);
 				holder.moreCommentsView.setVisibility(View.GONE);
 

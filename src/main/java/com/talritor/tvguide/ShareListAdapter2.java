@@ -125,7 +125,7 @@ public class ShareListAdapter2 extends SocialBaseAdapter {
 				holder.itemType = SepgEnum.ItemType.Share;
 				// Clears the recycled row's reason and comment views before this item's are added.
 				holder.commentsContainer.removeAllViews();
-				if ((!info.sender.nickName.equals(""))
+				if ((info.sender.nickName != null && !info.sender.nickName.equals(""))
 						|| (!info.comments.equals(""))) {
 					view.addReasonView(info, holder.commentsContainer,
 							holder.itemType);

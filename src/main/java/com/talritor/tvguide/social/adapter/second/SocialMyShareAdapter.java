@@ -161,7 +161,7 @@ public class SocialMyShareAdapter extends SocialBaseAdapter {
                 viewHolder.commentVerViewGroup.removeAllViews();
                 // The sender's entry is added before the comment list, so it always comes first in
                 // the container.
-                if(!itemInfo.sender.nickName.equals("")||!itemInfo.comments.equals("")){
+                if((itemInfo.sender.nickName != null && !itemInfo.sender.nickName.equals(""))||!itemInfo.comments.equals("")){
                     adapter.addOneCommentView(itemInfo,viewHolder.commentVerViewGroup,viewHolder.type);
                 }
                 if(itemInfo.commentList!=null&&itemInfo.commentList.size()>0){
