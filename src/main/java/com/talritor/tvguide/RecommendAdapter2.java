@@ -87,13 +87,13 @@ public class RecommendAdapter2 extends SocialBaseAdapter {
                 holder.nickNameView.setText(R.string.tv_recommend_user);
             }
             if (item.sendTime != null && item.sendTime.length() > 0) {
-                // Keeps the first 10 characters. A shorter non-empty value throws, is caught
-                // below, and leaves the rest of the row unbound.
-                holder.sendTimeView.setText(item.sendTime.substring(0, 10));
+                // Keeps the first 10 characters. A shorter non-empty value is shown whole.
+                holder.sendTimeView.setText(item.sendTime.length() > 10 ? item.sendTime
+                        .substring(0, 10) : item.sendTime);
             } else {
                 holder.sendTimeView.setText("");
             }
-            // An empty name on a photo item shows a fixed label. Other empty cases keep the
+            // An empty name on a photo item shows a fixed label. Other empty cases clear the
             // recycled row's text.
             if (item.progEvent.progName != null
                     && item.progEvent.progName.length() > 0) {
@@ -102,16 +102,14 @@ public class RecommendAdapter2 extends SocialBaseAdapter {
                     && item.progEvent.progName != null
                     && item.progEvent.progName.equals("")) {
                 holder.progNameView.setText("图片");
+            } else {
+                holder.progNameView.setText("");
             }
-            // For photo items an empty channel clears the text; other empty cases keep the
-            // recycled text.
+            // An empty channel clears the recycled text.
             if (item.progEvent.channelName != null
                     && item.progEvent.channelName.length() > 0) {
                 holder.channelNameView.setText(item.progEvent.channelName);
-            } else if (item.itemType != null
-                    && item.itemType.equals(SepgEnum.ItemType.Photos)
-                    && item.progEvent.channelName != null
-                    && item.progEvent.channelName.equals("")) {
+            } else {
                 holder.channelNameView.setText("");
             }
             holder.commentCountView.setText(item.commentCount + "");

@@ -112,16 +112,14 @@ public class RecommendListAdapter extends SocialBaseAdapter {
 			if ((info.progEvent.channelName != null)
 					&& (info.progEvent.channelName.length() > 0)) {
 				holder.channelView.setText(info.progEvent.channelName);
-			} else if ((info.itemType != null)
-					&& (info.itemType.equals(SepgEnum.ItemType.Photos))
-					&& (info.progEvent.channelName != null)
-					&& (info.progEvent.channelName.equals(""))) {
+			} else {
 				holder.channelView.setText("");
 			}
 			if ((info.sendTime != null) && (info.sendTime.length() > 0)) {
-				// Keeps the first 10 characters of sendTime. A shorter non-empty value throws, and
-				// the catch below then ends the bind at this point.
-				holder.timeView.setText(info.sendTime.substring(0, 10));
+				// Keeps the first 10 characters of sendTime. A shorter non-empty value is
+				// shown whole.
+				holder.timeView.setText(info.sendTime.length() > 10 ? info.sendTime
+						.substring(0, 10) : info.sendTime);
 			} else {
 				holder.timeView.setText("");
 			}

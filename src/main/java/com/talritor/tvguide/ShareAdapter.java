@@ -81,9 +81,9 @@ public class ShareAdapter extends SocialBaseAdapter {
 				holder.nickNameView.setText(R.string.tv_share_user);
 			}
 			if (item.sendTime != null && item.sendTime.length() > 0) {
-				// Keeps the first 10 characters. A shorter non-empty value throws, is caught, and
-				// stops the rest of the binding.
-				holder.sendTimeView.setText(item.sendTime.substring(0, 10));
+				// Keeps the first 10 characters. A shorter non-empty value is shown whole.
+				holder.sendTimeView.setText(item.sendTime.length() > 10 ? item.sendTime
+						.substring(0, 10) : item.sendTime);
 			} else {
 				holder.sendTimeView.setText("");
 			}

@@ -94,15 +94,22 @@ public class ShareListAdapter2 extends SocialBaseAdapter {
 				if ((info.progEvent.progName != null)
 						&& (info.progEvent.progName.length() > 0)) {
 					holder.titleView.setText(info.progEvent.progName);
+				} else {
+					holder.titleView.setText("");
 				}
 				if ((info.progEvent.channelName != null)
 						&& (info.progEvent.channelName.length() > 0)) {
 					holder.channelView.setText(info.progEvent.channelName);
+				} else {
+					holder.channelView.setText("");
 				}
 				if ((info.sendTime != null) && (info.sendTime.length() > 0)) {
-					// Keeps the first 10 characters of sendTime. A shorter non-empty value throws,
-					// and the catch below ends the bind here.
-					holder.timeView.setText(info.sendTime.substring(0, 10));
+					// Keeps the first 10 characters of sendTime. A shorter non-empty value is
+					// shown whole.
+					holder.timeView.setText(info.sendTime.length() > 10 ? info.sendTime
+							.substring(0, 10) : info.sendTime);
+				} else {
+					holder.timeView.setText("");
 				}
 				holder.commentCountView.setText(info.commentCount + "");
 				holder.praiseCountView.setText(info.praiseCount + "");

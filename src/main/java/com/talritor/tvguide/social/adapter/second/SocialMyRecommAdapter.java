@@ -131,8 +131,8 @@ public class SocialMyRecommAdapter extends SocialBaseAdapter{
 			{
 				one.programName.setText(item.progEvent.progName);
 			}else {
-				// A photo item whose name is exactly "" gets a fixed caption. A null name leaves
-				// whatever the recycled row showed.
+				// A photo item whose name is exactly "" gets a fixed caption; any other is cleared.
+				one.programName.setText("");
 				if (item.itemType != null && item.itemType.equals(SepgEnum.ItemType.Photos)) {
 					if (item.progEvent.progName != null && item.progEvent.progName.equals("")) {
 						one.programName.setText("图片");
@@ -143,17 +143,15 @@ public class SocialMyRecommAdapter extends SocialBaseAdapter{
 			{
 				one.channelName.setText(item.progEvent.channelName);
 			}else {
-				if (item.itemType != null && item.itemType.equals(SepgEnum.ItemType.Photos)) {
-					if (item.progEvent.channelName != null && item.progEvent.channelName.equals("")) {
-						one.channelName.setText("");
-					}
-				}
+				one.channelName.setText("");
 			}
 			if (item.sendTime != null && item.sendTime.length() > 0)
 			{
-				// Keeps only the first ten characters. A shorter non-empty value throws, and the
-				// catch ends this row's binding.
-				one.recommDate.setText(item.sendTime.substring(0, 10));
+				// Keeps only the first ten characters. A shorter non-empty value is shown whole.
+				one.recommDate.setText(item.sendTime.length() > 10 ? item.sendTime
+						.substring(0, 10) : item.sendTime);
+			}else {
+				one.recommDate.setText("");
 			}
 			
 			// A null nickname leaves the buddy row's visibility as the recycled view had it.

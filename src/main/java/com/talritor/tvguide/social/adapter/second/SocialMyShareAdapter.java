@@ -127,18 +127,23 @@ public class SocialMyShareAdapter extends SocialBaseAdapter {
             // Any exception while binding is printed and swallowed, and the row keeps whatever was
             // set before the failure.
             try {
-                // An empty program or channel name leaves the text unchanged, so a recycled row
-                // keeps the previous item's value.
+                // An empty program or channel name clears the text a recycled row had.
                 if(itemInfo.progEvent.progName != null && itemInfo.progEvent.progName.length() > 0){
                         viewHolder.programName.setText(itemInfo.progEvent.progName);
+                }else{
+                    viewHolder.programName.setText("");
                 }
                 if(itemInfo.progEvent.channelName != null && itemInfo.progEvent.channelName.length() > 0){
                     viewHolder.channelName.setText(itemInfo.progEvent.channelName);
+                }else{
+                    viewHolder.channelName.setText("");
                 }
                 if(itemInfo.sendTime != null && itemInfo.sendTime.length() > 0){
-                    // Only the first 10 characters are shown. A shorter sendTime throws here, and
-                    // every binding after this line is skipped.
-                    viewHolder.recommDate.setText(itemInfo.sendTime.substring(0, 10));
+                    // Only the first 10 characters are shown. A shorter sendTime is shown whole.
+                    viewHolder.recommDate.setText(itemInfo.sendTime.length() > 10 ? itemInfo.sendTime
+                            .substring(0, 10) : itemInfo.sendTime);
+                }else{
+                    viewHolder.recommDate.setText("");
                 }
                 viewHolder.buddyCommentNumber.setText(itemInfo.commentCount+"");
                 viewHolder.buddyPraiseNumber.setText(itemInfo.praiseCount+"");
