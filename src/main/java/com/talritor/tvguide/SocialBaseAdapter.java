@@ -95,8 +95,8 @@ public abstract class SocialBaseAdapter extends BaseAdapter {
     }
 
     public final void resetPaging(int index, int size) {
-        pageIndex = 0;
-        pageSize = 10;
+        pageIndex = index;
+        pageSize = size;
     }
 
     /**
