@@ -69,6 +69,8 @@ public final class SocialVoteClickListener implements View.OnClickListener {
                                             + "项进行投票", Toast.LENGTH_SHORT).show();
                             return;
                         } else if (SocialVoteDetailActivity
+                                .getPollChoice(activity).maxSelect != -1
+                                && SocialVoteDetailActivity
                                 .getChoiceAdapter(activity).selectedSequences
                                 .size() > SocialVoteDetailActivity
                                 .getPollChoice(activity).maxSelect) {
