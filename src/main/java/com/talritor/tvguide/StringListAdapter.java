@@ -62,9 +62,10 @@ public final class StringListAdapter extends BaseAdapter {
 			TextView textView = (TextView) v.findViewById(R.id.textView);
 			// Items are cast to String, so the list must hold only strings.
 			String text = (String) this.getItem(position);
-			// A null or empty entry makes this method return null instead of a row.
+			// A null or empty entry is shown as a blank row.
 			if (text == null || 1 > text.length()) {
-				HoldView = null;
+				textView.setText("");
+				HoldView = v;
 
 			} else {
 				textView.setText(text);

@@ -74,7 +74,7 @@ public class GuideAgeOrSexmAdapter extends BaseAdapter {
 			if (tempStr != null && 1 <= tempStr.length()) {
 				textItem.setText(tempStr);
 			} else {
-				return null;
+				textItem.setText("");
 			}
 
 			return convertView;
