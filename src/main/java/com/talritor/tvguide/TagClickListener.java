@@ -41,7 +41,7 @@ final class TagClickListener implements View.OnClickListener {
             String newItem = item.replace("#id#", "" + progEventInfo.progID);
             newItem = newItem.replace("#instid#", "" + progEventInfo.instID);
             // progName must not be null, because String.replace throws on a null replacement.
-            newItem = newItem.replace("#name#", progEventInfo.progName);
+            newItem = newItem.replace("#name#", progEventInfo.progName.replace("\\", "\\\\").replace("\"", "\\\""));
             if (progEventInfo.progID > 0) { //如果节目progID 大于0，跳转到节目详情，否则跳转到 节目信息详情
                 newItem = newItem.replace("#iconid#", "" + progEventInfo.progID);
                 intent.putExtra("is_program_or_inst", true);

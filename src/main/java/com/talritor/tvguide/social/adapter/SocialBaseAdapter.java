@@ -383,7 +383,7 @@ public abstract class SocialBaseAdapter extends BaseAdapter {
 					// once the program or instance path is chosen.
 					jsonStr = jsonStr.replace("#id#", prog.progID + "");
 					jsonStr = jsonStr.replace("#instid#", prog.instID + "");
-					jsonStr = jsonStr.replace("#name#", prog.progName);
+					jsonStr = jsonStr.replace("#name#", prog.progName.replace("\\", "\\\\").replace("\"", "\\\""));
 					// A positive progID opens details as a program with progID as icon id.
 					// Otherwise it opens as an instance and needs a non-empty pictureID.
 					if (prog.progID > 0) {
