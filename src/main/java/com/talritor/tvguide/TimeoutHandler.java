@@ -22,9 +22,9 @@ public final class TimeoutHandler implements Handler.Callback {
     }
 
     public final void startTimeout(int msgId, long milli) {
-        // Clears any pending message 1 first, so at most one stays queued.
-        stopTimeout(1);
-        this.handler.sendEmptyMessageDelayed(1, 1000L);
+        // Clears any pending message with this id first, so at most one stays queued.
+        stopTimeout(msgId);
+        this.handler.sendEmptyMessageDelayed(msgId, milli);
     }
 
     @Override
