@@ -54,7 +54,7 @@ public final class TvGuideHelper {
 		String deviceId = "" + devId;
 		String resolution = DeviceUtils.getScreenSize(context);
 		float scale = DeviceUtils.getDensity(context);
-		int problem = 1;
+		int problem = problemId;
 		
 		String clientPlatform = "android" + Build.VERSION.RELEASE + "/tvguide/" + Build.MODEL;
 		String clientVer = DeviceUtils.getAppVersionName(context);
@@ -261,7 +261,7 @@ public final class TvGuideHelper {
 			String localVersion = DeviceUtils.getAppVersionName(context);
 			String newVersion = updateData.version;
 			
-			if (newVersion != null && 0 < newVersion.length() && newVersion.compareTo(localVersion) > 0) {
+			if (newVersion != null && 0 < newVersion.length() && compareVersions(newVersion, localVersion) > 0) {
 				String dialogText = context.getResources().getString(R.string.need_update_dialog_text);
 				String desc = updateData.desc;
 				String dialogContent = dialogText.replace("{0}", newVersion);
@@ -296,6 +296,31 @@ public final class TvGuideHelper {
 		}	
 		
 		return result;
+	}
+	
+	private static int compareVersions(String first, String second) {
+		String[] a = first.split("\\.");
+		String[] b = second.split("\\.");
+		
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			String p = i < a.length ? a[i].trim() : "0";
+			String q = i < b.length ? b[i].trim() : "0";
+			int d;
+			
+			try {
+				int x = Integer.parseInt(p);
+				int y = Integer.parseInt(q);
+				d = x < y ? -1 : (x > y ? 1 : 0);
+			} catch (NumberFormatException ex) {
+				d = p.compareTo(q);
+			}
+			
+			if (d != 0) {
+				return d;
+			}
+		}
+		
+		return 0;
 	}
 	
 	public static boolean isPackageInstalled(Context context, String packageName) {
@@ -366,7 +391,7 @@ public final class TvGuideHelper {
 	}
 	
 	public static void showToast(Context context, int message) {		
-		Toast.makeText(context, R.string.msg_install_failed, Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
 	
 	public static Dialog createNoNetDialog(Context context) {
@@ -413,7 +438,7 @@ public final class TvGuideHelper {
 			if (groupId != null && !"".equals(groupId) && !groupId.equals("-1")) {
 				url = "/tvguide/channel/channellist.action" + "?groupid=" + groupId;
 			} else {
-				url = "/tvguide/channel/channellist.action" + "?operatorid=" + operatorId;
+				url = "/tvguide/channel/channellist.action" + "?operatorid=" + (isEmpty(operatorId) && hasOperator() ? currentOperatorId : operatorId);
 			}
 		} else {
 			logger.logError("Network parameter errors");
