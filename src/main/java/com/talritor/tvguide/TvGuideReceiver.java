@@ -39,7 +39,10 @@ public final class TvGuideReceiver extends BroadcastReceiver {
 
 					// Type 1 is ConnectivityManager.TYPE_WIFI. Only CONNECTED and DISCONNECTED
 					// send the notification; other states such as CONNECTING send nothing.
-					NetworkInfo.State state = ((ConnectivityManager) this.service.getSystemService("connectivity")).getNetworkInfo(1).getState();
+					NetworkInfo wifiInfo = ((ConnectivityManager) this.service.getSystemService("connectivity")).getNetworkInfo(1);
+					if (wifiInfo == null)
+						return;
+					NetworkInfo.State state = wifiInfo.getState();
 					CommonService.getLogger().logInfo("state: " + state.toString());
 					if (NetworkInfo.State.CONNECTED == state) {
 						this.service.getBaseContext().sendBroadcast(new Intent("tvguide_notify_gecko"));
