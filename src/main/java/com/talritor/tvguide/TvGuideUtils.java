@@ -99,7 +99,7 @@ public final class TvGuideUtils {
 	public static Dialog createConfirmDialogWithFlag(Context context,
 			String title, String message, ActionCallback callback,
 			boolean showLayout) {
-		showCheckBoxLayout = false;
+		showCheckBoxLayout = showLayout;
 		return createConfirmDialog(context, title, message, callback);
 	}
 
@@ -275,7 +275,7 @@ public final class TvGuideUtils {
 	 */
 	public static boolean isValidAccount(String account, String msiAccount) {
 		  return ((account != null && account.length() > 0) || (msiAccount != null && msiAccount.length() > 0)) 
-				  && (isChinaMobileNumber(account)
+				  && account != null && (isChinaMobileNumber(account)
 		      || (account.contains(".com") && isChinaMobileNumber(msiAccount)));
 		 
 	}
