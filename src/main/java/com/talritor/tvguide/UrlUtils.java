@@ -127,12 +127,14 @@ public final class UrlUtils
             {
                 buffer.append(url);
             }
-            if (buffer.length() > 0)
-                buffer.charAt(-1 + buffer.length());
-            if (buffer.indexOf("?") >= 0)
-                buffer.append('&');
-            else
-                buffer.append('?');
+            char last = (buffer.length() > 0) ? buffer.charAt(-1 + buffer.length()) : '\0';
+            if ((last != '?') && (last != '&'))
+            {
+                if (buffer.indexOf("?") >= 0)
+                    buffer.append('&');
+                else
+                    buffer.append('?');
+            }
             buffer.append(paramPrefix);
             buffer.append(urlEncode(paramValue));
             url = buffer.toString();
