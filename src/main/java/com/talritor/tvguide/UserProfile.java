@@ -123,6 +123,7 @@ public final class UserProfile {
                             // together with the next text.
                             if (!"0".equalsIgnoreCase(userId)) {
                                 String msg = null;
+                                pullParserReplacement.nextTag();
                                 msg = pullParserReplacement.nextText();
                                 status.append(userId);
                                 status.append(":");
@@ -160,7 +161,7 @@ public final class UserProfile {
                             profile.phone = pullParserReplacement.nextText();
 
                         } else if ("nickname".equalsIgnoreCase(tagName)) {
-                            profile.passport = pullParserReplacement.nextText();
+                            pullParserReplacement.nextText();
 
                         } else if ("gender".equalsIgnoreCase(tagName)) {
                             profile.gender = pullParserReplacement.nextText();
