@@ -194,6 +194,7 @@ public final class XmlResponseParser {
             XmlResponseParser xmlResponseParser = null;
             Map map = new HashMap();
             String key = "";
+            boolean bindFound = false;
             try {
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 factory.setNamespaceAware(true);
@@ -270,11 +271,14 @@ public final class XmlResponseParser {
                                 accountInfo.weiboId = parser.nextText();
                                 if (accountInfo.weiboId.equalsIgnoreCase("renren")) {
                                     AccountPrefs.putAccountValue(context, "bind_renren_weibo", "1");
+                                    bindFound = true;
                                 } else if (accountInfo.weiboId.equalsIgnoreCase("sina")) {
                                     AccountPrefs.putAccountValue(context, "bind_sina_weibo", "1");
+                                    bindFound = true;
                                 } else if (accountInfo.weiboId.equalsIgnoreCase("tencent")) {
                                     AccountPrefs.putAccountValue(context, "bind_qq_weibo", "1");
-                                } else {
+                                    bindFound = true;
+                                } else if (!bindFound) {
                                     AccountPrefs.putAccountValue(context, "bind_renren_weibo", "0");
                                     AccountPrefs.putAccountValue(context, "bind_sina_weibo", "0");
                                     AccountPrefs.putAccountValue(context, "bind_qq_weibo", "0");

@@ -166,6 +166,7 @@ public class FunctionXmlParse {
         FunctionXmlParse fXmlParse = null;
         status = "";
         UserBindInfo userbindinfo = null;
+        boolean bindFound = false;
 
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -235,15 +236,17 @@ public class FunctionXmlParse {
                         } else if ("weiboId".equalsIgnoreCase(name)) {
                             userbindinfo.weiboId = xpp.nextText();
                             // A known weiboId sets only its own flag to "1". Any other id resets
-                            // all three flags to "0", including flags set by earlier entries in
-                            // the same list.
+                            // all three flags to "0" while no earlier entry of the list was known.
                             if(userbindinfo.weiboId.equalsIgnoreCase("renren")){
                                 UserAccountMng.setUserInfoValue(context, "bind_renren_weibo", "1");
+                                bindFound = true;
                             }else if(userbindinfo.weiboId.equalsIgnoreCase("sina")){
                                UserAccountMng.setUserInfoValue(context, "bind_sina_weibo", "1");
+                                bindFound = true;
                             }else if(userbindinfo.weiboId.equalsIgnoreCase("tencent")){
                                 UserAccountMng.setUserInfoValue(context, "bind_qq_weibo", "1");
-                            }else{
+                                bindFound = true;
+                            }else if(!bindFound){
                                 UserAccountMng.setUserInfoValue(context, "bind_renren_weibo", "0");
                                 UserAccountMng.setUserInfoValue(context, "bind_sina_weibo", "0");
                                 UserAccountMng.setUserInfoValue(context, "bind_qq_weibo", "0");
