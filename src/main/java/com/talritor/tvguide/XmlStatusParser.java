@@ -16,7 +16,7 @@ public final class XmlStatusParser {
   public String status = "";
   public String msg = "";
 
-  // Returns true for any non-empty input, even when parsing fails.
+  // Returns true for any non-empty input that parses without error.
   public final boolean parseResponse(String xmlString) {
 
     if (xmlString == null || xmlString.length() == 0) {
@@ -56,6 +56,7 @@ public final class XmlStatusParser {
     } catch (Exception e) {
       // Values parsed before the error stay in status and msg.
       log.logError("parse xml file exception, e: " + e.toString());
+      return false;
     }
 
     return true;
