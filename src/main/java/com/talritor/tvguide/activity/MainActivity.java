@@ -143,6 +143,7 @@ import com.talritor.tvguide.MobeeLog;
 import com.obbetia.sepg.api.model.social.PollDetailInfo;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -287,6 +288,11 @@ public class MainActivity extends BasicActivity implements ChannelListener {
             if (FileUtils.exists(guideClassifyPath)) {
                 InputStream guideClassifyStream = FileUtils.openStream(guideClassifyPath);
                 if (guideClassifyStream != null) {
+                    try {
+                        guideClassifyStream.close();
+                    } catch (IOException e) {
+                        logger2.logDebug(e.toString());
+                    }
                     List<SubMenuItem> subMenuList = new ArrayList<SubMenuItem>(15);
                     List<GuideCatItem> guideCatList = GuideCatParser.parseJsonCats(guideClassifyPath);
                     for (GuideCatItem item : guideCatList) {
@@ -447,10 +453,10 @@ public class MainActivity extends BasicActivity implements ChannelListener {
 
                         String currentVersion = DeviceUtils.getAppVersionName(activity);
                         String newVersion = updateInfo.version;
-                        // Versions are compared as plain strings, character by character, so "2.1"
-                        // is taken as newer than "2.0". Nothing is offered when either version
-                        // string is empty.
-                        if (currentVersion != null && currentVersion.length() > 0 && newVersion != null && newVersion.length() > 0 && newVersion.compareTo(currentVersion) > 0) {
+                        // Versions are compared part by part, numerically where both parts are
+                        // digits, so "2.10" is taken as newer than "2.9". Nothing is offered when
+                        // either version string is empty.
+                        if (currentVersion != null && currentVersion.length() > 0 && newVersion != null && newVersion.length() > 0 && compareVersionNames(newVersion, currentVersion) > 0) {
                             // If the package is already ready to install, message 31 is sent
                             // instead of showing the update dialog.
                             if (!TvGuideHelper.isApkReadyToInstall(activity, updateInfo)) {
@@ -771,7 +777,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
                             GuideDataAccess.logInvalidRoomId(activity.getContentResolver(), MobeeConst.roomId);
 
                             MobeeConst.operatorId = alarmRoomData.getOperatorId();
-                            MobeeConst.operatorId.equals(alarmField);
+                            TextUtils.equals(MobeeConst.operatorId, alarmField);
                             openProgramDetails();
                         }
                     }
@@ -897,7 +903,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
                     if (!TextUtils.isEmpty(deviceStr)) {
                         Gson gson = new Gson();
                         MediaDeviceInfo mInfo = gson.fromJson(deviceStr, MediaDeviceInfo.class);
-                        if (mInfo != null && !TvGuideUtils.isValidAccount(username, phone) && !TvGuideUtils.isFlagOn(userState)) {
+                        if (mInfo != null) {
                             deviceSearcher.chooseDevice(mInfo);
                         }
                     }
@@ -907,6 +913,25 @@ public class MainActivity extends BasicActivity implements ChannelListener {
                 handler2.post(refreshRunnable);
             }
         }
+    }
+
+    private static int compareVersionNames(String a, String b) {
+        String[] partsA = a.split("\\.");
+        String[] partsB = b.split("\\.");
+        for (int i = 0; i < Math.max(partsA.length, partsB.length); i++) {
+            String pa = i < partsA.length ? partsA[i] : "0";
+            String pb = i < partsB.length ? partsB[i] : "0";
+            int result;
+            if (pa.matches("\\d{1,18}") && pb.matches("\\d{1,18}")) {
+                result = Long.valueOf(pa).compareTo(Long.valueOf(pb));
+            } else {
+                result = pa.compareTo(pb);
+            }
+            if (result != 0) {
+                return result;
+            }
+        }
+        return 0;
     }
 
     public static boolean isPhoneNumber(String number) {
@@ -1805,7 +1830,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
                     Log.d("", "begin saveOperatorData RoomDataXmlParse groupID:" + room.getGroupId());
                     // If a room already belongs to this group, that room becomes current and the
                     // method returns without inserting a new room or saving operator channels.
-                    if (room.getGroupId().equals(groupId)) {
+                    if (room.getGroupId() != null && room.getGroupId().equals(groupId)) {
                         activity.operatorRoomData.setRoomId(room.getRoomId());
                         TvGuideHelper.currentOperatorId = groupId;
                         AppStorage.saveMsiString(activity.activity, "group_id", groupId);
