@@ -194,7 +194,7 @@ public class MainViewProxyMng {
                     			// adapter so that no earlier timeline stays visible.
                     			mSocialWeiboDataList = new ArrayList<SinaWeiboInfoCreater.FriendTimeLine>();
                     	        mSocialWeiboadapter = new SocialWeiboAdapter(mContext,mSocialWeiboDataList,mSocialWeiboIconCallback);
-                        		listView.setAdapter(mSocialWeiboadapter);
+                        		if(listView != null) listView.setAdapter(mSocialWeiboadapter);
                         		mSocialWeiboDownLoadProxy.setAdapter(mSocialWeiboadapter);
                     			return;
                     		}else{
@@ -317,7 +317,7 @@ public class MainViewProxyMng {
             			bindWeiboViewGroup.setVisibility(View.GONE);
             		}
             	}else{
-           		    bindWeiboViewGroup.setVisibility(View.VISIBLE);
+           		    bindWeiboViewGroup.setVisibility(SocialUtil.isSinalWeiboLogin(mContext) ? View.GONE : View.VISIBLE);
             	}
             	
             	// The jump is not animated. refreshViewPager then binds the current page and its
