@@ -130,7 +130,7 @@ public class WelcomActivity extends BasicActivity {
         }
         query = query.substring(query.indexOf(key) + key.length() + 1);
         int indexOf = query.indexOf("&");
-        if (indexOf <= 0) {
+        if (indexOf < 0) {
             return query;
         }
         return query.substring(0, indexOf);
@@ -569,8 +569,8 @@ public class WelcomActivity extends BasicActivity {
         if (TvGuideHelper.isEmpty(operatorRequestURL))
             logger3.logDebug("operatorRequestURL is null");
         else {
-            manager.requestCommon(operatorRequestURL, "action_get_operator_id");
-            operatorRequested = true;
+            if (manager.requestCommon(operatorRequestURL, "action_get_operator_id") >= 0)
+                operatorRequested = true;
         }
     }
 
@@ -933,6 +933,9 @@ public class WelcomActivity extends BasicActivity {
                 logger3
                         .logDebug("we need auto creat a icon !");
                 hasIcon = false;
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return hasIcon;

@@ -1097,7 +1097,7 @@ public class GuideMySelfActivity extends BasicActivity {
 			int searchStart = url.indexOf(searchTag);
 			searchValue = url.substring(searchStart + searchTag.length() + 1);
 			int searchEnd = searchValue.indexOf("&");
-			if (searchEnd > 0) {
+			if (searchEnd >= 0) {
 				searchValue = searchValue.substring(0, searchEnd);
 			}
 		}
