@@ -443,15 +443,20 @@ public class MainRecommFragment extends Fragment implements ChannelListener {
 									null);
 					categoryContainer.addView(category.layout);
 				}
+				int lastRendered = -1;
+				for (int i = 0; i < recommGroups.size(); i++) {
+					if (((RecommendCategory) recommGroups.get(i)).layout != null) {
+						lastRendered = i;
+					}
+				}
 				for (int i = 0; i < recommGroups.size(); i++) {
 					RecommendCategory category = (RecommendCategory) recommGroups
 							.get(i);
 					if (category.layout != null) {
 						boolean showBottomBorder = false;
 
-						// The border goes only to the last entry of recommGroups. If that entry
-						// was skipped above, no row gets it.
-						if ((i + 1) == recommGroups.size()) {
+						// The border goes only to the last entry of recommGroups that has a row.
+						if (i == lastRendered) {
 							showBottomBorder = true;
 						}
 						category.layout.bindView(category,
@@ -553,6 +558,7 @@ public class MainRecommFragment extends Fragment implements ChannelListener {
 		if (adapter != null) {
 			adapter.release();
 		}
+		executor.shutdown();
 		super.onDestroy();
 	}
 	
