@@ -323,7 +323,7 @@ public class MenuTopSubFragment extends Fragment {
 	 */
 	public final void showMenuItem(MenuItemView item) {
 		// track current selected index when user leaves
-		if (item.description == "recommend") {
+		if ("recommend".equals(item.description)) {
 			// hide the second-level menu when user clicks the first-level
 			rootView.setVisibility(View.GONE);
 			// WARNING:clear the second-level menu channel name memory
@@ -331,7 +331,7 @@ public class MenuTopSubFragment extends Fragment {
 		} else {
 			rootView.setVisibility(View.VISIBLE);
 			leftArrow.setVisibility(View.INVISIBLE);
-			if (ChannelSelection.selectedChannelId == "classify" || ChannelSelection.selectedChannelId == "channel") {
+			if ("classify".equals(ChannelSelection.selectedChannelId) || "channel".equals(ChannelSelection.selectedChannelId)) {
 				rightArrow.setVisibility(View.VISIBLE);
 			} else {
 				rightArrow.setVisibility(View.INVISIBLE);
