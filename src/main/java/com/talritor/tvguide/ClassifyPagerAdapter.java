@@ -60,7 +60,7 @@ public final class ClassifyPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Delivers programs to the first page whose id matches subMenuId. A missing id, or a page not
-     * yet instantiated, only logs a warning and the items are dropped.
+     * yet instantiated or without its view yet, only logs a warning and the items are dropped.
      */
     public final void updateSubData(String subMenuId, List items, boolean append) {
         boolean found;
@@ -85,6 +85,8 @@ public final class ClassifyPagerAdapter extends FragmentStatePagerAdapter {
             ClassifyPageFragment classifyFragment = classifyFragments[i];
             if (classifyFragment == null) {
                 MobeeLog.logWarning("updateSubData flagment null return");
+            } else if (classifyFragment.adapter == null || classifyFragment.listView == null) {
+                MobeeLog.logWarning("updateSubData flagment view not created return");
             } else {
                 classifyFragment.adapter.updateSubData(items, append);
                 // A replace refreshes the whole list, while an append calls runOnUiComplete

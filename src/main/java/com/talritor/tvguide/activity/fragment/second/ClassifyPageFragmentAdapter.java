@@ -72,6 +72,11 @@ public class ClassifyPageFragmentAdapter extends FragmentStatePagerAdapter {
 				return;
 			}
 
+			if (flagment.mAdapter == null || flagment.mListView == null) {
+				MobeeLog.logWarning("updateSubData flagment view not created return");
+				return;
+			}
+
 			flagment.mAdapter.updateSubData(progSubItemList, isAppend);
 			if (isAppend == false) {
 				flagment.mListView.onRefreshComplete();
