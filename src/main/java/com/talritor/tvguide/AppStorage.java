@@ -315,8 +315,7 @@ public final class AppStorage {
 
 	/**
 	 * Every 'P' and 'I' in the entry is removed, not only a leading one: "P12I3" becomes "123".
-	 * getProgramGuideIconUri does not strip them, so the two can name different files for the same
-	 * entry.
+	 * getProgramGuideIconUri strips them the same way, so both name the same file.
 	 */
 	public static String getProgramGuideIconPath(String entry) {
 		entry = entry.replace("P", "").replace("I", "");
@@ -401,6 +400,7 @@ public final class AppStorage {
 	}
 
 	public static String getProgramGuideIconUri(String entry) {
+		entry = entry.replace("P", "").replace("I", "");
 		return "file://" + getIconsDir() + "program_guide_" + entry + ".png";
 	}
 

@@ -134,6 +134,8 @@ public class LocalFileMng {
     }
     
     public static String mkProgOrProgInstIconUri(String id) {
+        //remove P and I, as in mkProgOrProgInstIconPath
+        id = id.replace("P", "").replace("I", "");
         return "file://" + getSaveIconPath()  + "program_guide" + "_" + id + ".png" ; 
     }
     
@@ -423,10 +425,10 @@ public class LocalFileMng {
     }
     
     public static String mkRecommendProgFile(String roomId, String recommendcatId) {
-        // roomId and recommendcatId are joined with no separator. For example, room "2" with
-        // category "5" gives ".../files/25/recommendProg.dat", so "2"+"15" and "21"+"5" resolve to
-        // the same folder.
-        return getSaveFilePath() + roomId + recommendcatId + "/recommendProg.dat";
+        // roomId and recommendcatId are joined with "_". For example, room "2" with
+        // category "5" gives ".../files/2_5/recommendProg.dat", so "2"+"15" and "21"+"5" resolve to
+        // different folders.
+        return getSaveFilePath() + roomId + "_" + recommendcatId + "/recommendProg.dat";
     }
     
     public static String mkMyProgramFile(String roomId) {
