@@ -165,6 +165,14 @@ public final class ClassifyPagerAdapter extends FragmentStatePagerAdapter {
         return super.getItemPosition(object);
     }
 
+    /**
+     * Pages are built again from the sub menus, so none is kept across a restart of the screen.
+     */
+    @Override
+    public final android.os.Parcelable saveState() {
+        return null;
+    }
+
     @Override
     public final CharSequence getPageTitle(int position) {
         return "";

@@ -147,6 +147,34 @@ public class MainScreenTest {
     }
 
     @Test
+    public void channelTabShowsItsChannelsAgainWhenAndroidRebuildsTheScreen() {
+        Application app = AppHost.start();
+        com.talritor.tvguide.AccountPrefs.putAccountValue(app, "user_has_register", "1");
+        org.robolectric.Robolectric.buildActivity(WelcomActivity.class).setup();
+        Intent[] open = new Intent[1];
+        assertTrue(AppHost.idleUntil(() -> (open[0] = AppHost.nextStarted(app, MainActivity.class)) != null, 30000));
+        org.robolectric.android.controller.ActivityController<MainActivity> screen =
+                org.robolectric.Robolectric.buildActivity(MainActivity.class, open[0]).setup();
+        AppHost.runStartedServices(app);
+        AppHost.idleFor(3500);
+        screen.get().findViewById(R.id.menu_main_channel).performClick();
+        java.util.function.BooleanSupplier rows = () -> {
+            ChannelPageFragment page = ChannelPagerAdapter.getFragment(
+                    MainActivity.getGuideAdapterManager(screen.get()).channelAdapter, "all");
+            return page != null && page.listView != null
+                    && AppHost.rowTexts(page.listView).stream().anyMatch(r -> r.endsWith("| Schedule"));
+        };
+        assertTrue(AppHost.idleUntil(rows, 20000));
+
+        // Android builds the screen again from its saved state (the phone is turned, or the app
+        // comes back after the system ended it)
+        screen.recreate();
+        AppHost.idleFor(3500);
+        screen.get().findViewById(R.id.menu_main_channel).performClick();
+        assertTrue(AppHost.idleUntil(rows, 20000));
+    }
+
+    @Test
     public void categoryTabShowsServerProgrammesKeptPerRoomAndCategory() {
         Application app = AppHost.start();
         MainActivity main = openMain(app);

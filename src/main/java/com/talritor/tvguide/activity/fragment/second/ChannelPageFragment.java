@@ -35,6 +35,9 @@ public class ChannelPageFragment extends MobeeFragment {
 		super(activity);
 	}
 
+	public ChannelPageFragment() {
+	}
+
 	public ChannelPageFragment(Activity activity, SubMenuItem item, Map channelPrograms, ChannelListener listener) {
 		super(activity);
 		this.item = item;
@@ -59,6 +62,11 @@ public class ChannelPageFragment extends MobeeFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+		// A page the system brings back after a restart has no item and shows nothing; the pager
+		// builds its pages anew.
+		if (item == null) {
+			return null;
+		}
 		rootView = inflater.inflate(R.layout.actmain, container, false);
 		listView = (ProgramGuideCustomListView) rootView.findViewById(R.id.actualPlayMainListView);
 		listView.setOnRefreshListener(refreshListener);

@@ -26,6 +26,9 @@ public class ClassifyPageFragment extends MobeeFragment {
 
 	private ChannelListener refreshListener;
 
+	public ClassifyPageFragment() {
+	}
+
 	public ClassifyPageFragment(Activity activity, SubMenuItem item, ChannelListener listener) {
 		super(activity);
 		this.item = item;
@@ -45,6 +48,11 @@ public class ClassifyPageFragment extends MobeeFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+		// A page the system brings back after a restart has no item and shows nothing; the pager
+		// builds its pages anew.
+		if (item == null) {
+			return null;
+		}
 		rootView = inflater.inflate(R.layout.actmain, container, false);
 		listView = (ProgramGuideCustomListView) rootView.findViewById(R.id.actualPlayMainListView);
 		listView.setOnRefreshListener(refreshListener);
