@@ -70,7 +70,8 @@ public class RequestUrlMng {
 		url = FunctionEntryMng.getFunctionEntry(context, "user.bindweibo", url);
 
 		url += "?weiboId=" + weiboId + "&weiboUserId=" + weiboUserId
-				+ "&weiboNickName=" + weiboNickName + "&accessToken=" + accessToken;
+				+ "&weiboNickName=" + TVGuideUtils.UrlToUTF8(weiboNickName)
+				+ "&accessToken=" + TVGuideUtils.UrlToUTF8(accessToken);
 
 		return url;
 	}
@@ -170,10 +171,14 @@ public class RequestUrlMng {
 		String url = "/tvguide/guide/commentpost.action";
 		url = FunctionEntryMng.getFunctionEntry(context, "guide.commentpost", url);
 		
-		// Only progId identifies the program here. instanceId is not added to the URL.
-		url += "?progid=" + progId;
+		// instid is used only when progId is null or empty. Otherwise progid is sent.
+		if (progId == null || progId.length()<1) {
+			url += "?instid=" + instanceId;
+		}else {
+			url += "?progid=" + progId;
+		}
 		
-		url += "&txt=" + txt + "&score=" + score;
+		url += "&txt=" + TVGuideUtils.UrlToUTF8(txt) + "&score=" + score;
 		return url;
 	}
 	
