@@ -42,12 +42,11 @@ public final class ActivityStack {
 			return;
 		}
 		
-		// Scans from the newest entry and removes only the first with the same class name
-		// (ignoring case). That may be a different instance from the one passed in.
+		// Scans from the newest entry and removes only the entry holding the activity passed in.
 		for (int i = activities.size() - 1; i >= 0; i--) {
 			Activity a = (Activity) activities.get(i);
 			if (a != null) {
-				if (a.getClass().getName().equalsIgnoreCase(activity.getClass().getName())) {
+				if (a == activity) {
 					activities.remove(i);
 					break;
 				}

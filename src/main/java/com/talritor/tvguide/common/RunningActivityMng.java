@@ -77,7 +77,7 @@ public class RunningActivityMng {
 	}
 
 	/**
-	 * 移除Activity（按类名匹配，从队尾开始查找）
+	 * 移除Activity（按实例匹配，从队尾开始查找）
 	 *
 	 * @param activity
 	 */
@@ -86,9 +86,9 @@ public class RunningActivityMng {
 			int size = activityList.size();
 			for(int i = size - 1; i >= 0; i--){
 				Activity ac = activityList.get(i);
-				// The match is by class name, ignoring case, so the newest entry of the same class
-				// is removed, which may not be the same instance passed in.
-				if(null != ac && ac.getClass().getName().equalsIgnoreCase(activity.getClass().getName())){
+				// The match is by instance, so only the entry holding the activity passed in
+				// is removed.
+				if(null != ac && ac == activity){
 					activityList.remove(i);
 					break;
 				}
