@@ -102,12 +102,12 @@ public class TVGuideUtils {
 	 */
 	public static boolean isFormalAccount(String userName, String userPhone){
 		if ((userName!=null && userName.length() > 0) || (userPhone!=null && userPhone.length() > 0)) {
-			if (isMobileNumber(userName)) {
+			if (userName != null && isMobileNumber(userName)) {
 				return true;
 			}
 			// Any "@" address only counts as formal if it contains ".com" and the phone number is
 			// itself a valid mobile number.
-			if (userName.contains(".com") && isMobileNumber(userPhone)) {
+			if (userName != null && userName.contains(".com") && isMobileNumber(userPhone)) {
 				return true;
 			}
 		}
@@ -580,7 +580,7 @@ public class TVGuideUtils {
             nowDate.setTime(nowDate.getTime() + 24 * 60 * 60 * 1000);
             
             tempformat.format(nowDate);
-            nextDayStr = tempformat.format(ONE_DAY);
+            nextDayStr = tempformat.format(nowDate) + " 00:00:00";
             Date dToday = format.parse(nextDayStr);
             Date dTHours = format.parse(getStartTime());
             
