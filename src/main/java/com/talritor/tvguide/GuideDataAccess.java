@@ -372,7 +372,7 @@ public final class GuideDataAccess {
 	}
 
 	/**
-	 * Returns false in every case, including when the replacement succeeded.
+	 * Returns true when the replacement succeeded, false otherwise.
 	 */
 	public static boolean replaceVideoCfgs(final ContentResolver cr,
 			final ArrayList nbs) {
@@ -384,6 +384,7 @@ public final class GuideDataAccess {
 				Uri uri = getVideoCfgUri();
 				cr.delete(uri, null, null);
 				cr.bulkInsert(uri, values);
+				return true;
 			} catch (Exception e) {
 				logger.logError("Exception, ex: " + e.toString());
 			}

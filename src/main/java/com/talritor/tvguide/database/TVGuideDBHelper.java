@@ -468,6 +468,7 @@ public class TVGuideDBHelper {
 			  // instead of adding to it. An exception after the delete leaves the table empty.
 			  cr.delete(uri, null, null);
 			  cr.bulkInsert(uri, cvs);
+			  return true;
 		} catch (Exception ex) {
 			log.logError("Exception, ex: " + ex.toString());
 		}
