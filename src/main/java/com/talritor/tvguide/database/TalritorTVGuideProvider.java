@@ -59,9 +59,13 @@ public class TalritorTVGuideProvider extends ContentProvider {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String tableName = "program_data";
 		db.beginTransaction();
-		  // A URI that matches nothing leaves tableName at "program_data", so it inserts there
-		  // instead of throwing.
+		try {
+		  // A URI that matches nothing throws before any row is inserted.
 		  switch (URI_MATCHER.match(uri)) {
+		  	case ROOM_DATA_ITEM:
+		  	case ROOM_DATA_DIR:
+		  	  tableName = "room_data";
+		  	  break;
 		  	case PROGRAM_DATA_ITEM:
 		      case PROGRAM_DATA_DIR:
 		        tableName = "program_data";
@@ -75,7 +79,7 @@ public class TalritorTVGuideProvider extends ContentProvider {
 			tableName = "contact_data";
 		        break;
 		      default:
-		    	  break;	
+		    	  throw new IllegalArgumentException("unknown URI: " + uri);
 		    }
 		  // Every row goes in under one transaction. A negative row id throws before
 		  // setTransactionSuccessful, so the batch is never marked successful.
@@ -86,7 +90,10 @@ public class TalritorTVGuideProvider extends ContentProvider {
 		      }
 		    }
 		 db.setTransactionSuccessful();
+		} finally {
 		 db.endTransaction();
+		}
+		getContext().getContentResolver().notifyChange(uri, null);
 		  
 		// Returns the number of values given. An empty array inserts nothing and returns 0.
 		return values.length;
