@@ -587,9 +587,10 @@ public final class ChannelListManager extends PendingRequests {
       if ((sequence != null) && (sequence.length() > 0)) {
          List searchResults = this.searchResults;
          searchResults.clear();
-         int size = this.allChannels.size();
+         List channels = new ArrayList(this.allChannels);
+         int size = channels.size();
          for (int i = 0; i < size; i++) {
-            GuideChannelInfo channel = (GuideChannelInfo) this.allChannels.get(i);
+            GuideChannelInfo channel = (GuideChannelInfo) channels.get(i);
             String channelName = channel.channelName;
             String channelId = String.valueOf(channel.chId);
             if ((channelName != null) &&
@@ -708,8 +709,7 @@ public final class ChannelListManager extends PendingRequests {
 
    public final void readNonSupportChannels() {
       MobeeLog.logInfo("readOperatorNonSupportChannel()");
-      // run() executes the loader on the calling thread
-      new Thread(new ChannelListLoader(this)).run();
+      new Thread(new ChannelListLoader(this)).start();
    }
 
    public final void onDetailResponse(int currentRequest, Bundle responseBundle) {

@@ -217,9 +217,10 @@ public class ChannelNetwork extends MobeeNetwork {
             List<GuideChannelInfo> filterAllChannelList) {
         filterAllChannelList.clear();
         String tempChannelName, tempChannelId;
-        int size = this.allChannelItemList.size();
+        List<GuideChannelInfo> snapshot = new ArrayList<GuideChannelInfo>(this.allChannelItemList);
+        int size = snapshot.size();
         for (int i = 0; i < size; i++) {
-            GuideChannelInfo tempChannelItem = this.allChannelItemList.get(i);
+            GuideChannelInfo tempChannelItem = snapshot.get(i);
             tempChannelName = tempChannelItem.name;
             tempChannelId = tempChannelItem.chid + "";
             if (tempChannelName == null
@@ -319,7 +320,8 @@ public class ChannelNetwork extends MobeeNetwork {
                 return;
 
             }
-            if (this.allChannelItemList != null && this.allChannelItemList.size() > 0) {
+            if (this.allChannelItemList != null && this.allChannelItemList.size() > 0
+                    && !freeAndHdChannelIdSet.isEmpty()) {
                 // Keeps only channels whose channelid appears in the operator's original list;
                 // null entries are left in place.
                 for (Iterator<GuideChannelInfo> iter = this.allChannelItemList.iterator(); iter
@@ -405,7 +407,7 @@ public class ChannelNetwork extends MobeeNetwork {
         if (list == null || list.size() < 0) {
             return;
         }
-        if (this.channelIdsSb == null && this.channelIdsSb.length() <= 0) {
+        if (this.channelIdsSb == null || this.channelIdsSb.length() > 0) {
             this.channelIdsSb = new StringBuffer();
         }
         for (GuideChannelInfo channelItem : list) {
@@ -414,10 +416,10 @@ public class ChannelNetwork extends MobeeNetwork {
             }
             int index = 0;
             if (!this.channelIdsSb.equals(channelItem.channelid)) {
-                this.channelIdsSb.append(channelItem.channelid);
-                if (index + 1 != this.allChannelItemList.size()) {
+                if (this.channelIdsSb.length() > 0) {
                     this.channelIdsSb.append(",");
                 }
+                this.channelIdsSb.append(channelItem.channelid);
                 index++;
             }
         }
@@ -518,7 +520,7 @@ public class ChannelNetwork extends MobeeNetwork {
                     getOriginalOperatorChannelFromServer();
                 }
             }
-        }).run();
+        }).start();
     }
 
     /**
@@ -589,7 +591,7 @@ public class ChannelNetwork extends MobeeNetwork {
                             list = this.getCachedChannelData(subMenuId);
                             this.onRefreshListener.updateChannelData(list, subMenuId);
                             isNeedDownloadAllChannelData = false;
-                            if (this.channelIdsSb == null || this.channelIdsSb.length() <= 0) {
+                            if (this.channelIdsSb == null || this.channelIdsSb.length() > 0) {
                                 this.channelIdsSb = new StringBuffer();
                             }
                             for (GuideChannelInfo channelItem : this.allChannelItemList) {
@@ -599,10 +601,10 @@ public class ChannelNetwork extends MobeeNetwork {
                                 }
                                 int index = 0;
                                 if (!this.channelIdsSb.equals(channelItem.channelid)) {
-                                    this.channelIdsSb.append(channelItem.channelid);
-                                    if (index + 1 != this.allChannelItemList.size()) {
+                                    if (this.channelIdsSb.length() > 0) {
                                         this.channelIdsSb.append(",");
                                     }
+                                    this.channelIdsSb.append(channelItem.channelid);
                                     index++;
                                 }
                             }
@@ -752,7 +754,7 @@ public class ChannelNetwork extends MobeeNetwork {
                         onRefreshListener.updateChannelData(allChannelItemList, "all");
                     }
                 }
-                if (channelIdsSb == null || channelIdsSb.length() <= 0) {
+                if (channelIdsSb == null || channelIdsSb.length() > 0) {
                     channelIdsSb = new StringBuffer();
                 }
                 for (GuideChannelInfo channelItem : allChannelItemList) {
@@ -761,10 +763,10 @@ public class ChannelNetwork extends MobeeNetwork {
                     }
                     int index = 0;
                     if (!channelIdsSb.equals(channelItem.channelid)) {
-                        channelIdsSb.append(channelItem.channelid);
-                        if (index + 1 != allChannelItemList.size()) {
+                        if (channelIdsSb.length() > 0) {
                             channelIdsSb.append(",");
                         }
+                        channelIdsSb.append(channelItem.channelid);
                         index++;
                     }
                 }
