@@ -80,9 +80,9 @@ public class ProgramGuideMng {
 	
 	public static String file2String(String filePath) {
 		String s = "";
+		InputStreamReader isr = null;
 		try {
 			if (filePath != null && filePath.length() >= 1) {
-				InputStreamReader isr;
 				isr = new InputStreamReader(new FileInputStream(new File(
 						filePath)));
 				BufferedReader br = new BufferedReader(isr);
@@ -99,6 +99,14 @@ public class ProgramGuideMng {
 			log.logError(e.toString());
 		} catch (IOException e) {
 			log.logError(e.toString());
+		} finally {
+			if (isr != null) {
+				try {
+					isr.close();
+				} catch (IOException e) {
+					log.logError(e.toString());
+				}
+			}
 		}
 		return s;
 	}
@@ -162,16 +170,18 @@ public class ProgramGuideMng {
 			return "";
 		}
 		final int size = dataSourceList.size();
+		boolean appended = false;
 		for (int i = 0; i < size; i++) {
 			GuideChannelInfo channelItem = dataSourceList.get(i);
 			if (channelItem == null) {
 				log.logError("channelItem is null ");
 				continue;
 			}
-			channelIdsSb1.append(channelItem.channelid);
-			if (i + 1 != size) {
+			if (appended) {
 				channelIdsSb1.append(",");
 			}
+			channelIdsSb1.append(channelItem.channelid);
+			appended = true;
 		}
 		return channelIdsSb1.toString();
 	}
