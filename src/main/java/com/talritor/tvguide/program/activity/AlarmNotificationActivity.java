@@ -304,6 +304,7 @@ public class AlarmNotificationActivity extends BasicActivity{
 
 	@Override
 	public void onDestroy() {
+		releaseMediaPlayer();
 		super.onDestroy();
 	}
 
