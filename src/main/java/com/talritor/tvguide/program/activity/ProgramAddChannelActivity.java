@@ -441,12 +441,13 @@ public class ProgramAddChannelActivity extends BasicActivity {
 	 */
 	private String readFileText(String path) {
 		String result;
+		BufferedReader reader = null;
 		try {
 			if (path != null && path.length() > 0) {
 				File file = new File(path);
 				FileInputStream fileStream = new FileInputStream(file);
 				InputStreamReader streamReader = new InputStreamReader(fileStream);
-				BufferedReader reader = new BufferedReader(streamReader);
+				reader = new BufferedReader(streamReader);
 				StringBuffer contentBuff = new StringBuffer();
 				while (true) {
 					String line = reader.readLine();
@@ -463,6 +464,14 @@ public class ProgramAddChannelActivity extends BasicActivity {
 		} catch (IOException e) {
 			logger.logError("IOException e: " + e.toString());
 			result = "";
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					logger.logError("IOException e: " + e.toString());
+				}
+			}
 		}
 		return result;
 	}
