@@ -1225,7 +1225,7 @@ public class ProgramDetailsActivity extends BasicActivity {
     /** A setting of the Weibo option needs the vod flag of the current programme. */
     public static String getVodUrlFlag(ProgramDetailsActivity a) {
         int hasVod = a.isProgram ? (a.programItem == null ? 0 : a.programItem.hasVodUrls)
-                : (a.programInst == null ? 0 : a.programInst.vodList.size());
+                : (a.programInst == null || a.programInst.vodList == null ? 0 : a.programInst.vodList.size());
         return hasVod > 0 ? "true" : "false";
     }
 
