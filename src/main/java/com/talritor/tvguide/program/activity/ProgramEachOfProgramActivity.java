@@ -396,8 +396,11 @@ public class ProgramEachOfProgramActivity extends BasicActivity
         {
             try
             {
-                long startTime = dateTimeFormat.parse(item.timeStart).getTime();
-                long endTime = dateTimeFormat.parse(item.timeEnd).getTime();
+                // A missing time counts as 0, which lies inside no range; the other one still decides.
+                long startTime = item.timeStart == null || item.timeStart.length() == 0 ? 0
+                        : dateTimeFormat.parse(item.timeStart).getTime();
+                long endTime = item.timeEnd == null || item.timeEnd.length() == 0 ? 0
+                        : dateTimeFormat.parse(item.timeEnd).getTime();
                 if ((startTime > start && startTime < end) || (endTime > start && endTime < end))
                 {
                     return true;
