@@ -725,14 +725,12 @@ public class ProgramEditCollectionActivity extends BasicActivity {
 
 				if (data != null && data.channelId != null
 						&& data.channelId.length() > 0) {
-					// The separator depends on the index, so ids 1, 2 and 3 give "1,2,3". Entries
-					// with an empty id are left out.
-					if (i < activity.channelList.size() - 1) {
-						buffer.append(data.channelId);
+					// A separator goes before every id after the first, so ids 1, 2 and 3 give
+					// "1,2,3". Entries with an empty id are left out.
+					if (buffer.length() > 0) {
 						buffer.append(",");
-					} else {
-						buffer.append(data.channelId);
 					}
+					buffer.append(data.channelId);
 				}
 			}
 
