@@ -641,7 +641,7 @@ public class ProgramEpisodeActivity extends BasicActivity {
                             episodeList = ProgramInstanceData.parseXml(new ByteArrayInputStream(requestData.getBytes()),
                                     error);
                             boolean error2 = episodeList != null
-                                    & episodeList.size() > 0;
+                                    && episodeList.size() > 0;
 
                             if (error2) {
                                 // The list counts as valid only if every item has a non-empty
@@ -686,7 +686,7 @@ public class ProgramEpisodeActivity extends BasicActivity {
                                     error);
 
                             boolean error2 = descList != null
-                                    & descList.size() > 0;
+                                    && descList.size() > 0;
 
                             if (error2) {
                                 uiHandler.sendEmptyMessage(INT_EPISODE_LIST_END);
