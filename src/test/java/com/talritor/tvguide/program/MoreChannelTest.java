@@ -160,4 +160,50 @@ public class MoreChannelTest {
         ProgramFixture.flingToEnd(ProgramMoreChannelActivity.getCommentAdapter(a).listView);
         assertTrue(AppHost.idleUntil(() -> ProgramMoreChannelActivity.getCommentAdapter(a).listView.getAdapter().getCount() >= 35, 20000));
     }
+
+    @Test
+    public void aCommentPostedFromTheDiscussionTabShowsEachCommentOnceWhenPagingOn() {
+        ProgramFixture fx = new ProgramFixture();
+        DataStore.Programme p = twoChannelsADay();
+        for (int i = 0; i < 35; i++) {
+            DataStore.Comment c = new DataStore.Comment();
+            c.progId = p.id;
+            c.user = "viewer" + i;
+            c.text = "comment " + i;
+            c.time = DataStore.TIME.format(java.time.LocalDateTime.now().minusMinutes(i));
+            DataStore.get().addComment(c);
+        }
+        ProgramMoreChannelActivity a = open(fx, p);
+        AppHost.idleFor(300);
+        a.findViewById(R.id.program_more_channel_activity_363).performClick();
+        java.util.function.Supplier<android.widget.ListView> list = () -> ProgramMoreChannelActivity.getCommentAdapter(a).listView;
+        java.util.function.IntSupplier shown = () -> ((android.widget.BaseAdapter) AppHost.getField(
+                ProgramMoreChannelActivity.getCommentAdapter(a), "adapter")).getCount();
+        assertTrue(AppHost.idleUntil(() -> list.get() != null && list.get().getAdapter() != null && shown.getAsInt() >= 30, 20000));
+        ProgramFixture.flingToEnd(list.get());
+        assertTrue(AppHost.idleUntil(() -> shown.getAsInt() >= 35, 20000));
+
+        // the viewer writes a comment of their own and comes back to the list
+        View write = a.findViewById(R.id.program_recommend_top_comment);
+        assertTrue(write.isShown());
+        write.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult opened = Shadows.shadowOf(a).getNextStartedActivityForResult();
+        assertNotNull(opened);
+        org.robolectric.android.controller.ActivityController<com.talritor.tvguide.setting.user.activity.SocialCommentActivity> comment =
+                Robolectric.buildActivity(com.talritor.tvguide.setting.user.activity.SocialCommentActivity.class, opened.intent).setup();
+        comment.get().findViewById(R.id.star3).performClick();
+        ((android.widget.EditText) comment.get().findViewById(R.id.comment_input)).setText("My own view");
+        comment.get().findViewById(R.id.submit_comment).performClick();
+        assertTrue(AppHost.idleUntil(comment.get()::isFinishing, 20000));
+        Shadows.shadowOf(a).receiveResult(opened.intent, Shadows.shadowOf(comment.get()).getResultCode(),
+                Shadows.shadowOf(comment.get()).getResultIntent());
+
+        // the list starts again from the newest; paged to its end it holds all 36, each once
+        assertTrue(AppHost.idleUntil(() -> shown.getAsInt() == 30, 20000));
+        AppHost.idleFor(300);
+        ProgramFixture.flingToEnd(list.get());
+        assertTrue(AppHost.idleUntil(() -> shown.getAsInt() >= 36, 20000));
+        AppHost.idleFor(500);
+        assertEquals(36, shown.getAsInt());
+    }
 }

@@ -558,7 +558,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
                 if (total % 30 != 0) {
                     pageCount += 1;
                 }
-                // Page 0 displays this batch alone but still appends it to allComments. Later
+                // Page 0 displays this batch alone and restarts allComments with it. Later
                 // pages append and then display everything received so far.
                 if (currentPage == 0) {
                     commentAdapter.refreshList(comments, adapterListener);
@@ -567,6 +567,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
                     if (allComments == null) {
                         allComments = new ArrayList();
                     }
+                    allComments.clear();
                     allComments.addAll(comments);
                 } else {
                     if (allComments == null) {
@@ -624,6 +625,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
         this.setContentView(2130903195);
 
         context = this;
+        isDataChanged = false;
         ActivityStack.getInstance().pushActivity(this);
         Intent intent = getIntent();
         if (intent == null) {
@@ -829,7 +831,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
         Collections.sort(permissionList, dateComparator);
 
         for(int m=0;m<permissionList.size();m++) {
-            Collections.sort(mergeChannelGroups(((ListGroup)permissionList.get(m)).items), timeComparator);
+            Collections.sort(((ListGroup)permissionList.get(m)).items, timeComparator);
         }
         
         return permissionList;
@@ -1095,7 +1097,8 @@ public class ProgramMoreChannelActivity extends BasicActivity {
     
     /**
      * The request code is instanceId, operatorId and channelId concatenated and parsed as an int.
-     * For example 12, 3 and 45 give "12345". A null field appends the text "null". The result is
+     * For example 12, 3 and 45 give "12345". A null field appends the text "null". Text that does
+     * not parse as an int uses its hash code with the sign bit cleared. The result is
      * -1 only for a null item, and cancelAlarm skips negative codes.
      */
     private int getAlarmRequestCode(ProgramAlarm alarmItem) {
@@ -1108,7 +1111,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
             sb.append(alarmItem.channelId);
             String temp = sb.toString();
             try {
-                requestCode = DeviceUtils.parseIntOrDefault(temp, 0);
+                requestCode = DeviceUtils.parseIntOrDefault(temp, temp.hashCode() & 0x7fffffff);
             } catch (Exception e) {
                 logger7.logError("Exception e: " + e.toString());
             }
