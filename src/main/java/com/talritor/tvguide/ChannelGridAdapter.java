@@ -297,8 +297,10 @@ public final class ChannelGridAdapter extends ImageLoadingAdapter {
                                 } else {
                                 	holder.titleText.setText(programItem.name);
                                     try {
-                                        // Progress appears only once the start time has passed.
-                                        if (this.timeFormat.parse(programItem.timeStart).getTime() > Calendar.getInstance().getTimeInMillis()) {
+                                        // Progress appears only while the programme runs: its
+                                        // start has passed and its end has not.
+                                        if (this.timeFormat.parse(programItem.timeStart).getTime() > Calendar.getInstance().getTimeInMillis()
+                                                || this.timeFormat.parse(programItem.timeEnd).getTime() < Calendar.getInstance().getTimeInMillis()) {
                                         	holder.progressBar.setVisibility(4);
                                         } else {
                                             if (TvGuideUtils.isVodUrlListAvailable(this.activity, channelItem.vodUrlList)) {

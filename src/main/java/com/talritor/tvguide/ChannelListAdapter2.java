@@ -413,9 +413,10 @@ public final class ChannelListAdapter2
                 long yestodayStartTime = this.dateFormat2.parse(localProgramItem3.timeStart).getTime();
                 
                 long currentTime = localCalendar.getTimeInMillis();
-                // A start time still in the future means there is no elapsed share, so the bar
-                // stays hidden.
-                if (yestodayStartTime > currentTime)
+                // A start time still in the future, or an end already past, means the programme
+                // is not running, so the bar stays hidden.
+                if (yestodayStartTime > currentTime
+                    || this.dateFormat2.parse(localProgramItem3.timeEnd).getTime() < currentTime)
                 {
                   localProgramItemViewHolder1.progressBar.setVisibility(4);
 

@@ -460,8 +460,9 @@ public class AllChannelListViewAdapter extends ChannelLazyLoadBitmapAdapter{
 											long nowTimeInMillis =  Calendar.getInstance().getTimeInMillis();
 											Date parseStartDate = sdf.parse(item.timestart);
 											long timeStartInMillis = parseStartDate.getTime();
-											// Progress is shown only once the program has started.
-											if(timeStartInMillis > nowTimeInMillis){
+											// Progress is shown only while the program runs: it has
+											// started and not yet ended.
+											if(timeStartInMillis > nowTimeInMillis || sdf.parse(item.timeend).getTime() < nowTimeInMillis){
 												viewHolder.progressBar.setVisibility(View.INVISIBLE);
 											}else{
 												if(TVGuideUtils.isOrNotClickChannelSource(mContext, channelItem.liveStreamingURL2))

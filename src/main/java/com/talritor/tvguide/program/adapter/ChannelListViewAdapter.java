@@ -416,9 +416,9 @@ public class ChannelListViewAdapter extends ChannelLazyLoadBitmapAdapter{
 											long endTime = Calendar.getInstance().getTimeInMillis();
 											Date startDate = sdf.parse(playingProgEvent.timestart);
 											long startlongTime = startDate.getTime();
-											// Progress appears only once the programme's start has
-											// passed.
-											if (startlongTime > endTime) {
+											// Progress appears only while the programme runs: its
+											// start has passed and its end has not.
+											if (startlongTime > endTime || sdf.parse(playingProgEvent.timeend).getTime() < endTime) {
 												holder.progressBar.setVisibility(View.INVISIBLE);
 											} else {
 												if (TVGuideUtils.isOrNotClickChannelSource(context, channelItem.liveStreamingURL2)) {
