@@ -96,10 +96,14 @@ public final class ProgramProgressAdapter extends BaseAdapter
         String minute = "";
         int hourInteger = 0;
         int minuteInteger = 0;
+        if (null == timestamp)
+        {
+            return formattedTime;
+        }
 
         try
         {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-ss HH:mm:ss");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             java.util.Date dateTime = format.parse(timestamp);
 
             hourInteger = dateTime.getHours();

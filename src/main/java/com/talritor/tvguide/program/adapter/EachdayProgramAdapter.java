@@ -235,8 +235,11 @@ public class EachdayProgramAdapter extends BaseAdapter {
 	 */
 	private String splitTime2Criterion(String time) {
 		String splitTime = "";
+		if (null == time) {
+			return splitTime;
+		}
 		try {
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-ss HH:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date dateStart = sdf.parse(time);
 			int dateHour = dateStart.getHours();
 			int minutes = dateStart.getMinutes();
