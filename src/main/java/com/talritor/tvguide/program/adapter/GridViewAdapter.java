@@ -223,6 +223,11 @@ public class GridViewAdapter extends ChannelLazyLoadBitmapAdapter
 				ProgramEventDefinitionItem eventItem = listProgramEvent
 						.get(position);
 
+				holder.channelNameText.setText("");
+				holder.channelIconImage.setImageDrawable(null);
+				holder.programTimeText.setText("");
+				holder.programVolinText.setVisibility(View.INVISIBLE);
+
 				if (eventItem == null)
 				{
 					return contentView;
