@@ -71,6 +71,7 @@ public class GridViewBaseAdapter extends BaseAdapter {
 		MobeeLog.logAlloc(this);
 		this.ctx = context;
 		subMenuItems = pSubMenuItems;
+		application = (MobeeApplication) ctx.getApplication();
 	}
 
 	/**
