@@ -77,7 +77,7 @@ public class MainRecommendPagerAdapter extends PagerAdapter {
 	}
 
 	public void setFirstItemIndex(int firstItemIndex) {
-		this.firstItemIndex = 0;
+		this.firstItemIndex = firstItemIndex;
 	}
 
 	public int getItemCount() {
@@ -85,7 +85,7 @@ public class MainRecommendPagerAdapter extends PagerAdapter {
 	}
 
 	public void setItemCount(int itemCount) {
-		this.itemCount = mImageViews.length;
+		this.itemCount = itemCount;
 	}
 
 	static class ViewHolder {
@@ -181,7 +181,7 @@ public class MainRecommendPagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(View container, int position) {
 		if(mainRecommendDataList.size() <= 0) {
-			return mImageViews[position % mImageViews.length];
+			return mImageViews.length > 0 ? mImageViews[position % mImageViews.length] : null;
 		}
 		// Positions at or past size - 2 are wrapped. For example, with 5 items, position 3 stays 3
 		// and position 500 becomes 0; positions below 3 are used as they are. mCount changes but
@@ -233,7 +233,7 @@ public class MainRecommendPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getItemPosition(Object object) {
-		return super.getItemPosition(object);
+		return POSITION_NONE;
 	}
 
 	@Override
