@@ -84,8 +84,8 @@ public final class VoteAdapter	extends SocialBaseAdapter
 		if (localChoiceInfo != null)
 		{
 			localProgressViewHolder.titleView.setText(localChoiceInfo.content);
-			// The bar receives the raw vote count, not the percentage.
-			localProgressViewHolder.progressBar.setProgress(localChoiceInfo.pollNum);
+			// The bar receives this choice's percentage of all votes.
+			localProgressViewHolder.progressBar.setProgress(this.totalVotes != 0L ? (int) (localChoiceInfo.pollNum * 100L / this.totalVotes) : 0);
 			// A zero total would divide by zero, so the percentage then prints as 0.0. Example: 3
 			// of 8 votes gives 37.5, shown as "(37.5%)".
 			if (this.totalVotes != 0L)

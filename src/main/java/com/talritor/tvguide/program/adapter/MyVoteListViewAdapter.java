@@ -81,10 +81,10 @@ public class MyVoteListViewAdapter extends SocialBaseAdapter {
         ChoiceInfo itemInfo = invokeList.get(position);
         if (itemInfo != null) {
             viewHolder.nameObject.setText(itemInfo.content);
-            // The bar is set to the raw poll count, not the percentage.
-            viewHolder.progressBar.setProgress((itemInfo.pollNum));
             // no votes cast yet: show 0% instead of dividing by zero
             double percent = allInvokeNum > 0 ? (double)itemInfo.pollNum/allInvokeNum*100 : 0.0;
+            // The bar is set to the percentage of all votes.
+            viewHolder.progressBar.setProgress((int) percent);
             // For example, 1 of 3 votes renders as "1(33.3%)".
             viewHolder.voteNumber.setText(itemInfo.pollNum+"(" + df.format(percent)+"%)");
 
