@@ -169,6 +169,8 @@ public class ProgramEpisodeAdapter extends ProgLazyLoadBitmapAdapter {
 				String strTotal = context.getString(R.string.program_program_volid);
 				strTotal = strTotal.replace("{0}", programInstItem.volid);
 				viewHolder.programEpisodeCollect.setText(strTotal);
+			} else {
+				viewHolder.programEpisodeCollect.setText("");
 			}
 		}
 		return convertView;
