@@ -1,12 +1,9 @@
 package com.talritor.tvguide;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-
-import java.lang.ref.SoftReference;
 
 /**
  * Base adapter that owns an ImageLoader with a placeholder bitmap. Subclasses override the row
@@ -25,12 +22,8 @@ public class ImageLoadingAdapter extends BaseImageAdapter {
 		this.iconListener = new ChannelIconLoadListener(this);
 		MobeeLog.logAlloc(this);
 		this.context2 = context;
-		// The SoftReference is read right away, so the ImageLoader receives the bitmap itself as
-		// its placeholder.
-		SoftReference reference =
-				new SoftReference<Bitmap>(ImageUtil.loadRoundedBitmap(this.context2,
-						R.drawable.no_program_icon, 10.0f));
-		this.imageCache = new ImageLoader((Bitmap) reference.get(), this.keyConverter);
+		this.imageCache = new ImageLoader(ImageUtil.loadRoundedBitmap(this.context2,
+				R.drawable.no_program_icon, 10.0f), this.keyConverter);
 	}
 
 	public ImageLoadingAdapter(Context context, ImageSource callback) {
@@ -39,10 +32,8 @@ public class ImageLoadingAdapter extends BaseImageAdapter {
 		this.iconListener = new ChannelIconLoadListener(this);
 		MobeeLog.logAlloc(this);
 		this.context2 = context;
-		SoftReference reference =
-				new SoftReference<Bitmap>(ImageUtil.loadRoundedBitmap(this.context2,
-						R.drawable.no_program_icon, 10.0f));
-		this.imageCache = new ImageLoader((Bitmap) reference.get(), this.keyConverter);
+		this.imageCache = new ImageLoader(ImageUtil.loadRoundedBitmap(this.context2,
+				R.drawable.no_program_icon, 10.0f), this.keyConverter);
 		// source is set only by this constructor. With the other one, finished icon loads are not
 		// forwarded.
 		this.source = callback;

@@ -16,8 +16,6 @@ import com.talritor.tvguide.Logger2;
 import com.talritor.tvguide.LoggerFactory;
 import com.talritor.tvguide.ImageUtil;
 
-import java.lang.ref.SoftReference;
-
 public class ProgramGuideAdapterUtils {
 
     private static Logger2 log = LoggerFactory.getLogger();
@@ -39,16 +37,16 @@ public class ProgramGuideAdapterUtils {
 	 * Scales the resource to 100x100 and rounds its corners with a fixed radius of 8.
 	 */
 	public static Drawable handleImage(Context cx,int id,float roundPx){  
-        SoftReference<Bitmap> bitmap = new SoftReference<Bitmap>(ImageUtil.drawableToBitmap(cx.getResources().getDrawable(id)));
-        SoftReference<Bitmap> bm = new SoftReference<Bitmap>(ImageUtil.zoomBitmap(bitmap.get(), 100, 100));
-        SoftReference<Bitmap> bitmapR = new SoftReference<Bitmap>(ImageUtil.getRoundedCornerBitmap(bm.get(), 8.0F)); 
-        Drawable drawableR = new BitmapDrawable(bitmapR.get());  
+        Bitmap bitmap = ImageUtil.drawableToBitmap(cx.getResources().getDrawable(id));
+        Bitmap bm = ImageUtil.zoomBitmap(bitmap, 100, 100);
+        Bitmap bitmapR = ImageUtil.getRoundedCornerBitmap(bm, 8.0F); 
+        Drawable drawableR = new BitmapDrawable(bitmapR);  
         return drawableR;  
     } 
 	
 	public static Bitmap getRoundedCornerBitmap(Context cx,int id,float roundPx){  
-        SoftReference<Bitmap> bitmap = new SoftReference<Bitmap>(ImageUtil.drawableToBitmap(cx.getResources().getDrawable(id)));
-        Bitmap bitmapR = ProgramGuideAdapterUtils.getRoundedCornerBitmap(bitmap.get(), roundPx); 
+        Bitmap bitmap = ImageUtil.drawableToBitmap(cx.getResources().getDrawable(id));
+        Bitmap bitmapR = ProgramGuideAdapterUtils.getRoundedCornerBitmap(bitmap, roundPx); 
         return bitmapR;  
     }
 	
@@ -61,9 +59,9 @@ public class ProgramGuideAdapterUtils {
 			return null;
 		}
 		
-        SoftReference<Bitmap> bm = new SoftReference<Bitmap>(ImageUtil.zoomBitmap(b, 100, 100));
-        SoftReference<Bitmap> bitmapR = new SoftReference<Bitmap>(ImageUtil.getRoundedCornerBitmap(bm.get(), 8.0F)); 
-        Drawable drawableR = new BitmapDrawable(bitmapR.get());  
+        Bitmap bm = ImageUtil.zoomBitmap(b, 100, 100);
+        Bitmap bitmapR = ImageUtil.getRoundedCornerBitmap(bm, 8.0F); 
+        Drawable drawableR = new BitmapDrawable(bitmapR);  
         return drawableR;  
     } 
 	
@@ -82,9 +80,9 @@ public class ProgramGuideAdapterUtils {
 		try {
 	        int width = b.getWidth();  
 	        int height = b.getHeight();
-	        SoftReference<Bitmap> output = new SoftReference<Bitmap>(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)); 
+	        Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888); 
 	        
-	        Canvas canvas = new Canvas(output.get());
+	        Canvas canvas = new Canvas(output);
 	        Paint paint = new Paint();
 	        Rect rect = new Rect(0, 0, width, height);
 	        RectF rectF = new RectF(new Rect(0, 0, width, height));  
@@ -101,7 +99,7 @@ public class ProgramGuideAdapterUtils {
 	        Rect src = new Rect(0, 0, width, height);   
 	        canvas.drawBitmap(b, src, rect, paint); 
 	        
-	        bitmapR = output.get();
+	        bitmapR = output;
 		} catch (Exception e) {
 			log.logError("ex : " + e.toString());
 		}

@@ -20,7 +20,6 @@ import com.talritor.tvguide.program.ProgramGuideCallback;
 import com.talritor.tvguide.program.adapter.ProgramGuideAdapterUtils;
 import com.talritor.tvguide.share.sinaweibo.data.SinaWeiboInfoCreater;
 
-import java.lang.ref.SoftReference;
 import java.util.List;
 
 /**
@@ -52,16 +51,15 @@ public class SocialWeiboAdapter extends BaseAdapter implements
 		weiboCallback = socialWeiboCallback;
 
 		// 默认图片
-		SoftReference<Bitmap> defaultBitmap = new SoftReference<Bitmap>(
-				ProgramGuideAdapterUtils.getRoundedCornerBitmap(context,
-						R.drawable.program_guide_high_light_background, 10.0F));
+		Bitmap defaultBitmap = ProgramGuideAdapterUtils.getRoundedCornerBitmap(context,
+				R.drawable.program_guide_high_light_background, 10.0F);
 
 		// 节目图片
-		lazyProgramIconMng = new LazyLoadBitmapMng(defaultBitmap.get(),
+		lazyProgramIconMng = new LazyLoadBitmapMng(defaultBitmap,
 				getProgramIconPath, true);
 
 		// 用户头像
-		lazyUserProfileMng = new LazyLoadBitmapMng(defaultBitmap.get(),
+		lazyUserProfileMng = new LazyLoadBitmapMng(defaultBitmap,
 				getUserProfilePath, true);
 	}
 
