@@ -224,9 +224,9 @@ public class ProgramGuideCustomListView extends ListView implements
     }
 
     public final boolean isNewQuery(String query) {
-	// Returns true when the stored query is null, equals the given one, or the adapter is null or
+	// Returns true when the stored query is null, differs from the given one, or the adapter is null or
 	// empty. The given query is stored in every case.
-	boolean result = currentQuery == null || currentQuery.equals(query) || adapter == null || adapter.getCount() == 0;
+	boolean result = currentQuery == null || !currentQuery.equals(query) || adapter == null || adapter.getCount() == 0;
 	currentQuery = query;
 	return result;
     }
