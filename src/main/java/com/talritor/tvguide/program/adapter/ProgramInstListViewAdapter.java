@@ -60,7 +60,7 @@ public class ProgramInstListViewAdapter extends ProgLazyLoadBitmapAdapter {
 
     @Override
     public Object getItem(int position) {
-        return position == 0 ? position : progGroupItemList.get(position - 1);
+        return position == 0 ? position : progGroupItemList.get((position - 1) * 2);
     }
 
     @Override
