@@ -99,6 +99,12 @@ public final class RecommPagerAdapter2 extends FragmentStatePagerAdapter {
         }
         // Must run after the slot is filled, since the base class fetches the fragment through
         // getItem.
-        return super.instantiateItem(container, position);
+        Object page = super.instantiateItem(container, position);
+        if (page != this.fragments[position]) {
+            // The base class holds a page restored from saved state; put the new one in its place.
+            super.destroyItem(container, position, page);
+            page = super.instantiateItem(container, position);
+        }
+        return page;
     }
 }

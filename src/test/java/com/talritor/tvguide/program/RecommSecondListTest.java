@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Second-level recommendations, opened from a category title of the recommend tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +69,39 @@ public class RecommSecondListTest {
         SubMenuItem current = (SubMenuItem) RecommSecondListPageActivity.getMenuItems(a).get(pager.getCurrentItem());
         assertEquals("2", current.id);
         ListView list = a.findViewById(R.id.social_fragment_listview);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000));
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheCategoryListed() {
+        Application app = AppHost.start();
+        AppHost.launchMain(app);
+        List<RecommendCategory> shown = new ArrayList<>();
+        assertTrue(AppHost.idleUntil(() -> {
+            shown.clear();
+            for (Object o : ((MobeeApplication) app).getProgramData().categories) {
+                RecommendCategory c = (RecommendCategory) o;
+                if (c.layout != null && c.layout.isShown()) {
+                    shown.add(c);
+                }
+            }
+            return shown.stream().anyMatch(c -> "2".equals(c.id));
+        }, 20000));
+        shown.stream().filter(c -> "2".equals(c.id)).findFirst().get().layout.findViewById(R.id.headerContainer).performClick();
+        Intent intent = AppHost.nextStarted(app, RecommSecondListPageActivity.class);
+        assertNotNull(intent);
+        ActivityController<RecommSecondListPageActivity> controller =
+                Robolectric.buildActivity(RecommSecondListPageActivity.class, intent).setup();
+        AppHost.idleFor(500);
+        // the phone is turned: the screen is made again from its saved state
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        // Robolectric remakes the screen without showing its window; Android shows it
+        controller.visible();
+        RecommSecondListPageActivity a = controller.get();
+        AppHost.idleFor(500);
+        ListView list = a.findViewById(R.id.social_fragment_listview);
+        assertNotNull(list);
         assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000));
     }
 }

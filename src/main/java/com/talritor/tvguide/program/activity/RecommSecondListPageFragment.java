@@ -61,13 +61,21 @@ public class RecommSecondListPageFragment extends Fragment {
                     menuItem.id);
             ((ProgramGridAdapter2) menuItem.adapter).setItems(recommPrograms);
         }
-        // listView is set in onCreateView, which runs before this callback.
-        listView.runOnUiRefresh();
+        // listView is set in onCreateView, which runs before this callback, unless the page was
+        // restored without its menu item.
+        if (listView != null) {
+            listView.runOnUiRefresh();
+        }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        // A page restored with the activity has no menu item; the pager puts a new page in its
+        // place.
+        if (this.menuItem == null) {
+            return null;
+        }
         this.rootView = inflater.inflate(R.layout.social_fragment, container,
                 false);
         View root = rootView;

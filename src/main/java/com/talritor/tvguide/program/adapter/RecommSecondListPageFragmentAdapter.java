@@ -89,7 +89,15 @@ public class RecommSecondListPageFragmentAdapter extends FragmentStatePagerAdapt
             MobeeLog.logWarning("instantiateItem() mAdapter error:" + e.toString());
             e.printStackTrace();
         }
-        return super.instantiateItem(container, position);
+        Object item = super.instantiateItem(container, position);
+        if (item != flagments[position] && item instanceof RecommSecondListPageFragment)
+        {
+            // The superclass returned a fragment restored from saved state; bind it instead.
+            flagments[position] = (RecommSecondListPageFragment) item;
+            flagments[position].onAdapterSeted(menuItem.mAdapter);
+            flagments[position].init(menuItem);
+        }
+        return item;
     }
 
     @Override
