@@ -114,7 +114,7 @@ public class FriendInfoDefinitionItem {
 					if ("status".equalsIgnoreCase(name)) {
 						status = xpp.nextText();
 						if (!"0".equalsIgnoreCase(status)) {
-							String errorMsg = xpp.nextText();
+							String errorMsg = xpp.nextTag() == XmlPullParser.START_TAG ? xpp.nextText() : "";
 							statusBuffer.append(status);
 							statusBuffer.append(":");
 							statusBuffer.append(errorMsg);
@@ -151,8 +151,10 @@ public class FriendInfoDefinitionItem {
 						friendinfoItem.phoneNotverify = xpp.nextText();
 					} else if ("portrait_id".equalsIgnoreCase(name)) {
 						friendinfoItem.portraitId = xpp.nextText();
+						return friendinfoItem;
 					} else if ("portrait_version".equalsIgnoreCase(name)) {
 						friendinfoItem.portraitVision = xpp.nextText();
+						return friendinfoItem;
 					}
 					break;
 				case XmlPullParser.END_TAG:
