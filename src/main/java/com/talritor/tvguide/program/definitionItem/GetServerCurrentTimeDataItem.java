@@ -82,6 +82,7 @@ public class GetServerCurrentTimeDataItem {
             }
         } catch (Exception ex) {
             log.logDebug(ex.toString());
+            statusBuffer.append(ex.toString());
         }
         return serverDataItem;
     }
