@@ -259,6 +259,9 @@ public class MainRecommendProgDataDefinition {
                         // Advertisements are appended and never cleared, so parsing again on the
                         // same instance adds to the previous entries.
                         advertisements.add(advertisement);
+                        // The advertisement is its group's sub menu item: its iconid keys the
+                        // group's programs.
+                        groupMap.put(advertisement.iconid, dataProgList);
                         
                        
                         advertisement = null;
