@@ -264,7 +264,10 @@ public class MainRecommendProgramDefinitionItem extends ProgramDefinitionItem {
             int count = tempArray.size();
             JSONArray arrayJson = new JSONArray();
             for (int i = 0; i < count; i++) {
-                arrayJson.put(TVGuideUtils.UrlToUTF8(tempArray.get(i).toString()));
+                JSONObject adJson = new JSONObject();
+                adJson.put(MainRecommendProgramDefinitionString.ICON_ID, tempArray.get(i).iconid);
+                adJson.put("url", tempArray.get(i).url);
+                arrayJson.put(adJson);
             }
             jObject.put(MainRecommendProgramDefinitionString.VODURLLIST, arrayJson);
 
@@ -314,14 +317,19 @@ public class MainRecommendProgramDefinitionItem extends ProgramDefinitionItem {
             MainRecommendProgramItem.isHot = jObject.optString(MainRecommendProgramDefinitionString.ISHOT, "");
             MainRecommendProgramItem.hasVodUrls = jObject.optInt(MainRecommendProgramDefinitionString.HASVODURLS, 0);
 
-            // 将广告列表转化为json数组
+            // 从json数组读取广告列表
             ArrayList<Advertisement> tempArray = MainRecommendProgramItem.advertisementList;
-            int count = tempArray.size();
-            JSONArray arrayJson = new JSONArray();
+            JSONArray arrayJson = jObject.optJSONArray(MainRecommendProgramDefinitionString.VODURLLIST);
+            int count = arrayJson == null ? 0 : arrayJson.length();
             for (int i = 0; i < count; i++) {
-                arrayJson.put(TVGuideUtils.UrlToUTF8(tempArray.get(i).toString()));
+                JSONObject adJson = arrayJson.optJSONObject(i);
+                if (adJson != null) {
+                    Advertisement advertisement = new Advertisement();
+                    advertisement.iconid = adJson.optString(MainRecommendProgramDefinitionString.ICON_ID, "");
+                    advertisement.url = adJson.optString("url", "");
+                    tempArray.add(advertisement);
+                }
             }
-            jObject.put(MainRecommendProgramDefinitionString.ADVERTISEMENTlIST, arrayJson);
 
         } catch (JSONException e) {
             // Text that is not a JSON object gives null, and the partly filled item is dropped.
