@@ -193,7 +193,7 @@ public final class ProgramAlarm {
                 json.put("name",
                          programAlarmItem.eventName);
                 // Keys with no matching field always get fixed values: empty strings, zero
-                // counters, isfav "0" and hasLiveStreamingURL 0 whatever hasLiveUrl holds.
+                // counters and isfav "0".
                 json.put("volid", "");
                 json.put("catid", "");
                 json.put("iconid",
@@ -206,7 +206,7 @@ public final class ProgramAlarm {
                 json.put("comment", 0);
                 json.put("visit", 0);
                 json.put("isfav", "0");
-                json.put("hasLiveStreamingURL", 0);
+                json.put("hasLiveStreamingURL", programAlarmItem.hasLiveUrl);
 
                 // Each element's id becomes vodLabel and its name, passed through urlEncode,
                 // becomes vodURL; an empty list writes an empty vodUrlList array.
@@ -429,9 +429,9 @@ public final class ProgramAlarm {
                 json.put("comment", 0);
                 json.put("isfav", "0");
                 // hasvodurls is written as the string "0" while hasLiveStreamingURL is written as
-                // the number 0.
+                // a number.
                 json.put("hasvodurls", "0");
-                json.put("hasLiveStreamingURL", 0);
+                json.put("hasLiveStreamingURL", programItem.hasLiveUrl);
 
                 ArrayList<ChannelItem> urlList = programItem.vodUrls;
                 int count = urlList.size();

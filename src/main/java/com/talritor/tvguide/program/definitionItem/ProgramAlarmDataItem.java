@@ -282,7 +282,7 @@ public class ProgramAlarmDataItem {
 			jsonObject.put("comment", 0);
 			jsonObject.put("isfav", "0");
 			jsonObject.put("hasvodurls", "0");
-			jsonObject.put("hasLiveStreamingURL", 0);
+			jsonObject.put("hasLiveStreamingURL", item.hasLiveURL);
 			// vodUrlList must be non-null. The constructor ensures this, but a null here throws
 			// NullPointerException, which the JSONException catch does not handle. The XML parser
 			// adds no entries to it.
@@ -331,7 +331,7 @@ public class ProgramAlarmDataItem {
 			jsonObject.put("comment", 0);
 			jsonObject.put("visit", 0);
 			jsonObject.put("isfav", "0");
-			jsonObject.put("hasLiveStreamingURL", 0);
+			jsonObject.put("hasLiveStreamingURL", item.hasLiveURL);
 			ArrayList<ProgramInstDefinitionItem.Vod> tempList = item.vodUrlList;
 			int tempSize = tempList.size();
 			JSONArray array = new JSONArray();
