@@ -95,6 +95,10 @@ public class ProgramDefinitionItem {
 		return etf;
 	}
 
+	private static String nonNull(String value) {
+		return value == null ? "" : value;
+	}
+
 	/**
 	 * parse the program definition from xml
 	 * @param inStream inStream
@@ -185,35 +189,35 @@ public class ProgramDefinitionItem {
 							.equalsIgnoreCase(tagName)) {
 						// The label attribute must be read before nextText, because nextText moves
 						// the parser off the start tag where the attributes live.
-						definition.directorLabel = xpp.getAttributeValue(null,
-								"label");
+						definition.directorLabel = nonNull(xpp.getAttributeValue(null,
+								"label"));
 						currentText = xpp.nextText();
 						definition.director = currentText;
 						// 主演
 					} else if (ProgramDefinitionString.ACTOR
 							.equalsIgnoreCase(tagName)) {
-						definition.actorLabel = xpp.getAttributeValue(null,
-								"label");
+						definition.actorLabel = nonNull(xpp.getAttributeValue(null,
+								"label"));
 						currentText = xpp.nextText();
 						definition.actor = currentText;
 					} else if (ProgramDefinitionString.CATENAME
 							.equalsIgnoreCase(tagName)) {
-						definition.cateNameLabel = xpp.getAttributeValue(null,
-								"label");
+						definition.cateNameLabel = nonNull(xpp.getAttributeValue(null,
+								"label"));
 						currentText = xpp.nextText();
 						definition.cateName = currentText;
 						// liveYear
 					} else if ("newYear"
 							.equalsIgnoreCase(tagName)) {
-						definition.liveYearLabel = xpp.getAttributeValue(null,
-								"label");
+						definition.liveYearLabel = nonNull(xpp.getAttributeValue(null,
+								"label"));
 						currentText = xpp.nextText();
 						definition.liveYear = currentText;
 						// score
 					} else if (ProgramDefinitionString.SCORE
 							.equalsIgnoreCase(tagName)) {
-						definition.scoreLabel = xpp.getAttributeValue(null,
-								"label");
+						definition.scoreLabel = nonNull(xpp.getAttributeValue(null,
+								"label"));
 						currentText = xpp.nextText();
 						definition.score = currentText;
 					} else if (ProgramDefinitionString.HASSUBID
@@ -416,7 +420,7 @@ public class ProgramDefinitionItem {
 				pItem.hasVodUrls = defi.optInt(ProgramDefinitionString.HASVODURLS, 0);
 				JSONArray array = defi.optJSONArray(ProgramDefinitionString.VODURLLIST);
 				defi.optJSONArray(ProgramDefinitionString.LABELLIST);
-				for (int j = 0; j < array.length(); j++) {
+				for (int j = 0; array != null && j < array.length(); j++) {
 					JSONObject jsonobj = array.getJSONObject(j);
 					Vod vodItem = pItem.new Vod();
 					// optString without a default gives "" for a missing key.

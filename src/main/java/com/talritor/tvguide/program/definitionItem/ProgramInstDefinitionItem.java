@@ -181,6 +181,11 @@ public class ProgramInstDefinitionItem
         hasSubid = 0;
     }
     
+    private static String nonNull(String value)
+    {
+        return value == null ? "" : value;
+    }
+    
     /**
      * 
      * 功能描述:节目实例定义XML解析
@@ -337,29 +342,29 @@ public class ProgramInstDefinitionItem
                                 // The label attribute must be read before nextText, because
                                 // nextText moves the parser off the start tag, after which its
                                 // attributes are gone.
-                                programInstItem.directorLabel = xpp.getAttributeValue(null, "label");
+                                programInstItem.directorLabel = nonNull(xpp.getAttributeValue(null, "label"));
                                 programInstItem.director = xpp.nextText();
                             }
                             else if(ProgramInstDefinitionString.ACTOR.equalsIgnoreCase(name))
                             {
-                                programInstItem.actorLabel = xpp.getAttributeValue(null, "label");
+                                programInstItem.actorLabel = nonNull(xpp.getAttributeValue(null, "label"));
                                 programInstItem.actor = xpp.nextText();
                             }
                             else if(ProgramInstDefinitionString.CATENAME.equalsIgnoreCase(name))
                             {
-                                programInstItem.cateNameLabel = xpp.getAttributeValue(null, "label");
+                                programInstItem.cateNameLabel = nonNull(xpp.getAttributeValue(null, "label"));
                                 programInstItem.cateName = xpp.nextText();
                             }
                             else if("newYear".equalsIgnoreCase(name))
                             {
                                 // The XML tag is "newYear" but the JSON key is LIVEYEAR
                                 // ("liveYear"). Both fill liveYear.
-                                programInstItem.liveYearLabel = xpp.getAttributeValue(null, "label");
+                                programInstItem.liveYearLabel = nonNull(xpp.getAttributeValue(null, "label"));
                                 programInstItem.liveYear = xpp.nextText();
                             }
                             else if(ProgramInstDefinitionString.SCORE.equalsIgnoreCase(name))
                             {
-                                programInstItem.scoreLabel = xpp.getAttributeValue(null, "label");
+                                programInstItem.scoreLabel = nonNull(xpp.getAttributeValue(null, "label"));
                                 programInstItem.score = xpp.nextText();
                             }
                             else if(ProgramInstDefinitionString.HASSUBID.equalsIgnoreCase(name))
