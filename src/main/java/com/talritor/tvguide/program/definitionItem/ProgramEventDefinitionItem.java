@@ -493,7 +493,7 @@ public class ProgramEventDefinitionItem
                 // optJSONArray yields null when liveUrlList is absent; ProgramEventDefinition2JSON
                 // output always includes it. A non-object element makes getJSONObject throw
                 // JSONException, which discards the whole item rather than skipping that entry.
-                for(int i=0;i<array.length();i++)
+                for(int i=0;array != null && i<array.length();i++)
                 {
                     //Create single live broadcast URL and add to the list
                     JSONObject jo=array.getJSONObject(i);
