@@ -59,7 +59,7 @@ public final class ProgramEntity {
 	
 	/**
 	 * Returns the entities parsed so far. A non-zero status is reported through resultErrMessage
-	 * rather than thrown.
+	 * rather than thrown; a failed parse returns none and reports the exception there.
 	 */
 	public static ArrayList parseXml(InputStream is, StringBuffer resultErrMessage) {
 		ArrayList listVod = new ArrayList();
@@ -150,7 +150,8 @@ public final class ProgramEntity {
 			}
 		} catch (Exception ex) {
 			logger.logDebug("Exception, ex: " + ex.toString());
-			
+			listVod.clear();
+			resultErrMessage.append(ex.toString());
 		}
 		
 		return listVod;

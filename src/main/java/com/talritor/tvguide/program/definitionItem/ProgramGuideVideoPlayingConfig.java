@@ -162,6 +162,8 @@ public class ProgramGuideVideoPlayingConfig {
 
 		} catch (Exception ex) {
 			log.logDebug("Exception, ex: " + ex.toString());
+			programVideoCfgList.clear();
+			statusBuffer.append(ex.toString());
 		}
 		return programVideoCfgList;
 	}
