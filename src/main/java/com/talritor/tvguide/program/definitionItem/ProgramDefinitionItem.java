@@ -3,7 +3,6 @@ package com.talritor.tvguide.program.definitionItem;
 import com.talritor.tvguide.Logger2;
 import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.Utils;
-import com.talritor.tvguide.common.TVGuideUtils;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -363,9 +362,8 @@ public class ProgramDefinitionItem {
 					Vod vodItemTemp = tempList.get(j);
 					vodObject.put("vodLabel",
 							vodItemTemp.vodLabel);
-					// The URL passes through TVGuideUtils.UrlToUTF8 on write, while
-					// json2ProgramDefinition reads it back as stored.
-					vodObject.put("vodURL", TVGuideUtils.UrlToUTF8(vodItemTemp.vodURL));
+					// json2ProgramDefinition reads the URL back as stored.
+					vodObject.put("vodURL", vodItemTemp.vodURL);
 					vodsArray.put(vodObject);
 				}
 				defitionObject.put(ProgramDefinitionString.VODURLLIST, vodsArray);

@@ -3,7 +3,6 @@ package com.talritor.tvguide.program.definitionItem;
 import com.talritor.tvguide.Logger2;
 import com.talritor.tvguide.LoggerFactory;
 import com.talritor.common.util.Utils;
-import com.talritor.tvguide.common.TVGuideUtils;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -551,9 +550,8 @@ public class ProgramInstDefinitionItem
                 JSONObject jo = new JSONObject();
                 Vod vod = tempList.get(i);
                 jo.put("vodLabel", vod.vodLabel);
-                // Each URL passes through TVGuideUtils.UrlToUTF8 on the way out.
                 // json2ProgramInstDefinition stores vodURL exactly as read.
-                jo.put("vodURL", TVGuideUtils.UrlToUTF8(vod.vodURL));
+                jo.put("vodURL", vod.vodURL);
                 array.put(jo);
             }
             
@@ -621,7 +619,7 @@ public class ProgramInstDefinitionItem
             JSONArray arrayLabel = jsonObject.optJSONArray(ProgramInstDefinitionString.LABELLIST);
             // Each array element must be a JSON object. Otherwise getJSONObject throws
             // JSONException, and the whole call returns null.
-            for( int i = 0; i < arrayVod.length(); i++ ){ 
+            for( int i = 0; arrayVod != null && i < arrayVod.length(); i++ ){ 
                 JSONObject jo = arrayVod.getJSONObject(i);  
                 Vod vod = programInstItem.new Vod();  
                 // optString without a default yields "" when the key is missing.
