@@ -163,7 +163,7 @@ public class RecommendCatAndProgramDataDefinition
                             {
                                 subMenu.subMenuName = xpp.nextText().trim();
                             }
-                            else if ("id".equalsIgnoreCase(name))
+                            else if ("id".equalsIgnoreCase(name) && recommendCat == null)
                             {
                                // The id gets a "re_" prefix, so "12" is stored as "re_12".
                                subMenu.subMenuId = "re_" + xpp.nextText();
