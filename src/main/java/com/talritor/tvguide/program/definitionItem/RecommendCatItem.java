@@ -97,6 +97,7 @@ public class RecommendCatItem {
 						if (recommendCat != null) {
 							
 							recommendCatItem.recommendCatList.add(recommendCat);
+							programList.add(recommendCatItem);
 							// Cleared so that a second closing tag without a new start adds
 							// nothing.
 							recommendCat = null;
