@@ -255,6 +255,9 @@ public class ProgramSearchActivity extends BasicActivity {
                     }
 
                     isRequesting = false;
+                } else if (isRequesting) {
+                    uiHandler.sendEmptyMessage(22);
+                    isRequesting = false;
                 }
             } else if (actionName.equalsIgnoreCase("search_get_keyword_prompt")) {
                 if (code == 0) {
@@ -433,6 +436,9 @@ public class ProgramSearchActivity extends BasicActivity {
     @Override
     protected void onDestroy() {
         ActivityStack.getInstance().removeActivity(this);
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
         super.onDestroy();
     }
 
