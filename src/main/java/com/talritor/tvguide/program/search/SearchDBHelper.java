@@ -51,7 +51,7 @@ public class SearchDBHelper {
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			
 		    final StringBuffer strBuf = new StringBuffer();  
-		    strBuf.append("CREATE TABLE  ");
+		    strBuf.append("CREATE TABLE IF NOT EXISTS ");
 			strBuf.append(SEARCH_HISTORY_TABLE_NAME + " (");  
 			strBuf.append("_id INTEGER NOT NULL PRIMARY KEY,");  
 			strBuf.append("user_id TEXT DEFAULT " + DEFAULT_STRING + ",");  
