@@ -85,6 +85,7 @@ public class SearchResultDefItem {
 						// otherwise reset throws IOException and null is returned.
 						result.reset();					
 						searchResultDefItem.resultList = ProgramDefinitionItem.parseProgramDefinition(result, strBuf);
+						return searchResultDefItem;
 						
 					} else if ("prog".equalsIgnoreCase(name)) {
 						// continue still runs xpp.next() in the loop header, so a prog tag just
