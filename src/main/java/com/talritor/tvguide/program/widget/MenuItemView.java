@@ -96,8 +96,8 @@ public class MenuItemView
     highlightIconRes = highlightIcon;
     if (iconRes != 0)
       iconView.setBackgroundResource(iconRes);
-    if (highlightIconRes != 0)
-      iconView.setBackgroundResource(highlightIconRes / 2);
+    if (alwaysHighlight && highlightIconRes != 0)
+      iconView.setBackgroundResource(highlightIconRes);
   }
 
   public void setText(String newText)
