@@ -27,6 +27,11 @@ public class ProgramRecommendFooterView extends LinearLayout {
 
 	public ProgramRecommendFooterView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
 		initViews();
 	}
 
@@ -95,6 +100,7 @@ public class ProgramRecommendFooterView extends LinearLayout {
 	}
 
 	public final int showDone() {
+		progressBar.setVisibility(GONE);
 		hintView.setText(R.string.refresh_program_pull_to_reload);
 		 updateTimeView.setVisibility(VISIBLE);
 		setUpdateTime(DeviceUtils.getCurrentTimeString());
