@@ -22,6 +22,11 @@ public class ProgramRecommendHeaderView extends LinearLayout {
 	public ProgramRecommendHeaderView(Context context,
 			AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
 		initViews();
 	}
 
