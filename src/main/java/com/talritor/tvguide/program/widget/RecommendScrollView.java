@@ -71,12 +71,13 @@ public class RecommendScrollView extends ScrollView {
     }
 
     /**
-     * This constructor does not call init, so the header and containers stay null.
+     * This constructor calls init, so the header and containers are built.
      */
     public RecommendScrollView(Context context,
             AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         MobeeLog.logAlloc(this);
+        init(context);
     }
 
     private void init(Context ctx) {
