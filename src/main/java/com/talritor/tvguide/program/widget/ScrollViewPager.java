@@ -110,7 +110,9 @@ public class ScrollViewPager extends ViewPager {
           touchState = 0;
           getParent().requestDisallowInterceptTouchEvent(false);
         }
-        getParent().requestDisallowInterceptTouchEvent(true);
+        if (touchState == 1) {
+          getParent().requestDisallowInterceptTouchEvent(true);
+        }
       }
       break;
     case MotionEvent.ACTION_DOWN:
@@ -217,6 +219,7 @@ public class ScrollViewPager extends ViewPager {
       for (ProgramGuideCustomListView v : this.adapter.listViews) {
         if ((v != this.leftView) && (v != this.rightView)) {
           this.currentView = v;
+          this.currentView.resetAdapter();
           break;
         }
       }
