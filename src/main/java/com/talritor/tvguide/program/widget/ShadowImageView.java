@@ -82,7 +82,7 @@ public final class ShadowImageView extends ImageView {
   @Override
   protected final void onDraw(Canvas canvas) {
     // A drawable that is not a BitmapDrawable throws ClassCastException here.
-    Bitmap source = ((BitmapDrawable) getDrawable()).getBitmap();
+    Bitmap source = getDrawable() == null ? null : ((BitmapDrawable) getDrawable()).getBitmap();
     Bitmap tempBitmap = null;
 
     if (source == null) {
