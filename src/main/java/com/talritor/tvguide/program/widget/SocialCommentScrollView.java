@@ -50,6 +50,7 @@ public class SocialCommentScrollView extends ListView implements AbsListView.OnS
 
   public SocialCommentScrollView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
+    this.init(context);
   }
 
   private void init(Context context) {
@@ -176,7 +177,7 @@ public class SocialCommentScrollView extends ListView implements AbsListView.OnS
           int previousState = this.pullState;
           if (this.pullState == 4) {
             this.pullState = this.footerView.showDone();
-            this.footerView.setPadding(0, this.footerHeight * -1, 0, 0);
+            this.footerView.setPadding(0, 0, 0, this.footerHeight * -1);
           }
           if (this.pullState == 5) {
             this.pullState = this.footerView.showLoading();
@@ -264,7 +265,7 @@ public class SocialCommentScrollView extends ListView implements AbsListView.OnS
                 }
               }
               if (this.pullState == 3) {
-                if (y - this.touchDownY > 0) {
+                if (y - this.touchDownY < 0) {
                   if (this.scrollYAtDown == 0) {
                     this.pullState = this.footerView.showIdle();
                   }
