@@ -443,7 +443,7 @@ public class FriendInfoActivity extends BasicActivity {
 			activity.handler10.sendMessage(uiMsg);
 		}
 
-		Log.i("friend", (new StringBuilder()).append("friend phone mobileContactsList").append(activity.contactList).toString());
+		Log.i("friend", "friend phone mobileContactsList loaded");
 
 		if (activity.friendInfo.userName != null && activity.friendInfo.userName.length() > 0) {
 			activity.nameView.setText(activity.friendInfo.userName);
@@ -460,7 +460,7 @@ public class FriendInfoActivity extends BasicActivity {
 			// show the plain number unless a matching local contact is found
 			activity.phoneView.setText(activity.friendInfo.phone);
 			for (int k = 0; k < activity.contactList.size(); k++) {
-				Log.i(TAG, (new StringBuilder()).append("phone: ").append(((ContactItem) activity.contactList.get(k)).contactPhone).append(" name: ").append(((ContactItem) activity.contactList.get(k)).contactName).append(" friend phone: ").append(activity.friendInfo.phone).append(" i: ").append(k).toString());
+				Log.i(TAG, (new StringBuilder()).append("contact i: ").append(k).toString());
 				// A substring match is used, so the contact phone "0101234" matches the friend
 				// phone "1234". The first match wins, is shown as "name  phone" with two spaces,
 				// and ends the method.
