@@ -116,6 +116,7 @@ public class ControlRoomDataUploadActivity extends BasicActivity {
 			}
 		} catch (IOException e) {
 			logger.logError("write file failed, e: " + e.toString());
+			backEnabled = true;
 		}
 		
 	}
