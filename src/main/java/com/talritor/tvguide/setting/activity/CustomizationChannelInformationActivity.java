@@ -77,6 +77,7 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 	private StringBuffer selectedChannelIds = null;
 	private RoomData savedRoomData = null;
 	private RoomData uploadRoomData = null;
+	private boolean roomUploadStarted = false;
 	private Handler resultHandler = new ChannelInfoHandler(this);
 
 	@Override
@@ -131,7 +132,7 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 			}
 
 			if (FileUtils.exists(originalChannelListPath)) {
-				if (isSkyDevice) {
+				if (isSkyDevice && ("room_mng".equalsIgnoreCase(source) || "SET".equalsIgnoreCase(source))) {
 					channelDateKey = familyId + "channel_list_time";
 				} else if ("room_mng".equalsIgnoreCase(source) || "SET".equalsIgnoreCase(source)) {
 					// This key must match the one notifyIfBackground stamps after writing the same
@@ -142,6 +143,8 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 					// This key pairs with the one saved in onPrepareState after the group XML is
 					// cached.
 					channelDateKey = appSwitchGroupId + "group_channel_original_list_time";
+				} else if (isSkyDevice) {
+					channelDateKey = familyId + "channel_original_list_time";
 				} else {
 					// This key pairs with the one saved in onPrepareState after the operator XML
 					// is cached.
@@ -486,6 +489,7 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 							uploadRoomData.setChannelTotalCnt(channelNum);
 							SessionHolder.copyFrom(uploadRoomData);
 							startActivityForResult(new Intent(context, ControlRoomDataUploadActivity.class), 102);
+							roomUploadStarted = true;
 						}
 					}
 				}
@@ -671,6 +675,7 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 				finish();
 			}
 		} else if (102 == requestCode) {
+			roomUploadStarted = false;
 			// The stored room is updated only after the upload screen reports success.
 			if (Activity.RESULT_OK == resultCode) {
 				logger.logIfEnabled("upload roomdata ok!");
@@ -924,14 +929,16 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 		boolean isBackKeyCode = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Only room_mng and SET persist the selection on back. The key is consumed and the
-			// activity finishes for every source.
+			// activity finishes for every source, unless an upload under 102 has started.
 			if ("room_mng".equalsIgnoreCase(source) || "SET".equalsIgnoreCase(source)) {
 				notifyIfBackground();
 			} else if ("guide_sky".equalsIgnoreCase(source) || "sky_device_room".equalsIgnoreCase(source)) {
 			} else if ("adapter_to_sky".equalsIgnoreCase(source)) {
 			}
 
-			finish();
+			if (!roomUploadStarted) {
+				finish();
+			}
 			isBackKeyCode = true;
 		} else {
 			isBackKeyCode = super.onKeyUp(keyCode, event);

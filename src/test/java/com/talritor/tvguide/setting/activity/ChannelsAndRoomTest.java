@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.talritor.tvguide.AppStorage;
 import com.talritor.tvguide.GuideChannelInfo;
+import com.talritor.tvguide.GuideDataAccess;
 import com.talritor.tvguide.R;
+import com.talritor.tvguide.RoomData;
 import com.talritor.tvguide.setting.SettingFixture;
 import com.talritor.tvguide.testing.AppHost;
 
@@ -82,6 +85,33 @@ public class ChannelsAndRoomTest {
         assertNotNull(saved);
         assertTrue(saved.disabledChannels, saved.disabledChannels.contains(unticked));
         assertEquals(total - 1, saved.channelTotal);
+    }
+
+    @Test
+    public void theBackKeyAfterUntickingSavesTheRoomOnceUploaded() {
+        GuideSetActivity home = f.launch(GuideSetActivity.class, null);
+        home.findViewById(R.id.normal_preview_bg).performClick();
+        CustomizationChannelInformationActivity choose = f.launch(CustomizationChannelInformationActivity.class,
+                AppHost.nextStarted(f.app, CustomizationChannelInformationActivity.class));
+        ListView list = (ListView) choose.findViewById(R.id.channellist);
+        int total = f.ds.channelsOf("1", "", SettingFixture.ROOM).size();
+        assertTrue("channels not shown", AppHost.idleUntil(
+                () -> list.getAdapter() != null && list.getAdapter().getCount() == total, 10000));
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(0);
+        String unticked = ((GuideChannelInfo) CustomizationChannelInformationActivity.getSelectedChannels(choose).get(0)).channelId;
+
+        // the back key saves the choice and uploads the room; the screen waits for the upload's answer
+        choose.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        choose.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse("closed before the room was uploaded", choose.isFinishing());
+        Intent upload = shadowOf(choose).getNextStartedActivityForResult().intent;
+        ControlRoomDataUploadActivity room = Robolectric.buildActivity(ControlRoomDataUploadActivity.class, upload).setup().get();
+        assertTrue("room not uploaded", AppHost.idleUntil(room::isFinishing, 10000));
+        shadowOf(choose).receiveResult(upload, SettingFixture.resultCode(room), shadowOf(room).getResultIntent());
+        assertTrue(choose.isFinishing());
+        RoomData saved = GuideDataAccess.getRoomData(f.app.getContentResolver(), SettingFixture.ROOM);
+        assertTrue(saved.getDisabledChannel(), saved.getDisabledChannel().contains(unticked));
     }
 
     @Test
