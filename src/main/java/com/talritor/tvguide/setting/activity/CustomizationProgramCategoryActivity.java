@@ -653,7 +653,7 @@ public class CustomizationProgramCategoryActivity extends BasicActivity {
         String catBlackListID = "";
         catBlackListID = buildSelectedNames();
 
-        if (catBlackListID == null || catBlackListID.length() <= 1) {
+        if (catBlackListID == null || catBlackListID.length() < 1) {
             AppStorage.saveTvGuideString(context,
                     "cat_not_selected_time", " ");
             return;
