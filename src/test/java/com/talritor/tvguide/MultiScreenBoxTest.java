@@ -281,4 +281,18 @@ public class MultiScreenBoxTest {
         ((ShadowInputEvent) Shadow.extract(event)).setDevice(screen);
         return event;
     }
+
+    /** After the pad is closed the screen still hears the network: a box switched on is listed. */
+    @Test
+    public void aBoxSwitchedOnAfterThePadIsClosedIsListed() throws Exception {
+        ActivityController<MultiScreenInteractionActivity> screen = openTheScreenFromMain();
+        pair(screen.get(), "Living room", box);
+        ActivityController<GuideOperateActivity> pad = openThePad(screen.get());
+        pad.get().onBackPressed();
+        pad.pause().stop().destroy();
+        new SetTopBox("444c4e41-5553-5442-2fb5-00e04c680009", "Kitchen", "127.0.0.9", GROUP,
+                "rcs-00e04c680009", new int[]{0, 1280, 0, 720}, 1).plugIn();
+        ListView list = (ListView) screen.get().findViewById(R.id.setting_multi_screen_device_list);
+        assertTrue("new box not listed: " + AppHost.rowTexts(list), AppHost.idleUntil(() -> list.getChildCount() == 3, 5000));
+    }
 }

@@ -303,12 +303,13 @@ public class GuideOperateActivity extends Activity implements DlnaRemouteControl
 	protected void onDestroy() {
 		// Stops the poll started in onCreate with the same id 1.
 		this.pollTimer.cancel(1);
+		DlnaEventListen.setOnDlnaRemouteControllerListen(null);
+		DlnaEventListen.setContext(getApplicationContext());
+		this.remoteManager.setFoundCallback(null);
 		if (this.serviceToken != null) {
-			// Unbinds only when the activity is really finishing. Otherwise the token stays set.
-			if (isFinishing()) {
-				this.remoteCtlerService.unbindFromService(this.serviceToken);
-				this.serviceToken = null;
-			}
+			// Unbinds on every destroy, since a new instance binds again with its own token.
+			this.remoteCtlerService.unbindFromService(this.serviceToken);
+			this.serviceToken = null;
 			Log.i("dlna", "dlna destory1 unbind!");
 		}
 		Log.i("dlna", "dlna destory2 unbind!");
