@@ -102,11 +102,10 @@ public class GuideSetAboutActivity extends Activity {
 		contentLayout.setVisibility(View.VISIBLE);
 		hintText.setVisibility(View.GONE);
 		density = DeviceUtils.getDensity(context);
-		// The cast applies to density before the multiplication, so the fraction is dropped. For
-		// example, density 1.5 gives 1 * 20 = 20 px, not 30, and vertical padding is 15 px, not
-		// 22.
-		paddingHorizontal = ((int) density * 20);
-		paddingVertical = ((int) density * 15);
+		// The cast applies after the multiplication, so the fraction of density is kept. For
+		// example, density 1.5 gives 1.5 * 20 = 30 px, and vertical padding is 22 px.
+		paddingHorizontal = (int) (density * 20);
+		paddingVertical = (int) (density * 15);
 		primaryButton.setBackgroundResource(R.drawable.normal_button_left_bg);
 		primaryButton.setPadding(paddingHorizontal, paddingVertical,
 				paddingHorizontal, paddingVertical);
