@@ -37,6 +37,7 @@ import com.talritor.tvguide.TVGuideManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 我的二维码界面
@@ -238,7 +239,10 @@ public class GuideSetMyQRCodeActivity extends BasicActivity {
 		try {
 			bos = new FileOutputStream(myCaptureFile);
 			// PNG is lossless, so the quality argument of 100 has no effect here.
-			bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
+			if (!bm.compress(Bitmap.CompressFormat.PNG, 100, bos)) {
+				bos.close();
+				throw new IOException("PNG compress failed");
+			}
 
 			// 将一个指定的颜色填充到画布中
 			Paint pntTemp = new Paint();
@@ -260,6 +264,7 @@ public class GuideSetMyQRCodeActivity extends BasicActivity {
 			bos.close();
 
 		} catch (Exception ex) {
+			return;
 		}
 
 		Toast toast = Toast.makeText(activity, "您的二维码保存在sd卡中，文件名为："
