@@ -298,7 +298,7 @@ public final class TvGuideHelper {
 		return result;
 	}
 	
-	private static int compareVersions(String first, String second) {
+	public static int compareVersions(String first, String second) {
 		String[] a = first.split("\\.");
 		String[] b = second.split("\\.");
 		

@@ -138,7 +138,7 @@ public class GuideSetOtherSettingActivity extends BasicActivity {
 	 * gives "3.0MB". The int limits used here are all below Integer.MAX_VALUE.
 	 */
 	private static String formatSize(long size) {
-		DecimalFormat df = new DecimalFormat("#.0");
+		DecimalFormat df = new DecimalFormat("0.0");
 		if (size < 1024) {
 			return df.format((double) size) + "B";
 		} else if (size < 1024 * 1024) {
@@ -255,9 +255,9 @@ public class GuideSetOtherSettingActivity extends BasicActivity {
 							// check if updated
 							String appVer = DeviceUtils
 									.getAppVersionName(context);
-							// The versions are compared as plain strings, character by character,
+							// The versions are compared part by part, numerically,
 							// against the installed version name.
-							if (update.version.compareTo(appVer) > 0) {
+							if (TvGuideHelper.compareVersions(update.version, appVer) > 0) {
 
 								// show dialog
 								if (!TvGuideHelper.isApkReadyToInstall(context,
