@@ -129,7 +129,7 @@ public class GuideSetUploadGradedActivity extends BasicActivity {
 					Toast.makeText(getApplicationContext(),
 							R.string.uploadgraded_ok, Toast.LENGTH_SHORT)
 							.show();
-					setResult(RESULT_CANCELED);
+					setResult(RESULT_OK);
 					finish();
 					logger.logIfEnabled("upload ok !");
 				} else {
