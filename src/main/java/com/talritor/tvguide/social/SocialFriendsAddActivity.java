@@ -76,8 +76,9 @@ public class SocialFriendsAddActivity extends BasicActivity {
 			Bundle bundle=data.getExtras();
 			String path=bundle.getString("result");
 			// The buddy id is the Base64 text after the first "code=", parsed to a long. Without
-			// "code=", indexOf returns -1, so parsing starts at index 4.
-			long decBuddyId=LogoutDialogHelper.parseBase64Long(path.substring(path.indexOf("code=")+5, path.length()));
+			// "code=" the id is 0.
+			int codeAt=path.indexOf("code=");
+			long decBuddyId=codeAt<0?0:LogoutDialogHelper.parseBase64Long(path.substring(codeAt+5, path.length()));
 			// An id of zero or less counts as an unreadable code. The scanner reopens with
 			// CLEAR_TOP under request code 1, so its next result comes back here.
 			if("0".equals(""+decBuddyId)||decBuddyId<=0){

@@ -160,6 +160,30 @@ public class SocialFriendsTest {
     }
 
     @Test
+    public void scanningAShortCodeOfAnotherAppOpensTheScannerAgain() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        SocialSecondListPageActivity page = openMyFriends();
+        page.findViewById(R.id.ImageView_social_addfriend).performClick();
+        SocialFriendsAddActivity add = open(page, SocialFriendsAddActivity.class);
+        add.findViewById(R.id.layout_scan_code).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(add).getNextStartedActivityForResult();
+        ScanQRCodeActivity scanner = Robolectric.buildActivity(ScanQRCodeActivity.class, scan.intent).setup().get();
+        Camera camera = (Camera) AppHost.getField(AppHost.getField(scanner, "camera"), "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        // a code that is no user's code: a short word without "code="
+        shadowOf(camera).invokePreviewCallback(frameShowing("TV", size.width, size.height));
+        assertTrue("code not read", AppHost.idleUntil(scanner::isFinishing, 10000));
+
+        shadowOf(add).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+        ShadowActivity.IntentForResult again = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(1, again.requestCode);
+        assertEquals(ScanQRCodeActivity.class.getName(), again.intent.getComponent().getClassName());
+        assertEquals(null, AppHost.nextStarted(f.app, FriendInfoActivity.class));
+    }
+
+    @Test
     public void aUserAddedFromTheirQrCodeCannotBeAddedTwice() {
         PhoneBook.clear();
         Robolectric.setupContentProvider(PhoneBook.class, android.provider.ContactsContract.AUTHORITY);

@@ -287,6 +287,8 @@ public class MultiScreenInteractionActivity extends BasicActivity implements Swi
                     roomData = (RoomData)roomDataItor.next();
                     if (roomData.getGroupId().equals(string))
                     {
+                        multiScreenInteractionActivity.groupId = string;
+                        multiScreenInteractionActivity.groupName = roomData.getOperatorId();
                         multiScreenInteractionActivity.currentOperator.setRoomId(roomData.getRoomId());
                         AccountPrefs.setCurrentRoomId(multiScreenInteractionActivity.context, multiScreenInteractionActivity.currentOperator.getRoomId());
                         TvGuideHelper.currentOperatorId = string;
@@ -468,6 +470,11 @@ public class MultiScreenInteractionActivity extends BasicActivity implements Swi
             // The buddy id is everything after "code=". For "a?code=XYZ", indexOf gives 2, and 2 +
             // 5 = 7, so buddyId is "XYZ".
             int firstLength = scanResult.indexOf("code=");
+            if (firstLength < 0)
+            {
+                handler.sendEmptyMessage(9);
+                return;
+            }
             int lastLength = scanResult.length();
             String buddyId = scanResult.substring(firstLength + 5, lastLength);
             long buddyIdValue = LogoutDialogHelper.parseBase64Long(buddyId);
