@@ -112,8 +112,7 @@ public class GuideSetCommonRoomTempAdapter extends BaseAdapter{
 		
 		String currentRoomId = UserAccountMng.getCurrentRoomId(context);
 		
-		// Both ids must be longer than one character; shorter or null ids leave the check mark as
-		// it was.
+		// Both ids must be longer than one character; shorter or null ids hide the check mark.
 		if(currentRoomId != null && currentRoomId.length() > 1 && roomId != null && roomId.length() > 1) {
 			// Case is ignored here, unlike the exact comparison in the other room adapter.
 			if(roomId.equalsIgnoreCase(currentRoomId)) {
@@ -122,6 +121,8 @@ public class GuideSetCommonRoomTempAdapter extends BaseAdapter{
 			} else {
 				holder.checkedImageView.setVisibility(View.INVISIBLE);
 			}
+		} else {
+			holder.checkedImageView.setVisibility(View.INVISIBLE);
 		}
 		return convertView;
 	}
