@@ -64,8 +64,8 @@ public class MediaDeviceAdapter extends BaseAdapter {
      */
     public String device_uid; 
     /**
-     * Only ever set to true here, so once a stored connection is restored, every later bind keeps
-     * the highlighted TV icon.
+     * Set to true when a stored connection is restored and cleared on disconnect; while true,
+     * every bind keeps the highlighted TV icon.
      */
     private boolean isConnected = false;
     private String userName;
@@ -197,6 +197,7 @@ public class MediaDeviceAdapter extends BaseAdapter {
 	                    UserAccountMng.setUserInfoValue(context, "device_connected", "false");
 	                    LocalFileMng.saveDeviceIsExistPreference(context, "isExist", false);
 	                    choosedDevice = null;
+	                    isConnected = false;
 	                    UserAccountMng.setCurrentRoomId(context, UserAccountMng.getPreviousRoomId(context));
 	                    setDefaultGroup();
 	                    LocalFileMng.saveMsiInfoToSharedPreference(context, "device_uid", "");
@@ -377,6 +378,9 @@ public class MediaDeviceAdapter extends BaseAdapter {
                         pConnectedTextView.setText(R.string.device_connected);
                         pConnectedTextView.setTextColor(context.getResources().getColor(R.color.recommend_text_name));
                     }
+                    mSelectedPosition = -1;
+                    mSelectCheckBox = pSelectCheckBox;
+                    mConnectedTextView = pConnectedTextView;
                 } else {
                     // With no previous row, cancelling also clears the stored connection entirely.
                     imageView.setBackgroundResource(R.drawable.msi_tv_icon_normal);
