@@ -51,6 +51,7 @@ public class SlipButton extends View {
 		int onResourceId = array.getResourceId(2, 2130837700);
 		int offResourceId = array.getResourceId(3, 2130837700);
 		int thumbResourceId = array.getResourceId(4, 2130837700);
+		array.recycle();
 		setImageResource(onResourceId, offResourceId, thumbResourceId);
 
 		// 读取开关状态
@@ -58,6 +59,7 @@ public class SlipButton extends View {
 				StyleableIds.MiptSlipSwitch);
 		// Index 5 gives the starting state; it defaults to off.
 		boolean state = stateArray.getBoolean(5, false);
+		stateArray.recycle();
 		this.checked = state;
 	}
 
@@ -217,9 +219,7 @@ public class SlipButton extends View {
 
     public void setOnSwitchListener(SwitchListener listener) {
     	 this.listener = listener;
-    	 if (this.listener != null) {
-    		this.hasListener = true;
-    	 }
+    	 this.hasListener = this.listener != null;
     }
 
     /**
