@@ -121,7 +121,7 @@ public class SlipButton_bak extends View implements View.OnTouchListener {
 		if (x < 0) {
 			x = 0;
 		} else if (x > onBitmap.getWidth() - thumbBitmap.getWidth()) {
-			x = onBitmap.getWidth() - thumbBitmap.getWidth() + 4;
+			x = onBitmap.getWidth() - thumbBitmap.getWidth();
 		}
 
 		Log.d("View", "slip_btn x:" + x);
@@ -204,6 +204,7 @@ public class SlipButton_bak extends View implements View.OnTouchListener {
 	public void setCheck(boolean checked) {
 		this.checked = checked;
 		isOn = checked;
+		currentX = checked ? onBitmap.getWidth() - thumbBitmap.getWidth() / 2 : 0;
 	}
 
 	public void setOnChangedListener(SlipChangedListener listener) {
