@@ -105,7 +105,9 @@ public class ControlRoomDataUploadActivity extends BasicActivity {
 					stream.write(cache, 0, readSize);
 				}
 			} finally {
-				fis.close();
+				if (fis != null) {
+					fis.close();
+				}
 			}
 			// The body is re-encoded as UTF-8 so that it matches the charset in the content type
 			// passed below.

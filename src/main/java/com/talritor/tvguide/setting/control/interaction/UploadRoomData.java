@@ -139,7 +139,9 @@ public class UploadRoomData {
                 }
             } finally {
 
-                fis.close();
+                if (fis != null) {
+                    fis.close();
+                }
             }
             // toString() decodes with the platform default charset. The body is then re-encoded as
             // UTF-8 to match contentType.
@@ -161,6 +163,7 @@ public class UploadRoomData {
         public void callback(Bundle bundle) throws RemoteException {
             if (parseUploadResultXml(bundle)) {
                 ContentResolver cr = context.getContentResolver();
+                boolean stored = false;
                 try {
                     if (newRoomData != null) {
                         isInserted = TVGuideDBHelper.insertRoomData(cr, newRoomData);
@@ -169,6 +172,7 @@ public class UploadRoomData {
                         log.logError("newRoomData is null ");
                     }
                     UserAccountMng.setCurrentRoomId(context, newRoomData.getRoomID());
+                    stored = true;
                 } catch (Exception e) {
 
                     log.logError("write file failed, e: " + e.toString());
@@ -176,6 +180,10 @@ public class UploadRoomData {
                 // The added-room counter moves only when the database insert reported success.
                 if (isInserted) {
                     saveAddRoomCount();
+                }
+                if (!stored) {
+                    uploadCallback.uploadFailedCallback();
+                    return;
                 }
                 log.logInfo("RoomData upload successfully. ");
                 // Clearing the pending room and the factory means the next upload starts from a
