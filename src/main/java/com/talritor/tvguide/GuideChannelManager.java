@@ -23,7 +23,7 @@ public final class GuideChannelManager {
 		MobeeLog.logAlloc(this);
 	}
 	
-	public static GuideChannelManager getInstance() {
+	public static synchronized GuideChannelManager getInstance() {
 		if (null == instance) {
 			instance = new GuideChannelManager();
 		}

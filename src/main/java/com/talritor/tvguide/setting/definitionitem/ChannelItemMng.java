@@ -26,7 +26,7 @@ public class ChannelItemMng {
 		MobeeLog.logAlloc(this);
 	}
 
-	public static ChannelItemMng instance() {
+	public static synchronized ChannelItemMng instance() {
 
 		if (instance == null) {
 			instance = new ChannelItemMng();
@@ -41,7 +41,9 @@ public class ChannelItemMng {
 
 		// The next instance() call builds a new empty manager; references kept elsewhere still see
 		// this emptied one.
-		instance = null;
+		synchronized (ChannelItemMng.class) {
+			instance = null;
+		}
 	}
 
 	public synchronized int getSize() {
