@@ -226,6 +226,7 @@ public class GuideChannelInfo {
             }
         } catch (Exception e) {
             log.logDebug("Exception, ex: " + e.toString());
+            statusBuffer.append(e.toString());
         }
 
         return channelList;
@@ -488,8 +489,19 @@ public class GuideChannelInfo {
             chanItem.hd = jsonObject.optString(HD, "");
             chanItem.free = jsonObject.optString(FREE, "");
             chanItem.classid = jsonObject.optInt(CLASSID, 0);
-            // Live stream keys and isSelected are not read back, so those fields keep their
-            // defaults.
+            // isSelected is not read back, so that field keeps its default.
+            chanItem.hasLiveStreamingURL = jsonObject.optInt(HASLIVESTREAMINGURL, 0);
+            JSONArray urlArray = jsonObject.optJSONArray(LIVESTREAMINGURL);
+            if (urlArray != null) {
+                for (int j = 0; j < urlArray.length(); j++) {
+                    try {
+                        chanItem.liveStreamingURL.add(URLDecoder.decode(
+                                urlArray.getString(j), "UTF-8"));
+                    } catch (Exception ex) {
+                        log.logDebug("parse json exception, ex:" + ex.toString());
+                    }
+                }
+            }
             chanItem.hasVodUrls = jsonObject.optInt(HAS_VOD_URLS, 0);
             
             chanItem.isCollected = jsonObject.optString(ISCOLLECTED, "");
