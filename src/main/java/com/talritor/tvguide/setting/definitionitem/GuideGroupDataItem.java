@@ -292,6 +292,7 @@ public class GuideGroupDataItem {
 						}
 					}else if ("sublist".equals(mNodeName)) {
 						isChild = false;
+						isbegin = true;
 					}
 					break;
 
