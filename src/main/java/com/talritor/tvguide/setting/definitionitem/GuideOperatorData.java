@@ -173,8 +173,7 @@ public class GuideOperatorData {
 	 */
 	public static ArrayList<GuideOperatorData> getOperatorJsonParse(String jsonString){
 		// Expects an array of objects with operatorId and operatorName, as written by
-		// operatorList2JSON. A missing key throws and ends the parse, returning the operators read
-		// so far.
+		// operatorList2JSON. A missing key leaves that field null.
 		ArrayList<GuideOperatorData> operatorList = new ArrayList<GuideOperatorData>();
 		if(jsonString == null || jsonString.length()<1){
 			log.logError("invalid param, InputStream: " + jsonString );
@@ -188,8 +187,8 @@ public class GuideOperatorData {
 				JSONObject operatorItemJson = mArray.getJSONObject(i);
 				GuideOperatorData operatorItem = new GuideOperatorData();
 				
-				operatorItem.operatorId = operatorItemJson.getString(GuideOperatorData.OPERATOR_ID);
-				operatorItem.operatorName = operatorItemJson.getString(GuideOperatorData.OPERATOR_NAME);
+				operatorItem.operatorId = operatorItemJson.optString(GuideOperatorData.OPERATOR_ID, null);
+				operatorItem.operatorName = operatorItemJson.optString(GuideOperatorData.OPERATOR_NAME, null);
 				
 				operatorList.add(operatorItem);
 			}
