@@ -56,7 +56,7 @@ public final class TvGuideHelper {
 		float scale = DeviceUtils.getDensity(context);
 		int problem = problemId;
 		
-		String clientPlatform = "android" + Build.VERSION.RELEASE + "/tvguide/" + Build.MODEL;
+		String clientPlatform = "android" + Build.VERSION.RELEASE + "/tvguide/" + TvGuideUtils.urlEncode(Build.MODEL);
 		String clientVer = DeviceUtils.getAppVersionName(context);
 		
 		return "/tvguide-support/feedback.action" + "?from=1&borqsPassport=" + borqsPassport + "&devid=" + deviceId + "&res=" + resolution + "&scale=" + scale + "&problem=" + problem + "&clientPlatform=" + clientPlatform + "&clientVer=" + clientVer;

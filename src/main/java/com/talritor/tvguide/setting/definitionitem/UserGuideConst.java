@@ -235,7 +235,7 @@ public class UserGuideConst {
 		String clientVer = "";
 		String phoneModel = Build.MODEL;
 		String phoneRelease = Build.VERSION.RELEASE;
-		clientPlatform = "android" + phoneRelease + "/tvguide/" + phoneModel;
+		clientPlatform = "android" + phoneRelease + "/tvguide/" + TVGuideUtils.UrlToUTF8(phoneModel);
 		clientVer = Utils.getAppVersionName(context);
 
 		String feedbackProUrl = "/tvguide-support/feedback.action";
@@ -770,7 +770,7 @@ public class UserGuideConst {
 			String oldVersionStr = Utils.getAppVersionName(context);
 			String newVersionStr = mGuideSetVersionItem.version;
 			if (newVersionStr != null && newVersionStr.length() > 0
-					&& newVersionStr.compareTo(oldVersionStr) > 0) {
+					&& compareVersion(newVersionStr, oldVersionStr) > 0) {
 				String mText = context.getResources().getString(R.string.versioninfo_newversion_msg);
 				mText = mText.replace("{0}", mGuideSetVersionItem.version);
 				if (mGuideSetVersionItem.desc != null && mGuideSetVersionItem.desc.length() > 2) {
@@ -803,6 +803,26 @@ public class UserGuideConst {
 			FileUtils.deleteDir(serialFilePath);
 		}
 		return result;
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		int n = Math.max(pa.length, pb.length);
+		for (int i = 0; i < n; i++) {
+			String sa = i < pa.length ? pa[i].trim() : "0";
+			String sb = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+			} catch (NumberFormatException e) {
+				c = sa.compareTo(sb);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	public static Dialog showNotAccessServerDialog(final Context context) {
@@ -1015,7 +1035,7 @@ public class UserGuideConst {
 		String Str = needSetString;
 		if (Str == null || Str.length() < 5)
 			return Str;
-		String result = Str.subSequence(0, 1) + ".." + Str.subSequence(Str.length() - 2, Str.length() - 1);
+		String result = Str.subSequence(0, 1) + ".." + Str.subSequence(Str.length() - 1, Str.length());
 		return result;
 	}
 
