@@ -49,12 +49,14 @@ public class MiptSlipSwitch extends View {
 		int onResourceId = array.getResourceId(2, 2130837700);
 		int offResourceId = array.getResourceId(3, 2130837700);
 		int thumbResourceId = array.getResourceId(4, 2130837700);
+		array.recycle();
 		setImageResource(onResourceId, offResourceId, thumbResourceId);
 
 		// 读取开关状态
 		TypedArray stateArray = context.obtainStyledAttributes(attrs,
 				StyleableIds.MiptSlipSwitch);
 		boolean state = stateArray.getBoolean(5, false);
+		stateArray.recycle();
 		this.checked = state;
 	}
 
@@ -206,9 +208,7 @@ public class MiptSlipSwitch extends View {
 
     public void setOnSwitchListener(SwitchListener listener) {
     	 this.listener = listener;
-    	 if (this.listener != null) {
-    		this.hasListener = true;
-    	 }
+    	 this.hasListener = this.listener != null;
 
     }
 
