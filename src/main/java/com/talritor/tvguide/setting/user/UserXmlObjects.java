@@ -47,6 +47,7 @@ public class UserXmlObjects {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 			return true;
 		}
