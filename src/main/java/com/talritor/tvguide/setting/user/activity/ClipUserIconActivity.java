@@ -107,7 +107,7 @@ public class ClipUserIconActivity extends Activity implements View.OnClickListen
 			try {
 				selectedImage = BitmapFactory.decodeFile(image, options);
 				/** 需要判断读出的图片是否为0 */ 
-				if(0==options.outWidth||0==options.outHeight){
+				if(options.outWidth<=0||options.outHeight<=0){
 					setResult(RESULT_FIRST_USER, this.getIntent());
 					finish();
 					return;
@@ -124,7 +124,7 @@ public class ClipUserIconActivity extends Activity implements View.OnClickListen
 					float percent = (float)clipSize / options.outWidth;
 					scaleY = scaleX = percent;
 				}
-				imageMatrix.postScale(scaleX, scaleY);
+				imageMatrix.setScale(scaleX, scaleY);
 				imageMatrix.postRotate(rotateAngle);
 				if (selectedImage != null) {	 			
 					Bitmap bt = Bitmap.createBitmap(selectedImage, 0, 0, options.outWidth, options.outHeight, imageMatrix, true);
@@ -133,7 +133,7 @@ public class ClipUserIconActivity extends Activity implements View.OnClickListen
 					//缩放后图片的大小
 					x= bt.getWidth();
 					y = bt.getHeight();
-					maxWidth = isWide ? y : x;
+					maxWidth = Math.min(x, y);
 					
 					//将剪辑图片移到剪辑框内
 					imageMatrix = new Matrix(); 
