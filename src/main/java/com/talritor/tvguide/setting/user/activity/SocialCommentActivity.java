@@ -214,7 +214,7 @@ public class SocialCommentActivity extends BasicActivity implements ShareCallbac
 		return friendList_p;
 	}
 	/**
-	 * This builds a GET URL from progid, txt and score. A negative result from request means the
+	 * This builds a GET URL from progid (or instid), txt and score. A negative result from request means the
 	 * request was not started, and it is only logged.
 	 */
 	public static void sendComment(SocialCommentActivity activity, String comment_p,int rating_p){
@@ -223,7 +223,12 @@ public class SocialCommentActivity extends BasicActivity implements ShareCallbac
 		String instanceId_t = activity.instanceId;
 				StringBuffer stringBuffer = new StringBuffer();
 				stringBuffer.append(AccountInfo.getFunctionEntry(context_t, "guide.commentpost", "/tvguide/guide/commentpost.action"));
-				stringBuffer.append("?progid=").append(programId_t);
+				// instid is sent only when the programme has no id.
+				if (programId_t == null || programId_t.length() < 1) {
+					stringBuffer.append("?instid=").append(instanceId_t);
+				} else {
+					stringBuffer.append("?progid=").append(programId_t);
+				}
 				stringBuffer.append("&txt=").append(comment_p);
 				stringBuffer.append("&score=").append(rating_p);
 				String requestUrl = stringBuffer.toString();
@@ -735,7 +740,7 @@ public class SocialCommentActivity extends BasicActivity implements ShareCallbac
 		int remain = maxLength - count;
 		String s = getString(R.string.remain_chars_count).replace("{0}", "" + remain);
 		if (remain <= -54) {
-			charCountView.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
+			commentInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 					maxLength) });
 			Toast.makeText(context, "字符数已达140！", Toast.LENGTH_LONG).show();
 
