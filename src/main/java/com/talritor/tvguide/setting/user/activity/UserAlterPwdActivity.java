@@ -202,6 +202,7 @@ public class UserAlterPwdActivity extends BasicActivity {
                     }
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
+                    showMessageDialog(R.string.toast_update_fail);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -238,6 +239,7 @@ public class UserAlterPwdActivity extends BasicActivity {
     @Override
     protected void onDestroy() {
         ActivityStack.getInstance().removeActivity(this);
+        showProgressDialog(false);
         super.onDestroy();
     }
 
