@@ -223,6 +223,10 @@ public class UserCommonSetActivity extends BasicActivity {
 		int errCode = param.getInt("err_code");
 		logger.logIfEnabled("errCode = " + errCode + ", actionName: " + actionName + "returnRequestData = \n" + data);
 		handler19.sendEmptyMessage(HANDLER_MESSAGE_FINISH);
+		if (errCode == -3) {
+			showNetworkErrorDialog();
+			return;
+		}
 		if (ACTION_NAME_GET_PHONE_VERTIFY
 				.equalsIgnoreCase(actionName)) {
 			if (errCode == 0) {
@@ -340,7 +344,12 @@ public class UserCommonSetActivity extends BasicActivity {
 					
 					Toast.makeText(this, R.string.toast_update_ok,
 							Toast.LENGTH_SHORT).show();
-					setResult(RESULT_OK);
+					Intent intent = new Intent();
+					Bundle bundle = new Bundle();
+					bundle.putString("nickname", nickname);
+					intent.putExtras(bundle);
+					// 请求传递的dataCode
+					setResult(3, intent);
 					UserCommonSetActivity.this.finish();
 
 				} else {
@@ -423,13 +432,7 @@ public class UserCommonSetActivity extends BasicActivity {
 			} else {
 				Toast.makeText(this, R.string.name_type_error, Toast.LENGTH_SHORT).show();
 			}
-		    Intent intent = new Intent();
-			 Bundle bundle = new Bundle();
-			 bundle.putString("nickname", nickname);
-			 intent.putExtras(bundle);
-			// 请求传递的dataCode
-			setResult(3, intent);
-			break;
+			return;
 
 		default:
 
