@@ -224,7 +224,7 @@ public class UserFindbackPwdActivity extends BasicActivity {
 	}
 
 	public static void showProgressDialogFor(UserFindbackPwdActivity activity, boolean b) {
-		activity.showProgressDialog(true);
+		activity.showProgressDialog(b);
 	}
 
 	public static EditText getPasswordInput(UserFindbackPwdActivity activity) {

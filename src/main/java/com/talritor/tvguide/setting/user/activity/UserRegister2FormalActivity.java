@@ -295,7 +295,7 @@ public class UserRegister2FormalActivity extends BasicActivity {
 
 
 	public static void showProgressDialogFor(UserRegister2FormalActivity uRegister2FormalActivity, boolean b) {
-		uRegister2FormalActivity.showProgressDialog(true);
+		uRegister2FormalActivity.showProgressDialog(b);
 	}
 
 
