@@ -256,16 +256,28 @@ public class UserInfoDetailActivity extends BasicActivity implements
 				Toast.makeText(context, 2131427962,
 						Toast.LENGTH_SHORT).show();
 			} else {
-				c.moveToFirst();
-				String path = c.getString(c
-						.getColumnIndex(MediaStore.Images.Media.DATA));
+				String path = null;
+				try {
+					if (c.moveToFirst()) {
+						int column = c.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (column >= 0) {
+							path = c.getString(column);
+						}
+					}
+				} finally {
+					c.close();
+				}
+				if (path == null) {
+					Toast.makeText(context, 2131427962,
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
 				// 文件后缀
 				int positionPoint = path.lastIndexOf(".");
 				if (path.length() > (positionPoint + 1)) {
 					fileExtension = path.substring(positionPoint + 1);
 				}
 				mimeType = mimeType.replaceAll("jpg", fileExtension);
-				c.close();
 				Intent i = new Intent(this, ClipUserIconActivity.class);
 				i.putExtra("user_icon_path", path);
 				i.putExtra("status_height", statusBarHeight);
@@ -405,10 +417,11 @@ public class UserInfoDetailActivity extends BasicActivity implements
 		int statusCode = bundle.getInt("status_code", 404);
 		if (statusCode == 200 && bundle.getString("action_name").equalsIgnoreCase("action_download_finish")) {
 			String data = bundle.getString("return_request_data");
+			loginStatus = "";
 			parseLoginResponse(new ByteArrayInputStream(data.getBytes()));
 
-			// True only for status "0". loginStatus is static, so a response without a status tag
-			// is judged by an earlier one.
+			// True only for status "0". loginStatus is cleared first, so a response without a
+			// status tag is not judged by an earlier one.
 			if ("0".equalsIgnoreCase(loginStatus)) {
 				return true;
 			}
@@ -863,8 +876,10 @@ public class UserInfoDetailActivity extends BasicActivity implements
                                 AgeRangeUtil.birthYearStart(AgeRangeUtil.midpointOfRange(birthdayIndex)));
                         AccountPrefs.putAccountValue(this, "gender", String.valueOf(genderIndex));
                         finish();
+                        Toast.makeText(this, 2131427890, Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(this, 2131427892, Toast.LENGTH_SHORT).show();
                     }
-                    Toast.makeText(this, 2131427890, Toast.LENGTH_SHORT).show();
                 } else if (errCode == -3) {//没网络
                     showLoadingDialog(this);
                 } else {
@@ -1073,6 +1088,7 @@ public class UserInfoDetailActivity extends BasicActivity implements
 				userIconStream = new FileOutputStream(file);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			}
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, userIconStream);
 			try {// Flush the stream
@@ -1492,16 +1508,20 @@ public class UserInfoDetailActivity extends BasicActivity implements
 	protected void onDestroy() {
 		// Pairs with pushActivity in onCreate so the stack does not keep this finished activity.
 		ActivityStack.getInstance().removeActivity(this);
+		executor.shutdown();
 		super.onDestroy();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Every key press, not only back, goes through submitUserInfo. Returning true stops the
-		// default key handling.
-		submitUserInfo();
-		return true;
+		// The back key goes through submitUserInfo. Returning true stops the default back
+		// handling; other keys keep their normal handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			submitUserInfo();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -113,6 +114,13 @@ public class ProfileTest {
         assertEquals(300, uploaded.getHeight());
         assertTrue("upload not acknowledged", AppHost.idleUntil(
                 () -> f.user.userId.equals(AccountPrefs.getAccountValue(f.app, "portrait_id")), 10000));
+    }
+
+    @Test
+    public void aVolumeKeyLeavesTheProfileOpen() {
+        UserInfoDetailActivity profile = f.launch(UserInfoDetailActivity.class, null);
+        profile.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(profile.isFinishing());
     }
 
     @Test
