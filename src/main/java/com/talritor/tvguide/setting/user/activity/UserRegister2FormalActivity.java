@@ -144,6 +144,7 @@ public class UserRegister2FormalActivity extends BasicActivity {
 							finish();
 						} else {
 							startActivity(new Intent(context, MainActivity.class));
+							finish();
 						}
 					} else {
 						setResult(RESULT_OK);
