@@ -110,6 +110,7 @@ public class UserUnionFirstLoginActivity extends BasicActivity {
 							finish();
 						} else {
 							startActivity(new Intent(context, MainActivity.class));
+							finish();
 						}
 						AccountPrefs.putAccountValue(context, "user_has_register", "1");
 					}
@@ -248,6 +249,14 @@ public class UserUnionFirstLoginActivity extends BasicActivity {
 	@Override
 	protected void onDestroy() {
 		ActivityStack.getInstance().removeActivity(this);
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+			loadingDialog = null;
+		}
+		if (dialog != null) {
+			dialog.dismiss();
+			dialog = null;
+		}
 		super.onDestroy();
 		AppConfig2.getInstance(context).clearPending();
 	}
