@@ -49,7 +49,7 @@ public class UserUtil {
 			if (ageIndex == 0){
 				age = ageArrayList.get(0)/2;
 			} else {
-				if (ageIndex == count - 1){
+				if (ageIndex >= count - 1){
 					age = ageArrayList.get(count - 1);
 				} else {
 					age = (ageArrayList.get(ageIndex) + ageArrayList.get(ageIndex - 1)) / 2;
