@@ -65,7 +65,7 @@ public final class RenrenAuthWebViewClient extends WebViewClient {
 		return true;
 	}
 
-	private static String paramValue(String url, String key) {
+	public static String paramValue(String url, String key) {
 		int start = url.indexOf(key) + key.length();
 		int end = url.indexOf('&', start);
 		return url.substring(start, end < 0 ? url.length() : end);

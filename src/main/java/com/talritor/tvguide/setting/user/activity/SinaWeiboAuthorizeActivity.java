@@ -149,14 +149,12 @@ public class SinaWeiboAuthorizeActivity extends BasicActivity {
                     AccountPrefs.putAccountValue(this.context, "status", "3");
                     AccountPrefs.putAccountValue(this.context, "login_sina_weibo", "1");
                     this.accountList = XmlResponseParser.getBindList();
-                    // A null or empty bind list clears the Sina, QQ and Renren bind flags. A
-                    // non-empty list only sets flags to "1" for the platforms it contains, so
-                    // flags for absent platforms keep their earlier values.
-                    if (this.accountList == null || this.accountList.size() <= 0) {
-                        unbindSinaWeibo();
-                        AccountPrefs.putAccountValue(this.context, "bind_qq_weibo", "0");
-                        AccountPrefs.putAccountValue(this.context, "bind_renren_weibo", "0");
-                    } else {
+                    // The Sina, QQ and Renren bind flags are cleared first; a non-empty list
+                    // sets them to "1" for the platforms it contains.
+                    unbindSinaWeibo();
+                    AccountPrefs.putAccountValue(this.context, "bind_qq_weibo", "0");
+                    AccountPrefs.putAccountValue(this.context, "bind_renren_weibo", "0");
+                    if (this.accountList != null && this.accountList.size() > 0) {
                         for (AccountInfo account : (List<AccountInfo>) this.accountList) {
                             if (account.weiboId.equalsIgnoreCase("sina")) {
                                 notifyIfBackground();

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.talritor.common.BasicActivity;
 import com.talritor.tvguide.ActivityStack;
+import com.talritor.tvguide.RenrenAuthWebViewClient;
 import com.talritor.tvguide.AccountInfo;
 import com.talritor.tvguide.AccountPrefs;
 import com.talritor.tvguide.ApiUrls;
@@ -158,7 +159,7 @@ public class WeiBoAuthorizeActivity extends BasicActivity {
  		String token = "", expires_in = "";
         if (url == null) return;
         if (url.contains("access_token=")) { 
-            token = url.substring(url.indexOf("access_token=") + 13, url.indexOf("access_token=") + 13 + 72);
+            token = RenrenAuthWebViewClient.paramValue(url, "access_token=");
             try {
     			token = URLDecoder.decode(token, "utf-8");
     		} catch (UnsupportedEncodingException e) {
@@ -166,7 +167,7 @@ public class WeiBoAuthorizeActivity extends BasicActivity {
     		}
         }
         if (url.contains("expires_in=")) {
-        	expires_in = url.substring(url.indexOf("expires_in=") + 11, url.indexOf("expires_in=") + 11 + 7);
+        	expires_in = RenrenAuthWebViewClient.paramValue(url, "expires_in=");
         }
         
         if (token.length() != 0 && !operate.tokenHandled) {
@@ -188,6 +189,10 @@ public class WeiBoAuthorizeActivity extends BasicActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				operate.tokenHandled = false;
+				operate.handler24.sendEmptyMessage(102);
+				operate.handler24.sendEmptyMessage(103);
+				return;
 			}
 			if (user_name == null) {
 				user_name = "";
@@ -259,6 +264,7 @@ public class WeiBoAuthorizeActivity extends BasicActivity {
 				
 				accounts = XmlResponseParser.getBindList();
 				if (accounts != null && accounts.size() > 0) {
+					AccountPrefs.putAccountValue(context, "bind_sina_weibo", "0");
 					for (AccountInfo account : (List<AccountInfo>) accounts) {
 						if (account.weiboId.equalsIgnoreCase("sina")) {
 							AccountPrefs.putAccountValue(context, "bind_sina_weibo", "1");
@@ -273,8 +279,8 @@ public class WeiBoAuthorizeActivity extends BasicActivity {
 					AccountPrefs.putAccountValue(context, "bind_sina_weibo", "0");
 				}
 				
-				// 101: show the loading dialog
-				handler24.sendEmptyMessage(101);
+				// 102: dismiss the loading dialog
+				handler24.sendEmptyMessage(102);
 				if (fromLogin) {// 跳转用户中心---登录使用
 					Intent intent = new Intent(context, UserInfoDetailActivity.class);
 					intent.putExtra("isManualUserLogin", true);
