@@ -158,14 +158,16 @@ public class RenRenShareUtils {
                 result.contains("error_code");
             }
         } catch (ClientProtocolException e) {
-        	result= e.getMessage().toString();
+        	result= "";
         	log.logInfo("ClientProtocolException e: "+e.getMessage());
         }catch (IOException e){
-        	result= e.getMessage().toString();
+        	result= "";
         	log.logInfo("IOException e: "+e.getMessage());
         } catch (Exception e) {
-        	result= e.getMessage().toString();
+        	result= "";
         	log.logInfo("Exception e: "+e.getMessage());
+        } finally {
+        	httpClient.getConnectionManager().shutdown();
         }
         log.logInfo("*******************result***************************: "+result);
        return  result;

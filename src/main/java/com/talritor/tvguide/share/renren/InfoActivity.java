@@ -46,14 +46,16 @@ public class InfoActivity extends Activity {
 				}
 			}
 		} catch (ClientProtocolException e) {
-			str = e.getMessage().toString();
+			str = "";
 			e.printStackTrace();
 		} catch (IOException e) {
-			str = e.getMessage().toString();
+			str = "";
 			e.printStackTrace();
 		} catch (Exception e) {
-			str = e.getMessage().toString();
+			str = "";
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return str;
 	}
