@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * object, not on this class.
  */
 public class SinaWeibo {
-	private Logger2 log = LogFactory.createLog("SinaWeibo");
+	private Logger2 log = LoggerFactory.getNamedLogger("SinaWeibo");
 	private Activity activity;
 	private String annotations = "";
 
