@@ -318,14 +318,18 @@ public class ProgramDetailCommentAdapter extends BaseAdapter {
 			int result = 0;
 			ProgramCommentItem str1 = (ProgramCommentItem) lhs;
 			ProgramCommentItem str2 = (ProgramCommentItem) rhs;			
-			// A missing time ranks equal to any other item.
+			// A missing time sorts before any present time.
 			if (str1.getCommentTime() == null || str2.getCommentTime() == null) {
-				result = 0;
+				result = str1.getCommentTime() == null ? (str2.getCommentTime() == null ? 0 : -1) : 1;
 			} else {
 				 Date message_date1 = new Date();
 				 Date message_date2 = new Date();		         
 		         try {
 					 message_date1 = simple1.parse(str1.getCommentTime());
+		         } catch (ParseException e) {
+					e.printStackTrace();
+				 }
+		         try {
 					 message_date2 = simple1.parse(str2.getCommentTime());
 		         } catch (ParseException e) {
 					e.printStackTrace();
@@ -349,12 +353,16 @@ public class ProgramDetailCommentAdapter extends BaseAdapter {
 			ProgramCommentItem str1 = (ProgramCommentItem) lhs;
 			ProgramCommentItem str2 = (ProgramCommentItem) rhs;			
 			if (str1.getCommentTime() == null || str2.getCommentTime() == null) {
-				result = 0;
+				result = str2.getCommentTime() == null ? (str1.getCommentTime() == null ? 0 : -1) : 1;
 			} else {
 				 Date message_date1 = new Date();
 				 Date message_date2 = new Date();		         
 		         try {
 					 message_date1 = simple1.parse(str1.getCommentTime());
+		         } catch (ParseException e) {
+					e.printStackTrace();
+				 }
+		         try {
 					 message_date2 = simple1.parse(str2.getCommentTime());
 		         } catch (ParseException e) {
 					e.printStackTrace();

@@ -268,13 +268,17 @@ public class ProgramLookCommentAdapter extends BaseAdapter {
 			ProgramCommentItem s1 = (ProgramCommentItem) o1;
 			ProgramCommentItem s2 = (ProgramCommentItem) o2;
 			int ret;
-			// If either time is null, the two items compare as equal. If a time fails to parse,
+			// A null time sorts before any non-null time. If a time fails to parse,
 			// its Date keeps the value from new Date(), so it sorts as the current moment.
 			if (s1.getCommentTime() != null && s2.getCommentTime() != null) {
 				Date d1 = new Date();
 				Date d2 = new Date();
 				try {
 					d1 = dateFormat.parse(s1.getCommentTime());
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+				try {
 					d2 = dateFormat.parse(s2.getCommentTime());
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -283,7 +287,7 @@ public class ProgramLookCommentAdapter extends BaseAdapter {
 				Date date2 = new Date(d2.getTime());
 				ret = date1.compareTo(date2);
 			} else {
-				ret = 0;
+				ret = s1.getCommentTime() == null ? (s2.getCommentTime() == null ? 0 : -1) : 1;
 			}
 			return ret;
 		}
@@ -301,6 +305,10 @@ public class ProgramLookCommentAdapter extends BaseAdapter {
 				Date d2 = new Date();
 				try {
 					d1 = dateFormat.parse(s1.getCommentTime());
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+				try {
 					d2 = dateFormat.parse(s2.getCommentTime());
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -310,7 +318,7 @@ public class ProgramLookCommentAdapter extends BaseAdapter {
 				// Swapping the arguments puts the newest comments first.
 				ret = date2.compareTo(date1);
 			} else {
-				ret = 0;
+				ret = s2.getCommentTime() == null ? (s1.getCommentTime() == null ? 0 : -1) : 1;
 			}
 			return ret;
 		}
