@@ -46,6 +46,7 @@ public class QQWeiBoActivity extends Activity {
                 sb.append(dataJson.getString("text"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             }
             
             status = sb.toString();
