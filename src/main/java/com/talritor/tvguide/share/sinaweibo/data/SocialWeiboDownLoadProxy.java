@@ -179,9 +179,9 @@ public class SocialWeiboDownLoadProxy {
 	// Hands the download result to the loader thread and wakes it up
 	public synchronized void setThreadBundle(Bundle bundle) {
 		if (mLoadWeiIconThread != null) {
-			mLoadWeiIconThread.setBundle(bundle);
 			// notify must hold the same monitor the loader thread waits on
 			synchronized (mLoadWeiIconThread) {
+				mLoadWeiIconThread.setBundle(bundle);
 				mLoadWeiIconThread.notify();
 			}
 		}
@@ -234,9 +234,8 @@ public class SocialWeiboDownLoadProxy {
 				public void handleMessage(Message msg) {
 					switch (msg.what) {
 					case Load_THREAD_EXIT:
-						// Ends the whole app process, not only this looper
-						int pid = android.os.Process.myPid();
-						android.os.Process.killProcess(pid);
+						// Ends only this looper, so the thread can finish
+						Looper.myLooper().quit();
 						break;
 					case Load_THREAD_LOAD_USERPFOFILE:
 						WeiboIconInfo info = (WeiboIconInfo)msg.obj;
@@ -288,11 +287,15 @@ public class SocialWeiboDownLoadProxy {
 		private void doLoadWeiboIcon(WeiboIconInfo info) throws Exception {
 			log.logDebug("LoadWeiIconThread --> doLoad\n" + "url = " + info.url + "saveurl = " + info.saveUrl);
 			
+			synchronized (LoadWeiIconThread.this) {
+				mBundle = null;
+			}
 			mServiceHelper.startDownload(info.url, info.saveUrl, false, false, false, mWeiboServiceCallback);
             // Block until the download callback delivers its result
             try {
 				synchronized (LoadWeiIconThread.this) {
-					LoadWeiIconThread.this.wait();
+					while (mBundle == null)
+						LoadWeiIconThread.this.wait();
 				}
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -336,10 +339,14 @@ public class SocialWeiboDownLoadProxy {
 			// Requests the icon at the size computed in the constructor
 			String url = ProgramRequestUrlMng.getProgOrProgUrl(mContext, info.iconID, mProgramWidth, mProgramHeight);
 			
+			synchronized (LoadWeiIconThread.this) {
+				mBundle = null;
+			}
 			mServiceHelper.startDownload(url, info.saveUrl, false, false, false, mWeiboServiceCallback);
 			try {
 				synchronized (LoadWeiIconThread.this) {
-					LoadWeiIconThread.this.wait();
+					while (mBundle == null)
+						LoadWeiIconThread.this.wait();
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
