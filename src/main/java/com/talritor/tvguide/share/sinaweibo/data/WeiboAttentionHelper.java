@@ -90,15 +90,17 @@ public class WeiboAttentionHelper extends AbstractSinalWeiboHelper {
 					return ret;
 				}
 				
-				ret = addFirst(fg.mFriendTimeLineList);
-				if (ret) {
-					// Runs after the merge so an entry for a program already listed is dropped;
-					// the entry nearer the front of the list wins. The result must be assigned
-					// back because a new list is returned
-					mFriendTimeLineList = eraseSameItem(mFriendTimeLineList);
-					updateWeiID();
-				} else {
-					log.logError("addFirst fail ");
+				synchronized (WeiboAttentionHelper.this) {
+					ret = addFirst(fg.mFriendTimeLineList);
+					if (ret) {
+						// Runs after the merge so an entry for a program already listed is dropped;
+						// the entry nearer the front of the list wins. The result must be assigned
+						// back because a new list is returned
+						mFriendTimeLineList = eraseSameItem(mFriendTimeLineList);
+						updateWeiID();
+					} else {
+						log.logError("addFirst fail ");
+					}
 				}
 			} catch (WeiboException e) {
 				e.printStackTrace();
@@ -144,13 +146,15 @@ public class WeiboAttentionHelper extends AbstractSinalWeiboHelper {
 				if (!fg.parseJsonString(response))
 					return ret;
 				
-				ret =  addLast(fg.mFriendTimeLineList);
-				if (ret) {
-					// Same pruning after appending older entries
-					mFriendTimeLineList = eraseSameItem(mFriendTimeLineList);
-					updateWeiID();
-				} else {
-					log.logError("\taddLast fail");
+				synchronized (WeiboAttentionHelper.this) {
+					ret =  addLast(fg.mFriendTimeLineList);
+					if (ret) {
+						// Same pruning after appending older entries
+						mFriendTimeLineList = eraseSameItem(mFriendTimeLineList);
+						updateWeiID();
+					} else {
+						log.logError("\taddLast fail");
+					}
 				}
 			} catch (WeiboException e) {
 				e.printStackTrace();
