@@ -179,8 +179,8 @@ public final class ImageLoader2 {
     }
 
      /**
-      * Does not queue the tag or register the view. A network result is applied only to views in
-      * imageViews that carry this tag.
+      * Does not queue the tag. On a cache miss the view is registered, since a network result is
+      * applied only to views in imageViews that carry this tag.
       */
      public void displayImageAsync(ImageView imageView, String tag) {
         if ((tag == null) || (tag.equals(""))) {
@@ -201,6 +201,9 @@ public final class ImageLoader2 {
                 if (bm != null) {
                     this.activity.runOnUiThread(new ApplyBitmapToViewTask(this, imageView, tag, bm));
                 } else {
+                    if (!this.imageViews.contains(imageView)) {
+                        this.imageViews.add(imageView);
+                    }
                     loadFromNetwork(tag);
                 }
             } catch (Exception e) {
@@ -268,6 +271,9 @@ public final class ImageLoader2 {
             options.inJustDecodeBounds = false;
             options.inSampleSize = sizeScale;
             bitmap = BitmapFactory.decodeFile(filePath, options);
+            if (bitmap == null) {
+                throw new ImageCompressException("图片压缩失败");
+            }
 
             // Named by the current time in milliseconds, or the next one that no file in dir has:
             // two pictures compressed in one millisecond keep their own copies.
@@ -285,9 +291,12 @@ public final class ImageLoader2 {
                 file = new File(dir, ++current + file.getName().substring(file.getName().indexOf('.')));
             }
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(format, 80, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(format, 80, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             return file.getAbsolutePath();
         } catch (IOException e) {
@@ -304,19 +313,25 @@ public final class ImageLoader2 {
             File zipFile = new File(dir, System.currentTimeMillis() + ".zip");
             FileOutputStream dest = new FileOutputStream(zipFile);
             ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
-            byte[] buffer = new byte[25600];
-            for (int i = 0; i < imgPaths.size(); i++) {
-                FileInputStream fi = new FileInputStream((String) imgPaths.get(i));
-                BufferedInputStream origin = new BufferedInputStream(fi, 25600);
-                ZipEntry entry = new ZipEntry(((String) imgPaths.get(i)).substring(((String) imgPaths.get(i)).lastIndexOf("/") + 1));
-                out.putNextEntry(entry);
-                int count;
-                while ((count = origin.read(buffer, 0, 25600)) != -1) {
-                    out.write(buffer, 0, count);
+            try {
+                byte[] buffer = new byte[25600];
+                for (int i = 0; i < imgPaths.size(); i++) {
+                    FileInputStream fi = new FileInputStream((String) imgPaths.get(i));
+                    BufferedInputStream origin = new BufferedInputStream(fi, 25600);
+                    try {
+                        ZipEntry entry = new ZipEntry(((String) imgPaths.get(i)).substring(((String) imgPaths.get(i)).lastIndexOf("/") + 1));
+                        out.putNextEntry(entry);
+                        int count;
+                        while ((count = origin.read(buffer, 0, 25600)) != -1) {
+                            out.write(buffer, 0, count);
+                        }
+                    } finally {
+                        origin.close();
+                    }
                 }
-                origin.close();
+            } finally {
+                out.close();
             }
-            out.close();
             return zipFile.getAbsolutePath();
         } catch (IOException e) {
             throw new ZipPackException("图片打包失败");
@@ -326,42 +341,48 @@ public final class ImageLoader2 {
     public static void unzipFile(String path, String unzipPath) {
         try {
             ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(path)));
-            // Appending "x" and taking the parent yields the directory unzipPath denotes. "/a/b/"
-            // gives "/a/b", while "/a/b" gives "/a", because entries are written to unzipPath +
-            // name.
-            File baseDir = new File(unzipPath + "x").getAbsoluteFile().getParentFile();
-            String basePath = baseDir.getCanonicalPath();
-            if (!basePath.endsWith(File.separator)) {
-                basePath = basePath + File.separator;
-            }
-            ZipEntry ze;
-            while ((ze = zis.getNextEntry()) != null) {
-                try {
-                    byte[] buffer = new byte[25600];
-                    String filename = ze.getName();
-                    File temp = new File(unzipPath + filename);
-                    // Entries whose canonical path falls outside basePath, such as names
-                    // containing "../", are skipped.
-                    if (!temp.getCanonicalPath().startsWith(basePath)) {
-                        continue;
-                    }
-                    File folder = new File(temp.getParent());
-                    if (!folder.exists()) {
-                        folder.mkdirs();
-                    }
-                    FileOutputStream out = new FileOutputStream(temp);
-                    BufferedOutputStream fout = new BufferedOutputStream(out, 25600);
-                    int count;
-                    while ((count = zis.read(buffer, 0, 25600)) != -1) {
-                        fout.write(buffer, 0, count);
-                    }
-                    fout.flush();
-                    fout.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
+            try {
+                // Appending "x" and taking the parent yields the directory unzipPath denotes.
+                // "/a/b/" gives "/a/b", while "/a/b" gives "/a", because entries are written to
+                // unzipPath + name.
+                File baseDir = new File(unzipPath + "x").getAbsoluteFile().getParentFile();
+                String basePath = baseDir.getCanonicalPath();
+                if (!basePath.endsWith(File.separator)) {
+                    basePath = basePath + File.separator;
                 }
+                ZipEntry ze;
+                while ((ze = zis.getNextEntry()) != null) {
+                    try {
+                        byte[] buffer = new byte[25600];
+                        String filename = ze.getName();
+                        File temp = new File(unzipPath + filename);
+                        // Entries whose canonical path falls outside basePath, such as names
+                        // containing "../", are skipped.
+                        if (!temp.getCanonicalPath().startsWith(basePath)) {
+                            continue;
+                        }
+                        File folder = new File(temp.getParent());
+                        if (!folder.exists()) {
+                            folder.mkdirs();
+                        }
+                        FileOutputStream out = new FileOutputStream(temp);
+                        BufferedOutputStream fout = new BufferedOutputStream(out, 25600);
+                        try {
+                            int count;
+                            while ((count = zis.read(buffer, 0, 25600)) != -1) {
+                                fout.write(buffer, 0, count);
+                            }
+                            fout.flush();
+                        } finally {
+                            fout.close();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            } finally {
+                zis.close();
             }
-            zis.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -343,6 +343,9 @@ public class SepgLoadPictureUtil {
 			picView.setImageBitmap(cacheBmp);
 			MobeeLog.logVerbose("load image from memory cache" + " picId:" + picId);
 		} else {
+			if (!imageViewList.contains(picView)) {
+				imageViewList.add(picView);
+			}
 			doLoadOneImage(picView, picId);
 		}
 	}
@@ -412,6 +415,9 @@ public class SepgLoadPictureUtil {
 			options.inSampleSize = sample;
 
 			Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+			if (bitmap == null) {
+				throw new PicReduceException("图片压缩失败");
+			}
 			long time = System.currentTimeMillis();
 			File picFile;
 			Bitmap.CompressFormat format;
@@ -428,9 +434,12 @@ public class SepgLoadPictureUtil {
 				picFile.delete();
 			}
 			FileOutputStream fos = new FileOutputStream(picFile);
-			bitmap.compress(format, 80, fos);
-			fos.flush();
-			fos.close();
+			try {
+				bitmap.compress(format, 80, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			return picFile.getAbsolutePath();
 		} catch (IOException e) {
 			throw new PicReduceException("图片压缩失败");
@@ -452,11 +461,13 @@ public class SepgLoadPictureUtil {
 			File zipFile = new File(catchDir, time + ".zip");
 			FileOutputStream dest = new FileOutputStream(zipFile);
 			ZipOutputStream stream = new ZipOutputStream(new BufferedOutputStream(dest));
+			try {
 			byte data[] = new byte[ZIP_BUFFER_SIZE];
 
 			for (int i = 0; i < pathList.size(); i++) {
 				FileInputStream fi = new FileInputStream(pathList.get(i));
 				BufferedInputStream origin = new BufferedInputStream(fi, ZIP_BUFFER_SIZE);
+				try {
 
 				ZipEntry entry = new ZipEntry(pathList.get(i).substring(pathList.get(i).lastIndexOf("/") + 1));
 				stream.putNextEntry(entry);
@@ -464,9 +475,13 @@ public class SepgLoadPictureUtil {
 				while ((count = origin.read(data, 0, ZIP_BUFFER_SIZE)) != -1) {
 					stream.write(data, 0, count);
 				}
+				} finally {
 				origin.close();
+				}
 			}
+			} finally {
 			stream.close();
+			}
 			return zipFile.getAbsolutePath();
 		} catch (IOException e) {
 			throw new PicPackException("图片打包失败");
@@ -479,6 +494,7 @@ public class SepgLoadPictureUtil {
 		try {
 			FileInputStream fis = new FileInputStream(zipFilePath);
 			ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+			try {
 			ZipEntry entry;
 			while ((entry = zis.getNextEntry()) != null) {
 				try {
@@ -501,17 +517,22 @@ public class SepgLoadPictureUtil {
 					}
 					FileOutputStream fos = new FileOutputStream(entryFile);
 					BufferedOutputStream dest = new BufferedOutputStream(fos, ZIP_BUFFER_SIZE);
+					try {
 					while ((count = zis.read(data, 0, ZIP_BUFFER_SIZE)) != -1) {
 						dest.write(data, 0, count);
 					}
 					// close the output streams
 					dest.flush();
+					} finally {
 					dest.close();
+					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
 			}
+			} finally {
 			zis.close();
+			}
 		} catch (Exception cause) {
 			cause.printStackTrace();
 		}
