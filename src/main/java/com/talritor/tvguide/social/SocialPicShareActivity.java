@@ -280,11 +280,14 @@ public class SocialPicShareActivity extends FragmentActivity {
     
                     Cursor actualimagecursor = getContentResolver().query(uri, proj, null, null, null);
     
-                    actualimagecursor.moveToFirst();
-                    int actual_image_column_index = actualimagecursor
-                            .getColumnIndex(proj[0]);
-                    picPath = actualimagecursor.getString(actual_image_column_index);
-                    actualimagecursor.close();
+                    try {
+                        actualimagecursor.moveToFirst();
+                        int actual_image_column_index = actualimagecursor
+                                .getColumnIndex(proj[0]);
+                        picPath = actualimagecursor.getString(actual_image_column_index);
+                    } finally {
+                        actualimagecursor.close();
+                    }
                     
                     // 添加本地图片路径
                     if (picSlot >= selectedPicPaths.size() - 1) {
