@@ -471,6 +471,7 @@ public abstract class SocialBaseAdapter extends BaseAdapter {
 								&& objs[1] instanceof TextView
 								&& objs[2] instanceof ImageView) {
 							DetailItemInfo itemInfo = (DetailItemInfo) objs[0];
+							BaseResponse praiseResponse = null;
 							if (itemInfo == null) {
 								return;
 							}
@@ -481,9 +482,10 @@ public abstract class SocialBaseAdapter extends BaseAdapter {
 								/*
 								 * 如果这个ItemId不在已经赞过的列表中，则发送赞请求
 								 */
+								synchronized (itemIdList) {
 								if (!itemIdList.contains(itemId)) {
 									// The network call runs on a pool thread. The result is kept
-									// in a field shared by all clicks, and UI changes are posted
+									// in a local of this run, and UI changes are posted
 									// back with runOnUiThread.
 									praiseResponse = SepgUtil.getInstance()
 											.sepgApi()
@@ -546,6 +548,7 @@ public abstract class SocialBaseAdapter extends BaseAdapter {
 											notifyDataSetChanged();
 										}
 									});
+								}
 								}
 							}
 							if (praiseResponse != null) {
@@ -612,15 +615,14 @@ public abstract class SocialBaseAdapter extends BaseAdapter {
 								/*
 								 * 向服务器请求评论的内容
 								 */
-								if (itemType.equals(SepgEnum.ItemType.Recomm)) {
-									recInfoResponse = SepgUtil.getInstance()
-											.sepgApi()
-											.getRecommendInfo(itemId);
-								} else if (itemType
-										.equals(SepgEnum.ItemType.Share)) {
-									shareInfoResponse = SepgUtil.getInstance()
-											.sepgApi().getShareInfo(itemId);
-								}
+								final RecommendInfoResponse recInfoResponse = itemType
+										.equals(SepgEnum.ItemType.Recomm) ? SepgUtil
+										.getInstance().sepgApi().getRecommendInfo(itemId)
+										: null;
+								final ShareInfoResponse shareInfoResponse = itemType
+										.equals(SepgEnum.ItemType.Share) ? SepgUtil
+										.getInstance().sepgApi().getShareInfo(itemId)
+										: null;
 								if (recInfoResponse != null) {
 									if (recInfoResponse.statusCode == 200) {
 										mContext.runOnUiThread(new Runnable() {
