@@ -87,7 +87,8 @@ public class MyVoteListViewAdapter extends SocialBaseAdapter {
 		final ChoiceInfo itemInfo = invokeList.get(position);
 		if (null != itemInfo) {
 			viewHolder.nameObject.setText(itemInfo.content);
-			// The raw poll count is used as progress, measured against the bar's own maximum.
+			// The raw poll count is used as progress, measured against the total of all votes.
+			viewHolder.progressBar.setMax((int) allInvokeNum);
 			viewHolder.progressBar.setProgress(itemInfo.pollNum);
 			if (allInvokeNum != 0) {
 				// Share of all votes. For example, 3 of 8 votes gives 37.5, shown as "37.5%".
@@ -105,6 +106,10 @@ public class MyVoteListViewAdapter extends SocialBaseAdapter {
 				viewHolder.checkBox.setVisibility(0);
 			}
 			viewHolder.checkBox.setId(position);
+			if (minSelect != -1 && maxSelect != -1) {
+				viewHolder.checkBox.setOnCheckedChangeListener(null);
+				viewHolder.checkBox.setChecked(sequenceList.contains(itemInfo.sequence));
+			}
 			viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
 				@Override
