@@ -173,7 +173,8 @@ public class SocialFriendsRecommAdapter extends SocialBaseAdapter {
 			if (item.progEvent.progName != null
 					&& item.progEvent.progName.length() > 0) {
 				viewHolder.programName.setText(item.progEvent.progName);
-			} else if (item.itemType.equals(SepgEnum.ItemType.Photos)) {
+			} else if (item.itemType != null
+					&& item.itemType.equals(SepgEnum.ItemType.Photos)) {
 				if (item.progEvent.progName != null
 						&& item.progEvent.progName.equals("")) {
 					viewHolder.programName.setText("图片");
@@ -219,7 +220,7 @@ public class SocialFriendsRecommAdapter extends SocialBaseAdapter {
 			adapter.picUtil.loadPortrait(viewHolder.buddyPortrait,
 					item.sender.portraitId);
 			// programImage
-			if (item.attach.resourceId.equals("")
+			if (item.attach == null || item.attach.resourceId.equals("")
 					|| item.attach.format.equals("")) {
 				adapter.picUtil.loadPicture(viewHolder.programImageview,
 						item.progEvent.pictureID);
@@ -232,7 +233,8 @@ public class SocialFriendsRecommAdapter extends SocialBaseAdapter {
 			// A recycled row may still hold the previous item's comment views.
 			viewHolder.commentVerViewGroup.removeAllViews();
 			// 每次都加载第一条留言
-			if (item.sender.nickName.equals("") && (item.comments.equals(""))) {
+			if ((item.sender.nickName == null || item.sender.nickName.equals(""))
+					&& (item.comments.equals(""))) {
 				viewHolder.commentListViewGroup.setVisibility(View.GONE);
 				viewHolder.commentExpand.setVisibility(View.GONE);
 			} else {
