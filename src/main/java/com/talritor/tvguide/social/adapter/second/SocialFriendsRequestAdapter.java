@@ -114,8 +114,8 @@ public class SocialFriendsRequestAdapter extends SocialBaseAdapter {
         @Override
         public void onClick(View v) {
             final BuddyAddInfo infos = (BuddyAddInfo) v.getTag();
-            // The confirm call goes to the pool, off the UI thread. Nothing here reloads the list
-            // afterwards, so the row stays until the next loadData.
+            // The confirm call goes to the pool, off the UI thread. The list is then reloaded on
+            // the same pool thread, so the answered row goes away.
             SepgUtil.threadPool.execute(new Runnable() {
 
                 @Override
@@ -123,6 +123,7 @@ public class SocialFriendsRequestAdapter extends SocialBaseAdapter {
                     // Agree sends true for this userId; the cancel listener sends false.
                     SepgUtil.getInstance().sepgApi()
                             .buddyAddConfirm(infos.userId, true);
+                    loadData();
                 }
 
             });
@@ -141,6 +142,7 @@ public class SocialFriendsRequestAdapter extends SocialBaseAdapter {
                 public void run() {
                     SepgUtil.getInstance().sepgApi()
                             .buddyAddConfirm(infos.userId, false);
+                    loadData();
                 }
             });
         }
