@@ -165,8 +165,9 @@ public class SocialFriendsRecommAdapter extends SocialBaseAdapter {
 				viewHolder.buddyName.setText(R.string.social_friends_recomm);
 			}
 			if (item.sendTime != null && item.sendTime.length() > 0) {
-				// Keeps only the first 10 characters of sendTime.
-				viewHolder.buddyRecDate.setText(item.sendTime.substring(0, 10));
+				// Keeps only the first 10 characters of sendTime; a shorter one is shown whole.
+				viewHolder.buddyRecDate.setText(item.sendTime.substring(0,
+						Math.min(10, item.sendTime.length())));
 			} else {
 				viewHolder.buddyRecDate.setText("");
 			}
@@ -179,19 +180,15 @@ public class SocialFriendsRecommAdapter extends SocialBaseAdapter {
 						&& item.progEvent.progName.equals("")) {
 					viewHolder.programName.setText("图片");
 				}
+			} else {
+				viewHolder.programName.setText("");
 			}
 
 			if (item.progEvent.channelName != null
 					&& item.progEvent.channelName.length() > 0) {
 				viewHolder.channelName.setText(item.progEvent.channelName);
 			} else {
-				if (item.itemType != null
-						&& item.itemType.equals(SepgEnum.ItemType.Photos)) {
-					if (item.progEvent.channelName != null
-							&& item.progEvent.channelName.equals("")) {
-						viewHolder.channelName.setText("");
-					}
-				}
+				viewHolder.channelName.setText("");
 			}
 
 			viewHolder.buddyCommentNumber

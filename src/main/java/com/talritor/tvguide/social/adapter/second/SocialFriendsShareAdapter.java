@@ -168,9 +168,9 @@ public class SocialFriendsShareAdapter extends SocialBaseAdapter {
                         .setText(R.string.social_friends_share);
             }
             if (item.sendTime != null && item.sendTime.length() > 0) {
-                // Only the first 10 characters are shown. A non-empty sendTime shorter than that
-                // throws, and the catch below then skips the rest of the binding.
-                one.buddyShareDate.setText(item.sendTime.substring(0, 10));
+                // Only the first 10 characters are shown. A shorter sendTime is shown whole.
+                one.buddyShareDate.setText(item.sendTime.substring(0,
+                        Math.min(10, item.sendTime.length())));
             } else {
                 one.buddyShareDate.setText("");
             }
@@ -178,11 +178,15 @@ public class SocialFriendsShareAdapter extends SocialBaseAdapter {
             if (item.progEvent.progName != null
                     && item.progEvent.progName.length() > 0) {
                 one.programName.setText(item.progEvent.progName);
+            } else {
+                one.programName.setText("");
             }
 
             if (item.progEvent.channelName != null
                     && item.progEvent.channelName.length() > 0) {
                 one.channelName.setText(item.progEvent.channelName);
+            } else {
+                one.channelName.setText("");
             }
 
             // 评论
@@ -226,7 +230,8 @@ public class SocialFriendsShareAdapter extends SocialBaseAdapter {
             one.commentVerViewGroup.removeAllViews();
             // The leading comment view is skipped, and the comment area hidden, only when both the
             // sender name and the comment text are empty.
-            if (item.sender.nickName.equals("") && item.comments.equals("")) {
+            if ((item.sender.nickName == null || item.sender.nickName.equals(""))
+                    && item.comments.equals("")) {
                 one.commentListGroup.setVisibility(View.GONE);
                 one.commentExpand.setVisibility(View.GONE);
             } else {
