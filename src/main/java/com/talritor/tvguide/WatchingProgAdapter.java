@@ -79,6 +79,8 @@ public class WatchingProgAdapter extends SocialBaseAdapter {
         		// that is HH:mm, giving "HH:mm--HH:mm". A shorter string throws here.
         		holder.d.setText(watchingProgs.watchingProg.startTime.substring(11, 16) + "--" 
         		+ watchingProgs.watchingProg.endTime.substring(11, 16));
+        	} else {
+        		holder.d.setText("");
         	}
         	if (watchingProgs.buddyList!=null&&watchingProgs.buddyList.size() > 0) {
         		String txt = "";
@@ -88,6 +90,8 @@ public class WatchingProgAdapter extends SocialBaseAdapter {
         			txt = txt + watchingProgs.buddyList.get(i).nickName + "、";
         		}
         		holder.e.setText(txt.subSequence(0, txt.length()-1));
+        	} else {
+        		holder.e.setText("");
         	}
         	
         	adapter.dataManager.displayImageWithLoading(holder.f, watchingProgs.watchingProg.pictureID);

@@ -118,8 +118,10 @@ public class SocialFriendsWatchingAdapter extends SocialBaseAdapter {
                         11, 16)
                         + "--"
                         + item.watchingProg.endTime.substring(11, 16));
+            } else {
+                one.watchingTime.setText("");
             }
-            // A null or empty buddy list leaves the text view as it was.
+            // A null or empty buddy list clears the text view.
             if (item.buddyList != null && item.buddyList.size() > 0) {
                 String buddyNikeName = "";
                 // Every nickname is followed by "、", and the last character is then dropped. For
@@ -129,6 +131,8 @@ public class SocialFriendsWatchingAdapter extends SocialBaseAdapter {
                 }
                 one.watchingFriends.setText((buddyNikeName.subSequence(0,
                         buddyNikeName.length() - 1)));
+            } else {
+                one.watchingFriends.setText("");
             }
             adapter.picUtil.loadPicture(one.programImageview,
                     item.watchingProg.pictureID);
