@@ -21,11 +21,11 @@ final class PhoneValidateClickListener implements View.OnClickListener
 		owner.log.logInfo("*************************tempStr: "+tempStr);
 		// The stored value replaces the cached user name when the name is not 11 characters
 		// long or does not start with "1".
-		if ((owner.userName.length() != 11) || (!owner.userName.startsWith("1")))
+		if ((owner.userName == null) || (owner.userName.length() != 11) || (!owner.userName.startsWith("1")))
 		{
 			owner.userName = AccountPrefs.getAccountValue(owner.context,"username");
 		}
-		if ((owner.phone.length() != 11) || (!owner.phone.startsWith("1")))
+		if ((owner.phone == null) || (owner.phone.length() != 11) || (!owner.phone.startsWith("1")))
 		{
 			owner.phone = AccountPrefs.getAccountValue(owner.context,"phone");
 		}

@@ -326,16 +326,14 @@ public class MoreChannelExpandAdapter extends BaseExpandableListAdapter implemen
 				} else {
 					channelName.setText("");
 				}
-				if (channel.subList.get(0).channelLiveUrls != null
+				if (channel.subList != null && channel.subList.size() > 0
+						&& channel.subList.get(0).channelLiveUrls != null
 						&& channel.subList.get(0).channelLiveUrls.size() > 0) {
-					if (channel.subList.get(0).channelLiveUrls == null
-							&& channel.subList.get(0).channelLiveUrls.size() <= 0) {
-						channelPlayIcon
-								.setImageResource(R.drawable.program_morechannel_none_icon);
-					} else {
-						channelPlayIcon
-								.setImageResource(R.drawable.program_morechannel_play_icon);
-					}
+					channelPlayIcon
+							.setImageResource(R.drawable.program_morechannel_play_icon);
+				} else {
+					channelPlayIcon
+							.setImageResource(R.drawable.program_morechannel_none_icon);
 				}
 				channelPlayLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -482,10 +480,10 @@ public class MoreChannelExpandAdapter extends BaseExpandableListAdapter implemen
 									// A cached name that does not have 11 characters or does not
 									// start with "1" is read again from the account store, so a
 									// login made after this adapter was built is picked up.
-									if (userName.length() != 11 || !userName.startsWith("1")) {
+									if (userName == null || userName.length() != 11 || !userName.startsWith("1")) {
 										userName = UserAccountMng.getUserInfoValue(mContext,"username");
 									}
-									if (userPhone.length() != 11 || !userPhone.startsWith("1")) {
+									if (userPhone == null || userPhone.length() != 11 || !userPhone.startsWith("1")) {
 										userPhone = UserAccountMng.getUserInfoValue(mContext,"phone");
 									}
 									// Formal accounts pass the reservation to the callback with
