@@ -119,8 +119,8 @@ public class MultiScreenInteractionHelper implements DlnaEventListen.DlnaMediaRe
         // has been chosen once.
         MediaDeviceInfo cDevice = gson.fromJson(deviceInfo, MediaDeviceInfo.class);
         boolean isEqual = false;
-        // The stored device is merged in only when its uuid is not already listed. A non-null but
-        // empty list is left unchanged.
+        // The stored device is merged in only when its uuid is not already listed. An empty list
+        // receives the stored device.
         if(deviceList!=null&&deviceList.size()>0){
         	for(MediaDeviceInfo dInfo: deviceList){
         		if(cDevice!=null&&cDevice.getUuid()!=null&&dInfo.getUuid()!=null){
@@ -137,9 +137,9 @@ public class MultiScreenInteractionHelper implements DlnaEventListen.DlnaMediaRe
         } else {
             if (deviceList == null) {
                 deviceList = new ArrayList<MediaDeviceInfo>();
-                if(cDevice!=null){
-                    deviceList.add(cDevice);
-                }
+            }
+            if(cDevice!=null){
+                deviceList.add(cDevice);
             }
         }
     }
