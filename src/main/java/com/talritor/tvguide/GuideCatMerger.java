@@ -418,7 +418,7 @@ public final class GuideCatMerger
                     String tempId = guideGroupItem.catId;
                     
                     // add to delete
-                    if (tempId != null && tempId.length() < 1)
+                    if (tempId != null && tempId.length() >= 1)
                     {
                         deleteIds.add(tempId);
                     }
@@ -467,6 +467,7 @@ public final class GuideCatMerger
             if (deleteIds.contains(tempStr))
             {
                 needSrotSplitList.remove(i);
+                i--;
             }
         }
         

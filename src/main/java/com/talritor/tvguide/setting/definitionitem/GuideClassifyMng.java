@@ -163,7 +163,7 @@ public class GuideClassifyMng {
 						GuideGroupAndChildItem guideGroupItem = tempSortlistItem.get(0);
 						if (guideGroupItem != null) {
 							String mtempStr = guideGroupItem.catId;
-							if (mtempStr != null && 1 > mtempStr.length()) {
+							if (mtempStr != null && 1 <= mtempStr.length()) {
 								tempPostionList.add(mtempStr);
 							}
 						}
@@ -202,6 +202,7 @@ public class GuideClassifyMng {
 				// 然后进行删除该数据
 				if (tempPostionList.contains(mtempStr)) {
 					needSrotSplitList.remove(i);
+					i = i - 1;
 				}
 			}
 
