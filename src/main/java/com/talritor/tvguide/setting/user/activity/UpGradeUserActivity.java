@@ -63,7 +63,7 @@ public class UpGradeUserActivity extends BasicActivity {
         String url = AccountInfo.getFunctionEntry(act.context, "user.upgrade", "/ucenter/basic/upgradeuser.action")
                 + "?user=" + TvGuideUtils.urlEncode(user) + "&vcode=" + code + "&passwordenc="
                 + TvGuideUtils.urlEncode(Base64Obfuscator.obfuscate(pwd));
-        String fullUrl = nickname != null && nickname.length() > 1 ? url + "&nickname=" + nickname : url;
+        String fullUrl = nickname != null && nickname.length() > 0 ? url + "&nickname=" + nickname : url;
         act.manager.requestSpecial(fullUrl, "action_upgrade_user");
     }
 
