@@ -19,6 +19,8 @@ public final class ChannelDataUpdateTask implements Runnable {
 	public final void run() {
 		fragment.adapter.setChannelDetails(channelMap);
 		fragment.adapter.notifyDataSetChanged();
-		fragment.listView.runOnUiRefresh();
+		if (fragment.listView != null) {
+			fragment.listView.runOnUiRefresh();
+		}
 	}
 }

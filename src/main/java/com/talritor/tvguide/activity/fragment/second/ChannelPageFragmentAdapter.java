@@ -286,7 +286,9 @@ public class ChannelPageFragmentAdapter extends FragmentStatePagerAdapter {
 						public void run() {
 							fragment.mAdapter.updateAllChannelDetailMap(allChannelMap);
 							fragment.mAdapter.notifyDataSetChanged();
-							fragment.mListView.onRefreshComplete();
+							if (fragment.mListView != null) {
+								fragment.mListView.onRefreshComplete();
+							}
 
 						}
 
