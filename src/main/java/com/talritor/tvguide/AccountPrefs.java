@@ -130,7 +130,8 @@ public final class AccountPrefs {
 	}
 
     /**
-     * Only status 3 counts as logged out, so a missing status (0) counts as logged in.
+     * True unless the status is 3, which a sign-in sets; so true means not signed in, as does a
+     * missing status (0).
      */
     public static boolean isLoggedIn(Context context) {
 		if (getLoginStatus(context)==3)
