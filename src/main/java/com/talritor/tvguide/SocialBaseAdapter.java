@@ -13,7 +13,6 @@ import com.talritor.tvguide.social.SocialSecondListPageActivity;
 import com.obbetia.sepg.api.common.SepgEnum;
 import com.obbetia.sepg.api.model.social.ContentInfo;
 import com.obbetia.sepg.api.model.social.DetailItemInfo;
-import com.obbetia.sepg.api.response.BaseResponse;
 import com.obbetia.sepg.api.response.social.RecommendInfoResponse;
 import com.obbetia.sepg.api.response.social.ShareInfoResponse;
 
@@ -48,7 +47,6 @@ public abstract class SocialBaseAdapter extends BaseAdapter {
     // Resource data from server request.
     public RecommendInfoResponse recommendInfo;
     public ShareInfoResponse shareInfo;
-    public BaseResponse baseResponse;
 
     /**
      * Binds the adapter to its activity and menu item and creates the data

@@ -456,7 +456,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
                         // Versions are compared part by part, numerically where both parts are
                         // digits, so "2.10" is taken as newer than "2.9". Nothing is offered when
                         // either version string is empty.
-                        if (currentVersion != null && currentVersion.length() > 0 && newVersion != null && newVersion.length() > 0 && compareVersionNames(newVersion, currentVersion) > 0) {
+                        if (currentVersion != null && currentVersion.length() > 0 && newVersion != null && newVersion.length() > 0 && TvGuideHelper.compareVersions(newVersion, currentVersion) > 0) {
                             // If the package is already ready to install, message 31 is sent
                             // instead of showing the update dialog.
                             if (!TvGuideHelper.isApkReadyToInstall(activity, updateInfo)) {
@@ -913,25 +913,6 @@ public class MainActivity extends BasicActivity implements ChannelListener {
                 handler2.post(refreshRunnable);
             }
         }
-    }
-
-    private static int compareVersionNames(String a, String b) {
-        String[] partsA = a.split("\\.");
-        String[] partsB = b.split("\\.");
-        for (int i = 0; i < Math.max(partsA.length, partsB.length); i++) {
-            String pa = i < partsA.length ? partsA[i] : "0";
-            String pb = i < partsB.length ? partsB[i] : "0";
-            int result;
-            if (pa.matches("\\d{1,18}") && pb.matches("\\d{1,18}")) {
-                result = Long.valueOf(pa).compareTo(Long.valueOf(pb));
-            } else {
-                result = pa.compareTo(pb);
-            }
-            if (result != 0) {
-                return result;
-            }
-        }
-        return 0;
     }
 
     public static boolean isPhoneNumber(String number) {
