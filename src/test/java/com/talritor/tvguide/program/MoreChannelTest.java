@@ -139,19 +139,7 @@ public class MoreChannelTest {
 
     @Test
     public void theDiscussionTabPagesThroughTheComments() {
-        ProgramFixture fx = new ProgramFixture();
-        DataStore.Programme p = twoChannelsADay();
-        for (int i = 0; i < 35; i++) {
-            DataStore.Comment c = new DataStore.Comment();
-            c.progId = p.id;
-            c.user = "viewer" + i;
-            c.text = "comment " + i;
-            c.time = DataStore.TIME.format(java.time.LocalDateTime.now().minusMinutes(i));
-            DataStore.get().addComment(c);
-        }
-        ProgramMoreChannelActivity a = open(fx, p);
-        AppHost.idleFor(300);
-        a.findViewById(R.id.program_more_channel_activity_363).performClick();
+        ProgramMoreChannelActivity a = openDiscussionOf35Comments();
         assertTrue(AppHost.idleUntil(() -> ProgramMoreChannelActivity.getCommentAdapter(a).listView != null
                 && ProgramMoreChannelActivity.getCommentAdapter(a).listView.getAdapter() != null
                 && ProgramMoreChannelActivity.getCommentAdapter(a).listView.getAdapter().getCount() >= 30, 20000));
@@ -163,19 +151,7 @@ public class MoreChannelTest {
 
     @Test
     public void aCommentPostedFromTheDiscussionTabShowsEachCommentOnceWhenPagingOn() {
-        ProgramFixture fx = new ProgramFixture();
-        DataStore.Programme p = twoChannelsADay();
-        for (int i = 0; i < 35; i++) {
-            DataStore.Comment c = new DataStore.Comment();
-            c.progId = p.id;
-            c.user = "viewer" + i;
-            c.text = "comment " + i;
-            c.time = DataStore.TIME.format(java.time.LocalDateTime.now().minusMinutes(i));
-            DataStore.get().addComment(c);
-        }
-        ProgramMoreChannelActivity a = open(fx, p);
-        AppHost.idleFor(300);
-        a.findViewById(R.id.program_more_channel_activity_363).performClick();
+        ProgramMoreChannelActivity a = openDiscussionOf35Comments();
         java.util.function.Supplier<android.widget.ListView> list = () -> ProgramMoreChannelActivity.getCommentAdapter(a).listView;
         java.util.function.IntSupplier shown = () -> ((android.widget.BaseAdapter) AppHost.getField(
                 ProgramMoreChannelActivity.getCommentAdapter(a), "adapter")).getCount();
@@ -205,5 +181,23 @@ public class MoreChannelTest {
         assertTrue(AppHost.idleUntil(() -> shown.getAsInt() >= 36, 20000));
         AppHost.idleFor(500);
         assertEquals(36, shown.getAsInt());
+    }
+
+    /** Opens the more-channel screen of a programme with 35 comments on its discussion tab. */
+    private static ProgramMoreChannelActivity openDiscussionOf35Comments() {
+        ProgramFixture fx = new ProgramFixture();
+        DataStore.Programme p = twoChannelsADay();
+        for (int i = 0; i < 35; i++) {
+            DataStore.Comment c = new DataStore.Comment();
+            c.progId = p.id;
+            c.user = "viewer" + i;
+            c.text = "comment " + i;
+            c.time = DataStore.TIME.format(java.time.LocalDateTime.now().minusMinutes(i));
+            DataStore.get().addComment(c);
+        }
+        ProgramMoreChannelActivity a = open(fx, p);
+        AppHost.idleFor(300);
+        a.findViewById(R.id.program_more_channel_activity_363).performClick();
+        return a;
     }
 }

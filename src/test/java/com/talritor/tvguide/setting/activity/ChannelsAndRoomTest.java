@@ -62,14 +62,8 @@ public class ChannelsAndRoomTest {
         Intent open = new Intent(f.app, CustomizationChannelInformationActivity.class)
                 .putExtra("source", "SET").putExtra("room_id", SettingFixture.ROOM);
         CustomizationChannelInformationActivity choose = f.launch(CustomizationChannelInformationActivity.class, open);
-        ListView list = (ListView) choose.findViewById(R.id.channellist);
         int total = f.ds.channelsOf("1", "", SettingFixture.ROOM).size();
-        assertTrue("channels not shown", AppHost.idleUntil(
-                () -> list.getAdapter() != null && list.getAdapter().getCount() == total, 10000));
-
-        shadowOf(list).populateItems();
-        shadowOf(list).performItemClick(0);
-        String unticked = ((GuideChannelInfo) CustomizationChannelInformationActivity.getSelectedChannels(choose).get(0)).channelId;
+        String unticked = untickFirst(choose);
         choose.findViewById(R.id.right_view_confirm).performClick();
 
         List<Intent> sent = shadowOf(f.app).getBroadcastIntents();
@@ -93,13 +87,7 @@ public class ChannelsAndRoomTest {
         home.findViewById(R.id.normal_preview_bg).performClick();
         CustomizationChannelInformationActivity choose = f.launch(CustomizationChannelInformationActivity.class,
                 AppHost.nextStarted(f.app, CustomizationChannelInformationActivity.class));
-        ListView list = (ListView) choose.findViewById(R.id.channellist);
-        int total = f.ds.channelsOf("1", "", SettingFixture.ROOM).size();
-        assertTrue("channels not shown", AppHost.idleUntil(
-                () -> list.getAdapter() != null && list.getAdapter().getCount() == total, 10000));
-        shadowOf(list).populateItems();
-        shadowOf(list).performItemClick(0);
-        String unticked = ((GuideChannelInfo) CustomizationChannelInformationActivity.getSelectedChannels(choose).get(0)).channelId;
+        String unticked = untickFirst(choose);
 
         // the back key saves the choice and uploads the room; the screen waits for the upload's answer
         choose.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -168,5 +156,16 @@ public class ChannelsAndRoomTest {
         assertFalse(((com.talritor.tvguide.GuideCatItem) list.getAdapter().getItem(8)).isSelect);
         assertTrue("the last untick is refused", ((com.talritor.tvguide.GuideCatItem) list.getAdapter().getItem(9)).isSelect);
         assertEquals(f.app.getString(R.string.guide_max_category_tips), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Once the room's channels are listed, unticks the first; returns its id. */
+    private String untickFirst(CustomizationChannelInformationActivity choose) {
+        ListView list = (ListView) choose.findViewById(R.id.channellist);
+        int total = f.ds.channelsOf("1", "", SettingFixture.ROOM).size();
+        assertTrue("channels not shown", AppHost.idleUntil(
+                () -> list.getAdapter() != null && list.getAdapter().getCount() == total, 10000));
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(0);
+        return ((GuideChannelInfo) CustomizationChannelInformationActivity.getSelectedChannels(choose).get(0)).channelId;
     }
 }
