@@ -27,9 +27,9 @@ public class BuddyAdapter extends SocialBaseAdapter {
 	private static final int MODE_SEND = 2;
 	
 	/**
-	 * Static, so an active filter in any BuddyAdapter hides the group headers in all of them.
+	 * Held per adapter, so a filter hides the group headers only in the list it filters.
 	 */
-	private static boolean filtering = false;
+	private boolean filtering = false;
 	private List allBuddies, shownBuddies; //保存所有好友
 	private SortOrder sortOrder;
 	public List selectedBuddies;
@@ -216,7 +216,7 @@ public class BuddyAdapter extends SocialBaseAdapter {
 		
 		try {
 			// The header shows only on a group's first row, and never while filtering.
-			if (!(filtering) && de.isSelected()) {
+			if (!((BuddyAdapter) adapter).filtering && de.isSelected()) {
 				holder.f.setVisibility(View.VISIBLE);
 				holder.d.setText(de.getRemark());
 			} else

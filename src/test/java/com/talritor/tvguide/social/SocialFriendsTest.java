@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -232,5 +233,39 @@ public class SocialFriendsTest {
         assertEquals(1, again.requestCode);
         assertEquals(ScanQRCodeActivity.class.getName(), again.intent.getComponent().getClassName());
         assertEquals(null, AppHost.nextStarted(f.app, FriendInfoActivity.class));
+    }
+
+    @Test
+    public void friendsFoundBySearchShowNoGroupHeadersAfterTheSharePickerOpened() {
+        for (String name : new String[]{"Cara", "Dana", "Emma"}) {
+            guideserver.DataStore.User friend = guideserver.DataStore.get().createUser("", "x-secret");
+            friend.nickname = name;
+            f.alice.buddies.add(friend.userId);
+            friend.buddies.add(f.alice.userId);
+        }
+        SocialSecondListPageActivity page = openMyFriends();
+        View tab = page.pagerAdapter.getPage(page.viewPager.getCurrentItem()).getView();
+        ((TextView) tab.findViewById(R.id.friends_buddy_search)).setText("a");
+        // my recommendations, its add button, the share screen's friend picker, then back twice
+        GridView tabs = (GridView) page.findViewById(R.id.social_top_Grid);
+        tabs.performItemClick(null, 1, 1);
+        AppHost.idleFor(500);
+        page.findViewById(R.id.ImageView_social_addfriend).performClick();
+        SocialPicShareActivity share = open(page, SocialPicShareActivity.class);
+        ((GridView) share.findViewById(R.id.friend_grid)).performItemClick(null, 0, 0);
+        assertTrue("picker empty", AppHost.idleUntil(() -> AppHost.screenTexts(share).contains("Bob"), 20000));
+        share.onBackPressed();
+        share.onBackPressed();
+
+        // back on my friends, still searching: the rows scrolled in show no group header either
+        tabs.performItemClick(null, 2, 2);
+        ListView list = (ListView) tab.findViewById(R.id.listview);
+        list.scrollListBy(list.getHeight());
+        AppHost.idleFor(300);
+        assertTrue("not scrolled", AppHost.screenTexts(page).contains("Emma"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View header = list.getChildAt(i).findViewById(R.id.social_friends_list_item_group_layout);
+            assertTrue("a group header while searching", header == null || header.getVisibility() == View.GONE);
+        }
     }
 }

@@ -532,7 +532,6 @@ public final class AppHost {
         setStatic("com.talritor.tvguide.AccountPrefs", "passport", "");
         setStatic("com.talritor.tvguide.TvGuideUtils", "cacheCleared", false);
         setStatic("com.talritor.tvguide.TvGuideUtils", "showCheckBoxLayout", false);
-        setStatic("com.talritor.tvguide.BuddyAdapter", "filtering", false);
         setStatic("com.talritor.tvguide.setting.user.activity.UserInfoDetailActivity", "portraitId", "");
         setStatic("com.talritor.tvguide.setting.user.activity.UserInfoDetailActivity", "portraitVersion", "");
         setStatic("com.talritor.tvguide.setting.user.activity.UserInfoDetailActivity", "loginStatus", "");

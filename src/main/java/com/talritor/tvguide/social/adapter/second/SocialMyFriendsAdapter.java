@@ -41,10 +41,10 @@ public class SocialMyFriendsAdapter extends SocialBaseAdapter {
 	List<BuddyInfos> buddyList = new ArrayList<BuddyInfos>();// 好友列表
 	List<BuddyInfos> showList = new ArrayList<BuddyInfos>(); // 显示的好友列表
 	/**
-	 * Static, so it is shared by every instance and read by doGetView for any adapter that calls
-	 * it. While it is true, section headers are hidden.
+	 * Held per instance; doGetView reads it only when the adapter is a SocialMyFriendsAdapter.
+	 * While it is true, section headers are hidden.
 	 */
-	static private boolean isSearch = false;
+	private boolean isSearch = false;
 
 	/**
 	 * 显示好友在线状态
@@ -297,7 +297,8 @@ public class SocialMyFriendsAdapter extends SocialBaseAdapter {
 		try {
 
 			// Search results are not grouped by initial, so headers are hidden while searching.
-			if (isSearch) {
+			if (adapter instanceof SocialMyFriendsAdapter
+					&& ((SocialMyFriendsAdapter) adapter).isSearch) {
 				holder.buddyHeaderLayout.setVisibility(android.view.View.GONE);
 			} else {
 				if (buddy.isIsfirst()) {
