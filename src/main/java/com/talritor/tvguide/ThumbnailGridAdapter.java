@@ -105,6 +105,7 @@ public final class ThumbnailGridAdapter extends SocialBaseAdapter {
 			}
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
+			holder.pictureView.setImageDrawable(null);
 		}
 		return convertView;
 	}

@@ -81,7 +81,7 @@ public class SocialPicAdapter extends SocialBaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		// Only OutOfMemoryError is caught. On that error the row is returned without a new image.
+		// Only OutOfMemoryError is caught. On that error the row is returned with its image cleared.
 		try {
 			double rato = 1.6;
 			ViewGroup.LayoutParams params = viewHolder.pic.getLayoutParams();
@@ -110,6 +110,7 @@ public class SocialPicAdapter extends SocialBaseAdapter {
 
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
+			viewHolder.pic.setImageDrawable(null);
 		}
 
 		return convertView;
