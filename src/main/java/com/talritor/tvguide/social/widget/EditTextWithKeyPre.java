@@ -18,7 +18,9 @@ public class EditTextWithKeyPre extends EditText {
 		boolean processed = false;
 
 		if (keyCode == KeyEvent.KEYCODE_BACK && imeCallback != null) {
-			imeCallback.onDone();
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				imeCallback.onDone();
+			}
 			processed = true;
 		} else {
 			processed = super.onKeyPreIme(keyCode, event);
