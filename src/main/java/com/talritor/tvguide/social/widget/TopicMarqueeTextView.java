@@ -12,10 +12,10 @@ public class TopicMarqueeTextView extends TextView implements Runnable {
 	static private long tickCount = 0L;
 
 	private int scrollOffset;
-	private boolean stopped = true;
+	private boolean stopped = false;
 
 	private boolean measured = false;
-	private String marqueeText = "";
+	private String marqueeText;
 	private int textWidth;
 	private boolean textChanging = false;
 
