@@ -24,6 +24,7 @@ public class OpenDataConnection2 extends
 		public void onOpenResult(boolean bResult) {
 			Log.i(TAG, "NetworkListener onOpenResult: " + bResult);
 			synchronized (m_openLock) { // open Lock
+				m_bOpenResultArrived = true;
 				m_openLock.notifyAll();
 			}
 
@@ -44,6 +45,10 @@ public class OpenDataConnection2 extends
 	 * volatile so the opening thread's write is seen by the calling thread without a lock.
 	 */
 	volatile boolean m_bOpenFlag = false;
+	/**
+	 * Set by onOpenResult; guarded by m_openLock.
+	 */
+	boolean m_bOpenResultArrived = false;
 
 	/**
 	 * Uses the selected connection id, default 1, reports that profile's proxy to the callback,
@@ -112,6 +117,7 @@ public class OpenDataConnection2 extends
 	 */
 	protected boolean doOpenDataConnection() {
 		DataConnection connection = DataConnection.getInstance();
+		synchronized (m_openLock) { m_bOpenResultArrived = false; }
 		connection.setNetworkStatusListener(new ConnectionListener());
 		connection.setTimeOut(10);
 		
@@ -145,7 +151,7 @@ public class OpenDataConnection2 extends
 				try {				
 					// Waits at most 30 s for onOpenResult; after wakeup or timeout, success is
 					// reported either way.
-					m_openLock.wait(30000);
+					if (!m_bOpenResultArrived) m_openLock.wait(30000);
 				} catch (Exception e) {
 					Log.e(TAG, "Exception", e);
 				}
@@ -210,7 +216,7 @@ public class OpenDataConnection2 extends
 					try {
 						// 31 s exceeds the worker's 30 s wait, so the worker's normal timeout path
 						// can notify first.
-						locker.wait(31000);
+						if (!m_bOpenFlag) locker.wait(31000);
 					} catch (Exception e) {
 						Log.e(TAG, "Exception", e);
 					}
