@@ -93,10 +93,10 @@ public class OpenDataConnection3 extends OpenDataConnectionIfc {
 
 		// 暂停当前线程，等待dataconnectionThread 唤醒
 		// 如果dataconnectionThread 早已结束，则不需等待
-		if (m_bCloseThreadFlag) {
-			Log.d(TAG, "close thread alreay end, no need to wait");
-		} else {
-			synchronized (locker) {
+		synchronized (locker) {
+			if (m_bCloseThreadFlag) {
+				Log.d(TAG, "close thread alreay end, no need to wait");
+			} else {
 				try {
 					Log.e(TAG, "-----Start waiting for data connection thread-----");
 					// Bounded to 2 s; closeDataConnectionEnd is then reported with 0 whether or
@@ -105,8 +105,8 @@ public class OpenDataConnection3 extends OpenDataConnectionIfc {
 				} catch (Exception e) {
 					Log.e(TAG, "Exception", e);
 				}
+				Log.e(TAG, "-----End waiting for data connection thread-----");
 			}
-			Log.e(TAG, "-----End waiting for data connection thread-----");
 		}
 		m_callback.closeDataConnectionEnd(0, "");
 	}
@@ -179,11 +179,11 @@ public class OpenDataConnection3 extends OpenDataConnectionIfc {
 
 			// 暂停当前线程，等待dataconnectionThread 唤醒
 			// 如果dataconnectionThread 早已结束，则不需等待
-			if (m_bOpenThreadFlag) {
-				Log.d(TAG, "open connection already end, no need to wait");
-			} else {
-				// 阻塞调用者线程
-				synchronized (locker) {
+			synchronized (locker) {
+				if (m_bOpenThreadFlag) {
+					Log.d(TAG, "open connection already end, no need to wait");
+				} else {
+					// 阻塞调用者线程
 					try {
 						Log.e(TAG, "-----Start waiting for data connection thread-----");
 						// Waits 31 s, one second longer than the worker's 30 s wait on m_openLock,
@@ -192,8 +192,8 @@ public class OpenDataConnection3 extends OpenDataConnectionIfc {
 					} catch (Exception e) {
 						Log.e(TAG, "Exception", e);
 					}
+					Log.e(TAG, "-----End waiting for data connection thread-----");
 				}
-				Log.e(TAG, "-----End waiting for data connection thread-----");
 			}
 		}
 	}
@@ -246,6 +246,18 @@ public class OpenDataConnection3 extends OpenDataConnectionIfc {
 				}
 			}
 			Log.e(TAG, "-----End Waiting for data connection state change-----");
+			if (!error) {
+				error = true;
+				NetworkInfo[] infos = cm.getAllNetworkInfo();
+				if (infos != null) {
+					for (NetworkInfo ni : infos) {
+						if (TextUtils.equals(apn, ni.getApType()) && ni.isConnected()) {
+							error = false;
+							break;
+						}
+					}
+				}
+			}
 			if (error) {
 				m_callback.openDataConnectionEnd(-1, "timeout");
 			} else {
