@@ -87,6 +87,8 @@ public class PollAdapter extends SocialBaseAdapter {
 		try {
 			if (poll.topic != null && poll.topic.length() > 0)
 				holder.f.setText(poll.topic);
+			else
+				holder.f.setText("");
 			
 			boolean expired = false;
 			// A deadline that fails to parse is caught below, and the rest of the row's texts
@@ -129,10 +131,14 @@ public class PollAdapter extends SocialBaseAdapter {
 					holder.h.setText(activity.getString(R.string.join_passed));
 					holder.h.setTextColor(activity.getResources().getColor(R.color.color_red));
 				}
+			} else {
+				holder.g.setText("");
 			}
 			
 			if (poll.progEvent.progName != null && poll.progEvent.progName.length() > 0)
 				holder.e.setText(poll.progEvent.progName);
+			else
+				holder.e.setText("");
 			
 			// An invoked poll overwrites the clock icon and join label chosen from the deadline;
 			// otherwise they are reset only when the deadline has not passed. The status image is

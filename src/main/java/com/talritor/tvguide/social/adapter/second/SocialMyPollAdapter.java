@@ -137,6 +137,8 @@ public class SocialMyPollAdapter extends SocialBaseAdapter {
 
 			if (poll.topic != null && poll.topic.length() > 0) {
 				holder.progTopic.setText(poll.topic);
+			} else {
+				holder.progTopic.setText("");
 			}
 			boolean expired = false;
 			if (poll.deadline != null && poll.deadline.length() > 0) {
@@ -196,11 +198,15 @@ public class SocialMyPollAdapter extends SocialBaseAdapter {
 					holder.pollText.setTextColor(mContext.getResources()
 							.getColor(R.color.social_time));
 				}
+			} else {
+				holder.progPollTime.setText("");
 			}
 			// A null progEvent throws here; the catch then clears the row's texts.
 			if (poll.progEvent.progName != null
 					&& poll.progEvent.progName.length() > 0) {
 				holder.progName.setText(poll.progEvent.progName);
+			} else {
+				holder.progName.setText("");
 			}
 
 			// This runs after the deadline branch, so the voted state overrides the poll icon and
