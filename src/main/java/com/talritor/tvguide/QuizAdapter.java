@@ -91,6 +91,9 @@ public class QuizAdapter extends SocialBaseAdapter {
 		
 		//convert the content 
 		try {
+			holder.f.setText("");
+			holder.g.setText("");
+			holder.e.setText("");
 			if (quiz.topic != null && quiz.topic.length() > 0)
 				holder.f.setText(quiz.topic);
 		

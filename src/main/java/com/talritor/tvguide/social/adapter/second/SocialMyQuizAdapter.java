@@ -136,6 +136,9 @@ public class SocialMyQuizAdapter extends SocialBaseAdapter{
 		}
 		
 		try {
+			one.progTopic.setText("");
+			one.progQuizTime.setText("");
+			one.progName.setText("");
 			
 			if (quiz.topic != null && quiz.topic.length() > 0)
 			{
