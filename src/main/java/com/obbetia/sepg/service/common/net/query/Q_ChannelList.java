@@ -214,7 +214,7 @@ public class Q_ChannelList extends BaseQuery {
 		ChannelCategoryListResponse response = null;
 		if (mShare.epgChannelList == null) {
 			SepgLog.w("tryInitChannelList() channel list empty return");
-			response = (ChannelCategoryListResponse) mShare.channelListResponse;
+			response = mShare.channelListResponse;
 		} else
 			response = replaceChannelList(mShare.epgChannelList);
 		return response;
@@ -250,10 +250,10 @@ public class Q_ChannelList extends BaseQuery {
 		// Until the device info post has succeeded, nothing is posted and the current response is
 		// returned.
 		if (!Const.isDeviceInfoPostOK("initChannelList()"))
-			return (ChannelCategoryListResponse) mShare.channelListResponse;
+			return mShare.channelListResponse;
 
 		if (list == null)
-			return (ChannelCategoryListResponse) mShare.channelListResponse;
+			return mShare.channelListResponse;
 
 		// A list whose first channel is named "SEPG测试" does not replace a local list that already
 		// has channels.
@@ -261,7 +261,7 @@ public class Q_ChannelList extends BaseQuery {
 				&& list.get(0).channelName.equals("SEPG测试");
 
 		if (isSampleSignalChannel && mShare.epgChannelList.size() > 0)
-			return (ChannelCategoryListResponse) mShare.channelListResponse;
+			return mShare.channelListResponse;
 
 		String localChannelListMd5 = mShare.epgChannelList == null ? ""
 				: ChannelMd5Util.genChannelsMd5(mShare.epgChannelList);
@@ -281,7 +281,7 @@ public class Q_ChannelList extends BaseQuery {
 		if (mShare.isResponseChannelCategoryFromNetOk()) {
 			SepgLog.i("initChannelList() channel list size: " + list.size()
 					+ ", cache ok return");
-			return (ChannelCategoryListResponse) mShare.channelListResponse;
+			return mShare.channelListResponse;
 		} else {
 
 			SepgLog.i("initChannelList() channel list size: " + list.size()
@@ -308,7 +308,7 @@ public class Q_ChannelList extends BaseQuery {
 			response = post(list);
 
 			if (response != null) {
-				List<ChannelCategoryInfo> categoryList = (List<ChannelCategoryInfo>) mShare.channelListResponse.channelCategoryList;
+				List<ChannelCategoryInfo> categoryList = mShare.channelListResponse.channelCategoryList;
 				// Any non-empty category list, even one kept from an earlier post, is reported as
 				// 200 with an empty message.
 				if (categoryList != null && categoryList.size() > 0) {
@@ -333,14 +333,14 @@ public class Q_ChannelList extends BaseQuery {
 		// local list. Otherwise the local list is posted.
 		if (mShare.isChannelListOK() || mShare.epgChannelList == null) {
 			mShare.channelListResponse.statusCode = 200;
-			response = (ChannelCategoryListResponse) mShare.channelListResponse;
+			response = mShare.channelListResponse;
 		} else
 			response = replaceChannelList(mShare.epgChannelList);
 		return response;
 	}
 
 	public ChannelListResponse getAllList() {
-		BaseResponse resultResponse = (BaseResponse) mShare
+		BaseResponse resultResponse = mShare
 				.getResponseFromCache(ChannelListResponse.class.getSimpleName(),
 						"all_channel");
 		if (resultResponse != null) {
