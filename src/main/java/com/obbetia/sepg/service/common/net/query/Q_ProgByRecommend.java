@@ -205,8 +205,8 @@ public class Q_ProgByRecommend extends BaseQuery {
 				.getResponseFromCache(RecommendProgListResponse.class
 						.getSimpleName(), Integer.valueOf(recommendCategoryID));
 		if (response != null) {
-			RecommendProgListResponse recommendCategoryListResponse = (RecommendProgListResponse) response;
-			return recommendCategoryListResponse;
+			RecommendProgListResponse recommendProgListResponse = (RecommendProgListResponse) response;
+			return recommendProgListResponse;
 		}
 		// no cache data
 		RecommendProgListResponse recommendProgListResponse = new RecommendProgListResponse();

@@ -38,8 +38,8 @@ public class Q_ProgByRelated extends BaseQuery {
 		BaseResponse response = mShare.getResponseFromCache(
 				RelatedProgListResponse.class.getSimpleName(), params);
 		if (response != null) {
-			RelatedProgListResponse recommendCategoryListResponse = (RelatedProgListResponse) response;
-			return recommendCategoryListResponse;
+			RelatedProgListResponse relatedProgListResponse = (RelatedProgListResponse) response;
+			return relatedProgListResponse;
 		}
 
 		// no cache data
@@ -94,8 +94,8 @@ public class Q_ProgByRelated extends BaseQuery {
 		BaseResponse response = mShare.getResponseFromCache(
 				RelatedProgListResponse.class.getSimpleName(), params);
 		if (response != null) {
-			RelatedProgListResponse recommendCategoryListResponse = (RelatedProgListResponse) response;
-			return recommendCategoryListResponse;
+			RelatedProgListResponse relatedProgListResponse = (RelatedProgListResponse) response;
+			return relatedProgListResponse;
 		}
 
 		// no cache data
