@@ -38,7 +38,7 @@ import java.util.Locale;
 public class VideoEnabledWebChromeClient extends WebChromeClient implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
     static protected final FrameLayout.LayoutParams COVER_SCREEN_PARAMS = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
     static protected final FrameLayout.LayoutParams COVER_SCREEN_GRAVITY_CENTER = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-    private MediaPlayer _tt__mplayer;
+    private MediaPlayer html5Player;
 
     /**
      * Callback interface for toggle full screen
@@ -66,7 +66,7 @@ public class VideoEnabledWebChromeClient extends WebChromeClient implements Medi
     private boolean isHtml5Video = false;
     private boolean isFlashVideo = false;
     private boolean isLivingStream = false;
-    private HTML5VideoFullScreen __html5VideoViewFullScreen = null;
+    private HTML5VideoFullScreen html5VideoFullScreen = null;
 
     private ProgressDialog progress = null;
 
@@ -237,20 +237,20 @@ public class VideoEnabledWebChromeClient extends WebChromeClient implements Medi
 				}
 				try{
 					// Reach the MediaPlayer of the full-screen HTML5 video through reflection
-					Field f1= Class.forName("android.webkit.HTML5VideoFullScreen$VideoSurfaceView").getDeclaredField("this$0");
-					f1.setAccessible(true);
-					Field f2 = f1.getType().getSuperclass().getDeclaredField("mPlayer");
-					f2.setAccessible(true);
-					if (focusedChild != null && android.webkit.HTML5VideoFullScreen.class.isInstance(f1.get(focusedChild))) {	
+					Field fullScreenField= Class.forName("android.webkit.HTML5VideoFullScreen$VideoSurfaceView").getDeclaredField("this$0");
+					fullScreenField.setAccessible(true);
+					Field playerField = fullScreenField.getType().getSuperclass().getDeclaredField("mPlayer");
+					playerField.setAccessible(true);
+					if (focusedChild != null && android.webkit.HTML5VideoFullScreen.class.isInstance(fullScreenField.get(focusedChild))) {	
 						
-						this.__html5VideoViewFullScreen = (android.webkit.HTML5VideoFullScreen)f1.get(focusedChild);
+						this.html5VideoFullScreen = (android.webkit.HTML5VideoFullScreen)fullScreenField.get(focusedChild);
 	
-						Object ___mpInstance = f2.get(this.__html5VideoViewFullScreen);
-						_tt__mplayer = (MediaPlayer)___mpInstance;
-						if (_tt__mplayer == null)
-							this.__html5VideoViewFullScreen.init(this.__html5VideoViewFullScreen.getVideoLayerId(),0, true);						
+						Object playerInstance = playerField.get(this.html5VideoFullScreen);
+						html5Player = (MediaPlayer)playerInstance;
+						if (html5Player == null)
+							this.html5VideoFullScreen.init(this.html5VideoFullScreen.getVideoLayerId(),0, true);						
 						
-						if (_tt__mplayer != null) {							
+						if (html5Player != null) {							
 							progress = new ProgressDialog(viewActivity);
 							progress.setCanceledOnTouchOutside(false);         
 							progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);         
@@ -266,7 +266,7 @@ public class VideoEnabledWebChromeClient extends WebChromeClient implements Medi
 								}
 								
 							});
-							_tt__mplayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener(){
+							html5Player.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener(){
 
 								@Override
 								public void onSeekComplete(MediaPlayer player) {
@@ -280,12 +280,12 @@ public class VideoEnabledWebChromeClient extends WebChromeClient implements Medi
 							@Override
 							public void run() {
 								try {
-									boolean _isSetPlaying = false;
+									boolean isSetPlaying = false;
 									int maxMillSecond = 10 * 10;
 									int nCount = 0;
-									while (_tt__mplayer != null) {
+									while (html5Player != null) {
 										Thread.sleep(300);
-								    	if (_tt__mplayer.getCurrentPosition() != 0 || nCount >= maxMillSecond) {
+								    	if (html5Player.getCurrentPosition() != 0 || nCount >= maxMillSecond) {
 								    		viewActivity.runOnUiThread(new Runnable(){
 								    			@Override
 								    			public void run() {
@@ -299,8 +299,8 @@ public class VideoEnabledWebChromeClient extends WebChromeClient implements Medi
 								    		});
 								    		return;
 								    	}
-								    	if (!_isSetPlaying && !_tt__mplayer.isPlaying()) {
-								    		_isSetPlaying = true;
+								    	if (!isSetPlaying && !html5Player.isPlaying()) {
+								    		isSetPlaying = true;
 								    	}
 										if(progress != null)
 											nCount++;
@@ -482,15 +482,15 @@ public class VideoEnabledWebChromeClient extends WebChromeClient implements Medi
 	public void stopMediaPlayer() {
 		try
 		{
-			if(null != _tt__mplayer){
-				_tt__mplayer.pause();
+			if(null != html5Player){
+				html5Player.pause();
 			}
 		}
 		catch (Exception e)
 		{
 		}
-		_tt__mplayer = null;
-		this.__html5VideoViewFullScreen = null;
+		html5Player = null;
+		this.html5VideoFullScreen = null;
 	}
 
 	public boolean isHtml5Video() {
