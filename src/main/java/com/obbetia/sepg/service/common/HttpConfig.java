@@ -241,11 +241,11 @@ public class HttpConfig
 			// 8080.
 			int port = 80;
 			if(ip.contains(":")){
-				String[] strs2 = ip.split("[:]");
-				ip = strs2[0];
+				String[] hostAndPort = ip.split("[:]");
+				ip = hostAndPort[0];
 				// Only the text between the first and second colon is read as the port; anything
 				// after a second colon is dropped.
-				port = WeMath.IntegerValue(strs2[1]);
+				port = WeMath.IntegerValue(hostAndPort[1]);
 			}
 			// Host and port are overwritten on every box-mode call, so any value set earlier does
 			// not survive init.

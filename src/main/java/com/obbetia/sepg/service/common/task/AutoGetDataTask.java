@@ -510,10 +510,10 @@ public class AutoGetDataTask
 
                Date startTime = cal.getTime();
 
-               Calendar cal2 = Calendar.getInstance();
-               cal2.setTime(new Date());
-               cal2.add(Calendar.DAY_OF_MONTH, 8);
-               Date endTime = cal2.getTime();
+               Calendar endCal = Calendar.getInstance();
+               endCal.setTime(new Date());
+               endCal.add(Calendar.DAY_OF_MONTH, 8);
+               Date endTime = endCal.getTime();
 
                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
                String begin_time = sdf.format(startTime);

@@ -190,15 +190,15 @@ public class WeString {
 	public static String getDataTimeStr(Date date) {
 		// A new formatter is made on each call because SimpleDateFormat must not be shared across
 		// threads.
-		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 				Locale.CHINA);
-		return sdf1.format(date);
+		return sdf.format(date);
 	}
 	
 	public static String getHourMinuteStr(Date date) {
-		SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm",
+		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm",
 				Locale.CHINA);
-		return sdf1.format(date);
+		return sdf.format(date);
 	}
 
 	public static String getHourMinuteStr(String dataTimeStr) {

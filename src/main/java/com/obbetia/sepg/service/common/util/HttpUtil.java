@@ -329,10 +329,10 @@ public class HttpUtil{
 			String url_pref = url.substring(0, pos);
 			String str_params[] = url.substring(pos + 1).split("&");
 			for (String param : str_params) {
-				int pos2 = param.indexOf("=");
-				if (pos2 > 0) {
-					params.add(new BasicNameValuePair(param.substring(0, pos2),
-							param.substring(pos2 + 1)));
+				int eqPos = param.indexOf("=");
+				if (eqPos > 0) {
+					params.add(new BasicNameValuePair(param.substring(0, eqPos),
+							param.substring(eqPos + 1)));
 				}
 			}
 

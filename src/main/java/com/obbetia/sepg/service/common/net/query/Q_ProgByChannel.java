@@ -320,15 +320,15 @@ public class Q_ProgByChannel extends BaseQuery {
 								// only their EPG ID and name. The program list is shared with the
 								// name map entry, not copied.
 								for (ChannelInfo ci : responseObject.channelList) {
-									ChannelInfo ci0 = nameMap
+									ChannelInfo sameNameInfo = nameMap
 											.get(ci.channelName);
-									if (ci != null && ci0 != null) {
-										ci.pictureID = ci0.pictureID;
-										ci.isHD = ci0.isHD;
-										ci.channelServerID = ci0.channelServerID;
-										ci.currentEvent = ci0.currentEvent;
-										ci.followEvent = ci0.followEvent;
-										ci.progEventList = ci0.progEventList;
+									if (ci != null && sameNameInfo != null) {
+										ci.pictureID = sameNameInfo.pictureID;
+										ci.isHD = sameNameInfo.isHD;
+										ci.channelServerID = sameNameInfo.channelServerID;
+										ci.currentEvent = sameNameInfo.currentEvent;
+										ci.followEvent = sameNameInfo.followEvent;
+										ci.progEventList = sameNameInfo.progEventList;
 									}
 								}
 								SepgLog.d("Q_ChannelProgEventListAll mShare.epgChannelList xml channnel size "
