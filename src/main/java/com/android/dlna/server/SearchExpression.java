@@ -518,13 +518,13 @@ public class SearchExpression {
      * or unmapped name returns null.
      */
     public String transformPropertyToColumnName(String propertyName) {
-        String KeyConverter = null;
+        String name = null;
         if (propertyName != null) {
-            KeyConverter = propertyName.trim();
+            name = propertyName.trim();
             for (String[] propertyToColumnName : mapOfPropertyAndColumn) {
-                if (propertyToColumnName[0].equalsIgnoreCase(KeyConverter)) {
-                    KeyConverter = propertyToColumnName[1];
-                    return KeyConverter;
+                if (propertyToColumnName[0].equalsIgnoreCase(name)) {
+                    name = propertyToColumnName[1];
+                    return name;
                 }
             }
         }
