@@ -10,21 +10,21 @@ public final class KeywordResultRunnable implements Runnable
 	private String xml;
 	private StringBuffer buffer;
 
-	public KeywordResultRunnable(ProgramSearchActivity paramProgramSearchActivity, String paramString,StringBuffer paramStringBuffer){
-		this.activity = paramProgramSearchActivity;
-		this.xml = paramString;
-		this.buffer = paramStringBuffer;
+	public KeywordResultRunnable(ProgramSearchActivity activity, String xml,StringBuffer buffer){
+		this.activity = activity;
+		this.xml = xml;
+		this.buffer = buffer;
 	}
 	
 	public final void run()
 	{
 		// On Android the default charset for getBytes is UTF-8, which matches the UTF-8 the parser
 		// reads.
-		ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(this.xml.getBytes());
-	      KeywordSearchResult localKeywordSearchResult = KeywordSearchResult.parse(localByteArrayInputStream, this.buffer);
+		ByteArrayInputStream inputStream = new ByteArrayInputStream(this.xml.getBytes());
+	      KeywordSearchResult result = KeywordSearchResult.parse(inputStream, this.buffer);
 	      // A null result sends no message. Any status text is left in buffer for its owner.
-	      if (localKeywordSearchResult != null){
-	        ProgramSearchActivity.setSearchResults(activity, localKeywordSearchResult.getKeywords());
+	      if (result != null){
+	        ProgramSearchActivity.setSearchResults(activity, result.getKeywords());
 	        ProgramSearchActivity.getUiHandler(activity).sendEmptyMessage(1111);
 	      }
 	}

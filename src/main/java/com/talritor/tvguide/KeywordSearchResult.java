@@ -24,81 +24,81 @@ public final class KeywordSearchResult
   /**
    * Returns null for a null stream, a nonzero status, any parse error, or a document without msg,
    * since the result is only created at msg. A nonzero status also appends "status:msg" to
-   * paramStringBuffer.
+   * errorBuffer.
    */
-  public static KeywordSearchResult parse(InputStream paramInputStream, StringBuffer paramStringBuffer)
+  public static KeywordSearchResult parse(InputStream inputStream, StringBuffer errorBuffer)
   {
-    KeywordSearchResult localKeywordSearchResult;
-    if (paramInputStream == null)
+    KeywordSearchResult result;
+    if (inputStream == null)
     {
-      log.logError("invalid param, result: " + paramInputStream);
-      localKeywordSearchResult = null;
+      log.logError("invalid param, result: " + inputStream);
+      result = null;
     }
     else
     {
-        KeywordSearchResult localObject = null;
-        XmlPullParser localXmlPullParser = null;
-        String s = null;
+        KeywordSearchResult parsed = null;
+        XmlPullParser parser = null;
+        String status = null;
         try
         {
-          XmlPullParserFactory localXmlPullParserFactory = XmlPullParserFactory.newInstance();
-          localXmlPullParserFactory.setNamespaceAware(true);
-          localXmlPullParser = localXmlPullParserFactory.newPullParser();
-          localXmlPullParser.setInput(paramInputStream, "UTF-8");
-          int i = localXmlPullParser.getEventType();
+          XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+          factory.setNamespaceAware(true);
+          parser = factory.newPullParser();
+          parser.setInput(inputStream, "UTF-8");
+          int eventType = parser.getEventType();
           do
           {
-            if (i == 1)
+            if (eventType == XmlPullParser.END_DOCUMENT)
             {
-            	localKeywordSearchResult = localObject;
+            	result = parsed;
                 break;
             }
-            switch (i)
+            switch (eventType)
             {
-              case 0:
+              case XmlPullParser.START_DOCUMENT:
             	  break;
-              case 2:
-            	  String str = localXmlPullParser.getName();
-            	  if ("status".equalsIgnoreCase(str)){
-            		  s = localXmlPullParser.nextText();//本行状态
-            	   }else if ("msg".equalsIgnoreCase(str)) {
+              case XmlPullParser.START_TAG:
+            	  String tagName = parser.getName();
+            	  if ("status".equalsIgnoreCase(tagName)){
+            		  status = parser.nextText();//本行状态
+            	   }else if ("msg".equalsIgnoreCase(tagName)) {
             		   // A missing status, that is msg before status, counts as failure too.
-            		   if (!"0".equalsIgnoreCase(s))
+            		   if (!"0".equalsIgnoreCase(status))
             		   {
-            			   String str1 = localXmlPullParser.nextText();
-            			   paramStringBuffer.append(s);
-            			   paramStringBuffer.append(":");
-            			   paramStringBuffer.append(str1);
+            			   String message = parser.nextText();
+            			   errorBuffer.append(status);
+            			   errorBuffer.append(":");
+            			   errorBuffer.append(message);
             			   return null;
             		   }
             		   // A second msg element starts a fresh result and drops the keywords read
             		   // before it.
-            		   localObject = new KeywordSearchResult();
-            		   localObject.keywords = new ArrayList();
-            	   }else if ("inputkw".equalsIgnoreCase(str)) {
+            		   parsed = new KeywordSearchResult();
+            		   parsed.keywords = new ArrayList();
+            	   }else if ("inputkw".equalsIgnoreCase(tagName)) {
             		   // The input keyword is read past, not kept.
-            		   localXmlPullParser.nextText();
-            	   }else if ("kw".equalsIgnoreCase(str)) {
+            		   parser.nextText();
+            	   }else if ("kw".equalsIgnoreCase(tagName)) {
             		   // A kw before a successful msg throws NullPointerException. It is caught
             		   // below, so parse returns null.
-            		   String str3 = localXmlPullParser.nextText();
-            		   localObject.keywords.add(str3);
+            		   String keyword = parser.nextText();
+            		   parsed.keywords.add(keyword);
             	   }
             	  break;
               default:
             	  break;
             }
-            i = localXmlPullParser.next();
+            eventType = parser.next();
           }
           while (true);
         }
-        catch (Exception localException)
+        catch (Exception ex)
         {
-          log.logError("Exception, ex: " + localException.toString());
-          localKeywordSearchResult = null;
+          log.logError("Exception, ex: " + ex.toString());
+          result = null;
         }
     }
-    return localKeywordSearchResult;
+    return result;
   }
 
   public final List getKeywords()
