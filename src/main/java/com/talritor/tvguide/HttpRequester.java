@@ -74,26 +74,23 @@ public final class HttpRequester
             }, null, null, null);
             if(cursor != null)
             {
-                String s = null;
-                int i = 0;
+                String proxyHost = null;
+                int proxyPort = 0;
                 if(cursor.moveToFirst())
                 {
-                    s = cursor.getString(0);
-                    String s3 = cursor.getString(1);
-                    if(s3 != null && s3.length() > 0)
-                        i = Integer.valueOf(s3).intValue();
+                    proxyHost = cursor.getString(0);
+                    String portText = cursor.getString(1);
+                    if(portText != null && portText.length() > 0)
+                        proxyPort = Integer.valueOf(portText).intValue();
                 }
-                if(s != null)
+                if(proxyHost != null)
                 {
-                    int j = i;
-                    String s1 = s;
-                    if(s1 != null && s1.length() > 0)
+                    if(proxyHost != null && proxyHost.length() > 0)
                     {
-                        String s2 = "http";
-                        int k = j;
-                        if(k <= 0)
-                            k = 80;
-                        httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(s1, k, s2));
+                        int port = proxyPort;
+                        if(port <= 0)
+                            port = 80;
+                        httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(proxyHost, port, "http"));
                     }
                 }
             }
@@ -120,16 +117,16 @@ public final class HttpRequester
         return instance;
     }
 
-    public final void sendRequest(String method, String url, Map map, byte data[], BaseHttpRequest response, AbstractTask abstracttask)
+    public final void sendRequest(String method, String url, Map headers, byte data[], BaseHttpRequest response, AbstractTask task)
     {
-        sendRequestWithPassport(method, url, map, data, response, abstracttask, true);
+        sendRequestWithPassport(method, url, headers, data, response, task, true);
     }
     
-    public final void sendRequestWithPassport(String method, String url, Map map, byte data[], BaseHttpRequest response, AbstractTask abstracttask,boolean need_passport)
+    public final void sendRequestWithPassport(String method, String url, Map headers, byte data[], BaseHttpRequest response, AbstractTask task,boolean need_passport)
     {
         Map headerMap = new HashMap();
-        if(map != null)
-            headerMap.putAll(map);
+        if(headers != null)
+            headerMap.putAll(headers);
         needPassport = need_passport;
         if( need_passport )
         {
@@ -142,8 +139,8 @@ public final class HttpRequester
             headerMap.put("X-Bqs-Client", AppConfig2.getInstance(context).userAgent);
             headerMap.put("X-Bqs-Ver", DeviceUtils.getAppVersionName(context));
             
-            String lg = DeviceUtils.getLanguageCode();
-            headerMap.put("X-Bqs-Lang", lg);
+            String languageCode = DeviceUtils.getLanguageCode();
+            headerMap.put("X-Bqs-Lang", languageCode);
             
             headerMap.put("X-Bqs-Dev", (new StringBuilder()).append("").append(DeviceUtils.getDeviceIdHash(context)).toString());
         }
@@ -153,12 +150,12 @@ public final class HttpRequester
         if( need_passport )
         	requestURL = UrlUtils.replaceUrlParam(requestURL, "bqsPassport", AccountPrefs.getPassport(context));
         logger.logDebug("requestURL: " + loggedURL + " isNeedPassport: " + need_passport );
-        HttpUriRequest httprequestbase;
-        int i;
+        HttpUriRequest request;
+        int attempt;
 
-        httprequestbase = null;
+        request = null;
         if("get".equalsIgnoreCase(method))
-        	httprequestbase = new HttpGet(requestURL);
+        	request = new HttpGet(requestURL);
         else
         {
             HttpPost httppost = new HttpPost(requestURL);
@@ -166,32 +163,32 @@ public final class HttpRequester
             {
                 try
                 {
-                    String s = new String(data, "UTF-8");
-                    httppost.setEntity(new StringEntity(s, "UTF-8"));
+                    String body = new String(data, "UTF-8");
+                    httppost.setEntity(new StringEntity(body, "UTF-8"));
                 }
                 catch(UnsupportedEncodingException unsupportedencodingexception)
                 {
                     throw new IllegalStateException(unsupportedencodingexception);
                 }
             }
-            httprequestbase = httppost;
+            request = httppost;
         }
         if(headerMap != null && headerMap.size() > 0)
         {
             for(Object key : headerMap.keySet())
             {
-                String s2 = (String)key;
-                if(s2 != null && s2.length() > 0)
+                String headerName = (String)key;
+                if(headerName != null && headerName.length() > 0)
                 {
-                    String s3 = (String)headerMap.get(s2);
-                    if(s3 != null && s3.length() > 0)
-                        httprequestbase.setHeader(s2, s3);
+                    String headerValue = (String)headerMap.get(headerName);
+                    if(headerValue != null && headerValue.length() > 0)
+                        request.setHeader(headerName, headerValue);
                 }
             }
 
         }
-        response.setCallbacks(this, abstracttask);
-        response.setRequest(method, requestURL, map, data);
+        response.setCallbacks(this, task);
+        response.setRequest(method, requestURL, headers, data);
         try
         {
 	        CookieStore cookiestore = httpClient.getCookieStore();
@@ -207,46 +204,46 @@ public final class HttpRequester
 	            HttpConnectionParams.setConnectionTimeout(httpparams, 20000);
 	        }
 
-	        i = 0;
+	        attempt = 0;
 	        do
 	        {
-	        	if(i >= 3)
+	        	if(attempt >= 3)
 	        	{
 	        		response.fail(-3, ResourceInitMng.instance().getNetworkException());
-	        		finishSafely(abstracttask);
+	        		finishSafely(task);
 	        		return;
 	        	}
 	            try
 	            {
-	                HttpResponse httpresponse = httpClient.execute(httprequestbase);
-	                boolean flag = response.handleResponse(httpresponse);
-	                if(flag)
+	                HttpResponse httpresponse = httpClient.execute(request);
+	                boolean handled = response.handleResponse(httpresponse);
+	                if(handled)
 	                {
-	                    finishSafely(abstracttask);
+	                    finishSafely(task);
 	                    return;
 	                }
 	            }
 	            catch(SocketException socketexception)
 	            {
 	                logger.logError((new StringBuilder()).append("SocketException, se: ").append(socketexception.toString()).toString());
-	                long l1 = System.currentTimeMillis();
-	                if(l1 - lastErrorTime <= 10000L)
+	                long now = System.currentTimeMillis();
+	                if(now - lastErrorTime <= 10000L)
 	                	throw socketexception;
-	                lastErrorTime = l1;
+	                lastErrorTime = now;
 	            }
 	            catch(UnknownHostException unknownhostexception)
 	            {
 	                logger.logError((new StringBuilder()).append("UnknownHostException, ue: ").append(unknownhostexception.toString()).toString());
-	                long l = System.currentTimeMillis();
-	                if(l - lastErrorTime <= 10000L)
+	                long now = System.currentTimeMillis();
+	                if(now - lastErrorTime <= 10000L)
 	                	throw unknownhostexception;
-	                lastErrorTime = l;
+	                lastErrorTime = now;
 	            }
-	            catch(Exception exception1)
+	            catch(Exception exception)
 	            {
-	                logger.logError((new StringBuilder()).append("Exception").append(exception1.toString()).toString());
-	                if(i + 1 >= 3)
-	                    throw exception1;
+	                logger.logError((new StringBuilder()).append("Exception").append(exception.toString()).toString());
+	                if(attempt + 1 >= 3)
+	                    throw exception;
 	            }
 	            try
 	            {
@@ -256,39 +253,39 @@ public final class HttpRequester
 	            {
 	                // an interrupted pause still retries
 	            }
-	            i++;
+	            attempt++;
 	        } while(true);
         }
         catch(Exception exception)
         {
             response.fail(-3, ResourceInitMng.instance().getNetworkException());
             logger.logError((new StringBuilder()).append("Exception").append(exception.toString()).toString());
-            finishSafely(abstracttask);
+            finishSafely(task);
             return;
         }
     }
 
-    protected final void addBytes(long l)
+    protected final void addBytes(long count)
     {
-        bytesTransferred += l;
+        bytesTransferred += count;
     }
 
     public static String resolveUrl(Context context, String url)
     {
-        String s = url;
+        String resolved = url;
         if(url != null)
         {
-            int i = url.length();
-            s = url;
-            if(i > 0)
+            int length = url.length();
+            resolved = url;
+            if(length > 0)
             {
-                boolean flag = url.startsWith("/");
-                s = url;
-                if(flag)
+                boolean isPath = url.startsWith("/");
+                resolved = url;
+                if(isPath)
                     return ApiUrls.buildBaseUrl(context) + url;
             }
         }
-        return s;
+        return resolved;
     }
 
     public static String buildHostUrl(String path, String host)
@@ -298,64 +295,64 @@ public final class HttpRequester
         return path;
     }
 
-    public final void storeCookies(ArrayList arraylist)
+    public final void storeCookies(ArrayList cookieHeaders)
     {
-        if(arraylist != null && arraylist.size() > 0)
+        if(cookieHeaders != null && cookieHeaders.size() > 0)
         {
-            Iterator iterator = arraylist.iterator();
+            Iterator iterator = cookieHeaders.iterator();
             do
             {
                 if(!iterator.hasNext())
                     return;
-                String s = (String)iterator.next();
-                if(s != null && s.length() > 0)
+                String header = (String)iterator.next();
+                if(header != null && header.length() > 0)
                 {
-                    int i = s.indexOf(";");
-                    String s1;
-                    String s2;
-                    String s3;
-                    if(i >= 0)
-                        s1 = s.substring(0, i);
+                    int index = header.indexOf(";");
+                    String segment;
+                    String name;
+                    String value;
+                    if(index >= 0)
+                        segment = header.substring(0, index);
                     else
-                        s1 = s;
-                    i = s1.indexOf("=");
-                    if(i > 0)
+                        segment = header;
+                    index = segment.indexOf("=");
+                    if(index > 0)
                     {
-                        s2 = s1.substring(0, i).trim();
-                        s3 = s1.substring(i + 1).trim();
+                        name = segment.substring(0, index).trim();
+                        value = segment.substring(index + 1).trim();
                     } else
                     {
-                        s2 = "";
-                        s3 = "";
+                        name = "";
+                        value = "";
                     }
-                    s1 = s.toLowerCase();
-                    if(s2.length() > 0 && s3.length() > 0)
-                        if(s1.indexOf("expires") >= 0)
-                            expiresCookies.put(s2, s3);
+                    segment = header.toLowerCase();
+                    if(name.length() > 0 && value.length() > 0)
+                        if(segment.indexOf("expires") >= 0)
+                            expiresCookies.put(name, value);
                         else
-                            cookies.put(s2, s3);
+                            cookies.put(name, value);
                 }
             } while(true);
         }
     }
 
-    private static void finishSafely(AbstractTask at)
+    private static void finishSafely(AbstractTask task)
     {
-        if(!at.isFinished())
+        if(!task.isFinished())
         {
             try
             {
                 AbstractTask.noop();
             }
-            catch(Throwable throwable1)
+            catch(Throwable throwable)
             {
-                logger.logError((new StringBuilder()).append("cleanUp ").append(throwable1.toString()).toString());
+                logger.logError((new StringBuilder()).append("cleanUp ").append(throwable.toString()).toString());
             }
-            if(!at.isFinished())
+            if(!task.isFinished())
             {
                 try
                 {
-                    at.notifyIfNoRetries();
+                    task.notifyIfNoRetries();
                 }
                 catch(Throwable throwable)
                 {
