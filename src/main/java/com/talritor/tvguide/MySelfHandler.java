@@ -2,6 +2,7 @@ package com.talritor.tvguide;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.talritor.tvguide.setting.activity.GuideMySelfActivity;
@@ -16,15 +17,15 @@ public final class MySelfHandler extends Handler
 {
     private GuideMySelfActivity activity;
 
-    public MySelfHandler(GuideMySelfActivity paramGuideMySelfActivity)
+    public MySelfHandler(GuideMySelfActivity activity)
     {
-        this.activity = paramGuideMySelfActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message message)
     {
-        switch (paramMessage.what)
+        switch (message.what)
         {
             // 298 refreshes the list.
             case 298:
@@ -34,56 +35,56 @@ public final class MySelfHandler extends Handler
             case 299:
                 this.activity.showDialog(200);
                 break;
-            // 300 hides the empty layout (8 is View.GONE). 304 shows it again (0 is View.VISIBLE).
+            // 300 hides the empty layout. 304 shows it again.
             case 300:
-                GuideMySelfActivity.getEmptyLayout(this.activity).setVisibility(8);
+                GuideMySelfActivity.getEmptyLayout(this.activity).setVisibility(View.GONE);
                 break;
             // 301 and 306 differ only in the background set on the empty text. Both show the
             // footer.
             case 301:
                 GuideMySelfActivity.getEmptyText(this.activity).setBackgroundResource(2130837869);
-                GuideMySelfActivity.getFooterLayout(this.activity).setVisibility(0);
+                GuideMySelfActivity.getFooterLayout(this.activity).setVisibility(View.VISIBLE);
                 break;
             // 302, 305 and 308 each expect a ClassifyData in obj, and any other obj is ignored.
             // Each adapter is built once from the first list, then rebound and refilled on every
             // later message.
             case 302:
-                if ((paramMessage.obj != null) && ((paramMessage.obj instanceof ClassifyData)))
+                if ((message.obj != null) && ((message.obj instanceof ClassifyData)))
                 {
-                    List localList1 = ((ClassifyData)paramMessage.obj).items;
+                    List items = ((ClassifyData)message.obj).items;
                     if (GuideMySelfActivity.getProgramLoader(this.activity) == null)
-                        GuideMySelfActivity.setProgramLoader(this.activity, new ProgramAlarmAdapter(GuideMySelfActivity.getContext(this.activity), localList1, GuideMySelfActivity.getRefreshListener(this.activity)));
+                        GuideMySelfActivity.setProgramLoader(this.activity, new ProgramAlarmAdapter(GuideMySelfActivity.getContext(this.activity), items, GuideMySelfActivity.getRefreshListener(this.activity)));
                     GuideMySelfActivity.getListView(this.activity).setAdapterAndSelect(GuideMySelfActivity.getProgramLoader(this.activity));
                     // The alarm adapter gets the last refresh time and the future count along with
                     // the list.
-                    GuideMySelfActivity.getProgramLoader(this.activity).updateAlarmList(localList1, GuideMySelfActivity.getLastRefreshTime(this.activity), GuideMySelfActivity.getFutureCount(this.activity));
+                    GuideMySelfActivity.getProgramLoader(this.activity).updateAlarmList(items, GuideMySelfActivity.getLastRefreshTime(this.activity), GuideMySelfActivity.getFutureCount(this.activity));
                 }
                 break;
             case 304:
-                GuideMySelfActivity.getEmptyLayout(this.activity).setVisibility(0);
+                GuideMySelfActivity.getEmptyLayout(this.activity).setVisibility(View.VISIBLE);
                 break;
             case 305:
-                if ((paramMessage.obj != null) && ((paramMessage.obj instanceof ClassifyData)))
+                if ((message.obj != null) && ((message.obj instanceof ClassifyData)))
                 {
-                    List localList2 = ((ClassifyData)paramMessage.obj).items;
+                    List items = ((ClassifyData)message.obj).items;
                     if (this.activity.channelHolder == null)
-                        this.activity.channelHolder = new ChannelListAdapter2(GuideMySelfActivity.getContext(this.activity), localList2, GuideMySelfActivity.getIconLoader(this.activity));
+                        this.activity.channelHolder = new ChannelListAdapter2(GuideMySelfActivity.getContext(this.activity), items, GuideMySelfActivity.getIconLoader(this.activity));
                     GuideMySelfActivity.getListView(this.activity).setAdapterAndSelect(this.activity.channelHolder);
-                    this.activity.channelHolder.setChannels(localList2);
+                    this.activity.channelHolder.setChannels(items);
                 }
                 break;
             case 306:
                 GuideMySelfActivity.getEmptyText(this.activity).setBackgroundResource(2130837868);
-                GuideMySelfActivity.getFooterLayout(this.activity).setVisibility(0);
+                GuideMySelfActivity.getFooterLayout(this.activity).setVisibility(View.VISIBLE);
                 break;
             case 308:
-                if ((paramMessage.obj != null) && ((paramMessage.obj instanceof ClassifyData)))
+                if ((message.obj != null) && ((message.obj instanceof ClassifyData)))
                 {
-                    List localList3 = ((ClassifyData)paramMessage.obj).items;
+                    List items = ((ClassifyData)message.obj).items;
                     if (this.activity.programHolder == null)
-                        this.activity.programHolder = new ProgramGridAdapter(GuideMySelfActivity.getContext(this.activity), localList3, GuideMySelfActivity.getRefreshListener(this.activity), 2);
+                        this.activity.programHolder = new ProgramGridAdapter(GuideMySelfActivity.getContext(this.activity), items, GuideMySelfActivity.getRefreshListener(this.activity), 2);
                     GuideMySelfActivity.getListView(this.activity).setAdapterAndSelect(this.activity.programHolder);
-                    this.activity.programHolder.setItems(localList3);
+                    this.activity.programHolder.setItems(items);
                     this.activity.programHolder.setProgramMap(GuideMySelfActivity.getDayItemMap(this.activity));
                 }
                 break;
@@ -97,10 +98,10 @@ public final class MySelfHandler extends Handler
                 GuideMySelfActivity.setEndTime(this.activity, ProgramTimeUtils.addOneHour(GuideMySelfActivity.getStartTime(this.activity)));
                 if (this.activity.channelHolder != null)
                 {
-                    ChannelListAdapter2 localChannelHolder = this.activity.channelHolder;
-                    String str2 = GuideMySelfActivity.getStartTime(this.activity);
+                    ChannelListAdapter2 channelHolder = this.activity.channelHolder;
+                    String startTime = GuideMySelfActivity.getStartTime(this.activity);
                     GuideMySelfActivity.getEndTime(this.activity);
-                    localChannelHolder.setSelectedDate(str2);
+                    channelHolder.setSelectedDate(startTime);
                     this.activity.channelHolder.setProgramMap(this.activity.iconMap);
                 }
                 break;
@@ -109,17 +110,17 @@ public final class MySelfHandler extends Handler
             // passed to each adapter that exists, and a null or empty id is only logged.
             case 310:
             {
-                String str1 = (String)paramMessage.obj;
-                if ((str1 != null) && (str1.length() > 0))
+                String iconId = (String)message.obj;
+                if ((iconId != null) && (iconId.length() > 0))
                 {
                     if (GuideMySelfActivity.getProgramBillMap(this.activity) != null)
                     {
                         if (GuideMySelfActivity.getProgramLoader(this.activity) != null)
-                            GuideMySelfActivity.getProgramLoader(this.activity).loadImage(str1, (ImageView)GuideMySelfActivity.getProgramBillMap(this.activity).get(str1));
+                            GuideMySelfActivity.getProgramLoader(this.activity).loadImage(iconId, (ImageView)GuideMySelfActivity.getProgramBillMap(this.activity).get(iconId));
                         if (this.activity.channelHolder != null)
-                            this.activity.channelHolder.loadImage(str1, (ImageView)GuideMySelfActivity.getProgramBillMap(this.activity).get(str1));
+                            this.activity.channelHolder.loadImage(iconId, (ImageView)GuideMySelfActivity.getProgramBillMap(this.activity).get(iconId));
                         if (this.activity.programHolder != null)
-                            this.activity.programHolder.loadImage(str1, (ImageView)GuideMySelfActivity.getProgramBillMap(this.activity).get(str1));
+                            this.activity.programHolder.loadImage(iconId, (ImageView)GuideMySelfActivity.getProgramBillMap(this.activity).get(iconId));
                     }
                     break;
                 }
