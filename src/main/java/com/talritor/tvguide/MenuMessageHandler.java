@@ -8,6 +8,8 @@ import com.talritor.tvguide.share.SocialUtil;
 import com.talritor.tvguide.share.adapter.SocialWeiboAdapter;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.talritor.tvguide.program.adapter.ProgramGuideCustomListView;
 
@@ -29,13 +31,11 @@ final class MenuMessageHandler extends Handler {
             case 1:
             case 22:
                 if (message.obj != null && (message.obj instanceof ClassifyData)) {
-                    MenuLayoutController menuLayoutController = this.ui;
-                    int i = message.what;
                     ClassifyData classifyData = (ClassifyData) message.obj;
-                    String str = classifyData.type;
+                    String subMenuId = classifyData.type;
                     items = classifyData.items;
-                    boolean z = classifyData.isAppend;
-                    Log.d("", "main_menu updataAdapter subMenuId:" + str + ", size:" + (items != null ? items.size() : 0) + " isAppend " + z);
+                    boolean isAppend = classifyData.isAppend;
+                    Log.d("", "main_menu updataAdapter subMenuId:" + subMenuId + ", size:" + (items != null ? items.size() : 0) + " isAppend " + isAppend);
                     return;
                 }
                 return;
@@ -44,14 +44,14 @@ final class MenuMessageHandler extends Handler {
                 if ("social".equalsIgnoreCase(ChannelSelection.selectedChannelId)) {
                     if (!this.ui.searchEnabled) {
                         if (!SocialUtil.isSinalWeiboLogin(this.ui.activity)) {
-                            this.ui.loadingLayout.setVisibility(0);
+                            this.ui.loadingLayout.setVisibility(View.VISIBLE);
                             this.ui.classifyList = new ArrayList<>();
                             this.ui.commentAdapter = new SocialWeiboAdapter(this.ui.activity, this.ui.classifyList, this.ui.commentListener);
                             recommendListView.setAdapter(this.ui.commentAdapter);
                             this.ui.currentListView.adapter = this.ui.commentAdapter;
                             return;
                         }
-                        this.ui.loadingLayout.setVisibility(8);
+                        this.ui.loadingLayout.setVisibility(View.GONE);
                         if (this.ui.commentAdapter == null) {
                             this.ui.commentAdapter = new SocialWeiboAdapter(this.ui.activity, this.ui.classifyList, this.ui.commentListener);
                             recommendListView.setAdapter(this.ui.commentAdapter);
@@ -63,14 +63,13 @@ final class MenuMessageHandler extends Handler {
                         }
                         this.ui.currentListView.adapter = this.ui.commentAdapter;
                         if (!DeviceUtils.isNetworkAvailable(this.ui.activity)) {
-                            MenuLayoutController menuLayoutController2 = this.ui;
                             Activity activity = this.ui.activity;
-                            if (menuLayoutController2.dialog != null) {
-                                menuLayoutController2.dialog.dismiss();
-                                menuLayoutController2.dialog = null;
+                            if (this.ui.dialog != null) {
+                                this.ui.dialog.dismiss();
+                                this.ui.dialog = null;
                             }
-                            menuLayoutController2.dialog = TvGuideHelper.createNoNetDialog(activity);
-                            menuLayoutController2.dialog.show();
+                            this.ui.dialog = TvGuideHelper.createNoNetDialog(activity);
+                            this.ui.dialog.show();
                             return;
                         }
                         return;
@@ -79,25 +78,23 @@ final class MenuMessageHandler extends Handler {
                     String userId = AccountPrefs.getAccountValue(this.ui.activity, "phone");
                     String islogin = AccountPrefs.getAccountValue(this.ui.activity, "state");
                     if (TvGuideUtils.isValidAccount(userName, userId) || TvGuideUtils.isFlagOn(islogin)) {
-                        this.ui.loadingLayout.setVisibility(8);
+                        this.ui.loadingLayout.setVisibility(View.GONE);
                         MenuLayoutController.refreshViewPager2(this.ui, 0);
                         return;
                     }
-                    this.ui.loadingLayout.setVisibility(0);
+                    this.ui.loadingLayout.setVisibility(View.VISIBLE);
                     this.ui.bottomMenuFragment.sendUpdateMessage();
                     return;
                 }
                 return;
             case 8:
                 if (message.obj != null && (message.obj instanceof ClassifyData)) {
-                    MenuLayoutController menuLayoutController3 = this.ui;
-                    int i2 = message.what;
-                    ClassifyData classifyData2 = (ClassifyData) message.obj;
-                    String str2 = classifyData2.type;
-                    items = classifyData2.items;
-                    boolean z2 = classifyData2.isAppend;
-                    Log.d("", "main_menu updateClassifyAdapter subMenuId:" + classifyData2.type + ", size:" + (items == null ? 0 : items.size()) + " isAppend " + z2);
-                    menuLayoutController3.classifyAdapter.updateSubData(str2, items, z2);
+                    ClassifyData classifyData = (ClassifyData) message.obj;
+                    String subMenuId = classifyData.type;
+                    items = classifyData.items;
+                    boolean isAppend = classifyData.isAppend;
+                    Log.d("", "main_menu updateClassifyAdapter subMenuId:" + classifyData.type + ", size:" + (items == null ? 0 : items.size()) + " isAppend " + isAppend);
+                    this.ui.classifyAdapter.updateSubData(subMenuId, items, isAppend);
                     return;
                 }
                 return;
@@ -108,20 +105,19 @@ final class MenuMessageHandler extends Handler {
                 this.ui.setHeaderView(this.ui.channelHeaderView);
                 return;
             case 21:
-                MenuLayoutController menuLayoutController4 = this.ui;
                 if (ChannelSelection.selectedChannelId.equalsIgnoreCase("recommend")) {
                     int searchPadding = (ChangeSize.dm.widthPixels / 250) * 2;
-                    menuLayoutController4.setSearchPosition(menuLayoutController4.recommLayout, 4, searchPadding);
+                    this.ui.setSearchPosition(this.ui.recommLayout, RelativeLayout.ALIGN_BASELINE, searchPadding);
                     return;
                 } else if (ChannelSelection.selectedChannelId.equalsIgnoreCase("channel")) {
-                    int searchPadding2 = (ChangeSize.dm.widthPixels / 40) * 2;
-                    menuLayoutController4.setSearchPosition(menuLayoutController4.channelHeaderView, 4, searchPadding2);
+                    int searchPadding = (ChangeSize.dm.widthPixels / 40) * 2;
+                    this.ui.setSearchPosition(this.ui.channelHeaderView, RelativeLayout.ALIGN_BASELINE, searchPadding);
                     return;
                 } else if (ChannelSelection.selectedChannelId.equalsIgnoreCase("social")) {
-                    menuLayoutController4.setSearchPosition(menuLayoutController4.createTitleView(R.string.share_title), 4, (ChangeSize.dm.widthPixels / 40) * 2);
+                    this.ui.setSearchPosition(this.ui.createTitleView(R.string.share_title), RelativeLayout.ALIGN_BASELINE, (ChangeSize.dm.widthPixels / 40) * 2);
                     return;
                 } else {
-                    menuLayoutController4.setSearchPosition(menuLayoutController4.createTitleView(R.string.mine_title), 4, (ChangeSize.dm.widthPixels / 250) * 2);
+                    this.ui.setSearchPosition(this.ui.createTitleView(R.string.mine_title), RelativeLayout.ALIGN_BASELINE, (ChangeSize.dm.widthPixels / 250) * 2);
                     return;
                 }
             default:
