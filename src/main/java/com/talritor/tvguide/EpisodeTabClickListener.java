@@ -10,90 +10,90 @@ public final class EpisodeTabClickListener
 {
   private ProgramEpisodeActivity activity;
   
-  public EpisodeTabClickListener(ProgramEpisodeActivity paramProgramEpisodeActivity)
+  public EpisodeTabClickListener(ProgramEpisodeActivity activity)
   {
-    this.activity = paramProgramEpisodeActivity;
+    this.activity = activity;
   }
   
   /**
    * The tapped view's tag must hold the tab index as a decimal string, or parseInt throws.
    */
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    int j = Integer.parseInt(paramView.getTag().toString());
+    int tabIndex = Integer.parseInt(view.getTag().toString());
     
-    MobeeLog.logDebug("prog_episode getProgramDesc click  " + j);
+    MobeeLog.logDebug("prog_episode getProgramDesc click  " + tabIndex);
     
-    EpisodeViewHolder localEpisodeViewHolder1;
+    EpisodeViewHolder holder;
     // The tapped tab gets the highlight logo and color and requests its description; all others
     // are reset.
-    for (int k = 0; k < activity.subSectionViews.size(); k++)
+    for (int i = 0; i < activity.subSectionViews.size(); i++)
     {
-      localEpisodeViewHolder1 = (EpisodeViewHolder)activity.subSectionViews.get(k);
-      if (k == j)
+      holder = (EpisodeViewHolder)activity.subSectionViews.get(i);
+      if (i == tabIndex)
       {
-        MobeeLog.logDebug("prog_episode getProgramDesc i " + k);
+        MobeeLog.logDebug("prog_episode getProgramDesc i " + i);
         
-        ProgramEpisodeActivity.requestSectionDesc(activity, localEpisodeViewHolder1);
+        ProgramEpisodeActivity.requestSectionDesc(activity, holder);
         
-        localEpisodeViewHolder1.logo.setBackgroundResource(2131165230);
+        holder.logo.setBackgroundResource(2131165230);
         
 
-        localEpisodeViewHolder1.logo.setVisibility(0);
+        holder.logo.setVisibility(View.VISIBLE);
         
-        localEpisodeViewHolder1.title.setTextColor(ProgramEpisodeActivity.getContext(activity).getResources().getColor(2131165230));
+        holder.title.setTextColor(ProgramEpisodeActivity.getContext(activity).getResources().getColor(2131165230));
       }
       else
       {
-        localEpisodeViewHolder1.logo.setBackgroundResource(0);
+        holder.logo.setBackgroundResource(0);
         
-        localEpisodeViewHolder1.logo.setVisibility(4);
+        holder.logo.setVisibility(View.INVISIBLE);
         
-        localEpisodeViewHolder1.title.setTextColor(ProgramEpisodeActivity.getContext(activity).getResources().getColor(2131165229));
+        holder.title.setTextColor(ProgramEpisodeActivity.getContext(activity).getResources().getColor(2131165229));
       }
     }
-    // Each tab is taken as 18% of the screen width. With 1000 px, a tab is 180 px; tab 5 gives m =
-    // 900 and i2 = 900 - 720 = 180.
+    // Each tab is taken as 18% of the screen width. With 1000 px, a tab is 180 px; tab 5 gives maxScrollX =
+    // 900 and minScrollX = 900 - 720 = 180.
     double widthPixels = ChangeSize.dm.widthPixels * 0.18D;
     
-    int m = (int)(j * widthPixels);
+    int maxScrollX = (int)(tabIndex * widthPixels);
     
-    int i2 = (int)(m - widthPixels * 4.0D);
+    int minScrollX = (int)(maxScrollX - widthPixels * 4.0D);
     
-    long i1 = ProgramEpisodeActivity.getScrollContainer(activity).getScrollX();
-    // Scrolls only when tab j falls outside the range from i2 to m, keeping it within about four
+    long scrollX = ProgramEpisodeActivity.getScrollContainer(activity).getScrollX();
+    // Scrolls only when the tab falls outside the range from minScrollX to maxScrollX, keeping it within about four
     // tab widths of the left edge.
-    if (i1 < i2) {
-      ProgramEpisodeActivity.getScrollContainer(activity).scrollTo(i2, ProgramEpisodeActivity.getScrollContainer(activity).getScrollY());
-    } else if (i1 > m) {
-      ProgramEpisodeActivity.getScrollContainer(activity).scrollTo(m, ProgramEpisodeActivity.getScrollContainer(activity).getScrollY());
+    if (scrollX < minScrollX) {
+      ProgramEpisodeActivity.getScrollContainer(activity).scrollTo(minScrollX, ProgramEpisodeActivity.getScrollContainer(activity).getScrollY());
+    } else if (scrollX > maxScrollX) {
+      ProgramEpisodeActivity.getScrollContainer(activity).scrollTo(maxScrollX, ProgramEpisodeActivity.getScrollContainer(activity).getScrollY());
     }
     if (ProgramEpisodeActivity.getScrollContainer(activity).getScrollX() > 0) {
-      ProgramEpisodeActivity.getLeftArrow(activity).setVisibility(0);
+      ProgramEpisodeActivity.getLeftArrow(activity).setVisibility(View.VISIBLE);
     } else {
-      ProgramEpisodeActivity.getLeftArrow(activity).setVisibility(4);
+      ProgramEpisodeActivity.getLeftArrow(activity).setVisibility(View.INVISIBLE);
     }
     // The right arrow hides once the scroll reaches the end, where scrollX is at least the content
     // width minus the viewport width.
     if (ProgramEpisodeActivity.getScrollContainer(activity).getScrollX() >= ProgramEpisodeActivity.getSectionLayout(activity).getWidth() - ProgramEpisodeActivity.getScrollContainer(activity).getWidth()) {
-      ProgramEpisodeActivity.getRightArrow(activity).setVisibility(4);
+      ProgramEpisodeActivity.getRightArrow(activity).setVisibility(View.INVISIBLE);
     } else {
-      ProgramEpisodeActivity.getRightArrow(activity).setVisibility(0);
+      ProgramEpisodeActivity.getRightArrow(activity).setVisibility(View.VISIBLE);
     }
     if (ProgramEpisodeActivity.getHeaderLayout(activity) != null)
     {
       // pageCount still holds the previous tab here and must be below subSectionViews.size(). The
-      // header scroll is recorded under that index before pageCount moves to j.
+      // header scroll is recorded under that index before pageCount moves to tabIndex.
       if (activity.episodeIds == null || activity.episodeIds.length != activity.subSectionViews.size()) {
         activity.episodeIds = new int[activity.subSectionViews.size()];
       }
       
       activity.episodeIds[activity.pageCount] = ProgramEpisodeActivity.getHeaderLayout(activity).getScrollX();
     }
-    activity.pageCount = j;
+    activity.pageCount = tabIndex;
     if (ProgramEpisodeActivity.getHeaderLayout(activity) != null) {
-      ProgramEpisodeActivity.getHeaderLayout(activity).scrollTo(activity.episodeIds[j], ProgramEpisodeActivity.getHeaderLayout(activity).getScrollY());
+      ProgramEpisodeActivity.getHeaderLayout(activity).scrollTo(activity.episodeIds[tabIndex], ProgramEpisodeActivity.getHeaderLayout(activity).getScrollY());
     }
   }
 }
