@@ -13,36 +13,36 @@ public final class IconResponseCallback extends RequestServiceCallbackStub
 {
     private GuideMySelfActivity activity;
 
-    public IconResponseCallback(GuideMySelfActivity paramGuideMySelfActivity)
+    public IconResponseCallback(GuideMySelfActivity activity)
     {
-        this.activity = paramGuideMySelfActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onResult(Bundle paramBundle)
+    public final void onResult(Bundle bundle)
     {
-        String str1 = paramBundle.getString("request_url");
-        Log.d("", "sendGetProgOrProgInstIconRequestToServer requestUrl:" + str1);
-        int i = paramBundle.getInt("err_code", 0);
-        if ((str1 != null) && (str1.contains("iconid=")))
+        String requestUrl = bundle.getString("request_url");
+        Log.d("", "sendGetProgOrProgInstIconRequestToServer requestUrl:" + requestUrl);
+        int errorCode = bundle.getInt("err_code", 0);
+        if ((requestUrl != null) && (requestUrl.contains("iconid=")))
         {
             // The icon id runs from after "iconid=" up to the next '&' or the end of the url
-            int j = str1.indexOf("iconid=");
+            int idStart = requestUrl.indexOf("iconid=");
             // For example, "iconid=42&x=1" yields "42". Without any '&', the id runs to the end of
             // the url.
-            int k = str1.indexOf("&", j);
-            if (k <= 0)
-                k = str1.length();
-            String str2 = str1.substring(j + "iconid=".length(), k);
+            int idEnd = requestUrl.indexOf("&", idStart);
+            if (idEnd <= 0)
+                idEnd = requestUrl.length();
+            String iconId = requestUrl.substring(idStart + "iconid=".length(), idEnd);
             // The id leaves the pending set whether or not the request succeeded. Message 310 is
             // sent only when err_code is 0.
-            GuideMySelfActivity.getIconIdSet(this.activity).remove(str2);
-            if (i == 0)
+            GuideMySelfActivity.getIconIdSet(this.activity).remove(iconId);
+            if (errorCode == 0)
             {
-                Message localMessage = Message.obtain();
-                localMessage.what = 310;
-                localMessage.obj = str2;
-                GuideMySelfActivity.getHandler(this.activity).sendMessage(localMessage);
+                Message message = Message.obtain();
+                message.what = 310;
+                message.obj = iconId;
+                GuideMySelfActivity.getHandler(this.activity).sendMessage(message);
             }
         }
         // The downloading flag is reset on every result, even when the url carries no icon id.
