@@ -2,6 +2,7 @@ package com.talritor.tvguide;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.talritor.tvguide.scan.activity.FriendInfoActivity;
 
@@ -12,23 +13,23 @@ public final class FriendInfoHandler extends Handler
 {
   private FriendInfoActivity activity;
 
-  public FriendInfoHandler(FriendInfoActivity paramFriendInfoActivity)
+  public FriendInfoHandler(FriendInfoActivity activity)
   {
-    this.activity = paramFriendInfoActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message message)
   {
-    switch (paramMessage.what)
+    switch (message.what)
     {
     default:
       return;
     case 14:
-      FriendInfoActivity.getTipLayout(this.activity).setVisibility(0);
+      FriendInfoActivity.getTipLayout(this.activity).setVisibility(View.VISIBLE);
       return;
     case 15:
-      FriendInfoActivity.getTipLayout(this.activity).setVisibility(4);
+      FriendInfoActivity.getTipLayout(this.activity).setVisibility(View.INVISIBLE);
       return;
     case 1:
       FriendInfoActivity.initViews(this.activity);
@@ -52,11 +53,11 @@ public final class FriendInfoHandler extends Handler
     case 9:
       break;
     case 6:
-      String str5 = (String)paramMessage.obj;
+      String cachedIconId = (String)message.obj;
       // A null or empty path is dropped without any update.
-      if ((str5 != null) && (str5.length() > 0))
+      if ((cachedIconId != null) && (cachedIconId.length() > 0))
       {
-        FriendInfoActivity.loadCachedIcon(this.activity, str5);
+        FriendInfoActivity.loadCachedIcon(this.activity, cachedIconId);
       }
       return;
     case 5:
@@ -66,19 +67,19 @@ public final class FriendInfoHandler extends Handler
       FriendInfoActivity.bindFriendInfo(this.activity);
       return;
     case 3:
-      String str4 = (String)paramMessage.obj;
-      if ((str4 != null) && (str4.length() > 0))
+      String iconId = (String)message.obj;
+      if ((iconId != null) && (iconId.length() > 0))
       {
-        FriendInfoActivity.loadIcon(this.activity, str4);
+        FriendInfoActivity.loadIcon(this.activity, iconId);
       }
       return;
     case 4:
-      String str3 = (String)paramMessage.obj;
+      String buddyUserId = (String)message.obj;
       // A null or empty value returns early, leaving the avatar unchanged. Only a non-empty one
       // reaches the reset below.
-      if ((str3 != null) && (str3.length() > 0))
+      if ((buddyUserId != null) && (buddyUserId.length() > 0))
       {
-        FriendInfoActivity.sendAddFriendRequest(this.activity, str3);
+        FriendInfoActivity.sendAddFriendRequest(this.activity, buddyUserId);
         break;
       }
       return;
