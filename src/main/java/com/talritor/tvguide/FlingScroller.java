@@ -21,16 +21,16 @@ public final class FlingScroller
     public ScrollListener listener;
     int scrollOffset;
 
-    public FlingScroller(Context paramContext, ScrollListener paramScrollListener)
+    public FlingScroller(Context context, ScrollListener listener)
     {
         this.gestureListener = new FlingListener(this);
         this.handler = new ScrollHandler(this);
-        this.gestureDetector = new GestureDetector(paramContext, this.gestureListener);
+        this.gestureDetector = new GestureDetector(context, this.gestureListener);
         // With long press off, a held finger still ends in scroll or fling callbacks.
         this.gestureDetector.setIsLongpressEnabled(false);
-        this.scroller = new Scroller(paramContext);
-        this.listener = paramScrollListener;
-        this.context = paramContext;
+        this.scroller = new Scroller(context);
+        this.listener = listener;
+        this.context = context;
     }
 
     public final void stop()
@@ -38,22 +38,21 @@ public final class FlingScroller
         this.scroller.forceFinished(true);
     }
 
-    void postMessage(int paramInt)
+    void postMessage(int what)
     {
         // Pending messages are cleared first, so at most one of message 0 or 1 is queued at a
         // time.
         clearMessages();
-        this.handler.sendEmptyMessage(paramInt);
+        this.handler.sendEmptyMessage(what);
     }
 
-    public final void startScroll(int paramInt1, int paramInt2)
+    public final void startScroll(int distance, int duration)
     {
         this.scroller.forceFinished(true);
         // The scroller starts at offset 0, so scrollOffset is reset to match that origin.
         this.scrollOffset = 0;
-        Scroller localScroller = this.scroller;
         // A duration of 0 falls back to 400 ms.
-        localScroller.startScroll(0, 0, 0, paramInt1, paramInt2 != 0 ? paramInt2 : 400);
+        this.scroller.startScroll(0, 0, 0, distance, duration != 0 ? duration : 400);
         postMessage(0);
         onScrollStart();
     }
