@@ -18,7 +18,7 @@ public final class DlnaChannelClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Nothing happens when the event list is empty or null, the index is out of range, or the
 		// vod flag is null or "false" in any letter case.
 		if (ProgramDetailsActivity.getProgramEvents(activity) == null || ProgramDetailsActivity.getProgramEvents(activity).size() <= 0

@@ -11,38 +11,38 @@ final class DlnaChannelClickListener2 implements View.OnClickListener
 {
     private ContentEntry channel;
     
-    DlnaChannelClickListener2(ContentEntry paramContentEntry)
+    DlnaChannelClickListener2(ContentEntry channel)
     {
-        this.channel = paramContentEntry;
+        this.channel = channel;
     }
     
     /* (non-Javadoc)
      * @see android.view.View.OnClickListener#onClick(android.view.View)
      */
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // The title doubles as the numeric channel id. A null channel or an empty title makes the
         // click do nothing.
         if ((this.channel != null) && (!TextUtils.isEmpty(this.channel.title)))
         {
-            EpgInfo localEpgInfo = new EpgInfo();
+            EpgInfo epgInfo = new EpgInfo();
             try
             {
-                localEpgInfo.setChannelID(this.channel.title);
+                epgInfo.setChannelID(this.channel.title);
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
                 // -1 stands in as the channel id when setChannelID throws on the title.
-                localEpgInfo.setChannelID("-1");
+                epgInfo.setChannelID("-1");
             }
-            localEpgInfo.setChannelName(this.channel.subtitle);
+            epgInfo.setChannelName(this.channel.subtitle);
             // A non-numeric title skips the channel change.
             try
             {
                 DlnaDmcServiceInterface.getInstance().changeTvPlayById(Integer.parseInt(this.channel.title));
             }
-            catch (NumberFormatException localNumberFormatException)
+            catch (NumberFormatException e)
             {
                 Log.w("dlna", "invalid channel id: " + this.channel.title);
                 return;
