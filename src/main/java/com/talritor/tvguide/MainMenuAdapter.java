@@ -17,7 +17,7 @@ import java.util.List;
  */
 public final class MainMenuAdapter extends BaseImageAdapter {
 
-    private Context context8;
+    private Context viewContext;
 
     private List<ProgramDefinitionItem> data;
     
@@ -46,7 +46,7 @@ public final class MainMenuAdapter extends BaseImageAdapter {
         super(context);
         MobeeLog.logAlloc(this);
 
-        this.context8 = context;
+        this.viewContext = context;
         this.loadMoreCallback = loadMoreCallback;
         this.data = null;
         this.columnCount = 2;
@@ -54,19 +54,19 @@ public final class MainMenuAdapter extends BaseImageAdapter {
 
     /**
      * With append, new items are added to the list handed in earlier. That list must therefore be
-     * mutable and stays shared with its caller. Without append, data1 becomes the list.
+     * mutable and stays shared with its caller. Without append, newData becomes the list.
      */
-    public void updateSubData(List data1, boolean append) {
+    public void updateSubData(List newData, boolean append) {
         this.loading = false;
 
-        if (append && this.data != null && data1 != null)
+        if (append && this.data != null && newData != null)
         {
-        	this.data.addAll(data1);
+        	this.data.addAll(newData);
         }
         else
         {
             this.data = null;
-            this.data = data1;
+            this.data = newData;
         }
 
         MobeeLog.logVerbose("main_menu updateSubData notifyDataSetChanged size:" + getProgramCount());
@@ -110,7 +110,7 @@ public final class MainMenuAdapter extends BaseImageAdapter {
     	MobeeLog.logVerbose("getView("+position+")");
         ProgramItemViewHolder3 holder;
         if (convertView == null) {
-            final LayoutInflater inflater = LayoutInflater.from(context8);
+            final LayoutInflater inflater = LayoutInflater.from(viewContext);
             convertView = inflater.inflate(R.layout.main_menu_list_item, null);
             holder = new ProgramItemViewHolder3();
             holder.container = (ViewGroup) convertView.findViewById(R.id.subscribe_item_container);
@@ -165,13 +165,13 @@ public final class MainMenuAdapter extends BaseImageAdapter {
             holder.titleContainer.setVisibility(View.GONE);
         } else {
             // each row shows two items
-            int mposition = (position - 1);
+            int dataRow = (position - 1);
             holder.container.setVisibility(View.GONE);
             holder.titleContainer.setVisibility(View.VISIBLE);
 
             // Counts the items from this row's first one onward. Example: 5 items, row 3:
-            // mposition 2, so 5 − 4 = 1, and only the left item is shown.
-            int remainedList = data.size() - mposition * 2;
+            // dataRow 2, so 5 − 4 = 1, and only the left item is shown.
+            int remainedList = data.size() - dataRow * 2;
 
             switch (remainedList) {
                 case 1:
@@ -179,9 +179,9 @@ public final class MainMenuAdapter extends BaseImageAdapter {
                 case 0:
                 default:
                     // When no right item exists, the view is returned with neither half bound.
-                    if (data.size() > mposition * 2 + 1) {
+                    if (data.size() > dataRow * 2 + 1) {
                         holder.bottomContainer.setVisibility(View.VISIBLE);
-                        ProgramDefinitionItem item = data.get(mposition * 2 + 1);
+                        ProgramDefinitionItem item = data.get(dataRow * 2 + 1);
 
                         // Badge precedence is new, then hot, then live. Each flag is compared with
                         // "1" ignoring case, and a null flag counts as unset.
@@ -201,7 +201,7 @@ public final class MainMenuAdapter extends BaseImageAdapter {
                                 IconType.Prog, this.imageLoader);
                         holder.timeView.setText(item.name);
 
-                        TvGuideUtils.showVodIcon(context8, item.hasVodUrls, holder.badgeView,
+                        TvGuideUtils.showVodIcon(viewContext, item.hasVodUrls, holder.badgeView,
                                 R.drawable.ic_bar_play);
 
                         // The item is stored as this half's tag before the shared clickListener is
@@ -220,10 +220,10 @@ public final class MainMenuAdapter extends BaseImageAdapter {
                 holder.bottomContainer.setVisibility(View.INVISIBLE);
             }
 
-            // Left half: item 2 × mposition.
-            if (data.size() > mposition * 2) {
+            // Left half: item 2 × dataRow.
+            if (data.size() > dataRow * 2) {
 
-                ProgramDefinitionItem item = data.get(mposition * 2);
+                ProgramDefinitionItem item = data.get(dataRow * 2);
 
                 if ("1".equalsIgnoreCase(item.isNew)) {
                     holder.arrowView.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public final class MainMenuAdapter extends BaseImageAdapter {
                         this.imageLoader);
                 holder.titleView.setText(item.name);
 
-                TvGuideUtils.showVodIcon(context8, item.hasVodUrls, holder.iconView,
+                TvGuideUtils.showVodIcon(viewContext, item.hasVodUrls, holder.iconView,
                         R.drawable.ic_bar_play);
 
                 holder.infoContainer.setTag(item);
