@@ -337,9 +337,9 @@ public final class GuideChannelInfo {
 	
 	/**
 	 * Same rules as parseChannelStream, with these differences: each channel starts collected, vod
-	 * tags are ignored, names are not trimmed, and each channel id is appended to stringBuffer2.
+	 * tags are ignored, names are not trimmed, and each channel id is appended to channelIds.
 	 */
-	public static List parseChannelStreamWithIds (InputStream in, StringBuffer stringBuffer, StringBuffer stringBuffer2) {
+	public static List parseChannelStreamWithIds (InputStream in, StringBuffer stringBuffer, StringBuffer channelIds) {
 		ArrayList<GuideChannelInfo> channelInfoList = new ArrayList<GuideChannelInfo>();
 		if (in == null) {
 			log.logDebug("invalid param, InputStream ");
@@ -380,12 +380,12 @@ public final class GuideChannelInfo {
 						} else if (XML_ATTRIBUTE_channelid.equalsIgnoreCase(elementName)) {
 							guideChannelInfo.channelId = pullParser.nextText();
 							
-							if(null == stringBuffer2) {
-								stringBuffer2 = new StringBuffer();
+							if(null == channelIds) {
+								channelIds = new StringBuffer();
 								// Each id is followed by a comma, so ids "a" then "b" give "a,b,".
-								stringBuffer2.append(guideChannelInfo.channelId).append(",");
+								channelIds.append(guideChannelInfo.channelId).append(",");
 							} else {
-								stringBuffer2.append(guideChannelInfo.channelId).append(",");
+								channelIds.append(guideChannelInfo.channelId).append(",");
 							}
 						} else if (XML_ATTRIBUTE_chid.equalsIgnoreCase(elementName)) {
 							guideChannelInfo.chId = DeviceUtils.parseIntOrDefault(pullParser.nextText(), 0);
@@ -509,19 +509,19 @@ public final class GuideChannelInfo {
 	 * <p>
 	 * parse get_channel_list xml.
 	 * </p>
-	 * @param str The xml string
+	 * @param xml The xml string
 	 * @param msg Receives the status and the error message
 	 * @return The all channel
 	 */
-	public static ArrayList parseChannelXmlDetailed (String str, StringBuffer msg)
+	public static ArrayList parseChannelXmlDetailed (String xml, StringBuffer msg)
 	{
 		// Unlike the stream parsers, tags up to free match case-sensitively, and their text is
 		// trimmed.
 		ArrayList retValue = new ArrayList();
 
-		if(null == str || str.length() <= 0)
+		if(null == xml || xml.length() <= 0)
 		{
-			log.logError("invalid param, InputStream: " + str);
+			log.logError("invalid param, InputStream: " + xml);
 		}
 		else
 		{
@@ -530,7 +530,7 @@ public final class GuideChannelInfo {
 			{
 				XmlPullParserFactory xmlPullParserFactory = XmlPullParserFactory.newInstance();
 				XmlPullParser xmlRspDocument = xmlPullParserFactory.newPullParser();
-				xmlRspDocument.setInput(new StringReader(str));//初始化pull解析器
+				xmlRspDocument.setInput(new StringReader(xml));//初始化pull解析器
 
 				int xmlEventType = xmlRspDocument.getEventType();
 				GuideChannelInfo guideChannelInfo = null;
