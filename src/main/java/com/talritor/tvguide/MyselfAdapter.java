@@ -16,23 +16,23 @@ import com.obbetia.sepg.api.model.social.SendRefreshInfo;
 import java.util.List;
 
 /**
- * Adapter for the "social_myself" page. It shows one row per entry of items5. Rows 0, 1, 3 and 4
+ * Adapter for the "social_myself" page. It shows one row per entry of tabs. Rows 0, 1, 3 and 4
  * list at most two of the user's shares, recommendations, polls and quizzes.
  */
 public class MyselfAdapter extends SocialBaseAdapter {
-	private List items5;
+	private List tabs;
 	List shareList;
 	List recommendList;
 	List pollList;
 	List quizList;
 	AdapterCallback listener;
-	public MyselfAdapter(Activity activity, AdapterCallback l) {
-		this.listener = l;
+	public MyselfAdapter(Activity activity, AdapterCallback listener) {
+		this.listener = listener;
 		menuItem = new PageInfo("social_myself", activity.getString(R.string.social_tab_myself), 0, MyselfAdapter.class, null);
 		
 		// The rows come from the shared SocialTabRegistry.myTabs list itself, not a copy. getCount
 		// and getView follow its current size.
-		items5 = SocialTabRegistry.myTabs;
+		tabs = SocialTabRegistry.myTabs;
 		
 		// menuItem must be built before this call, because setup receives it.
 		super.setup(activity, menuItem);		
@@ -200,12 +200,12 @@ public class MyselfAdapter extends SocialBaseAdapter {
 	}
 	@Override
 	public int getCount() {
-		return items5!= null? items5.size() : 0;
+		return tabs!= null? tabs.size() : 0;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return items5!= null && items5.size()>position? items5.get(position) : null;
+		return tabs!= null && tabs.size()>position? tabs.get(position) : null;
 	}
 
 	@Override
@@ -214,7 +214,7 @@ public class MyselfAdapter extends SocialBaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder2 holder = null;
 		if(convertView == null) {
 			convertView = View.inflate(activity, R.layout.social_more_item, null);
@@ -234,8 +234,8 @@ public class MyselfAdapter extends SocialBaseAdapter {
 		// The row index picks the content: 0 shares, 1 recommendations, 3 polls, 4 quizzes. Row 2
 		// and any others keep only their title. The container is cleared first because a recycled
 		// view still holds the previous row's children.
-		if(items5!= null && items5.size()>position) {
-			holder.titleView.setText(((PageInfo)(items5.get(position))).name);
+		if(tabs!= null && tabs.size()>position) {
+			holder.titleView.setText(((PageInfo)(tabs.get(position))).name);
 			holder.itemsContainer.removeAllViews();
 			if(position == 0 && shareList!= null && shareList.size()>0)
 				addShareViews(holder.itemsContainer);
@@ -248,7 +248,7 @@ public class MyselfAdapter extends SocialBaseAdapter {
 		}
 		// This runs for every bind, so the more button of a recycled view carries the PageInfo of
 		// its current row.
-		holder.moreView.setTag(items5.get(position));
+		holder.moreView.setTag(tabs.get(position));
 		return convertView;
 	}
 	
