@@ -9,16 +9,16 @@ public final class EpisodeActionClickListener
 {
   private ProgramEpisodeActivity activity;
   
-  public EpisodeActionClickListener(ProgramEpisodeActivity paramProgramEpisodeActivity)
+  public EpisodeActionClickListener(ProgramEpisodeActivity activity)
   {
-    this.activity = paramProgramEpisodeActivity;
+    this.activity = activity;
   }
   
   /**
    * Closes the episode screen.
    */
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     ProgramEpisodeActivity.closeActivity(activity);
   }

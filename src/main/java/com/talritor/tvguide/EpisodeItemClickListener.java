@@ -10,9 +10,9 @@ public final class EpisodeItemClickListener
 {
   private ProgramEpisodeActivity activity;
   
-  public EpisodeItemClickListener(ProgramEpisodeActivity paramProgramEpisodeActivity)
+  public EpisodeItemClickListener(ProgramEpisodeActivity activity)
   {
-    this.activity = paramProgramEpisodeActivity;
+    this.activity = activity;
   }
   
   /**
@@ -20,12 +20,12 @@ public final class EpisodeItemClickListener
    * the same position.
    */
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    ProgramEpisodeActivity.getEpisodeAdapter(activity).setSelectedPosition(paramInt);
+    ProgramEpisodeActivity.getEpisodeAdapter(activity).setSelectedPosition(position);
     
     ProgramEpisodeActivity.getEpisodeAdapter(activity).notifyDataSetChanged();
     
-    ProgramEpisodeActivity.updateEpisodeTitle(activity, activity.descList, paramInt);
+    ProgramEpisodeActivity.updateEpisodeTitle(activity, activity.descList, position);
   }
 }

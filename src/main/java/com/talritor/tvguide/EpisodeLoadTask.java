@@ -7,9 +7,9 @@ public final class EpisodeLoadTask
 {
   private ProgramEpisodeActivity activity;
   
-  public EpisodeLoadTask(ProgramEpisodeActivity paramProgramEpisodeActivity)
+  public EpisodeLoadTask(ProgramEpisodeActivity activity)
   {
-    this.activity = paramProgramEpisodeActivity;
+    this.activity = activity;
   }
   
   /**

@@ -11,31 +11,31 @@ public final class EpisodeScrollTouchListener
 {
   private ProgramEpisodeActivity activity;
   
-  public EpisodeScrollTouchListener(ProgramEpisodeActivity paramProgramEpisodeActivity)
+  public EpisodeScrollTouchListener(ProgramEpisodeActivity activity)
   {
-    this.activity = paramProgramEpisodeActivity;
+    this.activity = activity;
   }
   
   /**
    * Returns false so the scroll view still handles the touch itself.
    */
   @Override
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
-    switch (paramMotionEvent.getAction())
+    switch (event.getAction())
     {
-    case 0: 
+    case MotionEvent.ACTION_DOWN: 
       
       ProgramEpisodeActivity.updateArrowVisibility(activity);
       break;
     // ACTION_UP falls through to the ACTION_CANCEL case and also updates the arrows.
-    case 1: 
+    case MotionEvent.ACTION_UP: 
       Log.e("test", "up");
       
-    case 3: 
+    case MotionEvent.ACTION_CANCEL: 
       ProgramEpisodeActivity.updateArrowVisibility(activity);
       break;
-    case 2: 
+    case MotionEvent.ACTION_MOVE: 
       
       ProgramEpisodeActivity.updateArrowVisibility(activity);
     }

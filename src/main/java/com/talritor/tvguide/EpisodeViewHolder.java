@@ -16,5 +16,5 @@ public final class EpisodeViewHolder
   public ImageView logo;
   public List items;
   
-  public EpisodeViewHolder(ProgramEpisodeActivity paramProgramEpisodeActivity) {}
+  public EpisodeViewHolder(ProgramEpisodeActivity activity) {}
 }
