@@ -1,5 +1,7 @@
 package com.talritor.tvguide;
 
+import android.view.View;
+
 import com.talritor.tvguide.program.adapter.ProgramGuideCustomListView;
 
 /**
@@ -11,9 +13,9 @@ public final class ListViewRefreshTask
 {
   private ProgramGuideCustomListView listView;
 
-  public ListViewRefreshTask(ProgramGuideCustomListView paramProgramGuideCustomListView)
+  public ListViewRefreshTask(ProgramGuideCustomListView listView)
   {
-    this.listView = paramProgramGuideCustomListView;
+    this.listView = listView;
   }
 
   @Override
@@ -22,7 +24,6 @@ public final class ListViewRefreshTask
     ProgramGuideCustomListView.resetRefreshState(this.listView, 3);
     this.listView.setUpdateTime(DeviceUtils.getCurrentTimeString());
     ProgramGuideCustomListView.refreshHeaderView(this.listView);
-    // 8 is View.GONE.
-    ProgramGuideCustomListView.getFooterProgress(this.listView).setVisibility(8);
+    ProgramGuideCustomListView.getFooterProgress(this.listView).setVisibility(View.GONE);
   }
 }
