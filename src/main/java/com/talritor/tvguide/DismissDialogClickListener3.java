@@ -9,13 +9,13 @@ public final class DismissDialogClickListener3
 {
   private ProgramEditCollectionActivity activity;
   
-  public DismissDialogClickListener3(ProgramEditCollectionActivity paramProgramEditCollectionActivity)
+  public DismissDialogClickListener3(ProgramEditCollectionActivity activity)
   {
-    this.activity = paramProgramEditCollectionActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The sort order is submitted before dialog 1001 is dismissed.
     ProgramEditCollectionActivity.submitSortOrder(activity);

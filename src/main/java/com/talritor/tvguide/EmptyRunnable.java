@@ -8,7 +8,7 @@ public final class EmptyRunnable
   /**
    * The activity argument is not kept, and run does nothing.
    */
-  public EmptyRunnable(ScanQRCodeActivity paramScanQRCodeActivity)
+  public EmptyRunnable(ScanQRCodeActivity activity)
   {
   }
 

@@ -12,13 +12,13 @@ public final class FinishClickListener
 {
     private GuideHelpDocumentActivity activity;
 
-    public FinishClickListener(GuideHelpDocumentActivity paramGuideHelpDocumentActivity)
+    public FinishClickListener(GuideHelpDocumentActivity activity)
     {
-        this.activity = paramGuideHelpDocumentActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.finish();
     }

@@ -18,9 +18,9 @@ final class LoadMoreScrollListener implements android.widget.AbsListView.OnScrol
     		int visibleItemCount, int totalItemCount) {}
 
     @Override
-    public final void onScrollStateChanged(AbsListView paramAbsListView, 
-    		int i) {
-        switch (i) {
+    public final void onScrollStateChanged(AbsListView view, 
+    		int scrollState) {
+        switch (scrollState) {
         case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
             // footer within a few pixels of the list bottom counts as reaching the end
             if (Math.abs(panel.footerView.getBottom() - panel.listView.getHeight()) < 5) {

@@ -10,13 +10,13 @@ final class MainMenuMoreClickListener
 {
   private MainMenuAdapter owner;
 
-  MainMenuMoreClickListener(MainMenuAdapter paramMenuGridAdapter)
+  MainMenuMoreClickListener(MainMenuAdapter owner)
   {
-    this.owner = paramMenuGridAdapter;
+    this.owner = owner;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
 	  this.owner.loadMoreCallback.onStart();
   }
