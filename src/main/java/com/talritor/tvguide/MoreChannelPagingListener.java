@@ -7,20 +7,20 @@ public final class MoreChannelPagingListener
 {
   private ProgramMoreChannelActivity activity;
   
-  public MoreChannelPagingListener(ProgramMoreChannelActivity paramProgramMoreChannelActivity)
+  public MoreChannelPagingListener(ProgramMoreChannelActivity activity)
   {
-    this.activity = paramProgramMoreChannelActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onLoaded(String paramString) {}
+  public final void onLoaded(String menuId) {}
   
   /**
    * On failure, the next page is tried until the last page (pageCount - 1) is reached. The
    * counters are static, so they are shared by every instance.
    */
   @Override
-  public final void onFailed(String paramString)
+  public final void onFailed(String menuId)
   {
     if (ProgramMoreChannelActivity.currentPage < ProgramMoreChannelActivity.pageCount - 1)
     {

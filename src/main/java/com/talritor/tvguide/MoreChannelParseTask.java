@@ -3,7 +3,6 @@ package com.talritor.tvguide;
 import com.talritor.tvguide.program.activity.ProgramMoreChannelActivity;
 
 import java.io.ByteArrayInputStream;
-import java.util.List;
 
 public final class MoreChannelParseTask
   implements Runnable
@@ -11,20 +10,20 @@ public final class MoreChannelParseTask
   private String content;
   private ProgramMoreChannelActivity activity;
   
-  public MoreChannelParseTask(ProgramMoreChannelActivity paramProgramMoreChannelActivity, String paramString)
+  public MoreChannelParseTask(ProgramMoreChannelActivity activity, String content)
   {
-    this.activity = paramProgramMoreChannelActivity;
-    this.content = paramString;
+    this.activity = activity;
+    this.content = content;
   }
   
   @Override
   public final void run()
   {
     // Each run starts with a fresh buffer; getBytes() uses the platform default charset.
-    StringBuffer localStringBuffer = new StringBuffer();
-    ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(this.content.getBytes());
+    StringBuffer statusMsg = new StringBuffer();
+    ByteArrayInputStream inputStream = new ByteArrayInputStream(this.content.getBytes());
     
-    ProgramMoreChannelActivity.setChannelGroups(activity, (List)ProgramEventDefinitionItem.parseXml(localByteArrayInputStream, localStringBuffer));
+    ProgramMoreChannelActivity.setChannelGroups(activity, ProgramEventDefinitionItem.parseXml(inputStream, statusMsg));
     
     // Message 2 is sent only after the groups are stored.
     ProgramMoreChannelActivity.getHandler(activity).sendEmptyMessage(2);

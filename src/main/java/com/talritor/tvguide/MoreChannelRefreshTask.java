@@ -7,9 +7,9 @@ public final class MoreChannelRefreshTask
 {
   private ProgramMoreChannelActivity activity;
   
-  public MoreChannelRefreshTask(ProgramMoreChannelActivity paramProgramMoreChannelActivity)
+  public MoreChannelRefreshTask(ProgramMoreChannelActivity activity)
   {
-    this.activity = paramProgramMoreChannelActivity;
+    this.activity = activity;
   }
   
   /**
