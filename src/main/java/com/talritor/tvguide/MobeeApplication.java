@@ -35,11 +35,11 @@ public class MobeeApplication extends Application implements ImageLoadCallback
     } 
 	
 	@Override
-	public final void loadImage(ImageView imageview, String url, IconType stringtype, ImageLoader taskclient)
+	public final void loadImage(ImageView imageview, String url, IconType iconType, ImageLoader loader)
 	{
-		if(taskclient != null)
+		if(loader != null)
 		{
-		  taskclient.displayIcon(imageview, url, stringtype, imageCache);
+		  loader.displayIcon(imageview, url, iconType, imageCache);
 		}
 	}
 	
@@ -48,7 +48,7 @@ public class MobeeApplication extends Application implements ImageLoadCallback
 	public final void onStart()
 	{
 	      Intent intent = new Intent(mainActivity, ProgramSearchActivity.class);
-	      intent.setFlags(0x10000000);
+	      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	      mainActivity.startActivity(intent);
 	}
 	
@@ -80,7 +80,7 @@ public class MobeeApplication extends Application implements ImageLoadCallback
 	      else
 	      {
 	    	  intent.putExtra("program_channel_string", GuideChannelInfo.toJson(channelitem));
-	    	  intent.setFlags(0x10000000);
+	    	  intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    	  mainActivity.startActivity(intent);
 	      }
 	}
@@ -101,9 +101,9 @@ public class MobeeApplication extends Application implements ImageLoadCallback
 	
 	private RecommendCategoryParser programData;
 	private SocialNewNoticeResponse socialNotice;
-	public final SocialNewNoticeResponse setSocialNotice(SocialNewNoticeResponse paramSocialNewNoticeResponse)
+	public final SocialNewNoticeResponse setSocialNotice(SocialNewNoticeResponse socialNotice)
 	{
-	    this.socialNotice = paramSocialNewNoticeResponse;
+	    this.socialNotice = socialNotice;
 	    return this.socialNotice;
 	}
 	public final RecommendCategoryParser resetProgramData(){
