@@ -14,19 +14,19 @@ public final class IconDownloadTask3
   private FriendInfoActivity activity;
   private String iconUrl;
 
-  public IconDownloadTask3(FriendInfoActivity paramFriendInfoActivity, String paramString)
+  public IconDownloadTask3(FriendInfoActivity activity, String iconUrl)
   {
-    this.activity = paramFriendInfoActivity;
-    this.iconUrl = paramString;
+    this.activity = activity;
+    this.iconUrl = iconUrl;
   }
 
   @Override
   public final void run()
   {
     FriendInfoActivity.getContext(this.activity);
-    String str1 = ApiUrls2.getDownloadPortraitUrl(this.iconUrl);
-    String str2 = AppStorage.getPortraitIconPath(this.iconUrl);
-    FriendInfoActivity.setPendingTaskId(this.activity, FriendInfoActivity.getRequestManager(this.activity).downloadFile(str1, str2, true, false, false, FriendInfoActivity.getRequestCallback(this.activity)));
+    String downloadUrl = ApiUrls2.getDownloadPortraitUrl(this.iconUrl);
+    String savePath = AppStorage.getPortraitIconPath(this.iconUrl);
+    FriendInfoActivity.setPendingTaskId(this.activity, FriendInfoActivity.getRequestManager(this.activity).downloadFile(downloadUrl, savePath, true, false, false, FriendInfoActivity.getRequestCallback(this.activity)));
     // A negative id means the request was not queued, so no result will arrive for it.
     if (FriendInfoActivity.getPendingTaskId(this.activity) < 0)
       Log.e(FriendInfoActivity.getTag(), "download icon failed.");
