@@ -17,12 +17,12 @@ public final class FriendItemClickListener implements AdapterView.OnItemClickLis
 
     private SocialFriendsFragment fragment = null;
 
-    public FriendItemClickListener(SocialFriendsFragment fra) {
-        this.fragment = fra;
+    public FriendItemClickListener(SocialFriendsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         TextView nameText = (TextView) v.findViewById(R.id.social_friends_list_item_nickname);
         // The BuddyEntry comes from the tag on the row's name view, so the row binder must set it
         // there. Rows with no tag are ignored.

@@ -14,12 +14,12 @@ public final class FriendsRequestClickListener implements View.OnClickListener {
 
     private SocialFriendsFragment fragment;
 
-    public FriendsRequestClickListener(SocialFriendsFragment fra) {
-        this.fragment = fra;
+    public FriendsRequestClickListener(SocialFriendsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         Intent intent = new Intent(fragment.getActivity(),
                 SocialFriendsRequestActivity.class);
         // Request code 401 lets the hosting activity tell this result apart from the friend-info
