@@ -56,34 +56,34 @@ public final class ImageLoader
     /**
      * The loop only logs. The put replaces any earlier id for the view.
      */
-    private void bindViewIcon(ImageView imageview, String s)
+    private void bindViewIcon(ImageView imageview, String iconId)
     {
         for (Iterator iterator = viewIcons.keySet().iterator(); iterator.hasNext();)
         {
-            ImageView imageview1 = (ImageView)iterator.next();
-            if (imageview1 == null)
+            ImageView view = (ImageView)iterator.next();
+            if (view == null)
             {
                 MobeeLog.logWarning("putImage remove one ");
             }
         }
 
-        viewIcons.put(imageview, s);
+        viewIcons.put(imageview, iconId);
     }
 
     /**
      * Returns true only when neither the cache nor a file gave a bitmap, meaning a download is
      * needed. Any exception returns false.
      */
-    private boolean displayFromCache(String s, ImageView imageview)
+    private boolean displayFromCache(String iconId, ImageView imageview)
     {
-        boolean flag = false;
+        boolean needsDownload = false;
         Bitmap bitmap;
         try
         {
             String fileId = null;
             if ( iconResolver!= null)
             {
-            	fileId = iconResolver.translate(s);
+            	fileId = iconResolver.translate(iconId);
             }
 
       
@@ -98,7 +98,7 @@ public final class ImageLoader
             }
 
             String filePath = fileId;
-            String tag = ", iconId:" + s;
+            String tag = ", iconId:" + iconId;
             if (imageview.getTag() != null)
             {
                 tag = tag + ", tag:" + imageview.getTag();
@@ -111,18 +111,18 @@ public final class ImageLoader
                 MobeeLog.logVerbose("pic_mng",(new StringBuilder("displayImage from cache"))
                 		.append(tag).append(", width:").append(bitmap.getWidth()).toString());
                 imageview.setImageBitmap(bitmap);
-                flag = false;
+                needsDownload = false;
             }
 
             else
             {
-                bitmap = loadFromFile(s);
+                bitmap = loadFromFile(iconId);
 
                 if (bitmap!=null)
                 {
                     MobeeLog.logVerbose("pic_mng", (new StringBuilder("displayImage from file")).append(tag).append(", path:").append(bitmap.getWidth()).append(" ").append(filePath).toString());
                     imageview.setImageBitmap(bitmap);
-                    flag = false;
+                    needsDownload = false;
                 }
 
                 else
@@ -133,29 +133,29 @@ public final class ImageLoader
                     {
                         imageview.setImageBitmap(placeholder);
                     }
-                    flag = true;
+                    needsDownload = true;
                 }
             }
             
             // The view is bound in all three outcomes, so a later download result for it is not
             // treated as stale.
-            bindViewIcon(imageview, s);
+            bindViewIcon(imageview, iconId);
         }
         catch (Exception e)
         {
             Log.e("",(new StringBuilder("error")).append(e.toString()).toString());
         }
-        return flag;
+        return needsDownload;
     }
 
-    final Bitmap loadFromFile(String s)
+    final Bitmap loadFromFile(String iconId)
     {
         
     	String fileId;
         Bitmap bitmap;
         if (iconResolver != null)
         {
-        	fileId = iconResolver.translate(s);
+        	fileId = iconResolver.translate(iconId);
         }
         else
         {
@@ -183,19 +183,19 @@ public final class ImageLoader
     /**
      * The callback runs only when displayFromCache reports a download is needed.
      */
-    public final void displayIcon(ImageView imageview, String s, IconType icontype, ServiceCallback servicecallback)
+    public final void displayIcon(ImageView imageview, String iconId, IconType icontype, ServiceCallback servicecallback)
     {        
-        if (displayFromCache(s, imageview) && servicecallback!=null)
+        if (displayFromCache(iconId, imageview) && servicecallback!=null)
         {
             MobeeLog.logVerbose("pic_mng", (new StringBuilder("displayImage IconDownloadCallback iconId:"))
-            		.append(s).append(", iconType:").append(icontype).toString());
-            servicecallback.downloadIcon(s, icontype, this);
+            		.append(iconId).append(", iconType:").append(icontype).toString());
+            servicecallback.downloadIcon(iconId, icontype, this);
         }
     }
 
-    public final void refreshIconViews(String s)
+    public final void refreshIconViews(String iconId)
     {
-        boolean flag = false;
+        boolean found = false;
         Iterator iterator = viewIcons.keySet().iterator();
         do
         {
@@ -206,34 +206,34 @@ public final class ImageLoader
             ImageView imageview = (ImageView)iterator.next();
             if (imageview != null)
             {
-                String s1 = (String)viewIcons.get(imageview);
-                // All "P" characters are stripped from s before comparing it with each bound id.
-                if (s.replace("P", "").equals(s1))
+                String boundId = (String)viewIcons.get(imageview);
+                // All "P" characters are stripped from iconId before comparing it with each bound id.
+                if (iconId.replace("P", "").equals(boundId))
                 {
                     // Queues one load on the shared executor for each matching view.
-                    downloadIcon(s1, imageview);
+                    downloadIcon(boundId, imageview);
                     imageview.refreshDrawableState();
-                    flag = true;
+                    found = true;
                 }
             }
         } while (true);
-        MobeeLog.logVerbose("pic_mng", (new StringBuilder("pictureDownloadCallbackRefresh iconId:")).append(s).append(", isFound:").append(flag).append(", map size:").append(viewIcons.size()).toString());
+        MobeeLog.logVerbose("pic_mng", (new StringBuilder("pictureDownloadCallbackRefresh iconId:")).append(iconId).append(", isFound:").append(found).append(", map size:").append(viewIcons.size()).toString());
     }
 
-    public final void downloadIcon(String s, ImageView imageview)
+    public final void downloadIcon(String iconId, ImageView imageview)
     {
-        PictureRequest picturerequest = new PictureRequest(this, s, imageview);
+        PictureRequest picturerequest = new PictureRequest(this, iconId, imageview);
         executor.submit(new BitmapLoadTask(this, picturerequest));
     }
 
     @Deprecated
-    public final void displayBitmapCallback(String s, ImageView imageview, ImageDisplayer bitmapdownloadcallback)
+    public final void displayBitmapCallback(String iconId, ImageView imageview, ImageDisplayer displayer)
     {
-        if (displayFromCache(s, imageview) && bitmapdownloadcallback!= null)
+        if (displayFromCache(iconId, imageview) && displayer!= null)
         {
             MobeeLog.logVerbose("pic_mng", (new StringBuilder("displayImage BitmapDownloadCallback iconId:"))
-            		.append(s).toString());
-            bitmapdownloadcallback.display(s, imageview);
+            		.append(iconId).toString());
+            displayer.display(iconId, imageview);
         }
     }
 
@@ -243,18 +243,18 @@ public final class ImageLoader
      */
     public final boolean isStale(PictureRequest picturerequest)
     {
-        String s = (String)viewIcons.get(picturerequest.view);
-        boolean flag = true;
-        if (s != null)
+        String boundId = (String)viewIcons.get(picturerequest.view);
+        boolean stale = true;
+        if (boundId != null)
         {
-            boolean flag2 = s.equals(picturerequest.name);
-            flag = false;
-            if (!flag2)
+            boolean matches = boundId.equals(picturerequest.name);
+            stale = false;
+            if (!matches)
             {
-                flag = true;
+                stale = true;
             }
         }
-        return flag;
+        return stale;
     }
     
     public final void recycleViewIcon(String iconId)
