@@ -10,7 +10,7 @@ import android.widget.ImageView;
  * methods.
  */
 public class ImageLoadingAdapter extends BaseImageAdapter {
-	private Context context2;
+	private Context viewContext;
 	protected ImageLoader imageCache;
 	private ImageDisplayer iconListener;
 	private KeyConverter keyConverter;
@@ -21,8 +21,8 @@ public class ImageLoadingAdapter extends BaseImageAdapter {
 		this.keyConverter = new ChannelIconUrlConverter(this);
 		this.iconListener = new ChannelIconLoadListener(this);
 		MobeeLog.logAlloc(this);
-		this.context2 = context;
-		this.imageCache = new ImageLoader(ImageUtil.loadRoundedBitmap(this.context2,
+		this.viewContext = context;
+		this.imageCache = new ImageLoader(ImageUtil.loadRoundedBitmap(this.viewContext,
 				R.drawable.no_program_icon, 10.0f), this.keyConverter);
 	}
 
@@ -31,8 +31,8 @@ public class ImageLoadingAdapter extends BaseImageAdapter {
 		this.keyConverter = new ChannelIconUrlConverter(this);
 		this.iconListener = new ChannelIconLoadListener(this);
 		MobeeLog.logAlloc(this);
-		this.context2 = context;
-		this.imageCache = new ImageLoader(ImageUtil.loadRoundedBitmap(this.context2,
+		this.viewContext = context;
+		this.imageCache = new ImageLoader(ImageUtil.loadRoundedBitmap(this.viewContext,
 				R.drawable.no_program_icon, 10.0f), this.keyConverter);
 		// source is set only by this constructor. With the other one, finished icon loads are not
 		// forwarded.
