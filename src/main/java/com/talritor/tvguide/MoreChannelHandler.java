@@ -59,7 +59,7 @@ final class MoreChannelHandler extends Handler {
 				panel.listView.setFocusable(false);
 				panel.listView.setClickable(false);
 				panel.footerView = panel.activity.getLayoutInflater().inflate(R.layout.social_comment_footer_view, null);
-				panel.footerView.setVisibility(4);
+				panel.footerView.setVisibility(View.INVISIBLE);
 				panel.footerView.findViewById(R.id.footer_blank);
 				panel.footerView.findViewById(R.id.footer_main);
 				// The footer is added before setAdapter below. Older Android versions throw if a
@@ -87,14 +87,14 @@ final class MoreChannelHandler extends Handler {
 				panel.adapter.setSortOrder(RecommendSortOrder.LENG_DESC);
 				panel.adapter.notifyDataSetChanged();
 			}
-			// The empty and content layouts swap with INVISIBLE (4) rather than GONE, so each
+			// The empty and content layouts swap with INVISIBLE rather than GONE, so each
 			// keeps its layout space.
 			if (panel.items != null && panel.items.size() > 0) {
-				panel.emptyLayout.setVisibility(4);
-				panel.contentLayout.setVisibility(0);
+				panel.emptyLayout.setVisibility(View.INVISIBLE);
+				panel.contentLayout.setVisibility(View.VISIBLE);
 			} else {
-				panel.emptyLayout.setVisibility(0);
-				panel.contentLayout.setVisibility(4);
+				panel.emptyLayout.setVisibility(View.VISIBLE);
+				panel.contentLayout.setVisibility(View.INVISIBLE);
 			}
 			break;
 		}

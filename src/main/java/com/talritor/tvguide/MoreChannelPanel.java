@@ -54,8 +54,8 @@ public class MoreChannelPanel {
 	}
 
 	public final void hide() {
-		// 8 is View.GONE, so the container also gives up its layout space.
-		container.setVisibility(8);
+		// Hidden as GONE, so the container also gives up its layout space.
+		container.setVisibility(View.GONE);
 	}
 
 	/**
@@ -70,26 +70,26 @@ public class MoreChannelPanel {
 		}
 	}
 
-	public final void showList(ArrayList items2, ImageSource callback) {
-		this.items = items2;
+	public final void showList(ArrayList items, ImageSource callback) {
+		this.items = items;
 		this.callback = callback;
 		if (this.items == null)
 			this.items = new ArrayList();
-		// 0 is View.VISIBLE. Building and binding the list happen later on the handler, not inside
+		// Building and binding the list happen later on the handler, not inside
 		// this call.
-		container.setVisibility(0);
+		container.setVisibility(View.VISIBLE);
 		handler.sendEmptyMessage(100);
 	}
 
-	public final void refreshList(ArrayList items2, ImageSource callback) {
-		this.items = items2;
+	public final void refreshList(ArrayList items, ImageSource callback) {
+		this.items = items;
 		this.callback = callback;
 		if (this.items == null)
 			this.items = new ArrayList();
 		handler.sendEmptyMessage(100);
-		// footerView exists only after a message 100 has been handled. 4 is View.INVISIBLE, which
+		// footerView exists only after a message 100 has been handled. Setting it INVISIBLE
 		// hides the load-more footer.
-		footerView.setVisibility(4);
+		footerView.setVisibility(View.INVISIBLE);
 	}
 
 }
