@@ -13,8 +13,8 @@ import com.android.dlna.server.services.dmc.DlnaDmcServiceInterface;
 final class DlnaPlayClickListener implements View.OnClickListener {
 	private GuideChannelInfo channelItem;
 
-	DlnaPlayClickListener(ChannelGridAdapter owner, GuideChannelInfo channelItem2) {
-		channelItem = channelItem2;
+	DlnaPlayClickListener(ChannelGridAdapter owner, GuideChannelInfo channelItem) {
+		this.channelItem = channelItem;
 	}
 
 	public final void onClick(View v) {

@@ -17,19 +17,19 @@ public final class DraggableListViewFlingListener extends GestureDetector.Simple
     }
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
-    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // Returns false when no drag is in progress, so the fling is left to other handling.
         if (DraggableListView.getDragView(this.listView) == null) {
             return false;
         }
         // The velocity is in pixels per second. Positive values mean a rightward fling.
-        if (f > 1000.0f) {
+        if (velocityX > 1000.0f) {
             // Integer maths: for an item 600 px wide the threshold is (600*2)/3 = 400, so x must
             // exceed 400.
             Rect tempRect = DraggableListView.getTempRect(this.listView);
             DraggableListView.getDragView(this.listView).getDrawingRect(tempRect);
             // A fast fling ending in the right third of the item removes it
-            if (motionEvent2.getX() > (tempRect.right * 2) / 3) {
+            if (e2.getX() > (tempRect.right * 2) / 3) {
                 DraggableListView.stopDrag(this.listView);
                 DraggableListView.getItemRemover(this.listView).removeItem(DraggableListView.getDragPosition(this.listView));
                 DraggableListView.setItemRemoved(this.listView, true);

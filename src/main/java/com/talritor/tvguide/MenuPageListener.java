@@ -11,24 +11,24 @@ final class MenuPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public final void onPageSelected(int i) {
-        menu.topSubMenuFragment.selectItem(i);
+    public final void onPageSelected(int position) {
+        menu.topSubMenuFragment.selectItem(position);
         if (!menu.topSubMenuFragment.loaded)
         {
             // Runs only while the sub menu is not loaded. Posting defers the reset until after
             // this page change callback returns.
-            new Handler().post(new ScrollResetTask(this, i));
+            new Handler().post(new ScrollResetTask(this, position));
         }
     }
 
 
     @Override
-    public final void onPageScrolled(int i, float f, int i2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 }
