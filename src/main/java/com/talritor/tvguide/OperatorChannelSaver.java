@@ -76,7 +76,7 @@ public final class OperatorChannelSaver {
     public final void uploadRoomData() {
         try {
             if (!saveRoomData()) {
-                Toast.makeText(this.context, "手机存储设备无法写入，建议重启手机进行尝试！", 0).show();
+                Toast.makeText(this.context, "手机存储设备无法写入，建议重启手机进行尝试！", Toast.LENGTH_SHORT).show();
             } else {
                 try {
                     this.roomDataPath = AppStorage.getFilesDir() + "roomdata.xml";
@@ -113,14 +113,14 @@ public final class OperatorChannelSaver {
                     if (this.requestManager.uploadFile(url, null, bt, "text/xml;charset=utf-8", false, true, this.uploadCallback) < 0) {
                         this.logger.logError("start upload room data failed");
                     }
-                } catch (IOException e2) {
-                    Toast.makeText(this.context, "手机存储设备无法写入，建议重启手机进行尝试！", 0).show();
-                    this.logger.logError("write file failed, e: " + e2.toString());
+                } catch (IOException e) {
+                    Toast.makeText(this.context, "手机存储设备无法写入，建议重启手机进行尝试！", Toast.LENGTH_SHORT).show();
+                    this.logger.logError("write file failed, e: " + e.toString());
                 }
             }
-        } catch (IOException e3) {
-            Toast.makeText(this.context, "手机存储设备无法写入，建议重启手机进行尝试！", 0).show();
-            this.logger.logError("write file failed, e: " + e3.toString());
+        } catch (IOException e) {
+            Toast.makeText(this.context, "手机存储设备无法写入，建议重启手机进行尝试！", Toast.LENGTH_SHORT).show();
+            this.logger.logError("write file failed, e: " + e.toString());
         }
     }
 }
