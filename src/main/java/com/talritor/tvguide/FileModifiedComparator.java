@@ -15,10 +15,10 @@ final class FileModifiedComparator
     }
 
     @Override
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object first, Object second)
     {
         // Returns -1, 0 or 1; equal timestamps compare as 0.
-        return ((File)obj).lastModified() <= ((File)obj1).lastModified() ? ((File)obj).lastModified() < ((File)obj1).lastModified() ? -1 : 0 : 1;
+        return ((File)first).lastModified() <= ((File)second).lastModified() ? ((File)first).lastModified() < ((File)second).lastModified() ? -1 : 0 : 1;
     }
 
 }

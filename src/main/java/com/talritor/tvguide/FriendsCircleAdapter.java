@@ -117,10 +117,10 @@ public class FriendsCircleAdapter extends SocialBaseAdapter {
      */
     public final void reportShareRefresh() {
         if (shareItems != null && shareItems.size() > 0) {
-            SendRefreshInfo localSendRefreshInfo = new SendRefreshInfo();
-            localSendRefreshInfo.newestShareItemId = ((DetailItemInfo) this.shareItems.get(0)).id;
-            TVGuideManager.getInstance().loginAndGetApi().socialReportRefreshList(localSendRefreshInfo);
-            Log.i("refreshInfo", "refreshInfo newestShareItemId: " + localSendRefreshInfo.newestShareItemId + " friendsShareList.get(0) id: " + ((DetailItemInfo) this.shareItems.get(0)).id + " friendsShareList.get(0) name: " + ((DetailItemInfo) this.shareItems.get(0)).progEvent.progName);
+            SendRefreshInfo refreshInfo = new SendRefreshInfo();
+            refreshInfo.newestShareItemId = ((DetailItemInfo) this.shareItems.get(0)).id;
+            TVGuideManager.getInstance().loginAndGetApi().socialReportRefreshList(refreshInfo);
+            Log.i("refreshInfo", "refreshInfo newestShareItemId: " + refreshInfo.newestShareItemId + " friendsShareList.get(0) id: " + ((DetailItemInfo) this.shareItems.get(0)).id + " friendsShareList.get(0) name: " + ((DetailItemInfo) this.shareItems.get(0)).progEvent.progName);
         } else {
             Log.i("refreshInfo", "friendsShareList.size() 0 or null ");
         }
@@ -138,8 +138,8 @@ public class FriendsCircleAdapter extends SocialBaseAdapter {
     }
 
     @Override
-    public long getItemId(int p1) {
-        return p1;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

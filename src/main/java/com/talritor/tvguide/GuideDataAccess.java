@@ -243,12 +243,12 @@ public final class GuideDataAccess {
 		if (array == null) {
 			return null;
 		}
-		ContentValues[] array2 = new ContentValues[array.size()];
+		ContentValues[] values = new ContentValues[array.size()];
 		for (int i = 0; i < array.size(); i++) {
-			array2[i] = ContactItem.toContentValues((ContactItem) array
+			values[i] = ContactItem.toContentValues((ContactItem) array
 					.get(i));
 		}
-		return array2;
+		return values;
 	}
 
 	public static boolean insertProgram(final ContentResolver cr,
@@ -363,12 +363,12 @@ public final class GuideDataAccess {
 		if (array == null) {
 			return null;
 		}
-		ContentValues[] array2 = new ContentValues[array.size()];
+		ContentValues[] values = new ContentValues[array.size()];
 		for (int i = 0; i < array.size(); i++) {
-			array2[i] = GuideDbMapper
+			values[i] = GuideDbMapper
 					.toAlarmValues((ProgramAlarm) array.get(i));
 		}
-		return array2;
+		return values;
 	}
 
 	/**

@@ -118,10 +118,10 @@ public final class HttpRequestHelper {
 	}
 	
 	/**
-	 * params2 holds OAuthParameter entries whose values are local file paths. The body order is
+	 * fileParams holds OAuthParameter entries whose values are local file paths. The body order is
 	 * text fields, then files, then the closing delimiter.
 	 */
-	public final String httpPostMultipart(String url, String params, List params2) throws IOException {
+	public final String httpPostMultipart(String url, String params, List fileParams) throws IOException {
 		HttpURLConnection connection = null;
 		try {
 			URL serviceUrl = new URL(url);
@@ -174,7 +174,7 @@ public final class HttpRequestHelper {
 				}
 			}
 
-			for (OAuthParameter p : (List<OAuthParameter>) params2) {
+			for (OAuthParameter p : (List<OAuthParameter>) fileParams) {
 				// The filename is the text after the last "/"; for example, "/data/a.png" gives
 				// "a.png".
 				String filename = p.getValue().substring(p.getValue().lastIndexOf("/") + 1);
