@@ -1,6 +1,7 @@
 package com.talritor.tvguide;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.talritor.tvguide.share.sinaweibo.ShareActivity;
 
@@ -15,7 +16,7 @@ public final class DismissErrorClickListener implements android.content.DialogIn
 
     public final void onClick(DialogInterface dialog, int which)
     {
-      ShareActivity.getAttachmentView(this.activity).setVisibility(8);
+      ShareActivity.getAttachmentView(this.activity).setVisibility(View.GONE);
       ShareActivity.setAttachment(this.activity, "");
     }
   

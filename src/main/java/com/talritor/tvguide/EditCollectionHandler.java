@@ -3,6 +3,7 @@ package com.talritor.tvguide;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.talritor.tvguide.program.activity.ProgramEditCollectionActivity;
 
@@ -26,14 +27,14 @@ public final class EditCollectionHandler
             case 1:
                 activity.notifyIfBackground();
                 return;
-            // 102 hides the loading view (8 is View.GONE) and 103 shows it (0 is View.VISIBLE).
+            // 102 hides the loading view and 103 shows it.
             case 102:
                 ProgramEditCollectionActivity.getLoadingView(activity)
-                        .setVisibility(8);
+                        .setVisibility(View.GONE);
                 return;
             case 103:
                 ProgramEditCollectionActivity.getLoadingView(activity)
-                        .setVisibility(0);
+                        .setVisibility(View.VISIBLE);
                 return;
             // Same path as the cancel button: return the sort result, then finish.
             case 3:

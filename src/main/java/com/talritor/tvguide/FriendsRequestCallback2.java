@@ -1,5 +1,7 @@
 package com.talritor.tvguide;
 
+import android.view.View;
+
 import com.talritor.tvguide.social.SocialFriendsRequestActivity;
 
 /**
@@ -14,7 +16,7 @@ public final class FriendsRequestCallback2 implements AdapterCallback {
 
     @Override
     public final void onResult(String result) {
-        SocialFriendsRequestActivity.getLoadingLayout(this.activity).setVisibility(8);
+        SocialFriendsRequestActivity.getLoadingLayout(this.activity).setVisibility(View.GONE);
         SocialFriendsRequestActivity.getListView(this.activity).runOnUiRefresh();
     }
 }

@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.talritor.tvguide.scan.activity.FriendInfoActivity;
@@ -16,8 +17,8 @@ public final class HideViewRunnable implements Runnable
 
 	public final void run()
 	{		
-		// 4 is View.INVISIBLE: the view keeps its layout space, unlike GONE.
-		view.setVisibility(4);
+		// INVISIBLE keeps the view's layout space, unlike GONE.
+		view.setVisibility(View.INVISIBLE);
 	}
 	
 }

@@ -4,6 +4,7 @@ import com.talritor.tvguide.common.MobeeConst;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.talritor.tvguide.activity.MainActivity;
 import com.talritor.tvguide.program.DownloadService;
@@ -31,22 +32,20 @@ public final class MainActivityHandler extends Handler {
 			activity.showDialog(201);
 			break;
 		}
-		// 8 is View.GONE.
 		case 10: {
-			MainActivity.getContentContainer(activity).setVisibility(8);
+			MainActivity.getContentContainer(activity).setVisibility(View.GONE);
 			break;
 		}
-		// 0 is View.VISIBLE.
 		case 11: {
-			MainActivity.getContentContainer(activity).setVisibility(0);
+			MainActivity.getContentContainer(activity).setVisibility(View.VISIBLE);
 			break;
 		}
 		case 33: {
-			MainActivity.getListContainer(activity).setVisibility(8);
+			MainActivity.getListContainer(activity).setVisibility(View.GONE);
 			break;
 		}
 		case 32: {
-			MainActivity.getListContainer(activity).setVisibility(0);
+			MainActivity.getListContainer(activity).setVisibility(View.VISIBLE);
 			break;
 		}
 		case 8: {
