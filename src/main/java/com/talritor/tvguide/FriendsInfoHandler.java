@@ -40,13 +40,13 @@ public final class FriendsInfoHandler extends Handler {
 
                 break;
             case 5:
-                Toast.makeText(this.activity, "删除成功", 1).show();
+                Toast.makeText(this.activity, "删除成功", Toast.LENGTH_LONG).show();
 
                 this.activity.finish();
 
                 break;
             case 6:
-                Toast.makeText(this.activity, "删除失败", 1).show();
+                Toast.makeText(this.activity, "删除失败", Toast.LENGTH_LONG).show();
 
                 break;
 
