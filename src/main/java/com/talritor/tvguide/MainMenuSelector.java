@@ -1,5 +1,7 @@
 package com.talritor.tvguide;
 
+import android.view.View;
+
 import com.talritor.tvguide.program.adapter.ProgramGuideCustomListView;
 
 import java.util.List;
@@ -29,27 +31,26 @@ public class MainMenuSelector {
 		ImageLoader.clearMemoryCache();
 
 		MenuLayoutController.updateTabVisibility(host, channelId);
-		MenuLayoutController menuLayoutController = host;
 		if (channelId.equalsIgnoreCase("recommend")) {
-			menuLayoutController.uiHandler.sendEmptyMessage(1);
+			host.uiHandler.sendEmptyMessage(1);
 			needRefreshSubMenu = false;
 		} else if (channelId.equalsIgnoreCase("classify") || channelId.equalsIgnoreCase("channel")) {
 			needRefreshSubMenu = true;
 		} else if (channelId.equalsIgnoreCase("social")) {
-			if (menuLayoutController.searchEnabled) {
-				String accountName = AccountPrefs.getAccountValue(menuLayoutController.activity, "username");
-				String mobileNumber = AccountPrefs.getAccountValue(menuLayoutController.activity, "phone");
-				String accountState = AccountPrefs.getAccountValue(menuLayoutController.activity, "state");
-				// Visibility 0 is VISIBLE and 8 is GONE. The loading layout shows only when the
+			if (host.searchEnabled) {
+				String accountName = AccountPrefs.getAccountValue(host.activity, "username");
+				String mobileNumber = AccountPrefs.getAccountValue(host.activity, "phone");
+				String accountState = AccountPrefs.getAccountValue(host.activity, "state");
+				// The loading layout shows only when the
 				// account is invalid and the state flag is off. Otherwise the manager's callback
 				// and listener are attached.
 				if (!TvGuideUtils.isValidAccount(accountName, mobileNumber) && !TvGuideUtils.isFlagOn(accountState)) {
-					menuLayoutController.loadingLayout.setVisibility(0);
+					host.loadingLayout.setVisibility(View.VISIBLE);
 					needRefreshSubMenu = false;
 				} else {
-					menuLayoutController.loadingLayout.setVisibility(8);
-					TVGuideManager.getInstance().setAdapterCallback(menuLayoutController.channelRefreshCallback);
-					TVGuideManager.getInstance().setAdapterListener(menuLayoutController.clickActionHandler);
+					host.loadingLayout.setVisibility(View.GONE);
+					TVGuideManager.getInstance().setAdapterCallback(host.channelRefreshCallback);
+					TVGuideManager.getInstance().setAdapterListener(host.clickActionHandler);
 					needRefreshSubMenu = true;
 				}
 			} else {
@@ -65,8 +66,8 @@ public class MainMenuSelector {
 		// shows loading if channelId is also "social", and is marked complete otherwise.
 		if (ChannelSelection.selectedChannelId.equals("social")) {
 			ProgramGuideCustomListView plugInList[] = host.listPagerAdapter.listViews;
-			int j = plugInList.length;
-			for (int i = 0; i < j; i++) {
+			int count = plugInList.length;
+			for (int i = 0; i < count; i++) {
 				ProgramGuideCustomListView plugIn = plugInList[i];
 				plugIn.resetAdapter();
 				if (channelId.equals("social")) {
@@ -85,7 +86,7 @@ public class MainMenuSelector {
 	public void onSubMenuSelected2(String channelName, int position) {
 		MobeeLog.logInfo((new StringBuilder()).append("main_menu onSubMenuSelected(").append(channelName).append(", ")
 				.append(position).append(")").toString());
-		host.errorLayout.setVisibility(8);
+		host.errorLayout.setVisibility(View.GONE);
 
 		host.application.imageCache.clearAll();
 		if (ChannelSelection.selectedChannelId.equals("classify")) {
@@ -96,22 +97,22 @@ public class MainMenuSelector {
 			// The error layout shows unless the "user_click_channel" preference is "1", including
 			// when it is absent.
 			if (userClickChannel == null || !"1".equalsIgnoreCase(userClickChannel)) {
-				host.errorLayout.setVisibility(0);
+				host.errorLayout.setVisibility(View.VISIBLE);
 			}
 			host.channelPager.setCurrentItem(position);
 			host.channelAdapter.notifyDataSetChanged();
 		} else if (ChannelSelection.selectedChannelId.equals("social")) {
 			if (host.searchEnabled) {
-				String ac = AccountPrefs.getAccountValue(host.activity, "username");
-				String mbp = AccountPrefs.getAccountValue(host.activity, "phone");
+				String accountName = AccountPrefs.getAccountValue(host.activity, "username");
+				String mobileNumber = AccountPrefs.getAccountValue(host.activity, "phone");
 				String state = AccountPrefs.getAccountValue(host.activity, "state");
-				if (!TvGuideUtils.isValidAccount(ac, mbp) && !TvGuideUtils.isFlagOn(state)) {
-					host.loadingLayout.setVisibility(0);
+				if (!TvGuideUtils.isValidAccount(accountName, mobileNumber) && !TvGuideUtils.isFlagOn(state)) {
+					host.loadingLayout.setVisibility(View.VISIBLE);
 				} else {
-					host.loadingLayout.setVisibility(8);
+					host.loadingLayout.setVisibility(View.GONE);
 				}
 			} else {
-				host.loadingLayout.setVisibility(0);
+				host.loadingLayout.setVisibility(View.VISIBLE);
 			}
 			// false switches pages without the smooth-scroll animation.
 			host.listPager.setCurrentItem(position, false);
