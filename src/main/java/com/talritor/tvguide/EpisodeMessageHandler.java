@@ -4,6 +4,7 @@ import com.talritor.tvguide.program.widget.ChangeSize;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.talritor.tvguide.program.activity.ProgramEpisodeActivity;
@@ -17,9 +18,9 @@ public final class EpisodeMessageHandler
 {
   private ProgramEpisodeActivity activity;
   
-  public EpisodeMessageHandler(ProgramEpisodeActivity paramProgramEpisodeActivity)
+  public EpisodeMessageHandler(ProgramEpisodeActivity activity)
   {
-    this.activity = paramProgramEpisodeActivity;
+    this.activity = activity;
   }
   
   @Override
@@ -71,13 +72,13 @@ public final class EpisodeMessageHandler
 
         Log.d("", "ChangeSize.getWidth():" + ChangeSize.dm.widthPixels);
         
-        int GvH = ProgramEpisodeActivity.getEpisodeGrid(activity).getLayoutParams().height;
+        int gridHeight = ProgramEpisodeActivity.getEpisodeGrid(activity).getLayoutParams().height;
         
         // The grid is widened to hold every item in one row with 10 px spacing. For example, 5
         // items of 331 px give (331 + 10) * 5 = 1705.
-        int GVW = (activity.requestCount + 10) * episodeCount;
-        LinearLayout.LayoutParams GVLP = new LinearLayout.LayoutParams(GVW, GvH);
-        ProgramEpisodeActivity.getEpisodeGrid(activity).setLayoutParams(GVLP);
+        int gridWidth = (activity.requestCount + 10) * episodeCount;
+        LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(gridWidth, gridHeight);
+        ProgramEpisodeActivity.getEpisodeGrid(activity).setLayoutParams(gridParams);
         ProgramEpisodeActivity.getEpisodeGrid(activity).setHorizontalSpacing(10);
         ProgramEpisodeActivity.getEpisodeGrid(activity).setColumnWidth(activity.requestCount);
         ProgramEpisodeActivity.getEpisodeGrid(activity).setNumColumns(episodeCount);
@@ -115,11 +116,11 @@ public final class EpisodeMessageHandler
       
       break;
     case 14: 
-      ProgramEpisodeActivity.getProgressBar(activity).setVisibility(0);
+      ProgramEpisodeActivity.getProgressBar(activity).setVisibility(View.VISIBLE);
       
       break;
     case 15: 
-      ProgramEpisodeActivity.getProgressBar(activity).setVisibility(4);
+      ProgramEpisodeActivity.getProgressBar(activity).setVisibility(View.INVISIBLE);
       
       break;
     }
