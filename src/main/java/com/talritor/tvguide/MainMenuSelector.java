@@ -21,7 +21,7 @@ public class MainMenuSelector {
 	 * channelId must be non-null because it is compared case-insensitively. needRefreshSubMenu is
 	 * only logged by this method.
 	 */
-	public void onMainMenuSelected2(String channelId) {
+	public void onMainMenuSelected(String channelId) {
 		boolean needRefreshSubMenu = false;
 		MobeeLog.logInfo((new StringBuilder()).append("main_menu onMainMenuSelected(").append(channelId).append(")")
 				.toString());
@@ -83,7 +83,7 @@ public class MainMenuSelector {
 	/**
 	 * The error layout is hidden first, and only the channel branch may show it again.
 	 */
-	public void onSubMenuSelected2(String channelName, int position) {
+	public void onSubMenuSelected(String channelName, int position) {
 		MobeeLog.logInfo((new StringBuilder()).append("main_menu onSubMenuSelected(").append(channelName).append(", ")
 				.append(position).append(")").toString());
 		host.errorLayout.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class MainMenuSelector {
 			}
 			// false switches pages without the smooth-scroll animation.
 			host.listPager.setCurrentItem(position, false);
-			MenuLayoutController.refreshViewPager2(host, position);
+			MenuLayoutController.refreshViewPager(host, position);
 			host.listPagerAdapter.notifyDataSetChanged();
 		}
 	}
@@ -124,7 +124,7 @@ public class MainMenuSelector {
 	/**
 	 * A selection other than classify or channel uses only the list's size, as a page count.
 	 */
-	public void onSubMenuCreate2(List list) {
+	public void onSubMenuCreate(List list) {
 		MobeeLog.logInfo((new StringBuilder()).append("main_menu onSubMenuCreate(count:").append(list.size()).append(
 				")").toString());
 		if (ChannelSelection.selectedChannelId.equals("classify")) {

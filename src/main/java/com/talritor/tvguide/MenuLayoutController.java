@@ -165,7 +165,7 @@ public class MenuLayoutController {
 
 		headerContainer = (LinearLayout) parent.findViewById(R.id.header_container);
 		channelHeaderView = inflater.inflate(R.layout.channel_header, null);
-		// listPager pages through these three list views. refreshViewPager2 reads them back as
+		// listPager pages through these three list views. refreshViewPager reads them back as
 		// left, current and right.
 		adapterViews = new ProgramGuideCustomListView[3];
 		adapterViews[0] = (ProgramGuideCustomListView) parent.findViewById(R.id.pager_list_item_1);
@@ -175,7 +175,7 @@ public class MenuLayoutController {
 			listView.setOnRefreshListener(refreshListener);
 		}
 
-		// The first list view counts as current until refreshViewPager2 picks one.
+		// The first list view counts as current until refreshViewPager picks one.
 		currentListView = adapterViews[0];
 		currentListView.setOnRefreshListener(refreshListener);
 		listPager = (ScrollViewPager) parent.findViewById(R.id.social_vp_container);
@@ -207,7 +207,7 @@ public class MenuLayoutController {
     /**
      * Selects the sub menu at menuIdx and requests data for the current page and its neighbours.
      */
-    public static void refreshViewPager2(MenuLayoutController menuLayout, int menuIdx) {
+    public static void refreshViewPager(MenuLayoutController menuLayout, int menuIdx) {
         // menuIdx must be a valid index into subMenus. An empty or null list returns before any
         // view is touched.
         List<SubMenuItem> subMenus = menuLayout.topSubMenuFragment.getSubMenuItems();

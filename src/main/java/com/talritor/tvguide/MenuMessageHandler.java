@@ -79,7 +79,7 @@ final class MenuMessageHandler extends Handler {
                     String islogin = AccountPrefs.getAccountValue(this.ui.activity, "state");
                     if (TvGuideUtils.isValidAccount(userName, userId) || TvGuideUtils.isFlagOn(islogin)) {
                         this.ui.loadingLayout.setVisibility(View.GONE);
-                        MenuLayoutController.refreshViewPager2(this.ui, 0);
+                        MenuLayoutController.refreshViewPager(this.ui, 0);
                         return;
                     }
                     this.ui.loadingLayout.setVisibility(View.VISIBLE);

@@ -72,7 +72,7 @@ public final class MenuTopSubItemClickListener implements AdapterView.OnItemClic
 			}
 		}
 		
-		fragment.subMenuController.onSubMenuSelected2(ChannelSelection.selectedChannelName, position);
+		fragment.subMenuController.onSubMenuSelected(ChannelSelection.selectedChannelName, position);
 	}
 	
 	public MenuTopSubItemClickListener(MenuTopSubFragment menuTopSubFragment) {

@@ -12,7 +12,7 @@ final class ScrollResetTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         this.owner.menu.flushPendingRefresh();
-        MenuLayoutController.refreshViewPager2(this.owner.menu, this.index);
+        MenuLayoutController.refreshViewPager(this.owner.menu, this.index);
         this.owner.menu.topSubMenuFragment.loaded = false;
         this.owner.menu.currentListView.scrollTo(0, 0);
     }

@@ -74,7 +74,7 @@ public class MenuBottomMainFragment extends Fragment {
 		}
 		menuView.setAlwaysHighlight();
 		ImageLoader.clearMemoryCache();
-		menuSwitcher.onMainMenuSelected2(ChannelSelection.selectedChannelId);
+		menuSwitcher.onMainMenuSelected(ChannelSelection.selectedChannelId);
 		topSubFragment.showMenuItem(selectedMenu);
 		topSubFragment.setupListeners();
 	}

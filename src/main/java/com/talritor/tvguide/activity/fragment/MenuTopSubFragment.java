@@ -165,8 +165,8 @@ public class MenuTopSubFragment extends Fragment {
 					return;
 				}
 			}
-			subMenuController.onSubMenuCreate2(subMenuItems);
-			subMenuController.onSubMenuSelected2(ChannelSelection.selectedChannelName, 0);
+			subMenuController.onSubMenuCreate(subMenuItems);
+			subMenuController.onSubMenuSelected(ChannelSelection.selectedChannelName, 0);
 			MobeeLog.logVerbose("main_menu doCreateSubMenu subMenu size " + subMenuItems.size());
 			adapter = new SocialMenuAdapter(activity, ChannelSelection.selectedChannelId, menuListener, subMenuItems);
 			int len = adapter.getCount();
