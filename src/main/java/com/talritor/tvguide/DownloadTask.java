@@ -803,10 +803,10 @@ public final class DownloadTask implements Runnable{
 		this.cacheKey = CacheFiles.getCacheFileName(context, resolveUrl);
 		if (this.savePath != null && this.savePath.length()>0) {
 			this.contentUri = this.savePath;
-			String s = this.savePath.toLowerCase();
-			if (s.startsWith("content://")) {
+			String lowerSavePath = this.savePath.toLowerCase();
+			if (lowerSavePath.startsWith("content://")) {
 				// written through the content resolver
-			} else if (s.startsWith("file://")) {
+			} else if (lowerSavePath.startsWith("file://")) {
 				Uri uri = Uri.parse(this.savePath);
 				this.filePath = uri.getPath();
 			} else {

@@ -65,14 +65,14 @@ public final class GuideChannelManager {
 	 * @return
 	 */
 	public final synchronized boolean containsChannel(String channelId) {
-		boolean flag = false;
+		boolean found = false;
 		// A null or empty id is logged and reported as absent without looking in the map.
 		if(channelId != null && channelId.length() > 0 && channelMap != null){
-			flag = channelMap.containsKey(channelId);
+			found = channelMap.containsKey(channelId);
 		}else{
 			log.logError("channelId: " + channelId);
 		}		
-		return flag;
+		return found;
 	}
 	
 	/**

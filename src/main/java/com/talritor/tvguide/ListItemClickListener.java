@@ -33,10 +33,10 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
     /**
      * 构造函数
      */
-    public ListItemClickListener(UserInfoDetailActivity userInfoDetailActivity, String[] choices, boolean b, StringListDialog listDialog) {
+    public ListItemClickListener(UserInfoDetailActivity userInfoDetailActivity, String[] choices, boolean multiSelect, StringListDialog listDialog) {
         this.activity = userInfoDetailActivity;
         this.items = choices;
-        this.multiSelect = b;
+        this.multiSelect = multiSelect;
         this.dialog = listDialog;
     }
 

@@ -28,24 +28,24 @@ public final class OAuthParameter
   @Override
   public final int compareTo(Object object) {
     OAuthParameter other = (OAuthParameter)object;
-    int i = this.name.compareTo(other.name);
-    if (i == 0)
-      i = this.value.compareTo(other.value);
-    return i;
+    int result = this.name.compareTo(other.name);
+    if (result == 0)
+      result = this.value.compareTo(other.value);
+    return result;
   }
 
   @Override
   public final boolean equals(Object object) {
-    boolean flag = false;
+    boolean equal = false;
     if (object != null)
       if (this == object) {
-        flag = true;
+        equal = true;
       } else if (object instanceof OAuthParameter) {
       	OAuthParameter other = (OAuthParameter)object;
       	if ((this.name.equals(other.name)) && (this.value.equals(other.value)))
-      	flag = true;
+      	equal = true;
       }
-    return flag;
+    return equal;
   }
 
   @Override
