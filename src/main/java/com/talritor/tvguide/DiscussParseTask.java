@@ -11,9 +11,9 @@ public final class DiscussParseTask implements Runnable {
     private SocialCommentActivity activity;
     private String text;
 
-    public DiscussParseTask(SocialCommentActivity socialCommentActivity, String str) {
+    public DiscussParseTask(SocialCommentActivity socialCommentActivity, String text) {
         this.activity = socialCommentActivity;
-        this.text = str;
+        this.text = text;
     }
 
     @Override
