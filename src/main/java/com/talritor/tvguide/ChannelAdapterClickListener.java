@@ -19,8 +19,8 @@ final class ChannelAdapterClickListener
   @Override
   public final void onClick(View paramView)
   {
-    if (adapter.listener2 != null) {
-      adapter.listener2.onItemSelected(0);
+    if (adapter.callback != null) {
+      adapter.callback.onItemSelected(0);
     }
   }
 }

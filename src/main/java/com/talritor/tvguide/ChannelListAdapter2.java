@@ -28,11 +28,11 @@ public final class ChannelListAdapter2
   private Map programMap;
   private Logger2 logger = LoggerFactory.getLogger();
   public List channels;
-  GuideMySelfCallback listener2;
-  private SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+  GuideMySelfCallback callback;
+  private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
   private WeakReference activityRef;
-  Context context3;
-  String groupTitle;
+  Context activityContext;
+  String playingVodUrl;
   
   /**
    * ctx must be an Activity, or the cast below throws ClassCastException.
@@ -43,11 +43,11 @@ public final class ChannelListAdapter2
     
     MobeeLog.logAlloc(this);
 
-    this.context3 = ctx;
+    this.activityContext = ctx;
     
     this.channels = chs;
     
-    this.listener2 = callback;
+    this.callback = callback;
     
     this.activityRef = new WeakReference((Activity)ctx);
   }
@@ -56,9 +56,9 @@ public final class ChannelListAdapter2
    * selectedDate and the value derived from it by TvGuideUtils.addThirtyMinutes are always passed
    * together to ProgramTimeUtils, so both are set before the refresh.
    */
-  public final void setSelectedDate(String paramString)
+  public final void setSelectedDate(String date)
   {
-    this.selectedDate = paramString;
+    this.selectedDate = date;
     this.formattedDate = TvGuideUtils.addThirtyMinutes(this.selectedDate);
     notifyDataSetChanged();
   }
@@ -78,9 +78,9 @@ public final class ChannelListAdapter2
   /**
    * A null map is stored without a refresh; rows then show only channel name and icon.
    */
-  public final void setProgramMap(Map paramMap)
+  public final void setProgramMap(Map map)
   {
-    this.programMap = paramMap;
+    this.programMap = map;
     if (this.programMap != null)
     {
       notifyDataSetChanged();
@@ -97,10 +97,10 @@ public final class ChannelListAdapter2
   }
   
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     if ((this.channels != null) && (this.channels.size() > 0)) {
-      return this.channels.get(paramInt);
+      return this.channels.get(position);
     }
     return null;
   }
@@ -109,10 +109,10 @@ public final class ChannelListAdapter2
    * The position itself serves as the id, so ids change when the list is reordered.
    */
   @Override
-  public final  long getItemId(int paramInt)
+  public final  long getItemId(int position)
   {
     if ((this.channels != null) && (this.channels.size() > 0)) {
-      return paramInt;
+      return position;
     }
     return 0L;
   }
@@ -122,303 +122,303 @@ public final class ChannelListAdapter2
    * resets, a row would keep a previous channel's program text, tags, progress or disabled state.
    */
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    ProgramItemViewHolder localProgramItemViewHolder1 = null;
+    ProgramItemViewHolder holder = null;
     this.activityRef.get();
-    if (paramView == null)
+    if (convertView == null)
     {
-      paramView = LayoutInflater.from(this.context3).inflate(2130903180, null);
+      convertView = LayoutInflater.from(this.activityContext).inflate(2130903180, null);
       
 
 
-      localProgramItemViewHolder1 = new ProgramItemViewHolder();
-      localProgramItemViewHolder1.rootLayout = ((ViewGroup)paramView.findViewById(2131100407));
-      localProgramItemViewHolder1.timeLayout = ((ViewGroup)paramView.findViewById(2131100400));
-      localProgramItemViewHolder1.contentLayout = ((ViewGroup)paramView.findViewById(2131100398));
-      localProgramItemViewHolder1.detailLayout = ((ViewGroup)paramView.findViewById(2131100412));
-      localProgramItemViewHolder1.iconA = ((ImageView)paramView.findViewById(2131100413));
-      localProgramItemViewHolder1.iconB = ((ImageView)paramView.findViewById(2131100414));
-      localProgramItemViewHolder1.iconC = ((ImageView)paramView.findViewById(2131100404));
-      localProgramItemViewHolder1.iconD = ((ImageView)paramView.findViewById(2131100405));
-      localProgramItemViewHolder1.iconE = ((ImageView)paramView.findViewById(2131100402));
-      localProgramItemViewHolder1.titleText = ((TextView)paramView.findViewById(2131100401));
-      localProgramItemViewHolder1.subtitleText = ((TextView)paramView.findViewById(2131100403));
-      localProgramItemViewHolder1.timeText = ((TextView)paramView.findViewById(2131100408));
-      localProgramItemViewHolder1.durationText = ((TextView)paramView.findViewById(2131100409));
-      localProgramItemViewHolder1.progressBar = ((ProgressBar)paramView.findViewById(2131100410));
-      localProgramItemViewHolder1.badgeImage = ((ImageView)paramView.findViewById(2131100406));
-      localProgramItemViewHolder1.footerLayout = ((ViewGroup)paramView.findViewById(2131100411));
+      holder = new ProgramItemViewHolder();
+      holder.rootLayout = ((ViewGroup)convertView.findViewById(2131100407));
+      holder.timeLayout = ((ViewGroup)convertView.findViewById(2131100400));
+      holder.contentLayout = ((ViewGroup)convertView.findViewById(2131100398));
+      holder.detailLayout = ((ViewGroup)convertView.findViewById(2131100412));
+      holder.iconA = ((ImageView)convertView.findViewById(2131100413));
+      holder.iconB = ((ImageView)convertView.findViewById(2131100414));
+      holder.iconC = ((ImageView)convertView.findViewById(2131100404));
+      holder.iconD = ((ImageView)convertView.findViewById(2131100405));
+      holder.iconE = ((ImageView)convertView.findViewById(2131100402));
+      holder.titleText = ((TextView)convertView.findViewById(2131100401));
+      holder.subtitleText = ((TextView)convertView.findViewById(2131100403));
+      holder.timeText = ((TextView)convertView.findViewById(2131100408));
+      holder.durationText = ((TextView)convertView.findViewById(2131100409));
+      holder.progressBar = ((ProgressBar)convertView.findViewById(2131100410));
+      holder.badgeImage = ((ImageView)convertView.findViewById(2131100406));
+      holder.footerLayout = ((ViewGroup)convertView.findViewById(2131100411));
       // The holder is kept in the view's tag so recycled views skip the findViewById lookups.
-      paramView.setTag(localProgramItemViewHolder1);
+      convertView.setTag(holder);
     }
     else
     {
-      localProgramItemViewHolder1 = (ProgramItemViewHolder)paramView.getTag();
+      holder = (ProgramItemViewHolder)convertView.getTag();
     }
     // Positions outside the list return the recycled view unchanged.
     if ((this.channels != null) && (this.channels.size() > 0) && 
-      (this.channels.size() > paramInt) && (paramInt >= 0))
+      (this.channels.size() > position) && (position >= 0))
     {
-      localProgramItemViewHolder1.contentLayout.setVisibility(8);
+      holder.contentLayout.setVisibility(View.GONE);
       
-      localProgramItemViewHolder1.iconB.setVisibility(8);
+      holder.iconB.setVisibility(View.GONE);
       
-      localProgramItemViewHolder1.iconA.setOnClickListener(new ChannelAdapterClickListener(this));
+      holder.iconA.setOnClickListener(new ChannelAdapterClickListener(this));
       // Only the last row shows detailLayout.
-      if (this.channels.size() - 1 == paramInt)
+      if (this.channels.size() - 1 == position)
       {
-        localProgramItemViewHolder1.detailLayout.setVisibility(0);
+        holder.detailLayout.setVisibility(View.VISIBLE);
         
-        localProgramItemViewHolder1.footerLayout.setVisibility(0);
+        holder.footerLayout.setVisibility(View.VISIBLE);
       }
       else
       {
-        localProgramItemViewHolder1.detailLayout.setVisibility(8);
+        holder.detailLayout.setVisibility(View.GONE);
         
-        localProgramItemViewHolder1.footerLayout.setVisibility(0);
+        holder.footerLayout.setVisibility(View.VISIBLE);
       }
       // a single placeholder entry only shows the placeholder icon
       if (this.channels.size() == 1)
       {
-        GuideChannelInfo localChannelInfo2 = (GuideChannelInfo)this.channels.get(0);
-        if ((localChannelInfo2 != null) && 
-          (localChannelInfo2.isPlaceholder)) {
-          localProgramItemViewHolder1.contentLayout.setVisibility(8);
-          localProgramItemViewHolder1.iconB.setVisibility(0);
-          localProgramItemViewHolder1.footerLayout.setVisibility(8);
-          return paramView;
+        GuideChannelInfo firstChannel = (GuideChannelInfo)this.channels.get(0);
+        if ((firstChannel != null) && 
+          (firstChannel.isPlaceholder)) {
+          holder.contentLayout.setVisibility(View.GONE);
+          holder.iconB.setVisibility(View.VISIBLE);
+          holder.footerLayout.setVisibility(View.GONE);
+          return convertView;
         }
       }
       // From here the row shows a real channel; a null entry is logged and left with content
       // visible but unbound.
-      localProgramItemViewHolder1.contentLayout.setVisibility(0);
+      holder.contentLayout.setVisibility(View.VISIBLE);
       
-      GuideChannelInfo localChannelInfo1 = (GuideChannelInfo)this.channels.get(paramInt);
-      if (null == localChannelInfo1)
+      GuideChannelInfo channel = (GuideChannelInfo)this.channels.get(position);
+      if (null == channel)
       {
         this.logger.logError("channelItem is null");
         
-        return paramView;
+        return convertView;
       }
-      if (localChannelInfo1.chId == 0)
+      if (channel.chId == 0)
       {
-        localProgramItemViewHolder1.titleText.setVisibility(8);
+        holder.titleText.setVisibility(View.GONE);
       }
       else
       {
-        localProgramItemViewHolder1.titleText.setVisibility(8);
+        holder.titleText.setVisibility(View.GONE);
         
-        localProgramItemViewHolder1.titleText.setText(localChannelInfo1.chId+"");
+        holder.titleText.setText(channel.chId+"");
       }
-      localProgramItemViewHolder1.timeText.setText("");
+      holder.timeText.setText("");
       
-      localProgramItemViewHolder1.durationText.setText("");
+      holder.durationText.setText("");
       
-      localProgramItemViewHolder1.rootLayout.setEnabled(true);
-      
-
-      localProgramItemViewHolder1.rootLayout.setTag("");
+      holder.rootLayout.setEnabled(true);
       
 
-      localProgramItemViewHolder1.timeLayout.setTag("");
+      holder.rootLayout.setTag("");
+      
+
+      holder.timeLayout.setTag("");
       
 
       // Tags have the form "<channelId>_<index>", where index points into that channel's program
       // list. It defaults to 0 until a program is chosen below.
-      localProgramItemViewHolder1.timeLayout.setTag(localChannelInfo1.channelId + "_" + 0);
+      holder.timeLayout.setTag(channel.channelId + "_" + 0);
       
 
-      localProgramItemViewHolder1.iconD.setBackgroundResource(2130837858);
+      holder.iconD.setBackgroundResource(2130837858);
       
-      localProgramItemViewHolder1.iconD.setTag("");
+      holder.iconD.setTag("");
       
-      localProgramItemViewHolder1.iconC.setVisibility(8);
+      holder.iconC.setVisibility(View.GONE);
       
-      localProgramItemViewHolder1.timeLayout.setEnabled(true);
+      holder.timeLayout.setEnabled(true);
       // Channels unknown to GuideChannelManager show iconC and have timeLayout disabled.
-      if (!GuideChannelManager.getInstance().containsChannel(localChannelInfo1.channelId))
+      if (!GuideChannelManager.getInstance().containsChannel(channel.channelId))
       {
-        localProgramItemViewHolder1.iconC.setVisibility(0);
+        holder.iconC.setVisibility(View.VISIBLE);
         
-        localProgramItemViewHolder1.timeLayout.setEnabled(false);
+        holder.timeLayout.setEnabled(false);
       }
-      localProgramItemViewHolder1.badgeImage.setOnClickListener(new PositionClickListener(this, paramInt));
+      holder.badgeImage.setOnClickListener(new PositionClickListener(this, position));
       
-      localProgramItemViewHolder1.rootLayout.setOnClickListener(new PlayFirstClickListener(this, localChannelInfo1));
+      holder.rootLayout.setOnClickListener(new PlayFirstClickListener(this, channel));
       
-      localProgramItemViewHolder1.iconD.setOnClickListener(new PlaySecondClickListener(this, localChannelInfo1));
+      holder.iconD.setOnClickListener(new PlaySecondClickListener(this, channel));
       
-      loadImage(localProgramItemViewHolder1.iconE, localChannelInfo1.iconId);
+      loadImage(holder.iconE, channel.iconId);
       
-      localProgramItemViewHolder1.subtitleText.setText(localChannelInfo1.channelName);
+      holder.subtitleText.setText(channel.channelName);
       
       // The progress bar stays hidden unless a running program is found below.
-      localProgramItemViewHolder1.progressBar.setVisibility(4);
+      holder.progressBar.setVisibility(View.INVISIBLE);
       // Without a program map or a channel id, the row ends with name and icon only.
-      if ((this.programMap == null) || (localChannelInfo1.channelId == null))
+      if ((this.programMap == null) || (channel.channelId == null))
       {
-        return paramView;
+        return convertView;
       }
-      ChannelProgramParser localChannelDetail = (ChannelProgramParser)this.programMap.get(localChannelInfo1.channelId);
-      if ((localChannelDetail == null) || (localChannelDetail.programs == null) || (localChannelDetail.programs.size() <= 0))
+      ChannelProgramParser channelDetail = (ChannelProgramParser)this.programMap.get(channel.channelId);
+      if ((channelDetail == null) || (channelDetail.programs == null) || (channelDetail.programs.size() <= 0))
       {
-        if (this.listener2 != null)
+        if (this.callback != null)
         {
-          GuideMySelfCallback localGuideMySelfCallback = this.listener2;
+          GuideMySelfCallback localGuideMySelfCallback = this.callback;
         }
-        return paramView;
+        return convertView;
       }
-      int x;
+      int programIndex;
       // A non-zero status from getTimeStatus means a chosen date window is in effect, so the
       // program overlapping that window is shown instead of the current one.
       if (ProgramTimeUtils.getTimeStatus(this.selectedDate, this.formattedDate) != 0)
       {
-        int i12 = ProgramTimeUtils.findBestOverlapIndex(this.selectedDate, this.formattedDate, localChannelDetail.programs);
+        int overlapIndex = ProgramTimeUtils.findBestOverlapIndex(this.selectedDate, this.formattedDate, channelDetail.programs);
         // With no overlapping program, the first program of the channel is used.
-        if (-1 == i12)
+        if (-1 == overlapIndex)
         {
-          i12 = 0;
+          overlapIndex = 0;
         }
-        x = i12;
+        programIndex = overlapIndex;
           
-        ProgramEventDefinitionItem localProgramItem1 = (ProgramEventDefinitionItem)localChannelDetail.programs.get(x);
+        ProgramEventDefinitionItem program = (ProgramEventDefinitionItem)channelDetail.programs.get(programIndex);
           
-        localProgramItemViewHolder1.timeLayout.setTag(localChannelInfo1.channelId + "_" + x);
-        if (localProgramItem1 != null)
+        holder.timeLayout.setTag(channel.channelId + "_" + programIndex);
+        if (program != null)
         {
-          localProgramItemViewHolder1.rootLayout.setTag(localChannelInfo1.channelId + "_" + x);
+          holder.rootLayout.setTag(channel.channelId + "_" + programIndex);
             
-          localProgramItemViewHolder1.timeText.setText(localProgramItem1.name);
+          holder.timeText.setText(program.name);
           try
           {
-            Calendar localTime = Calendar.getInstance();
-            long idx2 = this.dateFormat2.parse(localProgramItem1.timeEnd).getTime();
-            long timeNow = localTime.getTimeInMillis();
+            Calendar calendar = Calendar.getInstance();
+            long endTime = this.dateFormat.parse(program.timeEnd).getTime();
+            long timeNow = calendar.getTimeInMillis();
             // A program that has already ended gets no progress bar.
-            if (idx2 < timeNow)
+            if (endTime < timeNow)
             {
-              localProgramItemViewHolder1.progressBar.setVisibility(4);
+              holder.progressBar.setVisibility(View.INVISIBLE);
             }
             else
             {
-              int idx5 = 0;
-              if (TvGuideUtils.isVodUrlListAvailable(this.context3, localChannelInfo1.vodUrlList)) {
-                idx5 = 1;
+              int showVodIcon = 0;
+              if (TvGuideUtils.isVodUrlListAvailable(this.activityContext, channel.vodUrlList)) {
+                showVodIcon = 1;
               }
-              if (idx5 != 0) {
-                localProgramItemViewHolder1.iconD.setBackgroundResource(2130837857);
+              if (showVodIcon != 0) {
+                holder.iconD.setBackgroundResource(2130837857);
               } else {
-                localProgramItemViewHolder1.iconD.setBackgroundResource(2130837858);
+                holder.iconD.setBackgroundResource(2130837858);
               }
-              localProgramItemViewHolder1.progressBar.setVisibility(0);
+              holder.progressBar.setVisibility(View.VISIBLE);
                 
-              int progPercent = ProgramTimeUtils.getProgressPercent(localProgramItem1.timeStart, localProgramItem1.timeEnd);
+              int progPercent = ProgramTimeUtils.getProgressPercent(program.timeStart, program.timeEnd);
               // Percentages above the bar's max are pinned at 100.
-              if (progPercent <= localProgramItemViewHolder1.progressBar.getMax()) {
-                localProgramItemViewHolder1.progressBar.setProgress(progPercent);
+              if (progPercent <= holder.progressBar.getMax()) {
+                holder.progressBar.setProgress(progPercent);
               } else {
-                localProgramItemViewHolder1.progressBar.setProgress(100);
+                holder.progressBar.setProgress(100);
               }
             }
           }
-          catch (ParseException nowPercent)
+          catch (ParseException ex)
           {
-            this.logger.logError("ex : "+  nowPercent.toString());
+            this.logger.logError("ex : "+  ex.toString());
           }
           // Characters 11 to 15 of a "yyyy-MM-dd HH:mm:ss" string are the HH:mm part. Shorter
           // strings make substring throw.
-          String localString4 = localProgramItem1.timeStart
-            .substring(11, 16) + "-" + localProgramItem1.timeEnd.substring(11, 16);
+          String timeSpan = program.timeStart
+            .substring(11, 16) + "-" + program.timeEnd.substring(11, 16);
             
-          localProgramItemViewHolder1.durationText.setText(localString4);
+          holder.durationText.setText(timeSpan);
         }
       }
       else
       {
         // Without a chosen window, the program running now is shown.
-        int i2 = ProgramTimeUtils.findCurrentIndex(localChannelDetail.programs);
-        if (i2 >= 0)
+        int currentIndex = ProgramTimeUtils.findCurrentIndex(channelDetail.programs);
+        if (currentIndex >= 0)
         {
-          ProgramEventDefinitionItem localProgramItem2 = (ProgramEventDefinitionItem)localChannelDetail.programs.get(i2);
+          ProgramEventDefinitionItem currentProgram = (ProgramEventDefinitionItem)channelDetail.programs.get(currentIndex);
           
-          localProgramItemViewHolder1.timeLayout.setTag(localChannelInfo1.channelId + "_" + i2);
-          if (localProgramItem2 != null)
+          holder.timeLayout.setTag(channel.channelId + "_" + currentIndex);
+          if (currentProgram != null)
           {
-            localProgramItemViewHolder1.rootLayout.setTag(localChannelInfo1.channelId + "_" + i2);
+            holder.rootLayout.setTag(channel.channelId + "_" + currentIndex);
             
-            localProgramItemViewHolder1.timeText.setText(localProgramItem2.name);
-            if (TvGuideUtils.isVodUrlListAvailable(this.context3, localChannelInfo1.vodUrlList)) {
-              localProgramItemViewHolder1.iconD.setBackgroundResource(2130837857);
+            holder.timeText.setText(currentProgram.name);
+            if (TvGuideUtils.isVodUrlListAvailable(this.activityContext, channel.vodUrlList)) {
+              holder.iconD.setBackgroundResource(2130837857);
             } else {
-              localProgramItemViewHolder1.iconD.setBackgroundResource(2130837858);
+              holder.iconD.setBackgroundResource(2130837858);
             }
-            localProgramItemViewHolder1.progressBar.setVisibility(0);
-            int nowPercent = ProgramTimeUtils.getProgressPercent(localProgramItem2.timeStart, localProgramItem2.timeEnd);
-            if (nowPercent <= localProgramItemViewHolder1.progressBar.getMax()) {
-              localProgramItemViewHolder1.progressBar.setProgress(nowPercent);
+            holder.progressBar.setVisibility(View.VISIBLE);
+            int progPercent = ProgramTimeUtils.getProgressPercent(currentProgram.timeStart, currentProgram.timeEnd);
+            if (progPercent <= holder.progressBar.getMax()) {
+              holder.progressBar.setProgress(progPercent);
             } else {
-              localProgramItemViewHolder1.progressBar.setProgress(100);
+              holder.progressBar.setProgress(100);
             }
           }
           // show the next program when there is one, else the current time span
-          if (i2 < localChannelDetail.programs.size() - 1)
+          if (currentIndex < channelDetail.programs.size() - 1)
           {
-            ProgramEventDefinitionItem localProgramItem4 = (ProgramEventDefinitionItem)localChannelDetail.programs.get(i2 + 1);
+            ProgramEventDefinitionItem nextProgram = (ProgramEventDefinitionItem)channelDetail.programs.get(currentIndex + 1);
             
-            String idx = ProgramTimeUtils.getMinutesUntil(this.context3, localProgramItem4.timeStart);
+            String minutesUntil = ProgramTimeUtils.getMinutesUntil(this.activityContext, nextProgram.timeStart);
             
 
-            localProgramItemViewHolder1.durationText.setText(localProgramItem4.name + "  " + idx);
+            holder.durationText.setText(nextProgram.name + "  " + minutesUntil);
           }
           else
           {
-            String timeStartStr = localProgramItem2.timeStart.substring(11, 16);
+            String timeStartStr = currentProgram.timeStart.substring(11, 16);
             
 
-            String localString2 = localProgramItem2.timeEnd.substring(11, 16);
+            String timeEndStr = currentProgram.timeEnd.substring(11, 16);
             
 
-            localProgramItemViewHolder1.durationText.setText(timeStartStr + "-" + localString2);
+            holder.durationText.setText(timeStartStr + "-" + timeEndStr);
           }
         }
         else
         {
           // With no current program, the first one is shown.
-          x = 0;
+          programIndex = 0;
           
-          ProgramEventDefinitionItem localProgramItem3 = (ProgramEventDefinitionItem)localChannelDetail.programs.get(x);
-          localProgramItemViewHolder1.timeLayout.setTag(localChannelInfo1.channelId + "_" + x);
-          if (localProgramItem3 != null)
+          ProgramEventDefinitionItem firstProgram = (ProgramEventDefinitionItem)channelDetail.programs.get(programIndex);
+          holder.timeLayout.setTag(channel.channelId + "_" + programIndex);
+          if (firstProgram != null)
           {
-            localProgramItemViewHolder1.rootLayout.setTag(localChannelInfo1.channelId + "_" + x);
+            holder.rootLayout.setTag(channel.channelId + "_" + programIndex);
             // A program that has not started yet disables the row and shows the time until its
             // start.
-            if (ProgramTimeUtils.isFuture(localProgramItem3.timeStart))
+            if (ProgramTimeUtils.isFuture(firstProgram.timeStart))
             {
-              localProgramItemViewHolder1.rootLayout.setEnabled(false);
+              holder.rootLayout.setEnabled(false);
               
 
-              String localString3 = ProgramTimeUtils.getMinutesUntil(this.context3, localProgramItem3.timeStart);
+              String minutesUntil = ProgramTimeUtils.getMinutesUntil(this.activityContext, firstProgram.timeStart);
               
 
-              localProgramItemViewHolder1.durationText.setText(localProgramItem3.name + "  " + localString3);
+              holder.durationText.setText(firstProgram.name + "  " + minutesUntil);
             }
             else
             {
-              localProgramItemViewHolder1.timeText.setText(localProgramItem3.name);
+              holder.timeText.setText(firstProgram.name);
               try
               {
-                Calendar localCalendar = Calendar.getInstance();
-                long yestodayStartTime = this.dateFormat2.parse(localProgramItem3.timeStart).getTime();
+                Calendar calendar = Calendar.getInstance();
+                long startTime = this.dateFormat.parse(firstProgram.timeStart).getTime();
                 
-                long currentTime = localCalendar.getTimeInMillis();
+                long currentTime = calendar.getTimeInMillis();
                 // A start time still in the future, or an end already past, means the programme
                 // is not running, so the bar stays hidden.
-                if (yestodayStartTime > currentTime
-                    || this.dateFormat2.parse(localProgramItem3.timeEnd).getTime() < currentTime)
+                if (startTime > currentTime
+                    || this.dateFormat.parse(firstProgram.timeEnd).getTime() < currentTime)
                 {
-                  localProgramItemViewHolder1.progressBar.setVisibility(4);
+                  holder.progressBar.setVisibility(View.INVISIBLE);
 
 
 
@@ -426,38 +426,38 @@ public final class ChannelListAdapter2
                 else
                 {
                   int showVodIcon = 0;
-                  if (TvGuideUtils.isVodUrlListAvailable(this.context3, localChannelInfo1.vodUrlList))
+                  if (TvGuideUtils.isVodUrlListAvailable(this.activityContext, channel.vodUrlList))
                   {
                     showVodIcon = 1;
                   }
                   if (showVodIcon != 0) {
-                    localProgramItemViewHolder1.iconD.setBackgroundResource(2130837857);
+                    holder.iconD.setBackgroundResource(2130837857);
                   } else {
-                    localProgramItemViewHolder1.iconD.setBackgroundResource(2130837858);
+                    holder.iconD.setBackgroundResource(2130837858);
                   }
-                  localProgramItemViewHolder1.progressBar.setVisibility(0);
-                  int progPercent = ProgramTimeUtils.getProgressPercent(localProgramItem3.timeStart, localProgramItem3.timeEnd);
-                  if (progPercent <= localProgramItemViewHolder1.progressBar.getMax()) {
-                    localProgramItemViewHolder1.progressBar.setProgress(progPercent);
+                  holder.progressBar.setVisibility(View.VISIBLE);
+                  int progPercent = ProgramTimeUtils.getProgressPercent(firstProgram.timeStart, firstProgram.timeEnd);
+                  if (progPercent <= holder.progressBar.getMax()) {
+                    holder.progressBar.setProgress(progPercent);
                   } else {
-                    localProgramItemViewHolder1.progressBar.setProgress(100);
+                    holder.progressBar.setProgress(100);
                   }
                 }
               }
-              catch (ParseException localParseException2)
+              catch (ParseException ex)
               {
-                this.logger.logError("ex : "+  localParseException2.toString());
+                this.logger.logError("ex : "+  ex.toString());
               }
-              String str2 = localProgramItem3.timeStart
-                .substring(11, 16) + "-" + localProgramItem3.timeEnd.substring(11, 16);
+              String timeSpan = firstProgram.timeStart
+                .substring(11, 16) + "-" + firstProgram.timeEnd.substring(11, 16);
               
 
-              localProgramItemViewHolder1.durationText.setText(str2);
+              holder.durationText.setText(timeSpan);
             }
           }
         }
       }
     }
-    return paramView;
+    return convertView;
   }
 }

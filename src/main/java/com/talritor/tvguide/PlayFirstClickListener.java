@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * Once checkVodUrls accepts the channel's vodUrlList, opens the entry at index 0. Its vodUrl is
- * stored in owner.groupTitle before playWebVideo is called. A null or empty list after the check does
+ * stored in owner.playingVodUrl before playWebVideo is called. A null or empty list after the check does
  * nothing.
  */
 final class PlayFirstClickListener
@@ -24,13 +24,13 @@ final class PlayFirstClickListener
   @Override
   public final void onClick(View paramView)
   {
-	  if (TvGuideUtils.isVodUrlListAvailable(this.owner.context3, this.data.vodUrlList))
+	  if (TvGuideUtils.isVodUrlListAvailable(this.owner.activityContext, this.data.vodUrlList))
     {
       ArrayList localArrayList = this.data.vodUrlList;
       
       if(localArrayList != null && localArrayList.size() > 0){
-    	  owner.groupTitle = ((VodUrlInfo)localArrayList.get(0)).vodUrl;
-    	  PictureRequest.playWebVideo(((VodUrlInfo)localArrayList.get(0)).urlLabel, owner.groupTitle, true, owner.context3.getContentResolver(), owner.context3);
+    	  owner.playingVodUrl = ((VodUrlInfo)localArrayList.get(0)).vodUrl;
+    	  PictureRequest.playWebVideo(((VodUrlInfo)localArrayList.get(0)).urlLabel, owner.playingVodUrl, true, owner.activityContext.getContentResolver(), owner.activityContext);
       }
     }
   }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * Once checkVodUrls accepts the channel's vodUrlList, opens the entry at index 0. Its vodUrl is
- * written to owner.groupTitle before playWebVideo runs. A null or empty list after the check does
+ * written to owner.playingVodUrl before playWebVideo runs. A null or empty list after the check does
  * nothing.
  */
 final class PlaySecondClickListener
@@ -24,12 +24,12 @@ final class PlaySecondClickListener
   @Override
   public final void onClick(View paramView)
   {
-	  if (TvGuideUtils.isVodUrlListAvailable(this.owner.context3, this.data.vodUrlList))
+	  if (TvGuideUtils.isVodUrlListAvailable(this.owner.activityContext, this.data.vodUrlList))
     {
       ArrayList localArrayList = this.data.vodUrlList;
       if(localArrayList != null && localArrayList.size() > 0){
-    	  owner.groupTitle = ((VodUrlInfo)localArrayList.get(0)).vodUrl;
-    	  PictureRequest.playWebVideo(((VodUrlInfo)localArrayList.get(0)).urlLabel, owner.groupTitle, true, owner.context3.getContentResolver(), owner.context3);
+    	  owner.playingVodUrl = ((VodUrlInfo)localArrayList.get(0)).vodUrl;
+    	  PictureRequest.playWebVideo(((VodUrlInfo)localArrayList.get(0)).urlLabel, owner.playingVodUrl, true, owner.activityContext.getContentResolver(), owner.activityContext);
       }
     }
   }

@@ -3,7 +3,7 @@ package com.talritor.tvguide;
 import android.view.View;
 
 /**
- * Reports the position captured at bind time to owner.listener2. Clicks are ignored while no
+ * Reports the position captured at bind time to owner.callback. Clicks are ignored while no
  * listener is set.
  */
 final class PositionClickListener
@@ -21,8 +21,8 @@ final class PositionClickListener
   @Override
   public final void onClick(View paramView)
   {
-	  if(this.owner.listener2 != null){
-		  this.owner.listener2.onChannelItemClick(this.position);
+	  if(this.owner.callback != null){
+		  this.owner.callback.onChannelItemClick(this.position);
 	  }
   }
 }
