@@ -21,20 +21,20 @@ public final class ChoiceAdapter	extends SocialBaseAdapter
 {
 	private List choices;
 	private boolean singleChoice;
-	Activity activity2;
+	Activity hostActivity;
 	/**
 	 * -1 means no box has been checked yet. Until then, getView does not force any check state.
 	 */
 	int checkedPosition = -1;
 	public List selectedSequences;
 
-	public ChoiceAdapter(Activity paramActivity, List paramList, boolean paramBoolean)
+	public ChoiceAdapter(Activity activity, List choices, boolean singleChoice)
 	{
 		LoggerFactory.getLogger();
 		new DecimalFormat("0.0");
-		this.activity2 = paramActivity;
-		this.choices = paramList;
-		this.singleChoice = paramBoolean;
+		this.hostActivity = activity;
+		this.choices = choices;
+		this.singleChoice = singleChoice;
 		this.selectedSequences = new ArrayList();
 	}
 
@@ -43,63 +43,63 @@ public final class ChoiceAdapter	extends SocialBaseAdapter
 		return this.choices != null ? this.choices.size() : 0;
 	}
 
-	public final Object getItem(int paramInt)
+	public final Object getItem(int position)
 	{
-		return Integer.valueOf(paramInt);
+		return Integer.valueOf(position);
 	}
 
-	public final long getItemId(int paramInt)
+	public final long getItemId(int position)
 	{
-		return paramInt;
+		return position;
 	}
 
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+	public final View getView(int position, View convertView, ViewGroup parent)
 	{
-		ChoiceHolder localChoiceHolder;
-		if (paramView == null)
+		ChoiceHolder holder;
+		if (convertView == null)
 		{
-			paramView = LayoutInflater.from(this.activity2).inflate(R.layout.social_choice_item, null);
-			localChoiceHolder = new ChoiceHolder();
-			localChoiceHolder.contentView = ((TextView)paramView.findViewById(R.id.social_choice_title1));
-			localChoiceHolder.checkBox = ((CheckBox)paramView.findViewById(R.id.social_choice_checkbox));
-			localChoiceHolder.countView = ((TextView)paramView.findViewById(R.id.social_choice_title2));
-			paramView.setTag(localChoiceHolder);
+			convertView = LayoutInflater.from(this.hostActivity).inflate(R.layout.social_choice_item, null);
+			holder = new ChoiceHolder();
+			holder.contentView = ((TextView)convertView.findViewById(R.id.social_choice_title1));
+			holder.checkBox = ((CheckBox)convertView.findViewById(R.id.social_choice_checkbox));
+			holder.countView = ((TextView)convertView.findViewById(R.id.social_choice_title2));
+			convertView.setTag(holder);
 		}
 		else
 		{
-			localChoiceHolder = (ChoiceHolder)paramView.getTag();
+			holder = (ChoiceHolder)convertView.getTag();
 		}
-		ChoiceInfo localChoiceInfo = (ChoiceInfo)this.choices.get(paramInt);
-		if (localChoiceInfo != null)
+		ChoiceInfo choice = (ChoiceInfo)this.choices.get(position);
+		if (choice != null)
 		{
-			localChoiceHolder.contentView.setText(localChoiceInfo.content);
-			if (localChoiceInfo.hasChosed)
+			holder.contentView.setText(choice.content);
+			if (choice.hasChosed)
 			{
-				localChoiceHolder.countView.setVisibility(View.VISIBLE);
-				localChoiceHolder.checkBox.setVisibility(View.GONE);
+				holder.countView.setVisibility(View.VISIBLE);
+				holder.checkBox.setVisibility(View.GONE);
 			}
 			else
 			{
-				localChoiceHolder.countView.setVisibility(View.GONE);
-				localChoiceHolder.checkBox.setVisibility(View.VISIBLE);
+				holder.countView.setVisibility(View.GONE);
+				holder.checkBox.setVisibility(View.VISIBLE);
 			}
 			// The check box id is the position, so the listener can find the previously checked one
-			localChoiceHolder.checkBox.setId(paramInt);
+			holder.checkBox.setId(position);
 			// setChecked below runs after this listener is attached. A state change there
 			// therefore fires the new listener for this row.
-			localChoiceHolder.checkBox.setOnCheckedChangeListener(new ChoiceCheckListener(this, paramInt, localChoiceInfo));
+			holder.checkBox.setOnCheckedChangeListener(new ChoiceCheckListener(this, position, choice));
 			if (this.checkedPosition != -1)
 			{
-				if (paramInt == this.checkedPosition)
-					localChoiceHolder.checkBox.setChecked(true);
+				if (position == this.checkedPosition)
+					holder.checkBox.setChecked(true);
 				else
-					localChoiceHolder.checkBox.setChecked(false);
+					holder.checkBox.setChecked(false);
 			}
 			if (this.singleChoice)
-				localChoiceHolder.checkBox.setClickable(false);
+				holder.checkBox.setClickable(false);
 			else
-				localChoiceHolder.checkBox.setClickable(true);
+				holder.checkBox.setClickable(true);
 		}
-		return paramView;
+		return convertView;
 	}
 }

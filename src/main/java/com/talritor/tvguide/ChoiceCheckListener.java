@@ -12,11 +12,11 @@ final class ChoiceCheckListener
   private int position;
   private ChoiceInfo choice;
 
-  ChoiceCheckListener(ChoiceAdapter paramChoiceAdapter, int paramInt, ChoiceInfo paramChoiceInfo)
+  ChoiceCheckListener(ChoiceAdapter adapter, int position, ChoiceInfo choice)
   {
-    this.adapter = paramChoiceAdapter;
-    this.position = paramInt;
-    this.choice = paramChoiceInfo;
+    this.adapter = adapter;
+    this.position = position;
+    this.choice = choice;
   }
 
   /**
@@ -25,18 +25,18 @@ final class ChoiceCheckListener
    * selectedSequences unchanged.
    */
   @Override
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton button, boolean isChecked)
   {
-	  if (paramBoolean)
+	  if (isChecked)
 	  {
 		  
 	    if (this.adapter.checkedPosition != -1)
 	    {
-	      CheckBox localCheckBox = (CheckBox)this.adapter.activity2.findViewById(this.adapter.checkedPosition);
-	      if ((localCheckBox != null) && (this.adapter.checkedPosition != this.position))
-	        localCheckBox.setChecked(false);
+	      CheckBox previousBox = (CheckBox)this.adapter.hostActivity.findViewById(this.adapter.checkedPosition);
+	      if ((previousBox != null) && (this.adapter.checkedPosition != this.position))
+	        previousBox.setChecked(false);
 	    }
-	    this.adapter.checkedPosition = paramCompoundButton.getId();
+	    this.adapter.checkedPosition = button.getId();
 	    this.adapter.selectedSequences.clear();
 	    this.adapter.selectedSequences.add(this.choice.sequence);
 	  }
