@@ -13,32 +13,30 @@ public final class CacheFiles
     public static Uri buildFileUri(String url)
     {
     	
-        Uri file_uri = Uri.withAppendedPath(Uri.withAppendedPath(Uri.parse("content://com.talritor.common.login"), "file"), UrlUtils.urlEncode(url));
-    	return file_uri;
+        return Uri.withAppendedPath(Uri.withAppendedPath(Uri.parse("content://com.talritor.common.login"), "file"), UrlUtils.urlEncode(url));
     }
 
     public static String getCacheFileName(Context context, String url)
     {
-        String s = HttpRequester.resolveUrl(context, url);
-        String p = buildCachePath(s, AppConfig2.getInstance(context).cachePath);
-        if(p == null)
+        String resolvedUrl = HttpRequester.resolveUrl(context, url);
+        String cachePath = buildCachePath(resolvedUrl, AppConfig2.getInstance(context).cachePath);
+        if(cachePath == null)
             return null;
-        String s1 = (new StringBuilder()).append(p).append(".dat").toString();
-        return s1;
+        return (new StringBuilder()).append(cachePath).append(".dat").toString();
     }
 
     private static String buildCachePath(String url, String cacheDir)
     {
-        String s = null;
-        StringBuilder sb1 = new StringBuilder();
-        sb1.append(cacheDir);
+        String result = null;
+        StringBuilder pathBuilder = new StringBuilder();
+        pathBuilder.append(cacheDir);
         URL urlObj=null;
         try{
         	urlObj = new URL(url);
-        }catch(Exception ocx){
-        	logger.logError((new StringBuilder()).append("Invalid url: ").append(url).append(ocx.toString()).toString());
-        	s = null;
-            return s;
+        }catch(Exception e){
+        	logger.logError((new StringBuilder()).append("Invalid url: ").append(url).append(e.toString()).toString());
+        	result = null;
+            return result;
         }
         if(urlObj == null)
         {
@@ -47,13 +45,11 @@ public final class CacheFiles
         else
         {
             if(!cacheDir.endsWith("/"))
-                sb1.append("/");
-            String s1 = urlObj.getHost();
-            if(s1 != null)
+                pathBuilder.append("/");
+            String host = urlObj.getHost();
+            if(host != null)
             {
-            	String s2 = s1;
-                String s3 = UrlUtils.urlEncode(s2);
-                sb1.append(s3);
+                pathBuilder.append(UrlUtils.urlEncode(host));
             }
             String filePath = urlObj.getPath();
             String path = "/";
@@ -62,7 +58,7 @@ public final class CacheFiles
             else
             	path = filePath;
             if(!path.startsWith("/"))
-            	sb1.append("/");
+            	pathBuilder.append("/");
             String file_name = "";
             String file_path = "";
             if(path.endsWith("/"))// 末尾 /
@@ -89,29 +85,29 @@ public final class CacheFiles
             str_dir_path = UrlUtils.replaceString(str_dir_path, "%2F", "/");
             str_dir_path = UrlUtils.replaceString(str_dir_path, "%2f", "/");
             str_dir_path = escapeDotSegments(str_dir_path);
-            sb1.append(str_dir_path);
+            pathBuilder.append(str_dir_path);
             if(!str_dir_path.endsWith("/"))// 末尾 /
-            	sb1.append("/");
-            sb1.append(escapeDotSegments(UrlUtils.urlEncode(file_name)));
-            String s19 = urlObj.getQuery();
-            if(s19 != null && s19.length() > 0)
+            	pathBuilder.append("/");
+            pathBuilder.append(escapeDotSegments(UrlUtils.urlEncode(file_name)));
+            String rawQuery = urlObj.getQuery();
+            if(rawQuery != null && rawQuery.length() > 0)
             {
-                sb1.append("%3F");
+                pathBuilder.append("%3F");
                 String query = "";
-                int i1 = 255 - sb1.length();// 网络路径 不能超过 255
-                query = UrlUtils.urlEncode(s19);
-                if(query.length() > i1 - 4)
+                int maxQueryLength = 255 - pathBuilder.length();// 网络路径 不能超过 255
+                query = UrlUtils.urlEncode(rawQuery);
+                if(query.length() > maxQueryLength - 4)
                 {
-                    String j1 = Integer.toHexString(query.hashCode()).toLowerCase();
-                    logger.logWarning((new StringBuilder()).append("Path length exceed: 255, query part changed to: ").append(j1).append(" from: ").append(query).toString());
-                    query = j1;
+                    String queryHash = Integer.toHexString(query.hashCode()).toLowerCase();
+                    logger.logWarning((new StringBuilder()).append("Path length exceed: 255, query part changed to: ").append(queryHash).append(" from: ").append(query).toString());
+                    query = queryHash;
                 }
-                sb1.append(query);
+                pathBuilder.append(query);
             }
-            s = sb1.toString();
+            result = pathBuilder.toString();
         }
         
-        return s;
+        return result;
     }
 
     private static String escapeDotSegments(String path)
@@ -132,10 +128,8 @@ public final class CacheFiles
 
     public static String getCachePath(Context ctx, String url)
     {
-        String s;
-        String s1 = HttpRequester.resolveUrl(ctx, url);
-        s = buildCachePath(s1, AppConfig2.getInstance(ctx).cachePath);
-        return s;
+        String resolvedUrl = HttpRequester.resolveUrl(ctx, url);
+        return buildCachePath(resolvedUrl, AppConfig2.getInstance(ctx).cachePath);
     }
 
     public static ResponseCache readCachedFileHeader(Context context, String url)
@@ -146,13 +140,12 @@ public final class CacheFiles
             logger.logVerbose((new StringBuilder()).append("readCachedFileHeader: ").append(url).toString());
             try
             {
-                String s = getCacheFileName(context, url);
-                if(s != null && s.length() > 0)
+                String fileName = getCacheFileName(context, url);
+                if(fileName != null && fileName.length() > 0)
                 {
-                    ResponseCache responsecache1 = new ResponseCache(s);
-                    boolean flag = responsecache1.readFromFile();
-                    if(flag)
-                        responsecache = responsecache1;
+                    ResponseCache cache = new ResponseCache(fileName);
+                    if(cache.readFromFile())
+                        responsecache = cache;
                 }
             }
             catch(Exception exception)
