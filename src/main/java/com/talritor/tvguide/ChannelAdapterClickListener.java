@@ -11,13 +11,13 @@ final class ChannelAdapterClickListener
 {
   private ChannelListAdapter2 adapter;
   
-  ChannelAdapterClickListener(ChannelListAdapter2 paramChannelListAdapter2)
+  ChannelAdapterClickListener(ChannelListAdapter2 adapter)
   {
-    this.adapter = paramChannelListAdapter2;
+    this.adapter = adapter;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (adapter.callback != null) {
       adapter.callback.onItemSelected(0);
