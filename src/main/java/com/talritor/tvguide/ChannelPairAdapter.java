@@ -22,15 +22,15 @@ public final class ChannelPairAdapter extends BaseAdapter {
 
 	MoodVoteHelper listener = null;
 
-	private Context context6 = null;
+	private Context context = null;
 
 	private long maxValue = 1l;
 
-	public ChannelPairAdapter(ArrayList items,Context context, MoodVoteHelper listener1, long maxValue) {
+	public ChannelPairAdapter(ArrayList items,Context context, MoodVoteHelper listener, long maxValue) {
 		MobeeLog.logAlloc(this);
 		this.items = items;
-		context6 = context;
-		listener = listener1;
+		this.context = context;
+		this.listener = listener;
 		this.maxValue = maxValue;
 	}
 
@@ -61,7 +61,7 @@ public final class ChannelPairAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		ChannelPairViewHolder holder = null;
 		if (convertView == null) {
-			final LayoutInflater inflater = LayoutInflater.from(context6);
+			final LayoutInflater inflater = LayoutInflater.from(context);
 			convertView = inflater.inflate(R.layout.channel_pair_item, null);
 			holder = new ChannelPairViewHolder();
 			holder.leftContainer = (LinearLayout) convertView
@@ -111,7 +111,7 @@ public final class ChannelPairAdapter extends BaseAdapter {
 			holder.leftValue.setText(numberFormat.format(value) + "");
 
 			ViewGroup.LayoutParams barParas = holder.leftBar.getLayoutParams();
-			float density = DeviceUtils.getDensity(context6);
+			float density = DeviceUtils.getDensity(context);
 
 			// A zero maxValue is replaced by 1 to avoid dividing by zero. The replacement stays in
 			// the field.
@@ -124,10 +124,10 @@ public final class ChannelPairAdapter extends BaseAdapter {
 
 			// Example: value 50, maxValue 100 and density 2.0 give 50/100 × 130 = 65 px. A value
 			// equal to maxValue fills the full 65 dp.
-			int width1 = (int) ((float) item.getNumber() / maxValue
+			int leftWidth = (int) ((float) item.getNumber() / maxValue
 					* (density * widthPart));
 
-			barParas.width = width1;
+			barParas.width = leftWidth;
 			holder.leftBar.setLayoutParams(barParas);
 
 			// A new listener is made on each bind so it carries this row's position.

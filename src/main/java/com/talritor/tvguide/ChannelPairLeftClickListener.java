@@ -12,14 +12,14 @@ final class ChannelPairLeftClickListener
   private int position;
   private ChannelPairAdapter owner;
 
-  ChannelPairLeftClickListener(ChannelPairAdapter paramChannelPairAdapter, int position)
+  ChannelPairLeftClickListener(ChannelPairAdapter adapter, int position)
   {
-	this.owner = paramChannelPairAdapter;
+	this.owner = adapter;
     this.position = position;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
 	  owner.listener.vote(this.position * 2);
   }

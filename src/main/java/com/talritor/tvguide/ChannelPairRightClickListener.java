@@ -12,14 +12,14 @@ final class ChannelPairRightClickListener
   private int position;
   private ChannelPairAdapter owner;
 
-  ChannelPairRightClickListener(ChannelPairAdapter paramChannelPairAdapter, int position)
+  ChannelPairRightClickListener(ChannelPairAdapter adapter, int position)
   {
-	this.owner = paramChannelPairAdapter;
+	this.owner = adapter;
     this.position = position;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
 	  this.owner.listener.vote(this.position * 2 + 1);
   }
