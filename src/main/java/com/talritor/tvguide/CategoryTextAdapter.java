@@ -14,28 +14,28 @@ public final class CategoryTextAdapter extends ArrayAdapter {
 	private Context context;
 
 	/**
-	 * paramInt is not read. Rows always use the fixed layout, and getView fills the text view
+	 * resource is not read. Rows always use the fixed layout, and getView fills the text view
 	 * itself.
 	 */
-	public CategoryTextAdapter(Context paramContext, int paramInt, List paramList) {
-		super(paramContext, 2130903203, 0, paramList);
+	public CategoryTextAdapter(Context context, int resource, List objects) {
+		super(context, 2130903203, 0, objects);
 		MobeeLog.logAlloc(this);
-		this.context = paramContext;
+		this.context = context;
 		this.layoutRes = 2130903203;
 	}
 
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
 		// Recycled rows keep their view and only get new text. Items must be CharSequence, or the
 		// cast throws ClassCastException.
-		if (paramView == null) {
-			paramView = LayoutInflater.from(this.context).inflate(
+		if (convertView == null) {
+			convertView = LayoutInflater.from(this.context).inflate(
 					this.layoutRes, null);
 		}
 
-		CharSequence localCharSequence = (CharSequence) getItem(paramInt);
-		((TextView) paramView.findViewById(2131100545))
-				.setText(localCharSequence);
-		return paramView;
+		CharSequence text = (CharSequence) getItem(position);
+		((TextView) convertView.findViewById(2131100545))
+				.setText(text);
+		return convertView;
 	}
 }

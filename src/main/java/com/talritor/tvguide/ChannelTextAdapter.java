@@ -14,26 +14,26 @@ public final class ChannelTextAdapter extends ArrayAdapter {
 	private Context context;
 
 	/**
-	 * paramInt is not read. Rows always use the fixed layout, and getView sets the text itself.
+	 * resource is not read. Rows always use the fixed layout, and getView sets the text itself.
 	 */
-	public ChannelTextAdapter(Context paramContext, int paramInt,
-			List paramList) {
-		super(paramContext, 2130903199, 0, paramList);
+	public ChannelTextAdapter(Context context, int resource,
+			List objects) {
+		super(context, 2130903199, 0, objects);
 		MobeeLog.logAlloc(this);
 		this.layoutRes = 2130903199;
-		this.context = paramContext;
+		this.context = context;
 	}
 
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
 		// Recycled rows keep their view and only get new text. Items must be CharSequence, or the
 		// cast throws ClassCastException.
-		if (paramView == null) {
-			paramView = LayoutInflater.from(this.context).inflate(this.layoutRes,
+		if (convertView == null) {
+			convertView = LayoutInflater.from(this.context).inflate(this.layoutRes,
 					null);
 		}
-		((TextView) paramView.findViewById(2131100535))
-				.setText((CharSequence) getItem(paramInt));
-		return paramView;
+		((TextView) convertView.findViewById(2131100535))
+				.setText((CharSequence) getItem(position));
+		return convertView;
 	}
 }
