@@ -18,27 +18,27 @@ final class CameraPreviewCallback
   private Handler previewHandler;
   private int previewMessage;
 
-  CameraPreviewCallback(CameraConfigManager paramCameraConfigManager, boolean paramBoolean)
+  CameraPreviewCallback(CameraConfigManager configManager, boolean oneShot)
   {
-    this.configManager = paramCameraConfigManager;
-    this.oneShot = paramBoolean;
+    this.configManager = configManager;
+    this.oneShot = oneShot;
   }
 
-  final void setCallback(Handler paramHandler, int paramInt)
+  final void setCallback(Handler handler, int message)
   {
-    this.previewHandler = paramHandler;
-    this.previewMessage = paramInt;
+    this.previewHandler = handler;
+    this.previewMessage = message;
   }
 
   @Override
-  public final void onPreviewFrame(byte[] paramArrayOfByte, Camera paramCamera)
+  public final void onPreviewFrame(byte[] data, Camera camera)
   {
-    Point localPoint = this.configManager.getCameraResolution();
+    Point cameraResolution = this.configManager.getCameraResolution();
     if (!this.oneShot)
-      paramCamera.setPreviewCallback(null);
+      camera.setPreviewCallback(null);
     if (this.previewHandler != null)
     {
-      this.previewHandler.obtainMessage(this.previewMessage, localPoint.x, localPoint.y, paramArrayOfByte).sendToTarget();
+      this.previewHandler.obtainMessage(this.previewMessage, cameraResolution.x, cameraResolution.y, data).sendToTarget();
       // Later frames are logged and dropped until setCallback is called again.
       this.previewHandler = null;
       return;
