@@ -16,20 +16,20 @@ import java.util.List;
 
 /**
  * Lists ProgramInstanceData channels with one highlighted row at selectedPosition. Logos are sized from
- * the screen and loaded through imageLoader2.
+ * the screen and loaded through imageLoadCallback.
  */
 public final class ChannelAdapter extends BaseImageAdapter {
-    private Context context7;
+    private Context adapterContext;
     private List items; // ProgramInstanceData
     private int selectedPosition = 0;
-    private ImageLoadCallback imageLoader2;
+    private ImageLoadCallback imageLoadCallback;
 
     public ChannelAdapter(Context context, List items, ImageLoadCallback imageLoader) {
         super(context);
         MobeeLog.logAlloc(this);
-        this.context7 = context;
+        this.adapterContext = context;
         this.items = items;
-        this.imageLoader2 = imageLoader;
+        this.imageLoadCallback = imageLoader;
     }
 
     /**
@@ -84,7 +84,7 @@ public final class ChannelAdapter extends BaseImageAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ChannelViewHolder holder;
 		if (convertView == null) {
-			LayoutInflater inflater = LayoutInflater.from(context7);
+			LayoutInflater inflater = LayoutInflater.from(adapterContext);
 			convertView = inflater.inflate(R.layout.channel_item, null);
 			holder = new ChannelViewHolder();
 			holder.logo = (ImageView) convertView
@@ -112,11 +112,11 @@ public final class ChannelAdapter extends BaseImageAdapter {
 		// Both branches set mark and colour, because a reused view may still show the other state.
 		if (selectedPosition == position) {
 			holder.selectedMark.setVisibility(View.VISIBLE);
-			holder.nameText.setTextColor(context7.getResources().getColor(
+			holder.nameText.setTextColor(adapterContext.getResources().getColor(
 					R.color.channel_name_selected_text));
 		} else {
 			holder.selectedMark.setVisibility(View.INVISIBLE);
-			holder.nameText.setTextColor(context7.getResources().getColor(
+			holder.nameText.setTextColor(adapterContext.getResources().getColor(
 					R.color.channel_name_unselected_text));
 		}
 		// get ProgramInstanceData
@@ -143,7 +143,7 @@ public final class ChannelAdapter extends BaseImageAdapter {
 			}
 			// Records the URL before loading, so the next reuse can tell whether the logo changed.
 			holder.logoUrl = item.iconId;
-			imageLoader2.loadImage(holder.logo, item.iconId,
+			imageLoadCallback.loadImage(holder.logo, item.iconId,
 					IconType.ProgInst, this.imageLoader);
 
 			// An empty volId or "-1" leaves nameText empty. Otherwise volId replaces "{0}" in
@@ -151,7 +151,7 @@ public final class ChannelAdapter extends BaseImageAdapter {
 			holder.nameText.setText("");
 			if (item.volId != null && item.volId.length() > 0){
 				if(!"-1".equalsIgnoreCase(item.volId)){
-					String progNo = context7.getString(R.string.prog_id_label).replace("{0}", item.volId);
+					String progNo = adapterContext.getString(R.string.prog_id_label).replace("{0}", item.volId);
 					holder.nameText.setText(progNo);
 				}
 			}
