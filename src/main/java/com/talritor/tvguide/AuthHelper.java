@@ -30,10 +30,10 @@ public final class AuthHelper {
             int len = bytes.length;
             StringBuffer value = new StringBuffer(len * 2);
             for (int i = 0; i < len; i++) {
-                byte b1 = (byte) (bytes[i] & 15);
-                byte b2 = (byte) ((bytes[i] & 240) >> 4);
-                value.append(hexDigits[b2]);
-                value.append(hexDigits[b1]);
+                byte lowNibble = (byte) (bytes[i] & 15);
+                byte highNibble = (byte) ((bytes[i] & 240) >> 4);
+                value.append(hexDigits[highNibble]);
+                value.append(hexDigits[lowNibble]);
             }
             return value.toString();
         }
@@ -73,11 +73,11 @@ public final class AuthHelper {
             log.logWarning("computeDigest(): QOP: null");
             // the digest is computed but not sent; the header carries the obfuscated password instead
             hashCredentials(md5Hex(A1), nonce + ":" + md5Hex(A2));
-            String response3 = ((((("username=" + quote(username) + ", ") + "realm=" + quote(realm) + ", ") + "nonce=" + quote(nonce) + ", ") + "uri=" + quote(uri) + ", ") + "response=" + quote(obfuscatedPassword) + ", ") + "responseType =1";
+            String digestFields = ((((("username=" + quote(username) + ", ") + "realm=" + quote(realm) + ", ") + "nonce=" + quote(nonce) + ", ") + "uri=" + quote(uri) + ", ") + "response=" + quote(obfuscatedPassword) + ", ") + "responseType =1";
             if (opaque != null) {
-                response3 = response3 + ", opaque=" + quote(opaque);
+                digestFields = digestFields + ", opaque=" + quote(opaque);
             }
-            response = response3;
+            response = digestFields;
         } else {
             log.logError("invalid param, username: " + username + ", password: " + (password == null ? null : "***") + ", realm: " + realm);
             response = "";
