@@ -12,15 +12,15 @@ public final class ActionClickListener
 {
     private GuideMySelfActivity activity;
 
-    public ActionClickListener(GuideMySelfActivity paramGuideMySelfActivity)
+    public ActionClickListener(GuideMySelfActivity activity)
     {
-        this.activity = paramGuideMySelfActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
-        if (paramView.getId() == R.id.tv_guide_item_program_classification_next_page)
+        if (view.getId() == R.id.tv_guide_item_program_classification_next_page)
         {
             // Nothing changes when moveToNextDay returns false.
             if (GuideMySelfActivity.getGuideHelper(this.activity).nextSlot())
@@ -37,10 +37,10 @@ public final class ActionClickListener
                 GuideMySelfActivity.setEndTime(this.activity, ProgramTimeUtils.addOneHour(GuideMySelfActivity.getStartTime(this.activity)));
                 if (this.activity.channelHolder != null)
                 {
-                    ChannelListAdapter2 localChannelHolder = this.activity.channelHolder;
-                    String str = GuideMySelfActivity.getStartTime(this.activity);
+                    ChannelListAdapter2 channelAdapter = this.activity.channelHolder;
+                    String startTime = GuideMySelfActivity.getStartTime(this.activity);
                     GuideMySelfActivity.getEndTime(this.activity);
-                    localChannelHolder.setSelectedDate(str);
+                    channelAdapter.setSelectedDate(startTime);
                 }
                 // The previous day's icon entries are cleared, but the map object itself is kept.
                 if (this.activity.iconMap != null)
@@ -48,7 +48,7 @@ public final class ActionClickListener
                 GuideMySelfActivity.refreshMyList(this.activity);
             }
         }
-        else if ((paramView.getId() == R.id.tv_guide_item_prog_classification_day_select_nextpage) && (GuideMySelfActivity.getGuideHelper(this.activity).previousSlot()))
+        else if ((view.getId() == R.id.tv_guide_item_prog_classification_day_select_nextpage) && (GuideMySelfActivity.getGuideHelper(this.activity).previousSlot()))
         {
             GuideMySelfActivity.updateRequestingFlag(this.activity, false);
             GuideMySelfActivity.getHeaderTitleView(this.activity).setText(GuideMySelfActivity.getGuideHelper(this.activity).dayLabel());
@@ -58,10 +58,10 @@ public final class ActionClickListener
             GuideMySelfActivity.setEndTime(this.activity, ProgramTimeUtils.addOneHour(GuideMySelfActivity.getStartTime(this.activity)));
             if (this.activity.channelHolder != null)
             {
-                ChannelListAdapter2 localChannelHolder = this.activity.channelHolder;
-                String str = GuideMySelfActivity.getStartTime(this.activity);
+                ChannelListAdapter2 channelAdapter = this.activity.channelHolder;
+                String startTime = GuideMySelfActivity.getStartTime(this.activity);
                 GuideMySelfActivity.getEndTime(this.activity);
-                localChannelHolder.setSelectedDate(str);
+                channelAdapter.setSelectedDate(startTime);
             }
             if (this.activity.iconMap != null)
                 this.activity.iconMap.clear();
