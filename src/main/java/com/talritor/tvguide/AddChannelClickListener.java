@@ -14,21 +14,21 @@ public final class AddChannelClickListener
 {
   private ProgramEditCollectionActivity activity;
   
-  public AddChannelClickListener(ProgramEditCollectionActivity paramProgramEditCollectionActivity)
+  public AddChannelClickListener(ProgramEditCollectionActivity activity)
   {
-    this.activity = paramProgramEditCollectionActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    Intent localIntent = new Intent();
-    String str = ProgramEditCollectionActivity.serializeChannelList(activity);
+    Intent intent = new Intent();
+    String channelList = ProgramEditCollectionActivity.serializeChannelList(activity);
     // An empty string is sent when serialization yields null, so the receiver always gets a
     // non-null extra.
-    localIntent.putExtra("program_total_channel_list" , str == null ? "" : str);
-    localIntent.setClass(activity, ProgramAddChannelActivity.class);
+    intent.putExtra("program_total_channel_list" , channelList == null ? "" : channelList);
+    intent.setClass(activity, ProgramAddChannelActivity.class);
     // Request code 101 identifies this launch when the result comes back.
-    activity.startActivityForResult(localIntent, 101);
+    activity.startActivityForResult(intent, 101);
   }
 }

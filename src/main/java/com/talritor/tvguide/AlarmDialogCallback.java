@@ -13,9 +13,9 @@ public final class AlarmDialogCallback
 {
     private GuideMySelfActivity activity;
 
-    public AlarmDialogCallback(GuideMySelfActivity paramGuideMySelfActivity)
+    public AlarmDialogCallback(GuideMySelfActivity activity)
     {
-        this.activity = paramGuideMySelfActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,15 +11,15 @@ final class AlarmItemClickListener
 {
   private ProgramAlarmAdapter owner;
 
-  AlarmItemClickListener(ProgramAlarmAdapter paramProgramAlarmAdapter)
+  AlarmItemClickListener(ProgramAlarmAdapter adapter)
   {
-    this.owner = paramProgramAlarmAdapter;
+    this.owner = adapter;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    String position = (String)paramView.getTag();
+    String position = (String)view.getTag();
     if (owner.callback != null)
     {
       owner.callback.onItemSelected(Integer.parseInt(position));

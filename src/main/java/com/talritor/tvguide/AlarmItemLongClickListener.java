@@ -11,25 +11,25 @@ final class AlarmItemLongClickListener
 {
   private ProgramAlarmAdapter owner;
 
-  AlarmItemLongClickListener(ProgramAlarmAdapter paramProgramAlarmAdapter)
+  AlarmItemLongClickListener(ProgramAlarmAdapter adapter)
   {
-    this.owner = paramProgramAlarmAdapter;
+    this.owner = adapter;
   }
 
   @Override
-  public final boolean onLongClick(View paramView)
+  public final boolean onLongClick(View view)
   {
-    String position = (String)paramView.getTag();
-    boolean bool;
+    String position = (String)view.getTag();
+    boolean handled;
     if (owner.callback != null)
     {
       owner.callback.onItemAction(Integer.parseInt(position));
-      bool = true;
+      handled = true;
     }
     else
     {
-      bool = false;
+      handled = false;
     }
-    return bool;
+    return handled;
   }
 }

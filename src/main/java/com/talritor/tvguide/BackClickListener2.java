@@ -12,13 +12,13 @@ public final class BackClickListener2
 {
     private GuideMySelfActivity activity;
 
-    public BackClickListener2(GuideMySelfActivity paramGuideMySelfActivity)
+    public BackClickListener2(GuideMySelfActivity activity)
     {
-        this.activity = paramGuideMySelfActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.finish();
     }
