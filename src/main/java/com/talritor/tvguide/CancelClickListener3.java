@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.talritor.tvguide.scan.activity.ScanQRCodeActivity;
@@ -9,17 +10,16 @@ public final class CancelClickListener3
 {
   private ScanQRCodeActivity activity;
 
-  public CancelClickListener3(ScanQRCodeActivity paramScanQRCodeActivity)
+  public CancelClickListener3(ScanQRCodeActivity activity)
   {
-    this.activity = paramScanQRCodeActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    // Result code 0 is Activity.RESULT_CANCELED. The caller gets back the launching intent
-    // unchanged.
-    this.activity.setResult(0, this.activity.getIntent());
+    // The caller gets back the launching intent unchanged.
+    this.activity.setResult(Activity.RESULT_CANCELED, this.activity.getIntent());
     this.activity.finish();
   }
 }
