@@ -20,20 +20,20 @@ final class AutoFocusCallbackImpl
     TAG = AutoFocusCallbackImpl.class.getSimpleName();
   }
 
-  final void setCallback(Handler paramHandler, int paramInt)
+  final void setCallback(Handler handler, int message)
   {
-    this.autoFocusHandler = paramHandler;
-    this.autoFocusMessage = paramInt;
+    this.autoFocusHandler = handler;
+    this.autoFocusMessage = message;
   }
 
   @Override
-  public final void onAutoFocus(boolean paramBoolean, Camera paramCamera)
+  public final void onAutoFocus(boolean success, Camera camera)
   {
     if (this.autoFocusHandler != null)
     {
-      Message localMessage = this.autoFocusHandler.obtainMessage(this.autoFocusMessage, Boolean.valueOf(paramBoolean));
+      Message focusMessage = this.autoFocusHandler.obtainMessage(this.autoFocusMessage, Boolean.valueOf(success));
       // The result reaches the handler 1.5 seconds after focusing finishes.
-      this.autoFocusHandler.sendMessageDelayed(localMessage, 1500L);
+      this.autoFocusHandler.sendMessageDelayed(focusMessage, 1500L);
       // Clearing the handler makes later callbacks log and drop until setCallback is called again.
       this.autoFocusHandler = null;
       return;
