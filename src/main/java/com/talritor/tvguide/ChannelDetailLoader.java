@@ -29,21 +29,21 @@ public final class ChannelDetailLoader
     public final void run()
     {
         // getBytes encodes with the platform default charset.
-        ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(this.xml.getBytes());
-        Map localMap = ChannelProgramParser.parseChannelPrograms(localByteArrayInputStream, this.buffer);
+        ByteArrayInputStream in = new ByteArrayInputStream(this.xml.getBytes());
+        Map programMap = ChannelProgramParser.parseChannelPrograms(in, this.buffer);
         // iconMap is assigned before message 309 is sent, so the handler sees the new map.
-        this.activity.iconMap = localMap;
+        this.activity.iconMap = programMap;
         GuideMySelfActivity.getHandler(this.activity).sendEmptyMessage(309);
-        GuideMySelfActivity.getLogger(this.activity).logDebug("itemMap.size: " + localMap.size());
+        GuideMySelfActivity.getLogger(this.activity).logDebug("itemMap.size: " + programMap.size());
         if ((this.activity.iconMap != null) && (this.activity.iconMap.size() > 0))
         {
             // The start time is parsed only when there is something to cache. An empty result
             // writes no file.
-            long l = GuideMySelfActivity.parseStartTime(this.activity, this.channelId);
-            String str = AppStorage.getChannelDetailPath(GuideMySelfActivity.getAccountId(this.activity), GuideMySelfActivity.getRoomId(this.activity));
+            long startTime = GuideMySelfActivity.parseStartTime(this.activity, this.channelId);
+            String detailPath = AppStorage.getChannelDetailPath(GuideMySelfActivity.getAccountId(this.activity), GuideMySelfActivity.getRoomId(this.activity));
             // Cache the raw response and stamp the file with the start time
-            if (FileUtils.writeString(str, this.xml))
-                FileUtils.setLastModified(str, l);
+            if (FileUtils.writeString(detailPath, this.xml))
+                FileUtils.setLastModified(detailPath, startTime);
         }
         else
         {

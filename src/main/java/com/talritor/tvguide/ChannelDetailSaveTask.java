@@ -15,12 +15,12 @@ final class ChannelDetailSaveTask implements Runnable {
 	private String lastModifiedText;
 	private ChannelListManager owner;
 
-	ChannelDetailSaveTask(ChannelListManager channelListManager, String paramString1,
-			StringBuffer paramStringBuffer, String paramString2) {
+	ChannelDetailSaveTask(ChannelListManager channelListManager, String jsonData,
+			StringBuffer buffer, String lastModifiedText) {
 		this.owner = channelListManager;
-		this.jsonData = paramString1;
-		buffer= paramStringBuffer;
-		this.lastModifiedText = paramString2;
+		this.jsonData = jsonData;
+		this.buffer= buffer;
+		this.lastModifiedText = lastModifiedText;
 	}
 
 	@Override

@@ -7,7 +7,7 @@ public final class ChannelItem
 	/**
 	 * The argument is not read, so id and name keep their empty defaults.
 	 */
-	public ChannelItem(ProgramInstanceData paramProgramInstanceData)
+	public ChannelItem(ProgramInstanceData data)
 	{
 	}
 }
