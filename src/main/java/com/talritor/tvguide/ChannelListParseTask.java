@@ -14,20 +14,20 @@ public final class ChannelListParseTask
   private StringBuffer buffer;
   private ProgramEditCollectionActivity activity;
   
-  public ChannelListParseTask(ProgramEditCollectionActivity paramProgramEditCollectionActivity, String paramString, StringBuffer paramStringBuffer)
+  public ChannelListParseTask(ProgramEditCollectionActivity activity, String content, StringBuffer buffer)
   {
-    this.activity = paramProgramEditCollectionActivity;
-    this.content = paramString;
-    this.buffer = paramStringBuffer;
+    this.activity = activity;
+    this.content = content;
+    this.buffer = buffer;
   }
   
   @Override
   public final void run()
   {
     // getBytes() uses the platform default charset.
-    ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(this.content.getBytes());
+    ByteArrayInputStream in = new ByteArrayInputStream(this.content.getBytes());
     
-    ProgramEditCollectionActivity.setChannelList(activity, GuideChannelInfo.parseChannelStreamWithIds(localByteArrayInputStream, this.buffer, ProgramEditCollectionActivity.getResultBuffer(activity)));
+    ProgramEditCollectionActivity.setChannelList(activity, GuideChannelInfo.parseChannelStreamWithIds(in, this.buffer, ProgramEditCollectionActivity.getResultBuffer(activity)));
     
     // Message 2 is sent only after the list is stored, so the handler sees the parsed result.
     ProgramEditCollectionActivity.getHandler(activity).sendEmptyMessage(2);

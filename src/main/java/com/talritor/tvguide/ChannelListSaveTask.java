@@ -12,27 +12,27 @@ import java.util.List;
 final class ChannelListSaveTask implements Runnable {
 	private StringBuffer buffer;
 	private String jsonData;
-	private String paramUrl;
+	private String requestUrl;
 	private ChannelListManager owner;
 
 	ChannelListSaveTask(ChannelListManager channelListManager, String jsonStr,
-			StringBuffer tocId, String paramString) {
+			StringBuffer buffer, String requestUrl) {
 
 		this.owner = channelListManager;
 		this.jsonData = jsonStr;
-		buffer = tocId;
-		this.paramUrl = paramString;
+		this.buffer = buffer;
+		this.requestUrl = requestUrl;
 
 	}
 
 	@Override
 	public final void run() {
-		ByteArrayInputStream channelInfo = new ByteArrayInputStream(jsonData.getBytes());
+		ByteArrayInputStream in = new ByteArrayInputStream(jsonData.getBytes());
 		// Both collections are cleared before parsing so that no channel from an earlier response
 		// remains.
 		owner.allChannels.clear();
 		owner.channelCache.clear();
-		owner.allChannels.addAll(GuideChannelInfo.parseChannelStream(channelInfo, buffer));
+		owner.allChannels.addAll(GuideChannelInfo.parseChannelStream(in, buffer));
 
 		String groupId = AppStorage.getMsiString(owner.activity, "group_id");
 		String serviceTag = AccountPrefs.getAccountValue(owner.activity, "user_change_channel");
@@ -73,8 +73,8 @@ final class ChannelListSaveTask implements Runnable {
 			// setChannelList.
 			owner.channelIdsByMenu.put("all", owner.channelIds);
 			owner.requestChannelDetails(true, "all");
-			String originalFamilyId = UrlParamUtils.getQueryParam(paramUrl, "familyid");
-			String originalOperatorId = UrlParamUtils.getQueryParam(paramUrl, "operatorid");
+			String originalFamilyId = UrlParamUtils.getQueryParam(requestUrl, "familyid");
+			String originalOperatorId = UrlParamUtils.getQueryParam(requestUrl, "operatorid");
 			MobeeLog.logDebug("channel.urlFamilyId: " + originalFamilyId + ", channel.urlOperatorId: " + originalOperatorId);
 			String xmlPath;
 
