@@ -12,15 +12,15 @@ import java.io.ByteArrayInputStream;
 final class ChannelDetailSaveTask implements Runnable {
 	private StringBuffer buffer;
 	private String jsonData;
-	private String lastModifiedText;
+	private String requestUrl;
 	private ChannelListManager owner;
 
 	ChannelDetailSaveTask(ChannelListManager channelListManager, String jsonData,
-			StringBuffer buffer, String lastModifiedText) {
+			StringBuffer buffer, String requestUrl) {
 		this.owner = channelListManager;
 		this.jsonData = jsonData;
 		this.buffer= buffer;
-		this.lastModifiedText = lastModifiedText;
+		this.requestUrl = requestUrl;
 	}
 
 	@Override
@@ -38,8 +38,8 @@ final class ChannelDetailSaveTask implements Runnable {
 		MobeeLog.logDebug("allChannelDetailMap.size : " + owner.channelDetails.size());
 		if (owner.channelDetails != null && owner.channelDetails.size() > 0) {
 
-			// The file time comes from the response text rather than from the current clock.
-			long lastModified = UrlParamUtils.parseStartTime(lastModifiedText);
+			// The file time comes from the request URL's timestart rather than from the current clock.
+			long lastModified = UrlParamUtils.parseStartTime(requestUrl);
 			String detailPath;
 			String groupId = AppStorage.getMsiString(owner.activity, "group_id");
 			// Same group rule as the channel list. Without a group, the default detail keys are
