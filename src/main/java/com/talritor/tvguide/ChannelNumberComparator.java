@@ -11,11 +11,11 @@ public final class ChannelNumberComparator
   @Override
   public final int compare(Object obj1, Object obj2)
   {
-    ContentEntry localContentEntry1 = (ContentEntry)obj1;
-    ContentEntry localContentEntry2 = (ContentEntry)obj2;
+    ContentEntry first = (ContentEntry)obj1;
+    ContentEntry second = (ContentEntry)obj2;
     
-    int i = Integer.parseInt(localContentEntry1.title);
-    int j = Integer.parseInt(localContentEntry2.title);
-    return i - j;
+    int firstNumber = Integer.parseInt(first.title);
+    int secondNumber = Integer.parseInt(second.title);
+    return firstNumber - secondNumber;
   }
 }

@@ -13,8 +13,8 @@ public final class ChannelOrderComparator
   @Override
   public final int compare(Object obj1, Object obj2)
   {
-    ListGroup localListGroup1 = (ListGroup)obj1;
-    ListGroup localListGroup2 = (ListGroup)obj2;
-    return (int)(ProgramMoreChannelActivity.parseDate(localListGroup1.title) - ProgramMoreChannelActivity.parseDate(localListGroup2.title));
+    ListGroup first = (ListGroup)obj1;
+    ListGroup second = (ListGroup)obj2;
+    return (int)(ProgramMoreChannelActivity.parseDate(first.title) - ProgramMoreChannelActivity.parseDate(second.title));
   }
 }
