@@ -6,23 +6,23 @@ public class ChannelRemoveHelper
 {
   final ProgramEditCollectionActivity activity;
   
-  public ChannelRemoveHelper(ProgramEditCollectionActivity paramProgramEditCollectionActivity)
+  public ChannelRemoveHelper(ProgramEditCollectionActivity activity)
   {
-    this.activity = paramProgramEditCollectionActivity;
+    this.activity = activity;
   }
   
   /**
    * Indexes at or beyond the list size are ignored; a negative index reaches remove and throws.
    */
-  public void removeChannel(int paramInt)
+  public void removeChannel(int index)
   {
-    if (paramInt < ProgramEditCollectionActivity.getChannelList(activity).size())
+    if (index < ProgramEditCollectionActivity.getChannelList(activity).size())
     {
       // The activity is marked as changed before removal, and the adapter is then given the
       // shortened list.
       ProgramEditCollectionActivity.markSorted(activity, true);
       
-      ProgramEditCollectionActivity.getChannelList(activity).remove(paramInt);
+      ProgramEditCollectionActivity.getChannelList(activity).remove(index);
       
       ProgramEditCollectionActivity.getAdapter(activity).setItems(ProgramEditCollectionActivity.getChannelList(activity));
     }

@@ -15,7 +15,7 @@ public final class CollectChannelClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Clicks are ignored while the activity reports that going back is not allowed.
 		if (!ProgramDetailsActivity.isBackAllowed(activity)) {
 			ProgramDetailsActivity.getLogger(activity).logDebug("the collect channel can not back now!");

@@ -13,9 +13,9 @@ public final class CollectDialogCallback
 {
     private GuideMySelfActivity activity;
 
-    public CollectDialogCallback(GuideMySelfActivity paramGuideMySelfActivity)
+    public CollectDialogCallback(GuideMySelfActivity activity)
     {
-        this.activity = paramGuideMySelfActivity;
+        this.activity = activity;
     }
 
     @Override

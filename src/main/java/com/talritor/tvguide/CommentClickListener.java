@@ -16,7 +16,7 @@ final class CommentClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		Intent intent = new Intent(panel.context, SocialCommentActivity.class);
 		intent.putExtra("send_comment_program_id", panel.programId);
 		intent.putExtra("send_comment_instance_id", panel.instanceId);
