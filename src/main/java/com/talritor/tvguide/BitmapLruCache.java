@@ -9,16 +9,16 @@ import android.support.v4.util.LruCache;
 final class BitmapLruCache extends LruCache
 {
 
-    BitmapLruCache(BitmapCache bitmapcache, int i)
+    BitmapLruCache(BitmapCache bitmapcache, int maxSizeKb)
     {
         
-        super(i);
+        super(maxSizeKb);
     }
 
     @Override
-    protected final int sizeOf(Object obj, Object obj1)
+    protected final int sizeOf(Object key, Object value)
     {
-        Bitmap bitmap = (Bitmap) obj1;
+        Bitmap bitmap = (Bitmap) value;
         // Example: 200x100 ARGB_8888 has 800 row bytes, and 800 * 100 / 1024 = 78 KB. Bitmaps
         // under 1 KB weigh 0.
         return (bitmap.getRowBytes() * bitmap.getHeight()) / 1024;
