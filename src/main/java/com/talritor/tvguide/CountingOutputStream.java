@@ -18,30 +18,26 @@ public final class CountingOutputStream extends FilterOutputStream
     }
 
     @Override
-    public final void write(int i)
+    public final void write(int b)
         throws IOException
     {
-        out.write(i);
+        out.write(b);
         count = 1 + count;
         if(listener != null)
         {
-            int j = count;
-            ProgressListener progresslistener = listener;
-            progresslistener.onProgress(j);
+            listener.onProgress(count);
         }
     }
 
     @Override
-    public final void write(byte abyte0[], int i, int j)
+    public final void write(byte buffer[], int offset, int length)
         throws IOException
     {
-        out.write(abyte0, i, j);
-        count = j + count;
+        out.write(buffer, offset, length);
+        count = length + count;
         if(listener != null)
         {
-            int k = count;
-            ProgressListener progresslistener = listener;
-            progresslistener.onProgress(k);
+            listener.onProgress(count);
         }
     }
 }
