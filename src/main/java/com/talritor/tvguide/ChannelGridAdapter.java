@@ -25,7 +25,7 @@ public final class ChannelGridAdapter extends ImageLoadingAdapter {
 	private Map channelDetails;
 	public List channelList;
 	private String dateKey;
-	private Logger2 log2;
+	private Logger2 log;
 	private SimpleDateFormat timeFormat;
 	/**
 	 * While false, setters store new data but never trigger a redraw.
@@ -36,7 +36,7 @@ public final class ChannelGridAdapter extends ImageLoadingAdapter {
 
 	public ChannelGridAdapter(Activity activity, Map channelDetails, ImageLoadCallback callback) {
 		super(activity);
-		this.log2 = LoggerFactory.getLogger();
+		this.log = LoggerFactory.getLogger();
 		this.active = false;
 		// Programme timeStart and timeEnd must follow this pattern. The substring(11, 16) calls
 		// below take its HH:mm part.
@@ -147,7 +147,7 @@ public final class ChannelGridAdapter extends ImageLoadingAdapter {
             final GuideChannelInfo channelItem = (GuideChannelInfo) this.channelList
                     .get(position);
             if (channelItem == null) {
-                this.log2.logError("channelItem is null");
+                this.log.logError("channelItem is null");
             } else {
             	// Every field is reset first, because a recycled cell would otherwise keep the
             	// previous channel's text, tags, icon and enabled state.
@@ -183,9 +183,8 @@ public final class ChannelGridAdapter extends ImageLoadingAdapter {
                 holder.statusIcon.setOnClickListener(new RecordClickListener(this, channelItem));
                 this.callback.loadImage(holder.logoIcon,channelItem.iconId,IconType.Channel, this.imageCache);				
                 holder.nameText.setText(channelItem.channelName);
-                // 4 is View.INVISIBLE and 0 is View.VISIBLE. The bar shows only when a programme
-                // is judged to be airing.
-                holder.progressBar.setVisibility(4);
+                // The bar shows only when a programme is judged to be airing.
+                holder.progressBar.setVisibility(View.INVISIBLE);
                 ChannelProgramParser channelDetail = null;
                 // Details are keyed by channelId. A missing map, id or entry leaves only the logo
                 // and name.
@@ -214,14 +213,14 @@ public final class ChannelGridAdapter extends ImageLoadingAdapter {
                                 // A programme that has already ended shows no progress. Otherwise
                                 // the record icon and progress reflect it.
                                 if (this.timeFormat.parse(programItem.timeEnd).getTime() < Calendar.getInstance().getTimeInMillis()) {
-                                	holder.progressBar.setVisibility(4);
+                                	holder.progressBar.setVisibility(View.INVISIBLE);
                                 } else {
                                     if (TvGuideUtils.isVodUrlListAvailable(this.activity, channelItem.vodUrlList)) {
                                     	holder.statusIcon.setBackgroundResource(R.drawable.record_completed_btn);
                                     } else {
                                     	holder.statusIcon.setBackgroundResource(R.drawable.record_btn);
                                     }
-                                    holder.progressBar.setVisibility(0);
+                                    holder.progressBar.setVisibility(View.VISIBLE);
                                     index = ProgramTimeUtils.getProgressPercent(programItem.timeStart, programItem.timeEnd);
                                     // A percentage above the bar's maximum is clamped to 100.
                                     if (index <= holder.progressBar.getMax()) {
@@ -233,7 +232,7 @@ public final class ChannelGridAdapter extends ImageLoadingAdapter {
                             } catch (ParseException e) {
                                 // A parse failure is only logged, and the time range is still
                                 // shown below.
-                                this.log2.logError(new StringBuilder("ex : ").append(e.toString()).toString());
+                                this.log.logError(new StringBuilder("ex : ").append(e.toString()).toString());
                             }
                             // Shows "HH:mm-HH:mm" from characters 11 to 15 of the start and end.
                             // Example: "… 20:30:00" becomes "20:30".
@@ -259,7 +258,7 @@ public final class ChannelGridAdapter extends ImageLoadingAdapter {
                                 } else {
                                 	holder.statusIcon.setBackgroundResource(R.drawable.record_btn);
                                 }
-                                holder.progressBar.setVisibility(0);
+                                holder.progressBar.setVisibility(View.VISIBLE);
                                 int progress = ProgramTimeUtils.getProgressPercent(programItem.timeStart, programItem.timeEnd);
                                 if (progress <= holder.progressBar.getMax()) {
                                 	holder.progressBar.setProgress(progress);
@@ -301,14 +300,14 @@ public final class ChannelGridAdapter extends ImageLoadingAdapter {
                                         // start has passed and its end has not.
                                         if (this.timeFormat.parse(programItem.timeStart).getTime() > Calendar.getInstance().getTimeInMillis()
                                                 || this.timeFormat.parse(programItem.timeEnd).getTime() < Calendar.getInstance().getTimeInMillis()) {
-                                        	holder.progressBar.setVisibility(4);
+                                        	holder.progressBar.setVisibility(View.INVISIBLE);
                                         } else {
                                             if (TvGuideUtils.isVodUrlListAvailable(this.activity, channelItem.vodUrlList)) {
                                             	holder.statusIcon.setBackgroundResource(R.drawable.record_completed_btn);
                                             } else {
                                             	holder.statusIcon.setBackgroundResource(R.drawable.record_btn);
                                             }
-                                            holder.progressBar.setVisibility(0);
+                                            holder.progressBar.setVisibility(View.VISIBLE);
                                             index = ProgramTimeUtils.getProgressPercent(programItem.timeStart, programItem.timeEnd);
                                             if (index <= holder.progressBar.getMax()) {
                                             	holder.progressBar.setProgress(index);
@@ -316,8 +315,8 @@ public final class ChannelGridAdapter extends ImageLoadingAdapter {
                                             	holder.progressBar.setProgress(100);
                                             }
                                         }
-                                    } catch (ParseException e2) {
-                                        this.log2.logError(new StringBuilder("ex : ").append(e2.toString()).toString());
+                                    } catch (ParseException e) {
+                                        this.log.logError(new StringBuilder("ex : ").append(e.toString()).toString());
                                     }
                                     holder.timeText.setText(new StringBuilder(String.valueOf(programItem.timeStart.substring(11, 16)))
                                     		.append("-")
@@ -329,7 +328,7 @@ public final class ChannelGridAdapter extends ImageLoadingAdapter {
                 }
             }
         } else {
-            this.log2.logError("mChannelItemList is null ");
+            this.log.logError("mChannelItemList is null ");
         }  
         return vi;
 	}
