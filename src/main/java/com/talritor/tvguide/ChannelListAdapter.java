@@ -54,19 +54,19 @@ public final class ChannelListAdapter extends BaseAdapter {
 	 */
 	public final View getView(int position, View view, ViewGroup parent) {
 		ChannelListViewHolder holder;
-		View convertView2;
+		View rowView;
 		if (view == null) {
-			convertView2 =
+			rowView =
 					((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(
 							R.layout.channel_list_item, null);
 			holder = new ChannelListViewHolder();
-			holder.icon = (ImageView) convertView2.findViewById(R.id.channel_list_logo);
-			holder.title = (TextView) convertView2.findViewById(R.id.channel_item_name);
-			holder.subtitle = (TextView) convertView2.findViewById(R.id.channel_item_id);
-			convertView2.setTag(holder);
+			holder.icon = (ImageView) rowView.findViewById(R.id.channel_list_logo);
+			holder.title = (TextView) rowView.findViewById(R.id.channel_item_name);
+			holder.subtitle = (TextView) rowView.findViewById(R.id.channel_item_id);
+			rowView.setTag(holder);
 		} else {
 			holder = (ChannelListViewHolder) view.getTag();
-			convertView2 = view;
+			rowView = view;
 		}
 		// When the list is null or empty, only a debug line is logged and the row keeps whatever
 		// it showed before.
@@ -93,6 +93,6 @@ public final class ChannelListAdapter extends BaseAdapter {
 				}
 			}
 		}
-		return convertView2;
+		return rowView;
 	}
 }
