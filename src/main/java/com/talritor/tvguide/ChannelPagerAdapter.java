@@ -152,10 +152,10 @@ public final class ChannelPagerAdapter extends FragmentStatePagerAdapter {
 	/**
 	 * Supplies the listeners read by getItem and refreshChannel, so call it before either runs.
 	 */
-	public final void setChannelData(Map map, ChannelTimeListener listener, ChannelListener listener2) {
+	public final void setChannelData(Map map, ChannelTimeListener listener, ChannelListener channelListener) {
 
 		selectionListener = listener;
-		itemListener = listener2;
+		itemListener = channelListener;
 		channelMap = map;
 		notifyDataSetChanged();
 	}

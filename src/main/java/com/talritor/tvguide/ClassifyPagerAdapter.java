@@ -53,9 +53,9 @@ public final class ClassifyPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * getItem reads selectionListener, so set it before the pager asks for pages.
      */
-    public final void setListeners(ChannelTimeListener listener, ChannelListener listener2) {
+    public final void setListeners(ChannelTimeListener listener, ChannelListener channelListener) {
         selectionListener = listener;
-        itemListener = listener2;
+        itemListener = channelListener;
     }
 
     /**
