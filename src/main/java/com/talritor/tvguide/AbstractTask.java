@@ -102,8 +102,8 @@ public abstract class AbstractTask {
                         .getResponseHeader("X-Updating");
                 if (maintain != null && maintain.length() > 0
                         && "true".equalsIgnoreCase(maintain)) {
-                    final String message2 = "[NetworkTask.request] server maintain";
-                    logger.logError(message2);
+                    final String message = "[NetworkTask.request] server maintain";
+                    logger.logError(message);
 
                     setError(-4,
                             ResourceInitMng.instance().getServerMaintaining());
