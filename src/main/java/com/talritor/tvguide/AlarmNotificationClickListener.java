@@ -28,13 +28,13 @@ public final class AlarmNotificationClickListener implements View.OnClickListene
         } else {
             string = "";
         }
-        String strBuildAlarmKey = AlarmNotificationActivity.getAlarmItem(this.alarmActivity) == null ? null : TvGuideUtils.buildAlarmKey(AlarmNotificationActivity.getAlarmItem(this.alarmActivity).instanceId, AlarmNotificationActivity.getRoomKey(this.alarmActivity), AlarmNotificationActivity.getSelectedId(this.alarmActivity), AlarmNotificationActivity.getAlarmItem(this.alarmActivity).channelId, AlarmNotificationActivity.getAlarmItem(this.alarmActivity).timeStart);
+        String alarmKey = AlarmNotificationActivity.getAlarmItem(this.alarmActivity) == null ? null : TvGuideUtils.buildAlarmKey(AlarmNotificationActivity.getAlarmItem(this.alarmActivity).instanceId, AlarmNotificationActivity.getRoomKey(this.alarmActivity), AlarmNotificationActivity.getSelectedId(this.alarmActivity), AlarmNotificationActivity.getAlarmItem(this.alarmActivity).channelId, AlarmNotificationActivity.getAlarmItem(this.alarmActivity).timeStart);
         // Without a key the stored alarm cannot be found, so the screen just closes.
-        if (strBuildAlarmKey == null || strBuildAlarmKey.length() <= 0) {
+        if (alarmKey == null || alarmKey.length() <= 0) {
             this.alarmActivity.finish();
             return;
         }
-        ProgramAlarm program = GuideDataAccess.getProgram(this.alarmActivity.getContentResolver(), strBuildAlarmKey);
+        ProgramAlarm program = GuideDataAccess.getProgram(this.alarmActivity.getContentResolver(), alarmKey);
         // The alarm is cancelled before anything else. An empty item string below still closes the
         // screen with the alarm cancelled.
         AlarmNotificationActivity.cancelAlarm(this.alarmActivity, program);
@@ -58,11 +58,11 @@ public final class AlarmNotificationClickListener implements View.OnClickListene
         }
         if ("0".equals(tvGuideString)) {
             AlarmNotificationActivity.stopMediaPlayer(this.alarmActivity);
-            Intent intent2 = new Intent(AlarmNotificationActivity.getContext(this.alarmActivity), (Class<?>) WelcomActivity.class);
-            intent2.putExtra("is_from_alarm", true);
-            intent2.putExtra("programalarm_item_string", string);
-            intent2.putExtra("alarm_id", AlarmNotificationActivity.getAlarmId(this.alarmActivity));
-            this.alarmActivity.startActivity(intent2);
+            Intent intent = new Intent(AlarmNotificationActivity.getContext(this.alarmActivity), (Class<?>) WelcomActivity.class);
+            intent.putExtra("is_from_alarm", true);
+            intent.putExtra("programalarm_item_string", string);
+            intent.putExtra("alarm_id", AlarmNotificationActivity.getAlarmId(this.alarmActivity));
+            this.alarmActivity.startActivity(intent);
             this.alarmActivity.finish();
             return;
         }
