@@ -87,7 +87,7 @@ public final class BitmapCache
      * it was decoded with.
      */
     public static Bitmap decodeResourceWithOptions(Resources resource, int id,
-            BitmapFactory.Options o)
+            BitmapFactory.Options options)
     {
         String iconKey = Integer.toString(id);
         Bitmap b_out;
@@ -98,7 +98,7 @@ public final class BitmapCache
             {
             	 try
                  {
-                     b_out = BitmapFactory.decodeResource(resource, id, o);
+                     b_out = BitmapFactory.decodeResource(resource, id, options);
                  }
                 catch (java.lang.OutOfMemoryError e)
                 {
@@ -179,20 +179,20 @@ public final class BitmapCache
             b_out = (Bitmap) memoryCache.get(file.getPath());
             if (b_out == null)
             {
-                BitmapFactory.Options o = new BitmapFactory.Options();
+                BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
                 // Bounds-only decode fills outWidth/outHeight without allocating pixels.
-                o.inJustDecodeBounds = true;
+                boundsOptions.inJustDecodeBounds = true;
                 FileInputStream boundsStream = new FileInputStream(file);
                 try
                 {
-                    BitmapFactory.decodeStream(boundsStream, null, o);
+                    BitmapFactory.decodeStream(boundsStream, null, boundsOptions);
                 }
                 finally
                 {
                     boundsStream.close();
                 }
-                int w = o.outWidth;
-                int h = o.outHeight;
+                int w = boundsOptions.outWidth;
+                int h = boundsOptions.outHeight;
 
                 int sampleSize = 1;
 
@@ -211,12 +211,12 @@ public final class BitmapCache
                     sampleSize *= 2;
                 }
 
-                BitmapFactory.Options o2 = new BitmapFactory.Options();
-                o2.inSampleSize = sampleSize;
+                BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+                decodeOptions.inSampleSize = sampleSize;
 
                 try
                 {
-                    b_out = BitmapFactory.decodeFile(file.getPath(), o2);
+                    b_out = BitmapFactory.decodeFile(file.getPath(), decodeOptions);
                 }
                 catch (java.lang.OutOfMemoryError e)
                 {
