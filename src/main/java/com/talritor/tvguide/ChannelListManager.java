@@ -166,9 +166,9 @@ public final class ChannelListManager extends PendingRequests {
                   if ((this.channelIds == null) || (this.channelIds.length() > 0)) {
                      this.channelIds = new StringBuffer();
                   }
-                  Iterator localIterator1 = this.allChannels.iterator();
-                  while (localIterator1.hasNext()) {
-                     GuideChannelInfo channel = (GuideChannelInfo) localIterator1
+                  Iterator iterator = this.allChannels.iterator();
+                  while (iterator.hasNext()) {
+                     GuideChannelInfo channel = (GuideChannelInfo) iterator
                            .next();
                      if ((channel.channelId != null)
                            && (channel.channelId.length() > 0)
@@ -368,7 +368,6 @@ public final class ChannelListManager extends PendingRequests {
          this.needReload = false;
          return otherError;
       }
-      Activity localActivity = this.activity;
       String channelScheUrl = ApiUrls2.getChannelScheduleUrl(channId,
             MobeeConst.timeStart, MobeeConst.timeEnd);
       if ((channelScheUrl == null) || (channelScheUrl.length() <= 0)) {
@@ -409,8 +408,8 @@ public final class ChannelListManager extends PendingRequests {
                         endIndex), "UTF-8");
             return;
          }
-      } catch (Exception localException) {
-         MobeeLog.logDebug(localException.toString());
+      } catch (Exception e) {
+         MobeeLog.logDebug(e.toString());
       }
    }
 
