@@ -144,10 +144,10 @@ public final class AccountPrefs {
 	 * True when any of the three flags equals "1", ignoring case.
 	 */
 	public static boolean isThirdPartyBound(Context context) {
-		String s = AccountPrefs.getAccountValue(context, "login_sina_weibo");
-		String q = AccountPrefs.getAccountValue(context, "login_qq_weibo");
-		String r = AccountPrefs.getAccountValue(context, "login_renren_weibo");
-		if ((s!=null && s.equalsIgnoreCase("1")) || (q!=null && q.equalsIgnoreCase("1")) || (r!=null && r.equalsIgnoreCase("1")))
+		String sina = AccountPrefs.getAccountValue(context, "login_sina_weibo");
+		String qq = AccountPrefs.getAccountValue(context, "login_qq_weibo");
+		String renren = AccountPrefs.getAccountValue(context, "login_renren_weibo");
+		if ((sina!=null && sina.equalsIgnoreCase("1")) || (qq!=null && qq.equalsIgnoreCase("1")) || (renren!=null && renren.equalsIgnoreCase("1")))
 			return true;
 		else 
 			return false;
