@@ -8,21 +8,21 @@ public class AuthChallenge {
     public AuthChallenge() {
 	}
 	
-	private AuthChallenge(String s) {
-		this.header = s;
+	private AuthChallenge(String header) {
+		this.header = header;
 	}
 
 	/**
 	 * Parses a www-authenticate header value, preferring a Digest challenge over a Basic one.
 	 * @return the challenge, or null if none was found
 	 */
-    public static AuthChallenge parseChallenge(final String s) {
+    public static AuthChallenge parseChallenge(final String header) {
         int position[] = null;
-        String tmp = null;
+        String challengeText = null;
         int length = 0;
         AuthChallenge challenge = null;
         
-        if (null == s)
+        if (null == header)
         {
         	return challenge;
         }
@@ -30,7 +30,7 @@ public class AuthChallenge {
         position = new int[256];
 
         // get all occurrences positions of specified schemes
-        length = s.length();
+        length = header.length();
         boolean quoted = false;
         int count = 0;
 
@@ -38,7 +38,7 @@ public class AuthChallenge {
         {
         	for (int i = 0; i < length && count < 256; ++i)
             {
-                if (s.charAt(i) == '"')
+                if (header.charAt(i) == '"')
                 {
                     quoted = !quoted;
                 }
@@ -46,11 +46,11 @@ public class AuthChallenge {
                 {
 	                if (false == quoted)
 	                {
-	                	if (s.startsWith("Basic", i))
+	                	if (header.startsWith("Basic", i))
 		                {
 		                    position[count++] = i;
 		                }
-		            	else if (s.startsWith("Digest", i))
+		            	else if (header.startsWith("Digest", i))
 			            {
 			                position[count++] = i;
 			            }
@@ -66,35 +66,35 @@ public class AuthChallenge {
             
         	for (int i = 0; i < count; ++i)
             {
-                if (s.startsWith("Digest", position[i]))
+                if (header.startsWith("Digest", position[i]))
                 {
                     start = position[i];
                     end = i + 1 < count ? position[i + 1] : length;
-                    tmp = s.substring(start, end);
+                    challengeText = header.substring(start, end);
                     break;
                 }
             }
         	
-        	if (null != tmp)
+        	if (null != challengeText)
         	{
-        		challenge = new AuthChallenge(tmp);
+        		challenge = new AuthChallenge(challengeText);
         	}
         	else
         	{
 	        	for (int i = 0; i < count; ++i)
 	            {
-	                if (s.startsWith("Basic", position[i]))
+	                if (header.startsWith("Basic", position[i]))
 	                {
 	                    start = position[i];
 	                    end = i + 1 < count ? position[i + 1] : length;
-	                    tmp = s.substring(start, end);
+	                    challengeText = header.substring(start, end);
 	                    break;
 	                }
 	            }
 	        	
-	            if (null != tmp)
+	            if (null != challengeText)
 	        	{
-	        		challenge = new AuthChallenge(tmp);
+	        		challenge = new AuthChallenge(challengeText);
 	        	}
 	            
         	}
