@@ -655,7 +655,7 @@ public final class ChannelListManager extends PendingRequests {
     * selected menu and its channels are not in channelDetails.
     */
    public final boolean selectMenu(String subMenuId, boolean async) {
-      boolean flag = true;
+      boolean result = true;
       Log.i("", "channel subMenuId: " + subMenuId);
       if (subMenuId.equalsIgnoreCase("all")) {
          requestChannelData(async, subMenuId);
@@ -670,13 +670,13 @@ public final class ChannelListManager extends PendingRequests {
          List channels = getChannelsForMenu(subMenuId);
          if (async) {
             if (this.needReload) {
-               flag = requestChannelData(async, subMenuId);
+               result = requestChannelData(async, subMenuId);
                this.needReload = false;
             } else {
                // The menu's ids must be registered before the details call, because
                // requestChannelSchedule reads them from channelIdsByMenu.
                updateChannelIds(subMenuId, channels);
-               flag = requestChannelDetails(async, subMenuId);
+               result = requestChannelDetails(async, subMenuId);
             }
          } else {
             if ((this.listener != null) && (channels != null)) {
@@ -686,14 +686,14 @@ public final class ChannelListManager extends PendingRequests {
                if (subMenuId.equals(ChannelSelection.selectedChannelName) && (channels.size() > 0)
                      && !this.channelDetails.containsKey(((GuideChannelInfo) channels.get(0)).channelId)) {
                   updateChannelIds(subMenuId, channels);
-                  flag = requestChannelDetails(true, subMenuId);
+                  result = requestChannelDetails(true, subMenuId);
                }
             } else {
                MobeeLog.logWarning("null");
             }
          }
       }
-      return flag;
+      return result;
    }
 
    /** Whether details hold an entry for each of the channels. */
