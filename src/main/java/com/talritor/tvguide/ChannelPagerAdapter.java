@@ -115,8 +115,8 @@ public final class ChannelPagerAdapter extends FragmentStatePagerAdapter {
 
 	public final void updateChannelData(String oldKey, String newKey) {
 		ChannelPageFragment[] channels = channelFragments;
-		int j = channels.length;
-		for (int i = 0; i < j; i++) {
+		int count = channels.length;
+		for (int i = 0; i < count; i++) {
 			ChannelPageFragment fragment = channels[i];
 			if (fragment != null)
 				fragment.adapter.setDate(oldKey);
