@@ -28,13 +28,13 @@ public final class CommentRequestCallback implements RequestServiceCallback {
         // -1111 marks a missing task id, which matches no download.
         int taskId = bundle.getInt("task_id", -1111);
         if (SocialCommentActivity.getDownloadTaskId(this.activity) == taskId && errCode == 0) {
-            String temp = bundle.getString("request_url");
-            if (temp != null && temp.contains("iconid=")) {
+            String requestUrl = bundle.getString("request_url");
+            if (requestUrl != null && requestUrl.contains("iconid=")) {
                 // Reads the iconid value up to the next "&" or the end. For example, "...?iconid=42&x=1" yields
                 // "42".
-                int start = temp.indexOf("iconid=") + "iconid=".length();
-                int end = temp.indexOf("&", start);
-                String iconId = temp.substring(start, end < 0 ? temp.length() : end);
+                int start = requestUrl.indexOf("iconid=") + "iconid=".length();
+                int end = requestUrl.indexOf("&", start);
+                String iconId = requestUrl.substring(start, end < 0 ? requestUrl.length() : end);
                 Message msg = Message.obtain();
                 msg.what = 4;
                 msg.obj = iconId;
