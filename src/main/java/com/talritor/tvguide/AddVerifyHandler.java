@@ -22,14 +22,14 @@ public final class AddVerifyHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 3:
-                Toast.makeText(this.activity, "好友申请已发送", 1).show();
+                Toast.makeText(this.activity, "好友申请已发送", Toast.LENGTH_LONG).show();
                 this.activity.finish();
                 break;
             case 2:
                 SocialFriendsAddVerifyActivity.getLayout(this.activity).setVisibility(View.GONE);
                 break;
             case 4:
-                Toast.makeText(this.activity, "申请发送失败", 1).show();
+                Toast.makeText(this.activity, "申请发送失败", Toast.LENGTH_LONG).show();
                 break;
             case 1:
                 SocialFriendsAddVerifyActivity.getLayout(this.activity).setVisibility(View.VISIBLE);

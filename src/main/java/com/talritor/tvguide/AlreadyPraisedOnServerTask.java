@@ -15,7 +15,7 @@ final class AlreadyPraisedOnServerTask implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(SocialBaseAdapter.activity, "已经赞过", 0).show();
+        Toast.makeText(SocialBaseAdapter.activity, "已经赞过", Toast.LENGTH_SHORT).show();
         ((ImageView) this.task.args[2]).setImageResource(2130838062);
         this.task.holder.adapter.notifyDataSetChanged();
     }

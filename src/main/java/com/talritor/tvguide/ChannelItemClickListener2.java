@@ -44,7 +44,7 @@ public final class ChannelItemClickListener2 implements AdapterView.OnItemClickL
             }
         } else {
             CustomizationChannelInformationActivity.getLogger(this.activity).logError("channelInfos is null,please check!");
-            Toast.makeText(CustomizationChannelInformationActivity.getContext(this.activity), R.string.channel_no_channel_tips, 1).show();
+            Toast.makeText(CustomizationChannelInformationActivity.getContext(this.activity), R.string.channel_no_channel_tips, Toast.LENGTH_LONG).show();
         }
 
 
