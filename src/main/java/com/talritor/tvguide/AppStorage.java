@@ -46,7 +46,7 @@ public final class AppStorage {
 			log.logError("bad invaild param for get sharedpreference");
 		} else {
 			SharedPreferences shePre = context
-					.getSharedPreferences("tvguide_shared_preference", 0);
+					.getSharedPreferences("tvguide_shared_preference", Context.MODE_PRIVATE);
 			value = shePre.getString(key, "");
 		}
 		return value;
@@ -112,7 +112,7 @@ public final class AppStorage {
 			log.logError("bad invaild param for save sharedpreference");
 		} else {
 			SharedPreferences shePre = context
-					.getSharedPreferences("tvguide_shared_preference", 0);
+					.getSharedPreferences("tvguide_shared_preference", Context.MODE_PRIVATE);
 			SharedPreferences.Editor buidleEdit = shePre.edit();
 			buidleEdit.putString(key, value);
 			buidleEdit.commit();
