@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.talritor.tvguide.setting.user.activity.ClipUserIconActivity;
@@ -15,7 +16,7 @@ public final class ClipUserIconCancelClick implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     // Returns RESULT_CANCELED with the launching intent as the result data.
-    this.activity.setResult(0, this.activity.getIntent());
+    this.activity.setResult(Activity.RESULT_CANCELED, this.activity.getIntent());
     this.activity.finish();
   }
 }

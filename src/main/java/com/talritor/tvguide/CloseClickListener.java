@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.talritor.tvguide.scan.activity.FriendInfoActivity;
@@ -16,8 +17,8 @@ public final class CloseClickListener implements View.OnClickListener
 
 	public final void onClick(View view)
 	{	
-		// Result 0 is RESULT_CANCELED, reported to the caller before closing.
-		activity.setResult(0);
+		// RESULT_CANCELED is reported to the caller before closing.
+		activity.setResult(Activity.RESULT_CANCELED);
 		activity.finish();
 	}
 }
