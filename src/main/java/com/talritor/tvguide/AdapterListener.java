@@ -1,5 +1,7 @@
 package com.talritor.tvguide;
 
+import android.view.View;
+
 import com.talritor.tvguide.social.fragment.SocialCommentFragment;
 import com.obbetia.sepg.api.model.social.DetailItemInfo;
 
@@ -30,13 +32,13 @@ public class AdapterListener {
      */
     public void toggle(Object[] objects) {
         if (this.fragment.searchShown) {
-            this.fragment.searchContainer.setVisibility(8);
+            this.fragment.searchContainer.setVisibility(View.GONE);
             this.fragment.searchShown = false;
             SocialCommentFragment.hideKeyboard(this.fragment.activity, this.fragment.searchInput);
         } else {
             this.detailItem = (DetailItemInfo) objects[0];
 			this.index = (Integer) objects[3];
-            this.fragment.searchContainer.setVisibility(0);
+            this.fragment.searchContainer.setVisibility(View.VISIBLE);
             this.fragment.searchShown = true;
             this.fragment.searchInput.requestFocus();
             this.fragment.searchInput.setFocusable(true);
