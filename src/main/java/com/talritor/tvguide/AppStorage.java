@@ -45,9 +45,9 @@ public final class AppStorage {
 		if (context == null || key == null || key.length() <= 0) {
 			log.logError("bad invaild param for get sharedpreference");
 		} else {
-			SharedPreferences shePre = context
+			SharedPreferences prefs = context
 					.getSharedPreferences("tvguide_shared_preference", Context.MODE_PRIVATE);
-			value = shePre.getString(key, "");
+			value = prefs.getString(key, "");
 		}
 		return value;
 	}
@@ -97,12 +97,12 @@ public final class AppStorage {
 		if (context == null) {
 			log.logError("mContext is null ");
 		} else {
-			SharedPreferences shePre = context.getSharedPreferences(
-					"soft_shared_preference", 0);
-			int usetime = shePre.getInt("statistics_use_time", 0) + 1;
-			SharedPreferences.Editor buidleEdit = shePre.edit();
-			buidleEdit.putInt("statistics_use_time", usetime);
-			buidleEdit.commit();
+			SharedPreferences prefs = context.getSharedPreferences(
+					"soft_shared_preference", Context.MODE_PRIVATE);
+			int usetime = prefs.getInt("statistics_use_time", 0) + 1;
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.putInt("statistics_use_time", usetime);
+			editor.commit();
 		}
 	}
 
@@ -111,11 +111,11 @@ public final class AppStorage {
 		if (context == null || key == null || key.length() <= 0) {
 			log.logError("bad invaild param for save sharedpreference");
 		} else {
-			SharedPreferences shePre = context
+			SharedPreferences prefs = context
 					.getSharedPreferences("tvguide_shared_preference", Context.MODE_PRIVATE);
-			SharedPreferences.Editor buidleEdit = shePre.edit();
-			buidleEdit.putString(key, value);
-			buidleEdit.commit();
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.putString(key, value);
+			editor.commit();
 		}
 	}
 
@@ -127,11 +127,11 @@ public final class AppStorage {
 		if (context == null || key == null || key.length() <= 0) {
 			log.logError("bad invaild param for save msi sharedpreference");
 		} else {
-			SharedPreferences shePre = context.getSharedPreferences(
-					"msi_device_preference", 0);
-			SharedPreferences.Editor buidleEdit = shePre.edit();
-			buidleEdit.putBoolean(key, value);
-			buidleEdit.commit();
+			SharedPreferences prefs = context.getSharedPreferences(
+					"msi_device_preference", Context.MODE_PRIVATE);
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.putBoolean(key, value);
+			editor.commit();
 		}
 	}
 
@@ -140,30 +140,30 @@ public final class AppStorage {
 	 * throw. Unlike saveWelcomePic, context and map are not checked for null.
 	 */
 	public static void saveWelcomePics(Context context, Map InuseMap) {
-		SharedPreferences shePre = context.getSharedPreferences(
-				"welcome_pic_shared_preference", 0);
-		SharedPreferences.Editor buidleEdit = shePre.edit();
+		SharedPreferences prefs = context.getSharedPreferences(
+				"welcome_pic_shared_preference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = prefs.edit();
 		Iterator<Entry<String, String>> iter = InuseMap.entrySet().iterator();
 		while (iter.hasNext()) {
 			Entry<String, String> entry = (Entry<String, String>) iter.next();
 			String key = (String) entry.getKey();
 			String value = (String) entry.getValue();
-			buidleEdit.putString(key, value);
+			editor.putString(key, value);
 		}
-		buidleEdit.commit();
+		editor.commit();
 	}
 
 	public static void setShowGradeDialog(Context context, boolean isShow) {
 		if (context == null) {
 			log.logError("mContext is null ");
 		} else {
-			SharedPreferences shePre = context.getSharedPreferences(
-					"soft_shared_preference", 0);
+			SharedPreferences prefs = context.getSharedPreferences(
+					"soft_shared_preference", Context.MODE_PRIVATE);
 
-			SharedPreferences.Editor buidleEdit = shePre.edit();
-			buidleEdit.putBoolean("is_show_grade_dialog", isShow);
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.putBoolean("is_show_grade_dialog", isShow);
 
-			buidleEdit.commit();
+			editor.commit();
 		}
 	}
 
@@ -172,9 +172,9 @@ public final class AppStorage {
 		if (context == null) {
 			log.logError("mContext is null ");
 		} else {
-			SharedPreferences shePre = context.getSharedPreferences(
-					"soft_shared_preference", 0);
-			usetime = shePre.getInt("statistics_use_time", 0);
+			SharedPreferences prefs = context.getSharedPreferences(
+					"soft_shared_preference", Context.MODE_PRIVATE);
+			usetime = prefs.getInt("statistics_use_time", 0);
 		}
 		return usetime;
 	}
@@ -199,9 +199,9 @@ public final class AppStorage {
 		if (context == null || key == null || key.length() <= 0) {
 			log.logError("bad invaild param for get welcome pic sharedpreference");
 		} else {
-			SharedPreferences shePre = context.getSharedPreferences(
-					"welcome_pic_shared_preference", 0);
-			value = shePre.getString(key, "");
+			SharedPreferences prefs = context.getSharedPreferences(
+					"welcome_pic_shared_preference", Context.MODE_PRIVATE);
+			value = prefs.getString(key, "");
 		}
 		return value;
 	}
@@ -230,11 +230,11 @@ public final class AppStorage {
 		if (context == null || key == null || key.length() <= 0) {
 			log.logError("bad invaild param for save WelcomePicSharedPreference");
 		} else {
-			SharedPreferences shePre = context.getSharedPreferences(
-					"welcome_pic_shared_preference", 0);
-			SharedPreferences.Editor buidleEdit = shePre.edit();
-			buidleEdit.putString(key, value);
-			buidleEdit.commit();
+			SharedPreferences prefs = context.getSharedPreferences(
+					"welcome_pic_shared_preference", Context.MODE_PRIVATE);
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.putString(key, value);
+			editor.commit();
 		}
 	}
 
@@ -267,9 +267,9 @@ public final class AppStorage {
 		if (context == null || key == null || key.length() <= 0) {
 			log.logError("bad invaild param for get msi info sharedpreference");
 		} else {
-			SharedPreferences shePre = context.getSharedPreferences(
-					"msi_shared_preference", 0);
-			value = shePre.getString(key, "");
+			SharedPreferences prefs = context.getSharedPreferences(
+					"msi_shared_preference", Context.MODE_PRIVATE);
+			value = prefs.getString(key, "");
 		}
 		return value;
 	}
@@ -292,11 +292,11 @@ public final class AppStorage {
 		if (context == null || key == null || key.length() <= 0) {
 			log.logError("bad invaild param for save msi sharedpreference");
 		} else {
-			SharedPreferences shePre = context.getSharedPreferences(
-					"msi_shared_preference", 0);
-			SharedPreferences.Editor buidleEdit = shePre.edit();
-			buidleEdit.putString(key, value);
-			buidleEdit.commit();
+			SharedPreferences prefs = context.getSharedPreferences(
+					"msi_shared_preference", Context.MODE_PRIVATE);
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.putString(key, value);
+			editor.commit();
 		}
 	}
 
@@ -304,9 +304,9 @@ public final class AppStorage {
 	 * Returns false when the flag was never set. context must not be null here.
 	 */
 	public static boolean isShowGradeDialog(Context context) {
-		SharedPreferences shePre = context.getSharedPreferences(
-				"soft_shared_preference", 0);
-		return shePre.getBoolean("is_show_grade_dialog", false);
+		SharedPreferences prefs = context.getSharedPreferences(
+				"soft_shared_preference", Context.MODE_PRIVATE);
+		return prefs.getBoolean("is_show_grade_dialog", false);
 	}
 
 	public static String getNewVersionUri() {
@@ -338,13 +338,13 @@ public final class AppStorage {
 		if (context == null) {
 			log.logError("mContext is null ");
 		} else {
-			SharedPreferences shePre = context.getSharedPreferences(
-					"soft_shared_preference", 0);
+			SharedPreferences prefs = context.getSharedPreferences(
+					"soft_shared_preference", Context.MODE_PRIVATE);
 
-			SharedPreferences.Editor buidleEdit = shePre.edit();
-			buidleEdit.putInt("statistics_use_time", 0);
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.putInt("statistics_use_time", 0);
 
-			buidleEdit.commit();
+			editor.commit();
 		}
 	}
 
@@ -358,9 +358,9 @@ public final class AppStorage {
 		if (context == null || key == null || key.length() <= 0) {
 			log.logError("bad invaild param for get msi info sharedpreference");
 		} else {
-			SharedPreferences shePre = context.getSharedPreferences(
-					"msi_device_preference", 0);
-			value = shePre.getBoolean(key, true);// 默认为true
+			SharedPreferences prefs = context.getSharedPreferences(
+					"msi_device_preference", Context.MODE_PRIVATE);
+			value = prefs.getBoolean(key, true);// 默认为true
 		}
 		return value;
 	}
