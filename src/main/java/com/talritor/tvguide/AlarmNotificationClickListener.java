@@ -48,7 +48,7 @@ public final class AlarmNotificationClickListener implements View.OnClickListene
         if ("1".equals(tvGuideString)) {
             // The ringtone is stopped before each branch leaves this screen.
             AlarmNotificationActivity.stopMediaPlayer(this.alarmActivity);
-            Intent intent = new Intent(AlarmNotificationActivity.getContext(this.alarmActivity), (Class<?>) MainActivity.class);
+            Intent intent = new Intent(AlarmNotificationActivity.getContext(this.alarmActivity), MainActivity.class);
             intent.putExtra("is_from_alarm", true);
             intent.putExtra("programalarm_item_string", string);
             intent.putExtra("alarm_id", AlarmNotificationActivity.getAlarmId(this.alarmActivity));
@@ -58,7 +58,7 @@ public final class AlarmNotificationClickListener implements View.OnClickListene
         }
         if ("0".equals(tvGuideString)) {
             AlarmNotificationActivity.stopMediaPlayer(this.alarmActivity);
-            Intent intent = new Intent(AlarmNotificationActivity.getContext(this.alarmActivity), (Class<?>) WelcomActivity.class);
+            Intent intent = new Intent(AlarmNotificationActivity.getContext(this.alarmActivity), WelcomActivity.class);
             intent.putExtra("is_from_alarm", true);
             intent.putExtra("programalarm_item_string", string);
             intent.putExtra("alarm_id", AlarmNotificationActivity.getAlarmId(this.alarmActivity));
