@@ -112,8 +112,8 @@ public class BuddyAdapter extends SocialBaseAdapter {
 			String name = info.nickName;
 			String prefix = null;		
 			if ((name != null) && !name.equals("")) {
-				String temp = PinyinConverter.toPinyin(name.substring(0, 1));
-				prefix = temp.substring(0, 1);
+				String pinyin = PinyinConverter.toPinyin(name.substring(0, 1));
+				prefix = pinyin.substring(0, 1);
 			}
 			// prefix is never null here, because only non-empty nicknames reach cns.
 			item.setRemark(prefix.toUpperCase());
@@ -151,12 +151,12 @@ public class BuddyAdapter extends SocialBaseAdapter {
 			filter = filter.trim().toLowerCase();
 			
 			for (Object obj : allBuddies) {
-				BuddyEntry tmp = (BuddyEntry) obj;
-				if (tmp.getBuddy() == null || tmp.getBuddy().nickName == null) continue;
-				String name = tmp.getBuddy().nickName.toLowerCase();
+				BuddyEntry entry = (BuddyEntry) obj;
+				if (entry.getBuddy() == null || entry.getBuddy().nickName == null) continue;
+				String name = entry.getBuddy().nickName.toLowerCase();
 				if (name.contains(filter)){
-					matched.add(tmp);
-					Log.i("media", "media-->>>"+tmp.getBuddy().nickName);
+					matched.add(entry);
+					Log.i("media", "media-->>>"+entry.getBuddy().nickName);
 				}
 			}
 			copyToShown(matched);
@@ -173,23 +173,22 @@ public class BuddyAdapter extends SocialBaseAdapter {
 	 */
 	@Override
 	public final void refreshOnUiThread() {
-		TVGuideManager context = TVGuideManager.getInstance();
-		List<BuddyInfo> src = context.loginAndGetApi().getBuddyList().buddyList;
+		TVGuideManager manager = TVGuideManager.getInstance();
+		List<BuddyInfo> src = manager.loginAndGetApi().getBuddyList().buddyList;
 		
-		List tmp = new ArrayList();
+		List grouped = new ArrayList();
 		
 		if (src != null) {			
-			groupBuddies(src, tmp, SortOrder.NAME_ASC);
+			groupBuddies(src, grouped, SortOrder.NAME_ASC);
 						
-			copyToShown(tmp);
+			copyToShown(grouped);
 			
 			filtering = false;
 			allBuddies.clear(); //clear the cache
 		}
 		
-		List buddies = allBuddies;
 		if (activity != null) {
-			activity.runOnUiThread(new ListAppendTask(this, buddies, tmp, "social_my_friends"));
+			activity.runOnUiThread(new ListAppendTask(this, allBuddies, grouped, "social_my_friends"));
 		}
 	}
 	
