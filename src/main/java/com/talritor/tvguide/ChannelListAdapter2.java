@@ -263,10 +263,6 @@ public final class ChannelListAdapter2
       ChannelProgramParser channelDetail = (ChannelProgramParser)this.programMap.get(channel.channelId);
       if ((channelDetail == null) || (channelDetail.programs == null) || (channelDetail.programs.size() <= 0))
       {
-        if (this.callback != null)
-        {
-          GuideMySelfCallback localGuideMySelfCallback = this.callback;
-        }
         return convertView;
       }
       int programIndex;
