@@ -22,125 +22,124 @@ public final class RecommendCategoryParser
   /**
    * Returns null for an id never parsed, or for a category whose id attribute was missing.
    */
-  public final ArrayList getPrograms(String paramString)
+  public final ArrayList getPrograms(String categoryId)
   {
-    return (ArrayList)this.programsByCategory.get(paramString);
+    return (ArrayList)this.programsByCategory.get(categoryId);
   }
 
   /**
    * Returns true only if at least one program was collected. A null stream, any exception or a
    * document with no program gives false. A nonzero status appends "status:msg" to
-   * paramStringBuffer, but parsing continues.
+   * statusBuffer, but parsing continues.
    */
-  public final boolean parse(InputStream paramInputStream, StringBuffer paramStringBuffer)
+  public final boolean parse(InputStream inputStream, StringBuffer statusBuffer)
   {
-    boolean bool;
-    if (paramInputStream == null)
+    boolean hasPrograms;
+    if (inputStream == null)
     {
       this.log.logDebug("result is null  , invalid param ");
-      bool = false;
+      hasPrograms = false;
     }
     else
     {
-        ProgramDefinitionItem localProgramDefinitionItem = null;
-        ArrayList localArrayList = null;
-        RecommendCategory localRecommendCategory = null;
-        XmlPullParser localXmlPullParser = null;
+        ProgramDefinitionItem program = null;
+        ArrayList programs = null;
+        RecommendCategory category = null;
+        XmlPullParser parser = null;
         try
         {
-          XmlPullParserFactory localXmlPullParserFactory = XmlPullParserFactory.newInstance();
-          localXmlPullParserFactory.setNamespaceAware(true);
-          localXmlPullParser = localXmlPullParserFactory.newPullParser();
-          localXmlPullParser.setInput(paramInputStream, "UTF-8");
-          int i = localXmlPullParser.getEventType();
-          String  localObject1 = null;
-          bool = false;
-          // Event 1 is END_DOCUMENT, 2 is START_TAG and 3 is END_TAG.
+          XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+          factory.setNamespaceAware(true);
+          parser = factory.newPullParser();
+          parser.setInput(inputStream, "UTF-8");
+          int eventType = parser.getEventType();
+          String  status = null;
+          hasPrograms = false;
           do
           {
-            if (i == 1){
-            	return bool;
+            if (eventType == XmlPullParser.END_DOCUMENT){
+            	return hasPrograms;
             }
-            switch (i)
+            switch (eventType)
             {
-            case 0:
+            case XmlPullParser.START_DOCUMENT:
             	break;
-            case 2:
-            	String str = localXmlPullParser.getName();
-            	if ("status".equalsIgnoreCase(str)) {
-            		localObject1 = localXmlPullParser.nextText();
-            	}else if ("msg".equalsIgnoreCase(str)) {
-            		if (!"0".equalsIgnoreCase((String)localObject1)){
-            		  String msg = localXmlPullParser.nextText();
-            		  paramStringBuffer.append((String)localObject1);
-            		  paramStringBuffer.append(":");
-            		  paramStringBuffer.append(msg);
+            case XmlPullParser.START_TAG:
+            	String startTag = parser.getName();
+            	if ("status".equalsIgnoreCase(startTag)) {
+            		status = parser.nextText();
+            	}else if ("msg".equalsIgnoreCase(startTag)) {
+            		if (!"0".equalsIgnoreCase(status)){
+            		  String msg = parser.nextText();
+            		  statusBuffer.append(status);
+            		  statusBuffer.append(":");
+            		  statusBuffer.append(msg);
             		}
-            	}else if ("recommendCatList".equalsIgnoreCase(str)) {
+            	}else if ("recommendCatList".equalsIgnoreCase(startTag)) {
             		// container element, nothing to read here
-            	}else if ("recommendCat".equalsIgnoreCase(str)) {
+            	}else if ("recommendCat".equalsIgnoreCase(startTag)) {
                   // Each recommendCat starts a new list. A program closed before any recommendCat
                   // has no list to join; the NullPointerException is caught below and gives false.
-                  localRecommendCategory = new RecommendCategory();
-                  localArrayList = new ArrayList();
-                  localRecommendCategory.id = localXmlPullParser.getAttributeValue(null, "id");
-                  localRecommendCategory.name = localXmlPullParser.getAttributeValue(null, "name");
-            	}else if ("program".equalsIgnoreCase(str)) {
-                  localProgramDefinitionItem = new ProgramDefinitionItem();
-                  localProgramDefinitionItem.programId = localXmlPullParser.getAttributeValue(null, "id");
-                  localProgramDefinitionItem.name = localXmlPullParser.getAttributeValue(null, "name");
-                  localProgramDefinitionItem.hasVodUrls = "true".equalsIgnoreCase(localXmlPullParser.getAttributeValue(null, "hasVodUrls")) ? 1 : 0;
+                  category = new RecommendCategory();
+                  programs = new ArrayList();
+                  category.id = parser.getAttributeValue(null, "id");
+                  category.name = parser.getAttributeValue(null, "name");
+            	}else if ("program".equalsIgnoreCase(startTag)) {
+                  program = new ProgramDefinitionItem();
+                  program.programId = parser.getAttributeValue(null, "id");
+                  program.name = parser.getAttributeValue(null, "name");
+                  program.hasVodUrls = "true".equalsIgnoreCase(parser.getAttributeValue(null, "hasVodUrls")) ? 1 : 0;
             	}
             	break;
-            case 3:
-            	String str1 = localXmlPullParser.getName();
+            case XmlPullParser.END_TAG:
+            	String endTag = parser.getName();
             	// A closing prog tag also commits the pending program, but leaves iconId unset.
-            	if ("prog".equalsIgnoreCase(str1))
+            	if ("prog".equalsIgnoreCase(endTag))
             	{
-            		if (localProgramDefinitionItem != null)
+            		if (program != null)
             		{
-            			localArrayList.add(localProgramDefinitionItem);
-            			if (!bool)
-            				bool = true;
+            			programs.add(program);
+            			if (!hasPrograms)
+            				hasPrograms = true;
             				}
-            			localProgramDefinitionItem = null;
-            	} else if ("program".equalsIgnoreCase(str1))
+            			program = null;
+            	} else if ("program".equalsIgnoreCase(endTag))
                   {
-                    if (localProgramDefinitionItem != null)
+                    if (program != null)
                     {
                     	// iconId is filled from programId only on this path.
-                    	localProgramDefinitionItem.iconId = localProgramDefinitionItem.programId;
-                      localArrayList.add(localProgramDefinitionItem);
-                      if (!bool)
-                    	  bool = true;
+                    	program.iconId = program.programId;
+                      programs.add(program);
+                      if (!hasPrograms)
+                    	  hasPrograms = true;
                     }
-                    localProgramDefinitionItem = null;
-                  } else if ("recommendCat".equalsIgnoreCase(str1)) {
+                    program = null;
+                  } else if ("recommendCat".equalsIgnoreCase(endTag)) {
                 	  // A category with a null id is still listed, but getPrograms cannot reach
                 	  // its programs. A duplicate id replaces the earlier list in the map.
-                	  this.categories.add(localRecommendCategory);
-                	  if (localRecommendCategory.id != null){
-                		  this.programsByCategory.put(localRecommendCategory.id,localArrayList);
+                	  this.categories.add(category);
+                	  if (category.id != null){
+                		  this.programsByCategory.put(category.id,programs);
                 	  }
-                	  localRecommendCategory = null;
+                	  category = null;
                   }
                   break;
             default:
             	break;
             }
-            i = localXmlPullParser.next();
+            eventType = parser.next();
           }
           while (true);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
           // Any error yields false even if programs were collected. Categories added before the
           // error stay in the list.
-          localException.printStackTrace();
-          this.log.logDebug("Exception, ex: " + localException.toString());
-          bool = false;
+          e.printStackTrace();
+          this.log.logDebug("Exception, ex: " + e.toString());
+          hasPrograms = false;
         }
     }
-    return bool;
+    return hasPrograms;
   }
 }
