@@ -24,20 +24,20 @@ public final class VoteAdapter	extends SocialBaseAdapter
 	private boolean readOnly;
 	private DecimalFormat percentFormat;
 	private long totalVotes;
-	Activity activity3;
+	Activity hostActivity;
 	int checkedPosition;
 	int maxChoices;
 	int minChoices;
 	public List selectedSequences;
 	
-	public VoteAdapter(Activity paramActivity, List paramList, boolean paramBoolean, int max_choice, int min_choice)
+	public VoteAdapter(Activity activity, List choices, boolean readOnly, int max_choice, int min_choice)
 	{
 		LoggerFactory.getLogger();
 		this.percentFormat = new DecimalFormat("0.0");
 		this.checkedPosition = -1;
-		this.activity3 = paramActivity;
-		this.choices = paramList;
-		this.readOnly = paramBoolean;
+		this.hostActivity = activity;
+		this.choices = choices;
+		this.readOnly = readOnly;
 		this.maxChoices = max_choice;
 		this.minChoices = min_choice;
 		this.selectedSequences = new ArrayList();
@@ -52,85 +52,85 @@ public final class VoteAdapter	extends SocialBaseAdapter
 		return this.choices != null ? this.choices.size() : 0;
 	}
 
-	public final Object getItem(int paramInt)
+	public final Object getItem(int position)
 	{
-		return Integer.valueOf(paramInt);
+		return Integer.valueOf(position);
 	}
 
-	public final long getItemId(int paramInt)
+	public final long getItemId(int position)
 	{
-		return paramInt;
+		return position;
 	}
 
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+	public final View getView(int position, View convertView, ViewGroup parent)
 	{
-		ProgressViewHolder localProgressViewHolder;
-		if (paramView == null)
+		ProgressViewHolder holder;
+		if (convertView == null)
 		{
-			paramView = LayoutInflater.from(this.activity3).inflate(R.layout.social_vote_item, null);
-			localProgressViewHolder = new ProgressViewHolder();
-			localProgressViewHolder.titleView = ((TextView)paramView.findViewById(R.id.social_choice_title1));
-			localProgressViewHolder.progressBar = ((ProgressBar)paramView.findViewById(R.id.social_vote_progress));
-			localProgressViewHolder.sizeText = ((TextView)paramView.findViewById(R.id.social_vote_title2));
-			localProgressViewHolder.checkBox = ((CheckBox)paramView.findViewById(R.id.social_vote_checkbox));
-			localProgressViewHolder.statusText = ((TextView)paramView.findViewById(R.id.social_vote_text));
-			paramView.setTag(localProgressViewHolder);
+			convertView = LayoutInflater.from(this.hostActivity).inflate(R.layout.social_vote_item, null);
+			holder = new ProgressViewHolder();
+			holder.titleView = ((TextView)convertView.findViewById(R.id.social_choice_title1));
+			holder.progressBar = ((ProgressBar)convertView.findViewById(R.id.social_vote_progress));
+			holder.sizeText = ((TextView)convertView.findViewById(R.id.social_vote_title2));
+			holder.checkBox = ((CheckBox)convertView.findViewById(R.id.social_vote_checkbox));
+			holder.statusText = ((TextView)convertView.findViewById(R.id.social_vote_text));
+			convertView.setTag(holder);
 		}
 		else
 		{
-			localProgressViewHolder = (ProgressViewHolder)paramView.getTag();
+			holder = (ProgressViewHolder)convertView.getTag();
 		}
-		ChoiceInfo localChoiceInfo = (ChoiceInfo)this.choices.get(paramInt);
-		if (localChoiceInfo != null)
+		ChoiceInfo choice = (ChoiceInfo)this.choices.get(position);
+		if (choice != null)
 		{
-			localProgressViewHolder.titleView.setText(localChoiceInfo.content);
+			holder.titleView.setText(choice.content);
 			// The bar receives this choice's percentage of all votes.
-			localProgressViewHolder.progressBar.setProgress(this.totalVotes != 0L ? (int) (localChoiceInfo.pollNum * 100L / this.totalVotes) : 0);
+			holder.progressBar.setProgress(this.totalVotes != 0L ? (int) (choice.pollNum * 100L / this.totalVotes) : 0);
 			// A zero total would divide by zero, so the percentage then prints as 0.0. Example: 3
 			// of 8 votes gives 37.5, shown as "(37.5%)".
 			if (this.totalVotes != 0L)
 			{
-				double d = (double) localChoiceInfo.pollNum / this.totalVotes * 100.0D;
+				double percent = (double) choice.pollNum / this.totalVotes * 100.0D;
 				// The {0} in the string resource is replaced by this choice's vote count, and the
 				// one-decimal percentage is appended in brackets.
-				localProgressViewHolder.sizeText.setText(
-				this.activity3.getString(2131427655).replace("{0}", new StringBuilder().append(localChoiceInfo.pollNum).append("").toString()) + "(" + 
-																																			this.percentFormat.format(d) + "%)");
+				holder.sizeText.setText(
+				this.hostActivity.getString(R.string.vote_adapter_147).replace("{0}", new StringBuilder().append(choice.pollNum).append("").toString()) + "(" + 
+																																			this.percentFormat.format(percent) + "%)");
 			}
 			else
 			{
-				localProgressViewHolder.sizeText.setText(
-				this.activity3.getString(2131427655).replace("{0}", new StringBuilder().append(localChoiceInfo.pollNum).append("").toString()) + "(" + 
+				holder.sizeText.setText(
+				this.hostActivity.getString(R.string.vote_adapter_147).replace("{0}", new StringBuilder().append(choice.pollNum).append("").toString()) + "(" + 
 																																			this.percentFormat.format(this.totalVotes) + "%)");
 			}
-			if (localChoiceInfo.hasChosed)
+			if (choice.hasChosed)
 			{
-				// 0 is View.VISIBLE and 8 is View.GONE. A choice already voted on shows status
+				// A choice already voted on shows status
 				// text instead of a check box.
-				localProgressViewHolder.statusText.setVisibility(0);
-				localProgressViewHolder.checkBox.setVisibility(8);
+				holder.statusText.setVisibility(View.VISIBLE);
+				holder.checkBox.setVisibility(View.GONE);
 			}
 			else
 			{
-				localProgressViewHolder.statusText.setVisibility(8);
-				localProgressViewHolder.checkBox.setVisibility(0);
+				holder.statusText.setVisibility(View.GONE);
+				holder.checkBox.setVisibility(View.VISIBLE);
 			}
 			// The check box id is the position, so the listener can find the previously checked one
-			localProgressViewHolder.checkBox.setId(paramInt);
-			localProgressViewHolder.checkBox.setOnCheckedChangeListener(new VoteCheckListener(this, paramInt, localChoiceInfo));
+			holder.checkBox.setId(position);
+			holder.checkBox.setOnCheckedChangeListener(new VoteCheckListener(this, position, choice));
 			if (this.checkedPosition != -1)
 			{
-				if (paramInt == this.checkedPosition)
-					localProgressViewHolder.checkBox.setChecked(true);
+				if (position == this.checkedPosition)
+					holder.checkBox.setChecked(true);
 				else
-					localProgressViewHolder.checkBox.setChecked(false);
+					holder.checkBox.setChecked(false);
 			}
 			// In read-only mode the boxes still show their state but cannot be clicked.
 			if (this.readOnly)
-				localProgressViewHolder.checkBox.setClickable(false);
+				holder.checkBox.setClickable(false);
 			else
-				localProgressViewHolder.checkBox.setClickable(true);
+				holder.checkBox.setClickable(true);
 		}
-		return paramView;
+		return convertView;
 	}
 }

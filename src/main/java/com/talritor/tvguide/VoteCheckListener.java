@@ -12,11 +12,11 @@ final class VoteCheckListener
   private VoteAdapter adapter;
   private ChoiceInfo choice;
 
-  VoteCheckListener(VoteAdapter paramVoteAdapter, int paramInt, ChoiceInfo paramChoiceInfo)
+  VoteCheckListener(VoteAdapter adapter, int position, ChoiceInfo choice)
   {
-    this.adapter = paramVoteAdapter;
-    this.position = paramInt;
-    this.choice = paramChoiceInfo;
+    this.adapter = adapter;
+    this.position = position;
+    this.choice = choice;
   }
 
   /**
@@ -25,20 +25,20 @@ final class VoteCheckListener
    * kept. Unchecking removes this choice's sequence.
    */
   @Override
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-	  if (paramBoolean)
+	  if (isChecked)
 	  {
 		if(adapter.maxChoices!=-1 && adapter.minChoices!=-1){
 			adapter.selectedSequences.add(this.choice.sequence);
 		}else{
 			if (this.adapter.checkedPosition != -1)
 		    {
-		      CheckBox localCheckBox = (CheckBox)this.adapter.activity3.findViewById(this.adapter.checkedPosition);
-		      if ((localCheckBox != null) && (this.adapter.checkedPosition != this.position))
-		        localCheckBox.setChecked(false);
+		      CheckBox previousBox = (CheckBox)this.adapter.hostActivity.findViewById(this.adapter.checkedPosition);
+		      if ((previousBox != null) && (this.adapter.checkedPosition != this.position))
+		        previousBox.setChecked(false);
 		    }
-		    this.adapter.checkedPosition = paramCompoundButton.getId();
+		    this.adapter.checkedPosition = buttonView.getId();
 		    this.adapter.selectedSequences.clear();
 		    this.adapter.selectedSequences.add(this.choice.sequence);
 		}
