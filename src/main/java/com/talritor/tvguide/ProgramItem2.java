@@ -25,74 +25,73 @@ public final class ProgramItem2
 	 * The fourth argument is not kept. The count starts at 0 here, not at the 1 the no-arg
 	 * constructor leaves.
 	 */
-	public ProgramItem2(String paramString, Drawable paramDrawable, long paramLong, String paramString2)
+	public ProgramItem2(String name, Drawable icon, long number, String moodId)
 	{
-		this.name = paramString;
-		this.icon = paramDrawable;
+		this.name = name;
+		this.icon = icon;
 		this.number = 0L;
 	}
 
 	/**
 	 * Fills the counts of the given items from the "emotion" entries of the xml,
-	 * appends the status to paramStringBuffer and the total count to paramStringBuffer1.
+	 * appends the status to statusBuffer and the total count to totalBuffer.
 	 */
-	 public static ArrayList parseXml(String paramString, StringBuffer paramStringBuffer, ArrayList paramArrayList, StringBuffer paramStringBuffer1)
+	 public static ArrayList parseXml(String xml, StringBuffer statusBuffer, ArrayList items, StringBuffer totalBuffer)
 	    {
 	        // Null or empty xml returns null and leaves both buffers untouched.
-	        if ((paramString != null) && (paramString.length() > 0))
+	        if ((xml != null) && (xml.length() > 0))
 	        {
-	          long l = 0L;
+	          long total = 0L;
 	          try
 	          {
-	            XmlPullParserFactory localXmlPullParserFactory = XmlPullParserFactory.newInstance();
-	            XmlPullParser localXmlPullParser = localXmlPullParserFactory.newPullParser();
-	            StringReader localStringReader = new StringReader(paramString);
-	            localXmlPullParser.setInput(localStringReader);
-	            int j = localXmlPullParser.getEventType();
+	            XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+	            XmlPullParser parser = factory.newPullParser();
+	            StringReader reader = new StringReader(xml);
+	            parser.setInput(reader);
+	            int eventType = parser.getEventType();
 	            ProgramItem2 item = null;
-	            // i indexes paramArrayList and advances at each closing emotion tag, so the n-th
+	            // itemIndex indexes items and advances at each closing emotion tag, so the n-th
 	            // emotion fills the n-th item. An emotion beyond the list size throws
 	            // IndexOutOfBoundsException, which is not caught here.
-	            int i = 0;
-	            String localObject1 = null;
-	            // Event 1 is END_DOCUMENT, 2 is START_TAG and 3 is END_TAG.
-	            for (; j != 1; j = localXmlPullParser.next())
+	            int itemIndex = 0;
+	            String status = null;
+	            for (; eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next())
 	            {
-	              switch (j)
+	              switch (eventType)
 	              {
-	              case 0:
+	              case XmlPullParser.START_DOCUMENT:
 	            	  break;
-	              case 2:
-	            	  String str = localXmlPullParser.getName();
-	            	  if ("status".equals(str))
+	              case XmlPullParser.START_TAG:
+	            	  String tagName = parser.getName();
+	            	  if ("status".equals(tagName))
 	            	  {
-	            		  localObject1 = localXmlPullParser.nextText();
-	            		  paramStringBuffer.append(localObject1).append(":");
-	            	  } else if ("msg".equals(str)) {
+	            		  status = parser.nextText();
+	            		  statusBuffer.append(status).append(":");
+	            	  } else if ("msg".equals(tagName)) {
 	            		  // A nonzero status stops parsing. Its msg text follows "status:" in
-	            		  // paramStringBuffer, no total is appended, and the list returns with
+	            		  // statusBuffer, no total is appended, and the list returns with
 	            		  // only the counts read so far.
-	            		  if (!"0".equals(localObject1))
+	            		  if (!"0".equals(status))
 	            		  {
-	            			  paramStringBuffer.append(localXmlPullParser.nextText());
-	            			  return paramArrayList;
+	            			  statusBuffer.append(parser.nextText());
+	            			  return items;
 	            		  }
-	            	  } else if ("emotion".equals(str)) {
-	                      item = (ProgramItem2)(paramArrayList.get(i));
-	            	  } else if ("id".equals(str)) {
+	            	  } else if ("emotion".equals(tagName)) {
+	                      item = (ProgramItem2)(items.get(itemIndex));
+	            	  } else if ("id".equals(tagName)) {
 	            		  // The id text is only consumed. Items are matched by position, not by
 	            		  // id.
-	            		  localXmlPullParser.nextText().trim();
-	            	  } else if ("number".equals(str)) {
+	            		  parser.nextText().trim();
+	            	  } else if ("number".equals(tagName)) {
 	            		  // An unparsable number becomes -1 and still counts toward the total. For
 	            		  // example, counts 3, x and 5 give 3 + -1 + 5 = 7.
-	            		  item.number = DeviceUtils.parseLongOrDefault(localXmlPullParser.nextText().trim(), -1L);
-	                      l += item.number;
+	            		  item.number = DeviceUtils.parseLongOrDefault(parser.nextText().trim(), -1L);
+	                      total += item.number;
 	            	  }
 	            	  break;
-	               case 3:
-	            	   if (("emotion".equalsIgnoreCase(localXmlPullParser.getName())) && (item != null)) {
-	            		   i++;
+	               case XmlPullParser.END_TAG:
+	            	   if (("emotion".equalsIgnoreCase(parser.getName())) && (item != null)) {
+	            		   itemIndex++;
 	            	   }
 	            	   break;
 	               default:
@@ -100,26 +99,26 @@ public final class ProgramItem2
 	              }
 	            }
 	          }
-	          catch (XmlPullParserException localXmlPullParserException)
+	          catch (XmlPullParserException e)
 	          {
 	            // Malformed xml returns null, though status text may already be in
-	            // paramStringBuffer.
-	            log.logDebug("ex : " + localXmlPullParserException.toString());
+	            // statusBuffer.
+	            log.logDebug("ex : " + e.toString());
 	            return null;
 	          }
-	          catch (IOException localIOException)
+	          catch (IOException e)
 	          {
-	            log.logDebug("ex : " + localIOException.toString());
+	            log.logDebug("ex : " + e.toString());
 	            return null;
 	          }
-	          paramStringBuffer1.append(l);
+	          totalBuffer.append(total);
 	        }
 	        else
 	        {
 	          log.logDebug("invalid param, InputStream ");
-	          paramArrayList = null;
+	          items = null;
 	        }
-	        return paramArrayList;
+	        return items;
 	    }
 
 	public final String getName()
@@ -127,14 +126,14 @@ public final class ProgramItem2
 		return this.name;
 	}
 
-	public final void setNumber(long paramLong)
+	public final void setNumber(long number)
 	{
-		this.number = paramLong;
+		this.number = number;
 	}
 
-	public final void setName(String paramString)
+	public final void setName(String name)
 	{
-		this.name = paramString;
+		this.name = name;
 	}
 
 	public final Drawable getIcon()
