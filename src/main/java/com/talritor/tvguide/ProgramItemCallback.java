@@ -18,51 +18,51 @@ public final class ProgramItemCallback
 {
     private GuideMySelfActivity activity;
 
-    public ProgramItemCallback(GuideMySelfActivity paramGuideMySelfActivity)
+    public ProgramItemCallback(GuideMySelfActivity activity)
     {
-        this.activity = paramGuideMySelfActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemSelected(int paramInt)
+    public final void onItemSelected(int position)
     {
-        Intent localIntent = new Intent(GuideMySelfActivity.getContext(this.activity), ProgramDetailsActivity.class);
+        Intent intent = new Intent(GuideMySelfActivity.getContext(this.activity), ProgramDetailsActivity.class);
         // For any other show type, the details screen opens with no extras.
         if (GuideMySelfActivity.getShowType(this.activity) == 3)
         {
-            GuideMySelfActivity.fillProgramExtras(this.activity, localIntent, paramInt);
+            GuideMySelfActivity.fillProgramExtras(this.activity, intent, position);
         }
         else if (GuideMySelfActivity.getShowType(this.activity) == 1)
         {
-            GuideMySelfActivity.fillReservationExtras(this.activity, localIntent, paramInt);
+            GuideMySelfActivity.fillReservationExtras(this.activity, intent, position);
         }
         // Request code 102 marks results returned from the details screen.
-        this.activity.startActivityForResult(localIntent, 102);
+        this.activity.startActivityForResult(intent, 102);
     }
 
     @Override
-    public final void loadImage(String paramString, ImageView paramImageView)
+    public final void loadImage(String iconId, ImageView imageView)
     {
         // The bill map is created on first use.
         if (GuideMySelfActivity.getProgramBillMap(this.activity) == null)
             GuideMySelfActivity.setProgramBillMap(this.activity, new HashMap());
-        if ((paramString != null) && (paramString.length() > 0))
+        if ((iconId != null) && (iconId.length() > 0))
         {
-            Log.v(getClass().getSimpleName(), "pic_mng-> iconset add " + paramImageView.getTag() + " " + paramString);
+            Log.v(getClass().getSimpleName(), "pic_mng-> iconset add " + imageView.getTag() + " " + iconId);
             // An id of "0" is queued for download but not added to the bill map, so no view is
             // updated when its result arrives.
-            if ("0".equalsIgnoreCase(paramString))
+            if ("0".equalsIgnoreCase(iconId))
             {
-                GuideMySelfActivity.getIconIdSet(this.activity).add(paramString);
+                GuideMySelfActivity.getIconIdSet(this.activity).add(iconId);
                 GuideMySelfActivity.requestIcons(this.activity);
             }
             else
             {
-                Log.d("", "programIconMap iconId:" + paramString + ";imageView:" + (paramImageView != null));
+                Log.d("", "programIconMap iconId:" + iconId + ";imageView:" + (imageView != null));
                 // Only the last view registered for an id is kept, because put replaces an earlier
                 // view for the same id.
-                GuideMySelfActivity.getProgramBillMap(this.activity).put(paramString, paramImageView);
-                GuideMySelfActivity.getIconIdSet(this.activity).add(paramString);
+                GuideMySelfActivity.getProgramBillMap(this.activity).put(iconId, imageView);
+                GuideMySelfActivity.getIconIdSet(this.activity).add(iconId);
                 GuideMySelfActivity.requestIcons(this.activity);
             }
         }
@@ -73,21 +73,21 @@ public final class ProgramItemCallback
     }
 
     @Override
-    public final void onItemAction(int paramInt)
+    public final void onItemAction(int position)
     {
         if (GuideMySelfActivity.getShowType(this.activity) == 3)
         {
             // The index must lie within the list. Otherwise only a log line is written.
-            if ((GuideMySelfActivity.getProgramItemList(this.activity) != null) && (GuideMySelfActivity.getProgramItemList(this.activity).size() >= 0) && (paramInt >= 0) && (GuideMySelfActivity.getProgramItemList(this.activity).size() > paramInt))
+            if ((GuideMySelfActivity.getProgramItemList(this.activity) != null) && (GuideMySelfActivity.getProgramItemList(this.activity).size() >= 0) && (position >= 0) && (GuideMySelfActivity.getProgramItemList(this.activity).size() > position))
             {
-                ProgramDefinitionItem localProgramDefinitionItem = (ProgramDefinitionItem)GuideMySelfActivity.getProgramItemList(this.activity).get(paramInt);
-                if (localProgramDefinitionItem == null)
+                ProgramDefinitionItem program = (ProgramDefinitionItem)GuideMySelfActivity.getProgramItemList(this.activity).get(position);
+                if (program == null)
                 {
                     GuideMySelfActivity.getLogger(this.activity).logDebug("myProgramDefinitionItem is null ");
                     return;
                 }
                 // The confirm dialog opens only when the chosen item has a non-empty id.
-                GuideMySelfActivity.setSelectedId(this.activity, localProgramDefinitionItem.programId);
+                GuideMySelfActivity.setSelectedId(this.activity, program.programId);
                 if ((GuideMySelfActivity.getSelectedId(this.activity) != null) && (GuideMySelfActivity.getSelectedId(this.activity).length() > 0))
                 {
                     GuideMySelfActivity.showConfirmDialog(this.activity);
@@ -101,28 +101,28 @@ public final class ProgramItemCallback
         }
         if (GuideMySelfActivity.getShowType(this.activity) == 1)
         {
-            if ((GuideMySelfActivity.getAlarmItemList(this.activity) != null) && (GuideMySelfActivity.getAlarmItemList(this.activity).size() >= 0) && (paramInt >= 0) && (GuideMySelfActivity.getAlarmItemList(this.activity).size() > paramInt))
+            if ((GuideMySelfActivity.getAlarmItemList(this.activity) != null) && (GuideMySelfActivity.getAlarmItemList(this.activity).size() >= 0) && (position >= 0) && (GuideMySelfActivity.getAlarmItemList(this.activity).size() > position))
             {
-                ProgramAlarm localProgramAlarm = (ProgramAlarm)GuideMySelfActivity.getAlarmItemList(this.activity).get(paramInt);
-                if (localProgramAlarm == null)
+                ProgramAlarm alarm = (ProgramAlarm)GuideMySelfActivity.getAlarmItemList(this.activity).get(position);
+                if (alarm == null)
                 {
                     GuideMySelfActivity.getLogger(this.activity).logDebug("progAlarm is null ");
                     return;
                 }
-                String str1 = GuideMySelfActivity.getAccountId(this.activity);
+                String accountId = GuideMySelfActivity.getAccountId(this.activity);
                 GuideDataAccess.logInvalidRoomId(
                         GuideMySelfActivity.getContext(this.activity).getContentResolver(), GuideMySelfActivity.getRoomId(this.activity));
 
-                String str2 = AppStorage.getMsiString(GuideMySelfActivity.getContext(this.activity), "group_id");
+                String groupId = AppStorage.getMsiString(GuideMySelfActivity.getContext(this.activity), "group_id");
 
                 // The reservation key is built from the instance id, account id, group id, channel
                 // id and start time, in that order.
-                GuideMySelfActivity.setProgId(this.activity, TvGuideUtils.buildAlarmKey(localProgramAlarm.instanceId, str1, str2, localProgramAlarm.channelId, localProgramAlarm.timeStart));
+                GuideMySelfActivity.setProgId(this.activity, TvGuideUtils.buildAlarmKey(alarm.instanceId, accountId, groupId, alarm.channelId, alarm.timeStart));
                 if ((GuideMySelfActivity.getProgId(this.activity) != null) && (GuideMySelfActivity.getProgId(this.activity).length() > 0))
                 {
                     // The item is stored before the dialog opens, so the dialog callbacks see the
                     // current selection.
-                    GuideMySelfActivity.setReservationItem(this.activity, localProgramAlarm);
+                    GuideMySelfActivity.setReservationItem(this.activity, alarm);
                     GuideMySelfActivity.showRetryDialog(this.activity);
                     return;
                 }
