@@ -15,79 +15,79 @@ public final class PlanarYuvLuminanceSource extends LuminanceSource
   private final int left;
   private final int top;
 
-  public PlanarYuvLuminanceSource(byte[] paramArrayOfByte, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6)
+  public PlanarYuvLuminanceSource(byte[] data, int dataWidth, int dataHeight, int left, int top, int width, int height)
   {
     // Arguments are data, dataWidth, dataHeight, left, top, width, height.
-    super(paramInt5, paramInt6);
+    super(width, height);
     MobeeLog.logAlloc(this);
     // The crop must lie inside the frame. For example, left 20 with width 630 fails on a 640-wide
     // frame.
-    if ((paramInt3 + paramInt5 > paramInt1) || (paramInt4 + paramInt6 > paramInt2))
+    if ((left + width > dataWidth) || (top + height > dataHeight))
       throw new IllegalArgumentException("Crop rectangle does not fit within image data.");
-    this.data = paramArrayOfByte;
-    this.dataWidth = paramInt1;
-    this.dataHeight = paramInt2;
-    this.left = paramInt3;
-    this.top = paramInt4;
+    this.data = data;
+    this.dataWidth = dataWidth;
+    this.dataHeight = dataHeight;
+    this.left = left;
+    this.top = top;
   }
 
   public final Bitmap toBitmap()
   {
-    int i = getWidth();
-    int j = getHeight();
-    int[] arrayOfInt = new int[i * j];
-    byte[] arrayOfByte = this.data;
+    int width = getWidth();
+    int height = getHeight();
+    int[] pixels = new int[width * height];
+    byte[] yuv = this.data;
     // Offset of the crop's first pixel. With dataWidth 640, top 10 and left 20, it is 6420.
-    int k = this.top * this.dataWidth + this.left;
-    for (int m = 0; m < j; m++)
+    int inputOffset = this.top * this.dataWidth + this.left;
+    for (int y = 0; y < height; y++)
     {
-      int n = m * i;
+      int outputOffset = y * width;
       // expand each luminance byte to an opaque grey ARGB pixel
-      for (int i1 = 0; i1 < i; i1++)
-        arrayOfInt[(n + i1)] = ((0xFF & arrayOfByte[(k + i1)]) * 65793 | 0xFF000000);
-      k += this.dataWidth;
+      for (int x = 0; x < width; x++)
+        pixels[(outputOffset + x)] = ((0xFF & yuv[(inputOffset + x)]) * 65793 | 0xFF000000);
+      inputOffset += this.dataWidth;
     }
-    Bitmap localBitmap = Bitmap.createBitmap(i, j, Bitmap.Config.ARGB_8888);
-    localBitmap.setPixels(arrayOfInt, 0, i, 0, 0, i, j);
-    return localBitmap;
+    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+    return bitmap;
   }
 
   @Override
   public final byte[] getMatrix()
   {
-    int i = getWidth();
-    int j = getHeight();
+    int width = getWidth();
+    int height = getHeight();
     // Without a crop, the backing array itself is returned, not a copy.
-    if ((i == this.dataWidth) && (j == this.dataHeight))
+    if ((width == this.dataWidth) && (height == this.dataHeight))
       return this.data;
-    int k = i * j;
-    byte[] arrayOfByte = new byte[k];
-    int m = this.top * this.dataWidth + this.left;
+    int area = width * height;
+    byte[] matrix = new byte[area];
+    int inputOffset = this.top * this.dataWidth + this.left;
     // Full-width crops have contiguous rows, so a single copy is enough.
-    if (i == this.dataWidth)
+    if (width == this.dataWidth)
     {
-      System.arraycopy(this.data, m, arrayOfByte, 0, k);
-      return arrayOfByte;
+      System.arraycopy(this.data, inputOffset, matrix, 0, area);
+      return matrix;
     }
-    for (int n = 0; n < j; n++)
+    for (int y = 0; y < height; y++)
     {
-      System.arraycopy(this.data, m, arrayOfByte, n * i, i);
-      m += this.dataWidth;
+      System.arraycopy(this.data, inputOffset, matrix, y * width, width);
+      inputOffset += this.dataWidth;
     }
-    return arrayOfByte;
+    return matrix;
   }
 
   @Override
-  public final byte[] getRow(int paramInt, byte[] paramArrayOfByte)
+  public final byte[] getRow(int y, byte[] row)
   {
-    if ((paramInt < 0) || (paramInt >= getHeight()))
-      throw new IllegalArgumentException("Requested row is outside the image: " + paramInt);
-    int i = getWidth();
+    if ((y < 0) || (y >= getHeight()))
+      throw new IllegalArgumentException("Requested row is outside the image: " + y);
+    int width = getWidth();
     // The caller's array is reused when long enough. Only its first width bytes are written.
-    if ((paramArrayOfByte == null) || (paramArrayOfByte.length < i))
-      paramArrayOfByte = new byte[i];
-    System.arraycopy(this.data, (this.top + paramInt) * this.dataWidth + this.left, paramArrayOfByte, 0, i);
-    return paramArrayOfByte;
+    if ((row == null) || (row.length < width))
+      row = new byte[width];
+    System.arraycopy(this.data, (this.top + y) * this.dataWidth + this.left, row, 0, width);
+    return row;
   }
 
   @Override
