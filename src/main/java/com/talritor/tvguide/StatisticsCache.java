@@ -45,57 +45,57 @@ public class StatisticsCache
   {
     try
     {
-      byte[] b = FileUtils.readBytes(FileUtils.openStream(AppStorage.getGeneratePlayPath()));
-      if ((b != null) && (b.length > 0))
+      byte[] bytes = FileUtils.readBytes(FileUtils.openStream(AppStorage.getGeneratePlayPath()));
+      if ((bytes != null) && (bytes.length > 0))
       {
         // Decoded with the platform default charset, the same as readRawData.
-        String rawData = new String(b);
+        String rawData = new String(bytes);
         this.log.logDebug("rawData : " + rawData);
-        String[] strArray = rawData.split(",");
-        if ((strArray != null) && (strArray.length > 0))
+        String[] entries = rawData.split(",");
+        if ((entries != null) && (entries.length > 0))
         {
-          List list = new ArrayList();
-          int i = strArray.length;
-          for (int j = 0; j < i; j++)
+          List entryList = new ArrayList();
+          int entryCount = entries.length;
+          for (int j = 0; j < entryCount; j++)
           {
-            String str1 = strArray[j];
-            list.add(str1);
+            String entry = entries[j];
+            entryList.add(entry);
           }
-          if ((list != null) && (list.size() > 0))
+          if ((entryList != null) && (entryList.size() > 0))
           {
-            int k = list.size();
-            this.log.logDebug("size : " + k);
+            int size = entryList.size();
+            this.log.logDebug("size : " + size);
             if (this.statistics == null)
             {
             	this.statistics = new HashMap();
             }
             // An entry has the form group.item:count. For example, "a.b:3" gives group "a", item
             // "b" and count 3.
-            for (int m = 0; m < k; m++)
+            for (int m = 0; m < size; m++)
             {
-              String temp = (String)list.get(m);
-              String[] arrayOfString2 = temp.split(":");
-              String[] str = arrayOfString2[0].split("\\.");
-              Iterator localIterator1 = this.statistics.entrySet().iterator();
-              while (localIterator1.hasNext())
+              String entry = (String)entryList.get(m);
+              String[] keyAndCount = entry.split(":");
+              String[] groupAndItem = keyAndCount[0].split("\\.");
+              Iterator groupIterator = this.statistics.entrySet().iterator();
+              while (groupIterator.hasNext())
               {
-                Map.Entry localEntry = (Map.Entry)localIterator1.next();
-                localEntry.getKey();
-                String groupKey = str[0];
-                Map localObject = (Map)localEntry.getValue();
-                Iterator localIterator2 = localObject.entrySet().iterator();
-                while (localIterator2.hasNext())
+                Map.Entry groupEntry = (Map.Entry)groupIterator.next();
+                groupEntry.getKey();
+                String groupKey = groupAndItem[0];
+                Map items = (Map)groupEntry.getValue();
+                Iterator itemIterator = items.entrySet().iterator();
+                while (itemIterator.hasNext())
                 {
-                  Map.Entry localEntry1 = (Map.Entry)localIterator2.next();
-                  localEntry1.getKey();
-                  String itemKey = str[1];
-                  ((Integer)localEntry1.getValue()).intValue();
+                  Map.Entry itemEntry = (Map.Entry)itemIterator.next();
+                  itemEntry.getKey();
+                  String itemKey = groupAndItem[1];
+                  ((Integer)itemEntry.getValue()).intValue();
                   // A count that does not parse as an int becomes 0.
-                  int n = DeviceUtils.parseIntOrDefault(arrayOfString2[1], 0);
-                  localObject = new HashMap();
-                  localObject.put(itemKey, Integer.valueOf(n));
+                  int count = DeviceUtils.parseIntOrDefault(keyAndCount[1], 0);
+                  items = new HashMap();
+                  items.put(itemKey, Integer.valueOf(count));
                 }
-                this.statistics.put(groupKey, (HashMap)localObject);
+                this.statistics.put(groupKey, (HashMap)items);
               }
             }
           }
@@ -110,11 +110,11 @@ public class StatisticsCache
         this.log.logDebug("b is null ");
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Any read or parse error is only logged. The cache keeps whatever was built so far, and
       // statistics may still be null.
-      this.log.logError("ex : " + localException.toString());
+      this.log.logError("ex : " + e.toString());
     }
   }
 
@@ -123,13 +123,13 @@ public class StatisticsCache
    */
   public final String readRawData()
   {
-    String str = "";
+    String text = "";
     try
     {
-      byte[] b = FileUtils.readBytes(FileUtils.openStream(AppStorage.getGeneratePlayPath()));
-      if ((b != null) && (b.length > 0))
+      byte[] bytes = FileUtils.readBytes(FileUtils.openStream(AppStorage.getGeneratePlayPath()));
+      if ((bytes != null) && (bytes.length > 0))
       {
-        str = new String(b);
+        text = new String(bytes);
       }
       else
       {
@@ -140,6 +140,6 @@ public class StatisticsCache
     {
       this.log.logDebug("ex : " + e.toString());
     }
-    return str;
+    return text;
   }
 }
