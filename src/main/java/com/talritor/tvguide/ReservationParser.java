@@ -20,19 +20,19 @@ public final class ReservationParser
     private String xml;
     private StringBuffer buffer;
 
-    public ReservationParser(GuideMySelfActivity paramGuideMySelfActivity, String paramString, StringBuffer paramStringBuffer)
+    public ReservationParser(GuideMySelfActivity activity, String xml, StringBuffer buffer)
     {
-        this.activity = paramGuideMySelfActivity;
-        this.xml = paramString;
-        this.buffer = paramStringBuffer;
+        this.activity = activity;
+        this.xml = xml;
+        this.buffer = buffer;
     }
 
     @Override
     public final void run()
     {
-        ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(this.xml.getBytes());
+        ByteArrayInputStream inputStream = new ByteArrayInputStream(this.xml.getBytes());
         // The parsed list replaces the activity's previous list before any message is sent.
-        GuideMySelfActivity.setAlarmItemList(this.activity, ProgramAlarm.parseAlarms(localByteArrayInputStream, this.buffer));
+        GuideMySelfActivity.setAlarmItemList(this.activity, ProgramAlarm.parseAlarms(inputStream, this.buffer));
 
         GuideMySelfActivity.getLogger(this.activity).logDebug("tttt : parseMyReservationXml" + this.xml);
         // 300 hides the empty layout, while 301 sets the empty-list background and shows the
@@ -52,23 +52,23 @@ public final class ReservationParser
                 // scheduling below.
                 GuideDataAccess.insertPrograms(GuideMySelfActivity.getContext(this.activity).getContentResolver(), (ArrayList)GuideMySelfActivity.getAlarmItemList(this.activity));
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-                GuideMySelfActivity.getLogger(this.activity).logDebug(localException.toString());
+                GuideMySelfActivity.getLogger(this.activity).logDebug(e.toString());
             }
-            Iterator localIterator1 = GuideMySelfActivity.getAlarmItemList(this.activity).iterator();
-            while (localIterator1.hasNext())
+            Iterator iterator = GuideMySelfActivity.getAlarmItemList(this.activity).iterator();
+            while (iterator.hasNext())
             {
-                ProgramAlarm localProgramAlarm = (ProgramAlarm)localIterator1.next();
+                ProgramAlarm alarm = (ProgramAlarm)iterator.next();
                 // Null entries are logged and skipped. Every other alarm is scheduled.
-                if (localProgramAlarm == null)
+                if (alarm == null)
                 {
                     GuideMySelfActivity.getLogger(this.activity).logDebug("progAlarmd is null ");
                 }
                 else
                 {
                     GuideMySelfActivity.getLogger(this.activity).logInfo("set ProgramAlarm to system .... ");
-                    GuideMySelfActivity.scheduleReservation(this.activity, localProgramAlarm);
+                    GuideMySelfActivity.scheduleReservation(this.activity, alarm);
                 }
             }
         }
@@ -77,10 +77,10 @@ public final class ReservationParser
         GuideMySelfActivity.sortAlarmList(this.activity, GuideMySelfActivity.getAlarmItemList(this.activity));
         GuideMySelfActivity.fillAlarmIds(this.activity, GuideMySelfActivity.getAlarmItemList(this.activity));
         Log.d("", "SS set_ma 2 ");
-        Message localMessage = GuideMySelfActivity.getHandler(this.activity).obtainMessage();
-        localMessage.what = 302;
+        Message message = GuideMySelfActivity.getHandler(this.activity).obtainMessage();
+        message.what = 302;
         // The message carries the list the activity now holds, tagged "sub_order".
-        localMessage.obj = new ClassifyData("sub_order", GuideMySelfActivity.getAlarmItemList(this.activity));
-        GuideMySelfActivity.getHandler(this.activity).sendMessage(localMessage);
+        message.obj = new ClassifyData("sub_order", GuideMySelfActivity.getAlarmItemList(this.activity));
+        GuideMySelfActivity.getHandler(this.activity).sendMessage(message);
     }
 }
