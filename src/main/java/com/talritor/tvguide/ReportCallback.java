@@ -9,38 +9,38 @@ final class ReportCallback extends RequestServiceCallbackStub
 {
 	private RequestManager host;
 
-	ReportCallback(RequestManager paramRequestManager)
+	ReportCallback(RequestManager host)
 	{
-		this.host = paramRequestManager;
+		this.host = host;
 	}
 	@Override
-	public void onResult(Bundle paramBundle)
+	public void onResult(Bundle bundle)
 			throws RemoteException {
-		if(paramBundle == null)
+		if(bundle == null)
 			return;
 		// Results tagged for another activity are dropped. A bundle without "activity_name" throws
 		// NullPointerException here.
-		if(!paramBundle.getString("activity_name").equals(host.activity.getClass().getSimpleName()))
+		if(!bundle.getString("activity_name").equals(host.activity.getClass().getSimpleName()))
 		{
 			MobeeLog.logWarning("not this activity return");
 			return;
 		}
-		String baACStr = paramBundle.getString("category_name");
-		String baPR = paramBundle.getString("action_name");
-		int baRC = paramBundle.getInt("err_code", 0);
+		String categoryName = bundle.getString("category_name");
+		String actionName = bundle.getString("action_name");
+		int errorCode = bundle.getInt("err_code", 0);
 		// Logging only. A failure while echoing the request data is logged and does not stop the
 		// result handling.
 		try {
-			String str18 = paramBundle.getString("request_url");
-			MobeeLog.logDebug("req_end", str18 + ", errCode:" + baRC);
-			MobeeLog.logVerbose(str18 + " " + WeString.echoXml(paramBundle.getString("return_request_data")));
-		} catch (Exception localException) {
-			RequestManager.log.logError("Exception: "+localException.toString());
+			String requestUrl = bundle.getString("request_url");
+			MobeeLog.logDebug("req_end", requestUrl + ", errCode:" + errorCode);
+			MobeeLog.logVerbose(requestUrl + " " + WeString.echoXml(bundle.getString("return_request_data")));
+		} catch (Exception e) {
+			RequestManager.log.logError("Exception: "+e.toString());
 		}
 		// Only a false return passes the bundle on to the registered callback, and only if one is
 		// set.
-		boolean bool = RequestManager.onRequestError(this.host, baACStr, baPR, baRC);
-		if ((!bool) && (this.host.callback != null))
-			this.host.callback.onResult(paramBundle);
+		boolean handled = RequestManager.onRequestError(this.host, categoryName, actionName, errorCode);
+		if ((!handled) && (this.host.callback != null))
+			this.host.callback.onResult(bundle);
 	}
 }
