@@ -3,7 +3,6 @@ package com.talritor.tvguide;
 import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 public final class UrlUtils
 {
@@ -14,10 +13,10 @@ public final class UrlUtils
         String host = null;
         if ((url != null) && (url.length() > 0))
         {
-            int i = url.indexOf("://");
-            if (i >= 0)
+            int schemeIndex = url.indexOf("://");
+            if (schemeIndex >= 0)
             {
-                int start = i + 3;
+                int start = schemeIndex + 3;
                 int end = url.indexOf("/", start);
                 if (end < 0)
                     end = url.length();
@@ -39,21 +38,21 @@ public final class UrlUtils
         else
         {
             StringBuffer buffer = new StringBuffer(20 + (strTo.length() + str.length()));
-            int j;
-            int i = str.indexOf(strFrom);
-            if (i >= 0)
+            int tailStart;
+            int matchIndex = str.indexOf(strFrom);
+            if (matchIndex >= 0)
             {
-                j = 0;
-                while (i >= 0)
+                tailStart = 0;
+                while (matchIndex >= 0)
                 {
-                    if (i > j)
-                        buffer.append(str.substring(j, i));
+                    if (matchIndex > tailStart)
+                        buffer.append(str.substring(tailStart, matchIndex));
                     buffer.append(strTo);
-                    j = i + strFrom.length();
-                    i = str.indexOf(strFrom, j);
+                    tailStart = matchIndex + strFrom.length();
+                    matchIndex = str.indexOf(strFrom, tailStart);
                 }
-                if (j > 0)
-                    buffer.append(str.substring(j));
+                if (tailStart > 0)
+                    buffer.append(str.substring(tailStart));
                 str = buffer.toString();
             }
         }
@@ -76,7 +75,7 @@ public final class UrlUtils
 
         if ((headers != null) && (headers.size() > 0))
         {
-            for (Iterator iterator = ((Set)headers.keySet()).iterator(); iterator != null && iterator.hasNext();)
+            for (Iterator iterator = headers.keySet().iterator(); iterator != null && iterator.hasNext();)
             {
                 String key = (String)iterator.next();
                 String value = (String)headers.get(key);
@@ -112,16 +111,16 @@ public final class UrlUtils
         else {
             StringBuffer buffer = new StringBuffer(20 + (String.valueOf(url)).length() + paramName.length() + paramValue.length() * 3);
             String paramPrefix = paramName + "=";
-            int i = url.indexOf(paramPrefix);
-            while (i > 0 && url.charAt(i - 1) != '?' && url.charAt(i - 1) != '&')
-                i = url.indexOf(paramPrefix, i + 1);
-            int j;
-            if (i >= 0)
+            int paramIndex = url.indexOf(paramPrefix);
+            while (paramIndex > 0 && url.charAt(paramIndex - 1) != '?' && url.charAt(paramIndex - 1) != '&')
+                paramIndex = url.indexOf(paramPrefix, paramIndex + 1);
+            int ampersandIndex;
+            if (paramIndex >= 0)
             {
-                buffer.append(url.substring(0, i));
-                j = url.indexOf("&", i + paramName.length());
-                if (j >= 0)
-                    buffer.append(url.substring(j + 1));
+                buffer.append(url.substring(0, paramIndex));
+                ampersandIndex = url.indexOf("&", paramIndex + paramName.length());
+                if (ampersandIndex >= 0)
+                    buffer.append(url.substring(ampersandIndex + 1));
             }
             else
             {
