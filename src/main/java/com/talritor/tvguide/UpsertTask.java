@@ -16,25 +16,25 @@ final class UpsertTask
     private String value;
     private ContentValues values;
 
-    UpsertTask(ContentResolver paramContentResolver, String paramString1, String paramString2, String paramString3, ContentValues paramContentValues)
+    UpsertTask(ContentResolver resolver, String group, String name, String value, ContentValues values)
     {
-        this.resolver = paramContentResolver;
-        this.group = paramString1;
-        this.name = paramString2;
-        this.value = paramString3;
-        this.values = paramContentValues;
+        this.resolver = resolver;
+        this.group = group;
+        this.name = name;
+        this.value = value;
+        this.values = values;
     }
 
     @Override
     public final void run()
     {
-        Cursor localCursor = null;
+        Cursor cursor = null;
         try
         {
-            localCursor = this.resolver.query(ConfigStore.confUri, ConfigStore.projection, "confgroup=? and name=?", new String[] { this.group, this.name }, null);
+            cursor = this.resolver.query(ConfigStore.confUri, ConfigStore.projection, "confgroup=? and name=?", new String[] { this.group, this.name }, null);
             // Any matching row counts as existing. The update then applies to every row with that
             // group and name.
-            if (localCursor.getCount() > 0)
+            if (cursor.getCount() > 0)
             {
                 // An existing entry is only overwritten with a non-empty value
                 if ((this.value != null) && (!this.value.equals("")))
@@ -46,22 +46,22 @@ final class UpsertTask
                 this.resolver.insert(ConfigStore.confUri, this.values);
             }
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
             // Any failure, including one from the query or cursor, is only logged. The caller is
             // not told.
-            ConfigStore.logger.logError("Exception: " + localException1.toString());
+            ConfigStore.logger.logError("Exception: " + e.toString());
         }
         finally
         {
-            if (localCursor != null)
+            if (cursor != null)
             {
                 // Close failures are ignored so they cannot replace the outcome of the work above.
                 try
                 {
-                    localCursor.close();
+                    cursor.close();
                 }
-                catch (Exception localException2)
+                catch (Exception ignored)
                 {
                 }
             }
