@@ -14,41 +14,41 @@ public final class PortraitResultListener extends RequestServiceCallbackStub
 {
   private FriendInfoActivity activity;
 
-  public PortraitResultListener(FriendInfoActivity paramFriendInfoActivity)
+  public PortraitResultListener(FriendInfoActivity activity)
   {
-    this.activity = paramFriendInfoActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onResult(Bundle paramBundle)
+  public final void onResult(Bundle bundle)
   {
-    int i = paramBundle.getInt("err_code", 0);
+    int errCode = bundle.getInt("err_code", 0);
     // A missing task_id reads as -1111, so it cannot match a real pending id. Results from older
     // or other requests are ignored.
-    int j = paramBundle.getInt("task_id", -1111);
-    if (FriendInfoActivity.getPendingTaskId(this.activity) == j)
+    int taskId = bundle.getInt("task_id", -1111);
+    if (FriendInfoActivity.getPendingTaskId(this.activity) == taskId)
     {
       // A missing err_code reads as 0, so it is treated as success.
-      if (i == 0)
+      if (errCode == 0)
       {
-        String str1 = paramBundle.getString("request_url");
-        if ((str1 != null) && (str1.contains("portrait_id=")))
+        String requestUrl = bundle.getString("request_url");
+        if ((requestUrl != null) && (requestUrl.contains("portrait_id=")))
         {
           // 12 is the length of "portrait_id=". For "x?portrait_id=77" this yields "77", along
           // with anything that follows it in the URL.
-          String str2 = str1.substring(12 + str1.indexOf("portrait_id="), str1.length());
-          if ((str2 != null) && (str2.length() > 0))
+          String portraitId = requestUrl.substring(12 + requestUrl.indexOf("portrait_id="), requestUrl.length());
+          if ((portraitId != null) && (portraitId.length() > 0))
           {
-            Message localMessage = Message.obtain();
-            localMessage.what = 6;
-            localMessage.obj = str2;
-            FriendInfoActivity.getHandler(this.activity).sendMessage(localMessage);
+            Message message = Message.obtain();
+            message.what = 6;
+            message.obj = portraitId;
+            FriendInfoActivity.getHandler(this.activity).sendMessage(message);
           }
         }
       }
       else
       {
-        Log.i(FriendInfoActivity.getTag(), "errCode: " + i);
+        Log.i(FriendInfoActivity.getTag(), "errCode: " + errCode);
         FriendInfoActivity.getHandler(this.activity).sendEmptyMessage(5);
       }
     }
