@@ -37,7 +37,7 @@ public final class QuizDetailHandler extends Handler {
                 // Only status 200 counts as success. A null response or any other status is
                 // silently ignored.
                 if (SocialQuizDetailActivity.getBaseResponse(this.activity) != null && SocialQuizDetailActivity.getBaseResponse(this.activity).statusCode == 200) {
-                    Toast.makeText(SocialQuizDetailActivity.getContext(this.activity), "竞猜成功", 0).show();
+                    Toast.makeText(SocialQuizDetailActivity.getContext(this.activity), "竞猜成功", Toast.LENGTH_SHORT).show();
                     SocialQuizDetailActivity.getActionButton(this.activity).setText(SocialQuizDetailActivity.getContext(this.activity).getResources().getString(R.string.social_quiz_submit_done));
                     SocialQuizDetailActivity.getActionButton(this.activity).setBackgroundResource(R.drawable.social_quiz_submit_btn_bg);
                     SocialQuizDetailActivity.getActionButton(this.activity).setTextColor(SocialQuizDetailActivity.getContext(this.activity).getResources().getColor(R.color.white));

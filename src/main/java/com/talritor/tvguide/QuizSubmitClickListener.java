@@ -21,14 +21,14 @@ public final class QuizSubmitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (SocialQuizDetailActivity.getPollDetail(this.activity).isInvoked) {
-            Toast.makeText(SocialQuizDetailActivity.getContext(this.activity), "已经竞猜过了", 0).show();
+            Toast.makeText(SocialQuizDetailActivity.getContext(this.activity), "已经竞猜过了", Toast.LENGTH_SHORT).show();
             return;
         }
         // If the deadline or now is null, the time check is skipped.
         if (SocialQuizDetailActivity.getPollDetail(this.activity).deadline != null && this.activity.now != null) {
             try {
                 if (this.activity.now.getTime() > this.activity.dateFormat.parse(SocialQuizDetailActivity.getPollDetail(this.activity).deadline).getTime()) {
-                    Toast.makeText(SocialQuizDetailActivity.getContext(this.activity), "竞猜已结束", 0).show();
+                    Toast.makeText(SocialQuizDetailActivity.getContext(this.activity), "竞猜已结束", Toast.LENGTH_SHORT).show();
                     return;
                 }
             } catch (ParseException e) {

@@ -28,7 +28,7 @@ public final class SocialAddClickListener implements View.OnClickListener {
                 String keyword = SocialFriendsAddActivity.getSearchInput(this.activity).getText().toString();
                 // Empty input only shows a toast; no search starts.
                 if ((keyword == null) || ("".equals(keyword))) {
-                    Toast.makeText(this.activity, "请输入查询条件", 1).show();
+                    Toast.makeText(this.activity, "请输入查询条件", Toast.LENGTH_LONG).show();
                 } else {
                     // Resetting first discards queued searches and image loads so the new search
                     // doesn't wait behind them.
