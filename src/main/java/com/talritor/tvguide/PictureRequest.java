@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -61,7 +62,7 @@ public class PictureRequest {
                 dialog.setContentView(R.layout.dialog_two_button_update);
                 dialog.setCancelable(true);
                 Window dialogWindow = dialog.getWindow();
-                dialogWindow.setGravity(17);
+                dialogWindow.setGravity(Gravity.CENTER);
                 WindowManager.LayoutParams lp = dialogWindow.getAttributes();
                 lp.width = -1;
                 lp.y = -10;

@@ -1,6 +1,7 @@
 package com.talritor.tvguide;
 
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -58,7 +59,7 @@ final class RoomUploadCallback extends RequestServiceCallbackStub {
 			}
 			
 			if (saved) {
-				SharedPreferences sp = owner.context.getSharedPreferences("tvguide_shared_preference", 0);
+				SharedPreferences sp = owner.context.getSharedPreferences("tvguide_shared_preference", Context.MODE_PRIVATE);
 				long add_room_count = 0L;
 				if (sp != null) {
 					add_room_count = sp.getLong("add_room_count", 0L);

@@ -3,6 +3,7 @@ package com.talritor.tvguide;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -51,8 +52,7 @@ public final class ShareItemClickListener implements AdapterView.OnItemClickList
             cancelButton.setOnClickListener(new DismissDialogThenClick1(dialog, cancelListener));
             Window window = dialog.getWindow();
             window.setBackgroundDrawableResource(2131165219);
-            // 17 is Gravity.CENTER.
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
             // The width is 300 dp in pixels. At density 2.0 that gives 600 px.
             window.getAttributes().width = (int) (300.0F * DeviceUtils.getDensity(this.activity));
             // Stored as the activity's dialog so other code can dismiss it.
