@@ -3,6 +3,7 @@ package com.talritor.tvguide;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.talritor.tvguide.program.activity.ProGramDetailMoodActivity;
 
@@ -20,8 +21,8 @@ public final class ProGramDetailMoodHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 100:
-                // 8 is View.GONE; this hides the loading indicator.
-                ProGramDetailMoodActivity.getProgressBar(this.moodActivity).setVisibility(8);
+                // This hides the loading indicator.
+                ProGramDetailMoodActivity.getProgressBar(this.moodActivity).setVisibility(View.GONE);
                 break;
             case 101:
                 // Any earlier network dialog is dismissed first, so only one is ever shown.

@@ -2,6 +2,7 @@ package com.talritor.tvguide;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.talritor.tvguide.setting.activity.CustomizationProgramCategoryActivity;
 
@@ -22,8 +23,8 @@ public final class ProgramCategoryHandler extends Handler {
             // Parsing is done. The loading bar is set to GONE and the list to VISIBLE, then the
             // merge starts, which later posts code 7.
             case 1: {
-                CustomizationProgramCategoryActivity.getLoadingBar(this.activity).setVisibility(8);
-                CustomizationProgramCategoryActivity.getCategoryList(this.activity).setVisibility(0);
+                CustomizationProgramCategoryActivity.getLoadingBar(this.activity).setVisibility(View.GONE);
+                CustomizationProgramCategoryActivity.getCategoryList(this.activity).setVisibility(View.VISIBLE);
                 CustomizationProgramCategoryActivity.runInBackground(this.activity, CustomizationProgramCategoryActivity.getCategories(this.activity));
                 CustomizationProgramCategoryActivity.markSorted(this.activity, true);
                 break;
@@ -31,7 +32,7 @@ public final class ProgramCategoryHandler extends Handler {
             // Code 5 shows the no-network dialog. Any earlier one is dismissed first so dialogs
             // never stack.
             case 5: {
-                CustomizationProgramCategoryActivity.getLoadingBar(this.activity).setVisibility(8);
+                CustomizationProgramCategoryActivity.getLoadingBar(this.activity).setVisibility(View.GONE);
                 if(CustomizationProgramCategoryActivity.getCategoryDialog(this.activity) != null) {
                     CustomizationProgramCategoryActivity.getCategoryDialog(this.activity).dismiss();
                     CustomizationProgramCategoryActivity.setCategoryDialog(this.activity, null);
@@ -44,7 +45,7 @@ public final class ProgramCategoryHandler extends Handler {
             // Code 6 shows the server error dialog in the confirm slot. The same one-at-a-time
             // rule applies.
             case 6: {
-                CustomizationProgramCategoryActivity.getLoadingBar(this.activity).setVisibility(8);
+                CustomizationProgramCategoryActivity.getLoadingBar(this.activity).setVisibility(View.GONE);
                 if(CustomizationProgramCategoryActivity.getConfirmDialog(this.activity) != null) {
                     CustomizationProgramCategoryActivity.getConfirmDialog(this.activity).dismiss();
                     CustomizationProgramCategoryActivity.setConfirmDialog(this.activity, null);

@@ -33,14 +33,14 @@ public final class ProgramDetailsDescriptionToggleListener implements View.OnCli
             ProgramDetailsActivity.getDescriptionText(this.detailsActivity).setEllipsize(TextUtils.TruncateAt.valueOf("END"));
             ProgramDetailsActivity.getToggleIcon(this.detailsActivity).setImageResource(R.drawable.arrow_pressed);
         }
-        // The expand header and footer show (0, VISIBLE) only when maxLines exceeds 10. Otherwise
-        // they are hidden (8, GONE).
+        // The expand header and footer show only when maxLines exceeds 10. Otherwise
+        // they are hidden.
         if (this.detailsActivity.maxLines <= 10) {
-            ProgramDetailsActivity.getExpandHeader(this.detailsActivity).setVisibility(8);
-            ProgramDetailsActivity.getExpandFooter(this.detailsActivity).setVisibility(8);
+            ProgramDetailsActivity.getExpandHeader(this.detailsActivity).setVisibility(View.GONE);
+            ProgramDetailsActivity.getExpandFooter(this.detailsActivity).setVisibility(View.GONE);
         } else {
-            ProgramDetailsActivity.getExpandHeader(this.detailsActivity).setVisibility(0);
-            ProgramDetailsActivity.getExpandFooter(this.detailsActivity).setVisibility(0);
+            ProgramDetailsActivity.getExpandHeader(this.detailsActivity).setVisibility(View.VISIBLE);
+            ProgramDetailsActivity.getExpandFooter(this.detailsActivity).setVisibility(View.VISIBLE);
         }
     }
 }

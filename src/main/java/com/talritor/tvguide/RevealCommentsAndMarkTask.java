@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,8 +20,8 @@ final class RevealCommentsAndMarkTask implements Runnable {
         ViewGroup commentLayout = (ViewGroup) this.owner.tag[1];
         TextView showCommentsTip = (TextView) this.owner.tag[2];
         TextView showAllComments = (TextView) this.owner.tag[3];
-        showCommentsTip.setVisibility(8);
-        showAllComments.setVisibility(0);
+        showCommentsTip.setVisibility(View.GONE);
+        showAllComments.setVisibility(View.VISIBLE);
         if (this.owner.owner.owner.shareInfo.detailItemInfo.commentList != null) {
             // Add the comments after the first two
             int i = 0;

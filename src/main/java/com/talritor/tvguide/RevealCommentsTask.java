@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,8 +21,8 @@ final class RevealCommentsTask implements Runnable {
         TextView showCommentsTip = (TextView) this.owner.tag[2];
         TextView showAllComments = (TextView) this.owner.tag[3];
         // Hides the tip (GONE) and shows the "all comments" view (VISIBLE).
-        showCommentsTip.setVisibility(8);
-        showAllComments.setVisibility(0);
+        showCommentsTip.setVisibility(View.GONE);
+        showAllComments.setVisibility(View.VISIBLE);
         if (this.owner.owner.owner.recommendInfo.detailItemInfo.commentList != null) {
             // Add the comments after the first two
             int i = 0;

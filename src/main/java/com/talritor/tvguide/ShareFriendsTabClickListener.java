@@ -24,7 +24,7 @@ public final class ShareFriendsTabClickListener implements AdapterView.OnItemCli
             SocialPicShareActivity.setFriendsFragment(this.activity, new SocialFriendsFragment());
         }
         // The picture form is hidden while the fragment fills R.id.root.
-        SocialPicShareActivity.getContentScroll(this.activity).setVisibility(8);
+        SocialPicShareActivity.getContentScroll(this.activity).setVisibility(View.GONE);
         this.activity.getSupportFragmentManager().beginTransaction().add(R.id.root, SocialPicShareActivity.getFriendsFragment(this.activity)).commit();
         SocialPicShareActivity.getTopTitle(this.activity).setText((int) R.string.send_label);
         SocialPicShareActivity.getActionText(this.activity).setText((int) R.string.share_post);

@@ -48,8 +48,8 @@ public final class SharePostClickListener implements View.OnClickListener {
             SocialPicShareActivity.getSendItem(this.activity).comments = comment;
             SocialPicShareActivity.getSendItem(this.activity).itemType = SepgEnum.ItemType.Photos;
             SocialPicShareActivity.getSendItem(this.activity).attachType = SepgEnum.AttachType.Photos;
-            SocialPicShareActivity.getActionText(this.activity).setVisibility(8);
-            SocialPicShareActivity.getPhotoLayout(this.activity).setVisibility(0);
+            SocialPicShareActivity.getActionText(this.activity).setVisibility(View.GONE);
+            SocialPicShareActivity.getPhotoLayout(this.activity).setVisibility(View.VISIBLE);
             SocialPicShareActivity.getHintText(this.activity).setText((int) R.string.share_upload_tip);
             // Inputs stay disabled until a reset listener re-enables them.
             SocialPicShareActivity.disableInputs(this.activity);
@@ -58,7 +58,7 @@ public final class SharePostClickListener implements View.OnClickListener {
             // messages.
             new Thread(new PicUploadTask(this.activity)).start();
         } else if (SocialPicShareActivity.getCurrentStep(this.activity) == 1) {
-            SocialPicShareActivity.getContentScroll(this.activity).setVisibility(0);
+            SocialPicShareActivity.getContentScroll(this.activity).setVisibility(View.VISIBLE);
             // An empty friend list is replaced by a single entry with the remark "empty", so the
             // adapter still has one item.
             if (SocialPicShareActivity.getFriendsFragment(this.activity).friendList.size() == 0) {

@@ -20,8 +20,8 @@ public final class ShareResetAllClickListener implements View.OnClickListener {
         SocialPicShareActivity.enableInputs(this.activity);
         // Cleared after the inputs are re-enabled.
         SocialPicShareActivity.resetSelection(this.activity);
-        SocialPicShareActivity.getPhotoLayout(this.activity).setVisibility(8);
-        SocialPicShareActivity.getActionText(this.activity).setVisibility(0);
+        SocialPicShareActivity.getPhotoLayout(this.activity).setVisibility(View.GONE);
+        SocialPicShareActivity.getActionText(this.activity).setVisibility(View.VISIBLE);
         SocialPicShareActivity.getActionText(this.activity).setText((int) R.string.share_reset_all);
         SocialPicShareActivity.setPicSlot(this.activity, 0);
         SocialPicShareActivity.setCurrentStep(this.activity, 0);

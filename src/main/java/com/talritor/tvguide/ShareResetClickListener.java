@@ -19,8 +19,8 @@ public final class ShareResetClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Re-enables the inputs that were disabled when the upload started.
         SocialPicShareActivity.enableInputs(this.activity);
-        SocialPicShareActivity.getPhotoLayout(this.activity).setVisibility(8);
-        SocialPicShareActivity.getActionText(this.activity).setVisibility(0);
+        SocialPicShareActivity.getPhotoLayout(this.activity).setVisibility(View.GONE);
+        SocialPicShareActivity.getActionText(this.activity).setVisibility(View.VISIBLE);
         SocialPicShareActivity.getActionText(this.activity).setText((int) R.string.share_reset_all);
     }
 }

@@ -1,7 +1,9 @@
 package com.talritor.tvguide;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.talritor.tvguide.setting.user.activity.SinaWeiboAuthorizeActivity;
 
@@ -16,16 +18,16 @@ public final class SinaWeiboAuthHandler extends Handler {
   @Override
   public final void handleMessage(Message msg) {
     switch (msg.what) {
-    // Codes 101 and 102 make the content view VISIBLE (0) and INVISIBLE (4). Code 105 finishes
-    // with RESULT_OK (-1).
+    // Codes 101 and 102 make the content view VISIBLE and INVISIBLE. Code 105 finishes
+    // with RESULT_OK.
     case 100:
       SinaWeiboAuthorizeActivity.initWeiboAuth(this.activity);
       break;
     case 101:
-      SinaWeiboAuthorizeActivity.getContentView(this.activity).setVisibility(0);
+      SinaWeiboAuthorizeActivity.getContentView(this.activity).setVisibility(View.VISIBLE);
       break;
     case 102:
-      SinaWeiboAuthorizeActivity.getContentView(this.activity).setVisibility(4);
+      SinaWeiboAuthorizeActivity.getContentView(this.activity).setVisibility(View.INVISIBLE);
       break;
     case 103:
       SinaWeiboAuthorizeActivity.showRegisteringDialog(this.activity);
@@ -42,7 +44,7 @@ public final class SinaWeiboAuthHandler extends Handler {
         SinaWeiboAuthorizeActivity.loadSavedAuth(this.activity);
       }
     case 105:
-      this.activity.setResult(-1);
+      this.activity.setResult(Activity.RESULT_OK);
       this.activity.finish();
     }
   }

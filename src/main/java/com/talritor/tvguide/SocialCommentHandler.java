@@ -2,6 +2,7 @@ package com.talritor.tvguide;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.talritor.tvguide.setting.user.activity.SocialCommentActivity;
@@ -32,11 +33,11 @@ public final class SocialCommentHandler extends Handler {
 
       break;
     case 102:
-      // Code 102 hides the icon layout (GONE, 8) and 101 shows it (VISIBLE, 0).
-      SocialCommentActivity.getIconLayout(this.activity).setVisibility(8);
+      // Code 102 hides the icon layout and 101 shows it.
+      SocialCommentActivity.getIconLayout(this.activity).setVisibility(View.GONE);
       break;
     case 101:
-      SocialCommentActivity.getIconLayout(this.activity).setVisibility(0);
+      SocialCommentActivity.getIconLayout(this.activity).setVisibility(View.VISIBLE);
       break;
     case 103:
       // Codes 103 and 104 toast only when the share flag is set, each with its own string.
