@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Message;
@@ -44,8 +45,8 @@ public final class ProGramDetailMoodHandler extends Handler {
                 ProGramDetailMoodActivity.getProgressDialog(this.moodActivity).show();
                 break;
             case 103:
-                // -1 is RESULT_OK, so the caller sees success.
-                this.moodActivity.setResult(-1);
+                // The caller sees success.
+                this.moodActivity.setResult(Activity.RESULT_OK);
                 this.moodActivity.finish();
                 break;
             case 104:

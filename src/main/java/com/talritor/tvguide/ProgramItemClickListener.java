@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -64,7 +65,7 @@ public final class ProgramItemClickListener
                 ProgramEachOfProgramActivity.getLogger(activity).logDebug(
                         "*********************************************");
 
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             } else {
                 Intent intent = new Intent();

@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.talritor.tvguide.program.activity.ProgramEachOfProgramActivity;
@@ -23,7 +24,7 @@ public final class ProgramSubscribeClickListener
                 // Result -1 (RESULT_OK) is set only when the collection state changed during this
                 // visit.
                 if (ProgramEachOfProgramActivity.isDataChanged(activity)) {
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                 }
                 activity.finish();
                 return;

@@ -1,6 +1,7 @@
 package com.talritor.tvguide;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -48,9 +49,9 @@ public final class QuizDetailHandler extends Handler {
                     SocialQuizDetailActivity.getStatusUpdater(this.activity).setEnabled(SocialQuizDetailActivity.getPollDetail(this.activity).isInvoked);
                     intent = new Intent();
                     intent.putExtra("key_polldetailinfo", SocialQuizDetailActivity.getPollDetail(this.activity));
-                    // -1 is RESULT_OK. The updated poll detail goes back to the caller under
+                    // The updated poll detail goes back to the caller under
                     // "key_polldetailinfo".
-                    this.activity.setResult(-1, intent);
+                    this.activity.setResult(Activity.RESULT_OK, intent);
                     this.activity.finish();
                     return;
                 }

@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.os.Bundle;
 
@@ -52,7 +53,7 @@ public final class RoomDataUploadCallback extends RequestServiceCallbackStub {
                 ControlRoomDataUploadActivity.incrementRoomCount(this.activity);
             }
 
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             ControlRoomDataUploadActivity.getLogger(this.activity).logIfEnabled("RoomData upload successfully. ");
             // Held state is cleared and the session is reset before finish(), so a later screen
             // does not see this room.
@@ -62,7 +63,7 @@ public final class RoomDataUploadCallback extends RequestServiceCallbackStub {
         }
         else {
             // The activity stays open on failure so the user can try again.
-            this.activity.setResult(0);
+            this.activity.setResult(Activity.RESULT_CANCELED);
             ControlRoomDataUploadActivity.getLogger(this.activity).logIfEnabled("RoomData upload failed. ");
             ControlRoomDataUploadActivity.runOnUi(this.activity);
         }

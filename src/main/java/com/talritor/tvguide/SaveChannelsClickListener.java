@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,8 +22,7 @@ public final class SaveChannelsClickListener implements View.OnClickListener {
          channels = "";
       }
       intent.putExtra("program_total_channel_list", channels);
-      // -1 is Activity.RESULT_OK.
-      this.activity.setResult(-1, intent);
+      this.activity.setResult(Activity.RESULT_OK, intent);
       this.activity.finish();
    }
 }

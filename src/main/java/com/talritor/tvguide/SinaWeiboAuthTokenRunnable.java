@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import android.app.Activity;
 import com.talritor.tvguide.setting.user.activity.SinaWeiboAuthorizeActivity;
 import com.talritor.tvguide.share.sinaweibo.Weibo;
 import com.talritor.tvguide.share.sinaweibo.WeiboException;
@@ -22,7 +23,7 @@ public final class SinaWeiboAuthTokenRunnable implements Runnable {
         // With no stored token, the screen finishes with RESULT_OK (-1) and no verification is
         // made.
         if ((accessToken == null) || (1 > accessToken.length())) {
-          this.activity.setResult(-1);
+          this.activity.setResult(Activity.RESULT_OK);
           this.activity.finish();
         } else {
           boolean verify = Weibo.verifyAccessToken(SinaWeiboAuthorizeActivity.getContext(this.activity), accessToken, "", "WEIBO_APP_KEY", this.activity.getResources().getString(2131427773));

@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.talritor.tvguide.setting.user.activity.UpGradeUserActivity;
@@ -14,8 +15,8 @@ public final class UpGradeUserCancelClick implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // Result code 0 is RESULT_CANCELED, so the caller sees the upgrade as cancelled.
-    activity.setResult(0);
+    // The caller sees the upgrade as cancelled.
+    activity.setResult(Activity.RESULT_CANCELED);
     activity.finish();
   }
 }

@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.talritor.tvguide.setting.activity.GuideSetUploadGradedActivity;
@@ -26,7 +27,7 @@ public final class UploadGradedCancelListener implements View.OnClickListener
 	public final void onClick(View v) 
 	{
 		//页面取消返回0
-		this.activity.setResult(0);
+		this.activity.setResult(Activity.RESULT_CANCELED);
 		// Result 0 (the value of Activity.RESULT_CANCELED) is set before finish() so the caller
 		// receives it.
 		this.activity.finish();

@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.talritor.tvguide.setting.activity.GuideSetUploadGradedActivity;
@@ -29,7 +30,7 @@ public final class UploadGradedSubmitListener implements View.OnClickListener
 		// Input that is blank after trimming closes the screen with result 0, the same as cancel.
 		if(null == text || text.length() <= 0)
 		{
-			this.activity.setResult(0);
+			this.activity.setResult(Activity.RESULT_CANCELED);
 			this.activity.finish();
 		}
 		else
