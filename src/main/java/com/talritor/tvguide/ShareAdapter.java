@@ -33,18 +33,18 @@ public class ShareAdapter extends SocialBaseAdapter {
 		if (v == null) {
 			v = View.inflate(activity, R.layout.tv_share_item, null);
 			holder = new ShareViewHolder();
-			holder.nickNameView = (TextView) v.findViewById(2131100752);
-			holder.sendTimeView = (TextView) v.findViewById(2131100753);
-			holder.progNameView = (TextView) v.findViewById(2131100756);
+			holder.nickNameView = (TextView) v.findViewById(R.id.share_adapter_450);
+			holder.sendTimeView = (TextView) v.findViewById(R.id.share_adapter_451);
+			holder.progNameView = (TextView) v.findViewById(R.id.share_adapter_454);
 			holder.channelNameView = (TextView) v
-					.findViewById(2131100757);
+					.findViewById(R.id.share_adapter_455);
 			holder.commentCountView = (TextView) v
-					.findViewById(2131100762);
+					.findViewById(R.id.share_adapter_45a);
 			holder.praiseCountView = (TextView) v
-					.findViewById(2131100759);
+					.findViewById(R.id.share_adapter_457);
 			holder.portraitView = (CircularImage) v
-					.findViewById(2131100751);
-			holder.praiseIcon = (ImageView) v.findViewById(2131100760);
+					.findViewById(R.id.share_adapter_44f);
+			holder.praiseIcon = (ImageView) v.findViewById(R.id.share_adapter_458);
 			ChangeSize.changeView(holder.portraitView, 135);
 
 			holder.moreCommentsView = (TextView) v
@@ -53,19 +53,19 @@ public class ShareAdapter extends SocialBaseAdapter {
 					.findViewById(R.id.nocomment_hint);
 
 			holder.pictureView = (AutoLoadImageView) v
-					.findViewById(2131100755);
+					.findViewById(R.id.share_adapter_453);
 			// 设置为16：10
 			ChangeSize.changeViewHeight(holder.pictureView, 400, 1.6);
 			holder.contentContainer = (ViewGroup) v
-					.findViewById(2131100754);
+					.findViewById(R.id.share_adapter_452);
 			holder.praiseContainer = (ViewGroup) v
-					.findViewById(2131100758);
+					.findViewById(R.id.share_adapter_456);
 			holder.commentContainer = (ViewGroup) v
-					.findViewById(2131100761);
+					.findViewById(R.id.share_adapter_459);
 			holder.commentListContainer = (ViewGroup) v
-					.findViewById(2131100765);
+					.findViewById(R.id.share_adapter_45d);
 			holder.commentArea = (ViewGroup) v
-					.findViewById(2131100764);
+					.findViewById(R.id.share_adapter_45c);
 			v.setTag(holder);
 		} else {
 			holder = (ShareViewHolder) v.getTag();

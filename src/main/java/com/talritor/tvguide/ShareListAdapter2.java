@@ -59,11 +59,11 @@ public class ShareListAdapter2 extends SocialBaseAdapter {
 			holder.timeView = (TextView) convertView
 					.findViewById(R.id.share_item_time);
 			holder.commentCountView = (TextView) convertView
-					.findViewById(2131100700);
+					.findViewById(R.id.share_list_adapter2_41c);
 			holder.praiseCountView = (TextView) convertView
-					.findViewById(2131100697);
+					.findViewById(R.id.share_list_adapter2_419);
 			holder.praiseIconView = (ImageView) convertView
-					.findViewById(2131100698);
+					.findViewById(R.id.share_list_adapter2_41a);
 			holder.moreCommentsButton = (TextView) convertView
 					.findViewById(R.id.item_to_comment_button);
 			holder.hideCommentsButton = (TextView) convertView
@@ -79,10 +79,10 @@ public class ShareListAdapter2 extends SocialBaseAdapter {
 			holder.praiseContainer = (ViewGroup) convertView
 					.findViewById(R.id.share_picker_clicker);
 			holder.shareContainer = (ViewGroup) convertView
-					.findViewById(2131100699);
+					.findViewById(R.id.share_list_adapter2_41b);
 			holder.commentsContainer = (ViewGroup) convertView
 					.findViewById(R.id.share_comment_list);
-			convertView.findViewById(2131100704);
+			convertView.findViewById(R.id.share_list_adapter2_420);
 			// The holder travels with the view, so a recycled row skips the lookups.
 			convertView.setTag(holder);
 		} else {
