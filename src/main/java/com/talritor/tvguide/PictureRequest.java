@@ -58,7 +58,7 @@ public class PictureRequest {
             boolean existFlash = appList != null && appList.size() > 0;
             if (!existFlash) {
                 dialog = new Dialog(context);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_two_button_update);
                 dialog.setCancelable(true);
                 Window dialogWindow = dialog.getWindow();
@@ -100,7 +100,7 @@ public class PictureRequest {
                 isNeedInitial = false;
             }
             Intent webBrowserActivity = new Intent(context, WebviewLiveActivity.class);
-            webBrowserActivity.setFlags(268435456);
+            webBrowserActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             webBrowserActivity.putExtra("url", playUrl);
             webBrowserActivity.putExtra("isHtml5", isHtml5);
             webBrowserActivity.putExtra("isLive", isLive);

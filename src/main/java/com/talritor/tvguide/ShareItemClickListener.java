@@ -39,8 +39,8 @@ public final class ShareItemClickListener implements AdapterView.OnItemClickList
             View.OnClickListener confirmListener = SocialPicShareActivity.getConfirmClickListener(this.activity);
             View.OnClickListener cancelListener = SocialPicShareActivity.getCancelClickListener(this.activity);
             Dialog dialog = new Dialog(this.activity);
-            // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            // It must be requested before setContentView.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.share_item_click_listener_006);
             ((TextView) dialog.findViewById(R.id.common_alert_title_text)).setText(R.string.share_delete_title);
             ((TextView) dialog.findViewById(R.id.common_alert_title_content)).setText(R.string.share_delete_msg);

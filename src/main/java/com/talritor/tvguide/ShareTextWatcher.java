@@ -1,5 +1,6 @@
 package com.talritor.tvguide;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -29,7 +30,7 @@ public final class ShareTextWatcher implements TextWatcher {
 				ShareActivity.getSendButton(this.activity).setEnabled(true);
 		} else {
 			i -= 140;
-			ShareActivity.getTextCountView(this.activity).setTextColor(-65536);
+			ShareActivity.getTextCountView(this.activity).setTextColor(Color.RED);
 			if (ShareActivity.getSendButton(this.activity).isEnabled())
 				ShareActivity.getSendButton(this.activity).setEnabled(false);
 		}
