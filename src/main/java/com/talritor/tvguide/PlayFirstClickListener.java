@@ -15,22 +15,22 @@ final class PlayFirstClickListener
   private GuideChannelInfo data;
   private ChannelListAdapter2 owner;
 
-  PlayFirstClickListener(ChannelListAdapter2 paramChannelListAdapter2, GuideChannelInfo paramChannelInfo)
+  PlayFirstClickListener(ChannelListAdapter2 owner, GuideChannelInfo data)
   {
-	this.owner = paramChannelListAdapter2;
-    this.data = paramChannelInfo;
+	this.owner = owner;
+    this.data = data;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
 	  if (TvGuideUtils.isVodUrlListAvailable(this.owner.activityContext, this.data.vodUrlList))
     {
-      ArrayList localArrayList = this.data.vodUrlList;
+      ArrayList vodUrls = this.data.vodUrlList;
       
-      if(localArrayList != null && localArrayList.size() > 0){
-    	  owner.playingVodUrl = ((VodUrlInfo)localArrayList.get(0)).vodUrl;
-    	  PictureRequest.playWebVideo(((VodUrlInfo)localArrayList.get(0)).urlLabel, owner.playingVodUrl, true, owner.activityContext.getContentResolver(), owner.activityContext);
+      if(vodUrls != null && vodUrls.size() > 0){
+    	  owner.playingVodUrl = ((VodUrlInfo)vodUrls.get(0)).vodUrl;
+    	  PictureRequest.playWebVideo(((VodUrlInfo)vodUrls.get(0)).urlLabel, owner.playingVodUrl, true, owner.activityContext.getContentResolver(), owner.activityContext);
       }
     }
   }

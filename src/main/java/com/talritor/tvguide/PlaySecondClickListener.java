@@ -15,21 +15,21 @@ final class PlaySecondClickListener
   private GuideChannelInfo data;
   private ChannelListAdapter2 owner;
 
-  PlaySecondClickListener(ChannelListAdapter2 paramChannelListAdapter2, GuideChannelInfo paramChannelInfo)
+  PlaySecondClickListener(ChannelListAdapter2 owner, GuideChannelInfo data)
   {
-	this.owner = paramChannelListAdapter2;
-    this.data = paramChannelInfo;
+	this.owner = owner;
+    this.data = data;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
 	  if (TvGuideUtils.isVodUrlListAvailable(this.owner.activityContext, this.data.vodUrlList))
     {
-      ArrayList localArrayList = this.data.vodUrlList;
-      if(localArrayList != null && localArrayList.size() > 0){
-    	  owner.playingVodUrl = ((VodUrlInfo)localArrayList.get(0)).vodUrl;
-    	  PictureRequest.playWebVideo(((VodUrlInfo)localArrayList.get(0)).urlLabel, owner.playingVodUrl, true, owner.activityContext.getContentResolver(), owner.activityContext);
+      ArrayList vodUrls = this.data.vodUrlList;
+      if(vodUrls != null && vodUrls.size() > 0){
+    	  owner.playingVodUrl = ((VodUrlInfo)vodUrls.get(0)).vodUrl;
+    	  PictureRequest.playWebVideo(((VodUrlInfo)vodUrls.get(0)).urlLabel, owner.playingVodUrl, true, owner.activityContext.getContentResolver(), owner.activityContext);
       }
     }
   }

@@ -12,14 +12,14 @@ final class PositionClickListener
   private int position;
   private ChannelListAdapter2 owner;
 
-  PositionClickListener(ChannelListAdapter2 paramChannelListAdapter2, int position)
+  PositionClickListener(ChannelListAdapter2 owner, int position)
   {
-	this.owner = paramChannelListAdapter2;
+	this.owner = owner;
     this.position = position;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
 	  if(this.owner.callback != null){
 		  this.owner.callback.onChannelItemClick(this.position);
