@@ -10,17 +10,17 @@ public final class SearchResultRunnable implements Runnable
 	private String xml;
 	private StringBuffer buffer;
 	
-	public SearchResultRunnable(ProgramSearchActivity paramProgramSearchActivity, String paramString, StringBuffer paramStringBuffer)
+	public SearchResultRunnable(ProgramSearchActivity activity, String xml, StringBuffer buffer)
 	{
-		this.activity = paramProgramSearchActivity;
-		this.xml = paramString;
-		this.buffer = paramStringBuffer;
+		this.activity = activity;
+		this.xml = xml;
+		this.buffer = buffer;
 	}
 	
 	public final void run()
     {
-      ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(this.xml.getBytes());
-      ProgramSearchResult result = ProgramSearchResult.parse(localByteArrayInputStream, this.buffer);
+      ByteArrayInputStream inputStream = new ByteArrayInputStream(this.xml.getBytes());
+      ProgramSearchResult result = ProgramSearchResult.parse(inputStream, this.buffer);
       if (result != null){
           // With no loaded list yet, this is the first page: it sets the total and sends 16. Later
           // pages fill the keyword prompts, advance the page number and send 18.

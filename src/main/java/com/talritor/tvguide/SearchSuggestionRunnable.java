@@ -10,20 +10,20 @@ public final class SearchSuggestionRunnable implements Runnable
 	private StringBuffer buffer;
 	private ProgramSearchActivity activity;
 	
-	public SearchSuggestionRunnable(ProgramSearchActivity paramProgramSearchActivity, String paramString1, StringBuffer paramStringBuffer)
+	public SearchSuggestionRunnable(ProgramSearchActivity activity, String xml, StringBuffer buffer)
 	{
-		this.activity = paramProgramSearchActivity;
-		this.xml = paramString1;
-		this.buffer = paramStringBuffer;
+		this.activity = activity;
+		this.xml = xml;
+		this.buffer = buffer;
 	}
 	public final void run()
 	{
-		ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(this.xml.getBytes());
-		KeywordSearchResult localKeywordSearchResult = KeywordSearchResult.parse(localByteArrayInputStream,this.buffer);
-		if (localKeywordSearchResult != null)
+		ByteArrayInputStream inputStream = new ByteArrayInputStream(this.xml.getBytes());
+		KeywordSearchResult result = KeywordSearchResult.parse(inputStream,this.buffer);
+		if (result != null)
 		{
 			// Stored through a static call that takes no activity argument.
-			ProgramSearchActivity.setHotKeywords(localKeywordSearchResult.getKeywords());
+			ProgramSearchActivity.setHotKeywords(result.getKeywords());
 			ProgramSearchActivity.getUiHandler(activity).sendEmptyMessage(11111);
 			// The raw xml is cached only when it yielded at least one keyword, so an empty reply
 			// is not cached.

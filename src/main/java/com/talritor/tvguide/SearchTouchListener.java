@@ -8,16 +8,16 @@ import com.talritor.tvguide.program.search.ProgramSearchActivity;
 public final class SearchTouchListener implements View.OnTouchListener
 {
 	private ProgramSearchActivity activity;
-	public SearchTouchListener(ProgramSearchActivity paramProgramSearchActivity)
+	public SearchTouchListener(ProgramSearchActivity activity)
 	{
-		this.activity = paramProgramSearchActivity;
+		this.activity = activity;
 	}
 	/**
 	 * Every touch goes to the activity's gesture detector, and its return decides whether the
 	 * event is consumed.
 	 */
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	public final boolean onTouch(View view, MotionEvent event)
 	{
-		return ProgramSearchActivity.getGestureDetector(activity).onTouchEvent(paramMotionEvent);
+		return ProgramSearchActivity.getGestureDetector(activity).onTouchEvent(event);
 	}
 }

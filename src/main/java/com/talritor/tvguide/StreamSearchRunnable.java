@@ -10,11 +10,11 @@ public final class StreamSearchRunnable implements Runnable
 	private InputStream input;
 	private StringBuffer buffer;
 	
-	public StreamSearchRunnable(ProgramSearchActivity paramProgramSearchActivity,InputStream paramInputStream,StringBuffer paramStringBuffer)
+	public StreamSearchRunnable(ProgramSearchActivity activity,InputStream input,StringBuffer buffer)
 	{
-		this.activity = paramProgramSearchActivity;
-		this.input = paramInputStream;
-		this.buffer = paramStringBuffer;
+		this.activity = activity;
+		this.input = input;
+		this.buffer = buffer;
 	}
 	public final void run()
 	{
