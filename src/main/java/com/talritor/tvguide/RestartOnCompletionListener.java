@@ -7,15 +7,15 @@ import com.talritor.tvguide.scan.activity.ScanQRCodeActivity;
 public final class RestartOnCompletionListener
   implements MediaPlayer.OnCompletionListener
 {
-  public RestartOnCompletionListener(ScanQRCodeActivity paramScanQRCodeActivity)
+  public RestartOnCompletionListener(ScanQRCodeActivity activity)
   {
   }
 
   @Override
-  public final void onCompletion(MediaPlayer paramMediaPlayer)
+  public final void onCompletion(MediaPlayer mediaPlayer)
   {
     // Rewinds to the start so the next start() plays from the beginning. This call does not resume
     // playback itself.
-    paramMediaPlayer.seekTo(0);
+    mediaPlayer.seekTo(0);
   }
 }

@@ -10,14 +10,14 @@ public final class ScanQRCodeHandler extends Handler
   /**
    * The activity argument is accepted but not kept.
    */
-  public ScanQRCodeHandler(ScanQRCodeActivity paramScanQRCodeActivity)
+  public ScanQRCodeHandler(ScanQRCodeActivity activity)
   {
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     // No message code leads to any action.
-    int what = paramMessage.what;
+    int what = msg.what;
   }
 }
