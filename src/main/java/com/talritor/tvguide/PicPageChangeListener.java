@@ -15,16 +15,16 @@ public final class PicPageChangeListener implements ViewPager.OnPageChangeListen
     }
 
     @Override
-    public final void onPageScrollStateChanged(int arg0) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageScrolled(int arg0, float arg1, int arg2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void onPageSelected(int arg0) {
+    public final void onPageSelected(int position) {
         // The page position starts at 0, so the first of 4 pictures shows "1/4".
-        SocialPicDetialActivity.getTitleView(this.activity).setText((arg0 + 1) + "/" + SocialPicDetialActivity.getPicPaths(this.activity).size());
+        SocialPicDetialActivity.getTitleView(this.activity).setText((position + 1) + "/" + SocialPicDetialActivity.getPicPaths(this.activity).size());
     }
 }

@@ -36,8 +36,8 @@ public final class PicPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final boolean isViewFromObject(View arg0, Object arg1) {
+    public final boolean isViewFromObject(View view, Object object) {
         // Identity check, because instantiateItem returns the view itself.
-        return arg0 == arg1;
+        return view == object;
     }
 }

@@ -29,12 +29,12 @@ public final class ProgramGuidePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void destroyItem(ViewGroup container, int arg1, Object arg2) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
     	// the list views are kept in listViews and reused, so nothing is removed here
     }
 
     @Override
-    public final void finishUpdate(View arg0) {
+    public final void finishUpdate(View container) {
 
     }
 
@@ -79,12 +79,12 @@ public final class ProgramGuidePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-    public final void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public final void restoreState(Parcelable state, ClassLoader loader) {
         
     }
 
 	@Override
-	public final void startUpdate(View arg0) {
+	public final void startUpdate(View container) {
 
 	}
 

@@ -27,7 +27,7 @@ public final class RecommPageChangeListener implements ViewPager.OnPageChangeLis
 	}
 
 	@Override
-	public final void onPageScrolled(final int arg0, final float arg1, final int arg2) {
+	public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 	}
 
 	@Override
