@@ -14,8 +14,8 @@ final class ItemClickListener implements View.OnClickListener {
         // The tag is the item index that getView writes. A view without a numeric tag would make
         // parseInt throw.
         String position = (String) v.getTag();
-        if (adapter.listener3 != null) {
-            adapter.listener3.onItemSelected(Integer.parseInt(position));
+        if (adapter.itemListener != null) {
+            adapter.itemListener.onItemSelected(Integer.parseInt(position));
         }
     }
 }

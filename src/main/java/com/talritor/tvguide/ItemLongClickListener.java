@@ -15,8 +15,8 @@ final class ItemLongClickListener implements View.OnLongClickListener {
         // The long click counts as handled only when a listener exists. Otherwise, false lets the
         // normal long-press handling run.
         boolean ret = false;
-        if (adapter.listener3 != null) {
-            adapter.listener3.onItemAction(Integer.parseInt(position));
+        if (adapter.itemListener != null) {
+            adapter.itemListener.onItemAction(Integer.parseInt(position));
             ret = true;
         }
         return ret;

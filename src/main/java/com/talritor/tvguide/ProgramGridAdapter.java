@@ -17,9 +17,9 @@ import java.util.Map;
 public final class ProgramGridAdapter extends BaseImageAdapter {
     public List items;
 
-    ImageSource listener3;
-    private Context context4;
-    private Logger2 log3 = LoggerFactory.getLogger();
+    ImageSource itemListener;
+    private Context adapterContext;
+    private Logger2 log = LoggerFactory.getLogger();
 
     private View.OnClickListener clickListener = new ItemClickListener(this);
     private View.OnLongClickListener longClickListener = new ItemLongClickListener(this);
@@ -31,9 +31,9 @@ public final class ProgramGridAdapter extends BaseImageAdapter {
         super(context, listener);
 
         MobeeLog.logAlloc(this);
-        this.context4 = context;
+        this.adapterContext = context;
         this.items = items;
-        listener3 = listener;
+        itemListener = listener;
         // columns is always 2, matching the two-slot row layout that getView fills.
         this.columns = 2;
     }
@@ -78,7 +78,7 @@ public final class ProgramGridAdapter extends BaseImageAdapter {
         // Child views are looked up once per inflated row and cached in the tag. Recycled rows
         // reuse the cached views.
         if (convertView == null) {
-            convertView = LayoutInflater.from(context4).inflate(R.layout.channelitem, null);
+            convertView = LayoutInflater.from(adapterContext).inflate(R.layout.channelitem, null);
 
             holder = new ProgramViewHolder();
             holder.containerLeft = (ViewGroup) convertView.findViewById(R.id.program_container_left);
@@ -100,7 +100,7 @@ public final class ProgramGridAdapter extends BaseImageAdapter {
         // If the position is outside 0..items.size()-1, the row comes back unchanged and keeps
         // whatever the recycled view last showed.
         if (!((items != null) && (items.size() > 0) && (items.size() > position) && (position >= 0))) {
-            log3.logError("IndexOutOfException .... ");
+            log.logError("IndexOutOfException .... ");
             return convertView;
         }
 
@@ -131,7 +131,7 @@ public final class ProgramGridAdapter extends BaseImageAdapter {
                         progStatusTextView.setVisibility(View.VISIBLE);
                         progStatusTextView.setText(rightProgItem.status);
                     } else {
-                        noProgTextView.setText(context4.getString(R.string.no_program_today));
+                        noProgTextView.setText(adapterContext.getString(R.string.no_program_today));
                         progStatusTextView.setVisibility(View.GONE);
                     }
                 } else if (leftProgItem != null) {
@@ -140,7 +140,7 @@ public final class ProgramGridAdapter extends BaseImageAdapter {
                         progStatusTextView.setVisibility(View.VISIBLE);
                         progStatusTextView.setText(leftProgItem.status);
                     } else {
-                        noProgTextView.setText(context4.getString(R.string.no_program_today));
+                        noProgTextView.setText(adapterContext.getString(R.string.no_program_today));
                         progStatusTextView.setVisibility(View.GONE);
                     }
                 } else {
@@ -153,8 +153,8 @@ public final class ProgramGridAdapter extends BaseImageAdapter {
             holder.containerLeft.setVisibility(View.GONE);
         }
 
-        TvGuideUtils.resizeViewToHalfScreen(context4, holder.imageLeft);
-        TvGuideUtils.resizeViewToHalfScreen(context4, holder.imageRight);
+        TvGuideUtils.resizeViewToHalfScreen(adapterContext, holder.imageLeft);
+        TvGuideUtils.resizeViewToHalfScreen(adapterContext, holder.imageRight);
 
         // rest counts the items from this row's left slot onward. For example, 5 items at position
         // 2 give rest 1, meaning a left item only.
@@ -193,7 +193,7 @@ public final class ProgramGridAdapter extends BaseImageAdapter {
 
                     loadImage(holder.imageRight, item.iconId);
                     holder.titleRight.setText(item.name);
-                    TvGuideUtils.setVodIcon(context4, item.hasVodUrls, holder.posterRight,
+                    TvGuideUtils.setVodIcon(adapterContext, item.hasVodUrls, holder.posterRight,
                             R.drawable.play);
 
                     // The tag holds the item index as a string, and the click listeners parse it
@@ -229,9 +229,9 @@ public final class ProgramGridAdapter extends BaseImageAdapter {
 
             loadImage(holder.imageLeft, firstProgItem.iconId);
             holder.titleLeft.setText(firstProgItem.name);
-            TvGuideUtils.setVodIcon(context4, firstProgItem.hasVodUrls, holder.posterLeft, R.drawable.play);
+            TvGuideUtils.setVodIcon(adapterContext, firstProgItem.hasVodUrls, holder.posterLeft, R.drawable.play);
 
-            log3.logInfo("firstProgItem.hasVodUrls is null");
+            log.logInfo("firstProgItem.hasVodUrls is null");
             holder.itemLeft.setTag("" + position * 2);
             holder.itemLeft.setOnClickListener(clickListener);
             holder.itemLeft.setOnLongClickListener(longClickListener);
