@@ -16,10 +16,10 @@ public final class PairTextFitListener implements ViewTreeObserver.OnGlobalLayou
 	private TextView firstText;
 	private TextView secondText;
 	
-	public PairTextFitListener(ProgramDetailsActivity activity, TextView text1, boolean multiLine, TextView text2){
-		this.firstText = text1;
+	public PairTextFitListener(ProgramDetailsActivity activity, TextView firstText, boolean multiLine, TextView secondText){
+		this.firstText = firstText;
 		this.multiLine = multiLine;
-		this.secondText = text2;
+		this.secondText = secondText;
 	}
 	
 	@Override

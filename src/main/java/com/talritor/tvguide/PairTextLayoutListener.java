@@ -19,10 +19,10 @@ public final class PairTextLayoutListener implements ViewTreeObserver.OnGlobalLa
 	/**
 	 * The activity argument is not stored.
 	 */
-	public PairTextLayoutListener(ProgramDetailsActivity activity, TextView text1, boolean multiLine, TextView text2){
-		this.firstText = text1;
+	public PairTextLayoutListener(ProgramDetailsActivity activity, TextView firstText, boolean multiLine, TextView secondText){
+		this.firstText = firstText;
 		this.multiLine = multiLine;
-		this.secondText = text2;
+		this.secondText = secondText;
 	}
 	
 	@Override
