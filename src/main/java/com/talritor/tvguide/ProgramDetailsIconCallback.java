@@ -16,30 +16,30 @@ public final class ProgramDetailsIconCallback implements ImageSource {
     }
 
     @Override
-    public final void loadImage(String str, ImageView imageView) {
+    public final void loadImage(String iconId, ImageView imageView) {
         // Null, empty and "-1" ids are skipped.
-        if (str == null || str.length() <= 0 || "-1".equalsIgnoreCase(str)) {
+        if (iconId == null || iconId.length() <= 0 || "-1".equalsIgnoreCase(iconId)) {
             Log.i(ProgramDetailsActivity.notifyIfBackground(), "iconId is null !");
             return;
         }
-        if (str != null && str.length() > 0) {
+        if (iconId != null && iconId.length() > 0) {
             // "0" is added every time, even as a duplicate. Any other id is added and saved only
             // once.
-            if ("0".equalsIgnoreCase(str)) {
-                ProgramDetailsActivity.getIconIds(this.detailsActivity).add(str);
-                ProgramDetailsActivity.saveIconId(this.detailsActivity, str);
-            } else if (!ProgramDetailsActivity.getIconIds(this.detailsActivity).contains(str)) {
-                ProgramDetailsActivity.getIconIds(this.detailsActivity).add(str);
-                ProgramDetailsActivity.saveIconId(this.detailsActivity, str);
+            if ("0".equalsIgnoreCase(iconId)) {
+                ProgramDetailsActivity.getIconIds(this.detailsActivity).add(iconId);
+                ProgramDetailsActivity.saveIconId(this.detailsActivity, iconId);
+            } else if (!ProgramDetailsActivity.getIconIds(this.detailsActivity).contains(iconId)) {
+                ProgramDetailsActivity.getIconIds(this.detailsActivity).add(iconId);
+                ProgramDetailsActivity.saveIconId(this.detailsActivity, iconId);
             }
         }
     }
 
     @Override
-    public final void onItemAction(int i) {
+    public final void onItemAction(int position) {
     }
 
     @Override
-    public final void onItemSelected(int i) {
+    public final void onItemSelected(int position) {
     }
 }

@@ -12,12 +12,12 @@ public final class ProgramDetailsIconDownloadTask implements Runnable {
     private String iconTag;
     private String iconUrl;
 
-    public ProgramDetailsIconDownloadTask(ProgramDetailsActivity programDetailsActivity, String str, String str2, String str3, int i) {
+    public ProgramDetailsIconDownloadTask(ProgramDetailsActivity programDetailsActivity, String iconUrl, String iconName, String iconTag, int iconIndex) {
         this.detailsActivity = programDetailsActivity;
-        this.iconUrl = str;
-        this.iconName = str2;
-        this.iconTag = str3;
-        this.iconIndex = i;
+        this.iconUrl = iconUrl;
+        this.iconName = iconName;
+        this.iconTag = iconTag;
+        this.iconIndex = iconIndex;
     }
 
     @Override // java.lang.Runnable
@@ -25,9 +25,8 @@ public final class ProgramDetailsIconDownloadTask implements Runnable {
         String imageUrl = ApiUrls2.getImageUrl(this.iconUrl);
         // The local path is derived from iconUrl, not from iconName.
         String iconPathByName = AppStorage.getIconPathByName(this.iconUrl);
-        ProgramDetailsActivity programDetailsActivity = this.detailsActivity;
         // The name, tag and index go to the save callback, which posts them to the UI handler.
-        ProgramDetailsActivity.setIconTaskId(programDetailsActivity, ProgramDetailsActivity.getIconDownloader(this.detailsActivity).downloadFile(imageUrl, iconPathByName, true, false, false, new ProgramDetailsIconSaveCallback(this.detailsActivity, this.iconName, this.iconTag, this.iconIndex)));
+        ProgramDetailsActivity.setIconTaskId(this.detailsActivity, ProgramDetailsActivity.getIconDownloader(this.detailsActivity).downloadFile(imageUrl, iconPathByName, true, false, false, new ProgramDetailsIconSaveCallback(this.detailsActivity, this.iconName, this.iconTag, this.iconIndex)));
         // A negative task id means the download was not started; it is only logged.
         if (ProgramDetailsActivity.getIconTaskId(this.detailsActivity) < 0) {
             ProgramDetailsActivity.getLogger(this.detailsActivity).logError("download icon failed.");

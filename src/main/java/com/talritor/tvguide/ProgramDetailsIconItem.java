@@ -12,11 +12,11 @@ public final class ProgramDetailsIconItem {
     public boolean saved;
     public String saveUri;
 
-    public ProgramDetailsIconItem(ProgramDetailsActivity programDetailsActivity, String str, String str2, boolean z, String str3, int i) {
-        this.iconName = str;
-        this.iconTag = str2;
+    public ProgramDetailsIconItem(ProgramDetailsActivity programDetailsActivity, String iconName, String iconTag, boolean saved, String saveUri, int iconIndex) {
+        this.iconName = iconName;
+        this.iconTag = iconTag;
         this.saved = false;
-        this.saveUri = str3;
-        this.iconIndex = i;
+        this.saveUri = saveUri;
+        this.iconIndex = iconIndex;
     }
 }

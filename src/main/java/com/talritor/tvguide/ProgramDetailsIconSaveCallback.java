@@ -14,22 +14,22 @@ public final class ProgramDetailsIconSaveCallback extends RequestServiceCallback
     private int iconIndex;
     private String iconTag;
 
-    public ProgramDetailsIconSaveCallback(ProgramDetailsActivity programDetailsActivity, String str, String str2, int i) {
+    public ProgramDetailsIconSaveCallback(ProgramDetailsActivity programDetailsActivity, String iconName, String iconTag, int iconIndex) {
         this.detailsActivity = programDetailsActivity;
-        this.iconName = str;
-        this.iconTag = str2;
-        this.iconIndex = i;
+        this.iconName = iconName;
+        this.iconTag = iconTag;
+        this.iconIndex = iconIndex;
     }
 
     @Override
     public final void onResult(Bundle bundle) {
-        int i = bundle.getInt("err_code");
-        String string = bundle.getString("save_uri");
+        int errCode = bundle.getInt("err_code");
+        String saveUri = bundle.getString("save_uri");
         // Non-zero error codes send nothing.
-        if (i == 0) {
+        if (errCode == 0) {
             Message message = new Message();
             message.what = 20;
-            message.obj = new ProgramDetailsIconItem(this.detailsActivity, this.iconName, this.iconTag, false, string, this.iconIndex);
+            message.obj = new ProgramDetailsIconItem(this.detailsActivity, this.iconName, this.iconTag, false, saveUri, this.iconIndex);
             ProgramDetailsActivity.getUiHandler(this.detailsActivity).sendMessage(message);
         }
     }

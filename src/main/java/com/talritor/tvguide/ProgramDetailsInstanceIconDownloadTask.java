@@ -11,9 +11,9 @@ public final class ProgramDetailsInstanceIconDownloadTask implements Runnable {
     private ProgramDetailsActivity detailsActivity;
     private String iconUrl;
 
-    public ProgramDetailsInstanceIconDownloadTask(ProgramDetailsActivity programDetailsActivity, String str) {
+    public ProgramDetailsInstanceIconDownloadTask(ProgramDetailsActivity programDetailsActivity, String iconUrl) {
         this.detailsActivity = programDetailsActivity;
-        this.iconUrl = str;
+        this.iconUrl = iconUrl;
     }
 
     @Override // java.lang.Runnable
@@ -21,10 +21,9 @@ public final class ProgramDetailsInstanceIconDownloadTask implements Runnable {
         ProgramDetailsActivity.getActivityContext(this.detailsActivity);
         String downloadPortraitUrl = ApiUrls2.getDownloadPortraitUrl(this.iconUrl);
         String portraitIconPath = AppStorage.getPortraitIconPath(this.iconUrl);
-        ProgramDetailsActivity programDetailsActivity = this.detailsActivity;
         // Whichever download starts last owns the shared task id. The portrait callback ignores
         // results with other ids.
-        ProgramDetailsActivity.setIconTaskId(programDetailsActivity, ProgramDetailsActivity.getPortraitDownloader(this.detailsActivity).downloadFile(downloadPortraitUrl, portraitIconPath, true, false, false, ProgramDetailsActivity.getPortraitCallback(this.detailsActivity)));
+        ProgramDetailsActivity.setIconTaskId(this.detailsActivity, ProgramDetailsActivity.getPortraitDownloader(this.detailsActivity).downloadFile(downloadPortraitUrl, portraitIconPath, true, false, false, ProgramDetailsActivity.getPortraitCallback(this.detailsActivity)));
         // A negative task id means the download was not started.
         if (ProgramDetailsActivity.getIconTaskId(this.detailsActivity) < 0) {
             Log.e(ProgramDetailsActivity.notifyIfBackground(), "download icon failed.");

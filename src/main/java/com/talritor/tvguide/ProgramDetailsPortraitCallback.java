@@ -18,32 +18,32 @@ public final class ProgramDetailsPortraitCallback extends RequestServiceCallback
 
     @Override
     public final void onResult(Bundle bundle) {
-        int i = bundle.getInt("err_code", 0);
+        int errCode = bundle.getInt("err_code", 0);
         // A missing task_id reads as -1111, which fails the match below.
-        int i2 = bundle.getInt("task_id", -1111);
+        int taskId = bundle.getInt("task_id", -1111);
         // Results from any task other than the latest one are dropped.
-        if (ProgramDetailsActivity.getIconTaskId(this.detailsActivity) != i2) {
+        if (ProgramDetailsActivity.getIconTaskId(this.detailsActivity) != taskId) {
             return;
         }
-        if (i == 0) {
-            String string = bundle.getString("request_url");
-            String strSubstring = "";
-            if (string != null && string.contains("portrait_id=")) {
+        if (errCode == 0) {
+            String requestUrl = bundle.getString("request_url");
+            String portraitId = "";
+            if (requestUrl != null && requestUrl.contains("portrait_id=")) {
                 // 12 is the length of "portrait_id=". For "...?portrait_id=ab7", this yields
                 // "ab7", everything after the marker.
-                strSubstring = string.substring(string.indexOf("portrait_id=") + 12, string.length());
+                portraitId = requestUrl.substring(requestUrl.indexOf("portrait_id=") + 12, requestUrl.length());
             }
             // An empty portrait id sends no message.
-            if (strSubstring == null || strSubstring.length() <= 0) {
+            if (portraitId == null || portraitId.length() <= 0) {
                 return;
             }
-            Message messageObtain = Message.obtain();
-            messageObtain.what = 24;
-            messageObtain.obj = strSubstring;
-            ProgramDetailsActivity.getUiHandler(this.detailsActivity).sendMessage(messageObtain);
+            Message message = Message.obtain();
+            message.what = 24;
+            message.obj = portraitId;
+            ProgramDetailsActivity.getUiHandler(this.detailsActivity).sendMessage(message);
             return;
         }
         // Non-zero error codes are only logged.
-        Log.i(ProgramDetailsActivity.notifyIfBackground(), "errCode: " + i);
+        Log.i(ProgramDetailsActivity.notifyIfBackground(), "errCode: " + errCode);
     }
 }
