@@ -1,6 +1,5 @@
 package com.talritor.tvguide;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import com.talritor.tvguide.program.activity.ProGramDetailMoodActivity;
@@ -12,22 +11,21 @@ public final class ProGramDetailMoodLoader implements Runnable {
     private String contentText;
     private ProGramDetailMoodActivity moodActivity;
 
-    public ProGramDetailMoodLoader(ProGramDetailMoodActivity proGramDetailMoodActivity, String str) {
+    public ProGramDetailMoodLoader(ProGramDetailMoodActivity proGramDetailMoodActivity, String contentText) {
         this.moodActivity = proGramDetailMoodActivity;
-        this.contentText = str;
+        this.contentText = contentText;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        StringBuffer stringBuffer = new StringBuffer();
-        StringBuffer stringBuffer2 = new StringBuffer();
+        StringBuffer statusBuffer = new StringBuffer();
+        StringBuffer taskSeqBuffer = new StringBuffer();
         // The first buffer collects text that is only logged. The second receives the task
         // sequence number.
-        ArrayList listParseXml = ProgramItem2.parseXml(this.contentText, stringBuffer, this.moodActivity.moodItems, stringBuffer2);
-        this.moodActivity.moodItems = listParseXml;
+        this.moodActivity.moodItems = ProgramItem2.parseXml(this.contentText, statusBuffer, this.moodActivity.moodItems, taskSeqBuffer);
         // Non-numeric text gives 0, and any value below 1 is clamped to 0. For example, "-5"
         // becomes 0.
-        ProGramDetailMoodActivity.setTaskSeq(this.moodActivity, DeviceUtils.parseLongOrDefault(stringBuffer2.toString(), 0L));
+        ProGramDetailMoodActivity.setTaskSeq(this.moodActivity, DeviceUtils.parseLongOrDefault(taskSeqBuffer.toString(), 0L));
         if (ProGramDetailMoodActivity.getTaskSeq(this.moodActivity) < 1) {
             ProGramDetailMoodActivity.setTaskSeq(this.moodActivity, 0L);
         }
@@ -35,7 +33,7 @@ public final class ProGramDetailMoodLoader implements Runnable {
             Logger2 logger = ProGramDetailMoodActivity.getLogger(this.moodActivity);
             StringBuilder sb = new StringBuilder();
             sb.append("tempBuffer: ");
-            sb.append(stringBuffer.toString());
+            sb.append(statusBuffer.toString());
             logger.logDebug(sb.toString());
         }
         // Message 104 makes the handler push moodItems and the sequence number into the adapter.
