@@ -28,8 +28,8 @@ public class PictureRequest {
     public PictureRequest() {
     }
 
-    public PictureRequest(ImageLoader imageLoader, String str, ImageView imageView) {
-        this.name = str;
+    public PictureRequest(ImageLoader imageLoader, String name, ImageView imageView) {
+        this.name = name;
         this.view = imageView;
     }
 

@@ -20,9 +20,9 @@ public final class ShareToSinaTask implements Runnable {
     private String comment;
     private SocialCommentActivity activity;
 
-    public ShareToSinaTask(SocialCommentActivity socialCommentActivity, String str) {
+    public ShareToSinaTask(SocialCommentActivity socialCommentActivity, String comment) {
         this.activity = socialCommentActivity;
-        this.comment = str;
+        this.comment = comment;
     }
 
     @Override
