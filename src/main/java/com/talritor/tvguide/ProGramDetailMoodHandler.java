@@ -55,9 +55,9 @@ public final class ProGramDetailMoodHandler extends Handler {
             case 105:
                 // arg1 is the index into moodItems and obj is the new text. Message 104 then
                 // redraws the list.
-                String obj = (String) message.obj;
-                int arg1 = message.arg1;
-                ((ProgramItem2) this.moodActivity.moodItems.get(arg1)).setName(obj);
+                String name = (String) message.obj;
+                int index = message.arg1;
+                ((ProgramItem2) this.moodActivity.moodItems.get(index)).setName(name);
                 this.moodActivity.handler4.sendEmptyMessage(104);
                 break;
             default:
