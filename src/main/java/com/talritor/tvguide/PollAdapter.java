@@ -47,8 +47,8 @@ public class PollAdapter extends SocialBaseAdapter {
 	@Override
 	public final void refreshOnUiThread() {
 		this.resetPaging(0, 10);
-		TVGuideManager context = TVGuideManager.getInstance();
-		List<PollDetailInfo> newPolls = context.loginAndGetApi().getMyPollList(SepgEnum.PollType.Poll).list;
+		TVGuideManager manager = TVGuideManager.getInstance();
+		List<PollDetailInfo> newPolls = manager.loginAndGetApi().getMyPollList(SepgEnum.PollType.Poll).list;
 		polls.clear();
 		postPageUpdate(polls, newPolls, "social_poll");
 	}
@@ -64,16 +64,16 @@ public class PollAdapter extends SocialBaseAdapter {
 			convertView = View.inflate(activity, R.layout.social_poll_list_item, null);
 			holder = new PollViewHolder();
 			
-			holder.b = (AutoLoadImageView) convertView.findViewById(R.id.social_poll_list_item_snapshot);
-			holder.d = (ImageView) convertView.findViewById(R.id.social_poll_list_item_status);
-			ChangeSize.changeViewHeight(holder.b, 400, 1.6);
+			holder.snapshotView = (AutoLoadImageView) convertView.findViewById(R.id.social_poll_list_item_snapshot);
+			holder.statusIcon = (ImageView) convertView.findViewById(R.id.social_poll_list_item_status);
+			ChangeSize.changeViewHeight(holder.snapshotView, 400, 1.6);
 			
-			holder.c = (ImageView) convertView.findViewById(R.id.social_poll_list_item_clock);
-			holder.f = (TextView) convertView.findViewById(R.id.social_poll_list_item_title);
-			holder.e = (TextView) convertView.findViewById(R.id.social_poll_list_item_program);
-			holder.g = (TextView) convertView.findViewById(R.id.social_poll_list_item_countdown);
-			holder.h = (TextView) convertView.findViewById(R.id.social_poll_list_item_join);
-			holder.a = (ViewGroup) convertView.findViewById(R.id.social_poll_list_item_layout);
+			holder.clockIcon = (ImageView) convertView.findViewById(R.id.social_poll_list_item_clock);
+			holder.titleText = (TextView) convertView.findViewById(R.id.social_poll_list_item_title);
+			holder.programText = (TextView) convertView.findViewById(R.id.social_poll_list_item_program);
+			holder.countdownText = (TextView) convertView.findViewById(R.id.social_poll_list_item_countdown);
+			holder.joinText = (TextView) convertView.findViewById(R.id.social_poll_list_item_join);
+			holder.itemLayout = (ViewGroup) convertView.findViewById(R.id.social_poll_list_item_layout);
 			
 			convertView.setTag(holder);
 		} else {
@@ -81,14 +81,14 @@ public class PollAdapter extends SocialBaseAdapter {
 		}
 		
 		// The tag is reset on each bind, so the shared click listener gets this row's poll.
-		holder.a.setTag(poll);
-		holder.a.setOnClickListener(adapter.detailClickListener);
+		holder.itemLayout.setTag(poll);
+		holder.itemLayout.setOnClickListener(adapter.detailClickListener);
 		
 		try {
 			if (poll.topic != null && poll.topic.length() > 0)
-				holder.f.setText(poll.topic);
+				holder.titleText.setText(poll.topic);
 			else
-				holder.f.setText("");
+				holder.titleText.setText("");
 			
 			boolean expired = false;
 			// A deadline that fails to parse is caught below, and the rest of the row's texts
@@ -105,66 +105,66 @@ public class PollAdapter extends SocialBaseAdapter {
 				Long days = seconds / 24 / 60 / 60;
 				Long hours = (seconds % (24 * 60 * 60)) / 60 / 60;
 				Long minutes = (seconds % (60 * 60)) / 60;
-				String strl = "";
+				String timeLeft = "";
 				if (days > 0L && hours > 0L) {
-					strl = days + "天" + hours + "小时" + minutes;
+					timeLeft = days + "天" + hours + "小时" + minutes;
 				} else if (days > 0L && hours <= 0L) {
-					strl = days + "天" + minutes;
+					timeLeft = days + "天" + minutes;
 				} else if (days <= 0L && hours > 0L) {
-					strl = hours + "小时" + minutes;
+					timeLeft = hours + "小时" + minutes;
 				} else {
-					strl = minutes + "";
+					timeLeft = minutes + "";
 				}
 				
 				// Zero or negative time left shows the passed text instead of a countdown.
 				if (seconds > 0L) {
-					holder.g.setText(activity.getString(R.string.deadline_is).replace("{0}", String.valueOf(strl)));
-					holder.c.setImageResource(R.drawable.data_clock_drawable);
+					holder.countdownText.setText(activity.getString(R.string.deadline_is).replace("{0}", String.valueOf(timeLeft)));
+					holder.clockIcon.setImageResource(R.drawable.data_clock_drawable);
 					
-					holder.h.setText(activity.getString(R.string.join));
-					holder.h.setTextColor(activity.getResources().getColor(R.color.color_gray));
+					holder.joinText.setText(activity.getString(R.string.join));
+					holder.joinText.setTextColor(activity.getResources().getColor(R.color.color_gray));
 				} else {
 					expired = true;
-					holder.g.setText(activity.getString(R.string.deadline_is_passed));
-					holder.c.setImageResource(R.drawable.data_hui_clock_drawable);
+					holder.countdownText.setText(activity.getString(R.string.deadline_is_passed));
+					holder.clockIcon.setImageResource(R.drawable.data_hui_clock_drawable);
 					
-					holder.h.setText(activity.getString(R.string.join_passed));
-					holder.h.setTextColor(activity.getResources().getColor(R.color.color_red));
+					holder.joinText.setText(activity.getString(R.string.join_passed));
+					holder.joinText.setTextColor(activity.getResources().getColor(R.color.color_red));
 				}
 			} else {
-				holder.g.setText("");
+				holder.countdownText.setText("");
 			}
 			
 			if (poll.progEvent.progName != null && poll.progEvent.progName.length() > 0)
-				holder.e.setText(poll.progEvent.progName);
+				holder.programText.setText(poll.progEvent.progName);
 			else
-				holder.e.setText("");
+				holder.programText.setText("");
 			
 			// An invoked poll overwrites the clock icon and join label chosen from the deadline;
 			// otherwise they are reset only when the deadline has not passed. The status image is
 			// hidden either way.
 			if (poll.isInvoked) {
-				holder.d.setVisibility(View.GONE);
+				holder.statusIcon.setVisibility(View.GONE);
 				
-				holder.c.setImageResource(R.drawable.data_hui_clock_drawable);
+				holder.clockIcon.setImageResource(R.drawable.data_hui_clock_drawable);
 
-				holder.h.setText(activity.getString(R.string.join_passed));
-				holder.h.setTextColor(activity.getResources().getColor(R.color.color_red));
+				holder.joinText.setText(activity.getString(R.string.join_passed));
+				holder.joinText.setTextColor(activity.getResources().getColor(R.color.color_red));
 			}
 			else {
-				holder.d.setVisibility(View.GONE);
+				holder.statusIcon.setVisibility(View.GONE);
 				if (!expired) {
-					holder.c.setImageResource(R.drawable.data_clock_drawable);
-					holder.h.setText(activity.getString(R.string.join));
-					holder.h.setTextColor(activity.getResources().getColor(R.color.color_gray));
+					holder.clockIcon.setImageResource(R.drawable.data_clock_drawable);
+					holder.joinText.setText(activity.getString(R.string.join));
+					holder.joinText.setTextColor(activity.getResources().getColor(R.color.color_gray));
 				}
 			}
 			
-			adapter.dataManager.displayImageWithLoading(holder.b, poll.progEvent.pictureID);
+			adapter.dataManager.displayImageWithLoading(holder.snapshotView, poll.progEvent.pictureID);
 		} catch (Exception e) {
 			e.printStackTrace();
-			holder.g.setText("");
-			holder.e.setText("");
+			holder.countdownText.setText("");
+			holder.programText.setText("");
 		}
 		
 		return convertView;

@@ -10,12 +10,12 @@ import com.talritor.tvguide.social.widget.AutoLoadImageView;
  * Row views cached as the tag of a poll list item.
  */
 final class PollViewHolder {
-	ViewGroup a; //item布局
-	AutoLoadImageView b; //节目截图
-	ImageView c; //时钟
-	ImageView d; //投票状态
-	TextView e; //节目名
-	TextView f; //活动标题
-	TextView g; //截至时间提示
-	TextView h; //参与提示
+	ViewGroup itemLayout; //item布局
+	AutoLoadImageView snapshotView; //节目截图
+	ImageView clockIcon; //时钟
+	ImageView statusIcon; //投票状态
+	TextView programText; //节目名
+	TextView titleText; //活动标题
+	TextView countdownText; //截至时间提示
+	TextView joinText; //参与提示
 }
