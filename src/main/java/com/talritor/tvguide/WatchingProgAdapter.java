@@ -13,11 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the programs buddies are watching. Rows are bound straight from items4, so getItem and
+ * Lists the programs buddies are watching. Rows are bound straight from watchingPrograms, so getItem and
  * getItemId carry nothing.
  */
 public class WatchingProgAdapter extends SocialBaseAdapter {
-	private List items4 = new ArrayList();
+	private List watchingPrograms = new ArrayList();
 	
 	@Override
 	public final void setup(Activity activity, PageInfo config) {
@@ -30,12 +30,11 @@ public class WatchingProgAdapter extends SocialBaseAdapter {
 	 */
 	@Override
 	public final void refreshOnUiThread() {
-		items4.clear();
-		TVGuideManager context = TVGuideManager.getInstance();
-		List<WatchingProgInfo> src = context.loginAndGetApi().getBuddyWatchingProgList().list;
-		List items = items4;
+		watchingPrograms.clear();
+		TVGuideManager manager = TVGuideManager.getInstance();
+		List<WatchingProgInfo> src = manager.loginAndGetApi().getBuddyWatchingProgList().list;
 		if (activity != null) {
-			activity.runOnUiThread(new ListAppendTask(this, items, src, "social_friends_watching"));
+			activity.runOnUiThread(new ListAppendTask(this, watchingPrograms, src, "social_friends_watching"));
 		}
 	}
 	
@@ -49,18 +48,18 @@ public class WatchingProgAdapter extends SocialBaseAdapter {
         if (convertView == null) {
         	convertView = View.inflate(activity, R.layout.social_friends_watching_item, null);
         	holder = new WatchingViewHolder();        	
-			holder.a = (ViewGroup) convertView.findViewById(R.id.social_friends_watching_item_layout);
+			holder.itemLayout = (ViewGroup) convertView.findViewById(R.id.social_friends_watching_item_layout);
 			
 			convertView.findViewById(R.id.social_friends_watching_upper_part);
 			convertView.findViewById(R.id.social_friends_watching_lower_part);
 			
-			holder.b = (TextView) convertView.findViewById(R.id.social_friends_watching_item_title);
-			holder.c = (TextView) convertView.findViewById(R.id.social_friends_watching_item_channel);
-			holder.d = (TextView) convertView.findViewById(R.id.social_friends_watching_item_date);
-			holder.e = (TextView) convertView.findViewById(R.id.social_friends_watching_item_friends);
+			holder.titleText = (TextView) convertView.findViewById(R.id.social_friends_watching_item_title);
+			holder.channelText = (TextView) convertView.findViewById(R.id.social_friends_watching_item_channel);
+			holder.dateText = (TextView) convertView.findViewById(R.id.social_friends_watching_item_date);
+			holder.friendsText = (TextView) convertView.findViewById(R.id.social_friends_watching_item_friends);
             
-			holder.f = (AutoLoadImageView) convertView.findViewById(R.id.social_friends_watching_item_snapshot);
-			ChangeSize.changeViewHeight(holder.f, 400, 1.6);
+			holder.snapshotView = (AutoLoadImageView) convertView.findViewById(R.id.social_friends_watching_item_snapshot);
+			ChangeSize.changeViewHeight(holder.snapshotView, 400, 1.6);
 			
             convertView.setTag(holder);
         } else {
@@ -70,17 +69,17 @@ public class WatchingProgAdapter extends SocialBaseAdapter {
         //设置一些变量和值
         try {
         	if (!(watchingProgs.watchingProg.progName == null || watchingProgs.watchingProg.progName.length() <= 0))
-        		holder.b.setText(watchingProgs.watchingProg.progName);
+        		holder.titleText.setText(watchingProgs.watchingProg.progName);
         	if (!(watchingProgs.watchingProg.channelName == null || watchingProgs.watchingProg.channelName.length() <= 0))
-        		holder.c.setText(watchingProgs.watchingProg.channelName);
+        		holder.channelText.setText(watchingProgs.watchingProg.channelName);
         	if (!(watchingProgs.watchingProg.startTime == null || watchingProgs.watchingProg.startTime.length() <= 0) &&
         			!(watchingProgs.watchingProg.endTime == null || watchingProgs.watchingProg.endTime.length() <= 0)) {
         		// Takes characters 11 to 15 of each time. For text laid out as yyyy-MM-dd HH:mm:ss
         		// that is HH:mm, giving "HH:mm--HH:mm". A shorter string throws here.
-        		holder.d.setText(watchingProgs.watchingProg.startTime.substring(11, 16) + "--" 
+        		holder.dateText.setText(watchingProgs.watchingProg.startTime.substring(11, 16) + "--" 
         		+ watchingProgs.watchingProg.endTime.substring(11, 16));
         	} else {
-        		holder.d.setText("");
+        		holder.dateText.setText("");
         	}
         	if (watchingProgs.buddyList!=null&&watchingProgs.buddyList.size() > 0) {
         		String txt = "";
@@ -89,17 +88,17 @@ public class WatchingProgAdapter extends SocialBaseAdapter {
         			// "A、B、" shows as "A、B".
         			txt = txt + watchingProgs.buddyList.get(i).nickName + "、";
         		}
-        		holder.e.setText(txt.subSequence(0, txt.length()-1));
+        		holder.friendsText.setText(txt.subSequence(0, txt.length()-1));
         	} else {
-        		holder.e.setText("");
+        		holder.friendsText.setText("");
         	}
         	
-        	adapter.dataManager.displayImageWithLoading(holder.f, watchingProgs.watchingProg.pictureID);
+        	adapter.dataManager.displayImageWithLoading(holder.snapshotView, watchingProgs.watchingProg.pictureID);
         	
         	// The tag is reset on every bind, so a recycled view never hands an earlier program to
         	// the shared click listener.
-        	holder.a.setTag(watchingProgs.watchingProg);
-        	holder.a.setOnClickListener(adapter.detailClickListener);
+        	holder.itemLayout.setTag(watchingProgs.watchingProg);
+        	holder.itemLayout.setOnClickListener(adapter.detailClickListener);
         	
         } catch(Exception e) {
         	e.printStackTrace();
@@ -110,8 +109,8 @@ public class WatchingProgAdapter extends SocialBaseAdapter {
 	
 	@Override
 	public int getCount() {
-		if (items4 != null)
-			return items4.size();
+		if (watchingPrograms != null)
+			return watchingPrograms.size();
 		else
 			return 0;
 	}
@@ -129,8 +128,8 @@ public class WatchingProgAdapter extends SocialBaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Positions past the end of the list return convertView unchanged.
-		if (items4!=null && items4.size() > position) { 
-			WatchingProgInfo watchingProgs = (WatchingProgInfo) items4.get(position);
+		if (watchingPrograms!=null && watchingPrograms.size() > position) { 
+			WatchingProgInfo watchingProgs = (WatchingProgInfo) watchingPrograms.get(position);
         	if (watchingProgs != null)
         		convertView = WatchingProgAdapter.bindView(this, watchingProgs, convertView);
         }
