@@ -54,8 +54,8 @@ public class QuizAdapter extends SocialBaseAdapter {
 	@Override
 	public final void refreshOnUiThread() {
 		this.resetPaging(0, 10);
-		TVGuideManager context = TVGuideManager.getInstance();
-		List<PollDetailInfo> newQuizzes = context.loginAndGetApi().getMyPollList(SepgEnum.PollType.Quiz).list;
+		TVGuideManager manager = TVGuideManager.getInstance();
+		List<PollDetailInfo> newQuizzes = manager.loginAndGetApi().getMyPollList(SepgEnum.PollType.Quiz).list;
 		quizzes.clear();
 		postPageUpdate(quizzes, newQuizzes, "social_quiz");
 	}
