@@ -262,7 +262,6 @@ public final class ProgramProgressAdapter extends BaseAdapter
                 }
             }
 
-            Context context0 = context;
             String state = TvGuideHelper.getGuideClassify(program.catId);
             Log.i("temp", "temp viewHolder.tvCat: " + state + " prog name:" + program.name + " prog catid: " + program.catId + "\n");
 
