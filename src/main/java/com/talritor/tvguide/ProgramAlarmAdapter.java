@@ -26,7 +26,7 @@ public final class ProgramAlarmAdapter extends BaseImageAdapter {
 
     private long baseTime;
 
-    private Context context5;
+    private Context adapterContext;
 
     private View.OnClickListener itemClickListener = new AlarmItemClickListener(this);
 
@@ -38,7 +38,7 @@ public final class ProgramAlarmAdapter extends BaseImageAdapter {
 
         super(context,callback);
         MobeeLog.logAlloc(this);
-        this.context5 = context;
+        this.adapterContext = context;
         this.items = items;
         this.callback = callback;
         
@@ -87,7 +87,7 @@ public final class ProgramAlarmAdapter extends BaseImageAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         AlarmViewHolder holder;
         if (convertView == null) {
-            final LayoutInflater inflater = LayoutInflater.from(context5);
+            final LayoutInflater inflater = LayoutInflater.from(adapterContext);
             convertView = inflater.inflate(R.layout.alarm_list_item, null);
             holder = new AlarmViewHolder();
             holder.container = (ViewGroup) convertView.findViewById(R.id.alarm_item_container);
@@ -107,7 +107,7 @@ public final class ProgramAlarmAdapter extends BaseImageAdapter {
         if (this.items != null && this.items.size() > position && this.items.size() > 0
                 && position >= 0) {
 
-        	TvGuideUtils.prepareIcon(context5,holder.icon);
+        	TvGuideUtils.prepareIcon(adapterContext,holder.icon);
             
             ProgramAlarm itemInfo = (ProgramAlarm) this.items.get(position);
             

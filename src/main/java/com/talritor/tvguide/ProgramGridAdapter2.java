@@ -103,11 +103,11 @@ public final class ProgramGridAdapter2 extends BaseImageAdapter {
             holder.posterHeight = (int)(holder.posterWidth / 1.6 );
             // A single LayoutParams instance is given to both posters, so left and right always
             // share one size.
-            FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(holder.posterWidth,holder.posterHeight);
-            holder.leftPoster.setLayoutParams(params1);
+            FrameLayout.LayoutParams posterParams = new FrameLayout.LayoutParams(holder.posterWidth,holder.posterHeight);
+            holder.leftPoster.setLayoutParams(posterParams);
             holder.leftPoster.setScaleType(ImageView.ScaleType.FIT_XY);
             
-            holder.rightPoster.setLayoutParams(params1);
+            holder.rightPoster.setLayoutParams(posterParams);
             holder.rightPoster.setScaleType(ImageView.ScaleType.FIT_XY);
 
             //set tag for this view
