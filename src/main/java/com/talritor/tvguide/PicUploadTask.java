@@ -41,9 +41,9 @@ public final class PicUploadTask implements Runnable {
             SocialPicShareActivity.getHandler(this.activity).sendEmptyMessage(response != null && response.statusCode == 200 ? 91 : 92);
         } catch (ImageCompressException e) {
             SocialPicShareActivity.getHandler(this.activity).sendEmptyMessage(93);
-        } catch (ZipPackException e2) {
+        } catch (ZipPackException e) {
             SocialPicShareActivity.getHandler(this.activity).sendEmptyMessage(94);
-        } catch (Exception e3) {
+        } catch (Exception e) {
             SocialPicShareActivity.getHandler(this.activity).sendEmptyMessage(95);
         }
     }

@@ -48,12 +48,12 @@ public final class RecommendAdapter extends BaseAdapter {
         Collections.sort(items, new Comparator() {
             @Override
             public int compare(Object lhs, Object rhs) {
-                String t1 = ((CommentItem) lhs).time;
-                String t2 = ((CommentItem) rhs).time;
-                if (t1 == null || t2 == null) {
-                    return t1 == t2 ? 0 : (t1 == null ? 1 : -1);
+                String lhsTime = ((CommentItem) lhs).time;
+                String rhsTime = ((CommentItem) rhs).time;
+                if (lhsTime == null || rhsTime == null) {
+                    return lhsTime == rhsTime ? 0 : (lhsTime == null ? 1 : -1);
                 }
-                return order == RecommendSortOrder.LENG_ASC ? t1.compareTo(t2) : t2.compareTo(t1);
+                return order == RecommendSortOrder.LENG_ASC ? lhsTime.compareTo(rhsTime) : rhsTime.compareTo(lhsTime);
             }
         });
     }

@@ -54,8 +54,8 @@ public final class TVGuideManager {
                 } finally {
                     in.close();
                 }
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             String config_host = pp.getProperty("server_host");
 

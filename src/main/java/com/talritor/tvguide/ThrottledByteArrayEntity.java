@@ -53,8 +53,8 @@ final class ThrottledByteArrayEntity extends AbstractHttpEntity {
 
             try {
                 gout.write(tmp, offset, write);
-            } catch (Throwable thr1) {
-                throw rethrow(thr1);
+            } catch (Throwable t) {
+                throw rethrow(t);
             }
 
             remaining -= write;
