@@ -113,19 +113,19 @@ public class QuizAdapter extends SocialBaseAdapter {
 				Long days = seconds / 24 / 60 / 60;
 				Long hours = (seconds % (24 * 60 * 60)) / 60 / 60;
 				Long minutes = (seconds % (60 * 60)) / 60;
-				String strl = "";
+				String timeLeft = "";
 				if (days > 0L && hours > 0L) {
-					strl = days + "天" + hours + "小时" + minutes;
+					timeLeft = days + "天" + hours + "小时" + minutes;
 				} else if (days > 0L && hours <= 0L) {
-					strl = days + "天" + minutes;
+					timeLeft = days + "天" + minutes;
 				} else if (days <= 0L && hours > 0L) {
-					strl = hours + "小时" + minutes;
+					timeLeft = hours + "小时" + minutes;
 				} else {
-					strl = minutes + "";
+					timeLeft = minutes + "";
 				}
 				
 				if (seconds > 0L) {
-					holder.g.setText(activity.getString(R.string.deadline_is).replace("{0}", String.valueOf(strl)));
+					holder.g.setText(activity.getString(R.string.deadline_is).replace("{0}", String.valueOf(timeLeft)));
 					holder.b.setImageResource(R.drawable.data_clock_drawable);
 					
 					holder.h.setText(activity.getString(R.string.join_in));
