@@ -78,9 +78,9 @@ public final class ProgramScheduleParser {
                         // counts as failure. Only "0" means success. On failure, "status:message"
                         // is appended to msg and the list is returned.
                         if (!"0".equalsIgnoreCase(status)) { // not success.
-                            String string = pullParser.nextText();
+                            String errorMsg = pullParser.nextText();
                             // 获取不成功时状态码
-                            msg.append(status).append(":").append(string);
+                            msg.append(status).append(":").append(errorMsg);
                             return programSchedules;
                         }
                         

@@ -31,8 +31,8 @@ final class RoomUploadCallback extends RequestServiceCallbackStub {
 		// Only HTTP 200 with action_name "action_download_finish" continues. With 200, action_name
 		// must be present.
 		if (httpStatusCode == 200 && (bundle.getString("action_name").equalsIgnoreCase("action_download_finish"))) {
-			String str = bundle.getString("return_request_data");
-			ResponseStatus response = ResponseStatus.parseStatus(new ByteArrayInputStream(str.getBytes()));
+			String responseData = bundle.getString("return_request_data");
+			ResponseStatus response = ResponseStatus.parseStatus(new ByteArrayInputStream(responseData.getBytes()));
 			if (response != null) {
 				// A status of "0" or an empty status counts as success. An unparsable reply counts
 				// as failure.

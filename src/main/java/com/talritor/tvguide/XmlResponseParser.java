@@ -164,8 +164,8 @@ public final class XmlResponseParser {
                                 if ("0".equalsIgnoreCase(status)) {
                                     Iterator iter = map.keySet().iterator();
                                     while (iter.hasNext()) {
-                                        String key2 = (String) iter.next();
-                                        AccountPrefs.putAccountValue(context, key2, (String) map.get(key2));
+                                        String entryKey = (String) iter.next();
+                                        AccountPrefs.putAccountValue(context, entryKey, (String) map.get(entryKey));
                                     }
                                     AccountPrefs.putAccountValue(context, "status", "2");
                                 } else {
@@ -303,8 +303,8 @@ public final class XmlResponseParser {
                             } else if ("result".equalsIgnoreCase(endTag) && "0".equalsIgnoreCase(bindStatus)) {
                                 Iterator iter = map.keySet().iterator();
                                 while (iter.hasNext()) {
-                                    String key2 = (String) iter.next();
-                                    AccountPrefs.putAccountValue(context, key2, (String) map.get(key2));
+                                    String entryKey = (String) iter.next();
+                                    AccountPrefs.putAccountValue(context, entryKey, (String) map.get(entryKey));
                                 }
                                 AccountPrefs.putAccountValue(context, "status", "3");
                             }
