@@ -24,7 +24,7 @@ final class SearchTextWatcher3 implements TextWatcher {
             this.ui.searchButton.setBackgroundResource(R.drawable.search_button2);
             this.ui.searchButton.setClickable(false);
         }
-        Log.i("", "afater s: " + ((Object) s) + " s.length():" + s.length());
+        Log.i("", "afater s: " + s + " s.length():" + s.length());
     }
 
     @Override // android.text.TextWatcher
@@ -36,7 +36,7 @@ final class SearchTextWatcher3 implements TextWatcher {
             this.ui.searchButton.setBackgroundResource(R.drawable.search_button);
             this.ui.searchButton.setClickable(true);
         }
-        Log.i("", "before s: " + ((Object) s) + " start: " + start + " count: " + count + " after: " + after);
+        Log.i("", "before s: " + s + " start: " + start + " count: " + count + " after: " + after);
     }
 
     @Override // android.text.TextWatcher
@@ -48,6 +48,6 @@ final class SearchTextWatcher3 implements TextWatcher {
             this.ui.searchButton.setBackgroundResource(R.drawable.search_button);
             this.ui.searchButton.setClickable(true);
         }
-        Log.i("", "onText s: " + ((Object) s) + " start: " + start + " count: " + count);
+        Log.i("", "onText s: " + s + " start: " + start + " count: " + count);
     }
 }
