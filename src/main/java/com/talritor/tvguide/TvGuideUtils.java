@@ -255,8 +255,8 @@ public final class TvGuideUtils {
 		long timeMs;
 		if (timeS != null && timeS.length() > 0) {
 			try {
-				Date localTime = (Date) dateTimeFormat.parse(timeS);
-				timeMs = localTime.getTime();
+				Date time = dateTimeFormat.parse(timeS);
+				timeMs = time.getTime();
 
 				// 容许10秒的误差
 				if (Math.abs(timeMs - now) <= 10000) {
@@ -287,8 +287,8 @@ public final class TvGuideUtils {
 			todayDate.setTime(todayDate.getTime() + (long) 24 * 60 * 60 * 1000);
 			nextDayStr = dateFormat.format(todayDate);
 			nextDayStr = dateFormat.format((long) 24 * 60 * 60 * 1000);
-			Date nextDayDate = (Date) dateTimeFormat.parse(nextDayStr);
-			Date currentTime = (Date) dateTimeFormat.parse(getCurrentDateTime());
+			Date nextDayDate = dateTimeFormat.parse(nextDayStr);
+			Date currentTime = dateTimeFormat.parse(getCurrentDateTime());
 			if (Math.abs(nextDayDate.getTime() - currentTime.getTime()) < 3 * 60 * 60 * 1000) {
 				todayDate.setTime(currentTime.getTime() + (long) 3 * 60 * 60 * 1000);
 				nextDayStr = dateTimeFormat.format(todayDate);
@@ -435,9 +435,9 @@ public final class TvGuideUtils {
 		String endTime = "";
 		if (timeS != null && timeS.length() > 0) {
 			try {
-				Date localTime = (Date) dateTimeFormat.parse(timeS);
-				localTime.setTime((long) ((localTime.getTime()) + (long) 30 * 60 * 1000));
-				endTime = dateTimeFormat.format(localTime);
+				Date time = dateTimeFormat.parse(timeS);
+				time.setTime(time.getTime() + (long) 30 * 60 * 1000);
+				endTime = dateTimeFormat.format(time);
 			} catch (ParseException e) {
 				log.logError("e : " + e.toString());
 			}
@@ -457,8 +457,8 @@ public final class TvGuideUtils {
 				log.logError("timeS is null ");
 				timeMillis = Calendar.getInstance().getTimeInMillis();
 			} else {
-				Date localTime = (Date) dateTimeFormat.parse(timeS);
-				timeMillis = localTime.getTime();
+				Date time = dateTimeFormat.parse(timeS);
+				timeMillis = time.getTime();
 			}
 		} catch (ParseException ex) {
 			log.logError(ex.toString());
