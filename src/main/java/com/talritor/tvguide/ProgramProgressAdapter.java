@@ -149,11 +149,11 @@ public final class ProgramProgressAdapter extends BaseAdapter
         return items.size();
     }
 
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
-        if (items != null && items.size() > 0 && items.size() >= i)
+        if (items != null && items.size() > 0 && items.size() >= position)
         {
-            return items.get(i);
+            return items.get(position);
         }
         else
         {
@@ -161,11 +161,11 @@ public final class ProgramProgressAdapter extends BaseAdapter
         }
     }
 
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
-        if (items != null && items.size() > 0 && items.size() >= i)
+        if (items != null && items.size() > 0 && items.size() >= position)
         {
-            return i;
+            return position;
         }
         else
         {
@@ -177,15 +177,14 @@ public final class ProgramProgressAdapter extends BaseAdapter
      * Returns null for a position outside the list. Every field is reset on each bind because the
      * row view may be reused from another programme.
      */
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup viewgroup)
     {
 
         ProgramViewHolder2 viewHolder;
 
         if (view == null)
         {
-            Context temp = context;
-            LayoutInflater inflater = (LayoutInflater) temp.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.guide_timeline_listitem, null);
             viewHolder = new ProgramViewHolder2();
             viewHolder.titleView = (TextView) view.findViewById(R.id.number);
@@ -200,10 +199,10 @@ public final class ProgramProgressAdapter extends BaseAdapter
             viewHolder = (ProgramViewHolder2) view.getTag();
         }
 
-        if (items != null && items.size() > 0 && items.size() > i)
+        if (items != null && items.size() > 0 && items.size() > position)
         {
 
-            ProgramEventDefinitionItem program = (ProgramEventDefinitionItem) items.get(i);
+            ProgramEventDefinitionItem program = (ProgramEventDefinitionItem) items.get(position);
 
             String timeStart = formatTime(program.timeStart);
             String timeEnd = formatTime(program.timeEnd);
