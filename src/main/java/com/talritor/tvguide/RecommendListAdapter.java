@@ -291,13 +291,13 @@ public class RecommendListAdapter extends SocialBaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
+	public Object getItem(int position) {
 		// Items are not exposed here; getView reads items directly.
 		return null;
 	}
 
 	@Override
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		return 0L;
 	}
 

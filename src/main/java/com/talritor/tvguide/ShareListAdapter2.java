@@ -257,12 +257,12 @@ public class ShareListAdapter2 extends SocialBaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		return 0L;
 	}
 

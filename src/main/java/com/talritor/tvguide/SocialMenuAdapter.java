@@ -62,9 +62,9 @@ public final class SocialMenuAdapter extends BaseAdapter
         app = (MobeeApplication) this.activity.getApplication();
     }
 
-    public final void setSelectedPosition(int i)
+    public final void setSelectedPosition(int position)
     {
-        selectedPosition = i;
+        selectedPosition = position;
     }
 
 
@@ -112,11 +112,11 @@ public final class SocialMenuAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
         if (items != null && items.size() > 0)
         {
-            return items.get(i);
+            return items.get(position);
         }
         else
         {
@@ -132,7 +132,7 @@ public final class SocialMenuAdapter extends BaseAdapter
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup viewgroup)
     {
         SocialMenuViewHolder holder;
         if (view == null)
@@ -163,7 +163,7 @@ public final class SocialMenuAdapter extends BaseAdapter
 
         // The modulo wraps the position onto the list, for example size 5 and position 7 give
         // entry 2.
-        SubMenuItem subMenuItem = (SubMenuItem) items.get(i % items.size());
+        SubMenuItem subMenuItem = (SubMenuItem) items.get(position % items.size());
         if (subMenuItem == null)
         {
             logger.logError("subMenuItem is null ");
@@ -314,7 +314,7 @@ public final class SocialMenuAdapter extends BaseAdapter
 
         // Selecting a child row marks it read and hides its badge. Other rows reflect this only
         // when they are next rebound.
-        if (selectedPosition == i)
+        if (selectedPosition == position)
         {
             holder.titleView.setSelected(true);
             holder.titleView.setPressed(true);
