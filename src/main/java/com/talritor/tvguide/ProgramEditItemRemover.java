@@ -13,13 +13,13 @@ public class ProgramEditItemRemover {
         this.editActivity = programEditCollectionActivity;
     }
 
-    public void removeItem(int i) {
+    public void removeItem(int position) {
         // Indexes outside 0..size-1 are ignored, so a stale position removes nothing.
-        if (i < 0 || i >= ProgramEditCollectionActivity.getChannelList(this.editActivity).size()) {
+        if (position < 0 || position >= ProgramEditCollectionActivity.getChannelList(this.editActivity).size()) {
             return;
         }
         ProgramEditCollectionActivity.markSorted(this.editActivity, true);
-        ProgramEditCollectionActivity.getChannelList(this.editActivity).remove(i);
+        ProgramEditCollectionActivity.getChannelList(this.editActivity).remove(position);
         ProgramEditCollectionActivity.getAdapter(this.editActivity).setItems(ProgramEditCollectionActivity.getChannelList(this.editActivity));
     }
 }

@@ -4,9 +4,9 @@ final class ScrollResetTask implements Runnable {
     private int index;
     private MenuPageListener owner;
 
-    ScrollResetTask(MenuPageListener menuPageListener, int i) {
+    ScrollResetTask(MenuPageListener menuPageListener, int index) {
         this.owner = menuPageListener;
-        this.index = i;
+        this.index = index;
     }
 
     @Override // java.lang.Runnable
