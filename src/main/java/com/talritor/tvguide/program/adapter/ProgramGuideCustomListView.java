@@ -102,15 +102,15 @@ public class ProgramGuideCustomListView extends ListView implements
     /**
      * 初始化
      */
-    private void initView(Context paramContext) {
+    private void initView(Context context) {
 	MobeeLog.logAlloc(this);
 	// The context must be an Activity, otherwise this cast throws. UI-thread posts and header text
 	// updates go through it.
-	activity = (Activity) paramContext;
+	activity = (Activity) context;
 
-	placeholderAdapter = new BaseImageAdapter(paramContext, null);
-	setCacheColorHint(paramContext.getResources().getColor(R.color.transparent));
-	this.inflater = LayoutInflater.from(paramContext);
+	placeholderAdapter = new BaseImageAdapter(context, null);
+	setCacheColorHint(context.getResources().getColor(R.color.transparent));
+	this.inflater = LayoutInflater.from(context);
 
 	headerView = (LinearLayout) inflater.inflate(
 		R.layout.channel_list_header, null);
@@ -162,7 +162,7 @@ public class ProgramGuideCustomListView extends ListView implements
 	this.refreshState = REFRESH_RELEASE_FINISH;
 	refreshEnabled = false;
 
-	touchSlop = ViewConfiguration.get(paramContext).getScaledTouchSlop();
+	touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
 	/**
@@ -171,17 +171,17 @@ public class ProgramGuideCustomListView extends ListView implements
 	 * the header reports its natural height.
 	 */
 	private void measureView(View view) {
-		ViewGroup.LayoutParams localLayoutParams = view.getLayoutParams();
+		ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 		
 		int width;
 		int height;
 		
-		if (localLayoutParams == null) {
-			localLayoutParams = new ViewGroup.LayoutParams(-1, -2);
+		if (layoutParams == null) {
+			layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
-		width = ViewGroup.getChildMeasureSpec(0, 0, localLayoutParams.width);
+		width = ViewGroup.getChildMeasureSpec(0, 0, layoutParams.width);
 		
-		height = localLayoutParams.height;
+		height = layoutParams.height;
 		if (height > 0) {
 			height = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
 		} else {
@@ -528,9 +528,9 @@ public class ProgramGuideCustomListView extends ListView implements
     /**
      * A null listener turns off both pull-to-refresh and load-more.
      */
-    public void setOnRefreshListener(ChannelListener paramChannelListener) {
-	if (paramChannelListener != null) {
-	    this.refreshListener = paramChannelListener;
+    public void setOnRefreshListener(ChannelListener listener) {
+	if (listener != null) {
+	    this.refreshListener = listener;
 	    refreshEnabled = true;
 	} else {
 	    this.refreshListener = null;
