@@ -106,10 +106,10 @@ public class WXEntryActivity extends BasicActivity implements IWXAPIEventHandler
 	public final void shareWebpage(Bitmap dishePic) {  
         //创建网页分享对象    
         String url = "http://www.tvguide.example/tvguide.htm";    
-        WXWebpageObject localWXWebpageObject = new WXWebpageObject();    
-        localWXWebpageObject.webpageUrl = url;    
+        WXWebpageObject webpage = new WXWebpageObject();    
+        webpage.webpageUrl = url;    
         //用WXWebpageObject对象初始化一个WXMediaMessage对象    
-        WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);    
+        WXMediaMessage message = new WXMediaMessage(webpage);    
         // true picks programItem and false picks programInstItem. If the chosen item is null, the
         // message is sent without a title or description.
         if(isProgramOrInst){
@@ -117,29 +117,29 @@ public class WXEntryActivity extends BasicActivity implements IWXAPIEventHandler
         		// The title is cut to its first 100 characters and the description to its first
         		// 300. Both name and desc must be non-null here.
         		if(programItem.name.length() > 100){
-        			localWXMediaMessage.title =programItem.name.substring(0,100);
+        			message.title =programItem.name.substring(0,100);
         		}else{
-        			localWXMediaMessage.title =programItem.name;
+        			message.title =programItem.name;
         		}
         		Log.d("","programItem.desc::"+programItem.desc.length());
         		if(programItem.desc.length() > 300){
-        			localWXMediaMessage.description = programItem.desc.substring(0,300);
+        			message.description = programItem.desc.substring(0,300);
         		}else{
-        			localWXMediaMessage.description = programItem.desc;
+        			message.description = programItem.desc;
         		}
         	}
         }else{
         	if(programInstItem!=null){
         		if(programInstItem.name.length() > 100){
-        			localWXMediaMessage.title =programInstItem.name.substring(0,100);
+        			message.title =programInstItem.name.substring(0,100);
         		}else{
-        			localWXMediaMessage.title =programInstItem.name;
+        			message.title =programInstItem.name;
         		}
         		
         		if(programInstItem.desc.length() > 300){
-        			localWXMediaMessage.description = programInstItem.desc.substring(0,300);
+        			message.description = programInstItem.desc.substring(0,300);
         		}else{
-        			localWXMediaMessage.description = programInstItem.desc;
+        			message.description = programInstItem.desc;
         		}
         	}
         }
@@ -148,17 +148,17 @@ public class WXEntryActivity extends BasicActivity implements IWXAPIEventHandler
         // The thumbnail is the picture scaled by 30.0, then PNG-compressed into thumbData.
         Bitmap tempbt = MenuLayoutController.scaleBitmap(dishePic, 30.0);
         byte[] icon = MenuLayoutController.compressToPngBytes(tempbt, false);
-        localWXMediaMessage.thumbData = icon;
+        message.thumbData = icon;
         //构造一个Req    
-        SendMessageToWX.Req localReq = new SendMessageToWX.Req();    
+        SendMessageToWX.Req req = new SendMessageToWX.Req();    
         // The transaction is "webpage" followed by the current time in milliseconds, which makes
         // each request's id distinct.
-        localReq.transaction = "webpage" != null ? "webpage" + System.currentTimeMillis() : String.valueOf(System.currentTimeMillis());    
-        localReq.message = localWXMediaMessage;    
+        req.transaction = "webpage" != null ? "webpage" + System.currentTimeMillis() : String.valueOf(System.currentTimeMillis());    
+        req.message = message;    
         // shareType 0 posts to the timeline. Any other value, including the intent default of 1,
         // goes to a chat session.
-        localReq.scene =(shareType==0)? SendMessageToWX.Req.WXSceneTimeline:SendMessageToWX.Req.WXSceneSession;    
-        api.sendReq(localReq);
+        req.scene =(shareType==0)? SendMessageToWX.Req.WXSceneTimeline:SendMessageToWX.Req.WXSceneSession;    
+        api.sendReq(req);
         // The activity closes right after sending. The outcome comes back later through onResp.
         finish();
     }  
