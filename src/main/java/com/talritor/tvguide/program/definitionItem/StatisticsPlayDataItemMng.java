@@ -120,9 +120,9 @@ public class StatisticsPlayDataItemMng {
 	}
 
 	// appends "instId.channelId:count" entries, comma separated
-	private void structureString(String instId, Map<String, Integer> paramMap, StringBuffer paramSb) {
+	private void structureString(String instId, Map<String, Integer> channelCounts, StringBuffer target) {
 		StringBuffer sb = new StringBuffer();
-		for (Iterator<?> it = paramMap.entrySet().iterator(); it.hasNext();) {
+		for (Iterator<?> it = channelCounts.entrySet().iterator(); it.hasNext();) {
 
 			Map.Entry entry = (Map.Entry) it.next();
 			String key = (String) entry.getKey();
@@ -137,11 +137,11 @@ public class StatisticsPlayDataItemMng {
 
 		// A comma goes between instId groups only after the first group, so the text never starts
 		// with a comma.
-		if (0 != paramSb.length()) {
-			paramSb.append(",");
+		if (0 != target.length()) {
+			target.append(",");
 		}
 
-		paramSb.append(sb);
+		target.append(sb);
 	}
 
 	/**
@@ -185,24 +185,24 @@ public class StatisticsPlayDataItemMng {
 								Map.Entry entry = (Map.Entry) it.next();
 								String key = (String) entry.getKey();
 								String instId = tempPointArray[0];
-								Map<String, Integer> valueMap1 = (Map) entry
+								Map<String, Integer> channelCounts = (Map) entry
 										.getValue();
 
-								for (Iterator<?> it1 = valueMap1.entrySet()
-										.iterator(); it1.hasNext();) {
-									Map.Entry entry1 = (Map.Entry) it1.next();
-									String channelId1 = (String) entry1.getKey();
+								for (Iterator<?> channelIt = channelCounts.entrySet()
+										.iterator(); channelIt.hasNext();) {
+									Map.Entry channelEntry = (Map.Entry) channelIt.next();
+									String storedChannelId = (String) channelEntry.getKey();
 									String channelId = tempPointArray[1];
-									int count1 = (Integer) entry1.getValue();
+									int storedCount = (Integer) channelEntry.getValue();
 									int count = Utils.String2Int(
 											tempStrArray[1], 0);
-									valueMap1 = new HashMap<String, Integer>();
-									valueMap1.put(channelId, count);
+									channelCounts = new HashMap<String, Integer>();
+									channelCounts.put(channelId, count);
 
 								}
 
 								dataItemHashMap.put(instId,
-										(HashMap) valueMap1);
+										(HashMap) channelCounts);
 
 							}
 						}
