@@ -92,7 +92,7 @@ public class RecommSecondListPageActivity extends BasicActivity {
 	 */
 	public RecommSecondListPageActivity() {
 		new RecommSecondPageHelper(this);
-		handler9 = new RecommHandler(this);
+		handler = new RecommHandler(this);
 	}
 
 	public static Activity getActivity(
@@ -105,25 +105,25 @@ public class RecommSecondListPageActivity extends BasicActivity {
 	 * for it, or when TvGuideHelper.hasOperator() is false and the room has no operator id.
 	 * Otherwise familyId is always reset to "".
 	 */
-	public static void loadRoomData(RecommSecondListPageActivity activity2) {
-		activity2.roomId = AccountPrefs.getCurrentRoomId(activity2.activity);
-		if (activity2.roomId != null && activity2.roomId.length() > 0) {
-			activity2.roomData = GuideDataAccess.getRoomData(activity2.activity.getContentResolver(), activity2.roomId);
-			if (activity2.roomData == null) {
+	public static void loadRoomData(RecommSecondListPageActivity page) {
+		page.roomId = AccountPrefs.getCurrentRoomId(page.activity);
+		if (page.roomId != null && page.roomId.length() > 0) {
+			page.roomData = GuideDataAccess.getRoomData(page.activity.getContentResolver(), page.roomId);
+			if (page.roomData == null) {
 				Log.d(TAG, "roomData is null ");
-				activity2.finish();
+				page.finish();
 			} else {
-				activity2.operatorId = activity2.roomData.getOperatorId();
-				if (!TvGuideHelper.hasOperator() && (activity2.operatorId == null || activity2.operatorId.length() <= 0)) {
-					activity2.finish();
+				page.operatorId = page.roomData.getOperatorId();
+				if (!TvGuideHelper.hasOperator() && (page.operatorId == null || page.operatorId.length() <= 0)) {
+					page.finish();
 				} else {
-					activity2.familyId = "";
-					Log.i(TAG, "familyId : " + activity2.familyId + " , roomId : " + activity2.roomId + " , operatorId : " + activity2.operatorId + " , deviceId : "+ DeviceUtils.getDeviceIdHash(activity2.activity));
+					page.familyId = "";
+					Log.i(TAG, "familyId : " + page.familyId + " , roomId : " + page.roomId + " , operatorId : " + page.operatorId + " , deviceId : "+ DeviceUtils.getDeviceIdHash(page.activity));
 				}
 			}
 		} else {
 			Log.d(TAG, "roomId is null or roomId.len less than 1 ");
-			activity2.finish();
+			page.finish();
 		}
 	}
 
@@ -205,7 +205,7 @@ public class RecommSecondListPageActivity extends BasicActivity {
 	}
 
 	private void loadOnlineData() {
-		handler9.sendEmptyMessage(3);
+		handler.sendEmptyMessage(3);
 	}
 
 	private boolean updatingArrows = false;
@@ -321,13 +321,13 @@ public class RecommSecondListPageActivity extends BasicActivity {
 	/**
 	 * 发送内部消息，进行异步操作
 	 */
-	private Handler handler9;
+	private Handler handler;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
 
         MobeeLog.logAlloc(this);
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
 
         this.setContentView(R.layout.apv_recomm_second_list);
         this.activity = this;
@@ -341,21 +341,21 @@ public class RecommSecondListPageActivity extends BasicActivity {
             this.secondMenuId = intent.getStringExtra("second_menu_id");
 
         MobeeApplication app = (MobeeApplication) this.getApplication();
-        ArrayList<RecommendCategory> list1 = app.getProgramData().categories;
+        ArrayList<RecommendCategory> categories = app.getProgramData().categories;
         // Categories with id "-1" and categories without programs get no tab. menuItems stays null
         // when the category list is empty.
-        for (int i = 0; i < list1.size(); i++) {
+        for (int i = 0; i < categories.size(); i++) {
             if (this.menuItems == null) {
                 this.menuItems = new ArrayList();
             }
-            if (!"-1".equals(list1.get(i).id)) {
+            if (!"-1".equals(categories.get(i).id)) {
                 SubMenuItem item = new SubMenuItem();
-                item.id = list1.get(i).id;
-                item.name = list1.get(i).name;
+                item.id = categories.get(i).id;
+                item.name = categories.get(i).name;
 
-                ArrayList list2 = app.getProgramData()
+                ArrayList programs = app.getProgramData()
                         .getPrograms(item.id);
-                if (list2 != null && list2.size() > 0)
+                if (programs != null && programs.size() > 0)
                     this.menuItems.add(item);
             }
         }
@@ -464,7 +464,7 @@ public class RecommSecondListPageActivity extends BasicActivity {
 	}
 
 	private void loadOfflineData() {
-		handler9.sendEmptyMessage(6);
+		handler.sendEmptyMessage(6);
 	}
 
 	private void setupPager() {
@@ -490,10 +490,10 @@ public class RecommSecondListPageActivity extends BasicActivity {
 		pagerAdapter.notifyDataSetChanged();
 
 		// Message 5 carries the chosen page index in arg1 and is delayed 100 ms.
-		Message msg = handler9.obtainMessage();
+		Message msg = handler.obtainMessage();
 		msg.arg1 = i;
 		msg.what = 5;
-		handler9.sendMessageDelayed(msg, 100);
+		handler.sendMessageDelayed(msg, 100);
 	}
 
 	public static void updateConnectionIcon(
