@@ -62,7 +62,7 @@ public class UserUnionFirstLoginActivity extends BasicActivity {
 
 	private Dialog			loadingDialog		= null;
 
-	private Handler			handler22			= new UserUnionFirstLoginHandler(this);
+	private Handler			handler			= new UserUnionFirstLoginHandler(this);
 
 	private Dialog			dialog				= null;
 
@@ -82,19 +82,19 @@ public class UserUnionFirstLoginActivity extends BasicActivity {
 	}
 
 	@Override
-	protected final void onPrepareState(Bundle paramBundle) {
-		if (paramBundle != null) {
-			String action = paramBundle.getString("action_name");
-			String category = paramBundle.getString("category_name");
-			int errorCode = paramBundle.getInt("err_code");
-			paramBundle.getInt("status_code");
-			int task_id = paramBundle.getInt("task_id");
+	protected final void onPrepareState(Bundle bundle) {
+		if (bundle != null) {
+			String action = bundle.getString("action_name");
+			String category = bundle.getString("category_name");
+			int errorCode = bundle.getInt("err_code");
+			bundle.getInt("status_code");
+			int task_id = bundle.getInt("task_id");
 			service.logIfEnabled("category: " + category + ", action: "
 					+ action + ", errCode: " + errorCode + ", taskId: " + task_id);
 
 			//手动登陆
 			if ("action_manual_user_login".equalsIgnoreCase(action)) {
-				handler22.sendEmptyMessage(102);
+				handler.sendEmptyMessage(102);
 				if (errorCode == 0) {
 					AccountPrefs.putAccountValue(context, "status", "3");
 					Toast.makeText(this, getResources().getString(2131427758), Toast.LENGTH_SHORT)
@@ -121,25 +121,25 @@ public class UserUnionFirstLoginActivity extends BasicActivity {
 			//注册的返回结果
 			else if (action.equalsIgnoreCase("action_user_register")) {
 				StringBuffer buf = new StringBuffer();
-				boolean isOK = XmlResponseParser.parseStatusResponse(context, paramBundle
+				boolean isOK = XmlResponseParser.parseStatusResponse(context, bundle
 						.getString("return_request_data"), buf);
 				if (isOK) {
-					handler22.sendEmptyMessage(101);
+					handler.sendEmptyMessage(101);
 					String username = AccountPrefs.getAccountValue(context, "username");
 					String password = AccountPrefs.getAccountValue(context, "password");
 					manager.requestManualLogin("action_user_auto_login", username, password);
 				} else {
-					handler22.sendEmptyMessage(102);
+					handler.sendEmptyMessage(102);
 					AccountPrefs.clearUserInfo(context);
 					notifyIfBackground();
 				}
 			} 
 			//自动登陆的返回结果
 			else if (action.equalsIgnoreCase("action_user_auto_login")) {
-				handler22.sendEmptyMessage(102);
+				handler.sendEmptyMessage(102);
 				if (errorCode == 0) {
 					setResult(RESULT_OK);
-					handler22.sendEmptyMessage(5);
+					handler.sendEmptyMessage(5);
 					if (isFromAlarm) {
 						Intent intent = new Intent(context, MainActivity.class);
 						intent.putExtra("is_from_alarm", true);
@@ -153,7 +153,7 @@ public class UserUnionFirstLoginActivity extends BasicActivity {
 					
 					this.finish();
 				} else {
-					handler22.sendEmptyMessage(102);
+					handler.sendEmptyMessage(102);
 					AccountPrefs.clearUserInfo(context);
 					notifyIfBackground();
 				}
@@ -185,9 +185,9 @@ public class UserUnionFirstLoginActivity extends BasicActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 		MobeeLog.logAlloc(this);
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(2130903082);
 
 		this.context = this;
@@ -232,14 +232,14 @@ public class UserUnionFirstLoginActivity extends BasicActivity {
 		((Button) this.findViewById(R.id.textLogin)).setOnClickListener(loginClickListener);
 		((TextView) this.findViewById(R.id.textfindpass)).setOnClickListener(loginClickListener);
 
-		this.handler22.sendEmptyMessage(102);
+		this.handler.sendEmptyMessage(102);
 
-		ViewGroup radioGroup1 = (ViewGroup) this.findViewById(R.id.radio_qq);
-		ViewGroup radioGroup2 = (ViewGroup) this.findViewById(R.id.radio_wechat);
-		ViewGroup radioGroup3 = (ViewGroup) this.findViewById(R.id.radio_weibo);
-		radioGroup1.setOnClickListener(menuClickListener);
-		radioGroup2.setOnClickListener(menuClickListener);
-		radioGroup3.setOnClickListener(menuClickListener);
+		ViewGroup qqRadio = (ViewGroup) this.findViewById(R.id.radio_qq);
+		ViewGroup wechatRadio = (ViewGroup) this.findViewById(R.id.radio_wechat);
+		ViewGroup weiboRadio = (ViewGroup) this.findViewById(R.id.radio_weibo);
+		qqRadio.setOnClickListener(menuClickListener);
+		wechatRadio.setOnClickListener(menuClickListener);
+		weiboRadio.setOnClickListener(menuClickListener);
 		TextView registerView = (TextView) this.findViewById(R.id.user_register);
 		registerView.setOnClickListener(menuClickListener);
 		ViewGroup loadingGroup = (ViewGroup) findViewById(R.id.progresslayout);
@@ -262,8 +262,8 @@ public class UserUnionFirstLoginActivity extends BasicActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		switch (paramInt) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				if (logoutFlag != null && logoutFlag.equals("isTrue")) {
 					getSelectedIndex();
@@ -276,7 +276,7 @@ public class UserUnionFirstLoginActivity extends BasicActivity {
 			default:
 				break;
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -314,7 +314,7 @@ public class UserUnionFirstLoginActivity extends BasicActivity {
 	}
 
 	public static Handler getHandler(UserUnionFirstLoginActivity loginActivity) {
-		return loginActivity.handler22;
+		return loginActivity.handler;
 	}
 
 
