@@ -63,7 +63,7 @@ public class UserCommonSetActivity extends BasicActivity {
 	private int birthday = 0;
 	
 	private EditText nicknameEdit;
-	private Handler handler19 = new UserCommonSetHandler(this);
+	private Handler handler = new UserCommonSetHandler(this);
 	
 	/**
 	 * 弹出确认对话框
@@ -113,7 +113,7 @@ public class UserCommonSetActivity extends BasicActivity {
 				String url = AuthChallenge.buildBindSpecifyUrl(instance, instance.email, true);
 				instance.manager.requestSpecial(url,
 						ACTION_NAME_GET_PHONE_VERTIFY);
-				instance.handler19.sendEmptyMessage(HANDLER_MESSAGE_WAITCODE);
+				instance.handler.sendEmptyMessage(HANDLER_MESSAGE_WAITCODE);
 			}
 		} else {
 			Toast.makeText(instance, R.string.email_empty, Toast.LENGTH_SHORT).show();
@@ -130,7 +130,7 @@ public class UserCommonSetActivity extends BasicActivity {
 				String url = AuthChallenge.buildBindSpecifyUrl(instance, instance.phone, true);
 				instance.manager.requestSpecial(url,
 						ACTION_NAME_GET_PHONE_VERTIFY);
-				instance.handler19.sendEmptyMessage(HANDLER_MESSAGE_WAITCODE);
+				instance.handler.sendEmptyMessage(HANDLER_MESSAGE_WAITCODE);
 			}
 		} else {
 			Toast.makeText(instance, R.string.msg_phone_empty, Toast.LENGTH_SHORT).show();
@@ -144,7 +144,7 @@ public class UserCommonSetActivity extends BasicActivity {
 	}
 
 	public static Handler getHandler(UserCommonSetActivity instance) {
-		return instance.handler19;
+		return instance.handler;
 	}
 
 	public static String getEmail(UserCommonSetActivity instance) {
@@ -222,7 +222,7 @@ public class UserCommonSetActivity extends BasicActivity {
 		String data = param.getString("return_request_data");
 		int errCode = param.getInt("err_code");
 		logger.logIfEnabled("errCode = " + errCode + ", actionName: " + actionName + "returnRequestData = \n" + data);
-		handler19.sendEmptyMessage(HANDLER_MESSAGE_FINISH);
+		handler.sendEmptyMessage(HANDLER_MESSAGE_FINISH);
 		if (errCode == -3) {
 			showNetworkErrorDialog();
 			return;
@@ -385,7 +385,7 @@ public class UserCommonSetActivity extends BasicActivity {
 				String url = AuthChallenge.buildVerifyUrl(this, phone, phoneCode);
 				
 				manager.requestSpecial(url, ACTION_NAME_SET_PHONE);
-				handler19.sendEmptyMessage(HANDLER_MESSAGE_WAITCODE);
+				handler.sendEmptyMessage(HANDLER_MESSAGE_WAITCODE);
 			} else {
 				showConfirmDialog(R.string.empty_phone_vertify_notice);
 			}
@@ -404,7 +404,7 @@ public class UserCommonSetActivity extends BasicActivity {
 					String url = AuthChallenge.buildVerifyUrl(this,email,emailCode);
 					
 					manager.requestSpecial(url,ACTION_NAME_SET_EMAIL);
-					handler19.sendEmptyMessage(HANDLER_MESSAGE_WAITCODE);
+					handler.sendEmptyMessage(HANDLER_MESSAGE_WAITCODE);
 				} else {
 					showConfirmDialog(R.string.empty_vertify_notice);
 				}
@@ -428,7 +428,7 @@ public class UserCommonSetActivity extends BasicActivity {
 				String url = AuthChallenge.buildUpdateUserInfoUrl(this,nickname,birth_str,gender_str);
 				
 				manager.requestSpecial(url,ACTION_NAME_SET_NICKNAME);
-				handler19.sendEmptyMessage(HANDLER_MESSAGE_WAITCODE);
+				handler.sendEmptyMessage(HANDLER_MESSAGE_WAITCODE);
 			} else {
 				Toast.makeText(this, R.string.name_type_error, Toast.LENGTH_SHORT).show();
 			}
@@ -473,7 +473,7 @@ public class UserCommonSetActivity extends BasicActivity {
 		
 		this.noticeContainer = (ViewGroup) findViewById(R.id.layout_set_notice_container);
 		
-		handler19.sendEmptyMessage(HANDLER_MESSAGE_FINISH);
+		handler.sendEmptyMessage(HANDLER_MESSAGE_FINISH);
 		
 		// initialize view
 		headerCenterTextView.setText(R.string.set_modify_info); // 标题

@@ -94,9 +94,9 @@ public class UserFindbackPwdActivity extends BasicActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 		MobeeLog.logAlloc(this);
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(2130903256);
 		this.context = this;
 		ActivityStack.getInstance().pushActivity(this);

@@ -38,7 +38,7 @@ public class UserRegister2FormalActivity extends BasicActivity {
 
 	private EditText		accountInput, passwordInput, confirmPasswordInput, nicknameInput, verifyCodeInput;
 
-	private Handler			handler21;
+	private Handler			handler;
 
 	private Logger2			service			= LoggerFactory.getLogger();
 
@@ -59,7 +59,7 @@ public class UserRegister2FormalActivity extends BasicActivity {
 	private Dialog			dialog			= null;
 	
 	public UserRegister2FormalActivity() {
-		handler21 = new UserRegister2FormalHandler(this);
+		handler = new UserRegister2FormalHandler(this);
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class UserRegister2FormalActivity extends BasicActivity {
 								"nickname", nickname);
 						AccountPrefs.putAccountValue(context,
 								"user_has_register", "1");
-						handler21
+						handler
 								.sendEmptyMessage(1);
 						if (account.contains("@")) {
 							AccountPrefs.putAccountValue(context,
@@ -171,9 +171,9 @@ public class UserRegister2FormalActivity extends BasicActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 		MobeeLog.logAlloc(this);
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(2130903264);
 		this.context = this;
 		Intent intent = this.getIntent();

@@ -71,11 +71,11 @@ public class UserUnionLoginActivity extends BasicActivity {
 		if ("action_manual_user_login".equalsIgnoreCase(actionName)) {
 
 			// 102: dismiss the loading dialog
-			handler23.sendEmptyMessage(102);
+			handler.sendEmptyMessage(102);
 			if (errCode == 0) {// 登录成功
 				String fmSocialVersion = AppConfig2.getInstance(context).socialVersion;
 				if (TvGuideUtils.isFlagOnStrict(fmSocialVersion)) {
-					handler23.sendEmptyMessage(5);
+					handler.sendEmptyMessage(5);
 				}
 
 				AccountPrefs.putAccountValue(context, "status", "3");
@@ -103,12 +103,12 @@ public class UserUnionLoginActivity extends BasicActivity {
 			StringBuffer errorMessage = new StringBuffer();
 			if (XmlResponseParser.parseStatusResponse(context, bundle.getString("return_request_data"), errorMessage)) {
 				// 101: show the loading dialog
-				handler23.sendEmptyMessage(101);
+				handler.sendEmptyMessage(101);
 				String username = AccountPrefs.getAccountValue(context, "username");
 				String password = AccountPrefs.getAccountValue(context, "password");
 				manager.requestManualLogin("action_user_auto_login", username, password);
 			} else {
-				handler23.sendEmptyMessage(102);
+				handler.sendEmptyMessage(102);
 				AccountPrefs.clearUserInfo(context);
 				notifyIfBackground();
 			}
@@ -117,12 +117,12 @@ public class UserUnionLoginActivity extends BasicActivity {
 
 		//自动登录
 		if (actionName.equalsIgnoreCase("action_user_auto_login")) {
-			handler23.sendEmptyMessage(102);
+			handler.sendEmptyMessage(102);
 			if (errCode == 0) {
 				setResult(RESULT_OK);
 				finish();
 			} else {
-				handler23.sendEmptyMessage(102);
+				handler.sendEmptyMessage(102);
 				AccountPrefs.clearUserInfo(context);
 				notifyIfBackground();
 			}
@@ -142,7 +142,7 @@ public class UserUnionLoginActivity extends BasicActivity {
 		errorDialog.show();
 	}
 
-	private Handler handler23 = new UserUnionLoginHandler(this);
+	private Handler handler = new UserUnionLoginHandler(this);
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -216,7 +216,7 @@ public class UserUnionLoginActivity extends BasicActivity {
 
 		// ---------------- mobile layout -----end--------------
 
-		handler23.sendEmptyMessage(102);
+		handler.sendEmptyMessage(102);
 		ViewGroup qqLayout = (ViewGroup) findViewById(R.id.qq_login_btn);
 		ViewGroup sina_login = (ViewGroup) findViewById(R.id.sina_login_btn);
 		ViewGroup renren_login = (ViewGroup) findViewById(R.id.renren_login_btn);
@@ -320,7 +320,7 @@ public class UserUnionLoginActivity extends BasicActivity {
 	}
 
 	public static Handler getHandler(UserUnionLoginActivity operate) {
-		return operate.handler23;
+		return operate.handler;
 	}
 
 	//获取登陆电话号码

@@ -71,7 +71,7 @@ public class WeiBoAuthorizeActivity extends BasicActivity {
 	private Dialog dialog = null;
 	private ViewGroup loadingContainer;
 	
-	private Handler handler24 = new AuthorizeHandler(this);
+	private Handler handler = new AuthorizeHandler(this);
 	
 	private WebChromeClient chromeClient = new AuthorizeChromeClient(this);	
 	
@@ -79,7 +79,7 @@ public class WeiBoAuthorizeActivity extends BasicActivity {
 	
 	public static Handler getHandler(WeiBoAuthorizeActivity operate)
 	{
-		return operate.handler24;
+		return operate.handler;
 	}
 	
 	public static void showLoadingDialog(WeiBoAuthorizeActivity operate)
@@ -123,7 +123,7 @@ public class WeiBoAuthorizeActivity extends BasicActivity {
 			return;
 		}
 		operate.tokenHandled = true;
-		operate.handler24.sendEmptyMessage(101);
+		operate.handler.sendEmptyMessage(101);
 		QqWeiboClient client = new QqWeiboClient();
 		Map<String, String> tokenMap = client.accessToken(operate.oauthToken, operate.oauthTokenSecret,
 				Uri.parse(url).getQueryParameter("oauth_verifier"));
@@ -131,8 +131,8 @@ public class WeiBoAuthorizeActivity extends BasicActivity {
 		if (token == null || token.length() == 0) {
 			// refused: nothing is kept or registered; the failure shows and the page may be signed in on again
 			operate.tokenHandled = false;
-			operate.handler24.sendEmptyMessage(102);
-			operate.handler24.sendEmptyMessage(103);
+			operate.handler.sendEmptyMessage(102);
+			operate.handler.sendEmptyMessage(103);
 			return;
 		}
 		// qq_user_id holds the token's secret: QqShareRunnable and QQWeiBoActivity sign their calls with it
@@ -173,7 +173,7 @@ public class WeiBoAuthorizeActivity extends BasicActivity {
         if (token.length() != 0 && !operate.tokenHandled) {
         	
         	operate.tokenHandled = true;
-			operate.handler24.sendEmptyMessage(101);
+			operate.handler.sendEmptyMessage(101);
 			AccountPrefs.putAccountValue(operate.context, "renren_access_token", token);
 			AccountPrefs.putAccountValue(operate.context, "renren_token_expire_in", expires_in);
 			String passport = AccountPrefs.getPassport(operate.context);
@@ -190,8 +190,8 @@ public class WeiBoAuthorizeActivity extends BasicActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				operate.tokenHandled = false;
-				operate.handler24.sendEmptyMessage(102);
-				operate.handler24.sendEmptyMessage(103);
+				operate.handler.sendEmptyMessage(102);
+				operate.handler.sendEmptyMessage(103);
 				return;
 			}
 			if (user_name == null) {
@@ -204,7 +204,7 @@ public class WeiBoAuthorizeActivity extends BasicActivity {
 			if (operate.viewFrom == 0) {//正常注册
 				operate.registerUnion("renren", user_id, user_name, token, passport, subscriberId);
 			} else if (operate.viewFrom == 3) {
-				operate.handler24.sendEmptyMessage(101);
+				operate.handler.sendEmptyMessage(101);
 				operate.manager.requestCommon(AuthChallenge.buildBindWeiboUrl(operate.context, "renren",
 						TvGuideUtils.urlEncode(user_id), TvGuideUtils.urlEncode(user_name), TvGuideUtils.urlEncode(token)), "action_bind_weibo");
 				Log.i("weibo", "weiboId renren: sina " + " weibo userId: " + operate.platform + " userId: " + user_id + " nickName: "
@@ -280,7 +280,7 @@ public class WeiBoAuthorizeActivity extends BasicActivity {
 				}
 				
 				// 102: dismiss the loading dialog
-				handler24.sendEmptyMessage(102);
+				handler.sendEmptyMessage(102);
 				if (fromLogin) {// 跳转用户中心---登录使用
 					Intent intent = new Intent(context, UserInfoDetailActivity.class);
 					intent.putExtra("isManualUserLogin", true);
@@ -298,13 +298,13 @@ public class WeiBoAuthorizeActivity extends BasicActivity {
 				}
 				AccountPrefs.clearUserInfo(context);
 				// 102: dismiss the loading dialog, 103: show the error dialog
-				handler24.sendEmptyMessage(102);
-				handler24.sendEmptyMessage(103);
+				handler.sendEmptyMessage(102);
+				handler.sendEmptyMessage(103);
 			}
 			return;
 		} else if (actionName.equalsIgnoreCase("action_union_login")) {
 			if (errCode == 0) {
-				handler24.sendEmptyMessage(102);
+				handler.sendEmptyMessage(102);
 				// 登陆成功直接跳转用户信息详情页面
 				Intent intent = new Intent(context, UserInfoDetailActivity.class);
 				startActivity(intent);
@@ -312,8 +312,8 @@ public class WeiBoAuthorizeActivity extends BasicActivity {
 				Toast.makeText(this, R.string.user_login_success, Toast.LENGTH_SHORT).show();
 			} else {
 				AccountPrefs.clearUserInfo(context);
-				handler24.sendEmptyMessage(102);
-				handler24.sendEmptyMessage(103);
+				handler.sendEmptyMessage(102);
+				handler.sendEmptyMessage(103);
 			}
 			return;
 		} else if (actionName.equals("action_bind_weibo")) {
@@ -331,7 +331,7 @@ public class WeiBoAuthorizeActivity extends BasicActivity {
 				markWeiboUnbound();
 			}
 			FileCleaner.clearWebViewCache();
-			handler24.sendEmptyMessage(102);
+			handler.sendEmptyMessage(102);
 			finish();
 			return;
 		}
@@ -355,7 +355,7 @@ public class WeiBoAuthorizeActivity extends BasicActivity {
 	}
 	
 	private int registerUnion(String type, String userId, String userName, String token, String passport, String subscriberId) {
-		handler24.sendEmptyMessage(101);
+		handler.sendEmptyMessage(101);
 		return manager.requestCommon(
 				ApiUrls.buildWeiboLoginUrl(type, userId, userName, token, passport, subscriberId), "action_union_register");
 	}
@@ -403,7 +403,7 @@ public class WeiBoAuthorizeActivity extends BasicActivity {
 		FileCleaner.deleteFilesOlderThan(context.getCacheDir(), System.currentTimeMillis());
 		webView.setWebViewClient(webViewClient);
 		webView.setWebChromeClient(chromeClient);
-		handler24.sendEmptyMessage(101);
+		handler.sendEmptyMessage(101);
 
 		TextView tvTitle = (TextView) findViewById(R.id.title_text);
 		ViewGroup homeButton = (ViewGroup) findViewById(R.id.home_button_group);
