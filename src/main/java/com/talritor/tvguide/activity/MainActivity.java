@@ -171,7 +171,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
     private ViewGroup listContainer;
     private LoginNavigator roomRefresher = new LoginNavigator(this);
     public static boolean sIsActive;
-    private Logger2 logger2 = LoggerFactory.getLogger();
+    private Logger2 logger = LoggerFactory.getLogger();
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd");
     private SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private ViewGroup guideContainer;
@@ -211,7 +211,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
     private DeviceSearchCallback deviceSearchCallback = new DlnaCallbacks(this);
     private static final int UPLOAD_ROOMDATA_FINISH = 202;
 
-    private Handler handler2 = new MainActivityHandler(this);
+    private Handler handler = new MainActivityHandler(this);
 
     private static final int CHECK_COMMENT_DATA_BASE = 301;
     private EditTextWithKeyPre searchWidget;
@@ -219,24 +219,24 @@ public class MainActivity extends BasicActivity implements ChannelListener {
     private CustomWeekTimeDialog guideDialog;
 
     private void reloadAfterRoomChange() {
-        logger2.logIfEnabled("enter roomOrDeviceChangeAgainRequestData() function .... ");
+        logger.logIfEnabled("enter roomOrDeviceChangeAgainRequestData() function .... ");
         MobeeConst.roomId = AccountPrefs.getCurrentRoomId(activity);
         // A missing or empty room id, a room id with no stored room data, or a room with no
         // operator all end the activity.
         if (MobeeConst.roomId == null || MobeeConst.roomId.length() <= 0) {
-            logger2.logDebug("MobeeConst.roomId is null ");
+            logger.logDebug("MobeeConst.roomId is null ");
             finish();
         } else {
             roomData = GuideDataAccess.getRoomData(activity.getContentResolver(), MobeeConst.roomId);
             if (roomData == null) {
-                logger2.logDebug("roomData is null");
+                logger.logDebug("roomData is null");
                 finish();
             } else {
                 MobeeConst.operatorId = roomData.getOperatorId();
                 if (TvGuideHelper.hasOperator() || (MobeeConst.operatorId != null && MobeeConst.operatorId.length() > 0)) {
                     // familyId is cleared whenever a room with an operator is loaded.
                     MobeeConst.familyId = "";
-                    logger2.logDebug("MobeeConst.roomId has changed , new MobeeConst.roomId : " + MobeeConst.roomId
+                    logger.logDebug("MobeeConst.roomId has changed , new MobeeConst.roomId : " + MobeeConst.roomId
                             + " , new  MobeeConst.familyId : " + MobeeConst.familyId + " , new MobeeConst.operatorId : " + MobeeConst.operatorId);
 
                     // Classify data is reloaded first. Then recommendations are reset, channel
@@ -249,7 +249,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
                     verifyClassify();
                     app.dataCache.resetChannelsOnChange();
                     app.dataCache.readNonSupportChannels();
-                    handler2.sendEmptyMessage(8);
+                    handler.sendEmptyMessage(8);
                 } else {
                     finish();
                 }
@@ -260,12 +260,12 @@ public class MainActivity extends BasicActivity implements ChannelListener {
     private void refreshRoomInfo() {
         MobeeConst.roomId = AccountPrefs.getCurrentRoomId(activity);
         if (MobeeConst.roomId == null || MobeeConst.roomId.length() <= 0) {
-            logger2.logDebug("MobeeConst.roomId is null or MobeeConst.roomId.len less than 1 ");
+            logger.logDebug("MobeeConst.roomId is null or MobeeConst.roomId.len less than 1 ");
             finish();
         } else {
             roomData = GuideDataAccess.getRoomData(activity.getContentResolver(), MobeeConst.roomId);
             if (roomData == null) {
-                logger2.logDebug("roomData is null ");
+                logger.logDebug("roomData is null ");
                 finish();
             } else {
                 MobeeConst.operatorId = roomData.getOperatorId();
@@ -273,7 +273,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
                 // data. onCreate calls this on every start, including starts from an alarm.
                 if (TvGuideHelper.hasOperator() || (MobeeConst.operatorId != null && MobeeConst.operatorId.length() > 0)) {
                     MobeeConst.familyId = "";
-                    logger2.logIfEnabled("MobeeConst.familyId : " + MobeeConst.familyId + " , MobeeConst.roomId : " + MobeeConst.roomId
+                    logger.logIfEnabled("MobeeConst.familyId : " + MobeeConst.familyId + " , MobeeConst.roomId : " + MobeeConst.roomId
                             + " , MobeeConst.operatorId : " + MobeeConst.operatorId + " , deviceId : " + DeviceUtils.getDeviceIdHash(activity));
                 } else {
                     finish();
@@ -291,7 +291,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
                     try {
                         guideClassifyStream.close();
                     } catch (IOException e) {
-                        logger2.logDebug(e.toString());
+                        logger.logDebug(e.toString());
                     }
                     List<SubMenuItem> subMenuList = new ArrayList<SubMenuItem>(15);
                     List<GuideCatItem> guideCatList = GuideCatParser.parseJsonCats(guideClassifyPath);
@@ -312,7 +312,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
                     }
                 }
             } else {
-                logger2.logDebug("guideClassifyPath is null ");
+                logger.logDebug("guideClassifyPath is null ");
                 requestGuideClassifyList();
             }
         } else {
@@ -323,13 +323,13 @@ public class MainActivity extends BasicActivity implements ChannelListener {
     private void requestGuideClassifyList() {
         String guideClassifyUrl = ApiUrls2.getGuideCategoryListUrl();
         if (guideClassifyUrl == null || guideClassifyUrl.length() <= 0) {
-            logger2.logDebug("guideClassify url is null ");
+            logger.logDebug("guideClassify url is null ");
         } else {
             int requestId = manager.requestProgram(guideClassifyUrl, "guide_get_guide_classify_list", ChannelSelection.selectedChannelId, ChannelSelection.selectedChannelName);
             // A negative request id means the request could not be queued. That is only logged;
             // nothing is retried.
             if (requestId < 0) {
-                logger2.logDebug("start download guide classify list failed");
+                logger.logDebug("start download guide classify list failed");
             }
         }
     }
@@ -343,7 +343,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
 
     @Override
     protected final void onPrepare() {
-        handler2.sendEmptyMessage(10);
+        handler.sendEmptyMessage(10);
 
         recommFragment.initialize();
 
@@ -353,7 +353,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
     @Override
     protected final void onPrepareState(Bundle param) {
         if (param == null) {
-            logger2.logDebug("param is null ");
+            logger.logDebug("param is null ");
             return;
         }
 
@@ -361,7 +361,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
         int statusCode = param.getInt("err_code", 0);
         param.getInt("task_id", -1111);
 
-        logger2.logDebug("action: " + action + ",  : " + statusCode);
+        logger.logDebug("action: " + action + ",  : " + statusCode);
         // Every result clears requestId, whatever the action or status. The recommend page sees
         // each result first, before the action-specific handling below, whenever it is the
         // selected menu.
@@ -382,13 +382,13 @@ public class MainActivity extends BasicActivity implements ChannelListener {
                 readLocalClassifyData();
             }
         } else if (action.equalsIgnoreCase("guide_get_channel")) {
-            handler2.sendEmptyMessage(10);
+            handler.sendEmptyMessage(10);
             app.dataCache.onChannelResponse(statusCode, param);
         } else if (action.equalsIgnoreCase("guide_channel_play_bill")) {
-            handler2.sendEmptyMessage(10);
+            handler.sendEmptyMessage(10);
             app.dataCache.onDetailResponse(statusCode, param);
         } else if (action.equalsIgnoreCase("guide_get_prog_inst_list")) {
-            handler2.sendEmptyMessage(10);
+            handler.sendEmptyMessage(10);
             if (statusCode == 0) {
                 String responseData = param.getString("return_request_data");
                 String requestUrl = param.getString("request_url");
@@ -410,7 +410,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
 
                 notifyIfBackground();
             } else if (-2 == statusCode) {
-                logger2.logIfEnabled("auth errCode ");
+                logger.logIfEnabled("auth errCode ");
             } else if (guideAdapterManager != null) {
                 Log.d("", "SS set_p 2 ");
             }
@@ -431,10 +431,10 @@ public class MainActivity extends BasicActivity implements ChannelListener {
                     String status = ServerTime.parseStatusText(new ByteArrayInputStream(responseData.getBytes()));
                     if (status != null && status.length() > 0) {
                         if (FileUtils.deleteFile(AppStorage.getGeneratePlayPath())) {
-                            logger2.logDebug("delete statistics data file successfully ");
+                            logger.logDebug("delete statistics data file successfully ");
                         }
                     } else {
-                        logger2.logIfEnabled("status is null , upload statistics data failed ");
+                        logger.logIfEnabled("status is null , upload statistics data failed ");
                     }
                 }
             } else {
@@ -464,14 +464,14 @@ public class MainActivity extends BasicActivity implements ChannelListener {
                             } else {
                                 Message msg = new Message();
                                 msg.what = 31;
-                                handler2.sendMessage(msg);
+                                handler.sendMessage(msg);
                             }
                         }
                     } else {
-                        logger2.logDebug("newVersionStr is null ");
+                        logger.logDebug("newVersionStr is null ");
                     }
                 } else {
-                    logger2.logDebug("the returnRequestData is null");
+                    logger.logDebug("the returnRequestData is null");
                 }
             }
         } else if ("action_guide_original_channel".equals(action)) {
@@ -489,7 +489,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
                         String urlFamilyId = UrlParamUtils.getQueryParam(requestUrl, "familyid");
                         String urlOperatorId = UrlParamUtils.getQueryParam(requestUrl, "operatorid");
 
-                        logger2.logDebug("urlFamilyId : " + urlFamilyId + " , urlOperatorId : " + urlOperatorId);
+                        logger.logDebug("urlFamilyId : " + urlFamilyId + " , urlOperatorId : " + urlOperatorId);
 
                         String groupId = AppStorage.getMsiString(activity, "group_id");
                         // With no group, or group "-1", the channel list is stored under the
@@ -513,13 +513,13 @@ public class MainActivity extends BasicActivity implements ChannelListener {
                         }
 
                     } else {
-                        logger2.logDebug("operatorChannelIdList is null or operatorChannelIdList.size less than 1 ");
+                        logger.logDebug("operatorChannelIdList is null or operatorChannelIdList.size less than 1 ");
                         // An empty channel list and an empty reply both fall back to the previous
                         // room and reset the group to "-1".
                         loadGroupIdAndRefresh();
                     }
                 } else {
-                    logger2.logDebug("returnRequestData is null or returnRequestData.len less than 1 ");
+                    logger.logDebug("returnRequestData is null or returnRequestData.len less than 1 ");
                     loadGroupIdAndRefresh();
                 }
             } else {
@@ -550,23 +550,23 @@ public class MainActivity extends BasicActivity implements ChannelListener {
             // After registering, the stored username and password are used for an automatic login.
             // A failed registration clears the stored user info.
             if (success) {
-                handler2.sendEmptyMessage(11);
+                handler.sendEmptyMessage(11);
                 String user = AccountPrefs.getAccountValue(activity, "username");
                 String pass = AccountPrefs.getAccountValue(activity, "password");
                 manager.requestManualLogin("action_user_auto_login", user, pass);
             } else {
-                handler2.sendEmptyMessage(10);
+                handler.sendEmptyMessage(10);
                 AccountPrefs.clearUserInfo(activity);
                 Toast.makeText(activity, "自动注册失败", Toast.LENGTH_SHORT).show();
             }
 
         } else if (action.equalsIgnoreCase("action_user_auto_login")) {
-            handler2.sendEmptyMessage(11);
+            handler.sendEmptyMessage(11);
             // A successful auto login only sets RESULT_OK. A failure clears the stored user info.
             if (statusCode == 0) {
                 setResult(Activity.RESULT_OK);
             } else {
-                handler2.sendEmptyMessage(10);
+                handler.sendEmptyMessage(10);
                 AccountPrefs.clearUserInfo(activity);
                 Toast.makeText(activity, "自动登录失败", Toast.LENGTH_SHORT).show();
             }
@@ -574,7 +574,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
     }
 
     public final void notifyIfBackground() {
-        handler2.sendEmptyMessage(1);
+        handler.sendEmptyMessage(1);
     }
 
     @Override
@@ -586,7 +586,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
     }
 
     public final void sendTimeoutMessage() {
-        handler2.sendEmptyMessage(10);
+        handler.sendEmptyMessage(10);
     }
 
     public final void startRefreshThread() {
@@ -597,14 +597,14 @@ public class MainActivity extends BasicActivity implements ChannelListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        logger2.logIfEnabled("onActivityResult requestCode : " + requestCode + " , resultCode : " + resultCode + " , roomIdIsChange : " + roomIdChanged
+        logger.logIfEnabled("onActivityResult requestCode : " + requestCode + " , resultCode : " + resultCode + " , roomIdIsChange : " + roomIdChanged
                 + " , deviceIdIsChange : " + deviceIdChanged + " , channelIdIsChange : " + channelIdChanged + " , userIdIsChange : " + userIdChanged);
         // Results from 104 are handled off the UI thread. A missing intent runs DispatchRunnable,
         // and an intent's three flags are passed to GuideUpdateRunnable.
         if (requestCode == 104) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data == null) {
-                    logger2.logDebug("data is null");
+                    logger.logDebug("data is null");
                     new Thread(new DispatchRunnable(this)).start();
                 } else {
                     boolean closeActivity = data.getBooleanExtra("notice_close_program_guide_activity", false);
@@ -618,14 +618,14 @@ public class MainActivity extends BasicActivity implements ChannelListener {
             // A cancelled upload stores "0", so the upload can be tried again. Any other result
             // stores "1".
             if (resultCode == Activity.RESULT_CANCELED) {
-                logger2.logIfEnabled("user is change , receive result_cancel , upload roomData failed , upload again ");
+                logger.logIfEnabled("user is change , receive result_cancel , upload roomData failed , upload again ");
                 AppStorage.saveTvGuideString(activity, "roomData_is_upload_succeed", "0");
             } else {
                 AppStorage.saveTvGuideString(activity, "roomData_is_upload_succeed", "1");
             }
         } else if (requestCode == 105) {
             if (resultCode == Activity.RESULT_OK) {
-                logger2.logIfEnabled("enter refresh bind MicroBoAttention ");
+                logger.logIfEnabled("enter refresh bind MicroBoAttention ");
                 if ("social".equalsIgnoreCase(ChannelSelection.selectedChannelId)) {
                     guideAdapterManager.requestRefresh();
                     refreshSocialData(true, 1);
@@ -636,7 +636,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
             // under 107 may have changed it.
             roomData = GuideDataAccess.getRoomData(getContentResolver(), MobeeConst.roomId);
             if (resultCode == Activity.RESULT_OK) {
-                logger2.logIfEnabled("enter eachChannel , refresh all program ");
+                logger.logIfEnabled("enter eachChannel , refresh all program ");
                 if (data != null) {
                     handleCloseIntent(data);
                 }
@@ -648,7 +648,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
             if (resultCode == Activity.RESULT_OK) {
                 roomData = GuideDataAccess.getRoomData(getContentResolver(), MobeeConst.roomId);
                 if (roomData == null) {
-                    logger2.logDebug("roomData is null ");
+                    logger.logDebug("roomData is null ");
                     finish();
                 }
             }
@@ -683,7 +683,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
             if (resultCode == Activity.RESULT_OK) {
                 // The default menu is selected before the notice poll is posted.
                 bottomMenuFragment.selectDefaultMenu();
-                handler2.post(refreshRunnable);
+                handler.post(refreshRunnable);
             }
         } else if (requestCode == 109) {
             if (resultCode == Activity.RESULT_OK) {
@@ -748,7 +748,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
                 } else {
                     String alarmIdStr = intent.getStringExtra("alarm_id");
                     if (alarmIdStr == null || 1 > alarmIdStr.length()) {
-                        logger2.logDebug("myAlarmIdStr is null or myAlarmIdStr.len less than 1 ");
+                        logger.logDebug("myAlarmIdStr is null or myAlarmIdStr.len less than 1 ");
                         // finish() does not stop onCreate; the labeled break only leaves the alarm
                         // block.
                         finish();
@@ -758,7 +758,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
                 }
 
                 if (alarmItem == null) {
-                    logger2.logDebug("alarmItem is null ");
+                    logger.logDebug("alarmItem is null ");
                     finish();
                 } else {
                     alarmField = alarmItem.operatorId;
@@ -766,12 +766,12 @@ public class MainActivity extends BasicActivity implements ChannelListener {
                     // Only null is checked here. An empty room id reaches the room lookup and then
                     // refreshRoomInfo.
                     if (MobeeConst.roomId == null) {
-                        logger2.logDebug("MobeeConst.roomId is null ");
+                        logger.logDebug("MobeeConst.roomId is null ");
                         finish();
                     } else {
                         RoomData alarmRoomData = GuideDataAccess.getRoomData(getContentResolver(), MobeeConst.roomId);
                         if (alarmRoomData == null) {
-                            logger2.logDebug("roomData is null ");
+                            logger.logDebug("roomData is null ");
                             finish();
                         } else {
                             GuideDataAccess.logInvalidRoomId(activity.getContentResolver(), MobeeConst.roomId);
@@ -843,7 +843,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
         contentContainer = (ViewGroup) findViewById(R.id.search_content_expend);
         listContainer = (ViewGroup) guideContainer.findViewById(R.id.ll_buttons);
 
-        handler2.sendEmptyMessage(33);
+        handler.sendEmptyMessage(33);
 
         searchWidget = (EditTextWithKeyPre) findViewById(R.id.search_title);
 
@@ -872,9 +872,9 @@ public class MainActivity extends BasicActivity implements ChannelListener {
 
         // Staggered start-up checks: the comment database at 3 s, the channel query status at 5 s,
         // and locating the playing program at 8 s.
-        handler2.sendEmptyMessageDelayed(CHECK_CHANNEL_QUERY_STATUES, 5000);
-        handler2.sendEmptyMessageDelayed(CHECK_COMMENT_DATA_BASE, 3000);
-        handler2.sendEmptyMessageDelayed(LOCATE_TO_PLAYING_PROGRAM, 8000);
+        handler.sendEmptyMessageDelayed(CHECK_CHANNEL_QUERY_STATUES, 5000);
+        handler.sendEmptyMessageDelayed(CHECK_COMMENT_DATA_BASE, 3000);
+        handler.sendEmptyMessageDelayed(LOCATE_TO_PLAYING_PROGRAM, 8000);
         StatisticsCache.getInstance();
 
         requestManager = new WeiboTimelineManager(this);
@@ -910,7 +910,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
 
                 }
 
-                handler2.post(refreshRunnable);
+                handler.post(refreshRunnable);
             }
         }
     }
@@ -950,7 +950,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
         if (networkInfo != null) {
             isNetwork = connectivity.getActiveNetworkInfo().isAvailable();
         } else {
-            activity.logger2.logDebug("Is not network ");
+            activity.logger.logDebug("Is not network ");
             isNetwork = false;
         }
         if (!isNetwork) {
@@ -969,18 +969,18 @@ public class MainActivity extends BasicActivity implements ChannelListener {
         // roomId, both times and classifyId must all be non-empty, or nothing is requested.
         if (MobeeConst.roomId == null || MobeeConst.roomId.length() <= 0 || startTime == null || startTime.length() <= 0 || endTime == null || endTime.length() <= 0
                 || classifyId == null || classifyId.length() <= 0) {
-            logger2.logDebug("MobeeConst.roomId is null " + MobeeConst.roomId + " catId is null " + classifyId + " MobeeConst.timeStart is null " + startTime + " MobeeConst.timeEnd is null "
+            logger.logDebug("MobeeConst.roomId is null " + MobeeConst.roomId + " catId is null " + classifyId + " MobeeConst.timeStart is null " + startTime + " MobeeConst.timeEnd is null "
                     + endTime);
         } else {
             String classifyUrl = ApiUrls2.getProgramListUrl(MobeeConst.roomId, classifyId, startTime, endTime, start, count);
             if (classifyUrl == null || classifyUrl.length() <= 0) {
-                logger2.logDebug("programClassify url is null ");
+                logger.logDebug("programClassify url is null ");
             } else {
                 // The id is kept in the requestId field, which the next onPrepareState resets to
                 // -1.
                 requestId = manager.requestProgram(classifyUrl, "guide_get_prog_inst_list", "classify", ChannelSelection.selectedChannelName);
                 if (requestId < 0) {
-                    logger2.logDebug("cancel currentRequest failed ");
+                    logger.logDebug("cancel currentRequest failed ");
                 }
             }
         }
@@ -993,12 +993,12 @@ public class MainActivity extends BasicActivity implements ChannelListener {
     public static void requestVideoPlayingCfg(MainActivity activity) {
         String videoCfgUrl = ApiUrls2.getGuideVideoCfgUrl();
         if (videoCfgUrl == null || videoCfgUrl.length() <= 0) {
-            activity.logger2.logDebug("channelClassify url is null ");
+            activity.logger.logDebug("channelClassify url is null ");
         } else {
             // The reply is saved by ProgramListSaveTask on a worker thread.
             int requestId = activity.manager.requestCommon(videoCfgUrl, "guide_get_video_playing_cfg_data");
             if (requestId < 0) {
-                activity.logger2.logDebug("start download channel classify list failed");
+                activity.logger.logDebug("start download channel classify list failed");
             }
         }
     }
@@ -1007,13 +1007,13 @@ public class MainActivity extends BasicActivity implements ChannelListener {
     private void refreshMenuItemData(String menuId, String subId, boolean doRefresh, boolean isMenuClick) {
         MobeeLog.logInfo("refresh(mainMenuId:" + menuId + ", subMenuId:" + subId + ", bNetwork:" + doRefresh + ", isCurrent:" + isMenuClick + ")");
 
-        handler2.sendEmptyMessage(33);
+        handler.sendEmptyMessage(33);
 
         if ("channel".equalsIgnoreCase(menuId)) {
             String userClickChannel = AccountPrefs.getAccountValue(activity, "user_click_channel");
             // The channel hint (message 32) is sent until user_click_channel is stored as "1".
             if (userClickChannel == null || !"1".equalsIgnoreCase(userClickChannel)) {
-                handler2.sendEmptyMessage(32);
+                handler.sendEmptyMessage(32);
             }
             app.dataCache.selectMenu(subId, doRefresh);
         } else if ("social".equalsIgnoreCase(menuId)) {
@@ -1024,9 +1024,9 @@ public class MainActivity extends BasicActivity implements ChannelListener {
             }
 
             if (subId != null) {
-                logger2.logIfEnabled("social_page request submenu: " + subId);
+                logger.logIfEnabled("social_page request submenu: " + subId);
             } else {
-                logger2.logWarning("social_page request submenu null");
+                logger.logWarning("social_page request submenu null");
             }
         } else if ("recommend".equalsIgnoreCase(menuId)) {
             recommFragment.forceRecommRequest();
@@ -1062,7 +1062,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
                     List<ProgramDefinitionItem> itemList = ProgramDefinitionItem.parseXml(listStream, classifyBuffer);
                     if (itemList != null && itemList.size() > 0) {
                         if (guideAdapterManager != null) {
-                            handler2.sendEmptyMessage(10);
+                            handler.sendEmptyMessage(10);
                             Log.d("", "SS set_p 5 " + classifyId + " " + itemList.get(0).catId + " size " + itemList.size());
                             guideAdapterManager.sendClassifyData(itemList, classifyId, false);
                         }
@@ -1144,7 +1144,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
         if (!SocialUtil.isSinalWeiboLogin(activity)) {
             // Without a Sina Weibo login, no timeline is fetched and the page is asked to refresh
             // from what it already holds.
-            handler2.sendEmptyMessage(10);
+            handler.sendEmptyMessage(10);
             guideAdapterManager.requestRefresh();
         } else if (doRefresh) {
             startGuideTask(pageNo);
@@ -1162,16 +1162,16 @@ public class MainActivity extends BasicActivity implements ChannelListener {
         if (-3 == code) {
             notifyIfBackground();
         } else if (-2 == code) {
-            logger2.logDebug("auth error ");
+            logger.logDebug("auth error ");
         } else {
-            logger2.logDebug("other error ");
+            logger.logDebug("other error ");
         }
         guideAdapterManager.flushPendingRefresh();
     }
 
     private void handleCloseIntent(Intent resultIntent) {
         if (resultIntent == null) {
-            logger2.logDebug("data is null ");
+            logger.logDebug("data is null ");
         } else {
             // Resetting the guide runs on a worker thread, and only when is_close_activity is
             // true.
@@ -1322,7 +1322,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
 
     @Override
     protected void onPause() {
-        logger2.logIfEnabled("ProgramGuideActivity.onPause...");
+        logger.logIfEnabled("ProgramGuideActivity.onPause...");
         // checkTimeSlotChange reads this flag to decide whether a time-slot refresh must wait for
         // onResume.
         paused = true;
@@ -1345,13 +1345,13 @@ public class MainActivity extends BasicActivity implements ChannelListener {
         // only on that path.
         activity.roomData = GuideDataAccess.getRoomData(activity.activity.getContentResolver(), MobeeConst.roomId);
         if (activity.roomData == null) {
-            activity.logger2.logDebug("roomData is null ");
+            activity.logger.logDebug("roomData is null ");
         } else {
             SessionHolder.copyFrom(activity.roomData);
             Intent intent = new Intent(activity.activity, ControlRoomDataUploadActivity.class);
             activity.startActivityForResult(intent, UPLOAD_ROOMDATA_FINISH);
             activity.app.dataCache.resetChannelsOnChange();
-            activity.handler2.sendEmptyMessage(8);
+            activity.handler.sendEmptyMessage(8);
             activity.userIdChanged = false;
         }
     }
@@ -1370,11 +1370,11 @@ public class MainActivity extends BasicActivity implements ChannelListener {
         if (TvGuideUtils.isValidAccount(username, phone) || TvGuideUtils.isFlagOn(userState)) {
             if (TvGuideUtils.isFlagOnStrict(AppConfig2.getInstance(activity).socialVersion)) {
 
-                handler2.post(refreshRunnable);
+                handler.post(refreshRunnable);
             }
         } else {
 
-            handler2.removeCallbacks(refreshRunnable);
+            handler.removeCallbacks(refreshRunnable);
         }
         super.onRestart();
     }
@@ -1392,18 +1392,18 @@ public class MainActivity extends BasicActivity implements ChannelListener {
             // Poll only for a logged-in account, while the social reload runs whenever the social
             // flag is on.
             if (TvGuideUtils.isValidAccount(username, phone) || TvGuideUtils.isFlagOn(userState)) {
-                handler2.post(refreshRunnable);
+                handler.post(refreshRunnable);
             }
         } else {
-            handler2.removeCallbacks(refreshRunnable);
+            handler.removeCallbacks(refreshRunnable);
         }
 
-        logger2.logIfEnabled("ProgramGuideActivity.onResume...isPause...:" + paused);
+        logger.logIfEnabled("ProgramGuideActivity.onResume...isPause...:" + paused);
         paused = false;
         Log.d("isAutoChangeTime", "isAutoChangeTime:" + autoChangeTime + ";" + "isAutoChangeTime");
         if (autoChangeTime && sendNetRequest) {
-            logger2.logIfEnabled("isAutoChangeTime and isSendNetRequest is true , refresh_time_title ....");
-            handler2.sendEmptyMessage(26);
+            logger.logIfEnabled("isAutoChangeTime and isSendNetRequest is true , refresh_time_title ....");
+            handler.sendEmptyMessage(26);
         }
         sendNetRequest = false;
 
@@ -1527,13 +1527,13 @@ public class MainActivity extends BasicActivity implements ChannelListener {
     public static void requestServerTime(MainActivity activity) {
         String serverTimeUrl = ApiUrls2.getServerTimeUrl();
         if (serverTimeUrl == null || serverTimeUrl.length() <= 0) {
-            activity.logger2.logDebug("get serverTime url is null ");
+            activity.logger.logDebug("get serverTime url is null ");
         } else {
             // The reply is handled under guide_get_currtime_from_server by ServerTimeSyncTask on a
             // worker thread.
             int requestId = activity.manager.requestProgram(serverTimeUrl, "guide_get_currtime_from_server", "", "");
             if (requestId < 0) {
-                activity.logger2.logDebug("currentRequest serverCurrTime failed");
+                activity.logger.logDebug("currentRequest serverCurrTime failed");
             }
         }
     }
@@ -1542,18 +1542,18 @@ public class MainActivity extends BasicActivity implements ChannelListener {
         StatisticsCache icache = StatisticsCache.getInstance();
         String statisticsData = icache.readRawData();
         if (statisticsData == null || statisticsData.length() <= 0) {
-            activity.logger2.logDebug("play is null or play.len less than 1 ");
+            activity.logger.logDebug("play is null or play.len less than 1 ");
         } else {
             String uploadStatisticsUrl = ApiUrls2.getUploadStatsUrl(statisticsData);
             if (uploadStatisticsUrl == null || uploadStatisticsUrl.length() <= 0) {
-                activity.logger2.logDebug("upload statisticsData to server url is null ");
+                activity.logger.logDebug("upload statisticsData to server url is null ");
             } else {
                 // The reply arrives as guide_upload_statistics_info. There, a non-empty status
                 // deletes the local statistics file, and any other outcome keeps it for the next
                 // upload.
                 activity.requestId = activity.manager.requestSpecial(uploadStatisticsUrl, "guide_upload_statistics_info");
                 if (activity.requestId < 0) {
-                    activity.logger2.logDebug("send statistics data to server failed");
+                    activity.logger.logDebug("send statistics data to server failed");
                 }
             }
         }
@@ -1575,7 +1575,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
 
         long targetTime = 0;
         if (MobeeConst.timeStart == null || MobeeConst.timeStart.length() <= 0) {
-            activity.logger2.logDebug("MobeeConst.timeStart is null ");
+            activity.logger.logDebug("MobeeConst.timeStart is null ");
             return;
         }
         try {
@@ -1588,17 +1588,17 @@ public class MainActivity extends BasicActivity implements ChannelListener {
                 // sends message 26 itself if autoChangeTime is still set, and clears the flag
                 // either way.
                 if (activity.paused) {
-                    activity.logger2.logIfEnabled("onResume.....");
+                    activity.logger.logIfEnabled("onResume.....");
                     activity.sendNetRequest = true;
                 } else {
-                    activity.logger2.logIfEnabled("onPause.....");
+                    activity.logger.logIfEnabled("onPause.....");
                     activity.sendNetRequest = false;
-                    activity.handler2.sendEmptyMessage(26);
+                    activity.handler.sendEmptyMessage(26);
                 }
             }
 
         } catch (ParseException e) {
-            activity.logger2.logDebug(e.toString());
+            activity.logger.logDebug(e.toString());
         }
     }
 
@@ -1627,7 +1627,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
 
         // If the item cannot be serialized, the activity ends instead of opening details.
         if (programOrInstStr == null || programOrInstStr.length() <= 0) {
-            logger2.logDebug("programOrInstStr is null or programOrInstStr.len less than 1 ");
+            logger.logDebug("programOrInstStr is null or programOrInstStr.len less than 1 ");
             finish();
         } else {
             intent.putExtra("program_item_string", programOrInstStr);
@@ -1716,7 +1716,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
     }
 
     public static Logger2 getLogger(MainActivity activity) {
-        return activity.logger2;
+        return activity.logger;
     }
 
     public static TimeSlotPicker setTimeRangeHelper(MainActivity activity, TimeSlotPicker picker) {
@@ -1787,10 +1787,10 @@ public class MainActivity extends BasicActivity implements ChannelListener {
             if (classifyUrl != null && classifyUrl.length() > 0) {
                 // A negative request id means the download could not be started.
                 if (activity.manager.requestProgram(classifyUrl, "guide_get_channel_classify_data", "", "") < 0) {
-                    activity.logger2.logDebug("start download channel classify list failed");
+                    activity.logger.logDebug("start download channel classify list failed");
                 }
             } else {
-                activity.logger2.logDebug("channelClassify url is null ");
+                activity.logger.logDebug("channelClassify url is null ");
             }
         }
     }
@@ -1907,7 +1907,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
     }
 
     public static Handler getHandler(MainActivity activity) {
-        return activity.handler2;
+        return activity.handler;
     }
 
     public static MenuBottomMainFragment getBottomMenuFragment(MainActivity activity) {

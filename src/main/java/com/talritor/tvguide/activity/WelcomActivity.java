@@ -78,7 +78,7 @@ public class WelcomActivity extends BasicActivity {
     public InetAddress serverAddress;
 
     private Activity activity;
-    private Logger2 logger3 = LoggerFactory.getLogger();
+    private Logger2 logger = LoggerFactory.getLogger();
 
     private boolean backPressed = false;
     private boolean userInfoReady = false;
@@ -100,7 +100,7 @@ public class WelcomActivity extends BasicActivity {
     private UploadCallback operatorCallback = new OperatorResultCallback(this);
     private Dialog errorDialog = null;
 
-    private Handler handler3 = new WelcomeHandler(this);
+    private Handler handler = new WelcomeHandler(this);
 
     private ImageView indicatorImage0;
     private ImageView indicatorImage1;
@@ -114,7 +114,7 @@ public class WelcomActivity extends BasicActivity {
     private RequestServiceCallback requestCallback = new RequestCallback(this);
 
     public static Handler getHandler(WelcomActivity activity) {
-        return activity.handler3;
+        return activity.handler;
     }
 
     /**
@@ -197,7 +197,7 @@ public class WelcomActivity extends BasicActivity {
     }
 
     public static Logger2 getLogger(WelcomActivity activity) {
-        return activity.logger3;
+        return activity.logger;
     }
 
     public static RequestServiceCallback getRequestCallback(WelcomActivity activity) {
@@ -321,11 +321,11 @@ public class WelcomActivity extends BasicActivity {
             if (url != null && url.length() > 0) {
                 int id = welcomactivity.manager.requestProgram(url, "guide_get_guide_classify_list", "", "");
                 if (id < 0) {
-                    welcomactivity.logger3.logError("start download guide classify list failed");
+                    welcomactivity.logger.logError("start download guide classify list failed");
                     return;
                 }
             } else {
-                welcomactivity.logger3.logError("guideClassify url is null ");
+                welcomactivity.logger.logError("guideClassify url is null ");
             }
         }
     }
@@ -344,11 +344,11 @@ public class WelcomActivity extends BasicActivity {
         if (needDownload) {
             String url = ApiUrls2.getChannelClassListUrl();
             if (url == null || url.length() <= 0) {
-                activity.logger3.logError("channelClassify url is null ");
+                activity.logger.logError("channelClassify url is null ");
             } else if (activity.manager
                     .requestProgram(url, "guide_get_channel_classify_data", "",
                             "") < 0) {
-                activity.logger3
+                activity.logger
                         .logError("start download channel classify list failed");
             }
         }
@@ -371,10 +371,10 @@ public class WelcomActivity extends BasicActivity {
         if (needDownload) {
             String url = ApiUrls2.getGuideVideoCfgUrl();
             if (url == null || url.length() <= 0) {
-                activity.logger3.logError("channelClassify url is null ");
+                activity.logger.logError("channelClassify url is null ");
             } else if (activity.manager.requestCommon(url,
                     "guide_get_video_playing_cfg_data") < 0) {
-                activity.logger3
+                activity.logger
                         .logError("start download channel classify list failed");
             }
         } else {
@@ -468,7 +468,7 @@ public class WelcomActivity extends BasicActivity {
                         }
                     }
                     channelClassifyReady = true;
-                    handler3.sendEmptyMessageDelayed(100, 10L);
+                    handler.sendEmptyMessageDelayed(100, 10L);
                 } else if (errCode == -3 || errCode == -1) {
                     sendNetworkErrorMessage();
                 }
@@ -483,7 +483,7 @@ public class WelcomActivity extends BasicActivity {
                         }
                     }
                     guideClassifyReady = true;
-                    handler3.sendEmptyMessageDelayed(100, 10L);
+                    handler.sendEmptyMessageDelayed(100, 10L);
                 } else if (errCode == -3 || errCode == -1) {
                     sendNetworkErrorMessage();
                 }
@@ -498,7 +498,7 @@ public class WelcomActivity extends BasicActivity {
                         }
                     }
                     videoConfigReady = true;
-                    handler3.sendEmptyMessageDelayed(100, 10L);
+                    handler.sendEmptyMessageDelayed(100, 10L);
                 } else if (errCode == -3 || errCode == -1) {
                     sendNetworkErrorMessage();
                 }
@@ -519,7 +519,7 @@ public class WelcomActivity extends BasicActivity {
                             (new Thread(new RecommendGroupParser(this, requestUrl, recommendData))).start();
                         }
                     }
-                    handler3.sendEmptyMessageDelayed(100, 10L);
+                    handler.sendEmptyMessageDelayed(100, 10L);
                     return;
                 }
                 if (errCode == -3 || errCode == -1) {
@@ -567,7 +567,7 @@ public class WelcomActivity extends BasicActivity {
                 null, false);
         Log.d("", (new StringBuilder("operatorRequestURL\uFF1A")).append(operatorRequestURL).toString());
         if (TvGuideHelper.isEmpty(operatorRequestURL))
-            logger3.logDebug("operatorRequestURL is null");
+            logger.logDebug("operatorRequestURL is null");
         else {
             if (manager.requestCommon(operatorRequestURL, "action_get_operator_id") >= 0)
                 operatorRequested = true;
@@ -612,7 +612,7 @@ public class WelcomActivity extends BasicActivity {
         }
         if (found) {
             roomDataSaved = true;
-            handler3.sendEmptyMessageDelayed(100, 10L);
+            handler.sendEmptyMessageDelayed(100, 10L);
             return;
         }
         Log.d("", "saveOperatorData newRoomData");
@@ -674,7 +674,7 @@ public class WelcomActivity extends BasicActivity {
                                         stringbuffer.append(startTime);
                                         alarmKey = stringbuffer.toString();
                                     } else {
-                                        activity.logger3
+                                        activity.logger
                                                 .logError("ProgramAlarmDataItem is null,invaild param");
                                     }
                                     if (alarmKey != null && alarmKey.length() > 0)
@@ -687,7 +687,7 @@ public class WelcomActivity extends BasicActivity {
                 }
             }
         } catch (ParseException parseexception) {
-            activity.logger3.logError(parseexception.toString());
+            activity.logger.logError(parseexception.toString());
         }
     }
 
@@ -705,7 +705,7 @@ public class WelcomActivity extends BasicActivity {
                     .setOperatorName(((GuideOperator) operatorList.get(0)).operatorName);
             currentOperator.setDisabledChannel("");
         } else {
-            logger3.logError("get default operator: operator is null!!!");
+            logger.logError("get default operator: operator is null!!!");
         }
         try {
             GuideDataAccess.saveRoom(
@@ -717,7 +717,7 @@ public class WelcomActivity extends BasicActivity {
     }
 
     private void sendNetworkErrorMessage() {
-        handler3.sendEmptyMessage(110);
+        handler.sendEmptyMessage(110);
     }
 
     /**
@@ -743,7 +743,7 @@ public class WelcomActivity extends BasicActivity {
         if (userName != null && userName.length() > 0) {
             if (AccountPrefs.isLoggedIn(activity)
                     && !AccountPrefs.hasNoContact(activity)) {
-                handler3.sendEmptyMessageDelayed(100, 10L);
+                handler.sendEmptyMessageDelayed(100, 10L);
                 return;
             }
             String loginTime = AccountPrefs.getAccountValue(activity, "user_login_time");
@@ -754,7 +754,7 @@ public class WelcomActivity extends BasicActivity {
                 return;
             }
             userInfoReady = true;
-            handler3.sendEmptyMessageDelayed(100, 10L);
+            handler.sendEmptyMessageDelayed(100, 10L);
             return;
         }
         // Logout and local data clearing happen only when firstSetup is non-empty. The logout runs
@@ -819,26 +819,26 @@ public class WelcomActivity extends BasicActivity {
             // goes straight to the next step.
             if (FileUtils.exists(recommendFile)
                     && !DeviceUtils.isExpired(30, FileUtils.getFileTime(recommendFile))) {
-                handler3.sendEmptyMessageDelayed(100, 10L);
+                handler.sendEmptyMessageDelayed(100, 10L);
                 needDownload = false;
             }
             if (needDownload) {
                 if (roomId != null && roomId.length() > 0) {
                     String recommendUrl = ApiUrls2.getRecommendProgramListUrl(roomId);
                     if (recommendUrl == null || recommendUrl.length() <= 0) {
-                        logger3.logError("recommendGroup url is null ");
+                        logger.logError("recommendGroup url is null ");
                     } else {
                         int taskId = manager
                                 .requestProgram(recommendUrl,
                                         "guide_guide_get_recommend_group_data",
                                         "", "");
                         if (taskId < 0) {
-                            logger3
+                            logger
                                     .logError("start recommendGroup list failed");
                         }
                     }
                 } else {
-                    logger3
+                    logger
                             .logError("roomId is null or roomId.len less than 1 ");
                 }
             }
@@ -883,7 +883,7 @@ public class WelcomActivity extends BasicActivity {
             startActivity(intent);
             finish();
             MobeeLog.logInfo("WelcomeActivity delay finish()");
-            handler3.sendEmptyMessageDelayed(201, 20000L);
+            handler.sendEmptyMessageDelayed(201, 20000L);
         }
     }
 
@@ -927,10 +927,10 @@ public class WelcomActivity extends BasicActivity {
                             "title=?", new String[] { getString(2131427328) },
                             null);
             if (cursor != null && cursor.getCount() > 0) {
-                logger3.logDebug("The table has a icon !");
+                logger.logDebug("The table has a icon !");
                 hasIcon = true;
             } else {
-                logger3
+                logger
                         .logDebug("we need auto creat a icon !");
                 hasIcon = false;
             }
@@ -956,9 +956,9 @@ public class WelcomActivity extends BasicActivity {
          if (1000 == requestCode) {
          if (-1 == resultCode) {
          roomDataSaved = true;
-         handler3.sendEmptyMessageDelayed(100, 10L);
+         handler.sendEmptyMessageDelayed(100, 10L);
          } else if (0 == resultCode)
-        	 logger3.logWarning("room data upload fail !");
+        	 logger.logWarning("room data upload fail !");
          }
     }
 
@@ -970,7 +970,7 @@ public class WelcomActivity extends BasicActivity {
         setContentView(2130903269);
         ChangeSize.init(this);
         activity = this;
-        handler3.sendEmptyMessage(202);
+        handler.sendEmptyMessage(202);
         // firstSetup keeps the value stored by an earlier launch because it is read before being
         // overwritten with "false". The checks against "" in resolveServerHost and checkUserLogin
         // depend on this order.
@@ -1029,7 +1029,7 @@ public class WelcomActivity extends BasicActivity {
     protected void onDestroy() {
         MobeeLog.logInfo("WelcomeActivity onDestroy()");
         ActivityStack.getInstance().removeActivity(this);
-        handler3.removeMessages(101);
+        handler.removeMessages(101);
         if (errorDialog != null) {
             errorDialog.dismiss();
             errorDialog = null;
