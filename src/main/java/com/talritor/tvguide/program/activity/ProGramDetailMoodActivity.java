@@ -38,7 +38,7 @@ import java.util.Map;
  */
 public class ProGramDetailMoodActivity extends
 		BasicActivity{
-	private Logger2 logger4 = null;
+	private Logger2 logger = null;
 	private TextView hintView = null;
 	private ViewGroup contentLayout = null;
 
@@ -67,7 +67,7 @@ public class ProGramDetailMoodActivity extends
 
 	public ProGramDetailMoodActivity() {
 		super();
-		logger4 = LoggerFactory.getLogger();
+		logger = LoggerFactory.getLogger();
 		hintView = null;
 		progressBar = null;
 		moodListView = null;
@@ -124,7 +124,7 @@ public class ProGramDetailMoodActivity extends
 				String url = TvGuideHelper.getPostEmotionUrl(moodString,
 						progId, instId);
 				if (null != url && url.length() > 0) {
-					logger4.logIfEnabled("updataStr: " + moodString);
+					logger.logIfEnabled("updataStr: " + moodString);
 					progressBar.setVisibility(View.VISIBLE);
 					manager.postRequest(url, moodString.getBytes(),
 							"upload_mood_data");
@@ -164,7 +164,7 @@ public class ProGramDetailMoodActivity extends
 			String data = bundle.getString("return_request_data");
 			int errCode = bundle.getInt("err_code");
 			int taskId = bundle.getInt("task_id");
-			logger4.logIfEnabled("category: " + category + ", action: "
+			logger.logIfEnabled("category: " + category + ", action: "
 					+ action + ", errCode: " + errCode + ", taskId: " + taskId);
 			if ("upload_mood_data".equals(action)) {
 				// Message 100 is sent on every reply before the action-specific one. For an upload
@@ -345,7 +345,7 @@ public class ProGramDetailMoodActivity extends
 	}
 
 	public static Logger2 getLogger(ProGramDetailMoodActivity act) {
-		return act.logger4;
+		return act.logger;
 	}
 
 	public static ProgressBar getProgressBar(ProGramDetailMoodActivity act) {

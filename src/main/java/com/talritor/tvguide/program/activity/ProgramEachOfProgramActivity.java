@@ -99,7 +99,7 @@ public class ProgramEachOfProgramActivity extends BasicActivity
     private LinearLayout contentLayout;
     private TextView emptyView;
     private LinearLayout progressLayout;
-    private Logger2 logger6 = LoggerFactory.getLogger();
+    private Logger2 logger = LoggerFactory.getLogger();
     private Context context;
     private boolean showErrorMessage = false;
     private boolean showEmptyMessage = false;
@@ -134,7 +134,7 @@ public class ProgramEachOfProgramActivity extends BasicActivity
             this);
     private View.OnClickListener containerClickListener = new ProgramSubscribeClickListener(
             this);
-    private Handler handler6 = new ProgramEventHandler(this);
+    private Handler handler = new ProgramEventHandler(this);
     
     public static ImageView getCollectIcon(ProgramEachOfProgramActivity instances)
     {
@@ -407,7 +407,7 @@ public class ProgramEachOfProgramActivity extends BasicActivity
                 }
             } catch (ParseException e)
             {
-                logger6.logIfEnabled("ParseException e: " + e);
+                logger.logIfEnabled("ParseException e: " + e);
             }
         }
         return false;
@@ -427,18 +427,18 @@ public class ProgramEachOfProgramActivity extends BasicActivity
             {
                 Date date = new Date();
                 String temp = dateFormat.format(date) + " 00:00:00";
-                logger6.logIfEnabled("temp: " + temp);
+                logger.logIfEnabled("temp: " + temp);
                 // The final 1000l makes the last multiply long. With num at most 7 the int part,
                 // num*86400, cannot overflow.
                 tempLong = dateTimeFormat.parse(temp).getTime() + num * 24 * 60 * 60 * 1000l;
-                logger6.logIfEnabled("tempLong: " + tempLong);
+                logger.logIfEnabled("tempLong: " + tempLong);
             }else
             {
-                logger6.logIfEnabled("param is error, num : "+num);
+                logger.logIfEnabled("param is error, num : "+num);
             }
         } catch (ParseException e)
         {
-            logger6.logError("ParseException e: " + e.toString());
+            logger.logError("ParseException e: " + e.toString());
         }
         return tempLong;
     }
@@ -488,7 +488,7 @@ public class ProgramEachOfProgramActivity extends BasicActivity
     {
         if (instances.dayChecked[period])
         {
-            instances.logger6.logError("it is choosed ! today: " + instances.selectedDay
+            instances.logger.logError("it is choosed ! today: " + instances.selectedDay
                     + ", day[i]: " + instances.dayOffsets[period]);
         } else
         {
@@ -589,17 +589,17 @@ public class ProgramEachOfProgramActivity extends BasicActivity
                 }
             } else if (NETWORK_ERR == errCode)
             {
-                handler6.sendEmptyMessage(NOTIFY_UI_SHOW_REFRESH_LATER);
+                handler.sendEmptyMessage(NOTIFY_UI_SHOW_REFRESH_LATER);
             } else
             {
-                handler6.sendEmptyMessage(NOTIFY_UI_SHOW_ERROR);
+                handler.sendEmptyMessage(NOTIFY_UI_SHOW_ERROR);
             }
             // Sent on every outcome of the category request, so the adapter is filled even when
             // the category names could not be loaded.
-            handler6.sendEmptyMessage(NOTIFY_FILL_ADAPTER);
+            handler.sendEmptyMessage(NOTIFY_FILL_ADAPTER);
         } else if (action.equalsIgnoreCase("program_add_collect_channel"))
         {
-            logger6.logIfEnabled("errCode: " + errCode);
+            logger.logIfEnabled("errCode: " + errCode);
             if (errCode == REQUEST_SUCCESS_ERR)
             {
                 String xml = state.getString("return_request_data");
@@ -614,16 +614,16 @@ public class ProgramEachOfProgramActivity extends BasicActivity
                         // an empty body, give no message at all.
                         if ("0".equalsIgnoreCase(status))
                         {
-                            handler6.sendEmptyMessage(NOTIFY_COLLECTED_SUCCESS);
+                            handler.sendEmptyMessage(NOTIFY_COLLECTED_SUCCESS);
                         }
                     }
                 }
             } else if (NETWORK_ERR == errCode)
             {
-                handler6.sendEmptyMessage(NOTIFY_UI_SHOW_REFRESH_LATER);
+                handler.sendEmptyMessage(NOTIFY_UI_SHOW_REFRESH_LATER);
             } else
             {
-                handler6.sendEmptyMessage(NOTIFY_UI_SHOW_ERROR);
+                handler.sendEmptyMessage(NOTIFY_UI_SHOW_ERROR);
             }
         } else if (action.equalsIgnoreCase("program_delete_collect_channel"))
         {
@@ -639,16 +639,16 @@ public class ProgramEachOfProgramActivity extends BasicActivity
                     {
                         if ("0".equalsIgnoreCase(status))
                         {
-                            handler6.sendEmptyMessage(NOTIFY_NOT_COLLECTED_SUCCESS);
+                            handler.sendEmptyMessage(NOTIFY_NOT_COLLECTED_SUCCESS);
                         }
                     }
                 }
             } else if (NETWORK_ERR == errCode)
             {
-                handler6.sendEmptyMessage(NOTIFY_UI_SHOW_REFRESH_LATER);
+                handler.sendEmptyMessage(NOTIFY_UI_SHOW_REFRESH_LATER);
             } else
             {
-                handler6.sendEmptyMessage(NOTIFY_UI_SHOW_ERROR);
+                handler.sendEmptyMessage(NOTIFY_UI_SHOW_ERROR);
             }
         }else if (action.equalsIgnoreCase("channel daily event"))
         {
@@ -669,11 +669,11 @@ public class ProgramEachOfProgramActivity extends BasicActivity
                 // setEmptyState(false) shows the list area and hides the progress panel before the
                 // retry or error message is posted.
                 setEmptyState(false) ;
-                handler6.sendEmptyMessage(NOTIFY_UI_SHOW_REFRESH_LATER);
+                handler.sendEmptyMessage(NOTIFY_UI_SHOW_REFRESH_LATER);
             } else
             {
                 setEmptyState(false) ;
-                handler6.sendEmptyMessage(NOTIFY_UI_SHOW_ERROR);
+                handler.sendEmptyMessage(NOTIFY_UI_SHOW_ERROR);
             }
         }
     }
@@ -811,7 +811,7 @@ public class ProgramEachOfProgramActivity extends BasicActivity
 
     public static Logger2 getLogger(ProgramEachOfProgramActivity instances)
     {
-        return instances.logger6;
+        return instances.logger;
     }
 
     public static Dialog setDialog(ProgramEachOfProgramActivity instances,Dialog dialog)
@@ -952,7 +952,7 @@ public class ProgramEachOfProgramActivity extends BasicActivity
                 }
             } catch (ParseException e)
             {
-                logger6.logError("ParseException e: " + e.toString());
+                logger.logError("ParseException e: " + e.toString());
             }
         }
         return status;
@@ -1013,7 +1013,7 @@ public class ProgramEachOfProgramActivity extends BasicActivity
                 status = statusText;
             } catch (Exception ex)
             {
-                logger6.logError("Exception, ex: " + ex.toString());
+                logger.logError("Exception, ex: " + ex.toString());
             }
         }
         return status;
@@ -1207,6 +1207,6 @@ public class ProgramEachOfProgramActivity extends BasicActivity
 
     public static Handler getHandler(ProgramEachOfProgramActivity instances)
     {
-        return instances.handler6;
+        return instances.handler;
     }
 }

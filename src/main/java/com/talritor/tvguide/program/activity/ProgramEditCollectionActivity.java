@@ -92,7 +92,7 @@ public class ProgramEditCollectionActivity extends BasicActivity {
 
 	private Dialog dialog = null;
 
-	private Handler handler7 = new EditCollectionHandler(this);
+	private Handler handler = new EditCollectionHandler(this);
 
 	private StringBuffer resultBuffer = new StringBuffer();
 
@@ -153,9 +153,9 @@ public class ProgramEditCollectionActivity extends BasicActivity {
 					// An errCode of -3 is reported through message 5 and any other failure through
 					// 6, the same split in all three branches.
 					if (-3 == errCode) {
-						handler7.sendEmptyMessage(5);
+						handler.sendEmptyMessage(5);
 					} else {
-						handler7.sendEmptyMessage(6);
+						handler.sendEmptyMessage(6);
 					}
 
 					loadFailed = true;
@@ -185,16 +185,16 @@ public class ProgramEditCollectionActivity extends BasicActivity {
 
 				} else {
 					if (-3 == errCode) {
-						handler7.sendEmptyMessage(5);
+						handler.sendEmptyMessage(5);
 					} else {
-						handler7.sendEmptyMessage(6);
+						handler.sendEmptyMessage(6);
 					}
 				}
 			} else if (actionName
 					.equalsIgnoreCase("program_update_channel_sort")) {
 				// Message 102 is sent for every sort response, success or failure, before 3 or 4.
 				// It pairs with the 103 that submitSortOrder sends when the request goes out.
-				handler7.sendEmptyMessage(102);
+				handler.sendEmptyMessage(102);
 				if (errCode == 0) {
 
 					String xmlString = state
@@ -210,22 +210,22 @@ public class ProgramEditCollectionActivity extends BasicActivity {
 							// A status of "0" means the sort was saved. Any other value, a missing
 							// status or an empty body goes to message 4.
 							if (status.equalsIgnoreCase("0")) {
-								handler7.sendEmptyMessage(3);
+								handler.sendEmptyMessage(3);
 							} else {
-								handler7.sendEmptyMessage(4);
+								handler.sendEmptyMessage(4);
 							}
 						} else {
-							handler7.sendEmptyMessage(4);
+							handler.sendEmptyMessage(4);
 						}
 					} else {
-						handler7.sendEmptyMessage(4);
+						handler.sendEmptyMessage(4);
 					}
 				} else {
 
 					if (-3 == errCode) {
-						handler7.sendEmptyMessage(5);
+						handler.sendEmptyMessage(5);
 					} else {
-						handler7.sendEmptyMessage(6);
+						handler.sendEmptyMessage(6);
 					}
 
 				}
@@ -654,7 +654,7 @@ public class ProgramEditCollectionActivity extends BasicActivity {
 	}
 
 	public static Handler getHandler(ProgramEditCollectionActivity activity) {
-		return activity.handler7;
+		return activity.handler;
 	}
 
 	public static String setRoomId(ProgramEditCollectionActivity activity,
@@ -713,7 +713,7 @@ public class ProgramEditCollectionActivity extends BasicActivity {
 	}
 
 	public static void submitSortOrder(ProgramEditCollectionActivity activity) {
-		activity.handler7.sendEmptyMessage(103);
+		activity.handler.sendEmptyMessage(103);
 
 		String channelIds = null;
 		if (activity.channelList != null && activity.channelList.size() > 0) {

@@ -89,7 +89,7 @@ import org.xmlpull.v1.XmlSerializer;
 public class ProgramMoreChannelActivity extends BasicActivity {
     
     private static final String tag = ProgramMoreChannelActivity.class.getSimpleName();
-    private Logger2 logger7;
+    private Logger2 logger;
 
     private String userId;
     private String startTime;
@@ -157,7 +157,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
     private static Comparator timeComparator = new ChannelNumberComparator();
 
 
-    private Handler handler8 = new ProgramMoreHandler(this);
+    private Handler handler = new ProgramMoreHandler(this);
 
     private ImageSource adapterListener = new ProgramIconListener(this);
 
@@ -177,7 +177,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
     
     public ProgramMoreChannelActivity() {
         super();
-        this.logger7 = LoggerFactory.getLogger();
+        this.logger = LoggerFactory.getLogger();
         // The download task id starts at -2 until loadNextLogo stores a real one.
         alarmRequestId = -2;
         isProgram = false;
@@ -191,11 +191,11 @@ public class ProgramMoreChannelActivity extends BasicActivity {
     }
 
     public static Handler getHandler(ProgramMoreChannelActivity activity) {
-        return activity.handler8;
+        return activity.handler;
     }
 
     public static Logger2 getLogger(ProgramMoreChannelActivity activity) {
-        return activity.logger7;
+        return activity.logger;
     }
 
     public static RequestManager getRequestService(ProgramMoreChannelActivity activity) {
@@ -446,7 +446,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
             activity.currentAlarm.eventName = item.name;
             activity.currentAlarm.timeStart = item.timeStart;
             activity.currentAlarm.timeEnd = item.timeEnd;
-            activity.logger7.logIfEnabled("insert Alarm instId: " + activity.currentAlarm.instanceId + ", progId"
+            activity.logger.logIfEnabled("insert Alarm instId: " + activity.currentAlarm.instanceId + ", progId"
                     + activity.currentAlarm.progId + ", alarmId: " + activity.currentAlarm.alarmId
                     + ", channelId: " + activity.currentAlarm.channelId + ", timeStart: "
                     + activity.currentAlarm.timeStart + ", ntftime: " + activity.currentAlarm.ntfTime
@@ -503,7 +503,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
                 }
             }
         } catch (FileNotFoundException e) {
-            activity.logger7.logError("FileNotFoundException e: " + e.toString());
+            activity.logger.logError("FileNotFoundException e: " + e.toString());
         }
     }
 
@@ -536,7 +536,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
         }
         if (actionName.equalsIgnoreCase("program_get_program_event_discuss")) {
             if (errCode == 0) {
-                handler8.sendEmptyMessage(13);
+                handler.sendEmptyMessage(13);
                 String requestData = bundle.getString("return_request_data");
                 if (requestData != null && requestData.length() > 0) {
                     ProgramMoreChannelActivity activity = ProgramMoreChannelActivity.this;
@@ -546,7 +546,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
             }
         } else if ("action_program_comment_list".equalsIgnoreCase(actionName)) {
             if (errCode == 0) {
-                handler8.sendEmptyMessage(13);
+                handler.sendEmptyMessage(13);
                 String requestData = bundle.getString("return_request_data");
                 StringBuffer temp = new StringBuffer();
                 comments = CommentItem.parseComments(requestData, temp);
@@ -581,9 +581,9 @@ public class ProgramMoreChannelActivity extends BasicActivity {
                 // An errCode of -3 sends message 7; any other failure sends 8. The list is emptied
                 // first in both cases.
                 if (-3 == errCode) {
-                    handler8.sendEmptyMessage(7);
+                    handler.sendEmptyMessage(7);
                 } else {
-                    handler8.sendEmptyMessage(8);
+                    handler.sendEmptyMessage(8);
                 }
             }
         } else if ("program_delete_reserve_programalarm".equalsIgnoreCase(actionName)) {
@@ -594,7 +594,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
                 // A response that fails to parse or carries a non-zero code sends no message.
                 if (response.parse(requestData)) {
                     if (response.code == 0) {
-                        handler8.sendEmptyMessage(15);
+                        handler.sendEmptyMessage(15);
                     }
                 }
             }
@@ -661,7 +661,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
 
         loadingView = (ViewGroup) findViewById(2131100518);
         listView = (ExpandableListView) findViewById(2131100519);
-        handler8.sendEmptyMessage(14);
+        handler.sendEmptyMessage(14);
         selectedIds = new HashSet();
         
         if (isProgram) {
@@ -749,7 +749,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
             return;
         }
 
-        handler8.sendEmptyMessage(14);
+        handler.sendEmptyMessage(14);
         
         int taskId = manager.requestCommon(url, "program_get_program_event_discuss");
         if (pendingRequests != null) {
@@ -775,7 +775,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
 
         int taskId = manager.requestCommon(url, "program_delete_reserve_programalarm");
         if(taskId<0) {
-            logger7.logError("delete reserve program faileds");
+            logger.logError("delete reserve program faileds");
             return;
         }
 
@@ -799,7 +799,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
                 // timeStart must be in the form yyyy-MM-dd HH:mm:ss.
                 date = dateTimeFormat.parse(p.timeStart);
             } catch (ParseException e1) {
-                logger7.logError("ParseException e: " + e1.toString());
+                logger.logError("ParseException e: " + e1.toString());
             }
             String dateStr = dateFormat.format(date);
             ContentEntry permissionGroup = new ContentEntry();
@@ -931,10 +931,10 @@ public class ProgramMoreChannelActivity extends BasicActivity {
                 currentPage = 0;
                 loadComments();
              } else {
-                 handler8.sendEmptyMessage(13);
+                 handler.sendEmptyMessage(13);
              }
         } else {
-            handler8.sendEmptyMessage(13);
+            handler.sendEmptyMessage(13);
             contentLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.VISIBLE);
             commentAdapter.hide();
@@ -948,7 +948,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
         } else {
             sId = programInstItem.progId;
         }
-        handler8.sendEmptyMessage(14);
+        handler.sendEmptyMessage(14);
         // The offset is currentPage * 30, so page 2 asks for items 60 to 89. Page size and offset
         // share the 30 used for pageCount.
         String url = AuthChallenge.buildCommentListUrl(context,sId,"",(currentPage*30),30);
@@ -991,7 +991,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
 
                  }
             } else {
-               logger7.logIfEnabled("It is out of bounds");
+               logger.logIfEnabled("It is out of bounds");
             }
             
             break;
@@ -1019,7 +1019,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
             return false;
         }
         if (alarmItem.alarmId == null || alarmItem.alarmId.length() <= 0) {
-            logger7.logError("alarmItem.alarmid is null or size is 0. need to be check");
+            logger.logError("alarmItem.alarmid is null or size is 0. need to be check");
             return result;
         }
         try {
@@ -1050,7 +1050,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
             am.set(AlarmManager.RTC_WAKEUP, triggerTime, sender);
             result = true;
         } catch (ParseException e) {
-            logger7.logError("ParseException e: " + e.toString());
+            logger.logError("ParseException e: " + e.toString());
         }
         return result;
     }
@@ -1076,7 +1076,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
             try {
                 result = GuideDataAccess.insertProgram(resolver, alarmItem);
             } catch (Exception e) {
-                logger7.logError("Exception e: " + e.toString());
+                logger.logError("Exception e: " + e.toString());
             }
         }
         return result;
@@ -1113,7 +1113,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
             try {
                 requestCode = DeviceUtils.parseIntOrDefault(temp, temp.hashCode() & 0x7fffffff);
             } catch (Exception e) {
-                logger7.logError("Exception e: " + e.toString());
+                logger.logError("Exception e: " + e.toString());
             }
         }
         return requestCode;
@@ -1188,7 +1188,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
                 serializer.endDocument();
                 serializer.flush();
             } catch (Exception e) {
-                logger7.logError("Exception e: " + e.toString());
+                logger.logError("Exception e: " + e.toString());
             }
             result = stream.toByteArray();
         }
