@@ -130,7 +130,7 @@ public class GuideMySelfActivity extends BasicActivity {
 	 * Icon ids still waiting to be downloaded; the find methods return only ids found in this set.
 	 */
 	private Set iconIdSet = new HashSet();
-	private Logger2 logger10 = LoggerFactory.getLogger();
+	private Logger2 logger = LoggerFactory.getLogger();
 	/**
 	 * These formatters are shared fields and SimpleDateFormat is not thread-safe, so they must not
 	 * be used from two threads at once.
@@ -151,7 +151,7 @@ public class GuideMySelfActivity extends BasicActivity {
 	private Set pendingTaskIds = new HashSet();
 	private StringBuffer requestBuffer = new StringBuffer();
 	private StringBuffer channelIdsBuffer;
-	private Handler handler11 = new MySelfHandler(this);
+	private Handler handler = new MySelfHandler(this);
 	private View.OnClickListener clickListener = new ActionClickListener(this);
 	private ImageSource refreshListener = new ProgramItemCallback(this);
 	private GuideMySelfCallback iconLoader = new GuideMySelfCallback(this);
@@ -186,15 +186,15 @@ public class GuideMySelfActivity extends BasicActivity {
 									channelIconUri, false, false, false,
 									downloadCallback);
 							if (downloadTaskId < 0) {
-								logger10.logDebug("start download myChannel Icon failed");
+								logger.logDebug("start download myChannel Icon failed");
 							}
 						}
 						else {
-							logger10.logDebug("save myChannel or channel icon uri is null ");
+							logger.logDebug("save myChannel or channel icon uri is null ");
 						}
 					}
 					else {
-						logger10.logDebug("get myChannel or channel icon url is null ");
+						logger.logDebug("get myChannel or channel icon url is null ");
 					}
 				}
 			}
@@ -227,15 +227,15 @@ public class GuideMySelfActivity extends BasicActivity {
 									progIconUri, false, false, false,
 									downloadCallback);
 							if (downloadTaskId < 0) {
-								logger10.logDebug("start download Icon failed");
+								logger.logDebug("start download Icon failed");
 							}
 						}
 						else {
-							logger10.logDebug("save program or programInst icon uri is null ");
+							logger.logDebug("save program or programInst icon uri is null ");
 						}
 					}
 					else {
-						logger10.logDebug("get program or programInst icon url is null ");
+						logger.logDebug("get program or programInst icon url is null ");
 					}
 				}
 			}
@@ -243,7 +243,7 @@ public class GuideMySelfActivity extends BasicActivity {
 	}
 
 	private void sendRefreshMessage() {
-		handler11.sendEmptyMessage(299);
+		handler.sendEmptyMessage(299);
 	}
 
 	/**
@@ -311,8 +311,8 @@ public class GuideMySelfActivity extends BasicActivity {
 		}
 
 		// 304 is sent at once and 298 a second later.
-		handler11.sendEmptyMessage(304);
-		handler11.sendEmptyMessageDelayed(298, 1000L);
+		handler.sendEmptyMessage(304);
+		handler.sendEmptyMessageDelayed(298, 1000L);
 
 	}
 
@@ -324,8 +324,8 @@ public class GuideMySelfActivity extends BasicActivity {
 
 		if(null == channelItemList || channelItemList.size() <1){
 			
-			logger10.logDebug("channelItemList is null or channelItemList.size less than 1 ");
-			handler11.sendEmptyMessage(300);		
+			logger.logDebug("channelItemList is null or channelItemList.size less than 1 ");
+			handler.sendEmptyMessage(300);		
 			return;
 		}
 		
@@ -340,7 +340,7 @@ public class GuideMySelfActivity extends BasicActivity {
 		}
 		String channId = channelIdsBuffer.toString();
 		if (null == channId || channId.length() <= 0) {
-			logger10.logDebug("channId is null or channelId.length less than 1");
+			logger.logDebug("channId is null or channelId.length less than 1");
 			return;
 		}
 		// startTime must be read before endTime, which is derived from it; either empty stops the
@@ -350,17 +350,17 @@ public class GuideMySelfActivity extends BasicActivity {
 		endTime = ProgramTimeUtils.addOneHour(startTime);
 		
 		if (null == startTime || startTime.length()<= 0 || null == endTime || endTime.length() <=0) {
-			logger10.logDebug("tempSTime is null or tempETime is null ");
+			logger.logDebug("tempSTime is null or tempETime is null ");
 			return;
 		}
 		
 		String channelPlayBillUrl = ApiUrls2.getChannelScheduleUrl(channId, startTime,
 				endTime);
 		if (null == channelPlayBillUrl || channelPlayBillUrl.length() <= 0) {
-			logger10.logDebug("myChannel schedule url is null ");
+			logger.logDebug("myChannel schedule url is null ");
 			return;
 		}
-		handler11.sendEmptyMessage(304);
+		handler.sendEmptyMessage(304);
 		checkTimeRange(channelPlayBillUrl);
 		if (requestTaskId > 0) {
 			manager.cancelRequest2(requestTaskId);
@@ -368,7 +368,7 @@ public class GuideMySelfActivity extends BasicActivity {
 		requestTaskId = manager.requestProgram(channelPlayBillUrl,
 				"guide_get_my_channel_play_bill", "myTv", "sub_channel");
 		if (requestTaskId < 0) {
-			logger10.logDebug("cancel currentRequest failed");
+			logger.logDebug("cancel currentRequest failed");
 		}
 		
 	}
@@ -382,7 +382,7 @@ public class GuideMySelfActivity extends BasicActivity {
 	 */
 	private void refreshIconIds(List dataSourceList) {
 		if (dataSourceList == null) {
-			logger10.logDebug("dataSourceList is nulll ");
+			logger.logDebug("dataSourceList is nulll ");
 			dataSourceList = new ArrayList(0);
 		}
 
@@ -416,7 +416,7 @@ public class GuideMySelfActivity extends BasicActivity {
 	private void buildPrgramList(List data) {
 		
 		if (data == null || data.size() < 1) {
-			logger10.logDebug("data is null ");
+			logger.logDebug("data is null ");
 			dayItemMap = new TreeMap();
 			programItemList = new ArrayList();
 			return;
@@ -482,13 +482,13 @@ public class GuideMySelfActivity extends BasicActivity {
 	public static void cancelCollectProg(GuideMySelfActivity instance,
 			String progId) {
 		if (null == progId || progId.length() <= 0) {
-			instance.logger10.logDebug("progId is null or progId.len less than 1 ");
+			instance.logger.logDebug("progId is null or progId.len less than 1 ");
 			return;
 		}
 		String progFavDelUrl = ApiUrls2.getProgramFavDelUrl(instance.context,
 				progId);
 		if (null == progFavDelUrl || progFavDelUrl.length() <= 0) {
-			instance.logger10.logDebug("delete single myProgram url is null ");
+			instance.logger.logDebug("delete single myProgram url is null ");
 			return;
 		}
 
@@ -498,7 +498,7 @@ public class GuideMySelfActivity extends BasicActivity {
 		instance.requestTaskId = instance.manager.requestProgram(progFavDelUrl,
 				"guide_cancel_collect_prog", "myTv", "sub_program");
 		if (instance.requestTaskId < 0) {
-			instance.logger10.logDebug("cancel currentRequest failed");
+			instance.logger.logDebug("cancel currentRequest failed");
 		}
 
 	}
@@ -514,7 +514,7 @@ public class GuideMySelfActivity extends BasicActivity {
 			}
 		}
 		catch (Exception e) {
-			logger10.logDebug(e.toString());
+			logger.logDebug(e.toString());
 		}
 	}
 
@@ -527,21 +527,21 @@ public class GuideMySelfActivity extends BasicActivity {
 				|| instance.programItemList.size() < 0
 				|| classificationListIndex < 0
 				|| instance.programItemList.size() <= classificationListIndex) {
-			instance.logger10.logDebug("collectProgList indexOutOfBounds exception ");
+			instance.logger.logDebug("collectProgList indexOutOfBounds exception ");
 			return;
 		}
 		ProgramDefinitionItem item = (ProgramDefinitionItem) instance.programItemList
 				.get(classificationListIndex);
 		if (item == null) {
-			instance.logger10.logDebug("myProgramDefinitionItem is null ");
+			instance.logger.logDebug("myProgramDefinitionItem is null ");
 			return;
 		}
 		String progId = item.programId;
 		String extensionSTime = item.remark;
 
-		instance.logger10.logDebug("extensionSTime : " + extensionSTime);
+		instance.logger.logDebug("extensionSTime : " + extensionSTime);
 		if (null == progId || progId.length() <= 0) {
-			instance.logger10.logDebug("myProgramDefinitionItem progId is null ");
+			instance.logger.logDebug("myProgramDefinitionItem progId is null ");
 			return;
 		}
 
@@ -588,7 +588,7 @@ public class GuideMySelfActivity extends BasicActivity {
 
 		List channelIconIdList = channelHolder.channels;
 		if (null == channelIconIdList || channelIconIdList.size() <= 0) {
-			logger10.logDebug("channelIconIdList is null ");
+			logger.logDebug("channelIconIdList is null ");
 			return "";
 		}
 		int size = channelIconIdList.size();
@@ -596,11 +596,11 @@ public class GuideMySelfActivity extends BasicActivity {
 
 		int offset = resetListView();
 		if (firstVisible < 0 || size <= firstVisible) {
-			logger10.logDebug("firstVisible less than zero ");
+			logger.logDebug("firstVisible less than zero ");
 			return "";
 		}
 		if (null == downloadIconSet || downloadIconSet.size() < 0) {
-			logger10.logDebug("downloadIconSet is null ");
+			logger.logDebug("downloadIconSet is null ");
 			return "";
 		}
 
@@ -633,25 +633,25 @@ public class GuideMySelfActivity extends BasicActivity {
 		}
 		List tempProgList = programHolder.items;
 		if (tempProgList == null || tempProgList.size() <= 0) {
-			logger10.logDebug("progIconIdList is null ");
+			logger.logDebug("progIconIdList is null ");
 			return "";
 		}
 		int listSize = tempProgList.size();
 		int firstVirable = getFirstVisibleIndex();
 		resetListView();
 		if (firstVirable < 0 || listSize <= firstVirable) {
-			logger10.logDebug("firstVisible less than zero ");
+			logger.logDebug("firstVisible less than zero ");
 			return "";
 		}
 		if (downloadIconSet == null || downloadIconSet.size() < 0) {
-			logger10.logDebug("downloadIconSet is null ");
+			logger.logDebug("downloadIconSet is null ");
 			return "";
 		}
 		// Row indexes of two and below are scanned from the top of the list. The window end grows
 		// at twice the rate of the start, since each day's programs are padded to an even count.
 		// First visible 0 scans indexes 0..7; first visible 5 scans 5..17.
 		if (firstVirable <= TWO_VIEW_COUNT) {
-			logger10.logDebug("firstVirable equals 2 or less than 2 ");
+			logger.logDebug("firstVirable equals 2 or less than 2 ");
 			firstVirable = 0;
 		}
 		int value = (2 * firstVirable + 6) + 1;
@@ -704,7 +704,7 @@ public class GuideMySelfActivity extends BasicActivity {
 		requestTaskId = -1;
 
 		if (name.equalsIgnoreCase("guide_get_my_reservation_list")) {
-			handler11.sendEmptyMessage(300);
+			handler.sendEmptyMessage(300);
 			if (errCode == 0) {
 				String data = action.getString(KEY_RETURN_REQUEST_DATA);
 				if (data != null && data.length() > 0) {
@@ -712,13 +712,13 @@ public class GuideMySelfActivity extends BasicActivity {
 				}
 			}
 			else {
-				handler11.sendEmptyMessage(301);
+				handler.sendEmptyMessage(301);
 				handleRequestError(errCode);
 			}
 
 		}
 		else if (name.equalsIgnoreCase("guide_get_my_channel")) {
-			handler11.sendEmptyMessage(300);
+			handler.sendEmptyMessage(300);
 			if (errCode == 0) {
 				String data = action.getString(KEY_RETURN_REQUEST_DATA);
 				if(data != null && data.length()>0){
@@ -735,31 +735,31 @@ public class GuideMySelfActivity extends BasicActivity {
 						channelItemList = new ArrayList(1);
 						channelItemList.add(GuideChannelInfo.createPlaceholder());
 					}
-					Message msg = handler11.obtainMessage();
+					Message msg = handler.obtainMessage();
 					msg.what = 305;
 					msg.obj = new ClassifyData("sub_channel",channelItemList);
-					handler11.sendMessage(msg);
+					handler.sendMessage(msg);
 					sendRefreshMessage();
 				}
 				else if (-2 == errCode) {
-					logger10.logIfEnabled("auth errCode ");
+					logger.logIfEnabled("auth errCode ");
 				}
 				else {					
-					logger10.logIfEnabled("other errCode ");
+					logger.logIfEnabled("other errCode ");
 					refreshIconIds(channelItemList);
 					if(channelItemList == null || channelItemList.size() <= 0){
 						channelItemList = new ArrayList(1);
 						channelItemList.add(GuideChannelInfo.createPlaceholder());
 					}
-					Message msg = handler11.obtainMessage();
+					Message msg = handler.obtainMessage();
 					msg.what = 305;
 					msg.obj = new ClassifyData("sub_channel",channelItemList);
-					handler11.sendMessage(msg);
+					handler.sendMessage(msg);
 				}
 			}
 		}
 		else if (name.equalsIgnoreCase("guide_collect_prog_list")) {
-			handler11.sendEmptyMessage(300);
+			handler.sendEmptyMessage(300);
 			if (errCode == 0) {
 				String data = action.getString(KEY_RETURN_REQUEST_DATA);
 				if(data != null && data.length()>0){
@@ -768,12 +768,12 @@ public class GuideMySelfActivity extends BasicActivity {
 				}
 			}
 			else {
-				handler11.sendEmptyMessage(306);
+				handler.sendEmptyMessage(306);
 				handleRequestError(errCode);
 			}
 		}
 		else if (name.equalsIgnoreCase("guide_get_my_channel_play_bill")) {
-			handler11.sendEmptyMessage(300);
+			handler.sendEmptyMessage(300);
 			if (errCode == 0) {
 				String data = action.getString(KEY_RETURN_REQUEST_DATA);
 				if (data != null && data.length() > 0) {
@@ -786,7 +786,7 @@ public class GuideMySelfActivity extends BasicActivity {
 		
 		}
 		else if (name.equalsIgnoreCase("guide_cancel_my_reservation")) {
-			handler11.sendEmptyMessage(300);
+			handler.sendEmptyMessage(300);
 			if (errCode == 0) {
 				String data = action.getString(KEY_RETURN_REQUEST_DATA);
 				if (data != null && data.length() > 0) {
@@ -804,14 +804,14 @@ public class GuideMySelfActivity extends BasicActivity {
 							if (alarmId != null && alarmId.length()>0) {
 								GuideDataAccess.deleteProgram(context.getContentResolver(), alarmId);
 							} else {
-								logger10.logDebug("alarmId is null ");
+								logger.logDebug("alarmId is null ");
 							}
 							ProgramTimeUtils.cancelAlarm(context, reservationItem);
 						}
 						notifyIfBackground();
 					}
 					else {
-						logger10.logDebug("status is null , cancel myReservation failed ");
+						logger.logDebug("status is null , cancel myReservation failed ");
 					}
 				}
 			}
@@ -820,7 +820,7 @@ public class GuideMySelfActivity extends BasicActivity {
 			}
 		}
 		else if (name.equalsIgnoreCase("guide_cancel_collect_prog")) {
-			handler11.sendEmptyMessage(300);
+			handler.sendEmptyMessage(300);
 			if (errCode == 0) {
 				String data = action.getString(KEY_RETURN_REQUEST_DATA);
 				if (data != null && data.length() > 0) {
@@ -835,7 +835,7 @@ public class GuideMySelfActivity extends BasicActivity {
 						notifyIfBackground();
 					}
 					else {
-						logger10.logDebug("status is null , cancel myProgram failed ");
+						logger.logDebug("status is null , cancel myProgram failed ");
 					}
 				}
 			}
@@ -892,11 +892,11 @@ public class GuideMySelfActivity extends BasicActivity {
 	 */
 	private void notifyIfBackground() {
 
-		handler11.sendEmptyMessage(304);
+		handler.sendEmptyMessage(304);
 		String url = null;
 		switch (showType) {
 		case 1:
-			handler11.sendEmptyMessage(304);
+			handler.sendEmptyMessage(304);
 			url = ApiUrls2.getAlarmListUrl();
 			if (url != null && url.length() > 0) {
 				if (requestTaskId > 0) {
@@ -907,7 +907,7 @@ public class GuideMySelfActivity extends BasicActivity {
 			}
 			break;
 		case 2:
-			handler11.sendEmptyMessage(304);
+			handler.sendEmptyMessage(304);
 			url = ApiUrls2.getFavListUrl(context , accountId, roomId);
 			if (url != null && url.length() > 0) {
 				if (requestTaskId > 0) {
@@ -915,17 +915,17 @@ public class GuideMySelfActivity extends BasicActivity {
 				}
 				requestTaskId = manager.requestProgram(url, "guide_get_my_channel", "myTv", "sub_channel");
 				if (requestTaskId < 0) {
-					logger10.logDebug("cancel currentRequest failed");
+					logger.logDebug("cancel currentRequest failed");
 				}
 			} else {
-				logger10.logDebug("myChannel url is null ");
+				logger.logDebug("myChannel url is null ");
 			}
 			break;
 		case 3:
-			handler11.sendEmptyMessage(304);
+			handler.sendEmptyMessage(304);
 			// Collected programs are listed per room, so no request is sent without a room id.
 			if (roomId == null || roomId.length() < 1) {
-				logger10.logDebug("roomId is null or roomId.len less than 1 ");
+				logger.logDebug("roomId is null or roomId.len less than 1 ");
 				return;
 			}
 			url = ApiUrls2.getRoomFavListUrl(roomId);
@@ -935,10 +935,10 @@ public class GuideMySelfActivity extends BasicActivity {
 				}
 				requestTaskId = manager.requestProgram(url, "guide_collect_prog_list", "myTv", "sub_program");
 				if (requestTaskId < 0) {
-					logger10.logDebug("cancel currentRequest failed");
+					logger.logDebug("cancel currentRequest failed");
 				}
 			} else {
-				logger10.logDebug("myProgram url is null ");
+				logger.logDebug("myProgram url is null ");
 			}
 			break;
 		default:
@@ -953,7 +953,7 @@ public class GuideMySelfActivity extends BasicActivity {
 	private boolean scheduleAlarm(ProgramAlarm alarmItem) {
 		boolean ret = false;
 		if (alarmItem == null) {
-			logger10.logDebug("alarmItem is null");
+			logger.logDebug("alarmItem is null");
 		}
 		else if (alarmItem.alarmId != null
 				&& alarmItem.alarmId.length() > 0) {
@@ -976,7 +976,7 @@ public class GuideMySelfActivity extends BasicActivity {
 				long alarm_time = startTimeDate.getTime() - minute * 60 * 1000;
 				Date now = new Date();
 				if (now.getTime() > alarm_time) {
-					logger10.logDebug("the time has expired ");
+					logger.logDebug("the time has expired ");
 					return false;
 				}
 				AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -985,12 +985,12 @@ public class GuideMySelfActivity extends BasicActivity {
 				ret = true;
 			}
 			catch (ParseException e) {
-				logger10.logDebug(e.toString());
+				logger.logDebug(e.toString());
 				ret = false;
 			}
 		}
 		else {
-			logger10.logDebug("alarmItem.alarmid is null or size is 0. need to be check");
+			logger.logDebug("alarmItem.alarmid is null or size is 0. need to be check");
 		}
 		return ret;
 	}
@@ -1018,12 +1018,12 @@ public class GuideMySelfActivity extends BasicActivity {
 	 */
 	public static void cancelReservation(GuideMySelfActivity instance, String alarmId) {
 		if (alarmId == null || alarmId.length() < 1) {
-			instance.logger10.logDebug("alarmId is null or alarmId.len less than 1 ");
+			instance.logger.logDebug("alarmId is null or alarmId.len less than 1 ");
 			return;
 		}
 		String alarmDelUrl = ApiUrls2.getAlarmDelUrl(alarmId);
 		if (null == alarmDelUrl || alarmDelUrl.length() <= 0) {
-			instance.logger10.logDebug("delete single myReservation url is null ");
+			instance.logger.logDebug("delete single myReservation url is null ");
 			return;
 		}
 
@@ -1033,7 +1033,7 @@ public class GuideMySelfActivity extends BasicActivity {
 		instance.requestTaskId = instance.manager.requestProgram(alarmDelUrl,
 				"guide_cancel_my_reservation", "myTv", "sub_order");
 		if (instance.requestTaskId < 0) {
-			instance.logger10.logDebug("cancel currentRequest failed");
+			instance.logger.logDebug("cancel currentRequest failed");
 		}
 
 	}
@@ -1080,7 +1080,7 @@ public class GuideMySelfActivity extends BasicActivity {
 			startTimeMillis = startTimeDate.getTime();
 		}
 		catch (Exception e) {
-			logger10.logDebug("parse time failed, e: " + e.toString());
+			logger.logDebug("parse time failed, e: " + e.toString());
 		}
 		return startTimeMillis;
 	}
@@ -1116,7 +1116,7 @@ public class GuideMySelfActivity extends BasicActivity {
 			finalT = dateTimeFormat.format(now);
 		}
 		catch (ParseException e) {
-			logger10.logDebug("ex : " + e.toString());
+			logger.logDebug("ex : " + e.toString());
 		}
 		return finalT;
 	}
@@ -1133,7 +1133,7 @@ public class GuideMySelfActivity extends BasicActivity {
 			result = currentDateTimeTmp == checkDateTimeTmp;
 		}
 		catch (ParseException e) {
-			logger10.logDebug("ex : " + e.toString());
+			logger.logDebug("ex : " + e.toString());
 		}
 		return result;
 	}
@@ -1167,13 +1167,13 @@ public class GuideMySelfActivity extends BasicActivity {
 				|| instance.alarmItemList.size() < 0
 				|| alarmPosition < 0
 				|| instance.alarmItemList.size() <= alarmPosition) {
-			instance.logger10.logDebug("progAlarmItemList indexOutOfBounds exception ");
+			instance.logger.logDebug("progAlarmItemList indexOutOfBounds exception ");
 			return;
 		}
 		ProgramAlarm alarmItem = (ProgramAlarm) instance.alarmItemList
 				.get(alarmPosition);
 		if (alarmItem == null) {
-			instance.logger10.logDebug("myAlarmDefinition is null ");
+			instance.logger.logDebug("myAlarmDefinition is null ");
 			return;
 		}
 		String instId = alarmItem.instanceId;
@@ -1183,7 +1183,7 @@ public class GuideMySelfActivity extends BasicActivity {
 		String eAlarmTime = alarmItem.timeEnd;
 
 		if (null == alarmChannelId || alarmChannelId.length() <= 0 || null == sAlarmTime || sAlarmTime.length() <= 0 || null == eAlarmTime || eAlarmTime.length()<=0) {
-			instance.logger10.logDebug("alarmChannelId is null or sAlarmTime is null or eAlarmTime is null ");
+			instance.logger.logDebug("alarmChannelId is null or sAlarmTime is null or eAlarmTime is null ");
 			return;
 		}
 		if (instId != null && instId.length() > 0) {
@@ -1202,7 +1202,7 @@ public class GuideMySelfActivity extends BasicActivity {
 			intent.putExtra("program_alarm_start_time",sAlarmTime);
 			intent.putExtra("program_alarm_end_time", eAlarmTime);
 		} else {
-			instance.logger10.logDebug("myAlarmDefinition instId is null or progId is null ");
+			instance.logger.logDebug("myAlarmDefinition instId is null or progId is null ");
 			return;
 		}
 
@@ -1215,7 +1215,7 @@ public class GuideMySelfActivity extends BasicActivity {
 			List data) {
 
 		if (data == null || data.size() <= 0) {
-			instance.logger10.logDebug("data is null or data.size less than 1 ");
+			instance.logger.logDebug("data is null or data.size less than 1 ");
 			return;
 		}
 		ArrayList future = new ArrayList();
@@ -1251,7 +1251,7 @@ public class GuideMySelfActivity extends BasicActivity {
 			}
 			catch (ParseException e) {
 
-				instance.logger10.logDebug(e.toString());
+				instance.logger.logDebug(e.toString());
 			}
 		}
 		if (future != null) {
@@ -1287,8 +1287,8 @@ public class GuideMySelfActivity extends BasicActivity {
 
 		}
 		else {
-			instance.logger10.logDebug("myReseravationList is null ");
-			instance.handler11.sendEmptyMessage(301);
+			instance.logger.logDebug("myReseravationList is null ");
+			instance.handler.sendEmptyMessage(301);
 		}
 	}
 
@@ -1315,7 +1315,7 @@ public class GuideMySelfActivity extends BasicActivity {
 			}
 		}
 		else {
-			instance.logger10.logDebug("collectionProgramList is null ");
+			instance.logger.logDebug("collectionProgramList is null ");
 
 		}
 
@@ -1358,7 +1358,7 @@ public class GuideMySelfActivity extends BasicActivity {
 		return iGuideCallcack2.channelItemList;
 	}
 	public static Handler getHandler(GuideMySelfActivity iGuideCallcack2) {
-		return iGuideCallcack2.handler11;
+		return iGuideCallcack2.handler;
 	}
 	public static Dialog getDialog(GuideMySelfActivity iGuideCallcack2) {
 		return iGuideCallcack2.dialog;
@@ -1421,7 +1421,7 @@ public class GuideMySelfActivity extends BasicActivity {
 		return false;
 	}
 	public static Logger2 getLogger(GuideMySelfActivity instance) {
-		return instance.logger10;
+		return instance.logger;
 	}
 	public static boolean scheduleReservation(GuideMySelfActivity instance, ProgramAlarm item) {
 		return instance.scheduleAlarm(item);

@@ -52,7 +52,7 @@ import java.lang.ref.SoftReference;
  */
 public class GuideSetActivity extends BasicActivity {
 
-	private Logger2 logger11 = LoggerFactory.getLogger();
+	private Logger2 logger = LoggerFactory.getLogger();
 	private ProgressBar progressBar =null;
 	private TextView titleView = null;
 	private RelativeLayout loginPanel = null;
@@ -76,7 +76,7 @@ public class GuideSetActivity extends BasicActivity {
 	public SoftReference backgroundRef;
 
 	@SuppressLint("HandlerLeak")
-	private Handler handler12 = new GuideSetMessageHandler(this);
+	private Handler handler = new GuideSetMessageHandler(this);
 	private Context context;
 	private RequestServiceCallback downloadCallback;
 	/**
@@ -94,7 +94,7 @@ public class GuideSetActivity extends BasicActivity {
 	}
 
 	public static Handler getHandler(GuideSetActivity tvGuideSetActivity) {
-		return tvGuideSetActivity.handler12;
+		return tvGuideSetActivity.handler;
 	}
 
 	public static Dialog setLogoutDialog(GuideSetActivity guideSetActivity,
@@ -202,7 +202,7 @@ public class GuideSetActivity extends BasicActivity {
 		resultIntent.putExtra("program_again_disable_guide_classify",
 				this.categoryChanged);
 		resultIntent.putExtra("is_sorted_guideclassify", this.sortChanged);
-		this.logger11.logIfEnabled("isChangeCatID: " + this.categoryChanged
+		this.logger.logIfEnabled("isChangeCatID: " + this.categoryChanged
 				+ ", isSort: " + this.sortChanged);
 		setResult(-1, resultIntent);
 		finish();
@@ -218,7 +218,7 @@ public class GuideSetActivity extends BasicActivity {
 	if (AccountPrefs.isLoggedIn(this.context)) {
 		this.nameView.setText(R.string.guest);
 		this.statusView.setVisibility(View.VISIBLE);
-		this.handler12.sendEmptyMessage(15);
+		this.handler.sendEmptyMessage(15);
 		return;
 	}
 	// An empty or null nickname falls back to the username.
@@ -239,7 +239,7 @@ public class GuideSetActivity extends BasicActivity {
 	if ((TextUtils.isEmpty(userPortraitId))
 			|| ("0".equals(userPortraitId))
 			|| (this.userId == null) || (this.userId.length() <= 0)) {
-		this.handler12.sendEmptyMessage(15);
+		this.handler.sendEmptyMessage(15);
 		return;
 	}
 	
@@ -259,7 +259,7 @@ public class GuideSetActivity extends BasicActivity {
 	}
 	// A usable bitmap posts message 14 and skips the download.
 	if (this.userIcon != null) {
-		this.handler12.sendEmptyMessage(14);
+		this.handler.sendEmptyMessage(14);
 		return;
 	}
 	
@@ -277,7 +277,7 @@ public class GuideSetActivity extends BasicActivity {
 			// A negative id means the download did not start. This is only logged and never
 			// retried.
 			if (downlaodId < 0)
-				this.logger11.logError("start download user icon failed");
+				this.logger.logError("start download user icon failed");
 	
 	}
 	
@@ -298,7 +298,7 @@ public class GuideSetActivity extends BasicActivity {
 	}
 
 	public static Logger2 getLogger(GuideSetActivity guideSetActivity) {
-		return guideSetActivity.logger11;
+		return guideSetActivity.logger;
 	}
 
 	public static void finishWithResult(GuideSetActivity tvGuideSetActivity) {
@@ -331,7 +331,7 @@ public class GuideSetActivity extends BasicActivity {
 			String returnRequestData = data.getString("return_request_data");
 			int errCode = data.getInt("err_code");
 			int taskId = data.getInt("task_id");
-			this.logger11.logIfEnabled("action: " + actionName + ", errCode: "
+			this.logger.logIfEnabled("action: " + actionName + ", errCode: "
 					+ errCode + ", taskId: " + taskId);
 		}
 	}

@@ -51,7 +51,7 @@ public class GuideSetMyQRCodeActivity extends BasicActivity {
 	private TextView title;
 
 	@SuppressLint("HandlerLeak")
-	private Handler handler13 = new QRCodeMessageHandler(this);
+	private Handler handler = new QRCodeMessageHandler(this);
 
 	private RelativeLayout qrLayout = null;
 
@@ -209,7 +209,7 @@ public class GuideSetMyQRCodeActivity extends BasicActivity {
 	}
 
 	public static Handler getHandler(GuideSetMyQRCodeActivity activity) {
-		return activity.handler13;
+		return activity.handler;
 	}
 
 	/**

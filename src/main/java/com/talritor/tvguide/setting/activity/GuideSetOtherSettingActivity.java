@@ -80,7 +80,7 @@ public class GuideSetOtherSettingActivity extends BasicActivity {
 	}
 
 	@SuppressLint("HandlerLeak")
-	private Handler handler14 = new OtherSettingHandler(this);
+	private Handler handler = new OtherSettingHandler(this);
 
 	private View.OnClickListener clickListener = new GuideSetOtherSettingClickListener(
 			this);
@@ -206,7 +206,7 @@ public class GuideSetOtherSettingActivity extends BasicActivity {
 	}
 
 	public static Handler getHandler(GuideSetOtherSettingActivity activity) {
-		return activity.handler14;
+		return activity.handler;
 	}
 
 	/**
@@ -228,7 +228,7 @@ public class GuideSetOtherSettingActivity extends BasicActivity {
 			int errCode = b.getInt("err_code");
 
 			if ("set_check_version".equals(actionName)) {
-				handler14.sendEmptyMessage(3);
+				handler.sendEmptyMessage(3);
 
 				if (errCode == 0) {
 
@@ -269,7 +269,7 @@ public class GuideSetOtherSettingActivity extends BasicActivity {
 									// message 12 is sent instead of showing the update dialog.
 									Message msg = new Message();
 									msg.what = 12;
-									handler14.sendMessage(msg);
+									handler.sendMessage(msg);
 								}
 							} else {
 
@@ -287,10 +287,10 @@ public class GuideSetOtherSettingActivity extends BasicActivity {
 				} else {
 					if (-3 == errCode) {
 						// network is null.
-						handler14.sendEmptyMessage(5);
+						handler.sendEmptyMessage(5);
 					} else {
 						// server has disabled.
-						handler14.sendEmptyMessage(6);
+						handler.sendEmptyMessage(6);
 					}
 
 				}

@@ -50,7 +50,7 @@ public class GuideSetUploadGradedActivity extends BasicActivity {
 	 * Handler for this screen. onPrepareState sends it 100 for every upload result, and 5 or 6 for
 	 * failures.
 	 */
-	private Handler handler15 = new UploadGradedHandler(this);
+	private Handler handler = new UploadGradedHandler(this);
 
 	public static Dialog setConfirmDialog(GuideSetUploadGradedActivity activity,
 			Dialog dialog) {
@@ -122,7 +122,7 @@ public class GuideSetUploadGradedActivity extends BasicActivity {
 					+ taskId + ", returnRequestData: " + jsonData);
 
 			if ("upload_bad_graded".equals(actionName)) {
-				handler15.sendEmptyMessage(100);
+				handler.sendEmptyMessage(100);
 
 				if (errCode == 0) { // success
 
@@ -136,11 +136,11 @@ public class GuideSetUploadGradedActivity extends BasicActivity {
 					// -3 maps to message 5; every other non-zero code maps to 6.
 					if (-3 == errCode) {
 						// network is null.
-						handler15.sendEmptyMessage(5);
+						handler.sendEmptyMessage(5);
 
 					} else {
 						// server has disabled.
-						handler15.sendEmptyMessage(6);
+						handler.sendEmptyMessage(6);
 					}
 				}
 			}

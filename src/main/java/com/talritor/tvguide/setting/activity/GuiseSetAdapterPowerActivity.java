@@ -42,7 +42,7 @@ public class GuiseSetAdapterPowerActivity extends BasicActivity {
 	private float scale = 0;
 	private int powerValue = 0;
 
-	private Handler handler16 = new GuiseSetAdapterPowerHandler(this);
+	private Handler handler = new GuiseSetAdapterPowerHandler(this);
 
 	/**
 	 * Static accessors for the private state; each setter returns the value it stored.
@@ -155,7 +155,7 @@ public class GuiseSetAdapterPowerActivity extends BasicActivity {
 
 		// Message 1 is queued 50 ms ahead rather than handled inline, so every view above is
 		// assigned before it is handled.
-		handler16.sendEmptyMessageDelayed(1, 50);
+		handler.sendEmptyMessageDelayed(1, 50);
 
 		// init event listener
 		nextButton.setOnClickListener(new GuiseSetAdapterPowerCloseListener(this));
