@@ -63,7 +63,7 @@ public class FriendInfoActivity extends BasicActivity {
 	private List<ContactItem> contactList;
 	public List friendList;
 	private UserProfile friendInfo;
-	private Handler handler10;
+	private Handler handler;
 	private RequestServiceCallback requestCallback;
 	private Set taskIds = new HashSet();
 	private int pendingTaskId = -1;
@@ -80,7 +80,7 @@ public class FriendInfoActivity extends BasicActivity {
 	public FriendInfoActivity() {
 		// The handler and callback are created in the constructor, so they exist before onCreate
 		// sends any message.
-		handler10 = new FriendInfoHandler(this);
+		handler = new FriendInfoHandler(this);
 		requestCallback = new PortraitResultListener(this);
 	}
 
@@ -99,12 +99,12 @@ public class FriendInfoActivity extends BasicActivity {
 			}
 			// An error code of -2 only triggers message 15, and no result data is read.
 			if (-2 == i1) {
-				handler10.sendEmptyMessage(15);
+				handler.sendEmptyMessage(15);
 				return;
 			}
 
 			if (s.equalsIgnoreCase("action_friend_info")) {
-				handler10.sendEmptyMessage(15);
+				handler.sendEmptyMessage(15);
 				// friendInfo is replaced only when the error code is 0, the body is not empty and
 				// the status is "0". Message 2 is sent only if parsing produced a profile.
 				if (i1 == 0) {
@@ -124,7 +124,7 @@ public class FriendInfoActivity extends BasicActivity {
 							StringBuffer stringbuffer = new StringBuffer();
 							friendInfo = UserProfile.parse(bytearrayinputstream, stringbuffer);
 							if (friendInfo != null) {
-								handler10.sendEmptyMessage(2);
+								handler.sendEmptyMessage(2);
 							}
 						}
 					}
@@ -132,7 +132,7 @@ public class FriendInfoActivity extends BasicActivity {
 				return;
 			} else {
 				if (s.equalsIgnoreCase("add_friend_action")) {
-					handler10.sendEmptyMessage(15);
+					handler.sendEmptyMessage(15);
 					if (i1 == 0) {
 						String s4 = bundle.getString("return_request_data");
 						if (s4 != null && s4.length() > 0) {
@@ -176,7 +176,7 @@ public class FriendInfoActivity extends BasicActivity {
 			// The default of 0 means no buddy id was passed, and in that case no info request
 			// message is sent.
 			if (buddyId > 0L) {
-				handler10.sendEmptyMessage(8);
+				handler.sendEmptyMessage(8);
 			}
 
 			ViewGroup header = (ViewGroup) findViewById(R.id.head_close_layout);
@@ -187,7 +187,7 @@ public class FriendInfoActivity extends BasicActivity {
 			header.setOnClickListener(new CloseClickListener(this));
 		}
 		// This message is sent even after finish() when the intent is missing.
-		handler10.sendEmptyMessage(1);
+		handler.sendEmptyMessage(1);
 	}
 
 	/**
@@ -290,7 +290,7 @@ public class FriendInfoActivity extends BasicActivity {
 			// Message 14 is sent once a URL exists, even if no task id came back. Only
 			// non-negative ids are tracked.
 			int task_id = activity.manager.requestSpecial(url, "action_friend_info");
-			activity.handler10.sendEmptyMessage(14);
+			activity.handler.sendEmptyMessage(14);
 			if (task_id >= 0) {
 				if (activity.taskIds != null) {
 					activity.taskIds.add(task_id);
@@ -311,7 +311,7 @@ public class FriendInfoActivity extends BasicActivity {
 		String url = ApiUrls2.getBuddyAddUrl(buddyUserId);
 		if (null != url && url.length() > 0) {
 			int task_id = activity.manager.requestSpecial(url, "add_friend_action");
-			activity.handler10.sendEmptyMessage(14);
+			activity.handler.sendEmptyMessage(14);
 			if (task_id >= 0) {
 				if (activity.taskIds != null) {
 					activity.taskIds.add(task_id);
@@ -335,13 +335,13 @@ public class FriendInfoActivity extends BasicActivity {
 				if (ret) {
 					return;
 				} else {
-					activity.handler10.sendEmptyMessage(5);
+					activity.handler.sendEmptyMessage(5);
 				}
 			}
 			activity.downloadIcon(iconId);
 			return;
 		} else {
-			activity.handler10.sendEmptyMessage(5);
+			activity.handler.sendEmptyMessage(5);
 			Log.i(TAG, "iconId is null !");
 			return;
 		}
@@ -377,7 +377,7 @@ public class FriendInfoActivity extends BasicActivity {
 				Message message = new Message();
 				message.what = 7;
 				message.obj = avatarBitmap;
-				handler10.sendMessage(message);
+				handler.sendMessage(message);
 				isSuccess = true;
 			}
 		}
@@ -440,7 +440,7 @@ public class FriendInfoActivity extends BasicActivity {
 			Message uiMsg = Message.obtain();
 			uiMsg.what = 3;
 			uiMsg.obj = (new StringBuilder()).append(activity.friendInfo.portraitId).append("_").append(activity.friendInfo.portraitVersion).toString();
-			activity.handler10.sendMessage(uiMsg);
+			activity.handler.sendMessage(uiMsg);
 		}
 
 		Log.i("friend", "friend phone mobileContactsList loaded");
@@ -500,7 +500,7 @@ public class FriendInfoActivity extends BasicActivity {
 	}
 
 	public static Handler getHandler(FriendInfoActivity activity) {
-		return activity.handler10;
+		return activity.handler;
 	}
 
 	public static Context getContext(FriendInfoActivity activity) {

@@ -78,7 +78,7 @@ public class SocialCommentActivity extends BasicActivity implements ShareCallbac
 	 */
 	public static boolean dataChanged = false;
 	
-	private Logger2 logger13 = LoggerFactory.getLogger();
+	private Logger2 logger = LoggerFactory.getLogger();
 	
 	private String annotation = "";
 	private boolean isProgramOrInst = false;
@@ -234,7 +234,7 @@ public class SocialCommentActivity extends BasicActivity implements ShareCallbac
 				String requestUrl = stringBuffer.toString();
 		if (activity.manager.requestCommon(requestUrl,
 				ConstantValue.ACTION_SEND_PROGRAM_COMMENT) < 0) {
-			activity.logger13.logError("start request send comment failed.");
+			activity.logger.logError("start request send comment failed.");
 		}
 	}
 	public static boolean markCommentSent(SocialCommentActivity activity, boolean commentSent_p){
@@ -256,7 +256,7 @@ public class SocialCommentActivity extends BasicActivity implements ShareCallbac
 					uiHandler.sendEmptyMessage(101);
 					if (manager.requestCommon(requestUrl,
 							ConstantValue.ACTION_PROGRAM_GET_PROGRAM_EVENT_DISCUSS) < 0) {
-						logger13.logError("start request send comment failed.");
+						logger.logError("start request send comment failed.");
 					}
 				}
 			}
@@ -267,7 +267,7 @@ public class SocialCommentActivity extends BasicActivity implements ShareCallbac
 		activity.sending = sending_p;
 		return sending_p;
 	}
-	public static Logger2 getLogger(SocialCommentActivity activity){return activity.logger13;}
+	public static Logger2 getLogger(SocialCommentActivity activity){return activity.logger;}
 	public static boolean setSinaBound(SocialCommentActivity activity, boolean sinaBound_p){
 		activity.sinaBound = sinaBound_p;
 		return sinaBound_p;
@@ -467,7 +467,7 @@ public class SocialCommentActivity extends BasicActivity implements ShareCallbac
 			annotation = data.getStringExtra("annotation");
 			
 			programIconId = data.getStringExtra("prog_icon_id");
-			logger13.logDebug("programIconId : " + programIconId);
+			logger.logDebug("programIconId : " + programIconId);
 			programId = data.getStringExtra(ConstantValue.EXTRA_COMMENT_PROGRAM_ID);
 			instanceId = data
 					.getStringExtra(ConstantValue.EXTRA_COMMENT_INSTANCE_ID);
@@ -628,15 +628,15 @@ public class SocialCommentActivity extends BasicActivity implements ShareCallbac
 		// bitmap stays null, so the icon area is hidden for now.
 		if (programIconId != null && programIconId.length() > 0) {
 			String iconPath = AppStorage.getProgramGuideIconPath(programIconId);
-			logger13.logDebug("iconPath : " + iconPath);
+			logger.logDebug("iconPath : " + iconPath);
 			if (!FileUtils.exists(iconPath)) {
-				logger13.logDebug("iconPath is not exist");
+				logger.logDebug("iconPath is not exist");
 
 				String iconId = programIconId;
 				// An icon ID of "0" is treated as having no icon, and no download is attempted.
 				if ("0".equalsIgnoreCase(iconId) || iconId == null
 						|| iconId.length() <= 0) {
-					logger13.logDebug("bad programIconId for start download program Icon");
+					logger.logDebug("bad programIconId for start download program Icon");
 				} else {
 					// The request size is 88 x 140 dp scaled by screen density. For example, at
 					// density 2.0 the URL asks for a width of 176 px and a height of 280 px.
@@ -646,19 +646,19 @@ public class SocialCommentActivity extends BasicActivity implements ShareCallbac
 					String requestUrl = ApiUrls2.getProgramIconUrl(
 							iconId, iconWidth, iconHeight);
 					if (requestUrl == null || requestUrl.length() <= 0) {
-						logger13.logDebug("bad requestUrl for getSingle ProgramIcon");
+						logger.logDebug("bad requestUrl for getSingle ProgramIcon");
 					} else {
 						String saveUri = AppStorage
 								.getProgramGuideIconUri(iconId);
 						if (saveUri == null || saveUri.length() <= 0) {
-							logger13.logDebug("bad saveUri");
+							logger.logDebug("bad saveUri");
 						} else {
 							downloadTaskId = manager.downloadFile(requestUrl,
 									saveUri, true, false, false, requestCallback);
 							// A negative task ID means the download did not start. downloadTaskId
 							// then keeps that negative value instead of the initial -2.
 							if (downloadTaskId < 0) {
-								logger13.logDebug("start download program Icon failed");
+								logger.logDebug("start download program Icon failed");
 								programIcon
 										.setBackgroundResource(R.drawable.guide_icon_small_tickets);
 							}
@@ -669,10 +669,10 @@ public class SocialCommentActivity extends BasicActivity implements ShareCallbac
 				bitmap = BitmapCache.loadSampledFile(new File(iconPath));
 			}
 		} else {
-			logger13.logDebug("programIconId is null or programIconId.lenght less than 1");
+			logger.logDebug("programIconId is null or programIconId.lenght less than 1");
 		}
 		if (bitmap == null) {
-			logger13.logDebug("bitmap is null");
+			logger.logDebug("bitmap is null");
 			iconLayout.setVisibility(View.GONE);
 		} else {
 			iconLayout.setVisibility(View.VISIBLE);
