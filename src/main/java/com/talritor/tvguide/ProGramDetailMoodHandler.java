@@ -58,7 +58,7 @@ public final class ProGramDetailMoodHandler extends Handler {
                 String name = (String) message.obj;
                 int index = message.arg1;
                 ((ProgramItem2) this.moodActivity.moodItems.get(index)).setName(name);
-                this.moodActivity.handler4.sendEmptyMessage(104);
+                this.moodActivity.handler.sendEmptyMessage(104);
                 break;
             default:
                 break;

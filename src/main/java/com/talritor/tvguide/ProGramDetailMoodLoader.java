@@ -37,6 +37,6 @@ public final class ProGramDetailMoodLoader implements Runnable {
             logger.logDebug(sb.toString());
         }
         // Message 104 makes the handler push moodItems and the sequence number into the adapter.
-        this.moodActivity.handler4.sendEmptyMessage(104);
+        this.moodActivity.handler.sendEmptyMessage(104);
     }
 }

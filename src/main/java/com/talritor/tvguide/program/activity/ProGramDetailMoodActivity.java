@@ -63,7 +63,7 @@ public class ProGramDetailMoodActivity extends
 			true, true, true, true };
 	private long taskSeq = 0;
 
-	public Handler handler4 = new ProGramDetailMoodHandler(this);
+	public Handler handler = new ProGramDetailMoodHandler(this);
 
 	public ProGramDetailMoodActivity() {
 		super();
@@ -169,19 +169,19 @@ public class ProGramDetailMoodActivity extends
 			if ("upload_mood_data".equals(action)) {
 				// Message 100 is sent on every reply before the action-specific one. For an upload
 				// reply, 103 follows 20 ms later.
-				handler4.sendEmptyMessage(100);
-				handler4.sendEmptyMessageDelayed(103, 20);
+				handler.sendEmptyMessage(100);
+				handler.sendEmptyMessageDelayed(103, 20);
 			} else if ("get_mood_data".equals(action)) {
-				handler4.sendEmptyMessage(100);
+				handler.sendEmptyMessage(100);
 				if (errCode == 0) {
 					// The reply is parsed on a worker thread, not on the UI thread.
 					new Thread(new ProGramDetailMoodLoader(this,data)).start();
 				} else {
 					// errCode -3 gets its own message (101). Every other non-zero code shares 102.
 					if (-3 == errCode) {
-						handler4.sendEmptyMessage(101);
+						handler.sendEmptyMessage(101);
 					} else {
-						handler4.sendEmptyMessage(102);
+						handler.sendEmptyMessage(102);
 					}
 				}
 			}
