@@ -1342,49 +1342,49 @@ public class GuideMySelfActivity extends BasicActivity {
 	public static LinearLayout getFooterLayout(GuideMySelfActivity guideMySelfActivity) {
 		return guideMySelfActivity.footerLayout;
 	}
-	public static List getAlarmItemList(GuideMySelfActivity iGuideCallcack2) {
-		return iGuideCallcack2.alarmItemList;
+	public static List getAlarmItemList(GuideMySelfActivity instance) {
+		return instance.alarmItemList;
 	}
-	public static String getProgId(GuideMySelfActivity iGuideCallcack2) {
-		return iGuideCallcack2.progId;
+	public static String getProgId(GuideMySelfActivity instance) {
+		return instance.progId;
 	}
-	public static String getAccountId(GuideMySelfActivity iGuideCallcack2) {
-		return iGuideCallcack2.accountId;
+	public static String getAccountId(GuideMySelfActivity instance) {
+		return instance.accountId;
 	}
-	public static String getRoomId(GuideMySelfActivity iGuideCallcack2) {
-		return iGuideCallcack2.roomId;
+	public static String getRoomId(GuideMySelfActivity instance) {
+		return instance.roomId;
 	}
-	public static List getChannelItemList(GuideMySelfActivity iGuideCallcack2) {
-		return iGuideCallcack2.channelItemList;
+	public static List getChannelItemList(GuideMySelfActivity instance) {
+		return instance.channelItemList;
 	}
-	public static Handler getHandler(GuideMySelfActivity iGuideCallcack2) {
-		return iGuideCallcack2.handler;
+	public static Handler getHandler(GuideMySelfActivity instance) {
+		return instance.handler;
 	}
-	public static Dialog getDialog(GuideMySelfActivity iGuideCallcack2) {
-		return iGuideCallcack2.dialog;
+	public static Dialog getDialog(GuideMySelfActivity instance) {
+		return instance.dialog;
 	}
-	public static Dialog clearDialog(GuideMySelfActivity iGuideCallcack2,
-			Dialog dialog2) {
-		return iGuideCallcack2.dialog = null;
+	public static Dialog clearDialog(GuideMySelfActivity instance,
+			Dialog dialog) {
+		return instance.dialog = null;
 	}
-	public static ProgramAlarmAdapter setProgramLoader(GuideMySelfActivity iGuideCallcack2,
-			ProgramAlarmAdapter programLoader2) {
-		return iGuideCallcack2.programLoader = programLoader2 ;
+	public static ProgramAlarmAdapter setProgramLoader(GuideMySelfActivity instance,
+			ProgramAlarmAdapter programLoader) {
+		return instance.programLoader = programLoader ;
 	}
-	public static ProgramAlarm setReservationItem(GuideMySelfActivity iGuideCallcack2, ProgramAlarm item) {
-		return iGuideCallcack2.reservationItem = item;
+	public static ProgramAlarm setReservationItem(GuideMySelfActivity instance, ProgramAlarm item) {
+		return instance.reservationItem = item;
 	}
-	public static String setStartTime(GuideMySelfActivity iGuideCallcack2,
+	public static String setStartTime(GuideMySelfActivity instance,
 			String startTime) {
-		return iGuideCallcack2.startTime = startTime;
+		return instance.startTime = startTime;
 	}
-	public static String extractQueryValue(GuideMySelfActivity iGuideCallcack2,
-			String requestUrl, String string) {
-		return extractParam(requestUrl,string);
+	public static String extractQueryValue(GuideMySelfActivity instance,
+			String requestUrl, String searchTag) {
+		return extractParam(requestUrl,searchTag);
 	}
-	public static List setAlarmItemList(GuideMySelfActivity iGuideCallcack2,
-			List alarmItemList2) {
-		return iGuideCallcack2.alarmItemList =  alarmItemList2;
+	public static List setAlarmItemList(GuideMySelfActivity instance,
+			List alarmItemList) {
+		return instance.alarmItemList =  alarmItemList;
 	}
 	public static Map setProgramBillMap(GuideMySelfActivity guider, Map billResult) {
 		return guider.programBillMap = billResult;
