@@ -542,24 +542,24 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 			// addAll copies references only, so setting isSelected below also changes the objects
 			// held in originalChannelInfos. A later rebuild starts from those changed values.
 			allChannelInfos.addAll(originalChannelInfos);
-			for (GuideChannelInfo channelInfo2 : (ArrayList<GuideChannelInfo>) allChannelInfos) {
-				if (channelInfo2 == null) {
+			for (GuideChannelInfo channelInfo : (ArrayList<GuideChannelInfo>) allChannelInfos) {
+				if (channelInfo == null) {
 					continue;
 				}
 
-				String isHdFlag = channelInfo2.isHd;
-				String isFreeFlag = channelInfo2.isFree;
+				String isHdFlag = channelInfo.isHd;
+				String isFreeFlag = channelInfo.isFree;
 
 				// isHd "1" marks an HD channel and isFree "0" marks a paid one. A channel matching
 				// neither flag keeps whatever isSelected it already had.
 				if (isHdFlag.length() > 0 && isHdFlag != null) {
 					if (selectAll) {
 						if ("1".equals(isHdFlag)) {
-							channelInfo2.isSelected = true;
+							channelInfo.isSelected = true;
 						}
 					} else {
 						if ("1".equals(isHdFlag)) {
-							channelInfo2.isSelected = false;
+							channelInfo.isSelected = false;
 						}
 					}
 				}
@@ -567,11 +567,11 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 				if (isFreeFlag.length() > 0 && isFreeFlag != null) {
 					if (selectAll) {
 						if ("0".equals(isFreeFlag)) {
-							channelInfo2.isSelected = true;
+							channelInfo.isSelected = true;
 						}
 					} else {
 						if ("0".equals(isFreeFlag)) {
-							channelInfo2.isSelected = false;
+							channelInfo.isSelected = false;
 						}
 					}
 				}
@@ -595,13 +595,13 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 			allChannelInfos.clear();
 		}
 		allChannelInfos.addAll(originalChannelInfos);
-		for (GuideChannelInfo channelInfo2 : (ArrayList<GuideChannelInfo>) allChannelInfos) {
-			if (channelInfo2 == null) {
+		for (GuideChannelInfo channelInfo : (ArrayList<GuideChannelInfo>) allChannelInfos) {
+			if (channelInfo == null) {
 				continue;
 			}
 
-			String isHdFlag = channelInfo2.isHd;
-			String isFreeFlag = channelInfo2.isFree;
+			String isHdFlag = channelInfo.isHd;
+			String isFreeFlag = channelInfo.isFree;
 
 			// Free is applied before HD, so HD wins for a channel carrying both flags. With
 			// hdChoose true and chargeChoose false, a channel with isHd "1" and isFree "0" ends up
@@ -609,11 +609,11 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 			if (isFreeFlag.length() > 0 && isFreeFlag != null) {
 				if (chargeChoose) {
 					if ("0".equals(isFreeFlag)) {
-						channelInfo2.isSelected = true;
+						channelInfo.isSelected = true;
 					}
 				} else {
 					if ("0".equals(isFreeFlag)) {
-						channelInfo2.isSelected = false;
+						channelInfo.isSelected = false;
 					}
 				}
 			}
@@ -621,11 +621,11 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 			if (isHdFlag.length() > 0 && isHdFlag != null) {
 				if (hdChoose) {
 					if ("1".equals(isHdFlag)) {
-						channelInfo2.isSelected = true;
+						channelInfo.isSelected = true;
 					}
 				} else {
 					if ("1".equals(isHdFlag)) {
-						channelInfo2.isSelected = false;
+						channelInfo.isSelected = false;
 					}
 				}
 			}
@@ -770,13 +770,13 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 					allChannelInfos.clear();
 				}
 				allChannelInfos.addAll(originalChannelInfos);
-				for (GuideChannelInfo channelInfo2 : (ArrayList<GuideChannelInfo>) allChannelInfos) {
-					if (channelInfo2 == null) {
+				for (GuideChannelInfo channelInfo : (ArrayList<GuideChannelInfo>) allChannelInfos) {
+					if (channelInfo == null) {
 						continue;
 					}
 
-					String isHdFlag = channelInfo2.isHd;
-					String isFreeFlag = channelInfo2.isFree;
+					String isHdFlag = channelInfo.isHd;
+					String isFreeFlag = channelInfo.isFree;
 
 					// HD is applied before free, so the charge filter wins for a channel carrying
 					// both flags. With hdChoose false and chargeChoose true, a paid HD channel
@@ -784,11 +784,11 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 					if (isHdFlag.length() > 0 && isHdFlag != null) {
 						if (hdChoose) {
 							if ("1".equals(isHdFlag)) {
-								channelInfo2.isSelected = true;
+								channelInfo.isSelected = true;
 							}
 						} else {
 							if ("1".equals(isHdFlag)) {
-								channelInfo2.isSelected = false;
+								channelInfo.isSelected = false;
 							}
 						}
 					}
@@ -796,11 +796,11 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 					if (isFreeFlag.length() > 0 && isFreeFlag != null) {
 						if (chargeChoose) {
 							if ("0".equals(isFreeFlag)) {
-								channelInfo2.isSelected = true;
+								channelInfo.isSelected = true;
 							}
 						} else {
 							if ("0".equals(isFreeFlag)) {
-								channelInfo2.isSelected = false;
+								channelInfo.isSelected = false;
 							}
 						}
 					}
