@@ -619,7 +619,7 @@ public class ProgramEditCollectionActivity extends BasicActivity {
 		Intent intent = new Intent();
 		intent.putExtra("is_sort", sorted);
 		// -1 is the value of Activity.RESULT_OK.
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 	}
 
 	private void updateViewVisibility() {

@@ -608,7 +608,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
         // reloaded only when SocialCommentActivity.dataChanged is set. isDataChanged is set either
         // way, so finishWithResult reports a change.
         if (1000 == requestCode) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 currentPage = 0;
                 if (SocialCommentActivity.dataChanged) {
                     loadComments();

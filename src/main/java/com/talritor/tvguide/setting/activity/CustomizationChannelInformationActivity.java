@@ -667,7 +667,7 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 					logger.logError(e.toString());
 				}
 				logger.logIfEnabled("finish GuideChannelInformation activity!");
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			} else if (resultCode == Activity.RESULT_CANCELED) {
 				logger.logIfEnabled("room data updata fail !");

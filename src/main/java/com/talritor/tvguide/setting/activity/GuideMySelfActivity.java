@@ -857,7 +857,7 @@ public class GuideMySelfActivity extends BasicActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == -1 && data != null) {
+		if (resultCode == RESULT_OK && data != null) {
 			if (requestCode == 102) {
 				boolean is_change = data.getBooleanExtra("Program_detail_is_channge", false);
 				if (is_change) {

@@ -204,7 +204,7 @@ public class GuideSetActivity extends BasicActivity {
 		resultIntent.putExtra("is_sorted_guideclassify", this.sortChanged);
 		this.logger.logIfEnabled("isChangeCatID: " + this.categoryChanged
 				+ ", isSort: " + this.sortChanged);
-		setResult(-1, resultIntent);
+		setResult(RESULT_OK, resultIntent);
 		finish();
 	}
 

@@ -174,11 +174,11 @@ public class SinaWeiboAuthorizeActivity extends BasicActivity {
                         Intent userInfoIntent = new Intent(this.context, UserInfoDetailActivity.class);
                         userInfoIntent.putExtra("isManualUserLogin", true);
                         startActivity(userInfoIntent);
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                         return;
                     }
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                     return;
                 }
@@ -442,7 +442,7 @@ public class SinaWeiboAuthorizeActivity extends BasicActivity {
         // With no stored access token there is nothing to refresh, so the activity finishes with
         // RESULT_OK.
         if (access == null || 1 > access.length()) {
-            sinaWeiboAuthorizeActivity.setResult(-1);
+            sinaWeiboAuthorizeActivity.setResult(RESULT_OK);
             sinaWeiboAuthorizeActivity.finish();
             return;
         }
