@@ -27,9 +27,9 @@ public class RecommendCategoryProgramGridView extends GridView {
 	}
 
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Action 2 is KeyEvent.ACTION_MULTIPLE, so such batched repeats are consumed and never
+		// Batched repeats are consumed and never
 		// reach the grid.
-		if (event.getAction() == 2)
+		if (event.getAction() == KeyEvent.ACTION_MULTIPLE)
 			return true;
 		return super.dispatchKeyEvent(event);
 	}

@@ -134,19 +134,19 @@ public class RecommendScrollView extends ScrollView {
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Cancel is rewritten to UP, so a gesture that is taken away still resets the header or
         // starts the refresh.
-        if (event.getAction() == 3)
-            event.setAction(1);
+        if (event.getAction() == MotionEvent.ACTION_CANCEL)
+            event.setAction(MotionEvent.ACTION_UP);
         return super.dispatchTouchEvent(event);
     }
 
     public boolean onInterceptTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 downScrollY = getScrollY();
                 lastTouchY = (int) event.getY();
                 lastTouchX = (int) event.getX();
                 break;
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 // lastTouchX and lastTouchY are only set on DOWN, so this compares total travel. A
                 // mostly horizontal drag is left to the children.
                 boolean result = (Math.abs(event.getX() - lastTouchX) > Math
@@ -156,8 +156,8 @@ public class RecommendScrollView extends ScrollView {
                 }
             }
                 break;
-            case 3:
-                event.setAction(1);
+            case MotionEvent.ACTION_CANCEL:
+                event.setAction(MotionEvent.ACTION_UP);
                 break;
         }
         return super.onInterceptTouchEvent(event);
