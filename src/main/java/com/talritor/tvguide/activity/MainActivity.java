@@ -1297,9 +1297,9 @@ public class MainActivity extends BasicActivity implements ChannelListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
-        // Key code 4 is KEYCODE_BACK. Back is always consumed: it opens comments while search is
+        // Back is always consumed: it opens comments while search is
         // shown, and otherwise asks for exit confirmation.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (guideAdapterManager.searchShown) {
                 guideAdapterManager.openComments();
             } else {

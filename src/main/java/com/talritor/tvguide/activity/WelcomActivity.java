@@ -1039,9 +1039,9 @@ public class WelcomActivity extends BasicActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyevent) {
-        // 4 is KeyEvent.KEYCODE_BACK. The cache is cleared and the flag set, and the key still
+        // The cache is cleared and the flag set, and the key still
         // goes to the default handling.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             ResourceInitMng.instance().clear();
             backPressed = true;
 

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.GestureDetector.OnGestureListener;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -125,7 +126,7 @@ public class GuideOperateActivity extends Activity implements DlnaRemouteControl
 	    Log.i("dlna", "dlna touch screen state! " + state);
 	    scheduleDelayedCheck();
 	    if (((state.equals("Failure")) || (this.remoteManager.connected)) && (!this.touchScreenReady))
-	      Toast.makeText(this.context, this.context.getResources().getString(2131427726), 0).show();
+	      Toast.makeText(this.context, this.context.getResources().getString(2131427726), Toast.LENGTH_SHORT).show();
 	  }
 	  
 	  /**
@@ -252,8 +253,7 @@ public class GuideOperateActivity extends Activity implements DlnaRemouteControl
 		remoteDialog.requestWindowFeature(1);
 		remoteDialog.setContentView(R.layout.dialog_guide_set_pay);
 		Window window = remoteDialog.getWindow();
-		// 17 is Gravity.CENTER.
-		window.setGravity(17);
+		window.setGravity(Gravity.CENTER);
 		// The width is 300 dp converted to pixels. For example, density 2.0 gives 600 px.
 		window.getAttributes().width = ((int) (300.0F * DeviceUtils
 				.getDensity(this)));
@@ -324,8 +324,8 @@ public class GuideOperateActivity extends Activity implements DlnaRemouteControl
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
-		if ((keyCode == 4) && (this.remotePanel.getVisibility() == 0)) {
-			this.remotePanel.setVisibility(8);
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.remotePanel.getVisibility() == View.VISIBLE)) {
+			this.remotePanel.setVisibility(View.GONE);
 			Log.i("dlna", "dlna onkeydown unregister!");
 			flag = true;
 		} else
