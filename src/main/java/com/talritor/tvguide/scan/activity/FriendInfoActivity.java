@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -143,10 +144,10 @@ public class FriendInfoActivity extends BasicActivity {
 							// all. The activity closes only on status "0".
 							if (s5 != null && s5.length() > 0) {
 								if ("0".equalsIgnoreCase(s5)) {
-									Toast.makeText(context, "\u6DFB\u52A0\u597D\u53CB\u6210\u529F\uFF01", 0).show();
+									Toast.makeText(context, "\u6DFB\u52A0\u597D\u53CB\u6210\u529F\uFF01", Toast.LENGTH_SHORT).show();
 									finish();
 								} else {
-									Toast.makeText(context, "\u6DFB\u52A0\u597D\u53CB\u5931\u8D25\uFF01", 0).show();
+									Toast.makeText(context, "\u6DFB\u52A0\u597D\u53CB\u5931\u8D25\uFF01", Toast.LENGTH_SHORT).show();
 								}
 							}
 						}
@@ -266,8 +267,7 @@ public class FriendInfoActivity extends BasicActivity {
 		new Handler().postDelayed(new HideViewRunnable(activity, tipLayout), 1000);
 		dialog_avatar.setOnClickListener(new DismissClickListener2(activity, dialog));
 		Window dialogWindow = dialog.getWindow();
-		// 17 is Gravity.CENTER.
-		dialogWindow.setGravity(17);
+		dialogWindow.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		// This produces a square dialog 40 px narrower than the screen. For example, a width of
 		// 720 px gives a 680 × 680 window.

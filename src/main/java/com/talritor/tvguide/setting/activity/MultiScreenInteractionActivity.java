@@ -428,16 +428,16 @@ public class MultiScreenInteractionActivity extends BasicActivity implements Swi
         if (flag)
         {
             switchButton.setSwitchState(true);
-            offText.setVisibility(4);
-            onText.setVisibility(0);
+            offText.setVisibility(View.INVISIBLE);
+            onText.setVisibility(View.VISIBLE);
             AppStorage.saveMsiString(this, "search_type", "1");
             searchType = "1";
         }
         else
         {
             switchButton.setSwitchState(false);
-            onText.setVisibility(4);
-            offText.setVisibility(0);
+            onText.setVisibility(View.INVISIBLE);
+            offText.setVisibility(View.VISIBLE);
             AppStorage.saveMsiString(this, "search_type", "0");
             searchType = "0";
         }
@@ -561,8 +561,8 @@ public class MultiScreenInteractionActivity extends BasicActivity implements Swi
 
         if ("1".equals(searchType))
         {
-            offText.setVisibility(4);
-            onText.setVisibility(0);
+            offText.setVisibility(View.INVISIBLE);
+            onText.setVisibility(View.VISIBLE);
             switchButton.setSwitchState(true);
             // Devices already known to the manager are reused through message 0 instead of
             // starting a new search.
@@ -584,8 +584,8 @@ public class MultiScreenInteractionActivity extends BasicActivity implements Swi
         }
         else
         {
-            onText.setVisibility(4);
-            offText.setVisibility(0);
+            onText.setVisibility(View.INVISIBLE);
+            offText.setVisibility(View.VISIBLE);
             switchButton.setSwitchState(false);
             if (deviceManager.deviceList != null && deviceManager.deviceList.size() > 0)
             {

@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebChromeClient;
@@ -103,9 +104,9 @@ public class SinaWeiboAuthorizeActivity extends BasicActivity {
         ViewGroup rl_share_to_weibo = (ViewGroup) findViewById(R.id.rl_share_to_weibo);
         ViewGroup auth_layout_finish = (ViewGroup) findViewById(R.id.auth_layout_finish);
         TextView auth_tv_title = (TextView) findViewById(R.id.auth_tv_title);
-        // 4 is View.INVISIBLE. The share tip and row keep their layout space but are not shown.
-        weibo_tip.setVisibility(4);
-        rl_share_to_weibo.setVisibility(4);
+        // The share tip and row keep their layout space but are not shown.
+        weibo_tip.setVisibility(View.INVISIBLE);
+        rl_share_to_weibo.setVisibility(View.INVISIBLE);
         auth_layout_finish.setOnClickListener(new SinaWeiboAuthFinishClick(this));
         auth_tv_title.setText(R.string.sina_user);
         this.webView = (WebView) findViewById(R.id.sinaWeiboWebView);
@@ -167,7 +168,7 @@ public class SinaWeiboAuthorizeActivity extends BasicActivity {
                     }
                     this.handler.sendEmptyMessage(101);
                     this.handler.sendEmptyMessage(104);
-                    Toast.makeText(this, getResources().getString(R.string.login_success), 0).show();
+                    Toast.makeText(this, getResources().getString(R.string.login_success), Toast.LENGTH_SHORT).show();
                     // Both paths set RESULT_OK (-1) and finish. Coming from login also opens
                     // UserInfoDetailActivity with isManualUserLogin set.
                     if (this.fromLogin) {
@@ -191,7 +192,7 @@ public class SinaWeiboAuthorizeActivity extends BasicActivity {
             } else if (actionName.equalsIgnoreCase("action_union_login")) {
                 if (errCode == 0) {
                     this.handler.sendEmptyMessage(102);
-                    Toast.makeText(this, getResources().getString(R.string.login_success), 0).show();
+                    Toast.makeText(this, getResources().getString(R.string.login_success), Toast.LENGTH_SHORT).show();
                     this.handler.sendEmptyMessage(104);
                     startActivity(new Intent(this.context, UserInfoDetailActivity.class));
                     return;
@@ -209,9 +210,9 @@ public class SinaWeiboAuthorizeActivity extends BasicActivity {
                     this.logger.logDebug("ACTION_BIND_WEIBO vcXmlParser.parseXML , vcXmlParser.parseXML ok");
                     notifyIfBackground();
                 } else if ("4".equals(vcXmlParser.status)) {
-                    Toast.makeText(this, R.string.bindAttempts, 0).show();
+                    Toast.makeText(this, R.string.bindAttempts, Toast.LENGTH_SHORT).show();
                 } else if ("5".equals(vcXmlParser.status)) {
-                    Toast.makeText(this, R.string.bindAttempts, 0).show();
+                    Toast.makeText(this, R.string.bindAttempts, Toast.LENGTH_SHORT).show();
                 } else {
                     this.logger.logDebug("ACTION_BIND_WEIBO vcXmlParser.parseXML , vcXmlParser.parseXML fails");
                     unbindSinaWeibo();
@@ -390,7 +391,7 @@ public class SinaWeiboAuthorizeActivity extends BasicActivity {
             requestManager.requestCommon(ApiUrls.buildWeiboLoginUrl("sina", userId, nickName, at2, passport, filterSubscribeId), "action_union_register");
             return;
         }
-        Toast.makeText(sinaWeiboAuthorizeActivity.context, "Auth cancel", 1).show();
+        Toast.makeText(sinaWeiboAuthorizeActivity.context, "Auth cancel", Toast.LENGTH_LONG).show();
     }
 
     /**
