@@ -44,7 +44,7 @@ public class CustomGridViewWidget extends GridView {
 
 		switch (event.getAction()) {
 
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			touchDownX = event.getX();
 			touchDownY = event.getY();
 			gestureState = 0;
@@ -52,7 +52,7 @@ public class CustomGridViewWidget extends GridView {
 			// is intercepted.
 			super.onTouchEvent(event);
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 
 			// State 1 sticks until the next DOWN. A horizontal move past the slop is taken from
 			// the children, but only while vertical travel stays within it.
@@ -68,8 +68,8 @@ public class CustomGridViewWidget extends GridView {
 				}
 			}
 			break;
-		case 1:
-		case 3:
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			super.onTouchEvent(event);
 			break;
 		}
