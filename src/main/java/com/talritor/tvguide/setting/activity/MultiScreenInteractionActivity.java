@@ -647,8 +647,8 @@ public class MultiScreenInteractionActivity extends BasicActivity implements Swi
     {
         switch (keyCode)
         {
-        // Key code 4 is the back key. finish() is called and the event still goes to super.
-        case 4:
+        // finish() is called and the event still goes to super.
+        case KeyEvent.KEYCODE_BACK:
             finish();
             break;
         default:
