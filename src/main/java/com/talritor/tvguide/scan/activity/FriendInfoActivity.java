@@ -87,43 +87,43 @@ public class FriendInfoActivity extends BasicActivity {
 
 	@Override
 	protected final void onPrepareState(Bundle bundle) {
-		String s;
+		String action;
 		if (bundle != null) {
-			s = (String) bundle.getString("action_name");
-			int i1 = bundle.getInt("err_code", 0);
-			int i2 = bundle.getInt("task_id", -1111);
+			action = bundle.getString("action_name");
+			int errCode = bundle.getInt("err_code", 0);
+			int taskId = bundle.getInt("task_id", -1111);
 			bundle.getString("return_request_data");
 			// Each result removes its task id from the set of outstanding requests before any
 			// other handling, even when the request failed.
-			if (taskIds.contains(i2)) {
-				taskIds.remove(i2);
+			if (taskIds.contains(taskId)) {
+				taskIds.remove(taskId);
 			}
 			// An error code of -2 only triggers message 15, and no result data is read.
-			if (-2 == i1) {
+			if (-2 == errCode) {
 				handler.sendEmptyMessage(15);
 				return;
 			}
 
-			if (s.equalsIgnoreCase("action_friend_info")) {
+			if (action.equalsIgnoreCase("action_friend_info")) {
 				handler.sendEmptyMessage(15);
 				// friendInfo is replaced only when the error code is 0, the body is not empty and
 				// the status is "0". Message 2 is sent only if parsing produced a profile.
-				if (i1 == 0) {
+				if (errCode == 0) {
 
-					String s2 = bundle.getString("return_request_data");
-					if (s2 != null && s2.length() > 0) {
-						Log.i(TAG, (new StringBuilder()).append("friend info result: ").append(s2.replaceAll("[\\r\\n]", "")).toString());
-						ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(s2.getBytes());
+					String result = bundle.getString("return_request_data");
+					if (result != null && result.length() > 0) {
+						Log.i(TAG, (new StringBuilder()).append("friend info result: ").append(result.replaceAll("[\\r\\n]", "")).toString());
+						ByteArrayInputStream stream = new ByteArrayInputStream(result.getBytes());
 						// ByteArrayInputStream ignores the read limit, so reset() rewinds to the
 						// start and UserProfile.parse reads the same bytes that parseStatus has
 						// already consumed. Without the mark and reset the second parse would see
 						// an empty stream.
-						bytearrayinputstream.mark(0);
-						String s3 = parseStatus(bytearrayinputstream);
-						bytearrayinputstream.reset();
-						if ("0".equalsIgnoreCase(s3)) {
+						stream.mark(0);
+						String status = parseStatus(stream);
+						stream.reset();
+						if ("0".equalsIgnoreCase(status)) {
 							StringBuffer stringbuffer = new StringBuffer();
-							friendInfo = UserProfile.parse(bytearrayinputstream, stringbuffer);
+							friendInfo = UserProfile.parse(stream, stringbuffer);
 							if (friendInfo != null) {
 								handler.sendEmptyMessage(2);
 							}
@@ -132,18 +132,18 @@ public class FriendInfoActivity extends BasicActivity {
 				}
 				return;
 			} else {
-				if (s.equalsIgnoreCase("add_friend_action")) {
+				if (action.equalsIgnoreCase("add_friend_action")) {
 					handler.sendEmptyMessage(15);
-					if (i1 == 0) {
-						String s4 = bundle.getString("return_request_data");
-						if (s4 != null && s4.length() > 0) {
-							Log.i(TAG, (new StringBuilder()).append("friend result: ").append(s4).toString());
-							ByteArrayInputStream bytearrayinputstream1 = new ByteArrayInputStream(s4.getBytes());
-							String s5 = parseStatus(bytearrayinputstream1);
+					if (errCode == 0) {
+						String result = bundle.getString("return_request_data");
+						if (result != null && result.length() > 0) {
+							Log.i(TAG, (new StringBuilder()).append("friend result: ").append(result).toString());
+							ByteArrayInputStream stream = new ByteArrayInputStream(result.getBytes());
+							String status = parseStatus(stream);
 							// An empty status, which includes a parse failure, shows no toast at
 							// all. The activity closes only on status "0".
-							if (s5 != null && s5.length() > 0) {
-								if ("0".equalsIgnoreCase(s5)) {
+							if (status != null && status.length() > 0) {
+								if ("0".equalsIgnoreCase(status)) {
 									Toast.makeText(context, "\u6DFB\u52A0\u597D\u53CB\u6210\u529F\uFF01", Toast.LENGTH_SHORT).show();
 									finish();
 								} else {
