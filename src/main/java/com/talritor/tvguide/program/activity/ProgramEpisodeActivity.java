@@ -237,21 +237,21 @@ public class ProgramEpisodeActivity extends BasicActivity {
         } else {
             // The section count is the size divided by ten, rounded up. For example, 23 episodes
             // give 2 full sections plus 1 partial, which is 3 tabs.
-            int int1 = node.size() % 10;
-            int int2 = 0;
+            int remainder = node.size() % 10;
+            int sectionCount = 0;
 
             if (node.size() > 0) {
-                int2 = node.size() / 10;
+                sectionCount = node.size() / 10;
             }
 
-            if (int1 > 0) {
-                int2++;
+            if (remainder > 0) {
+                sectionCount++;
             }
 
             // Each tab is 18% of the screen width, so five tabs fill 90%. Only a sixth tab can run
             // past the edge, so only then is the right arrow shown and the row aligned to the
             // start instead of centred.
-            if (int2 > 5) {
+            if (sectionCount > 5) {
                 episodeActivity.rightArrow.setVisibility(View.VISIBLE);
                 episodeActivity.sectionLayout.setGravity(Gravity.CENTER_VERTICAL);
             } else {
@@ -260,18 +260,18 @@ public class ProgramEpisodeActivity extends BasicActivity {
             }
 
             int[] episodeIds = new int[node.size()];
-            int int3 = 0;
+            int sectionStart = 0;
 
             episodeActivity.sectionLayout.removeAllViews();
             episodeActivity.subSectionViews.clear();
 
-            for (int int5 = 0; int5 < int2; int5++) {
-                // Each section covers indexes int3 to int4 inclusive. The last section is clipped
+            for (int section = 0; section < sectionCount; section++) {
+                // Each section covers indexes sectionStart to sectionEnd inclusive. The last section is clipped
                 // to the final index, so 23 items give 0-9, 10-19 and 20-22.
-                int int4 = int3 + 10 - 1;
+                int sectionEnd = sectionStart + 10 - 1;
 
-                if (int4 >= node.size()) {
-                    int4 = node.size() - 1;
+                if (sectionEnd >= node.size()) {
+                    sectionEnd = node.size() - 1;
                 }
 
                 String title = "";
@@ -279,10 +279,10 @@ public class ProgramEpisodeActivity extends BasicActivity {
                 // The tab title is built from the volIds of the section's first and last items,
                 // such as "1-10". volId must parse as an integer, or Integer.valueOf throws
                 // NumberFormatException.
-                episodeIds[int3] = Integer.valueOf(((ProgramInstanceData) node.get(int3)).volId);
-                episodeIds[int4] = Integer.valueOf(((ProgramInstanceData) node.get(int4)).volId);
-                title = episodeIds[int3] + "-"
-                        + episodeIds[int4];
+                episodeIds[sectionStart] = Integer.valueOf(((ProgramInstanceData) node.get(sectionStart)).volId);
+                episodeIds[sectionEnd] = Integer.valueOf(((ProgramInstanceData) node.get(sectionEnd)).volId);
+                title = episodeIds[sectionStart] + "-"
+                        + episodeIds[sectionEnd];
 
                 LinearLayout programEpisodeSubSectionLayout = new LinearLayout(episodeActivity);
                 // At a 1080 px wide screen, each tab is 194 px wide.
@@ -313,14 +313,14 @@ public class ProgramEpisodeActivity extends BasicActivity {
                 holder.logo = imageView;
                 // subList is a view backed by node, so node must not be structurally changed while
                 // these holders are in use.
-                holder.items = node.subList(int3, int4 + 1);
+                holder.items = node.subList(sectionStart, sectionEnd + 1);
 
                 episodeActivity.subSectionViews.add(holder);
-                int3 = int4 + 1;
+                sectionStart = sectionEnd + 1;
 
-                // After the last section, int3 is clamped so it can't pass the end of the list.
-                if (int3 >= node.size()) {
-                    int3 = node.size() - 1;
+                // After the last section, sectionStart is clamped so it can't pass the end of the list.
+                if (sectionStart >= node.size()) {
+                    sectionStart = node.size() - 1;
                 }
 
                 // Text size is chosen by screen-width band: at least 1080, 801-1079, 769-800,
@@ -361,7 +361,7 @@ public class ProgramEpisodeActivity extends BasicActivity {
                 episodeActivity.sectionLayout.addView(programEpisodeSubSectionLayout);
                 // Only the first tab starts highlighted, which matches the section whose
                 // description is requested right after the loop.
-                if (0 == int5) {
+                if (0 == section) {
                     textView.setTextColor(episodeActivity.context.getResources().getColor(
                             2131165230));
                     holder.logo.setBackgroundResource(2131165230);
@@ -369,7 +369,7 @@ public class ProgramEpisodeActivity extends BasicActivity {
                 }
                 // The tag holds the section's index as a string, matching its position in
                 // subSectionViews and in sectionLayout.
-                programEpisodeSubSectionLayout.setTag(Integer.toString(int5));
+                programEpisodeSubSectionLayout.setTag(Integer.toString(section));
                 programEpisodeSubSectionLayout.setOnClickListener(episodeActivity.subSectionClickListener);
 
                 Log.i("programEpisodeSubSectionLayout",
@@ -388,45 +388,45 @@ public class ProgramEpisodeActivity extends BasicActivity {
         }
     }
 
-    public static final void updateEpisodeTitle(ProgramEpisodeActivity s, List s1, int i) {
-        // i must be a valid index into s1. Only null is screened here.
-        if (s1 == null || s1.size() < 0) {
+    public static final void updateEpisodeTitle(ProgramEpisodeActivity episodeActivity, List episodes, int i) {
+        // i must be a valid index into episodes. Only null is screened here.
+        if (episodes == null || episodes.size() < 0) {
             return;
         } else {
             // The "-1" test comes first and is null-safe, because equalsIgnoreCase(null) returns
             // false. The info line is only updated for a real volume id, and the old text stays
             // otherwise.
-            if (!"-1".equalsIgnoreCase(((ProgramInstanceData) s1.get(i)).volId)
-                    && ((ProgramInstanceData) s1.get(i)).volId != null
-                    && ((ProgramInstanceData) s1.get(i)).volId.length() > 0) {
-                String episodeNum = s.context
+            if (!"-1".equalsIgnoreCase(((ProgramInstanceData) episodes.get(i)).volId)
+                    && ((ProgramInstanceData) episodes.get(i)).volId != null
+                    && ((ProgramInstanceData) episodes.get(i)).volId.length() > 0) {
+                String episodeNum = episodeActivity.context
                         .getString(2131427594)
-                        .replace("{0}", ((ProgramInstanceData) s1.get(i)).volId);
-                s.infoView.setText(episodeNum);
+                        .replace("{0}", ((ProgramInstanceData) episodes.get(i)).volId);
+                episodeActivity.infoView.setText(episodeNum);
             }
 
             // A description of one character or less counts as missing. It falls back to the
             // program or instance description, and then to a fixed string resource.
-            if (((ProgramInstanceData) s1.get(i)).desc == null
-                    || ((ProgramInstanceData) s1.get(i)).desc.length() <= 1) {
-                if (s.isProgram) {
-                    if (s.programItem == null
-                            || s.programItem.desc == null || s.programItem.desc.length() <= 1) {
-                        s.descView.setText(2131427677);
+            if (((ProgramInstanceData) episodes.get(i)).desc == null
+                    || ((ProgramInstanceData) episodes.get(i)).desc.length() <= 1) {
+                if (episodeActivity.isProgram) {
+                    if (episodeActivity.programItem == null
+                            || episodeActivity.programItem.desc == null || episodeActivity.programItem.desc.length() <= 1) {
+                        episodeActivity.descView.setText(2131427677);
                     } else {
-                        s.descView.setText(s.programItem.desc);
+                        episodeActivity.descView.setText(episodeActivity.programItem.desc);
                     }
                 } else {
-                    if (s.programInstItem == null
-                            || s.programInstItem.desc == null
-                            || s.programInstItem.desc.length() <= 1) {
-                        s.descView.setText(2131427677);
+                    if (episodeActivity.programInstItem == null
+                            || episodeActivity.programInstItem.desc == null
+                            || episodeActivity.programInstItem.desc.length() <= 1) {
+                        episodeActivity.descView.setText(2131427677);
                     } else {
-                        s.descView.setText(s.programInstItem.desc);
+                        episodeActivity.descView.setText(episodeActivity.programInstItem.desc);
                     }
                 }
             } else {
-                s.descView.setText(((ProgramInstanceData) s1.get(i)).desc);
+                episodeActivity.descView.setText(((ProgramInstanceData) episodes.get(i)).desc);
             }
         }
 
@@ -640,24 +640,24 @@ public class ProgramEpisodeActivity extends BasicActivity {
 
                             episodeList = ProgramInstanceData.parseXml(new ByteArrayInputStream(requestData.getBytes()),
                                     error);
-                            boolean error2 = episodeList != null
+                            boolean valid = episodeList != null
                                     && episodeList.size() > 0;
 
-                            if (error2) {
+                            if (valid) {
                                 // The list counts as valid only if every item has a non-empty
                                 // instId. One bad item stops the loop and no start message is
                                 // sent. Ids added to episodeNameList before that item stay there.
                                 for (ProgramInstanceData instItem : (List<ProgramInstanceData>) episodeList) {
                                     if (instItem == null || (null == instItem.instId)
                                             || instItem.instId.length() <= 0) {
-                                        error2 = false;
+                                        valid = false;
 
                                         break;
                                     } else {
                                         episodeNameList.add(instItem.instId);
                                     }
                                 }
-                                if (error2) {
+                                if (valid) {
                                     uiHandler.sendEmptyMessage(INT_EPISODE_LIST_START);
                                 }
                             }
@@ -685,10 +685,10 @@ public class ProgramEpisodeActivity extends BasicActivity {
                             descList = ProgramInstanceData.parseXml(new ByteArrayInputStream(requestData.getBytes()),
                                     error);
 
-                            boolean error2 = descList != null
+                            boolean valid = descList != null
                                     && descList.size() > 0;
 
-                            if (error2) {
+                            if (valid) {
                                 uiHandler.sendEmptyMessage(INT_EPISODE_LIST_END);
                             }
                         }
