@@ -69,7 +69,7 @@ public class ProgramEditCollectionActivity extends BasicActivity {
 	 */
 	private Set pendingTaskIds = new HashSet();
 
-	private Context appContext2;
+	private Context appContext;
 
 	private TextView titleView;
 	private TextView addButton;
@@ -311,7 +311,7 @@ public class ProgramEditCollectionActivity extends BasicActivity {
 
 		setContentView(R.layout.activity_program_edit_collection);
 
-		appContext2 = this;
+		appContext = this;
 
 		ActivityStack.getInstance().pushActivity(this);
 
@@ -344,7 +344,7 @@ public class ProgramEditCollectionActivity extends BasicActivity {
 
 		sorted = false;
 
-		adapter = new ChannelListAdapter3(appContext2,
+		adapter = new ChannelListAdapter3(appContext,
 				new ArrayList(), itemListener);
 
 		listView.setAdapter(adapter);
@@ -359,7 +359,7 @@ public class ProgramEditCollectionActivity extends BasicActivity {
 
 		registerReceiver(broadcastReceiver, filter);
 
-		roomId = AccountPrefs.getCurrentRoomId(appContext2);
+		roomId = AccountPrefs.getCurrentRoomId(appContext);
 
 		// Without a room id or its stored room data there is nothing to edit, so the activity
 		// closes.
@@ -392,51 +392,51 @@ public class ProgramEditCollectionActivity extends BasicActivity {
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		Dialog dialog5 = null;
+		Dialog dialog = null;
 
 		if (id == 1001) {
-			dialog5 = new Dialog(appContext2);
+			dialog = new Dialog(appContext);
 
-			dialog5.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			dialog5.setContentView(R.layout.custom_dialog);
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			dialog.setContentView(R.layout.custom_dialog);
 
-			TextView message1 = (TextView) dialog5
+			TextView message = (TextView) dialog
 					.findViewById(R.id.custom_dialog_message);
-			message1.setText(R.string.program_edit_collection_quit_dialog_message);
+			message.setText(R.string.program_edit_collection_quit_dialog_message);
 
-			TextView invisibleText1 = (TextView) dialog5
+			TextView invisibleText = (TextView) dialog
 					.findViewById(R.id.custom_dialog_invisible_text);
-			invisibleText1
+			invisibleText
 					.setText(R.string.program_edit_collection_quit_dialog_title);
 
-			TextView negativeButton1 = (TextView) dialog5
+			TextView negativeButton = (TextView) dialog
 					.findViewById(R.id.custom_dialog_negative_button);
-			negativeButton1
+			negativeButton
 					.setText(R.string.program_edit_collection_quit_dialog_no_button);
 
-			TextView positiveButton1 = (TextView) dialog5
+			TextView positiveButton = (TextView) dialog
 					.findViewById(R.id.custom_dialog_positive_button);
-			positiveButton1
+			positiveButton
 					.setText(R.string.program_edit_collection_quit_dialog_yes_button);
 
-			positiveButton1
+			positiveButton
 					.setOnClickListener(new DismissDialogClickListener3(this));
-			negativeButton1
+			negativeButton
 					.setOnClickListener(new EditCollectionCancelClickListener(
 							this));
 
 			// 获取Dialog的Window
-			Window window = dialog5.getWindow();
+			Window window = dialog.getWindow();
 
 			WindowManager.LayoutParams lp = window.getAttributes();
 			window.setBackgroundDrawableResource(R.drawable.edit_dialog_bg);
 			window.setGravity(Gravity.CENTER);
 			// 300 dp in pixels: a density of 2.0 gives a width of 600.
-			lp.width = (int) (300.0f * DeviceUtils.getDensity(appContext2));
+			lp.width = (int) (300.0f * DeviceUtils.getDensity(appContext));
 		} else {
-			dialog5 = super.onCreateDialog(id);
+			dialog = super.onCreateDialog(id);
 		}
-		return dialog5;
+		return dialog;
 	}
 
 	@Override
@@ -480,15 +480,15 @@ public class ProgramEditCollectionActivity extends BasicActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private void sendCollectRequest(String operatorId2) {
+	private void sendCollectRequest(String operatorId) {
 
 		// The request goes out in group mode or when either the operator id or the room id is
 		// present.
 		if (TvGuideHelper.hasOperator()
-				|| (operatorId2 != null && operatorId2.length() > 0)
+				|| (operatorId != null && operatorId.length() > 0)
 				|| (roomId != null && roomId.length() > 0)) {
 
-			String url = ApiUrls2.getFavListUrl(appContext2, operatorId2, roomId);
+			String url = ApiUrls2.getFavListUrl(appContext, operatorId, roomId);
 
 			if (url != null && url.length() > 0) {
 				int taskId = manager
@@ -821,7 +821,7 @@ public class ProgramEditCollectionActivity extends BasicActivity {
 	}
 
 	public static Context getAppContext(ProgramEditCollectionActivity activity) {
-		return activity.appContext2;
+		return activity.appContext;
 	}
 
 	public static boolean isSorted(ProgramEditCollectionActivity activity) {
