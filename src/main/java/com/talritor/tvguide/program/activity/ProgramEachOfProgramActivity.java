@@ -706,9 +706,9 @@ public class ProgramEachOfProgramActivity extends BasicActivity
             classifyNames.put(classify.id, classify.name);
             if(classify.subItems!=null&&classify.subItems.size()>0)
             {
-                for(Iterator iterator1 = classify.subItems.iterator();iterator1.hasNext();)
+                for(Iterator subIterator = classify.subItems.iterator();subIterator.hasNext();)
                 {
-                    GuideCategory subClassify = (GuideCategory) iterator1.next();
+                    GuideCategory subClassify = (GuideCategory) subIterator.next();
                     if(subClassify == null)
                     {
                         continue;
@@ -1199,9 +1199,9 @@ public class ProgramEachOfProgramActivity extends BasicActivity
         return dialog;
     }
 
-    public static ProgramProgressAdapter setAdapter(ProgramEachOfProgramActivity instances, ProgramProgressAdapter adapter2)
+    public static ProgramProgressAdapter setAdapter(ProgramEachOfProgramActivity instances, ProgramProgressAdapter adapter)
     {
-        instances.adapter = adapter2;
+        instances.adapter = adapter;
         return instances.adapter;
     }
 
