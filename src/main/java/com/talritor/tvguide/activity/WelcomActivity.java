@@ -894,17 +894,17 @@ public class WelcomActivity extends BasicActivity {
     public final void notifyIfBackground() {
         Intent intent = new Intent(activity,
                 WelcomActivity.class);
-        Intent intent2 = new Intent(
+        Intent shortcutIntent = new Intent(
                 "com.android.launcher.action.INSTALL_SHORTCUT");
-        intent2.putExtra("android.intent.extra.shortcut.ICON_RESOURCE",
+        shortcutIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE",
                 Intent.ShortcutIconResource.fromContext(this,
                         2130837700));
-        intent2.putExtra("android.intent.extra.shortcut.NAME",
+        shortcutIntent.putExtra("android.intent.extra.shortcut.NAME",
                 getString(2131427328));
-        intent2.putExtra("android.intent.extra.shortcut.INTENT", intent);
+        shortcutIntent.putExtra("android.intent.extra.shortcut.INTENT", intent);
         AppStorage
                 .saveTvGuideString(activity, "is_install", "1");
-        sendBroadcast(intent2);
+        sendBroadcast(shortcutIntent);
     }
 
     /**
