@@ -1111,7 +1111,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
     }
 
     private void loadGuideData(boolean doRefresh) {
-        String guideCatPathCachev2;
+        String guideCatPath;
         // A forced refresh always goes to the network. Otherwise the cached category XML is parsed
         // off the UI thread, and then the local selected-category file is read.
         if (doRefresh) {
@@ -1119,9 +1119,9 @@ public class MainActivity extends BasicActivity implements ChannelListener {
         } else {
             boolean needsRefresh = false;
 
-            guideCatPathCachev2 = AppStorage.getGuideCatXmlPath();
-            if (FileUtils.exists(guideCatPathCachev2)) {
-                InputStream catStream = FileUtils.openStream(guideCatPathCachev2);
+            guideCatPath = AppStorage.getGuideCatXmlPath();
+            if (FileUtils.exists(guideCatPath)) {
+                InputStream catStream = FileUtils.openStream(guideCatPath);
                 if (catStream != null) {
                     String xmlContent = TvGuideHelper.readStreamToString(catStream);
                     loadSubMenuAsync(xmlContent, false);
