@@ -18,7 +18,7 @@ public class ClipView extends View {
 	public int bottom;
 	public int margin;
 	private Paint paint = new Paint();
-	private Paint paint2 = new Paint();
+	private Paint borderPaint = new Paint();
 
 	public ClipView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -40,14 +40,14 @@ public class ClipView extends View {
 	 * titles. Example: 480 x 800 screen, titles 50 and 70: active 680, side 440, top 120, bottom
 	 * 560.
 	 */
-	public final void init(int titleHeight1,int titleHeight2) {
+	public final void init(int statusBarHeight,int titleHeight) {
 
-		Log.d("", "init titleHeight::" + titleHeight2);
+		Log.d("", "init titleHeight::" + titleHeight);
 
 		screenWidth = ChangeSize.dm.widthPixels;
 		screenHeight = ChangeSize.dm.heightPixels;
 
-		int activeHeight = screenHeight - titleHeight1 - titleHeight2;
+		int activeHeight = screenHeight - statusBarHeight - titleHeight;
 		margin = 20;
 		right = screenWidth - margin;
 		top = (activeHeight - (screenWidth - margin * 2)) / 2 ;
@@ -73,7 +73,7 @@ public class ClipView extends View {
 		// 设置透明度
 		paint.setColor(0xaa000000);
 
-		paint2.setColor(0xaaffffff);
+		borderPaint.setColor(0xaaffffff);
 
 		// 截图的范围
 
@@ -86,10 +86,10 @@ public class ClipView extends View {
 		// 底部部分
 		canvas.drawRect(0, bottom, screenWidth, screenHeight, paint);
 
-		canvas.drawRect(margin, top, right, top + 1, paint2);
-		canvas.drawRect(margin, top, margin + 1, bottom, paint2);
-		canvas.drawRect(right - 1, top, right, bottom, paint2);
-		canvas.drawRect(margin, bottom - 1, right, bottom, paint2);
+		canvas.drawRect(margin, top, right, top + 1, borderPaint);
+		canvas.drawRect(margin, top, margin + 1, bottom, borderPaint);
+		canvas.drawRect(right - 1, top, right, bottom, borderPaint);
+		canvas.drawRect(margin, bottom - 1, right, bottom, borderPaint);
 
 
 		Log.d("", "right-left" + (right - margin));
