@@ -260,10 +260,10 @@ public class ClipUserIconActivity extends Activity implements View.OnClickListen
 			float values[] = new float[9];
 			imageMatrix.getValues(values);
 			// 图片4个顶点的坐标
-			x_min = values[2];
-			y_min = values[5];
-			x_max = x_min + rect.width() * values[0];
-			y_max = y_min + rect.height() * values[0];
+			x_min = values[Matrix.MTRANS_X];
+			y_min = values[Matrix.MTRANS_Y];
+			x_max = x_min + rect.width() * values[Matrix.MSCALE_X];
+			y_max = y_min + rect.height() * values[Matrix.MSCALE_X];
 			savedMatrix.set(imageMatrix);
 			startPoint.set(event.getX(), event.getY());
 			Log.d("ClipUserIconActivity", "ACTION_DOWN mode=DRAG");
@@ -272,14 +272,14 @@ public class ClipUserIconActivity extends Activity implements View.OnClickListen
 		// 抬起时将图片限制在剪辑框内
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_UP:
-			Rect rect1 = view.getDrawable().getBounds();
-			float values1[] = new float[9];
-			imageMatrix.getValues(values1);
+			Rect upRect = view.getDrawable().getBounds();
+			float upValues[] = new float[9];
+			imageMatrix.getValues(upValues);
 			// 图片4个顶点的坐标
-			x_min = values1[2];
-			y_min = values1[5];
-			x_max = x_min + rect1.width() * values1[0];
-			y_max = y_min + rect1.height() * values1[0];
+			x_min = upValues[Matrix.MTRANS_X];
+			y_min = upValues[Matrix.MTRANS_Y];
+			x_max = x_min + upRect.width() * upValues[Matrix.MSCALE_X];
+			y_max = y_min + upRect.height() * upValues[Matrix.MSCALE_X];
 			if (touchMode == 2) {
 				// The last pinch factor is applied to maxWidth only when a zoom ended; a plain
 				// drag leaves it unchanged.
