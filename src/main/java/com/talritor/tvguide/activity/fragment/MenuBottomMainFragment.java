@@ -203,17 +203,17 @@ public class MenuBottomMainFragment extends Fragment {
 		social.list.clear();
 		
 		if(hasFriendsCircle) {
-			SubMenuItem menu1 = new SubMenuItem();
-			menu1.id = "social_friends_circle";
-			menu1.name = hostActivity.getString( 2131427611 );
-			menu1.iconRes = 2130837904;
-			social.list.add(menu1);
+			SubMenuItem friendsCircleItem = new SubMenuItem();
+			friendsCircleItem.id = "social_friends_circle";
+			friendsCircleItem.name = hostActivity.getString( 2131427611 );
+			friendsCircleItem.iconRes = 2130837904;
+			social.list.add(friendsCircleItem);
 
-			SubMenuItem menu2 = new SubMenuItem();
-			menu2.id = "social_myself";
-			menu2.name = hostActivity.getString( 2131427644 );
-			menu2.iconRes = 2130837907;
-			social.list.add(menu2);
+			SubMenuItem myselfItem = new SubMenuItem();
+			myselfItem.id = "social_myself";
+			myselfItem.name = hostActivity.getString( 2131427644 );
+			myselfItem.iconRes = 2130837907;
+			social.list.add(myselfItem);
 		} else {
 			SubMenuItem disabledSubMenu = new SubMenuItem();
 			disabledSubMenu.enabled = false;
