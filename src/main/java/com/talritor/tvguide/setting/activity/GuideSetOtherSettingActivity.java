@@ -103,15 +103,15 @@ public class GuideSetOtherSettingActivity extends BasicActivity {
 		final Dialog dialog = new Dialog(activity.context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_msg);
-		TextView tv1 = (TextView) dialog.findViewById(R.id.dialog_msg_title);
-		TextView tv2 = (TextView) dialog.findViewById(R.id.dialog_msg_content);
-		tv1.setText(R.string.clear_data);
+		TextView titleView = (TextView) dialog.findViewById(R.id.dialog_msg_title);
+		TextView messageView = (TextView) dialog.findViewById(R.id.dialog_msg_content);
+		titleView.setText(R.string.clear_data);
 		if (clearData == true)
-			tv2.setText(R.string.clear_data_msg);
+			messageView.setText(R.string.clear_data_msg);
 		else {
-			tv2.setText(R.string.logout_msg);
-			tv2.setGravity(Gravity.LEFT);
-			tv2.setPadding(10, 0, 10, 0);
+			messageView.setText(R.string.logout_msg);
+			messageView.setGravity(Gravity.LEFT);
+			messageView.setPadding(10, 0, 10, 0);
 		}
 		TextView btnOK = (TextView) dialog.findViewById(R.id.btn_command);
 		TextView btnCancel = (TextView) dialog.findViewById(R.id.btn_dismiss);
