@@ -136,7 +136,7 @@ public class MainRecommFragment extends Fragment implements ChannelListener {
 
 	// Highlights the indicator at the given position and resets all others
 	public static void selectIndicator(MainRecommFragment fragment, int position) {
-		// Needs indicators built by setMainRecommendContent2 first. A position outside 0..length-1
+		// Needs indicators built by setMainRecommendContent first. A position outside 0..length-1
 		// leaves every indicator on the unselected background.
 		for (int i = 0; i < fragment.indicators.length; i++) {
 			if (i == position) {
@@ -148,11 +148,11 @@ public class MainRecommFragment extends Fragment implements ChannelListener {
 	}
 
 	public static void loadRecommendData(MainRecommFragment fragment) {
-		fragment.setRecommendData2();
+		fragment.setRecommendData();
 	}
 
 	public static void loadMainRecommendContent(MainRecommFragment fragment) {
-		fragment.setMainRecommendContent2();
+		fragment.setMainRecommendContent();
 	}
 
 	public static RecommendCategoryParser getDataParser(MainRecommFragment fragment) {
@@ -203,7 +203,7 @@ public class MainRecommFragment extends Fragment implements ChannelListener {
 		}
 	}
 
-	private void setRecommendData2() {
+	private void setRecommendData() {
 		MobeeLog.logInfo("main_recomm_refresh setRecommendData()");
 
 		String roomId = AccountPrefs.getCurrentRoomId(app.mainActivity);
@@ -240,7 +240,7 @@ public class MainRecommFragment extends Fragment implements ChannelListener {
 	 * indicator per banner program and highlights the first. With no programs there are zero
 	 * indicators, and the adapter from an earlier call, or null, is set again.
 	 */
-	private void setMainRecommendContent2() {
+	private void setMainRecommendContent() {
 		MobeeLog.logInfo("main_recomm_refresh setMainRecommendContent()");
 		if (dataParser != null) {
 			recommGroups  = dataParser.categories;
@@ -476,7 +476,7 @@ public class MainRecommFragment extends Fragment implements ChannelListener {
 	}
 	
 	/**
-	 * Without a parser, setMainRecommendContent2 leaves recommList empty and builds zero
+	 * Without a parser, setMainRecommendContent leaves recommList empty and builds zero
 	 * indicators until data is loaded again.
 	 */
 	public final void resetRecomm() {
@@ -542,8 +542,8 @@ public class MainRecommFragment extends Fragment implements ChannelListener {
 	 */
 	public final void initialize() {
 		if (!initialized) {
-			setRecommendData2();
-			setMainRecommendContent2();
+			setRecommendData();
+			setMainRecommendContent();
 			renderCategories();
 			
 			this.container.setPadding(0, 2, 0, 0);
