@@ -546,8 +546,8 @@ public class Utils {
 	    {
 	        // Each char becomes its hex code with no zero padding, so "A\n" gives "41a".
 	        int ch = (int)s.charAt(i);
-	        String s4 = Integer.toHexString(ch);
-	        str = str + s4;
+	        String hex = Integer.toHexString(ch);
+	        str = str + hex;
 	    }
 	    return str;
 	}
@@ -577,9 +577,9 @@ public class Utils {
 	    {
 	        s = new String(baKeyword, "utf-8");//使用UTF-8编码
 	    }
-	    catch (Exception e1)
+	    catch (Exception e)
 	    {
-	        log.logInfo("Exception, e1: " + e1.toString());
+	        log.logInfo("Exception, e: " + e.toString());
 	    }
 	    return s;
 	}
