@@ -798,8 +798,8 @@ public class ProgramMoreChannelActivity extends BasicActivity {
             try {
                 // timeStart must be in the form yyyy-MM-dd HH:mm:ss.
                 date = dateTimeFormat.parse(p.timeStart);
-            } catch (ParseException e1) {
-                logger.logError("ParseException e: " + e1.toString());
+            } catch (ParseException e) {
+                logger.logError("ParseException e: " + e.toString());
             }
             String dateStr = dateFormat.format(date);
             ContentEntry permissionGroup = new ContentEntry();
@@ -910,8 +910,8 @@ public class ProgramMoreChannelActivity extends BasicActivity {
         if(dateString != null && dateString.length() > 0) {
             try {
                 result = dateFormat.parse(dateString).getTime();
-            } catch (ParseException e2) {
-                e2.printStackTrace();
+            } catch (ParseException e) {
+                e.printStackTrace();
             }
         }
         return result;

@@ -1146,15 +1146,15 @@ public class UserInfoDetailActivity extends BasicActivity implements
 			Class<?> c = null;
 			Object obj = null;
 			Field field = null;
-			int x = 0;
+			int dimenId = 0;
 			try {
 				c = Class.forName("com.android.internal.R$dimen");
 				obj = c.newInstance();
 				field = c.getField("status_bar_height");
-				x = Integer.parseInt(field.get(obj).toString());
-				statusBarHeight = getResources().getDimensionPixelSize(x);
-			} catch (Exception e1) {
-				e1.printStackTrace();
+				dimenId = Integer.parseInt(field.get(obj).toString());
+				statusBarHeight = getResources().getDimensionPixelSize(dimenId);
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		// Falls back to 40 px when neither the visible frame nor the reflected resource gave a
