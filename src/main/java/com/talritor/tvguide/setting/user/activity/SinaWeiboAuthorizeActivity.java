@@ -373,11 +373,11 @@ public class SinaWeiboAuthorizeActivity extends BasicActivity {
             // logs in via "action_union_register", which also sends the passport and subscriber
             // id.
             if (sinaWeiboAuthorizeActivity.viewFrom == 3) {
-                String at = Weibo.getInstance().getAccessToken().getToken();
+                String accessToken = Weibo.getInstance().getAccessToken().getToken();
                 sinaWeiboAuthorizeActivity.handler.sendEmptyMessage(101);
                 // The action name passed here picks the matching branch in onPrepareState. Every
                 // value is URL-encoded before it goes into the request URL.
-                sinaWeiboAuthorizeActivity.manager.requestCommon(AuthChallenge.buildBindWeiboUrl(sinaWeiboAuthorizeActivity.context, "sina", TvGuideUtils.urlEncode(userId), TvGuideUtils.urlEncode(nickName), TvGuideUtils.urlEncode(at)), "action_bind_weibo");
+                sinaWeiboAuthorizeActivity.manager.requestCommon(AuthChallenge.buildBindWeiboUrl(sinaWeiboAuthorizeActivity.context, "sina", TvGuideUtils.urlEncode(userId), TvGuideUtils.urlEncode(nickName), TvGuideUtils.urlEncode(accessToken)), "action_bind_weibo");
                 return;
             }
             // A null screen name is turned into an empty string; buildWeiboLoginUrl encodes each
@@ -385,10 +385,10 @@ public class SinaWeiboAuthorizeActivity extends BasicActivity {
             if (nickName == null) {
                 nickName = "";
             }
-            String at2 = Weibo.getInstance().getAccessToken().getToken();
+            String accessToken = Weibo.getInstance().getAccessToken().getToken();
             sinaWeiboAuthorizeActivity.handler.sendEmptyMessage(101);
             RequestManager requestManager = sinaWeiboAuthorizeActivity.manager;
-            requestManager.requestCommon(ApiUrls.buildWeiboLoginUrl("sina", userId, nickName, at2, passport, filterSubscribeId), "action_union_register");
+            requestManager.requestCommon(ApiUrls.buildWeiboLoginUrl("sina", userId, nickName, accessToken, passport, filterSubscribeId), "action_union_register");
             return;
         }
         Toast.makeText(sinaWeiboAuthorizeActivity.context, "Auth cancel", Toast.LENGTH_LONG).show();
