@@ -80,8 +80,7 @@ public class MyTimeUtil {
 		if(value<=0){
 			return 0.0f;
 		}
-		float value2=(float)(value*1.0/(3600*1000));
-		return value2;
+		return (float)(value*1.0/(3600*1000));
 	}
 	
 	
