@@ -319,7 +319,7 @@ public class GuideOperateActivity extends Activity implements DlnaRemouteControl
 	}
 
 	/**
-	 * 4 is KEYCODE_BACK, 0 is VISIBLE and 8 is GONE. While the panel is visible, back only hides
+	 * While the panel is visible, back only hides
 	 * it and consumes the event.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -423,8 +423,7 @@ public class MultiScreenInteractionActivity extends BasicActivity implements Swi
     @Override
     public final void onSwitchChanged(boolean flag)
     {
-        // The choice is persisted as "1" or "0" so onCreate can restore the switch. Visibility 4
-        // is INVISIBLE and 0 is VISIBLE.
+        // The choice is persisted as "1" or "0" so onCreate can restore the switch.
         if (flag)
         {
             switchButton.setSwitchState(true);
