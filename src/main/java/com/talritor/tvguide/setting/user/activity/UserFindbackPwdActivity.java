@@ -223,8 +223,8 @@ public class UserFindbackPwdActivity extends BasicActivity {
 		activity.showMessageDialog(resId);
 	}
 
-	public static void showProgressDialogFor(UserFindbackPwdActivity activity, boolean b) {
-		activity.showProgressDialog(b);
+	public static void showProgressDialogFor(UserFindbackPwdActivity activity, boolean show) {
+		activity.showProgressDialog(show);
 	}
 
 	public static EditText getPasswordInput(UserFindbackPwdActivity activity) {

@@ -295,8 +295,8 @@ public class UserRegister2FormalActivity extends BasicActivity {
 
 
 
-	public static void showProgressDialogFor(UserRegister2FormalActivity uRegister2FormalActivity, boolean b) {
-		uRegister2FormalActivity.showProgressDialog(b);
+	public static void showProgressDialogFor(UserRegister2FormalActivity uRegister2FormalActivity, boolean show) {
+		uRegister2FormalActivity.showProgressDialog(show);
 	}
 
 

@@ -337,12 +337,12 @@ public class UserUnionFirstLoginActivity extends BasicActivity {
 		return activity.context;
 	}
 
-	public static void showProgressDialogFor(UserUnionFirstLoginActivity loginActivity, boolean b) {
+	public static void showProgressDialogFor(UserUnionFirstLoginActivity loginActivity, boolean show) {
 		if (loginActivity.dialog != null) {
 			loginActivity.dialog.dismiss();
 			loginActivity.dialog = null;
 		}
-		if (b) {
+		if (show) {
 			loginActivity.dialog = DialogFactory.createLoadingDialog(loginActivity, null);
 			loginActivity.dialog.show();
 		}
