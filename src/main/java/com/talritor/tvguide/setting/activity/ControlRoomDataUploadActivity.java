@@ -249,9 +249,9 @@ public class ControlRoomDataUploadActivity extends BasicActivity {
 		uploadActivity.backEnabled = true;
 		return true;
 	}
-	public static boolean setUploading(ControlRoomDataUploadActivity uploadActivity, boolean b) {
-		uploadActivity.uploading = b;
-		return b;
+	public static boolean setUploading(ControlRoomDataUploadActivity uploadActivity, boolean uploading) {
+		uploadActivity.uploading = uploading;
+		return uploading;
 	}
 	public static boolean isUploading(ControlRoomDataUploadActivity uploadActivity) {
 		return uploadActivity.uploading;

@@ -421,10 +421,10 @@ public class MultiScreenInteractionActivity extends BasicActivity implements Swi
     }
 
     @Override
-    public final void onSwitchChanged(boolean flag)
+    public final void onSwitchChanged(boolean checked)
     {
         // The choice is persisted as "1" or "0" so onCreate can restore the switch.
-        if (flag)
+        if (checked)
         {
             switchButton.setSwitchState(true);
             offText.setVisibility(View.INVISIBLE);
