@@ -526,7 +526,7 @@ public class SocialCommentActivity extends BasicActivity implements ShareCallbac
 
 		programIcon = (ImageView) findViewById(R.id.program_icon);
 		shareIcon = (ImageView) findViewById(R.id.share_comment_btn);
-		ratingDivider = (View) findViewById(R.id.rating_divider);
+		ratingDivider = findViewById(R.id.rating_divider);
 		toolbarLayout = (ViewGroup) findViewById(R.id.toolbar_layout);
 		iconLayout = (ViewGroup) findViewById(R.id.icon_layout);
 		bottomLayout = (ViewGroup) findViewById(R.id.bottom_layout);
