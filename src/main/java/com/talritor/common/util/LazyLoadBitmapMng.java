@@ -157,8 +157,7 @@ public class LazyLoadBitmapMng {
         if (filePath == null || filePath.length() < 2) {
         	return null;
         }
-        Bitmap bitmap =  getBitmap(filePath, iconId);
-        return bitmap;
+        return getBitmap(filePath, iconId);
 	}
 	
 	private Bitmap getBitmapFromCache(String iconId) {
@@ -169,8 +168,7 @@ public class LazyLoadBitmapMng {
         if (filePath == null || filePath.length() < 2) {
         	return null;
         }
-		Bitmap bitmap =  internalMemoryCache.get(filePath);
-        return bitmap;
+		return internalMemoryCache.get(filePath);
 	}
 	
 	/**

@@ -626,8 +626,7 @@ public class UserInfoDetailActivity extends BasicActivity implements
 	}
 
 	public static boolean acceptUnbind(UserInfoDetailActivity activity, boolean accept) {
-		boolean isAccept = true;
-		return isAccept;
+		return true;
 	}
 
 	// 绑定微博状态的读取

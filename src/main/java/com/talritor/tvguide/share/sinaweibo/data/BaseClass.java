@@ -44,8 +44,7 @@ public class BaseClass {
             initConstString(context);
             // The resource strings become part of the format pattern, so they must not contain
             // '%'. For example, month 6 and day 5 give "06" + MONTH_NAME + "05" + DAY_NAME.
-            String s = String.format("%02d" + MONTH_NAME + "%02d" + DAY_NAME, month, day);
-            return s;
+            return String.format("%02d" + MONTH_NAME + "%02d" + DAY_NAME, month, day);
         }
         
         
