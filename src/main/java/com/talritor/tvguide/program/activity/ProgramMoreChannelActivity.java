@@ -791,7 +791,7 @@ public class ProgramMoreChannelActivity extends BasicActivity {
      * channel entries.
      */
     public final List groupByDate(List items) {
-        Map mapMap = new HashMap();
+        Map groupMap = new HashMap();
         for(int i=0; i<items.size(); i++) {
             ProgramEventDefinitionItem p = (ProgramEventDefinitionItem)items.get(i);
             Date date = null;
@@ -802,39 +802,39 @@ public class ProgramMoreChannelActivity extends BasicActivity {
                 logger.logError("ParseException e: " + e.toString());
             }
             String dateStr = dateFormat.format(date);
-            ContentEntry permissionGroup = new ContentEntry();
-            permissionGroup.title = p.channelId;
+            ContentEntry channelEntry = new ContentEntry();
+            channelEntry.title = p.channelId;
 
-            permissionGroup.entries = new ArrayList();
-            permissionGroup.entries.add(p);
-            List list = (List)mapMap.get(dateStr);
+            channelEntry.entries = new ArrayList();
+            channelEntry.entries.add(p);
+            List list = (List)groupMap.get(dateStr);
             if(list==null) {
                 list = new ArrayList();
             }
-            list.add(permissionGroup);
-            mapMap.put(dateStr, list);
+            list.add(channelEntry);
+            groupMap.put(dateStr, list);
         }
 
-        Set permissionSet = mapMap.entrySet();
+        Set entrySet = groupMap.entrySet();
         // HashMap iteration order is unspecified, so the day groups are sorted afterwards with
         // dateComparator.
-        Object[] permissionKeySet = permissionSet.toArray();
-        List permissionList = new ArrayList();
-        for(int n=0;n<permissionKeySet.length;n++) {
-            Map.Entry entry = (Map.Entry)permissionKeySet[n];
+        Object[] entryArray = entrySet.toArray();
+        List result = new ArrayList();
+        for(int n=0;n<entryArray.length;n++) {
+            Map.Entry entry = (Map.Entry)entryArray[n];
             ListGroup listGroup = new ListGroup();
             listGroup.items = groupCommentsByChannel((List)entry.getValue());
             listGroup.title = (String)entry.getKey();
-            permissionList.add(listGroup);
+            result.add(listGroup);
         }
 
-        Collections.sort(permissionList, dateComparator);
+        Collections.sort(result, dateComparator);
 
-        for(int m=0;m<permissionList.size();m++) {
-            Collections.sort(((ListGroup)permissionList.get(m)).items, timeComparator);
+        for(int m=0;m<result.size();m++) {
+            Collections.sort(((ListGroup)result.get(m)).items, timeComparator);
         }
         
-        return permissionList;
+        return result;
     }
 
     /**
@@ -842,10 +842,10 @@ public class ProgramMoreChannelActivity extends BasicActivity {
      * id from channelInfoMap. Channels missing from the map keep a null subtitle and summary.
      */
     private List groupCommentsByChannel(List items) {
-        Map mapMap = new HashMap();
+        Map groupMap = new HashMap();
         for(int i=0; i<items.size(); i++) {
             ContentEntry p = (ContentEntry)items.get(i);
-            List list = (List)mapMap.get(p.title);
+            List list = (List)groupMap.get(p.title);
             for (int j = 0; j<p.entries.size(); j++) {
                 ProgramEventDefinitionItem item = (ProgramEventDefinitionItem) p.entries.get(j);
                 if(list==null) {
@@ -853,14 +853,14 @@ public class ProgramMoreChannelActivity extends BasicActivity {
                 }
                 list.add(item);
             }
-            mapMap.put(p.title, list);
+            groupMap.put(p.title, list);
         }
 
-        Set permissionSet = mapMap.entrySet();
-        Object[] permissionKeySet = permissionSet.toArray();
-        List permissionList = new ArrayList();
-        for(int n=0;n<permissionKeySet.length;n++) {
-            Map.Entry entry = (Map.Entry)permissionKeySet[n];
+        Set entrySet = groupMap.entrySet();
+        Object[] entryArray = entrySet.toArray();
+        List result = new ArrayList();
+        for(int n=0;n<entryArray.length;n++) {
+            Map.Entry entry = (Map.Entry)entryArray[n];
             ContentEntry listGroup = new ContentEntry();
             listGroup.title = (String)entry.getKey();
             listGroup.entries = (List)entry.getValue();
@@ -869,37 +869,37 @@ public class ProgramMoreChannelActivity extends BasicActivity {
                 listGroup.subtitle = info.channelName;
                 listGroup.summary = info.iconId;
             }
-            permissionList.add(listGroup);
+            result.add(listGroup);
         }
-        return permissionList;
+        return result;
     }
 
     /**
      * Returns a new list with entries of equal title merged. The input list is left unchanged.
      */
     private static List mergeChannelGroups(List items) {
-        Map mapMap = new HashMap();
+        Map groupMap = new HashMap();
         for(int i=0; i<items.size(); i++) {
             ContentEntry p = (ContentEntry)items.get(i);
-            List list = (List)mapMap.get(p.title);
+            List list = (List)groupMap.get(p.title);
             if (list == null) {
                 list = new ArrayList();
             }
             list.addAll(p.entries);
-            mapMap.put(p.title, list);
+            groupMap.put(p.title, list);
         }
 
-        Set permissionSet = mapMap.entrySet();
-        Object[] permissionKeySet = permissionSet.toArray();
-        List permissionList = new ArrayList();
-        for(int n=0;n<permissionKeySet.length;n++) {
-            Map.Entry entry = (Map.Entry)permissionKeySet[n];
+        Set entrySet = groupMap.entrySet();
+        Object[] entryArray = entrySet.toArray();
+        List result = new ArrayList();
+        for(int n=0;n<entryArray.length;n++) {
+            Map.Entry entry = (Map.Entry)entryArray[n];
             ContentEntry listGroup = new ContentEntry();
             listGroup.entries = (List)entry.getValue();
             listGroup.title = (String)entry.getKey();
-            permissionList.add(listGroup);
+            result.add(listGroup);
         }
-        return permissionList;
+        return result;
     }
     
     /**
