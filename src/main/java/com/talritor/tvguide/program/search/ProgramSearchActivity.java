@@ -89,8 +89,8 @@ public class ProgramSearchActivity extends BasicActivity {
 
     private TextView emptyView;
     private TextView historyEmptyView;
-    private TextView emptyHintView;
-    private ViewGroup emptyView2;
+    private TextView backText;
+    private ViewGroup menuContainer;
 
     private ProgressBar progressBar;
 
@@ -320,8 +320,8 @@ public class ProgramSearchActivity extends BasicActivity {
         keywordInput.setText(getIntent().getStringExtra("search_keyword"));
         backContainer = (ViewGroup) findViewById(R.id.global_title_bar_back_container);
 
-        emptyHintView = (TextView) findViewById(R.id.global_title_bar_back_text);
-        emptyView2 = (ViewGroup) findViewById(R.id.global_title_bar_menu_container);
+        backText = (TextView) findViewById(R.id.global_title_bar_back_text);
+        menuContainer = (ViewGroup) findViewById(R.id.global_title_bar_menu_container);
 
         LayoutInflater inflater = getLayoutInflater();
 
@@ -359,8 +359,8 @@ public class ProgramSearchActivity extends BasicActivity {
 
         viewPager.setCurrentItem(0);
 
-        emptyHintView.setVisibility(View.INVISIBLE);
-        emptyView2.setVisibility(View.INVISIBLE);
+        backText.setVisibility(View.INVISIBLE);
+        menuContainer.setVisibility(View.INVISIBLE);
 
         TextView titleBarText = (TextView) findViewById(R.id.global_title_bar_title_text);
         titleBarText.setText(R.string.search_program_text);
