@@ -34,7 +34,7 @@ public class RecommSecondListPageFragment extends Fragment {
         return menuItem != null ? (" " + menuItem.name) : " menu null";
     }
 
-    public final void onDataChanged(BaseImageAdapter socialGridAdapter2) {
+    public final void onDataChanged(BaseImageAdapter adapter) {
     }
 
     /**
