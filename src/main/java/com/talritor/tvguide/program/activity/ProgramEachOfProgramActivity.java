@@ -1046,28 +1046,28 @@ public class ProgramEachOfProgramActivity extends BasicActivity
         dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         String weekDate= null;
         switch(dayOfWeek) {
-        case 1:
+        case Calendar.SUNDAY:
             weekDate = dateFormat.format(calendar.getTimeInMillis());
             break;
-        case 2:
+        case Calendar.MONDAY:
             weekDate = dateFormat.format(calendar.getTimeInMillis() - 60 * 60 * 24 * 1000);
             break;
-        case 3:
+        case Calendar.TUESDAY:
             weekDate =dateFormat.format(calendar.getTimeInMillis() - 60 * 60 * 24 * 1000 * 2);
             break;
-        case 4:
+        case Calendar.WEDNESDAY:
             weekDate =dateFormat.format(calendar.getTimeInMillis() - 60 * 60 * 24 * 1000 * 3);
             break;
-        case 5:
+        case Calendar.THURSDAY:
 
             weekDate =dateFormat.format(calendar.getTimeInMillis() - 60 * 60 * 24 * 1000 * 4);
             break;
 
-        case 6:
+        case Calendar.FRIDAY:
 
             weekDate =dateFormat.format(calendar.getTimeInMillis() - 60 * 60 * 24 * 1000 * 5);
             break;
-        case 7:
+        case Calendar.SATURDAY:
             weekDate = dateFormat.format(calendar.getTimeInMillis() -60 *60 * 24 * 1000 * 6);
             break; 
         default:
