@@ -193,8 +193,8 @@ public class GuideOperateActivity extends Activity implements DlnaRemouteControl
 	 */
 	public final boolean isNetworkConnected()
 	  {
-	    boolean flag = false;
-	    ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService("connectivity");
+	    boolean connected = false;
+	    ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo[] networkInfos;
 	    
 	    if (connectivityManager != null)
@@ -202,17 +202,17 @@ public class GuideOperateActivity extends Activity implements DlnaRemouteControl
 	      networkInfos = connectivityManager.getAllNetworkInfo();
 	      if (networkInfos != null)
 	      {
-	        int i = networkInfos.length;
-	        int j = 0;
-	        while (j < i)
+	        int count = networkInfos.length;
+	        int index = 0;
+	        while (index < count)
 	        {
-	          if (networkInfos[j].getState() == NetworkInfo.State.CONNECTED)
-	        	  flag = true;
-	          j++;
+	          if (networkInfos[index].getState() == NetworkInfo.State.CONNECTED)
+	        	  connected = true;
+	          index++;
 	        }
 	      }
 	    }
-	    return flag;
+	    return connected;
 	  }
 	  
 	/**
@@ -323,13 +323,13 @@ public class GuideOperateActivity extends Activity implements DlnaRemouteControl
 	 * it and consumes the event.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.remotePanel.getVisibility() == View.VISIBLE)) {
 			this.remotePanel.setVisibility(View.GONE);
 			Log.i("dlna", "dlna onkeydown unregister!");
-			flag = true;
+			handled = true;
 		} else
-			flag = super.onKeyDown(keyCode, event);
-		return flag;
+			handled = super.onKeyDown(keyCode, event);
+		return handled;
 	}
 }
