@@ -4,6 +4,7 @@ import com.talritor.common.util.ResourceInitMng;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
@@ -943,7 +944,7 @@ public class MainActivity extends BasicActivity implements ChannelListener {
     public static void checkNetwork(MainActivity activity) {
         // "connectivity" is Context.CONNECTIVITY_SERVICE. With no active network, the
         // recommendation lists and channels are cleared.
-        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService("connectivity");
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean isNetwork;
 
         NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
