@@ -23,7 +23,7 @@ final class PraiseSuccessTask implements Runnable {
             textView.setText(s);
         }
 
-        ((ImageView) this.task.args[2]).setImageResource(R.drawable.already_praised_local_task_22e);
+        ((ImageView) this.task.args[2]).setImageResource(2130838062);
         this.task.holder.adapter.notifyDataSetChanged();
     }
 }

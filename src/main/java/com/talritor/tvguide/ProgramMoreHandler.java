@@ -112,7 +112,7 @@ public final class ProgramMoreHandler extends Handler {
                 break;
             case 15:
                 Toast.makeText(this.activity.getApplicationContext(),
-                        this.activity.getString(R.string.program_more_handler_0a3), Toast.LENGTH_SHORT).show();
+                        this.activity.getString(2131427491), Toast.LENGTH_SHORT).show();
                 ProgramMoreChannelActivity.getAdapter(this.activity).refresh(
                         ProgramMoreChannelActivity.getUserName(this.activity));
                 break;

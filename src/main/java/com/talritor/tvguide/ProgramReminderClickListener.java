@@ -25,7 +25,7 @@ public final class ProgramReminderClickListener implements View.OnClickListener 
             ProgramDetailsActivity
                     .createDialog(activity,
                             ProgramDetailsActivity.getContext(activity).getResources()
-                            .getString(R.string.program_reminder_click_listener_189))
+                            .getString(2131427721))
                     .show();
         } else {
             // The activity is marked as requesting before the status is checked. It stays marked

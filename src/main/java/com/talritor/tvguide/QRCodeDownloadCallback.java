@@ -39,7 +39,7 @@ public final class QRCodeDownloadCallback extends RequestServiceCallbackStub {
             GuideSetMyQRCodeActivity.getPortraitImage(this.activity).setImageBitmap(bitmap);
         }
         else {
-            GuideSetMyQRCodeActivity.getPortraitImage(this.activity).setImageResource(R.drawable.guide_set_message_handler_22b);
+            GuideSetMyQRCodeActivity.getPortraitImage(this.activity).setImageResource(2130838059);
         }
     }
 }

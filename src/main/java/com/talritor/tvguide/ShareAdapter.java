@@ -33,18 +33,18 @@ public class ShareAdapter extends SocialBaseAdapter {
 		if (v == null) {
 			v = View.inflate(activity, R.layout.tv_share_item, null);
 			holder = new ShareViewHolder();
-			holder.nickNameView = (TextView) v.findViewById(R.id.share_adapter_450);
-			holder.sendTimeView = (TextView) v.findViewById(R.id.share_adapter_451);
-			holder.progNameView = (TextView) v.findViewById(R.id.share_adapter_454);
+			holder.nickNameView = (TextView) v.findViewById(2131100752);
+			holder.sendTimeView = (TextView) v.findViewById(2131100753);
+			holder.progNameView = (TextView) v.findViewById(2131100756);
 			holder.channelNameView = (TextView) v
-					.findViewById(R.id.share_adapter_455);
+					.findViewById(2131100757);
 			holder.commentCountView = (TextView) v
-					.findViewById(R.id.share_adapter_45a);
+					.findViewById(2131100762);
 			holder.praiseCountView = (TextView) v
-					.findViewById(R.id.share_adapter_457);
+					.findViewById(2131100759);
 			holder.portraitView = (CircularImage) v
-					.findViewById(R.id.share_adapter_44f);
-			holder.praiseIcon = (ImageView) v.findViewById(R.id.share_adapter_458);
+					.findViewById(2131100751);
+			holder.praiseIcon = (ImageView) v.findViewById(2131100760);
 			ChangeSize.changeView(holder.portraitView, 135);
 
 			holder.moreCommentsView = (TextView) v
@@ -53,19 +53,19 @@ public class ShareAdapter extends SocialBaseAdapter {
 					.findViewById(R.id.nocomment_hint);
 
 			holder.pictureView = (AutoLoadImageView) v
-					.findViewById(R.id.share_adapter_453);
+					.findViewById(2131100755);
 			// 设置为16：10
 			ChangeSize.changeViewHeight(holder.pictureView, 400, 1.6);
 			holder.contentContainer = (ViewGroup) v
-					.findViewById(R.id.share_adapter_452);
+					.findViewById(2131100754);
 			holder.praiseContainer = (ViewGroup) v
-					.findViewById(R.id.share_adapter_456);
+					.findViewById(2131100758);
 			holder.commentContainer = (ViewGroup) v
-					.findViewById(R.id.share_adapter_459);
+					.findViewById(2131100761);
 			holder.commentListContainer = (ViewGroup) v
-					.findViewById(R.id.share_adapter_45d);
+					.findViewById(2131100765);
 			holder.commentArea = (ViewGroup) v
-					.findViewById(R.id.share_adapter_45c);
+					.findViewById(2131100764);
 			v.setTag(holder);
 		} else {
 			holder = (ShareViewHolder) v.getTag();

@@ -41,17 +41,17 @@ public final class ShareItemClickListener implements AdapterView.OnItemClickList
             Dialog dialog = new Dialog(this.activity);
             // It must be requested before setContentView.
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(R.layout.share_item_click_listener_006);
+            dialog.setContentView(2130903046);
             ((TextView) dialog.findViewById(R.id.common_alert_title_text)).setText(R.string.share_delete_title);
             ((TextView) dialog.findViewById(R.id.common_alert_title_content)).setText(R.string.share_delete_msg);
             TextView confirmButton = (TextView) dialog.findViewById(R.id.common_alert_positive);
             TextView cancelButton = (TextView) dialog.findViewById(R.id.common_alert_negative);
-            cancelButton.setText(R.string.share_item_click_listener_12a);
-            confirmButton.setText(R.string.share_item_click_listener_12b);
+            cancelButton.setText(2131427626);
+            confirmButton.setText(2131427627);
             confirmButton.setOnClickListener(new DismissDialogThenClick1(dialog, confirmListener));
             cancelButton.setOnClickListener(new DismissDialogThenClick1(dialog, cancelListener));
             Window window = dialog.getWindow();
-            window.setBackgroundDrawableResource(R.color.device_item_click_listener_023);
+            window.setBackgroundDrawableResource(2131165219);
             window.setGravity(Gravity.CENTER);
             // The width is 300 dp in pixels. At density 2.0 that gives 600 px.
             window.getAttributes().width = (int) (300.0F * DeviceUtils.getDensity(this.activity));

@@ -59,11 +59,11 @@ public class ShareListAdapter2 extends SocialBaseAdapter {
 			holder.timeView = (TextView) convertView
 					.findViewById(R.id.share_item_time);
 			holder.commentCountView = (TextView) convertView
-					.findViewById(R.id.share_list_adapter2_41c);
+					.findViewById(2131100700);
 			holder.praiseCountView = (TextView) convertView
-					.findViewById(R.id.share_list_adapter2_419);
+					.findViewById(2131100697);
 			holder.praiseIconView = (ImageView) convertView
-					.findViewById(R.id.share_list_adapter2_41a);
+					.findViewById(2131100698);
 			holder.moreCommentsButton = (TextView) convertView
 					.findViewById(R.id.item_to_comment_button);
 			holder.hideCommentsButton = (TextView) convertView
@@ -79,10 +79,10 @@ public class ShareListAdapter2 extends SocialBaseAdapter {
 			holder.praiseContainer = (ViewGroup) convertView
 					.findViewById(R.id.share_picker_clicker);
 			holder.shareContainer = (ViewGroup) convertView
-					.findViewById(R.id.share_list_adapter2_41b);
+					.findViewById(2131100699);
 			holder.commentsContainer = (ViewGroup) convertView
 					.findViewById(R.id.share_comment_list);
-			convertView.findViewById(R.id.share_list_adapter2_420);
+			convertView.findViewById(2131100704);
 			// The holder travels with the view, so a recycled row skips the lookups.
 			convertView.setTag(holder);
 		} else {

@@ -26,7 +26,7 @@ public final class SinaWeiboAuthTokenRunnable implements Runnable {
           this.activity.setResult(Activity.RESULT_OK);
           this.activity.finish();
         } else {
-          boolean verify = Weibo.verifyAccessToken(SinaWeiboAuthorizeActivity.getContext(this.activity), accessToken, "", "WEIBO_APP_KEY", this.activity.getResources().getString(R.string.sina_weibo_auth_token_runnable_1bd));
+          boolean verify = Weibo.verifyAccessToken(SinaWeiboAuthorizeActivity.getContext(this.activity), accessToken, "", "WEIBO_APP_KEY", this.activity.getResources().getString(2131427773));
 
           // The verification result becomes the logged-in flag, so a rejected token leaves it
           // false.

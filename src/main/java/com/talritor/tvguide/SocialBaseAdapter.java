@@ -197,7 +197,7 @@ public abstract class SocialBaseAdapter extends BaseAdapter {
         // Inflates with the shared static activity, so setup must have run before any view is
         // added.
         View view = LayoutInflater.from(activity).inflate(
-                R.layout.social_base_adapter_0bd, null);
+                2130903229, null);
         TextView nickName = (TextView) view.findViewById(R.id.tv_comment_name);
 
         TextView comment = (TextView) view.findViewById(R.id.tv_comment);
@@ -216,7 +216,7 @@ public abstract class SocialBaseAdapter extends BaseAdapter {
     public static void addReasonView(DetailItemInfo detailItemInfo,
             ViewGroup viewGroup, SepgEnum.ItemType itemType) {
         View view = LayoutInflater.from(activity).inflate(
-                R.layout.social_base_adapter_0bd, null);
+                2130903229, null);
         TextView nickName = (TextView) view.findViewById(R.id.tv_comment_name);
         TextView comment = (TextView) view.findViewById(R.id.tv_comment);
         // The label depends on the item type; for types other than Share and Recomm the name view

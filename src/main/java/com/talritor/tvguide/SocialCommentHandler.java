@@ -46,7 +46,7 @@ public final class SocialCommentHandler extends Handler {
       {
         SocialCommentActivity.getLogger(this.activity).logDebug("share ok...");
 
-        Toast.makeText(SocialCommentActivity.getContext(this.activity), R.string.social_comment_handler_0a7, Toast.LENGTH_SHORT).show();
+        Toast.makeText(SocialCommentActivity.getContext(this.activity), 2131427495, Toast.LENGTH_SHORT).show();
       }
       else
       {
@@ -58,7 +58,7 @@ public final class SocialCommentHandler extends Handler {
       {
         SocialCommentActivity.getLogger(this.activity).logDebug("share ok...");
 
-        Toast.makeText(SocialCommentActivity.getContext(this.activity), R.string.social_comment_handler_0a8, Toast.LENGTH_SHORT).show();
+        Toast.makeText(SocialCommentActivity.getContext(this.activity), 2131427496, Toast.LENGTH_SHORT).show();
       }
       else
       {

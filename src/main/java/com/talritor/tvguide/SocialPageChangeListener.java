@@ -44,12 +44,12 @@ public final class SocialPageChangeListener extends ViewPager.SimpleOnPageChange
 
                     if ("social_my_recomm".equals(pageInfo.id)) {
                         SocialSecondListPageActivity.getHeaderIcon(activity).setImageResource(
-                                R.drawable.social_page_change_listener_230);
+                                2130838064);
                         SocialSecondListPageActivity.getHeaderIcon(activity).setVisibility(View.VISIBLE);
                     } else if ("social_my_friends"
                             .equals(pageInfo.id)) {
                         SocialSecondListPageActivity.getHeaderIcon(activity).setImageResource(
-                                R.drawable.social_page_change_listener_231);
+                                2130838065);
                         SocialSecondListPageActivity.getHeaderIcon(activity).setVisibility(View.VISIBLE);
                     } else if ("social_friends_recomm"
                             .equals(pageInfo.id)) {

@@ -48,16 +48,16 @@ public final class SocialVoteDetailHandler extends Handler {
                 Toast.makeText(SocialVoteDetailActivity.getHostActivity(activity),
                         "投票成功", Toast.LENGTH_SHORT).show();
                 SocialVoteDetailActivity.getActionButton(activity).setBackgroundResource(
-                        R.drawable.social_vote_detail_handler_236);
+                        2130838070);
                 SocialVoteDetailActivity.getActionButton(activity).setTextColor(
                         SocialVoteDetailActivity.getHostActivity(activity)
-                                .getResources().getColor(R.color.social_vote_detail_handler_047));
+                                .getResources().getColor(2131165255));
 
                 Log.i(SocialVoteDetailActivity.getLogTag(),
                         "voteResponse: "
                                 + SocialVoteDetailActivity.getVoteResponse(activity).statusMessage);
                 SocialVoteDetailActivity.getActionButton(activity).setBackgroundResource(
-                        R.drawable.social_vote_detail_handler_236);
+                        2130838070);
 
                 // The poll is marked invoked before it goes into the result, so the caller
                 // receives the updated flag.

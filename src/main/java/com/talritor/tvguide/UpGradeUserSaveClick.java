@@ -25,32 +25,32 @@ public final class UpGradeUserSaveClick implements View.OnClickListener {
     // Checks run in order and stop at the first failure, so only one message is shown.
     if (TextUtils.isEmpty(UpGradeUserActivity.getUsername(activity)))
     {
-      UpGradeUserActivity.showMessage(activity, R.string.up_grade_user_save_click_23b);
+      UpGradeUserActivity.showMessage(activity, 2131427899);
       return;
     }
 
     if (TextUtils.isEmpty(UpGradeUserActivity.getPassword(activity)))
     {
-      UpGradeUserActivity.showMessage(activity, R.string.up_grade_user_save_click_238);
+      UpGradeUserActivity.showMessage(activity, 2131427896);
       return;
     }
 
     // The length is counted after trimming, so five characters plus spaces are still rejected.
     if (UpGradeUserActivity.getPassword(activity).length() < 6)
     {
-      UpGradeUserActivity.showMessage(activity, R.string.up_grade_user_save_click_212);
+      UpGradeUserActivity.showMessage(activity, 2131427858);
       return;
     }
 
     if (!UpGradeUserActivity.getPassword(activity).equals(confirmPassword))
     {
-      UpGradeUserActivity.showMessage(activity, R.string.up_grade_user_save_click_1ff);
+      UpGradeUserActivity.showMessage(activity, 2131427839);
       return;
     }
 
     if (TextUtils.isEmpty(UpGradeUserActivity.getVcode(activity)))
     {
-      UpGradeUserActivity.showMessage(activity, R.string.up_grade_user_save_click_25c);
+      UpGradeUserActivity.showMessage(activity, 2131427932);
       return;
     }
 

@@ -21,7 +21,7 @@ public final class UpGradeUserSubmitClick implements View.OnClickListener {
     UpGradeUserActivity.setUsername(activity, UpGradeUserActivity.getUsernameEdit(activity).getText().toString().trim());
     if (TextUtils.isEmpty(UpGradeUserActivity.getUsername(activity)))
     {
-      Toast.makeText(UpGradeUserActivity.getContext(activity), R.string.up_grade_user_save_click_23b, Toast.LENGTH_LONG).show();
+      Toast.makeText(UpGradeUserActivity.getContext(activity), 2131427899, Toast.LENGTH_LONG).show();
       return;
     }
 
@@ -31,14 +31,14 @@ public final class UpGradeUserSubmitClick implements View.OnClickListener {
     {
       if (!UpGradeUserActivity.getUsername(activity).contains("."))
       {
-        Toast.makeText(UpGradeUserActivity.getContext(activity), R.string.up_grade_user_submit_click_1f6, Toast.LENGTH_LONG).show();
+        Toast.makeText(UpGradeUserActivity.getContext(activity), 2131427830, Toast.LENGTH_LONG).show();
         return;
       }
 
     }
     else if (!TvGuideUtils.isChinaMobileNumber(UpGradeUserActivity.getUsername(activity)))
     {
-      UpGradeUserActivity.showMessage(activity, R.string.up_grade_user_submit_click_1f8);
+      UpGradeUserActivity.showMessage(activity, 2131427832);
       return;
     }
 

@@ -26,7 +26,7 @@ public final class WeChatFriendShareClickListener implements View.OnClickListene
             dialog.dismiss();
         } else {
             Toast.makeText(ProgramDetailsActivity.getContext(activity),
-                    R.string.we_chat_friend_share_click_listener_220, Toast.LENGTH_LONG).show();
+                    2131427872, Toast.LENGTH_LONG).show();
         }
     }
 }

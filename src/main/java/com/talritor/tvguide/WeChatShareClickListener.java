@@ -28,11 +28,11 @@ public final class WeChatShareClickListener implements View.OnClickListener {
                 dialog.dismiss();
             } else {
                 Toast.makeText(ProgramDetailsActivity.getContext(activity),
-                        R.string.we_chat_share_click_listener_221, Toast.LENGTH_LONG).show();
+                        2131427873, Toast.LENGTH_LONG).show();
             }
         } else {
             Toast.makeText(ProgramDetailsActivity.getContext(activity),
-                    R.string.we_chat_friend_share_click_listener_220, Toast.LENGTH_LONG).show();
+                    2131427872, Toast.LENGTH_LONG).show();
         }
     }
 }
