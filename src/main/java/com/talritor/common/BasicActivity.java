@@ -75,7 +75,7 @@ public class BasicActivity extends FragmentActivity {
     	appContext = this;
 		manager = new RequestManager(this);
 		manager.setCallback(new ActivityBundleCallback(this));
-		manager.bindService2(new ActivityRunner(this));
+		manager.bindService(new ActivityRunner(this));
 		this.registerReceiver(closeDialogReceiver,
 				new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 	}
@@ -107,7 +107,7 @@ public class BasicActivity extends FragmentActivity {
 	
 	 private void notifyIfBackground() {
 		 
-		 manager.unbindService2();
+		 manager.unbindService();
 		 
         ActivityManager activityManager = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         String packageName = getApplicationContext().getPackageName();

@@ -43,7 +43,7 @@ public class PendingRequests {
 
 			while (it.hasNext()) {
 				int reqId = ((Integer) it.next()).intValue();
-				callback.cancelRequest2(reqId);
+				callback.cancelRequest(reqId);
 			}
 
 			pendingIds.clear();

@@ -348,7 +348,7 @@ public final class RequestManager {
      *
      * @param requestId 请求ID
      */
-    public final void cancelRequest2(int requestId) {
+    public final void cancelRequest(int requestId) {
         // Does nothing when the service is not ready. Errors from the service are only logged.
         if (isServiceReady()) {
             try {
@@ -374,7 +374,7 @@ public final class RequestManager {
      *
      * @param runnable 绑定服务时保存的任务
      */
-    public final void bindService2(Runnable runnable) {
+    public final void bindService(Runnable runnable) {
         // bound records only whether bindService accepted the request. isServiceReady also needs
         // service, which this method does not set, so requests return -1 until service is
         // assigned.
@@ -414,7 +414,7 @@ public final class RequestManager {
     /**
      * 注销回调并解绑服务
      */
-    public final void unbindService2() {
+    public final void unbindService() {
         MobeeLog.logInfo("onServiceConnected unbindService()");
 
         // The callback is unregistered before unbinding. Each step catches its own exception, so a

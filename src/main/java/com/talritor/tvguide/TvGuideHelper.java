@@ -245,7 +245,7 @@ public final class TvGuideHelper {
 			
 			while (id.hasNext()) {
 				int reqId = (Integer) id.next();
-				reqManager.cancelRequest2(reqId);
+				reqManager.cancelRequest(reqId);
 			}
 		}
 	}

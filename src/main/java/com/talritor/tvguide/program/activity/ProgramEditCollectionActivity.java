@@ -451,7 +451,7 @@ public class ProgramEditCollectionActivity extends BasicActivity {
 
 			while (iter.hasNext()) {
 				int id = (Integer) iter.next();
-				manager.cancelRequest2(id);
+				manager.cancelRequest(id);
 			}
 		}
 

@@ -648,7 +648,7 @@ public class ProgramSearchActivity extends BasicActivity {
             while (i.hasNext()) {
                 int taskID = (Integer) i.next();
 
-                activity.manager.cancelRequest2(taskID);
+                activity.manager.cancelRequest(taskID);
                 i.remove();
             }
         }
@@ -675,7 +675,7 @@ public class ProgramSearchActivity extends BasicActivity {
             while (i.hasNext()) {
                 int taskID = (Integer) i.next();
 
-                manager.cancelRequest2(taskID);
+                manager.cancelRequest(taskID);
                 i.remove();
             }
         }

@@ -363,7 +363,7 @@ public class GuideMySelfActivity extends BasicActivity {
 		handler.sendEmptyMessage(304);
 		checkTimeRange(channelPlayBillUrl);
 		if (requestTaskId > 0) {
-			manager.cancelRequest2(requestTaskId);
+			manager.cancelRequest(requestTaskId);
 		}
 		requestTaskId = manager.requestProgram(channelPlayBillUrl,
 				"guide_get_my_channel_play_bill", "myTv", "sub_channel");
@@ -493,7 +493,7 @@ public class GuideMySelfActivity extends BasicActivity {
 		}
 
 		if (instance.requestTaskId > 0) {
-			instance.manager.cancelRequest2(instance.requestTaskId);
+			instance.manager.cancelRequest(instance.requestTaskId);
 		}
 		instance.requestTaskId = instance.manager.requestProgram(progFavDelUrl,
 				"guide_cancel_collect_prog", "myTv", "sub_program");
@@ -900,7 +900,7 @@ public class GuideMySelfActivity extends BasicActivity {
 			url = ApiUrls2.getAlarmListUrl();
 			if (url != null && url.length() > 0) {
 				if (requestTaskId > 0) {
-					manager.cancelRequest2(requestTaskId);
+					manager.cancelRequest(requestTaskId);
 				}
 				requestTaskId = manager.requestProgram(url, "guide_get_my_reservation_list",
 						"myTv", "sub_order");
@@ -911,7 +911,7 @@ public class GuideMySelfActivity extends BasicActivity {
 			url = ApiUrls2.getFavListUrl(context , accountId, roomId);
 			if (url != null && url.length() > 0) {
 				if (requestTaskId > 0) {
-					manager.cancelRequest2(requestTaskId);
+					manager.cancelRequest(requestTaskId);
 				}
 				requestTaskId = manager.requestProgram(url, "guide_get_my_channel", "myTv", "sub_channel");
 				if (requestTaskId < 0) {
@@ -931,7 +931,7 @@ public class GuideMySelfActivity extends BasicActivity {
 			url = ApiUrls2.getRoomFavListUrl(roomId);
 			if (url != null && url.length() > 0) {
 				if (requestTaskId > 0) {
-					manager.cancelRequest2(requestTaskId);
+					manager.cancelRequest(requestTaskId);
 				}
 				requestTaskId = manager.requestProgram(url, "guide_collect_prog_list", "myTv", "sub_program");
 				if (requestTaskId < 0) {
@@ -1028,7 +1028,7 @@ public class GuideMySelfActivity extends BasicActivity {
 		}
 
 		if (instance.requestTaskId > 0) {
-			instance.manager.cancelRequest2(instance.requestTaskId);
+			instance.manager.cancelRequest(instance.requestTaskId);
 		}
 		instance.requestTaskId = instance.manager.requestProgram(alarmDelUrl,
 				"guide_cancel_my_reservation", "myTv", "sub_order");

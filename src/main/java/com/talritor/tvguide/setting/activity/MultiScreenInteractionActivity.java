@@ -248,7 +248,7 @@ public class MultiScreenInteractionActivity extends BasicActivity implements Swi
                 // flight.
                 if (currentRequestId > 0)
                 {
-                    manager.cancelRequest2(currentRequestId);
+                    manager.cancelRequest(currentRequestId);
                 }
                 currentRequestId = manager.requestProgram(requestParams, "action_guide_original_group_channel", "", "");
                 // A negative id means sendRequest did not queue the request. currentRequestId then
