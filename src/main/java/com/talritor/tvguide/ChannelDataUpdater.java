@@ -13,7 +13,7 @@ public class ChannelDataUpdater {
         this.pageHost = pageHost;
     }
 
-    public void updateChannelDetailsTime2(String channelNo, String timeShow) {
+    public void updateChannelDetailsTime(String channelNo, String timeShow) {
         MobeeLog.logVerbose("updateChannelDetailsTime(" + channelNo + ", " + timeShow + ")");
         pageHost.updateChannelData(channelNo, timeShow);
     }

@@ -22,7 +22,7 @@ final class ChannelDetailHandler extends Handler {
 				channel.refreshKeys();
 				MobeeConst.tempSTime = MobeeConst.timeStart;
 				MobeeConst.tempETime = ProgramTimeUtils.addOneHour(MobeeConst.tempSTime);
-				channel.listener.updateChannelDetailsTime2(MobeeConst.tempSTime, MobeeConst.tempETime);
+				channel.listener.updateChannelDetailsTime(MobeeConst.tempSTime, MobeeConst.tempETime);
 				channel.listener.updateAllPlayBillData(channel.channelDetails);
 				MobeeLog.logDebug("MSG_SET_ALL_CHANNEL_DETAIL_TIME allChannelDetailMap.size : " + channel.channelDetails.size());
 			}

@@ -431,7 +431,7 @@ public class MenuLayoutController {
      * marks what airs then).
      */
     public final void setTimeRange(String start, String end) {
-        channelAdapter.channelHelper.updateChannelDetailsTime2(start, end);
+        channelAdapter.channelHelper.updateChannelDetailsTime(start, end);
     }
 
     public final void requestRefresh() {
