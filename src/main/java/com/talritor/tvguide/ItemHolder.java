@@ -11,13 +11,13 @@ import com.talritor.tvguide.social.widget.AutoLoadImageView;
  */
 final class ItemHolder
 {
-	ViewGroup a; // item layout
-	ImageView b; // clock
-	ImageView c; // quiz status
-	AutoLoadImageView d; // programme snapshot
-	TextView e; // programme name
-	TextView f; // quiz topic
-	TextView g; // deadline
-	TextView h; // join hint
-	TextView i; // result
+	ViewGroup itemLayout; // item layout
+	ImageView clockIcon; // clock
+	ImageView statusIcon; // quiz status
+	AutoLoadImageView snapshotView; // programme snapshot
+	TextView programText; // programme name
+	TextView titleText; // quiz topic
+	TextView countdownText; // deadline
+	TextView joinText; // join hint
+	TextView resultText; // result
 }

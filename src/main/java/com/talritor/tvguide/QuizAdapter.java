@@ -72,17 +72,17 @@ public class QuizAdapter extends SocialBaseAdapter {
 			convertView = View.inflate(activity, R.layout.social_quiz_list_item, null);
 			holder = new ItemHolder();
 			
-			holder.d = (AutoLoadImageView) convertView.findViewById(R.id.social_quiz_list_item_snapshot);
-			holder.c = (ImageView) convertView.findViewById(R.id.social_quiz_list_item_status);
-			ChangeSize.changeViewHeight(holder.d, 400, 1.6);
+			holder.snapshotView = (AutoLoadImageView) convertView.findViewById(R.id.social_quiz_list_item_snapshot);
+			holder.statusIcon = (ImageView) convertView.findViewById(R.id.social_quiz_list_item_status);
+			ChangeSize.changeViewHeight(holder.snapshotView, 400, 1.6);
 			
-			holder.b = (ImageView) convertView.findViewById(R.id.social_quiz_list_item_clock);
-			holder.f = (TextView) convertView.findViewById(R.id.social_quiz_list_item_title);
-			holder.e = (TextView) convertView.findViewById(R.id.social_quiz_list_item_program);
-			holder.g = (TextView) convertView.findViewById(R.id.social_quiz_list_item_countdown);
-			holder.h = (TextView) convertView.findViewById(R.id.social_quiz_list_item_join);
-			holder.i = (TextView) convertView.findViewById(R.id.social_quiz_list_item_result);
-			holder.a = (ViewGroup) convertView.findViewById(R.id.social_quiz_list_item_layout);
+			holder.clockIcon = (ImageView) convertView.findViewById(R.id.social_quiz_list_item_clock);
+			holder.titleText = (TextView) convertView.findViewById(R.id.social_quiz_list_item_title);
+			holder.programText = (TextView) convertView.findViewById(R.id.social_quiz_list_item_program);
+			holder.countdownText = (TextView) convertView.findViewById(R.id.social_quiz_list_item_countdown);
+			holder.joinText = (TextView) convertView.findViewById(R.id.social_quiz_list_item_join);
+			holder.resultText = (TextView) convertView.findViewById(R.id.social_quiz_list_item_result);
+			holder.itemLayout = (ViewGroup) convertView.findViewById(R.id.social_quiz_list_item_layout);
 			
 			convertView.setTag(holder);
 		} else {
@@ -91,11 +91,11 @@ public class QuizAdapter extends SocialBaseAdapter {
 		
 		//convert the content 
 		try {
-			holder.f.setText("");
-			holder.g.setText("");
-			holder.e.setText("");
+			holder.titleText.setText("");
+			holder.countdownText.setText("");
+			holder.programText.setText("");
 			if (quiz.topic != null && quiz.topic.length() > 0)
-				holder.f.setText(quiz.topic);
+				holder.titleText.setText(quiz.topic);
 		
 			boolean expired = false;
 			if (quiz.deadline != null && quiz.deadline.length() > 0
@@ -125,68 +125,68 @@ public class QuizAdapter extends SocialBaseAdapter {
 				}
 				
 				if (seconds > 0L) {
-					holder.g.setText(activity.getString(R.string.deadline_is).replace("{0}", String.valueOf(timeLeft)));
-					holder.b.setImageResource(R.drawable.data_clock_drawable);
+					holder.countdownText.setText(activity.getString(R.string.deadline_is).replace("{0}", String.valueOf(timeLeft)));
+					holder.clockIcon.setImageResource(R.drawable.data_clock_drawable);
 					
-					holder.h.setText(activity.getString(R.string.join_in));
-					holder.h.setTextColor(activity.getResources().getColor(R.color.color_gray));
+					holder.joinText.setText(activity.getString(R.string.join_in));
+					holder.joinText.setTextColor(activity.getResources().getColor(R.color.color_gray));
 				} else {
 					expired = true;
-					holder.g.setText(R.string.deadline_passed);
-					holder.b.setImageResource(R.drawable.data_hui_clock_drawable);
+					holder.countdownText.setText(R.string.deadline_passed);
+					holder.clockIcon.setImageResource(R.drawable.data_hui_clock_drawable);
 					
-					holder.h.setText(R.string.join_invalid);
-					holder.h.setTextColor(activity.getResources().getColor(R.color.color_red));
+					holder.joinText.setText(R.string.join_invalid);
+					holder.joinText.setTextColor(activity.getResources().getColor(R.color.color_red));
 				}
 			}
 
 			if (quiz.progEvent != null && quiz.progEvent.progName != null && quiz.progEvent.progName.length() > 0)
-				holder.e.setText(quiz.progEvent.progName);
+				holder.programText.setText(quiz.progEvent.progName);
 		
 			// An invoked quiz overwrites the clock icon and join label chosen from the deadline;
 			// otherwise they are reset only when the deadline has not passed.
 			if (quiz.isInvoked) {
-				holder.c.setVisibility(View.GONE);
+				holder.statusIcon.setVisibility(View.GONE);
 				
-				holder.b.setImageResource(R.drawable.data_hui_clock_drawable);
+				holder.clockIcon.setImageResource(R.drawable.data_hui_clock_drawable);
 
-				holder.h.setText(R.string.join_invalid);
-				holder.h.setTextColor(activity.getResources().getColor(R.color.color_red));
+				holder.joinText.setText(R.string.join_invalid);
+				holder.joinText.setTextColor(activity.getResources().getColor(R.color.color_red));
 				
 				// Gray is set first, so a recycled row keeps no blue from an earlier lost quiz.
-				holder.i.setTextColor(activity.getResources().getColor(R.color.color_gray));
+				holder.resultText.setTextColor(activity.getResources().getColor(R.color.color_gray));
 				// Result names match case-insensitively. Anything other than WIN or LOSE shows as
 				// pending.
 				if (quiz.result != null && quiz.result.name().equalsIgnoreCase("WIN")) {
-					holder.i.setText(R.string.result_won);
+					holder.resultText.setText(R.string.result_won);
 				} else if (quiz.result != null && quiz.result.name().equalsIgnoreCase("LOSE")) {
-					holder.i.setTextColor(activity.getResources().getColor(R.color.color_blue));
-					holder.i.setText(R.string.result_lost);
+					holder.resultText.setTextColor(activity.getResources().getColor(R.color.color_blue));
+					holder.resultText.setText(R.string.result_lost);
 				} else {
-					holder.i.setText(R.string.result_pending);
+					holder.resultText.setText(R.string.result_pending);
 				}
 				
-				holder.i.setVisibility(View.VISIBLE);
+				holder.resultText.setVisibility(View.VISIBLE);
 			}
 			else {
-				holder.c.setVisibility(View.GONE);
+				holder.statusIcon.setVisibility(View.GONE);
 				if (!expired)
-					holder.b.setImageResource(R.drawable.data_clock_drawable);
+					holder.clockIcon.setImageResource(R.drawable.data_clock_drawable);
 				
 				if (!expired) {
-					holder.h.setText(R.string.join_in);
-					holder.h.setTextColor(activity.getResources().getColor(R.color.color_gray));
+					holder.joinText.setText(R.string.join_in);
+					holder.joinText.setTextColor(activity.getResources().getColor(R.color.color_gray));
 				}
 				
 				// The result line shows only for invoked quizzes.
-				holder.i.setVisibility(View.GONE);
+				holder.resultText.setVisibility(View.GONE);
 			}
 		
 			if (quiz.progEvent != null)
-				adapter.dataManager.displayImageWithLoading(holder.d, quiz.progEvent.pictureID);
+				adapter.dataManager.displayImageWithLoading(holder.snapshotView, quiz.progEvent.pictureID);
 		
-			holder.a.setTag(quiz);
-			holder.a.setOnClickListener(adapter.detailClickListener);
+			holder.itemLayout.setTag(quiz);
+			holder.itemLayout.setOnClickListener(adapter.detailClickListener);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
