@@ -199,14 +199,14 @@ public class BuddyAdapter extends SocialBaseAdapter {
 			convertView = View.inflate(activity, R.layout.social_friends_list_item, null);
         	holder = new BuddyViewHolder2();
         	        
-	        holder.d = (TextView) convertView.findViewById(R.id.social_friends_list_item_group_title);  
-	        holder.a = (CircularImage) convertView.findViewById(R.id.social_friends_list_item_portrait);
-	        ChangeSize.changeViewHeight(holder.a, 140, 1.0);
-	        holder.b = (TextView) convertView.findViewById(R.id.social_friends_list_item_nickname);      	
-	        holder.c = (TextView) convertView.findViewById(R.id.social_friends_list_item_status);
-	        holder.e = (CheckBox) convertView.findViewById(R.id.social_friends_list_item_check);
-	        holder.f = (ViewGroup) convertView.findViewById(R.id.social_friends_list_item_group_layout);
-	        holder.g = (ViewGroup) convertView.findViewById(R.id.social_friends_list_item_piece);
+	        holder.groupTitle = (TextView) convertView.findViewById(R.id.social_friends_list_item_group_title);  
+	        holder.portrait = (CircularImage) convertView.findViewById(R.id.social_friends_list_item_portrait);
+	        ChangeSize.changeViewHeight(holder.portrait, 140, 1.0);
+	        holder.nickName = (TextView) convertView.findViewById(R.id.social_friends_list_item_nickname);      	
+	        holder.statusText = (TextView) convertView.findViewById(R.id.social_friends_list_item_status);
+	        holder.selectBox = (CheckBox) convertView.findViewById(R.id.social_friends_list_item_check);
+	        holder.groupLayout = (ViewGroup) convertView.findViewById(R.id.social_friends_list_item_group_layout);
+	        holder.statusPiece = (ViewGroup) convertView.findViewById(R.id.social_friends_list_item_piece);
 	        
 	        convertView.setTag(holder);  
         } else {
@@ -216,14 +216,14 @@ public class BuddyAdapter extends SocialBaseAdapter {
 		try {
 			// The header shows only on a group's first row, and never while filtering.
 			if (!((BuddyAdapter) adapter).filtering && de.isSelected()) {
-				holder.f.setVisibility(View.VISIBLE);
-				holder.d.setText(de.getRemark());
+				holder.groupLayout.setVisibility(View.VISIBLE);
+				holder.groupTitle.setText(de.getRemark());
 			} else
-				holder.f.setVisibility(View.GONE);
+				holder.groupLayout.setVisibility(View.GONE);
 
-			holder.b.setText(de.getBuddy().nickName);
+			holder.nickName.setText(de.getBuddy().nickName);
 			
-			holder.b.setTag(de);
+			holder.nickName.setTag(de);
 			
 			int mode;
 			if (adapter instanceof BuddyAdapter)
@@ -232,31 +232,31 @@ public class BuddyAdapter extends SocialBaseAdapter {
 				mode = MODE_SHOW;
 			
 			if (mode == MODE_SEND) {
-				holder.g.setVisibility(View.GONE);
-				holder.e.setVisibility(View.VISIBLE);
+				holder.statusPiece.setVisibility(View.GONE);
+				holder.selectBox.setVisibility(View.VISIBLE);
 				// The listener is cleared before setChecked, so restoring the checked state does
 				// not change the selection.
-				holder.e.setTag(de);
-				holder.e.setOnCheckedChangeListener(null);
-				holder.e.setChecked(selected.contains(de));
+				holder.selectBox.setTag(de);
+				holder.selectBox.setOnCheckedChangeListener(null);
+				holder.selectBox.setChecked(selected.contains(de));
 				// This cast holds because MODE_SEND comes only from a BuddyAdapter.
-				holder.e.setOnCheckedChangeListener(((BuddyAdapter) adapter).checkListener);
+				holder.selectBox.setOnCheckedChangeListener(((BuddyAdapter) adapter).checkListener);
 			} else {
-				holder.g.setVisibility(View.VISIBLE);
-				holder.e.setVisibility(View.GONE);
+				holder.statusPiece.setVisibility(View.VISIBLE);
+				holder.selectBox.setVisibility(View.GONE);
 				
 				// Any status other than these three shows as playing.
 				if (de.getBuddy().status.toString().equals("Offline"))
-		        	holder.c.setText(R.string.status_offline);
+		        	holder.statusText.setText(R.string.status_offline);
 		        else if (de.getBuddy().status.toString().equals("Online"))
-		        	holder.c.setText(R.string.status_online);
+		        	holder.statusText.setText(R.string.status_online);
 		        else if (de.getBuddy().status.toString().equals("Undisturbed"))
-		        	holder.c.setText(R.string.status_dnd);
+		        	holder.statusText.setText(R.string.status_dnd);
 		        else
-		        	holder.c.setText(R.string.status_playing);
+		        	holder.statusText.setText(R.string.status_playing);
 			}
 			
-			adapter.dataManager.displayImage(holder.a, de.getBuddy().portraitId);
+			adapter.dataManager.displayImage(holder.portrait, de.getBuddy().portraitId);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

@@ -10,11 +10,11 @@ import com.talritor.tvguide.social.widget.CircularImage;
  * Row views cached as the tag of a buddy list item.
  */
 final class BuddyViewHolder2 {
-	TextView b;
-	CircularImage a = null;
-	TextView d;
-	TextView c;
-	CheckBox e;
-	ViewGroup f;
-	ViewGroup g;
+	TextView nickName;
+	CircularImage portrait = null;
+	TextView groupTitle;
+	TextView statusText;
+	CheckBox selectBox;
+	ViewGroup groupLayout;
+	ViewGroup statusPiece;
 }
