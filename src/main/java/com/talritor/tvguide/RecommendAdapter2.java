@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class RecommendAdapter2 extends SocialBaseAdapter {
     // 数据
-    public List items2 = new ArrayList();
+    public List recommendItems = new ArrayList();
 
     /**
      * 创建列表项视图
@@ -241,8 +241,8 @@ public class RecommendAdapter2 extends SocialBaseAdapter {
 
 		// Emptied before the update so the first page replaces earlier items rather than
 		// appending.
-		items2.clear();
-		postUpdate(items2, list, "social_friends_recomm");
+		recommendItems.clear();
+		postUpdate(recommendItems, list, "social_friends_recomm");
 	}
 
     /**
@@ -265,17 +265,17 @@ public class RecommendAdapter2 extends SocialBaseAdapter {
         if (list != null && list.size() > 0) {
             total += list.size();
         }
-        super.postUpdate(items2, list, "social_friends_recomm");
+        super.postUpdate(recommendItems, list, "social_friends_recomm");
     }
 
     @Override
     public int getCount() {
-        return items2 != null ? items2.size() : 0;
+        return recommendItems != null ? recommendItems.size() : 0;
     }
 
     @Override
     public Object getItem(int position) {
-        // Items are not exposed here; getView reads items2 directly.
+        // Items are not exposed here; getView reads recommendItems directly.
         return null;
     }
 
@@ -291,10 +291,10 @@ public class RecommendAdapter2 extends SocialBaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = convertView;
         // Past the end or for a null item, the convert view (possibly null) is returned unbound.
-        if (items2 == null || items2.size() <= position) {
+        if (recommendItems == null || recommendItems.size() <= position) {
             return v;
         }
-        DetailItemInfo item = (DetailItemInfo) items2.get(position);
+        DetailItemInfo item = (DetailItemInfo) recommendItems.get(position);
         if (item != null) {
             v = bindItemView(this, item, v, position);
         }

@@ -20,7 +20,7 @@ import java.util.List;
  * Friends' share feed, paged 10 items at a time. Rows are bound much like RecommendAdapter2.
  */
 public class ShareAdapter extends SocialBaseAdapter {
-	public List items3 = new ArrayList();
+	public List shareItems = new ArrayList();
 
 	/**
 	 * Differs from the recommendation row: empty programme or channel names keep the recycled
@@ -216,8 +216,8 @@ public class ShareAdapter extends SocialBaseAdapter {
 		total = list.size();
 
 		// Emptied before the update so the first page replaces earlier items.
-		items3.clear();
-		postUpdate(items3, list, "social_friends_share");
+		shareItems.clear();
+		postUpdate(shareItems, list, "social_friends_share");
 	}
 
 	/**
@@ -238,17 +238,17 @@ public class ShareAdapter extends SocialBaseAdapter {
 		if (list != null && list.size() > 0) {
 			total += list.size();
 		}
-		super.postUpdate(items3, list, "social_friends_share");
+		super.postUpdate(shareItems, list, "social_friends_share");
 	}
 
 	@Override
 	public int getCount() {
-		return items3 != null ? items3.size() : 0;
+		return shareItems != null ? shareItems.size() : 0;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		// Items are not exposed here; getView reads items3 directly.
+		// Items are not exposed here; getView reads shareItems directly.
 		return null;
 	}
 
@@ -261,10 +261,10 @@ public class ShareAdapter extends SocialBaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = convertView;
 		// Past the end or for a null item, the convert view is returned unbound.
-		if (items3 == null || items3.size() <= position) {
+		if (shareItems == null || shareItems.size() <= position) {
 			return v;
 		}
-		DetailItemInfo item = (DetailItemInfo) items3.get(position);
+		DetailItemInfo item = (DetailItemInfo) shareItems.get(position);
 		if (item != null) {
 			v = bindShareView(this, item, v, position);
 		}

@@ -123,7 +123,7 @@ public class SocialShareTest {
         SocialSecondListPageActivity bobs = f.open(0, "social_friends_recomm");
         assertTrue("not received", AppHost.idleUntil(() -> AppHost.screenTexts(bobs).contains("Our holiday"), 20000));
         PageInfo tab = (PageInfo) bobs.menuItems.get(bobs.viewPager.getCurrentItem());
-        DetailItemInfo item = (DetailItemInfo) ((com.talritor.tvguide.RecommendAdapter2) tab.loader).items2.get(0);
+        DetailItemInfo item = (DetailItemInfo) ((com.talritor.tvguide.RecommendAdapter2) tab.loader).recommendItems.get(0);
         assertEquals(SepgEnum.ItemType.Photos, item.itemType);
         bobs.pagerAdapter.getPage(bobs.viewPager.getCurrentItem()).getView().findViewById(R.id.sp_content_tag).performClick();
         SocialPicShowListActivity list = Robolectric.buildActivity(SocialPicShowListActivity.class,

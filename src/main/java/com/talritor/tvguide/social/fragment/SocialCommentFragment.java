@@ -75,10 +75,10 @@ public class SocialCommentFragment extends SocialSecondListPageFragment {
 		DetailItemInfo detailItem = null;
 		SocialBaseAdapter targetAdapter = config.loader;
 		if(targetAdapter instanceof RecommendAdapter2){
-			detailItem = (DetailItemInfo) ((RecommendAdapter2)targetAdapter).items2.get(postion);
+			detailItem = (DetailItemInfo) ((RecommendAdapter2)targetAdapter).recommendItems.get(postion);
 		}
 		if(targetAdapter instanceof ShareAdapter){
-			detailItem = (DetailItemInfo) ((ShareAdapter)targetAdapter).items3.get(postion);
+			detailItem = (DetailItemInfo) ((ShareAdapter)targetAdapter).shareItems.get(postion);
 		}
 		if(targetAdapter instanceof RecommendListAdapter){
 			detailItem = (DetailItemInfo) ((RecommendListAdapter)targetAdapter).items.get(postion);
