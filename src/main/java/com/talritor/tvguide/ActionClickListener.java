@@ -43,8 +43,8 @@ public final class ActionClickListener
                     channelAdapter.setSelectedDate(startTime);
                 }
                 // The previous day's icon entries are cleared, but the map object itself is kept.
-                if (this.activity.iconMap != null)
-                    this.activity.iconMap.clear();
+                if (this.activity.programMap != null)
+                    this.activity.programMap.clear();
                 GuideMySelfActivity.refreshMyList(this.activity);
             }
         }
@@ -63,8 +63,8 @@ public final class ActionClickListener
                 GuideMySelfActivity.getEndTime(this.activity);
                 channelAdapter.setSelectedDate(startTime);
             }
-            if (this.activity.iconMap != null)
-                this.activity.iconMap.clear();
+            if (this.activity.programMap != null)
+                this.activity.programMap.clear();
 
             GuideMySelfActivity.refreshMyList(this.activity);
         }

@@ -31,11 +31,11 @@ public final class ChannelDetailLoader
         // getBytes encodes with the platform default charset.
         ByteArrayInputStream in = new ByteArrayInputStream(this.xml.getBytes());
         Map programMap = ChannelProgramParser.parseChannelPrograms(in, this.buffer);
-        // iconMap is assigned before message 309 is sent, so the handler sees the new map.
-        this.activity.iconMap = programMap;
+        // programMap is assigned before message 309 is sent, so the handler sees the new map.
+        this.activity.programMap = programMap;
         GuideMySelfActivity.getHandler(this.activity).sendEmptyMessage(309);
         GuideMySelfActivity.getLogger(this.activity).logDebug("itemMap.size: " + programMap.size());
-        if ((this.activity.iconMap != null) && (this.activity.iconMap.size() > 0))
+        if ((this.activity.programMap != null) && (this.activity.programMap.size() > 0))
         {
             // The start time is parsed only when there is something to cache. An empty result
             // writes no file.

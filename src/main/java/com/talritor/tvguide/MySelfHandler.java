@@ -102,7 +102,7 @@ public final class MySelfHandler extends Handler
                     String startTime = GuideMySelfActivity.getStartTime(this.activity);
                     GuideMySelfActivity.getEndTime(this.activity);
                     channelHolder.setSelectedDate(startTime);
-                    this.activity.channelHolder.setProgramMap(this.activity.iconMap);
+                    this.activity.channelHolder.setProgramMap(this.activity.programMap);
                 }
                 break;
             }

@@ -116,7 +116,7 @@ public class GuideMySelfActivity extends BasicActivity {
 	private TreeMap dayItemMap;
 	private ProgramGuideCustomListView listView;
 	private ProgramAlarmAdapter programLoader;
-	public Map iconMap;
+	public Map programMap;
 	private Map programBillMap;
 	private ProgramAlarm reservationItem = null;
 	private List alarmItemList;
