@@ -31,7 +31,7 @@ final class ClearCacheClickListener implements View.OnClickListener {
 					Log.d("", "begin to clear caches::");
 					SharedPreferences.Editor pe = context
 							.getSharedPreferences("tvguide_shared_preference",
-									0).edit();
+									Context.MODE_PRIVATE).edit();
 					pe.clear();
 					pe.commit();
 					// The preferences are cleared and committed before the background file

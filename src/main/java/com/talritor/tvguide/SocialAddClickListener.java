@@ -19,7 +19,7 @@ public final class SocialAddClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.layout_scan_code:
                 Intent intent = new Intent(this.activity, ScanQRCodeActivity.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The scan result comes back to the activity's onActivityResult with request code
                 // 1.
                 this.activity.startActivityForResult(intent, 1);

@@ -15,6 +15,7 @@ import android.util.Xml;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -1168,7 +1169,7 @@ public class ProgramDetailsActivity extends BasicActivity {
     /** The login prompt of the reminder button. */
     public static Dialog createDialog(ProgramDetailsActivity a, String message) {
         Dialog dialog = new Dialog(a);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.program_details_login_dialog);
         ((TextView) dialog.findViewById(R.id.program_details_login_message)).setText(message);
         dialog.findViewById(R.id.program_details_login_ok).setOnClickListener(new ConfirmDismissClickListener(a, dialog));
@@ -1445,7 +1446,7 @@ public class ProgramDetailsActivity extends BasicActivity {
 
     private void showShareDialog() {
         Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.program_details_share_dialog);
         dialog.findViewById(R.id.program_details_share_wechat)
                 .setOnClickListener(new WeChatShareClickListener(this, dialog));
@@ -1467,7 +1468,7 @@ public class ProgramDetailsActivity extends BasicActivity {
     /** The play source picker; rows are added by addSourceRow. */
     private void openPicker() {
         detailDialog = new Dialog(this);
-        detailDialog.requestWindowFeature(1);
+        detailDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         detailDialog.setContentView(R.layout.program_details_source_dialog);
         detailContainer = (LinearLayout) detailDialog.findViewById(R.id.program_details_source_container);
         detailContainer.removeAllViews();

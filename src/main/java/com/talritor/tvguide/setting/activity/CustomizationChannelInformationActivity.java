@@ -982,8 +982,8 @@ public class CustomizationChannelInformationActivity extends BasicActivity {
 		Dialog dialog = null;
 		if (whichDialog == 1001) {
 			dialog = new Dialog(context);
-			// 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-			dialog.requestWindowFeature(1);
+			// It must be requested before setContentView.
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.dialog_tip_open_data_account);
 			TextView goLoginBtn = (TextView) dialog.findViewById(R.id.go_login_tip);
 			((TextView) dialog.findViewById(R.id.cancel_login_btn))

@@ -249,8 +249,8 @@ public class GuideOperateActivity extends Activity implements DlnaRemouteControl
 		DlnaEventListen.setOnDlnaRemouteControllerListen(this);
 		Log.i("dlna", "dlna remoute ctler service bind! ");
 		remoteDialog = new Dialog(this, R.style.micro_dim_dialog);
-		// Feature 1 (no title) must be requested before setContentView, or Android throws.
-		remoteDialog.requestWindowFeature(1);
+		// No title must be requested before setContentView, or Android throws.
+		remoteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		remoteDialog.setContentView(R.layout.dialog_guide_set_pay);
 		Window window = remoteDialog.getWindow();
 		window.setGravity(Gravity.CENTER);
