@@ -85,12 +85,11 @@ public final class HttpRequester
                 }
                 if(proxyHost != null)
                 {
-                    if(proxyHost != null && proxyHost.length() > 0)
+                    if(proxyHost.length() > 0)
                     {
-                        int port = proxyPort;
-                        if(port <= 0)
-                            port = 80;
-                        httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(proxyHost, port, "http"));
+                        if(proxyPort <= 0)
+                            proxyPort = 80;
+                        httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(proxyHost, proxyPort, "http"));
                     }
                 }
             }
