@@ -915,7 +915,7 @@ public class TVGuideNetAPI {
 		 * @param circleID - 圈子ID
 		 */
 		public BaseResponse requestReopenCircle(int circleID) {
-			return QCircleMng.I(mQuery).reopenCircle(circleID);
+			return QCircleMng.I(mQuery).requestReopenCircle(circleID);
 		}
 		
 		/**
