@@ -190,19 +190,19 @@ public class WeHttpRequest {
     }
 
     /**
-     * GET ignores uploadFilePath, and POST sends the file when a path is set. The result code is
-     * dropped. The returned value is only assigned on HTTP 200, so otherwise it stays null or
+     * GET ignores uploadFilePath, and POST sends the file when a path is set. The result code goes
+     * to the listener. The returned value is only assigned on HTTP 200, so otherwise it stays null or
      * keeps the value from an earlier call on this object.
      */
     public QueryResponse query() {
         WeUseTime.timeBegin(uriStr);
         if (method == HttpMethod.GET) {
-            get(false);
+            returnResult(get(false));
         } else if (method == HttpMethod.POST) {
             if (uploadFilePath != null) {
-                postFile();
+                returnResult(postFile());
             } else {
-                post(false);
+                returnResult(post(false));
             }
         }
         WeUseTime.timeEnd(uriStr);
@@ -215,9 +215,9 @@ public class WeHttpRequest {
      */
     public QueryResponse queryShortTimeout() {
         if (method == HttpMethod.GET) {
-            get(true);
+            returnResult(get(true));
         } else if (method == HttpMethod.POST) {
-            post(true);
+            returnResult(post(true));
         }
         return queryResponse;
     }
