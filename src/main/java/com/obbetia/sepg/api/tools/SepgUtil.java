@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
 import java.io.File;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -45,10 +46,7 @@ public class SepgUtil {
 			SepgLog.w( "" + e.getMessage() );
 			return "";
 		}
-		char[] charArray = inStr.toCharArray();
-		byte[] byteArray = new byte[charArray.length];
-		for ( int i = 0; i < charArray.length; i++)
-			byteArray[i] = (byte) charArray[i];
+		byte[] byteArray = inStr.getBytes(Charset.forName("UTF-8"));
 		byte[] md5Bytes = md5.digest(byteArray);
 		StringBuffer hexValue = new StringBuffer();
 		for ( int i = 0; i < md5Bytes.length; i++) {

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -226,13 +227,7 @@ public class WeString {
 			return "";
 		}
 
-		char[] chars = text.toCharArray();
-		byte[] bytes = new byte[chars.length];
-		for (int i = 0; i < chars.length; i++) {
-			// Only the low 8 bits of each char are hashed, so chars above 255 lose their high
-			// byte.
-			bytes[i] = (byte) chars[i];
-		}
+		byte[] bytes = text.getBytes(Charset.forName("UTF-8"));
 		byte[] digest = msgDigest.digest(bytes);
 		StringBuffer hexString = new StringBuffer();
 		for (int i = 0; i < digest.length; i++) {
