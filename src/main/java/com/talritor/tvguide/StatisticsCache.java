@@ -2,9 +2,7 @@ package com.talritor.tvguide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Process-wide cache built once from the file at AppStorage.getGeneratePlayPath().
@@ -76,27 +74,16 @@ public class StatisticsCache
               String entry = (String)entryList.get(m);
               String[] keyAndCount = entry.split(":");
               String[] groupAndItem = keyAndCount[0].split("\\.");
-              Iterator groupIterator = this.statistics.entrySet().iterator();
-              while (groupIterator.hasNext())
+              String groupKey = groupAndItem[0];
+              HashMap items = (HashMap)this.statistics.get(groupKey);
+              if (items == null)
               {
-                Map.Entry groupEntry = (Map.Entry)groupIterator.next();
-                groupEntry.getKey();
-                String groupKey = groupAndItem[0];
-                Map items = (Map)groupEntry.getValue();
-                Iterator itemIterator = items.entrySet().iterator();
-                while (itemIterator.hasNext())
-                {
-                  Map.Entry itemEntry = (Map.Entry)itemIterator.next();
-                  itemEntry.getKey();
-                  String itemKey = groupAndItem[1];
-                  ((Integer)itemEntry.getValue()).intValue();
-                  // A count that does not parse as an int becomes 0.
-                  int count = DeviceUtils.parseIntOrDefault(keyAndCount[1], 0);
-                  items = new HashMap();
-                  items.put(itemKey, Integer.valueOf(count));
-                }
-                this.statistics.put(groupKey, (HashMap)items);
+                items = new HashMap();
               }
+              // A count that does not parse as an int becomes 0.
+              int count = DeviceUtils.parseIntOrDefault(keyAndCount[1], 0);
+              items.put(groupAndItem[1], Integer.valueOf(count));
+              this.statistics.put(groupKey, items);
             }
           }
         }
