@@ -179,32 +179,14 @@ public class StatisticsPlayDataItemMng {
 							String[] tempStrArray = tempList.get(i).split(":");
 							String[] tempPointArray = tempStrArray[0]
 									.split("\\.");
-							for (Iterator<?> it = dataItemHashMap.entrySet()
-									.iterator(); it.hasNext();) {
-
-								Map.Entry entry = (Map.Entry) it.next();
-								String key = (String) entry.getKey();
-								String instId = tempPointArray[0];
-								Map<String, Integer> channelCounts = (Map) entry
-										.getValue();
-
-								for (Iterator<?> channelIt = channelCounts.entrySet()
-										.iterator(); channelIt.hasNext();) {
-									Map.Entry channelEntry = (Map.Entry) channelIt.next();
-									String storedChannelId = (String) channelEntry.getKey();
-									String channelId = tempPointArray[1];
-									int storedCount = (Integer) channelEntry.getValue();
-									int count = Utils.String2Int(
-											tempStrArray[1], 0);
-									channelCounts = new HashMap<String, Integer>();
-									channelCounts.put(channelId, count);
-
-								}
-
-								dataItemHashMap.put(instId,
-										(HashMap) channelCounts);
-
+							String instId = tempPointArray[0];
+							HashMap<String, Integer> channelCounts = dataItemHashMap.get(instId);
+							if (null == channelCounts) {
+								channelCounts = new HashMap<String, Integer>();
 							}
+							int count = Utils.String2Int(tempStrArray[1], 0);
+							channelCounts.put(tempPointArray[1], count);
+							dataItemHashMap.put(instId, channelCounts);
 						}
 
 					}
