@@ -127,9 +127,9 @@ public class DownloadService extends Service {
         } else {
         	int kSize = fileSize / 1024;
         	if (kSize >= 1024) {
-        		return kSize / 1024 + "." + fileSize % 1024 + "MB";
+        		return kSize / 1024 + "." + kSize % 1024 * 10 / 1024 + "MB";
         	} else {
-                return kSize + "." + fileSize % 1024 + "KB";
+                return kSize + "." + fileSize % 1024 * 10 / 1024 + "KB";
         	}
         }
 	}
