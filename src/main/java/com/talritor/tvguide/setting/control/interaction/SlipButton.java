@@ -113,10 +113,6 @@ public class SlipButton extends View {
 		}
 
 		canvas.drawBitmap(thumbBitmap, x, y, null);
-
-		if (hasListener) {
-			listener.onSwitchChanged(this.checked);
-		}
 	}
 
 	@Override
