@@ -72,6 +72,8 @@ public class DlnaDmrService extends Service implements DlnaEventListen.DlnaRende
 	private static final String GET_DTV_USER_ID = "getUserID";
 	/** get PASSPORT id when bind to mobile device */
 	private static final String GET_DTV_PASSPORT = "getPassport";
+	/** permission a receiver of the bind broadcast must hold */
+	private static final String DLNA_SERVER_PERMISSION = "com.android.dlna_server.permission.DLNA_SERVER";
 	/**
 	 * add for dtv end./////////////////////////////////////////////////////////
 	 */
@@ -603,7 +605,7 @@ public class DlnaDmrService extends Service implements DlnaEventListen.DlnaRende
 		bindintent.putExtra(GET_DTV_DIGITAL_ID, dID);
 		bindintent.putExtra(GET_DTV_USER_ID, userID);
 		bindintent.putExtra(GET_DTV_PASSPORT, passport);
-		sendBroadcast(bindintent);
+		sendBroadcast(bindintent, DLNA_SERVER_PERMISSION);
 	}
 
 	/***** dtv add end********************************************************/
