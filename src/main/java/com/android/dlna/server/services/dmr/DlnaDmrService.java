@@ -72,7 +72,7 @@ public class DlnaDmrService extends Service implements DlnaEventListen.DlnaRende
 	private static final String GET_DTV_USER_ID = "getUserID";
 	/** get PASSPORT id when bind to mobile device */
 	private static final String GET_DTV_PASSPORT = "getPassport";
-	/** permission a receiver of the bind broadcast must hold */
+	/** permission a receiver of the bind broadcast and a sender to {@link #msgr} must hold */
 	private static final String DLNA_SERVER_PERMISSION = "com.android.dlna_server.permission.DLNA_SERVER";
 	/**
 	 * add for dtv end./////////////////////////////////////////////////////////
@@ -292,12 +292,12 @@ public class DlnaDmrService extends Service implements DlnaEventListen.DlnaRende
 		
 		registerReceiver(
 				msgr,
-				new IntentFilter(Renderertocontrolpointer.SHAREACTIONNAMEBYRLISTEN));
+				new IntentFilter(Renderertocontrolpointer.SHAREACTIONNAMEBYRLISTEN), DLNA_SERVER_PERMISSION, null);
 		registerReceiver(msgr, new IntentFilter(
-				Renderertocontrolpointer.SHAREACTIONNAME));
-		registerReceiver(msgr, new IntentFilter(SETNEWNAMEDMRSERVICECMD));
-		registerReceiver(msgr, new IntentFilter(Renderertocontrolpointer.START_SERVICE_ACTION));
-		registerReceiver(msgr, new IntentFilter(Renderertocontrolpointer.STOP_SERVICE_ACTION));
+				Renderertocontrolpointer.SHAREACTIONNAME), DLNA_SERVER_PERMISSION, null);
+		registerReceiver(msgr, new IntentFilter(SETNEWNAMEDMRSERVICECMD), DLNA_SERVER_PERMISSION, null);
+		registerReceiver(msgr, new IntentFilter(Renderertocontrolpointer.START_SERVICE_ACTION), DLNA_SERVER_PERMISSION, null);
+		registerReceiver(msgr, new IntentFilter(Renderertocontrolpointer.STOP_SERVICE_ACTION), DLNA_SERVER_PERMISSION, null);
 
 		DlnaEventListen.setOnRendererCMDProcessListen(this);
 		if (null == mDmrCallBackFromJni) {
