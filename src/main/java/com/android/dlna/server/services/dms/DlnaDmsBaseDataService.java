@@ -61,6 +61,8 @@ public class DlnaDmsBaseDataService extends Service implements DlnaEventListen.D
     
     private final static String START_SERVICE_ACTION = "com.skydigital.dlna.START_SERVICE";
     private final static String STOP_SERVICE_ACTION = "com.skydigital.dlna.STOP_SERVICE";
+    /** permission a sender of the start/stop actions must hold */
+    private final static String DLNA_SERVER_PERMISSION = "com.android.dlna_server.permission.DLNA_SERVER";
     
     private final static String PARAM_PVRTSFILE_PATH = "param_pvrtsfile_path";
     private final static String PARAM_PVRTSFILE_ROOTPATH = "param_pvrtsfile_rootpath";
@@ -134,8 +136,8 @@ public class DlnaDmsBaseDataService extends Service implements DlnaEventListen.D
 	    registerReceiver(rcv, new IntentFilter(ACTION_NEWPVR_TSFILE));
 	    registerReceiver(rcv, new IntentFilter(ACTION_DIRECTTVPVR_TSFILE));
 	    IntentFilter mediascanfinish = new  IntentFilter(Intent.ACTION_MEDIA_SCANNER_FINISHED);
-	    registerReceiver(rcv, new IntentFilter(START_SERVICE_ACTION));
-        registerReceiver(rcv, new IntentFilter(STOP_SERVICE_ACTION));
+	    registerReceiver(rcv, new IntentFilter(START_SERVICE_ACTION), DLNA_SERVER_PERMISSION, null);
+        registerReceiver(rcv, new IntentFilter(STOP_SERVICE_ACTION), DLNA_SERVER_PERMISSION, null);
 	    mediascanfinish.addDataScheme("file");
 	    registerReceiver(rcv, mediascanfinish);
 
