@@ -95,8 +95,8 @@ DlnaEventListen.DlnaRemoteInputListen,RemouteControlCallBack.CmdRequestListen {
 			}
 		}
 		
-		registerReceiver(msgrcv,new IntentFilter("com.skydigital.dlna.START_SERVICE"));
-		registerReceiver(msgrcv,new IntentFilter("com.skydigital.dlna.STOP_SERVICE"));
+		registerReceiver(msgrcv,new IntentFilter("com.skydigital.dlna.START_SERVICE"),"com.android.dlna_server.permission.DLNA_SERVER",null);
+		registerReceiver(msgrcv,new IntentFilter("com.skydigital.dlna.STOP_SERVICE"),"com.android.dlna_server.permission.DLNA_SERVER",null);
 		
 		if( jniCallBack == null ){
 			jniCallBack = new RemouteControlCallBack();
