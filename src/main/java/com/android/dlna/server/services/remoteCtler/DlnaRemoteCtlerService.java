@@ -47,8 +47,8 @@ public class DlnaRemoteCtlerService extends Service {
 		DlnaServiceLoaderLib.tryLoaderLib();
 
 		mserver = this;
-	        registerReceiver(msgrcv, new IntentFilter("com.skydigital.dlna.START_SERVICE"));
-	        registerReceiver(msgrcv, new IntentFilter("com.skydigital.dlna.STOP_SERVICE"));
+	        registerReceiver(msgrcv, new IntentFilter("com.skydigital.dlna.START_SERVICE"), "com.android.dlna_server.permission.DLNA_SERVER", null);
+	        registerReceiver(msgrcv, new IntentFilter("com.skydigital.dlna.STOP_SERVICE"), "com.android.dlna_server.permission.DLNA_SERVER", null);
 		super.onCreate();
 	}
 
