@@ -41,6 +41,8 @@ public class DmrActionEventFactory extends AbsActionEventFactory {
 			actionEvent = new DmrActionEvent().new SetPlayMode(action);
 		}else if(DmrActionsSCPD.ACTION_SETAVTRANSPORTURI.equals(actionName)){
 			actionEvent = new DmrActionEvent().new SetAVTransportURI(action);
+		}else if(DmrActionsSCPD.ACTION_BIND.equals(actionName)){
+			actionEvent = new DmrActionEvent().new Bind(action);
 		}
 		else{
 			Action emptyAction = new Action();
