@@ -83,8 +83,8 @@ public class SkyConfigUtils {
 	private static void chmodDir() {
 		try {
 			String info = "";
-			int ret = SkySystemUtil.execCmd(" chmod 777 /skydir/setting/");
-			info = "chmod 777 /skydir/setting/busybox  -> " + ret;
+			int ret = SkySystemUtil.execCmd(" chmod 775 /skydir/setting/");
+			info = "chmod 775 /skydir/setting/busybox  -> " + ret;
 			Log.i(TAG, info);
 		} catch (Exception e) {
 			Log.i(TAG,
@@ -108,11 +108,11 @@ public class SkyConfigUtils {
 			String dbPath = "/skydir/setting/conf.db";
 			String db_journPath = dbPath + "-journal";
 
-			int ret = SkySystemUtil.execCmd("chmod 777 " + dbPath);
+			int ret = SkySystemUtil.execCmd("chmod 664 " + dbPath);
 
-			SkySystemUtil.execCmd("chmod 777 " + db_journPath);
+			SkySystemUtil.execCmd("chmod 664 " + db_journPath);
 
-			info = "chmod 777 " + dbPath + "  -> " + ret;
+			info = "chmod 664 " + dbPath + "  -> " + ret;
 			Log.i(TAG, info);
 
 		} catch (Exception e) {
