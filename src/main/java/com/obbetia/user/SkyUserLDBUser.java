@@ -69,7 +69,7 @@ public class SkyUserLDBUser {
 		Log.v("teu", "----chmod--userFile----");
 		// Opens permissions on the shared users folder before the per-user folder is made beneath
 		// it.
-		SkySystemUtil.execCmd("chmod 777 " + "/skydir" + File.separator + "users/");
+		SkySystemUtil.execCmd("chmod 775 " + "/skydir" + File.separator + "users/");
 		final String userFilePath = "/skydir" + File.separator + "users/" + String.valueOf(userID);
 		File userFile = new File(userFilePath);
 		if (!userFile.exists()) {
