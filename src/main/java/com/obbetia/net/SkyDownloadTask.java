@@ -311,7 +311,7 @@ public class SkyDownloadTask extends SkyTask implements SkyDownloadListener {
 						urlString = SdCardChecker.getExternalStoragePath()
 								+ "/download_cache";
 
-						SkySystemUtil.execCmd("busybox chmod 777 " + urlString);
+						SkySystemUtil.execCmd("busybox chmod 775 " + urlString);
 						return urlString;
 					}
 				} else {
@@ -324,7 +324,7 @@ public class SkyDownloadTask extends SkyTask implements SkyDownloadListener {
 							if (info.availSpace > 10 * 1024 * 1024) {
 								urlString = info.path + "/download_cache";
 
-								SkySystemUtil.execCmd("busybox chmod 777 "
+								SkySystemUtil.execCmd("busybox chmod 775 "
 										+ urlString);
 								return urlString;
 							}
@@ -339,8 +339,8 @@ public class SkyDownloadTask extends SkyTask implements SkyDownloadListener {
 				long memorySpace = SkySystemUtil.getAvailSpace(urlString);
 
 				if (memorySpace > 10 * 1024 * 1024) {
-					// 将缓存下载目录权限修改为777 mode
-					SkySystemUtil.execCmd("busybox chmod 777 " + urlString);
+					// 将缓存下载目录权限修改为775 mode
+					SkySystemUtil.execCmd("busybox chmod 775 " + urlString);
 				} else {
 					urlString = null;
 				}
