@@ -37,9 +37,15 @@ public final class QuizSubmitClickListener implements View.OnClickListener {
         }
         // With no poll id or no selected choice, nothing is sent and no message is posted.
         if (SocialQuizDetailActivity.getPollDetail(this.activity).id != null && SocialQuizDetailActivity.getPollDetail(this.activity).id.length() > 0 && SocialQuizDetailActivity.getChoiceAdapter(this.activity).selectedSequences != null && SocialQuizDetailActivity.getChoiceAdapter(this.activity).selectedSequences.size() > 0) {
-            // The response is stored on the activity before message 3, which reads it, is posted.
-            SocialQuizDetailActivity.setBaseResponse(this.activity, TVGuideManager.getInstance().loginAndGetApi().invokePoll(SocialQuizDetailActivity.getPollDetail(this.activity).id, SocialQuizDetailActivity.getChoiceAdapter(this.activity).selectedSequences));
-            SocialQuizDetailActivity.getHandler(this.activity).sendEmptyMessage(3);
+            // Sent on its own thread, off the UI thread. The response is stored on the activity
+            // before message 3, which reads it, is posted.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    SocialQuizDetailActivity.setBaseResponse(activity, TVGuideManager.getInstance().loginAndGetApi().invokePoll(SocialQuizDetailActivity.getPollDetail(activity).id, SocialQuizDetailActivity.getChoiceAdapter(activity).selectedSequences));
+                    SocialQuizDetailActivity.getHandler(activity).sendEmptyMessage(3);
+                }
+            }).start();
         }
     }
 }
