@@ -84,16 +84,21 @@ public final class SocialVoteClickListener implements View.OnClickListener {
                             return;
                         }
                     }
-                    // The response is stored on the activity before message 3 is sent, because the
-                    // handler reads it from there.
-                    SocialVoteDetailActivity.setVoteResponse(activity, TVGuideManager.getInstance()
-                            .loginAndGetApi().invokePoll(
-                                    SocialVoteDetailActivity
-                                            .getPollDetail(activity).id,
-                                    SocialVoteDetailActivity
-                                            .getChoiceAdapter(activity).selectedSequences));
-                    SocialVoteDetailActivity.getHandler(activity)
-                            .sendEmptyMessage(3);
+                    // Sent on its own thread, off the UI thread. The response is stored on the
+                    // activity before message 3 is sent, because the handler reads it from there.
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            SocialVoteDetailActivity.setVoteResponse(activity, TVGuideManager.getInstance()
+                                    .loginAndGetApi().invokePoll(
+                                            SocialVoteDetailActivity
+                                                    .getPollDetail(activity).id,
+                                            SocialVoteDetailActivity
+                                                    .getChoiceAdapter(activity).selectedSequences));
+                            SocialVoteDetailActivity.getHandler(activity)
+                                    .sendEmptyMessage(3);
+                        }
+                    }).start();
                 }
             }
         }
