@@ -3,8 +3,9 @@ package com.talritor.tvguide;
 import java.util.List;
 
 /**
- * Appends sourceList to targetList, redraws the adapter, then passes message to each listener that
- * is set. The append comes first so the redraw sees the new rows.
+ * Replaces the contents of targetList with sourceList, redraws the adapter, then passes message to
+ * each listener that is set. The list changes only here, on the UI thread, so the redraw sees the
+ * new rows.
  */
 final class ListAppendTaskAlt implements Runnable {
 
@@ -22,6 +23,7 @@ final class ListAppendTaskAlt implements Runnable {
 
     @Override
     public final void run() {
+        this.targetList.clear();
         this.targetList.addAll(this.sourceList);
         this.owner.notifyDataSetChanged();
 

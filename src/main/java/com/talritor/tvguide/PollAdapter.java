@@ -42,14 +42,13 @@ public class PollAdapter extends SocialBaseAdapter {
 	}
 	
 	/**
-	 * The fetch runs on the calling thread. polls is cleared before the new page is posted.
+	 * The fetch runs on the calling thread. The new page replaces polls on the UI thread.
 	 */
 	@Override
 	public final void refreshOnUiThread() {
 		this.resetPaging(0, 10);
 		TVGuideManager manager = TVGuideManager.getInstance();
 		List<PollDetailInfo> newPolls = manager.loginAndGetApi().getMyPollList(SepgEnum.PollType.Poll).list;
-		polls.clear();
 		postPageUpdate(polls, newPolls, "social_poll");
 	}
 	

@@ -49,14 +49,13 @@ public class QuizAdapter extends SocialBaseAdapter {
 	}
 	
 	/**
-	 * The fetch runs on the calling thread. quizzes is cleared before the new page is posted.
+	 * The fetch runs on the calling thread. The new page replaces quizzes on the UI thread.
 	 */
 	@Override
 	public final void refreshOnUiThread() {
 		this.resetPaging(0, 10);
 		TVGuideManager manager = TVGuideManager.getInstance();
 		List<PollDetailInfo> newQuizzes = manager.loginAndGetApi().getMyPollList(SepgEnum.PollType.Quiz).list;
-		quizzes.clear();
 		postPageUpdate(quizzes, newQuizzes, "social_quiz");
 	}
 	

@@ -239,10 +239,8 @@ public class RecommendAdapter2 extends SocialBaseAdapter {
 		checkFullPage(list);
 		total = list.size();
 
-		// Emptied before the update so the first page replaces earlier items rather than
-		// appending.
-		recommendItems.clear();
-		postUpdate(recommendItems, list, "social_friends_recomm");
+		// The first page replaces earlier items rather than appending.
+		postPageUpdate(recommendItems, list, "social_friends_recomm");
 	}
 
     /**

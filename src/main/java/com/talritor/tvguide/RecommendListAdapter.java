@@ -259,9 +259,8 @@ public class RecommendListAdapter extends SocialBaseAdapter {
 		checkFullPage(newItems);
 		// total restarts from the size of the first page.
 		total = newItems.size();
-		// Cleared so that postUpdate replaces the list instead of appending to it.
-		items.clear();
-		postUpdate(items, newItems, "social_my_recomm");
+		// postPageUpdate replaces the list instead of appending to it.
+		postPageUpdate(items, newItems, "social_my_recomm");
 	}
 
 	/**

@@ -215,9 +215,8 @@ public class ShareAdapter extends SocialBaseAdapter {
 		checkFullPage(list);
 		total = list.size();
 
-		// Emptied before the update so the first page replaces earlier items.
-		shareItems.clear();
-		postUpdate(shareItems, list, "social_friends_share");
+		// The first page replaces earlier items.
+		postPageUpdate(shareItems, list, "social_friends_share");
 	}
 
 	/**

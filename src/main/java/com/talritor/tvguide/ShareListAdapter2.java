@@ -226,9 +226,8 @@ public class ShareListAdapter2 extends SocialBaseAdapter {
 				.getMyShareList(pageIndex, pageSize).itemList;
 		checkFullPage(newItems);
 		total = newItems.size();
-		// Cleared so that postUpdate replaces the list instead of appending to it.
-		items.clear();
-		postUpdate(items, newItems, "social_my_share");
+		// postPageUpdate replaces the list instead of appending to it.
+		postPageUpdate(items, newItems, "social_my_share");
 	}
 
 	/**

@@ -155,7 +155,7 @@ public abstract class SocialBaseAdapter extends BaseAdapter {
     }
 
     /**
-     * Posts a page update to the UI thread.
+     * Posts a page update to the UI thread, where list replaces the contents of items.
      */
     public final void postPageUpdate(List items, List list,
             String timestamp) {

@@ -26,15 +26,14 @@ public class WatchingProgAdapter extends SocialBaseAdapter {
 	
 	/**
 	 * The API call runs on the calling thread, and only the list update is posted to the UI
-	 * thread. With no activity nothing is posted, and the list stays cleared.
+	 * thread, where the new list replaces the old one. With no activity nothing is posted.
 	 */
 	@Override
 	public final void refreshOnUiThread() {
-		watchingPrograms.clear();
 		TVGuideManager manager = TVGuideManager.getInstance();
 		List<WatchingProgInfo> src = manager.loginAndGetApi().getBuddyWatchingProgList().list;
 		if (activity != null) {
-			activity.runOnUiThread(new ListAppendTask(this, watchingPrograms, src, "social_friends_watching"));
+			activity.runOnUiThread(new ListAppendTaskAlt(this, watchingPrograms, src, "social_friends_watching"));
 		}
 	}
 	
