@@ -3,7 +3,8 @@ package com.talritor.tvguide;
 import com.talritor.tvguide.program.activity.ProgramDetailsActivity;
 
 /**
- * Downloads one program icon and records the task id, so later callbacks can be matched.
+ * Downloads one program icon. Its save callback takes every result, so the task id is only checked
+ * for a failed start and does not touch the portrait download's id.
  */
 public final class ProgramDetailsIconDownloadTask implements Runnable {
     private ProgramDetailsActivity detailsActivity;
@@ -26,9 +27,9 @@ public final class ProgramDetailsIconDownloadTask implements Runnable {
         // The local path is derived from iconUrl, not from iconName.
         String iconPathByName = AppStorage.getIconPathByName(this.iconUrl);
         // The name, tag and index go to the save callback, which posts them to the UI handler.
-        ProgramDetailsActivity.setIconTaskId(this.detailsActivity, ProgramDetailsActivity.getIconDownloader(this.detailsActivity).downloadFile(imageUrl, iconPathByName, true, false, false, new ProgramDetailsIconSaveCallback(this.detailsActivity, this.iconName, this.iconTag, this.iconIndex)));
+        int taskId = ProgramDetailsActivity.getIconDownloader(this.detailsActivity).downloadFile(imageUrl, iconPathByName, true, false, false, new ProgramDetailsIconSaveCallback(this.detailsActivity, this.iconName, this.iconTag, this.iconIndex));
         // A negative task id means the download was not started; it is only logged.
-        if (ProgramDetailsActivity.getIconTaskId(this.detailsActivity) < 0) {
+        if (taskId < 0) {
             ProgramDetailsActivity.getLogger(this.detailsActivity).logError("download icon failed.");
         }
     }

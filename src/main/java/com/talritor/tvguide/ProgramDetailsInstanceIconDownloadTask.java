@@ -5,7 +5,7 @@ import android.util.Log;
 import com.talritor.tvguide.program.activity.ProgramDetailsActivity;
 
 /**
- * Downloads the instance portrait and stores its task id in the same field the icon task uses.
+ * Downloads the instance portrait and stores its task id for the portrait callback.
  */
 public final class ProgramDetailsInstanceIconDownloadTask implements Runnable {
     private ProgramDetailsActivity detailsActivity;
@@ -21,7 +21,7 @@ public final class ProgramDetailsInstanceIconDownloadTask implements Runnable {
         ProgramDetailsActivity.getActivityContext(this.detailsActivity);
         String downloadPortraitUrl = ApiUrls2.getDownloadPortraitUrl(this.iconUrl);
         String portraitIconPath = AppStorage.getPortraitIconPath(this.iconUrl);
-        // Whichever download starts last owns the shared task id. The portrait callback ignores
+        // Whichever portrait download starts last owns the task id. The portrait callback ignores
         // results with other ids.
         ProgramDetailsActivity.setIconTaskId(this.detailsActivity, ProgramDetailsActivity.getPortraitDownloader(this.detailsActivity).downloadFile(downloadPortraitUrl, portraitIconPath, true, false, false, ProgramDetailsActivity.getPortraitCallback(this.detailsActivity)));
         // A negative task id means the download was not started.
