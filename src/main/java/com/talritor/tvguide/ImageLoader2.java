@@ -216,7 +216,7 @@ public final class ImageLoader2 {
       * Clears only the queued ids; BitmapCache and registered views stay.
       */
      public void clearCache() {
-        MobeeLog.logDebug("doLoadImage() " + this.splitAdapter.id + " clear()");
+        MobeeLog.logDebug("doLoadImage() " + (this.splitAdapter != null ? this.splitAdapter.id : "") + " clear()");
         this.requestedIds.clear();
         this.recentIds.clear();
     }
