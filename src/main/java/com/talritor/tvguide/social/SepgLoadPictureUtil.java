@@ -127,7 +127,7 @@ public class SepgLoadPictureUtil {
 	}
 
 	public void clear() {
-		MobeeLog.logDebug("doLoadImage() " + mMenuItem.subMenuName + " clear()");
+		MobeeLog.logDebug("doLoadImage() " + (mMenuItem != null ? mMenuItem.subMenuName : "") + " clear()");
 		alreadyDownloadSet.clear();
 		needDownloadList.clear();
 	}
