@@ -1,7 +1,8 @@
 package com.talritor.tvguide;
 
 /**
- * Marker interface with no methods; implementing it adds no behaviour.
+ * Told when a list comes to rest, with the list's current query as the sender id.
  */
 public interface Observer {
+    void scrollViewIdle(String senderId);
 }

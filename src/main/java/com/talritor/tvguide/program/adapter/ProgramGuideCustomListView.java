@@ -295,6 +295,7 @@ public class ProgramGuideCustomListView extends ListView implements
 	    if (this.scrollIdleCallback != null) {
 		Observer callback = this.scrollIdleCallback;
 		String query = currentQuery;
+		callback.scrollViewIdle(query);
 	    }
 
 	    SocialBaseAdapter socialAdapter;
