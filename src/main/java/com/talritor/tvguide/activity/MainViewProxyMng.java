@@ -640,9 +640,9 @@ public class MainViewProxyMng {
     
 	  public void setRecommendGroupDataList(ArrayList<ProgramDefinitionItem> pProgramList) {
 			MobeeLog.logInfo("main_menu receive recomm data");
-			// Posts an update only while recommend is the active main menu.
+			// Posts the list only while recommend is the active main menu.
 			if("recommend".equalsIgnoreCase(MenuConst.iMainMenuId)){
-				mHandler.sendEmptyMessage(UPDATE_RECOMMEND_DATA);
+				mHandler.obtainMessage(UPDATE_RECOMMEND_DATA, new MessageObj("recommend", pProgramList)).sendToTarget();
 			}
 	    }
 	  
