@@ -253,7 +253,8 @@ public final class DownloadTask implements Runnable{
 	                    }
                         
 	                    if (!handled) {
-		                    if (401 == this.statusCode) {
+		                    // the account's password answers only the guide server's challenge
+		                    if (401 == this.statusCode && TextUtils.equals(UrlUtils.getHost(resolveUrl), UrlUtils.getHost(ApiUrls.buildBaseUrl(this.context)))) {
 		                    	this.authCount++;
 		                    	setError(-2, "");
 		                    	log.logError("httpStatus auto register!");

@@ -29,8 +29,13 @@ import com.talritor.tvguide.program.widget.CustomWeekTimeDialog;
 import com.talritor.tvguide.setting.activity.GuideSetActivity;
 import com.talritor.tvguide.testing.AppHost;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import guideserver.DataStore;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -83,11 +88,48 @@ public class MainScreenTest {
         return asked;
     }
 
+    private static final String PICTURE = "/tvguide/icon/main_recommend_picture";
+
+    /** Another host that serves the recommend pictures, to which the guide server redirects them. */
+    private static HttpServer picturesOn(HttpHandler handler) throws IOException {
+        HttpServer pictures = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        pictures.createContext("/", handler);
+        pictures.start();
+        guideserver.GuideServer.route(PICTURE, ex -> {
+            ex.setHeader("Location", "http://127.0.0.1:" + pictures.getAddress().getPort() + "/picture.png");
+            ex.reply(302, "text/plain", "");
+        });
+        return pictures;
+    }
+
     /** The main screen of a registered user, past its first 3 s (it selects the recommend tab then). */
     private static MainActivity openMain(Application app) {
         MainActivity main = AppHost.launchMain(app);
         AppHost.idleFor(3500);
         return main;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPictureHostAskingForALoginIsNotGivenThePassword() throws Exception {
+        Application app = AppHost.start();
+        guideserver.GuideServer.Route served = ((java.util.Map<String, guideserver.GuideServer.Route>)
+                AppHost.getStaticValue("guideserver.GuideServer", "routes")).get(PICTURE);
+        List<String> logins = java.util.Collections.synchronizedList(new ArrayList<>());
+        HttpServer pictures = picturesOn(ex -> {
+            logins.add(String.valueOf(ex.getRequestHeaders().getFirst("Authorization")));
+            ex.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"pictures\"");
+            ex.sendResponseHeaders(401, -1);
+            ex.close();
+        });
+        try {
+            openMain(app);
+            assertTrue("no picture asked for", AppHost.idleUntil(() -> !logins.isEmpty(), 20000));
+            assertFalse("password sent: " + logins, AppHost.idleUntil(() -> !logins.stream().allMatch("null"::equals), 2000));
+        } finally {
+            pictures.stop(0);
+            guideserver.GuideServer.route(PICTURE, served);
+        }
     }
 
     @Test
