@@ -130,11 +130,13 @@ public final class DownloadTask implements Runnable{
             }
             
             this.url = url;
+            // the session's cookies and passport go only to the host the request started at
+            boolean startHost = TextUtils.equals(UrlUtils.getHost(HttpRequester.resolveUrl(this.context, url)), UrlUtils.getHost(HttpRequester.resolveUrl(this.context, this.originalUrl)));
             
             // prepare header
             Map headers = new HashMap();
             String cookies = this.networkManager.getHeaders();
-            if (cookies != null && cookies.length() > 0) {
+            if (cookies != null && cookies.length() > 0 && startHost) {
             	headers.put("Cookie", cookies);
             }
             
@@ -172,7 +174,7 @@ public final class DownloadTask implements Runnable{
             	headers.putAll(extraHeaders);
             }
         	String resolveUrl = HttpRequester.resolveUrl(this.context, url);
-        	String requestURL = UrlUtils.replaceUrlParam(resolveUrl, "bqsPassport", networkManager.getRequestId());
+        	String requestURL = startHost ? UrlUtils.replaceUrlParam(resolveUrl, "bqsPassport", networkManager.getRequestId()) : resolveUrl;
         	
             if (requestURL != null && requestURL.length() > 0) {
             	requestCount++;

@@ -133,6 +133,30 @@ public class MainScreenTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void aPictureMovedToAnotherHostIsFetchedWithoutThePassport() throws Exception {
+        Application app = AppHost.start();
+        guideserver.GuideServer.Route served = ((java.util.Map<String, guideserver.GuideServer.Route>)
+                AppHost.getStaticValue("guideserver.GuideServer", "routes")).get(PICTURE);
+        List<String> asked = java.util.Collections.synchronizedList(new ArrayList<>());
+        HttpServer pictures = picturesOn(ex -> {
+            asked.add(ex.getRequestURI() + " " + ex.getRequestHeaders().getFirst("Cookie"));
+            byte[] png = guideserver.Images.png("picture", 640, 320);
+            ex.sendResponseHeaders(200, png.length);
+            ex.getResponseBody().write(png);
+            ex.close();
+        });
+        try {
+            openMain(app);
+            assertTrue("no picture asked for", AppHost.idleUntil(() -> !asked.isEmpty(), 20000));
+            assertEquals(Arrays.asList("/picture.png null"), new ArrayList<>(new java.util.TreeSet<>(asked)));
+        } finally {
+            pictures.stop(0);
+            guideserver.GuideServer.route(PICTURE, served);
+        }
+    }
+
+    @Test
     public void channelTabShowsPickedClassWithNowAndNextAndOpensOneChannelScreen() {
         Application app = AppHost.start();
         MainActivity main = openMain(app);
