@@ -382,11 +382,14 @@ public class FileDownloaderTask implements Runnable {
 		}
 
 		this.cachedUrl = strUrl;
+		// the session's cookies and passport go only to the host the request started at
+		boolean bStartHost = TextUtils.equals(StrUtils.getUrlHost(NetworkRequestMng.fixUrlHost(context, strUrl)),
+				StrUtils.getUrlHost(NetworkRequestMng.fixUrlHost(context, this.requestUrl)));
 
 		Map<String, String> hdrs = new HashMap<String, String>();
 
 		String cks = this.downloadFactory.getCookieStr();
-		if (null != cks && cks.length() > 0) {
+		if (null != cks && cks.length() > 0 && bStartHost) {
 			hdrs.put("Cookie", cks);
 		}
 
@@ -432,8 +435,10 @@ public class FileDownloaderTask implements Runnable {
 		}
 
 		String url = NetworkRequestMng.fixUrlHost(context, strUrl);
-		url = StrUtils.setUrlParam(url, "bqsPassport",
-				this.downloadFactory.getPassport());
+		if (bStartHost) {
+			url = StrUtils.setUrlParam(url, "bqsPassport",
+					this.downloadFactory.getPassport());
+		}
 		if (url != null && url.length() > 0) {
 			log.logDebug("requestURL: " + ++requestSeq + " " + url);
 		}
@@ -1034,7 +1039,9 @@ public class FileDownloaderTask implements Runnable {
 
 	protected boolean handleAuth(HttpResponse rsp) throws Exception {
 		boolean ret = false;
-		if (401 == this.httpStatus) {
+		// the account's password answers only the guide server's challenge
+		if (401 == this.httpStatus && TextUtils.equals(StrUtils.getUrlHost(NetworkRequestMng.fixUrlHost(context, this.cachedUrl)),
+				NetworkConst.getHostBody(context))) {
 			++m_nAuthCnt;
 			setError(-2, "");
 			
