@@ -90,8 +90,15 @@ public class MainScreenTest {
 
     private static final String PICTURE = "/tvguide/icon/main_recommend_picture";
 
-    /** Another host that serves the recommend pictures, to which the guide server redirects them. */
-    private static HttpServer picturesOn(HttpHandler handler) throws IOException {
+    /**
+     * Opens the main screen while another host serves the recommend pictures, to which the guide
+     * server redirects them, then runs check.
+     */
+    @SuppressWarnings("unchecked")
+    private static void openMainWithPicturesOn(HttpHandler handler, Runnable check) throws IOException {
+        Application app = AppHost.start();
+        guideserver.GuideServer.Route served = ((java.util.Map<String, guideserver.GuideServer.Route>)
+                AppHost.getStaticValue("guideserver.GuideServer", "routes")).get(PICTURE);
         HttpServer pictures = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         pictures.createContext("/", handler);
         pictures.start();
@@ -99,7 +106,13 @@ public class MainScreenTest {
             ex.setHeader("Location", "http://127.0.0.1:" + pictures.getAddress().getPort() + "/picture.png");
             ex.reply(302, "text/plain", "");
         });
-        return pictures;
+        try {
+            openMain(app);
+            check.run();
+        } finally {
+            pictures.stop(0);
+            guideserver.GuideServer.route(PICTURE, served);
+        }
     }
 
     /** The main screen of a registered user, past its first 3 s (it selects the recommend tab then). */
@@ -110,50 +123,32 @@ public class MainScreenTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aPictureHostAskingForALoginIsNotGivenThePassword() throws Exception {
-        Application app = AppHost.start();
-        guideserver.GuideServer.Route served = ((java.util.Map<String, guideserver.GuideServer.Route>)
-                AppHost.getStaticValue("guideserver.GuideServer", "routes")).get(PICTURE);
         List<String> logins = java.util.Collections.synchronizedList(new ArrayList<>());
-        HttpServer pictures = picturesOn(ex -> {
+        openMainWithPicturesOn(ex -> {
             logins.add(String.valueOf(ex.getRequestHeaders().getFirst("Authorization")));
             ex.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"pictures\"");
             ex.sendResponseHeaders(401, -1);
             ex.close();
-        });
-        try {
-            openMain(app);
+        }, () -> {
             assertTrue("no picture asked for", AppHost.idleUntil(() -> !logins.isEmpty(), 20000));
             assertFalse("password sent: " + logins, AppHost.idleUntil(() -> !logins.stream().allMatch("null"::equals), 2000));
-        } finally {
-            pictures.stop(0);
-            guideserver.GuideServer.route(PICTURE, served);
-        }
+        });
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aPictureMovedToAnotherHostIsFetchedWithoutThePassport() throws Exception {
-        Application app = AppHost.start();
-        guideserver.GuideServer.Route served = ((java.util.Map<String, guideserver.GuideServer.Route>)
-                AppHost.getStaticValue("guideserver.GuideServer", "routes")).get(PICTURE);
         List<String> asked = java.util.Collections.synchronizedList(new ArrayList<>());
-        HttpServer pictures = picturesOn(ex -> {
+        openMainWithPicturesOn(ex -> {
             asked.add(ex.getRequestURI() + " " + ex.getRequestHeaders().getFirst("Cookie"));
             byte[] png = guideserver.Images.png("picture", 640, 320);
             ex.sendResponseHeaders(200, png.length);
             ex.getResponseBody().write(png);
             ex.close();
-        });
-        try {
-            openMain(app);
+        }, () -> {
             assertTrue("no picture asked for", AppHost.idleUntil(() -> !asked.isEmpty(), 20000));
             assertEquals(Arrays.asList("/picture.png null"), new ArrayList<>(new java.util.TreeSet<>(asked)));
-        } finally {
-            pictures.stop(0);
-            guideserver.GuideServer.route(PICTURE, served);
-        }
+        });
     }
 
     @Test
