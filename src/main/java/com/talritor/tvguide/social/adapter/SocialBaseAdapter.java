@@ -290,6 +290,7 @@ public abstract class SocialBaseAdapter extends BaseAdapter {
 			mContext.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					itemList.clear();
 					itemList.addAll(newList);
 
 					notifyDataSetChanged();

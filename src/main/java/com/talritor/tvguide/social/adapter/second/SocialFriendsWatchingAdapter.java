@@ -31,8 +31,7 @@ public class SocialFriendsWatchingAdapter extends SocialBaseAdapter {
 
     @Override
     public void loadData() {
-        // The list is cleared before the fetch, so it holds only the latest result.
-        itemList.clear();
+        // The new list replaces the old one on the UI thread, so it holds only the latest result.
         List<WatchingProgInfo> netList = SepgUtil.getInstance().sepgApi()
                 .getBuddyWatchingProgList().list;
         super.loadWatchingProgInfoData(itemList, netList,
