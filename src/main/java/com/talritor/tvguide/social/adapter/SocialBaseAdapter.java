@@ -312,6 +312,7 @@ public abstract class SocialBaseAdapter extends BaseAdapter {
 			mContext.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					itemList.clear();
 					itemList.addAll(newList);
 
 					notifyDataSetChanged();

@@ -44,7 +44,6 @@ public class SocialMyPollAdapter extends SocialBaseAdapter {
 		TVGuideNetAPI client = sepgUtil.sepgApi();
 		List<PollDetailInfo> netpollList = client.getMyPollList(
 				SepgEnum.PollType.Poll).list;
-		pollList.clear();
 		super.loadPollDetailInfoData(pollList, netpollList, "social_poll");
 	}
 

@@ -53,7 +53,6 @@ public class SocialMyQuizAdapter extends SocialBaseAdapter{
 		int totalCount = 10;
 		setPageParameter(0, totalCount);
 		List<PollDetailInfo> netquizList  = SepgUtil.getInstance().sepgApi().getMyPollList(SepgEnum.PollType.Quiz).list;
-		quizList.clear();
 		super.loadPollDetailInfoData(quizList, netquizList, "social_quiz");
 	}
 	
