@@ -165,6 +165,7 @@ public class ProfileTest {
         ((EditText) edit.findViewById(R.id.et_set_common_nickname)).setText("Zed");
         edit.findViewById(R.id.title_right).performClick();
         assertTrue("nickname not saved", AppHost.idleUntil(() -> "Zed".equals(f.user.nickname), 10000));
+        assertTrue("edit not closed", AppHost.idleUntil(edit::isFinishing, 10000));
         assertEquals(range, AgeRangeUtil.indexOfAge(AgeRangeUtil.ageFromBirthday(f.user.birthday)));
         answer(profile, open, edit);
         assertEquals("Zed", ((TextView) profile.findViewById(R.id.user_info_nickname)).getText().toString());
@@ -229,8 +230,9 @@ public class ProfileTest {
         UserInfoDetailActivity again = f.launch(UserInfoDetailActivity.class, AppHost.nextStarted(f.app, UserInfoDetailActivity.class));
         ThreadPoolExecutor loads = (ThreadPoolExecutor) AppHost.getField(again, "executor");
         assertTrue("bound accounts not reloaded", AppHost.idleUntil(() -> loads.getCompletedTaskCount() > 0, 10000));
-        AppHost.idleFor(200);
-        assertEquals("gina", ((TextView) again.findViewById(R.id.user_share_qqweibo_nickname)).getText().toString());
+        TextView qqName = again.findViewById(R.id.user_share_qqweibo_nickname);
+        AppHost.idleUntil(() -> "gina".equals(qqName.getText().toString()), 5000);
+        assertEquals("gina", qqName.getText().toString());
     }
 
     /** Where the stand-in's sign-in page sends the browser (its Location), fetched over HTTP. */
