@@ -131,7 +131,8 @@ public final class DownloadTask implements Runnable{
             
             this.url = url;
             // the session's cookies and passport go only to the host the request started at
-            boolean startHost = TextUtils.equals(UrlUtils.getHost(HttpRequester.resolveUrl(this.context, url)), UrlUtils.getHost(HttpRequester.resolveUrl(this.context, this.originalUrl)));
+            String resolveUrl = HttpRequester.resolveUrl(this.context, url);
+            boolean startHost = TextUtils.equals(UrlUtils.getHost(resolveUrl), UrlUtils.getHost(HttpRequester.resolveUrl(this.context, this.originalUrl)));
             
             // prepare header
             Map headers = new HashMap();
@@ -173,7 +174,6 @@ public final class DownloadTask implements Runnable{
             if (extraHeaders != null) {
             	headers.putAll(extraHeaders);
             }
-        	String resolveUrl = HttpRequester.resolveUrl(this.context, url);
         	String requestURL = startHost ? UrlUtils.replaceUrlParam(resolveUrl, "bqsPassport", networkManager.getRequestId()) : resolveUrl;
         	
             if (requestURL != null && requestURL.length() > 0) {

@@ -32,9 +32,7 @@ public class WatchingProgAdapter extends SocialBaseAdapter {
 	public final void refreshOnUiThread() {
 		TVGuideManager manager = TVGuideManager.getInstance();
 		List<WatchingProgInfo> src = manager.loginAndGetApi().getBuddyWatchingProgList().list;
-		if (activity != null) {
-			activity.runOnUiThread(new ListAppendTaskAlt(this, watchingPrograms, src, "social_friends_watching"));
-		}
+		postPageUpdate(watchingPrograms, src, "social_friends_watching");
 	}
 	
 	/**

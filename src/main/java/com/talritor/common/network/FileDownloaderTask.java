@@ -383,7 +383,8 @@ public class FileDownloaderTask implements Runnable {
 
 		this.cachedUrl = strUrl;
 		// the session's cookies and passport go only to the host the request started at
-		boolean bStartHost = TextUtils.equals(StrUtils.getUrlHost(NetworkRequestMng.fixUrlHost(context, strUrl)),
+		String url = NetworkRequestMng.fixUrlHost(context, strUrl);
+		boolean bStartHost = TextUtils.equals(StrUtils.getUrlHost(url),
 				StrUtils.getUrlHost(NetworkRequestMng.fixUrlHost(context, this.requestUrl)));
 
 		Map<String, String> hdrs = new HashMap<String, String>();
@@ -434,7 +435,6 @@ public class FileDownloaderTask implements Runnable {
 			hdrs.putAll(hdr);
 		}
 
-		String url = NetworkRequestMng.fixUrlHost(context, strUrl);
 		if (bStartHost) {
 			url = StrUtils.setUrlParam(url, "bqsPassport",
 					this.downloadFactory.getPassport());
