@@ -1,6 +1,7 @@
 package com.talritor.tvguide.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -56,7 +57,10 @@ public class RenrenQqWeiboTest {
 
         Intent post = AppHost.nextStarted(app, RenRenWeiBoPostActivity.class);
         RenRenWeiBoPostActivity feed = Robolectric.buildActivity(RenRenWeiBoPostActivity.class, post).setup().get();
-        String shown = ((EditText) feed.findViewById(R.id.result)).getText().toString();
+        // the feed is read off the main thread and shown when it arrives
+        EditText result = feed.findViewById(R.id.result);
+        assertTrue("no feed", AppHost.idleUntil(() -> result.getText().length() > 0, 20000));
+        String shown = result.getText().toString();
         JSONObject newest = new JSONArray(shown).getJSONObject(0);
         assertEquals("bob", newest.getString("name"));
         assertEquals("Watching The Lighthouse Keeper", newest.getString("message"));
