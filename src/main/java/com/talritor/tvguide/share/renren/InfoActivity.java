@@ -124,11 +124,19 @@ public class InfoActivity extends Activity {
 		newParams.add(new BasicNameValuePair("format", "JSON"));
 		newParams.add(new BasicNameValuePair("page", "1"));
 		newParams.add(new BasicNameValuePair("count", "30"));
-		String str = sendRequest(newParams);
-		/*
-		 * str contains the API response.
-		 */
-		editText.append(str);
+		new Thread(new Runnable() {
+			public void run() {
+				final String str = sendRequest(newParams);
+				/*
+				 * str contains the API response.
+				 */
+				runOnUiThread(new Runnable() {
+					public void run() {
+						editText.append(str);
+					}
+				});
+			}
+		}).start();
 	}
 
 	@Override
