@@ -149,7 +149,7 @@ public class AuthChallenge {
     
     public static String buildUnbindWeiboUrl(Context context, String weiboId, String weiboUserId, String userId)
     {
-    	return AccountInfo.getFunctionEntry(context, "user.bindweibo", "/ucenter/basic/unbindweibo.action") + 
+    	return AccountInfo.getFunctionEntry(context, "user.unbindweibo", "/ucenter/basic/unbindweibo.action") + 
     			"?weiboId=" + weiboId + "&weiboUserId=" + weiboUserId + "&userId=" + userId;
     }
     

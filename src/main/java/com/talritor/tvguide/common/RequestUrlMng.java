@@ -79,7 +79,7 @@ public class RequestUrlMng {
 	public static String getUnBindWeiboUrl(Context context, String weiboId,
 			String weiboUserId, String userId) {
 		String url = "/ucenter/basic/unbindweibo.action";
-		url = FunctionEntryMng.getFunctionEntry(context, "user.bindweibo", url);
+		url = FunctionEntryMng.getFunctionEntry(context, "user.unbindweibo", url);
 
 		url += "?weiboId=" + weiboId + "&weiboUserId=" + weiboUserId + "&userId="
 				+ userId;
