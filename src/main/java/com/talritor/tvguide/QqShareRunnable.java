@@ -29,6 +29,8 @@ public final class QqShareRunnable implements Runnable {
         if (FileUtils.exists(iconPath)) {
             SocialCommentActivity.getLogger(activity).logDebug("The iconPath is ok!");
             result = qqWeiboClient.addTweetWithPic(accessToken, openId, "json", comment, "127.0.0.1", "", "", iconPath, iconName);
+        } else if (SocialCommentActivity.getDownloadTaskId(activity) < 0) {
+            result = qqWeiboClient.addTweet(accessToken, openId, "json", comment, "127.0.0.1", "", "");
         } else if (!SocialCommentActivity.isSinaBound(activity)) {
             SocialCommentActivity.setSending(activity, true);
             SocialCommentActivity.getUiHandler(activity).sendEmptyMessage(105);
