@@ -13,8 +13,8 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Posts a comment with the program icon through the Sina Weibo upload endpoint, using the saved
- * access token.
+ * Posts a comment with the program icon through the Sina Weibo upload endpoint (the text alone
+ * through update when no icon comes), using the saved access token.
  */
 public final class ShareToSinaTask implements Runnable {
     private String comment;
@@ -34,9 +34,10 @@ public final class ShareToSinaTask implements Runnable {
         // with comment "good" gives prefix#News#:goodsuffix.
         String strComments = this.activity.getResources().getString(R.string.weibo_prefix) + ("#" + SocialCommentActivity.getProgramName(this.activity) + "#:") + this.comment + this.activity.getResources().getString(R.string.weibo_suffix);
         SocialCommentActivity.getLogger(this.activity).logIfEnabled("programIconId: " + SocialCommentActivity.getProgramIconId(this.activity) + ",iconPath:" + strIconPath + "\nstrComments, " + strComments);
-        // With no icon file, no request is sent. The activity is marked as sending and UI message
-        // 105 is posted.
-        if (new File(strIconPath).exists()) {
+        // With no icon file while its download is under way, no request is sent. The activity is
+        // marked as sending and UI message 105 is posted. With no download, the text goes alone.
+        boolean withIcon = new File(strIconPath).exists();
+        if (withIcon || SocialCommentActivity.getDownloadTaskId(this.activity) < 0) {
             try {
                 ApiClientInitializer client = SocialCommentActivity.getFriendSelector(this.activity);
                 Context context = SocialCommentActivity.getContext(this.activity);
@@ -45,13 +46,15 @@ public final class ShareToSinaTask implements Runnable {
                 WeiboParameters params = new WeiboParameters();
                 Weibo api = client.api;
                 params.add("source", Weibo.getAppKey());
-                params.add("pic", strIconPath);
+                if (withIcon) {
+                    params.add("pic", strIconPath);
+                }
                 params.add("status", strComments);
                 // The annotations parameter is sent only when non-empty.
                 if (annotation != null && annotation.length() > 0) {
                     params.add("annotations", annotation);
                 }
-                String url = Weibo.SERVER + "statuses/upload.json";
+                String url = Weibo.SERVER + (withIcon ? "statuses/upload.json" : "statuses/update.json");
                 // The SDK runner reports to its own listener type; the screen's ShareCallback
                 // gets the outcome.
                 new AsyncWeiboRunner(client.api).request(context, url, params, "POST", new AsyncWeiboRunner.RequestListener() {
