@@ -79,7 +79,7 @@ public class StatisticsPlayDataItemMng {
 		HashMap<String, Integer> valueMap = dataItemHashMap.get(instId);
 		if (valueMap != null && valueMap.containsKey(channelId)) {
 			count = valueMap.get(channelId) + 1;
-		} else {
+		} else if (valueMap == null) {
 			valueMap = new HashMap<String, Integer>();
 
 		}
