@@ -187,7 +187,7 @@ public class RecommendCatAndProgramDataDefinition
                             else if ("recommendCat".equalsIgnoreCase(name))
                             {
                                 // Each recommendCat starts a fresh list, and progs from earlier
-                                // categories are left behind.
+                                // categories stay in their own lists.
                                 recommendCat = new RecommendCat();  
                                 dataProgList = new ArrayList<RecommendCatAndProgramDefinition>();
                                 
@@ -227,6 +227,14 @@ public class RecommendCatAndProgramDataDefinition
                             
                             if("recommendCat".equalsIgnoreCase(endName))
                             {
+                                // Each category is kept as one entry holding it, and its progs
+                                // under its id.
+                                RecommendCatItem catItem = new RecommendCatItem();
+                                catItem.recommendCatList.add(recommendCat);
+                                RecommendCatAndProgramDefinition catAndProg = new RecommendCatAndProgramDefinition();
+                                catAndProg.getRecommendCatItems().add(catItem);
+                                recommendCatAndProgList.add(catAndProg);
+                                groupMap.put(recommendCat.id, dataProgList);
                                 // isDataOk stays true after the first category closes, even if a
                                 // later exception makes the method return false.
                                 recommendCat = null;
