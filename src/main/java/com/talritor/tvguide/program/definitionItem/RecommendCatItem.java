@@ -2,7 +2,6 @@ package com.talritor.tvguide.program.definitionItem;
 
 import com.talritor.tvguide.Logger2;
 import com.talritor.tvguide.LoggerFactory;
-import com.talritor.tvguide.common.TVGuideUtils;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -146,7 +145,10 @@ public class RecommendCatItem {
 
 			for (int i = 0; i < tempSize; i++) {
 
-				up_array.put(TVGuideUtils.UrlToUTF8(tempList.get(i).toString()));
+				JSONObject cat = new JSONObject();
+				cat.put("id", tempList.get(i).id);
+				cat.put("name", tempList.get(i).name);
+				up_array.put(cat);
 
 			}
 
@@ -169,7 +171,8 @@ public class RecommendCatItem {
 	 * @return RecommendCatItem item
 	 */
 	public static RecommendCatItem json2RecommendCat(String json) {
-		// Returns null for null or empty input, or for text that is not a JSON object.
+		// Returns null for null or empty input, for text that is not a JSON object, or for a
+		// category entry that is not one.
 		if ((null == json) || (json.length() < 1)) {
 			log.logDebug("invalid parameter, json is null");
 
@@ -179,15 +182,15 @@ public class RecommendCatItem {
 		RecommendCatItem programItem = new RecommendCatItem();
 		try {
 			JSONObject program = new JSONObject(json);
-			List<RecommendCat> tempList = programItem.recommendCatList;
-			int tempSize = tempList.size();
-			JSONArray up_array = new JSONArray();
+			JSONArray up_array = program.optJSONArray(RecommendCatString.RECOMMENDCAT);
 
-			for (int i = 0; i < tempSize; i++) {
-				up_array.put(TVGuideUtils.UrlToUTF8(tempList.get(i).toString()));
+			for (int i = 0; up_array != null && i < up_array.length(); i++) {
+				JSONObject cat = up_array.getJSONObject(i);
+				RecommendCat recommendCat = new RecommendCat();
+				recommendCat.id = cat.optString("id", "");
+				recommendCat.name = cat.optString("name", "");
+				programItem.recommendCatList.add(recommendCat);
 			}
-
-			program.put(RecommendCatString.RECOMMENDCAT, up_array);
 		} catch (JSONException jsonEx) {
 			log.logDebug("json format program recommend item exception, jsonEx: "
 					+ jsonEx.toString());
