@@ -117,6 +117,9 @@ public final class VoteAdapter	extends SocialBaseAdapter
 			}
 			// The check box id is the position, so the listener can find the previously checked one
 			holder.checkBox.setId(position);
+			// A recycled box first shows whether this choice is selected, with no listener told.
+			holder.checkBox.setOnCheckedChangeListener(null);
+			holder.checkBox.setChecked(this.selectedSequences.contains(choice.sequence));
 			holder.checkBox.setOnCheckedChangeListener(new VoteCheckListener(this, position, choice));
 			if (this.checkedPosition != -1)
 			{
