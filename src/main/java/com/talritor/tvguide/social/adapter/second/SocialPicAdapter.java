@@ -24,13 +24,14 @@ public class SocialPicAdapter extends SocialBaseAdapter {
 	private int itemWidth;
 
 	/**
-	 * A single "empty" entry is seeded so one placeholder cell shows. itemWidth stays 0 here, so
-	 * cells are sized to 0 by 0.
+	 * A single "empty" entry is seeded so one placeholder cell shows. Cells take the width the
+	 * pictures screen gives them: two columns with 40 px left over.
 	 */
 	public SocialPicAdapter(Context context) {
 		this.context = context;
 		this.itemList = new ArrayList<String>();
 		itemList.add("empty");
+		this.itemWidth = (context.getResources().getDisplayMetrics().widthPixels - 40) / 2;
 
 	}
 
