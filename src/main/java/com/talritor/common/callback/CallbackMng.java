@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.talritor.common.util.LazyLoadBitmapMng;
-import com.talritor.tvguide.AbstractTask;
+import com.talritor.common.network.AbstractRequestTask;
 import com.talritor.tvguide.DownloadTask;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public class CallbackMng
 		 * AbstractRequestTask calls this at most once per task, and never once the task is
 		 * canceled. Results are read through the task's getters.
 		 */
-		void call(AbstractTask task);
+		void call(AbstractRequestTask task);
 	}
 	
 	/**
