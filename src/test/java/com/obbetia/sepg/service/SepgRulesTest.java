@@ -17,6 +17,7 @@ import com.obbetia.sepg.service.xml.model.list.XBuddyList;
 import com.obbetia.sepg.testing.SepgHost;
 import com.talritor.tvguide.testing.AppHost;
 
+import guideserver.DataStore;
 import guideserver.SepgServerView;
 
 import org.junit.After;
@@ -106,6 +107,12 @@ public class SepgRulesTest {
         // an empty list leaves the table as it is
         share.writeCategoryListToDatabase(categories());
         assertEquals(1, new TCategoryGuide(service).queryList("SELECT * FROM category_guide").size());
+    }
+
+    @Test
+    public void aNameWithAnAmpersandSignsIn() {
+        DataStore.get().createUser("Ann & Bo", "bo2024");
+        assertEquals(200, api.loginByUsername("Ann & Bo", "bo2024").statusCode);
     }
 
     private static CategoryListResponse categories(String... ids) {

@@ -106,8 +106,8 @@ public class Q_SocialUser extends BaseQuery {
 	public UserInfoResponse loginByUsername(String name, String password) {
 		UserInfoResponse response = new UserInfoResponse();
 		try {
-			QueryResponse queryResponse = mShare.http.query("tv_contact/login_post.action",
-					"username=" + name + "&password=" + Base64Obfuscator.obfuscate(password));
+			QueryResponse queryResponse = mShare.http.queryEncoded("tv_contact/login_post.action",
+					"username=" + WeString.urlEncode(name) + "&password=" + WeString.urlEncode(Base64Obfuscator.obfuscate(password)));
 			if (queryResponse != null) {
 				response.statusCode = queryResponse.status;
 				response.statusMessage = queryResponse.message;
