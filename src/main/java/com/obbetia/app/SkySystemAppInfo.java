@@ -98,15 +98,15 @@ public class SkySystemAppInfo
 	public static HashMap<String,String> getDtvHashMapInfo(String dtvinfo)
 	{
 		// Input like "a=1;b=2" gives {a=1, b=2}. Trailing empty entries are dropped by split, a
-		// repeated key keeps its last value, and every other entry must contain "=" followed by a
-		// value.
+		// repeated key keeps its last value, and an entry without "=" or without a value maps its
+		// key to "".
 		HashMap<String, String> dtvHashMap=new HashMap<String, String>();
 		String[] dtvInfos=dtvinfo.split(";");// 得到的形式： key=value
 		for (int i = 0; i < dtvInfos.length; i++)
 		{
 			// For "k=v=w" only "v" is kept; text after a second "=" is discarded.
 			String[] infos=dtvInfos[i].split("=");// 得到的形式：key   value
-			dtvHashMap.put(infos[0], infos[1]);
+			dtvHashMap.put(infos[0], infos.length > 1 ? infos[1] : "");
 		}
 		return dtvHashMap;
 
