@@ -30,6 +30,7 @@ import com.talritor.common.util.Utils;
 import com.talritor.tvguide.MobeeLog;
 import com.talritor.tvguide.R;
 import com.talritor.tvguide.common.LocalFileMng;
+import com.talritor.tvguide.common.MobeeConst;
 import com.talritor.tvguide.common.TVGuideUtils;
 import com.talritor.tvguide.database.TVGuideDBHelper;
 import com.talritor.tvguide.program.ProgramGuideCallback;
@@ -992,6 +993,7 @@ public class UserGuideConst {
 				log.logInfo("the room item is null!");
 				return "";
 			}
+			channelURL = UserGuideConst.getSkyChannelUrl(context, MobeeConst.familyId);
 		} else {
 			if (TextUtils.isEmpty(UserGuideConst.GROUP_ID)
 					|| UserGuideConst.GROUP_ID.equals(UserGuideConst.DEFAULT_GROUP_ID)) {
