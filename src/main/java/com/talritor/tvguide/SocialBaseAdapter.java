@@ -201,7 +201,7 @@ public abstract class SocialBaseAdapter extends BaseAdapter {
         TextView nickName = (TextView) view.findViewById(R.id.tv_comment_name);
 
         TextView comment = (TextView) view.findViewById(R.id.tv_comment);
-        if (contentInfo.sender.nickName.equals("")
+        if ((contentInfo.sender.nickName == null || contentInfo.sender.nickName.equals(""))
                 && !contentInfo.comments.equals("")) {
             nickName.setText(contentInfo.sender.nickName);
             comment.setText(contentInfo.comments);
