@@ -86,6 +86,7 @@ public class BasicActivity extends FragmentActivity {
 		if (!finishing) {
 			notifyIfBackground();
 		}
+		unregisterReceiver(closeDialogReceiver);
 		super.onDestroy();
 	}
 	

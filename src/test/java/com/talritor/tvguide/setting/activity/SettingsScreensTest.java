@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talritor.common.BasicActivity;
 import com.talritor.tvguide.AccountPrefs;
 import com.talritor.tvguide.AppStorage;
 import com.talritor.tvguide.R;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +112,19 @@ public class SettingsScreensTest {
         other.findViewById(R.id.other_setting_regist_user_relative).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.grade_tv).performClick();
         assertNotNull(AppHost.nextStarted(f.app, GuideSetUploadGradedActivity.class));
+    }
+
+    @Test
+    public void aClosedScreenStopsListeningForTheHomeKey() {
+        ActivityController<GuideSetOtherSettingActivity> c = Robolectric.buildActivity(GuideSetOtherSettingActivity.class).setup();
+        BroadcastReceiver homeKey = BasicActivity.getCloseDialogReceiver(c.get());
+        Intent closeDialogs = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        assertTrue(shadowOf(f.app).getReceiversForIntent(closeDialogs).contains(homeKey));
+        c.get().findViewById(R.id.header_cancel).performClick();
+        assertTrue(c.get().isFinishing());
+        // as Android ends a finished screen
+        c.pause().stop().destroy();
+        assertFalse(shadowOf(f.app).getReceiversForIntent(closeDialogs).contains(homeKey));
     }
 
     @Test
