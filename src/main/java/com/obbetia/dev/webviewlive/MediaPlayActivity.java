@@ -101,7 +101,12 @@ public class MediaPlayActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // Releases the player captured in onPrepared.
+        // Releases the player captured in onPrepared, and closes a loading dialog still showing,
+        // which also ends its polling thread.
+        if (progress != null) {
+            progress.cancel();
+            progress = null;
+        }
         DestroyPlayer();
         super.onDestroy();
     }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.util.Base64;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The web video screens: "watch live" on a programme airing now opens the web player with the
@@ -180,6 +182,20 @@ public class WebVideoTest {
         assertEquals("javascript:" + decoded(player.getIntent().getStringExtra("jsBackpress")),
                 shadowOf(web).getLastLoadedUrl());
         assertFalse(player.isFinishing());
+    }
+
+    @Test
+    public void leavingTheVideoPlayerWhileItLoadsClosesTheLoadingDialog() {
+        WebviewLiveActivity player = openFromProgramme();
+        WebView web = webView(player);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "rtsp://127.0.0.1:554/live/1.sdp"));
+        ActivityController<MediaPlayActivity> media =
+                Robolectric.buildActivity(MediaPlayActivity.class, shadowOf(player).getNextStartedActivity()).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        // the user leaves before the video has begun; Android ends the finished screen
+        media.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 
     @Test
