@@ -19,6 +19,7 @@ import com.talritor.tvguide.testing.AppHost;
 import guideserver.DataStore;
 
 import java.time.LocalDateTime;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -83,5 +84,40 @@ public class BootReminderTest {
         Intent fired = Shadows.shadowOf(alarms.get(0).operation).getSavedIntent();
         assertEquals("com.szboqrs.tvguide.programalarm.action", fired.getAction());
         assertEquals(coming.alarmId, fired.getStringExtra("programalarm_id"));
+    }
+
+    @Test
+    public void twoRemindersWhoseJoinedIdsPassIntRangeAreBothArmedAgain() {
+        ProgramFixture fx = new ProgramFixture();
+        RoomData room = new RoomData();
+        room.setRoomId("2");
+        room.setRoomName("Bedroom");
+        room.setOperatorId("1");
+        room.setGroupId("4");
+        GuideDataAccess.saveRoom(fx.app.getContentResolver(), room);
+        AccountPrefs.setCurrentRoomId(fx.app, "2");
+        // two reminders to come there on airings with ten-digit instance ids, as a server may give them
+        List<String> ids = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            ProgramAlarm coming = new ProgramAlarm();
+            coming.instanceId = "300000000" + i;
+            coming.progId = "11";
+            coming.groupId = "4";
+            coming.channelId = "101";
+            coming.timeStart = DataStore.TIME.format(LocalDateTime.now().plusHours(i));
+            coming.timeEnd = DataStore.TIME.format(LocalDateTime.now().plusHours(i).plusMinutes(30));
+            coming.alarmId = TvGuideUtils.buildAlarmKey(coming.instanceId, "1", "4", coming.channelId, coming.timeStart);
+            GuideDataAccess.insertProgram(fx.app.getContentResolver(), coming);
+            ids.add(coming.alarmId);
+        }
+
+        fx.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        AppHost.idleFor(100);
+        AlarmManager am = (AlarmManager) fx.app.getSystemService(Context.ALARM_SERVICE);
+        List<String> armed = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : Shadows.shadowOf(am).getScheduledAlarms()) {
+            armed.add(Shadows.shadowOf(alarm.operation).getSavedIntent().getStringExtra("programalarm_id"));
+        }
+        assertTrue("armed: " + armed, armed.containsAll(ids));
     }
 }

@@ -50,7 +50,8 @@ public class AlarmNotificationActivity extends BasicActivity{
 	/**
 	 * Request code joins instanceId, then groupId (or operatorId when groupId is empty or "-1"),
 	 * then channelId, and parses the result: "12","3","45" gives 12345. It must equal the code
-	 * used when the alarm was set, or cancel finds nothing. A null item gives -1.
+	 * used when the alarm was set, or cancel finds nothing. A null item gives -1; a result that is
+	 * no int, such as one past int range, gives its hash code, kept non-negative.
 	 */
 	private int computeRequestCode(ProgramAlarm item) {
 		int requestCode = -1;
@@ -64,7 +65,7 @@ public class AlarmNotificationActivity extends BasicActivity{
 			}
 			String codeStr = requestCodeStr.append(item.channelId).toString();
 			try {
-				requestCode = DeviceUtils.parseIntOrDefault(codeStr, 0);
+				requestCode = DeviceUtils.parseIntOrDefault(codeStr, codeStr.hashCode() & 0x7fffffff);
 			} catch (Exception e) {
 				logger.logError("Exception e: " + e.toString());
 			}

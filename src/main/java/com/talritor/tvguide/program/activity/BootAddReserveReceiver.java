@@ -31,7 +31,8 @@ public class BootAddReserveReceiver extends BroadcastReceiver {
 
 	/**
 	 * Same request-code rule as AlarmNotificationActivity. A null item gives 0. Non-digits, or a
-	 * value past int range such as "12345678901", give -1.
+	 * value past int range such as "12345678901", give the joined string's hash code, kept
+	 * non-negative, so that such alarms do not share one request code.
 	 */
 	private int computeRequestCode(ProgramAlarm alarmItem) {
 		int  requestCode = 0;
@@ -49,7 +50,7 @@ public class BootAddReserveReceiver extends BroadcastReceiver {
 		try {
 			requestCode = Integer.parseInt(requestCodeStr.toString());
 		} catch (Exception e) {
-			requestCode = -1;
+			requestCode = requestCodeStr.toString().hashCode() & 0x7fffffff;
 			logger.logError("Exception e: " + e.toString());
 		}
 		return requestCode;
@@ -67,7 +68,7 @@ public class BootAddReserveReceiver extends BroadcastReceiver {
 				b.putString("programalarm_id", alarmItem.alarmId);
 				intent.putExtras(b);
 				// The extra uses the "programalarm_id" key that AlarmNotificationActivity reads.
-				PendingIntent senderIntent = PendingIntent.getBroadcast(context, computeRequestCode(alarmItem), intent, 0);
+				PendingIntent senderIntent = PendingIntent.getBroadcast(context, computeRequestCode(alarmItem), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				Date startDate = simpleDateFormat.parse(alarmItem.timeStart);
 				long startTimeSec = startDate.getTime(); 
 				int nfTime  = alarmItem.ntfTime;

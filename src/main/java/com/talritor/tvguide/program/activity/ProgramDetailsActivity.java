@@ -1606,12 +1606,14 @@ public class ProgramDetailsActivity extends BasicActivity {
 
     /**
      * The request code AlarmNotificationActivity cancels with: instanceId, then groupId (or
-     * operatorId without a group), then channelId, read as a number; 0 when it is not one.
+     * operatorId without a group), then channelId, read as a number; when it is not one (past int
+     * range, say), its hash code, kept non-negative.
      */
     private static int alarmRequestCode(ProgramAlarm alarm) {
         String group = (!TextUtils.isEmpty(alarm.groupId) && !alarm.groupId.equals("-1")) ? alarm.groupId
                 : alarm.operatorId;
-        return DeviceUtils.parseIntOrDefault(alarm.instanceId + group + alarm.channelId, 0);
+        String code = alarm.instanceId + group + alarm.channelId;
+        return DeviceUtils.parseIntOrDefault(code, code.hashCode() & 0x7fffffff);
     }
 
     /** The alarm XML the server keeps. */
