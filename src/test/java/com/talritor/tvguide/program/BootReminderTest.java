@@ -44,10 +44,8 @@ public class BootReminderTest {
         AppHost.stop();
     }
 
-    @Test
-    public void pastRemindersGoAndComingOnesAreArmedAgainInARoomWithABoxGroup() {
-        ProgramFixture fx = new ProgramFixture();
-        // a room whose set-top box plays channel group 4 (of operator 1)
+    /** A room whose set-top box plays channel group 4 (of operator 1), now the current room. */
+    private static void inTheBedroom(ProgramFixture fx) {
         RoomData room = new RoomData();
         room.setRoomId("2");
         room.setRoomName("Bedroom");
@@ -55,6 +53,12 @@ public class BootReminderTest {
         room.setGroupId("4");
         GuideDataAccess.saveRoom(fx.app.getContentResolver(), room);
         AccountPrefs.setCurrentRoomId(fx.app, "2");
+    }
+
+    @Test
+    public void pastRemindersGoAndComingOnesAreArmedAgainInARoomWithABoxGroup() {
+        ProgramFixture fx = new ProgramFixture();
+        inTheBedroom(fx);
         // a reminder the user set there on an airing to come
         ProgramAlarm coming = fx.remindNextAiring();
         // and one set there on an airing that has passed
@@ -89,13 +93,7 @@ public class BootReminderTest {
     @Test
     public void twoRemindersWhoseJoinedIdsPassIntRangeAreBothArmedAgain() {
         ProgramFixture fx = new ProgramFixture();
-        RoomData room = new RoomData();
-        room.setRoomId("2");
-        room.setRoomName("Bedroom");
-        room.setOperatorId("1");
-        room.setGroupId("4");
-        GuideDataAccess.saveRoom(fx.app.getContentResolver(), room);
-        AccountPrefs.setCurrentRoomId(fx.app, "2");
+        inTheBedroom(fx);
         // two reminders to come there on airings with ten-digit instance ids, as a server may give them
         List<String> ids = new ArrayList<>();
         for (int i = 1; i <= 2; i++) {
