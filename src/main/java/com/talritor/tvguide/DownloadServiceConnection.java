@@ -17,6 +17,7 @@ public final class DownloadServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName cn, IBinder b) {
         DownloadService.setRequestService(service, RequestServiceStub.asInterface(b));
+        DownloadService.startPendingDownload(service);
     }
     
     @Override

@@ -7,7 +7,8 @@ import com.talritor.tvguide.program.DownloadService;
 
 /**
  * Accepting the update dialog: the download service fetches the offered APK (code is its URL,
- * name its version). The service is started first if it is not running yet.
+ * name its version). A service that is not running yet is started with both, and it begins the
+ * download itself.
  */
 public final class UpdateCallback implements SelectionListener {
 	private MainActivity activity;
@@ -19,12 +20,10 @@ public final class UpdateCallback implements SelectionListener {
 	@Override
 	public final void onResult(String code, String name) {
 		if (DownloadService.getInstance() == null) {
-			activity.startService(new Intent(activity, DownloadService.class));
-		}
-		if (DownloadService.getInstance() != null) {
-			DownloadService.getInstance().startDownload(code, name);
+			activity.startService(new Intent(activity, DownloadService.class)
+					.putExtra("download_url", code).putExtra("version", name));
 		} else {
-			MainActivity.getLogger(activity).logError("download service is not running");
+			DownloadService.getInstance().startDownload(code, name);
 		}
 	}
 }

@@ -22,8 +22,10 @@ public final class UpdateCheckCallback implements SelectionListener {
 	public final void onResult(String downloadUrl, String version) {
 		DownloadService service = DownloadService.getInstance();
 		if (service == null) {
-			// The main screen starts the service; started here too when it is not running yet.
-			activity.startService(new Intent(GuideSetOtherSettingActivity.getContext(activity), DownloadService.class));
+			// The main screen starts the service; started here too when it is not running yet,
+			// with the download, which it begins itself.
+			activity.startService(new Intent(GuideSetOtherSettingActivity.getContext(activity), DownloadService.class)
+					.putExtra("download_url", downloadUrl).putExtra("version", version));
 			Toast.makeText(GuideSetOtherSettingActivity.getContext(activity), R.string.updating, Toast.LENGTH_SHORT).show();
 			return;
 		}

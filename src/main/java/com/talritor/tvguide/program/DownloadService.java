@@ -51,6 +51,11 @@ public class DownloadService extends Service {
 	private PendingIntent pendingIntent = null;
 	private boolean downloading = false;
 	/**
+	 * The start intent of an update taken while the service was not running: its download begins
+	 * once the request service is connected.
+	 */
+	private Intent pendingDownload = null;
+	/**
 	 * One fixed id, so each update replaces the same notification instead of adding new ones.
 	 */
 	public  int notificationId = 19999;
@@ -166,6 +171,18 @@ public class DownloadService extends Service {
 		return service.logger;
 	}
 
+	/**
+	 * Starts the download that came with the service's start, if any, once; the request service
+	 * must be connected.
+	 */
+	public static void startPendingDownload(DownloadService service) {
+		Intent offer = service.pendingDownload;
+		service.pendingDownload = null;
+		if (offer != null) {
+			service.startDownload(offer.getStringExtra("download_url"), offer.getStringExtra("version"));
+		}
+	}
+
 	public final void startDownload(String downloadUrl, String  version) {
 		 // The flag is set from outside through setDownloading. While it is true, a new call only
 		 // shows a toast.
@@ -218,6 +235,12 @@ public class DownloadService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		if (intent != null && intent.hasExtra("download_url")) {
+			pendingDownload = intent;
+			if (requestService != null) {
+				startPendingDownload(this);
+			}
+		}
 	}
 
 }

@@ -134,6 +134,11 @@ public class SettingsScreensTest {
         other.findViewById(R.id.other_setting_update_relative).performClick();
         assertTrue("no update offered", AppHost.idleUntil(() -> SettingFixture.lastDialogText().contains("9.9"), 10000));
         assertTrue(SettingFixture.lastDialogText().contains("Faster guide"));
+        // the download service is not running yet: taking the offer starts it, and it fetches the package
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_ok).performClick();
+        AppHost.runStartedServices(f.app);
+        assertTrue("not downloaded", AppHost.idleUntil(() -> shadowOf(f.app).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.talritor.tvguide.install.version".equals(i.getAction())), 20000));
     }
 
     @Test
