@@ -1,7 +1,5 @@
 package com.talritor.tvguide;
 
-import android.content.Intent;
-
 import com.talritor.tvguide.activity.MainActivity;
 import com.talritor.tvguide.program.DownloadService;
 
@@ -20,8 +18,7 @@ public final class UpdateCallback implements SelectionListener {
 	@Override
 	public final void onResult(String code, String name) {
 		if (DownloadService.getInstance() == null) {
-			activity.startService(new Intent(activity, DownloadService.class)
-					.putExtra("download_url", code).putExtra("version", name));
+			activity.startService(DownloadService.downloadIntent(activity, code, name));
 		} else {
 			DownloadService.getInstance().startDownload(code, name);
 		}

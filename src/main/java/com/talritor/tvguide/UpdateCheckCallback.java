@@ -1,6 +1,5 @@
 package com.talritor.tvguide;
 
-import android.content.Intent;
 import android.widget.Toast;
 
 import com.talritor.tvguide.program.DownloadService;
@@ -24,8 +23,8 @@ public final class UpdateCheckCallback implements SelectionListener {
 		if (service == null) {
 			// The main screen starts the service; started here too when it is not running yet,
 			// with the download, which it begins itself.
-			activity.startService(new Intent(GuideSetOtherSettingActivity.getContext(activity), DownloadService.class)
-					.putExtra("download_url", downloadUrl).putExtra("version", version));
+			activity.startService(DownloadService.downloadIntent(GuideSetOtherSettingActivity.getContext(activity),
+					downloadUrl, version));
 			Toast.makeText(GuideSetOtherSettingActivity.getContext(activity), R.string.updating, Toast.LENGTH_SHORT).show();
 			return;
 		}

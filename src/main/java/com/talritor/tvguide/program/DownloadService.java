@@ -172,6 +172,14 @@ public class DownloadService extends Service {
 	}
 
 	/**
+	 * The start intent for a service that is not running yet: it downloads url (the package of
+	 * version) itself once created and connected.
+	 */
+	public static Intent downloadIntent(Context context, String url, String version) {
+		return new Intent(context, DownloadService.class).putExtra("download_url", url).putExtra("version", version);
+	}
+
+	/**
 	 * Starts the download that came with the service's start, if any, once; the request service
 	 * must be connected.
 	 */
